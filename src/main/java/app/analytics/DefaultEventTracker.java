@@ -1,0 +1,88 @@
+package app.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.netease.a13.base.manager.ClientInfoManager;
+import com.netease.avg.a13.util.DeviceUtils;
+import com.netease.eventstatis.UserType;
+import com.netease.eventstatis.b_2;
+import com.netease.eventstatis.c_2;
+
+import app.media.UserSession;
+
+public class DefaultEventTracker implements EventTracker {
+    /**
+     * Static, so it is shared across instances. It is filled from ClientInfoManager only while
+     * empty.
+     */
+    static String channel;
+
+    @Override
+    public void trackEvent(String eventName, b_2... values) {
+        // c_2.F runs only when userId is non-empty. c_2.J runs for every event, and its result
+        // goes to FloatWindowLogger, which prints only when enabled.
+        if (!TextUtils.isEmpty(userId)) {
+            c_2.F(eventName, userId);
+        }
+        FloatWindowLogger.printToFloatWindow(c_2.J(eventName, values));
+    }
+
+    private String userId = "";
+
+    public void initAnalytics(Activity activity, boolean showLog) {
+        long current = System.currentTimeMillis();
+
+        if (TextUtils.isEmpty(channel)) {
+            channel = ClientInfoManager.sAppChannel;
+        }
+
+        String deId = DeviceUtils.getDeId();
+
+        // If the package lookup fails, version stays the empty string and initialisation
+        // continues.
+        PackageManager manager = activity.getPackageManager();
+        String version = "";
+        try {
+            PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
+            version = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        c_2.B("YOUR_EVENT_APP_ID", version, channel, deId);
+        c_2.H(UserSession.isTabBarVisible);
+        // An exception from c_2.C is swallowed so the remaining calls still run.
+        try {
+            c_2.C(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
+        } catch (Exception ignore) {
+        }
+
+        c_2.A(activity);
+        c_2.g(false);
+        c_2.h(UserSession.isTabBarVisible);
+        c_2.G(deId);
+    }
+
+    @Override
+    public void sendEvent(Context context, String s, String s0, String s1) {
+        c_2.i(context, s, s0, s1);
+    }
+
+    @Override
+    public void setUserType(String s, UserType userType) {
+        c_2.x(s, userType);
+    }
+
+    @Override
+    public void initSdk(Activity activity) {
+        initAnalytics(activity, false);
+    }
+
+    @Override
+    public void flush() {
+        c_2.z();
+    }
+}

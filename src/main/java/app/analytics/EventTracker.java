@@ -1,0 +1,18 @@
+package app.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.netease.eventstatis.UserType;
+import com.netease.eventstatis.b_2;
+
+/**
+ * Operations AnalyticsFacade delegates to; DefaultEventTracker is the implementation it creates.
+ */
+public interface EventTracker {
+    void initSdk(Activity activity);
+    void trackEvent(String s, b_2... maps);
+    void sendEvent(Context context, String s, String s0, String s1);
+    void setUserType(String s, UserType userType);
+    void flush();
+}

@@ -1,0 +1,12 @@
+package app.cache;
+
+import app.model.CacheValue;
+
+/**
+ * NullCache shows the miss case: get returns null.
+ */
+public interface Cache {
+    void put(String key, CacheValue cacheValue);
+    CacheValue get(String url);
+    void release();
+}

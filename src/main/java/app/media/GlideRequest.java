@@ -1,0 +1,311 @@
+package app.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+
+import java.io.File;
+
+import load.Key;
+import load.Option;
+import load.Transformation;
+
+/**
+ * Extension of {@link RequestBuilder} whose builder methods return this type.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+    /**
+     * Copy constructor: builds a request with a new transcode class from the state of another
+     * builder. Like the options class, every override below only narrows the return type through a
+     * cast that throws if the superclass returns another type.
+     */
+    GlideRequest(
+          @NonNull Class<TranscodeType> transcodeClass,
+          @NonNull RequestBuilder<?> other) {
+    super(transcodeClass, other);
+  }
+
+    /**
+     * Fresh request bound to the given Glide instance, request manager and context.
+     */
+    GlideRequest(
+          @NonNull Glide glide,
+          @NonNull RequestManager requestManager,
+          @NonNull Class<TranscodeType> transcodeClass,
+          @NonNull Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  protected GlideRequest<File> r0() {
+    // Builds a File-typed copy of this request and applies RequestBuilder.O to that copy. This
+    // request is left as it was.
+    return new GlideRequest<>(File.class, this).apply(RequestBuilder.O);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> k0(
+          @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.k0(requestListener);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> z0(
+          @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+    return (GlideRequest<TranscodeType>) super.z0(requestListener);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> apply(
+          @NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
+  }
+
+  /**
+   * Narrows clone() so that a copied request can be chained without a cast.
+   */
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> clone() {
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable Bitmap bitmap) {
+    return (GlideRequest<TranscodeType>) super.load(bitmap);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable Drawable drawable) {
+    return (GlideRequest<TranscodeType>) super.load(drawable);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) super.load(uri);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable File file) {
+    return (GlideRequest<TranscodeType>) super.load(file);
+  }
+
+  /**
+   * Accepts a raw or drawable resource id. null is allowed by the annotation.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @RawRes @DrawableRes @Nullable Integer resourceId) {
+    return (GlideRequest<TranscodeType>) super.load(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable String string) {
+    return (GlideRequest<TranscodeType>) super.load(string);
+  }
+
+  /**
+   * Catch-all model. Its runtime type decides which registered loader handles it.
+   */
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> load(
+          @Nullable Object model) {
+    return (GlideRequest<TranscodeType>) super.load(model);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+    return (GlideRequest<TranscodeType>) super.decode(resourceClass);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(
+          @NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> g() {
+    return (GlideRequest<TranscodeType>) super.g();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> i(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.i(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
+    return (GlideRequest<TranscodeType>) super.format(decodeFormat);
+  }
+
+  @NonNull
+  @Override
+  public GlideRequest<TranscodeType> O() {
+    return (GlideRequest<TranscodeType>) super.O();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> P() {
+    return (GlideRequest<TranscodeType>) super.P();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> Q() {
+    return (GlideRequest<TranscodeType>) super.Q();
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> R() {
+    return (GlideRequest<TranscodeType>) super.R();
+  }
+
+  @NonNull
+  @CheckResult
+  public <Y> GlideRequest<TranscodeType> transformResource(@NonNull Class<Y> resourceClass,
+                                           @NonNull Transformation<Y> transformation) {
+    return (GlideRequest<TranscodeType>) super.U(resourceClass, transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    // Passes width and height straight through; no range check is done here.
+    return (GlideRequest<TranscodeType>) super.override(width, height);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> W(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.W(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option,
+                                            @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> sizeMultiplier(
+          @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    // Annotated range is 0.0 to 1.0 inclusive, checked by lint only.
+    return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> e0(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.e0(skipMemoryCache);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  @Deprecated
+  public GlideRequest<TranscodeType> K0(float sizeMultiplier) {
+    // Marked deprecated here to match the superclass; it still delegates unchanged.
+    return (GlideRequest<TranscodeType>) super.K0(sizeMultiplier);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> g0(
+          @NonNull Transformation<Bitmap> transformation) {
+    return (GlideRequest<TranscodeType>) super.g0(transformation);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> j0(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.j0(skip);
+  }
+}

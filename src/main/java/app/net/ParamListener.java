@@ -1,0 +1,8 @@
+package app.net;
+
+/**
+ * NetCenter calls this for POST with an empty name and the open output stream.
+ */
+public interface ParamListener {
+    void onParam(String var, Object obj);
+}

@@ -1,0 +1,35 @@
+package com.netease.avg.a13.fragment.dynamic.add;
+
+import android.content.Context;
+import android.view.View;
+
+import com.netease.avg.a13.util.CommonUtil;
+
+import java.util.List;
+
+/**
+ * Long picture/text entry. Nothing more happens when isGrantExternalRW returns false. Otherwise
+ * canAddDynamic gets PicTextRunnable.
+ */
+class LongPicsClickListener implements View.OnClickListener {
+    LongPicsClickListener(AddDynamicPopupView popupView, int gameId, List themes, final Context context) {
+        this.popupView = popupView;
+        this.gameId = gameId;
+        this.themes = themes;
+        this.context = context;
+    }
+
+    final AddDynamicPopupView popupView;
+    final int gameId;
+    final List themes;
+    final Context context;
+    @Override
+    public void onClick(View v) {
+        PicTextRunnable picTextRunnable = new PicTextRunnable(this);
+        if (CommonUtil.isGrantExternalRW(popupView.activity)) {
+            CommonUtil.canAddDynamic(popupView.activity, gameId, picTextRunnable);
+        }
+    }
+
+
+}

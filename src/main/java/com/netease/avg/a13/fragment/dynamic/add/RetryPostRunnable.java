@@ -1,0 +1,19 @@
+package com.netease.avg.a13.fragment.dynamic.add;
+
+class RetryPostRunnable implements Runnable {
+    final PublishTopicCallback callback;
+
+    RetryPostRunnable(PublishTopicCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.owner.resetPublishState();
+        // With no captcha manager or a detached fragment, the retry ends here, after the reset.
+        if (callback.owner.captchaManager != null && callback.owner.isAdded()) {
+            callback.owner.captchaManager.setDoAgainListener(new CaptchaRetryListener(this));
+            callback.owner.captchaManager.startCaptcha();
+        }
+    }
+}

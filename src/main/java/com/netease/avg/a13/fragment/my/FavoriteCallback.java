@@ -1,0 +1,48 @@
+package com.netease.avg.a13.fragment.my;
+
+import com.netease.avg.a13.bean.CollectGameBaen;
+import com.netease.avg.a13.util.CommonUtil;
+
+import app.AppStateHolder;
+import callback.ResponseCallback;
+
+class FavoriteCallback extends ResponseCallback<CollectGameBaen> {
+	final GameCollectFragment fragment;
+	final long offset;
+	final boolean force;
+	final long id;
+
+	@Override
+	public void onResponse(CollectGameBaen response) {
+		int gameTotalSize = 0;
+		if (fragment.pageOffset == 0 && response != null && response.getData() != null) {
+			gameTotalSize = response.getData().getGameTotalSize();
+			CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://portal.example/avg-portal-api/game/favorite/v1/" + CommonUtil
+					.getUserId()));
+		}
+		if (offset == 0 && !force && (gameTotalSize <= 6 || AppStateHolder.messageBadge == 1 ||
+				fragment.recommendSize > 0)) {
+			fragment.fetchRecommendations(offset, id, response);
+		} else {
+			if (fragment.handler != null && fragment.refreshRunnable17 != null) {
+				fragment.handler.post(new FavoriteRunnable(this, response));
+				fragment.deleteFinished = false;
+				fragment.handler.postDelayed(fragment.refreshRunnable17, 100);
+			}
+			fragment.isLoading2 = false;
+		}
+	}
+
+	@Override
+	public void onFailure(String msg) {
+		fragment.showNetworkState();
+		fragment.isLoading2 = false;
+	}
+
+	FavoriteCallback(GameCollectFragment fragment, long offset, boolean force, long id) {
+		this.fragment = fragment;
+		this.offset = offset;
+		this.force = force;
+		this.id = id;
+	}
+}

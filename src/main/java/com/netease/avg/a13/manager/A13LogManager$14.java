@@ -1,0 +1,22 @@
+package com.netease.avg.a13.manager;
+
+import com.netease.avg.a13.bean.BaseBean;
+
+import callback.ResponseCallback;
+
+/**
+ * Callback that keeps its owning manager and does nothing on response or failure.
+ */
+class A13LogManager$14 extends ResponseCallback<BaseBean> {
+    final A13LogManager outer;
+
+    A13LogManager$14(A13LogManager paramA13LogManager) {
+        this.outer = paramA13LogManager;
+    }
+
+    public void onFailure(String paramString) {
+    }
+
+    public void onResponse(BaseBean paramBaseBean) {
+    }
+}
