@@ -1,0 +1,36 @@
+#!/usr/bin/env python3
+"""Developer tool: finds the largest set of src/main/java files that compile
+together against target/classes (R, AAR classes, stubs) and the Maven class
+path, by dropping every file javac reports an error in until none is left.
+Writes the result to build/sources.txt. Run `mvn compile` once first, then
+`mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`."""
+import os, re, subprocess, sys, tempfile
+os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
+src = 'src/main/java'
+cands = sorted(os.path.relpath(os.path.join(d, f), src)
+               for d, _, fs in os.walk(src) for f in fs
+               if f.endswith('.java') and f.count('.') == 1)
+if len(sys.argv) > 1:  # restrict to given prefixes
+    cands = [c for c in cands if any(c.startswith(p) for p in sys.argv[1:])]
+cp = open('target/cp.txt').read().strip() + ':target/classes'
+out = tempfile.mkdtemp()
+cur = set(cands)
+while cur:
+    with open(out + '/files', 'w') as fh:
+        fh.write('\n'.join(os.path.join(src, c) for c in sorted(cur)))
+    r = subprocess.run(['javac', '-J-Xmx6g', '--release', '17', '-encoding', 'UTF-8', '-nowarn',
+                        '-implicit:none', '-proc:none', '-sourcepath', out + '/none', '-Xmaxerrs', '1000000',
+                        '-cp', cp, '-d', out + '/cls', '@' + out + '/files'], capture_output=True, text=True)
+    bad = set()
+    for m in re.finditer(r'^(\S+\.java):\d+: error', r.stderr, re.M):
+        bad.add(os.path.relpath(m.group(1), src))
+    print(len(cur), 'files,', len(bad), 'with errors', file=sys.stderr)
+    if r.returncode == 0:
+        break
+    if not bad:
+        print(r.stderr[-3000:], file=sys.stderr)
+        sys.exit(1)
+    cur -= bad
+with open('build/sources.txt', 'w') as fh:
+    fh.write(''.join(c + '\n' for c in sorted(cur)))
+print(len(cur), 'files compile', file=sys.stderr)
