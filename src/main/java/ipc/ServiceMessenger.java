@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.Logger;
+import app.ui.Logger;
 
 import org.json.JSONObject;
 

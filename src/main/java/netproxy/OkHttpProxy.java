@@ -15,7 +15,7 @@ import com.netease.ntunisdk.okhttp3.Response;
 
 import java.util.concurrent.TimeUnit;
 
-import log.Logger;
+import app.ui.Logger;
 
 /**
  * Shares one instance and one client, which is built on the first executeSync call.

@@ -1,6 +1,6 @@
 package registry;
 
-import keys.NetworkHandler;
+import com.bumptech.glide.util.MultiClassKey;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 /**
  * A cache that stores load paths keyed by data, resource and transcode class.
@@ -30,18 +30,18 @@ public class LoadPathCache {
                   Collections.singletonList(new DecodePath<>(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder<>(), null)),
                     null);
 
-  private final ArrayMap<NetworkHandler, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
+  private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
   /**
    * Holds one spare lookup key so repeated lookups reuse it instead of allocating a new key each
    * time.
    */
-  private final AtomicReference<NetworkHandler> keyRef = new AtomicReference<>();
+  private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
   @SuppressWarnings({"unchecked", "rawtypes"})
   @Nullable
   public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> getLoadPath(
           Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass) {
-    NetworkHandler key = getKey(dataClass, resourceClass, transcodeClass);
+    MultiClassKey key = getKey(dataClass, resourceClass, transcodeClass);
 
     LoadPath<Data, TResource, Transcode> result;
     synchronized (cache) {
@@ -61,7 +61,7 @@ public class LoadPathCache {
           @Nullable LoadPath<?, ?, ?> path) {
     synchronized (cache) {
       cache.put(
-              new NetworkHandler(dataClass, resourceClass, transcodeClass), path == null ? NO_RESULT : path);
+              new MultiClassKey(dataClass, resourceClass, transcodeClass), path == null ? NO_RESULT : path);
     }
   }
 
@@ -73,13 +73,13 @@ public class LoadPathCache {
     return NO_RESULT.equals(path);
   }
 
-  private NetworkHandler getKey(
+  private MultiClassKey getKey(
           Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
     // Takes the spare key if one is free, so two callers never fill the same key object at once;
     // otherwise a new key is made.
-    NetworkHandler key = keyRef.getAndSet(null);
+    MultiClassKey key = keyRef.getAndSet(null);
     if (key == null) {
-      key = new NetworkHandler();
+      key = new MultiClassKey();
     }
     key.set(dataClass, resourceClass, transcodeClass);
     return key;

@@ -3,7 +3,7 @@ package registry;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import codec.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;

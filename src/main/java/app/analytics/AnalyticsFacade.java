@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.eventstatis.UserType;
-import com.netease.eventstatis.b_2;
+import com.netease.eventstatis.StringPair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class AnalyticsFacade {
     }
 
     @Deprecated
-    public static void trackEvent(String eventName, b_2... values) {
+    public static void trackEvent(String eventName, StringPair... values) {
         if (!enabled) {
             return;
         }
@@ -65,18 +65,18 @@ public class AnalyticsFacade {
 
     /**
      * Mutates the caller's map, adding or overwriting "a13DeviceId", so the map must be non-null
-     * and mutable. Each entry becomes one b_2 in iteration order, then goes through the gated
+     * and mutable. Each entry becomes one StringPair in iteration order, then goes through the gated
      * trackEvent.
      */
     public static void trackMapEvent(String eventName, Map<String, String> maps) {
         maps.put("a13DeviceId", DeviceUtils.getDeId());
-        List<b_2> paramList = new ArrayList<>();
+        List<StringPair> paramList = new ArrayList<>();
         for (String key : maps.keySet()) {
             String value = maps.get(key);
-            b_2 singlePair = new b_2(key, value);
+            StringPair singlePair = new StringPair(key, value);
             paramList.add(singlePair);
         }
-        b_2[] array = paramList.toArray(new b_2[0]);
+        StringPair[] array = paramList.toArray(new StringPair[0]);
         trackEvent(eventName, array);
     }
 

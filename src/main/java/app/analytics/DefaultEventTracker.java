@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.eventstatis.UserType;
-import com.netease.eventstatis.b_2;
-import com.netease.eventstatis.c_2;
+import com.netease.eventstatis.StringPair;
+import com.netease.eventstatis.StatisManager;
 
 import app.media.UserSession;
 
@@ -22,13 +22,13 @@ public class DefaultEventTracker implements EventTracker {
     static String channel;
 
     @Override
-    public void trackEvent(String eventName, b_2... values) {
-        // c_2.F runs only when userId is non-empty. c_2.J runs for every event, and its result
+    public void trackEvent(String eventName, StringPair... values) {
+        // StatisManager.F runs only when userId is non-empty. StatisManager.J runs for every event, and its result
         // goes to FloatWindowLogger, which prints only when enabled.
         if (!TextUtils.isEmpty(userId)) {
-            c_2.F(eventName, userId);
+            StatisManager.F(eventName, userId);
         }
-        FloatWindowLogger.printToFloatWindow(c_2.J(eventName, values));
+        FloatWindowLogger.printToFloatWindow(StatisManager.J(eventName, values));
     }
 
     private String userId = "";
@@ -52,28 +52,28 @@ public class DefaultEventTracker implements EventTracker {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        c_2.B("YOUR_EVENT_APP_ID", version, channel, deId);
-        c_2.H(UserSession.isTabBarVisible);
-        // An exception from c_2.C is swallowed so the remaining calls still run.
+        StatisManager.B("YOUR_EVENT_APP_ID", version, channel, deId);
+        StatisManager.H(UserSession.isTabBarVisible);
+        // An exception from StatisManager.C is swallowed so the remaining calls still run.
         try {
-            c_2.C(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
+            StatisManager.C(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
         } catch (Exception ignore) {
         }
 
-        c_2.A(activity);
-        c_2.g(false);
-        c_2.h(UserSession.isTabBarVisible);
-        c_2.G(deId);
+        StatisManager.A(activity);
+        StatisManager.g(false);
+        StatisManager.h(UserSession.isTabBarVisible);
+        StatisManager.G(deId);
     }
 
     @Override
     public void sendEvent(Context context, String s, String s0, String s1) {
-        c_2.i(context, s, s0, s1);
+        StatisManager.i(context, s, s0, s1);
     }
 
     @Override
     public void setUserType(String s, UserType userType) {
-        c_2.x(s, userType);
+        StatisManager.x(s, userType);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class DefaultEventTracker implements EventTracker {
 
     @Override
     public void flush() {
-        c_2.z();
+        StatisManager.z();
     }
 }

@@ -11,7 +11,7 @@ import com.netease.a13.base.event.LoginFailEvent;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
-import o8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * A message dialog whose title and button texts depend on dialogType 1–5. Any other type keeps the
@@ -41,7 +41,7 @@ public class AccountDeleteDialog extends Dialog {
         super.dismiss();
         // This runs after either button, because both click handlers call dismiss() after
         // notifying the listener.
-        EventBus.c().j(new LoginFailEvent(-1, ""));
+        EventBus.getDefault().post(new LoginFailEvent(-1, ""));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.AdDismissEvent;
+import com.netease.avg.a13.event.AdDismissEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AdBannerDialog extends Dialog {
                             }
                         }
                         MainHomePageFragment.homeSessionCount = 0;
-                        o8.c_2.c().j(new AdDismissEvent());
+                        o8.EventBus.getDefault().post(new AdDismissEvent());
                         dismiss();
                     }
                 });
@@ -112,7 +112,7 @@ public class AdBannerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.c_2.c().j(new AdDismissEvent());
+                o8.EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.media.AppStateHolder;
+import app.media.UserSession;
 import com.GoRefresh.R;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
@@ -62,7 +62,7 @@ public class AdDialog extends Dialog {
                         if (ad.getUrlType() == 2 && !TextUtils.isEmpty(ad.getGoodsId())) {
                             try {
                                 int coin = 0;
-                                UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = AppStateHolder.currentUser;
+                                UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = UserSession.currentUser;
                                 if (userInfoBean != null) {
                                     coin = userInfoBean.getCoin();
                                 }
@@ -130,9 +130,9 @@ public class AdDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         adImage = findViewById(com.netease.avg.a13.R.id.img);
-        // When AppStateHolder.listOffset is 1, the image fits inside the view with its aspect
+        // When UserSession.listOffset is 1, the image fits inside the view with its aspect
         // ratio kept, and the view resizes to the image bounds.
-        if (AppStateHolder.listOffset == 1) {
+        if (UserSession.listOffset == 1) {
             adImage.setFitY(0);
             adImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             adImage.setAdjustViewBounds(true);

@@ -19,7 +19,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
 
-import text.LinkMovement;
+import android.text.method.LinkMovementMethod;
 
 public class AiProtocolDialog extends Dialog {
 
@@ -119,6 +119,6 @@ public class AiProtocolDialog extends Dialog {
 
         // 只让协议链接可点击
         infoText.setText(ss);
-        infoText.setMovementMethod(LinkMovement.getInstance());
+        infoText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

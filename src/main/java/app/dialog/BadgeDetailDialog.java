@@ -31,11 +31,11 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.BadgeEquipEvent;
-import event.CardBoxRefreshEvent;
-import network.ResponseCallback;
-import anim.AnimationHelper;
-import bus.EventHub;
+import com.netease.avg.a13.event.BadgeEquipEvent;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.util.AnimationHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,11 +118,11 @@ public class BadgeDetailDialog extends Dialog {
             equipBadgeBean.setOrderId(null);
             String body = gson.toJson(equipBadgeBean);
             OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/card-box/badge/equipment",
-                    body, new ResponseCallback<BaseBean>() {
+                    body, new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                        EventHub.getDefault().post(new BadgeEquipEvent());
+                        EventBus.getDefault().post(new BadgeEquipEvent());
                         // isEquipped still holds the state from before the request, because
                         // bindBadge has not run yet. Equipped 0 therefore means an equip just
                         // succeeded.
@@ -131,7 +131,7 @@ public class BadgeDetailDialog extends Dialog {
                         } else {
                             ToastUtil.getInstance().toast(getContext().getString(R.string.unequip));
                         }
-                        EventHub.getDefault().post(new CardBoxRefreshEvent(1));
+                        EventBus.getDefault().post(new CardBoxRefreshEvent(1));
                         if (badges != null && badges.size() > position && badges.get(position) != null) {
                             badges.get(position).setIsEquipped(equip);
                         }

@@ -23,7 +23,7 @@ import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.fragment.person.PersonAvatarPendantFragment;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
-import animation.AnimationHelper;
+import com.netease.avg.a13.util.AnimationHelper;
 
 /**
  * Full-screen award dialog that plays a timed animation sequence from delayed posts on one

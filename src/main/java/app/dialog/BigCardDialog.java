@@ -40,7 +40,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.GlideFacade;
-import app.util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -41,7 +41,7 @@ import com.shizhefei.view.largeimage.LargeImageView;
 
 import app.media.GlideFacade;
 import app.image.FileImageSource;
-import app.util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

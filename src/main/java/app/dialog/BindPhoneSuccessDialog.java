@@ -12,7 +12,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
 import app.media.UserSession;
-import event.ChannelBindEvent;
+import com.netease.avg.a13.event.ChannelBindEvent;
 
 /**
  * Shows the credits granted for binding a phone. The close and get buttons both just dismiss.
@@ -41,7 +41,7 @@ public class BindPhoneSuccessDialog extends Dialog {
 
         // The event is posted only when sessionCounter is 0 and source is 1.
         if (UserSession.sessionCounter == 0 && source == 1) {
-            o8.c_2.c().j(new ChannelBindEvent(true, source));
+            o8.EventBus.getDefault().post(new ChannelBindEvent(true, source));
         }
     }
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.media.AppStateHolder;
+import app.media.UserSession;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.UserCenterInfoBean;
@@ -29,7 +29,7 @@ import java.util.Set;
 
 /**
  * Birthday picker shown before a recharge. It lists the age brackets from
- * AppStateHolder.extraParams and, once a date is picked, passes it on to BirthConfirmDialog.
+ * UserSession.extraParams and, once a date is picked, passes it on to BirthConfirmDialog.
  */
 public class BirthChooseDialog extends Dialog {
 
@@ -78,7 +78,7 @@ public class BirthChooseDialog extends Dialog {
         // Keys are age thresholds, values the monthly amount allowed below that age
         List<String> leftList = new ArrayList<>();
         List<String> rightList = new ArrayList<>();
-        HashMap<String, String> extraParams = AppStateHolder.extraParams;
+        HashMap<String, String> extraParams = UserSession.extraParams;
         if (extraParams != null) {
             Set<String> keys = extraParams.keySet();
             List<String> keyList = new ArrayList<>(keys);
@@ -90,11 +90,11 @@ public class BirthChooseDialog extends Dialog {
                 if (i == 0) {
                     leftList.add(activity.getString(R.string.x_is_under_the_age_of, keyList.get(i)));
                     rightList.add(activity.getString(R.string.monthly_amount_x_yen_or_l,
-                            AppStateHolder.extraParams.get(keyList.get(i))));
+                            UserSession.extraParams.get(keyList.get(i))));
                 } else {
                     leftList.add(activity.getString(R.string.x_and_above_x_and_below, keyList.get(i - 1), keyList.get(i)));
                     rightList.add(activity.getString(R.string.monthly_amount_x_yen_or_l,
-                            AppStateHolder.extraParams.get(keyList.get(i))));
+                            UserSession.extraParams.get(keyList.get(i))));
                 }
                 // The last key also opens a final, unlimited bracket, so n keys give n + 1 rows.
                 if (i == keyList.size() - 1) {

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.media.AppStateHolder;
-import app.net.ResponseCallback;
+import app.media.UserSession;
+import com.netease.a13.base.net.ResultCallback;
 import com.google.gson.Gson;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.a13.base.view.CommonTextView;
@@ -70,7 +70,7 @@ public class BirthConfirmDialog extends Dialog {
         Gson g = new Gson();
         String requestBody = g.toJson(editUserBean);
         Log.e("WWWWWWWWW", requestBody);
-        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/user/info", requestBody, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/user/info", requestBody, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
                 // Only state code 200000 counts as success.
@@ -89,7 +89,7 @@ public class BirthConfirmDialog extends Dialog {
                                     // Updating the cached current user lets other screens see the
                                     // new birthday without a refetch.
                                     UserCenterInfoBean.DataBean.UserInfoBean userInfo =
-                                            AppStateHolder.currentUser;
+                                            UserSession.currentUser;
                                     if (userInfo != null) {
                                         userInfo.setBirthday(birthTime);
                                         userInfo.setBirthdayStr(birthStr);
@@ -142,7 +142,7 @@ public class BirthConfirmDialog extends Dialog {
         // a bracket's amount is stored under its upper bound.
         int age = CommonUtil.getAge(birthTime, birthStr);
         // Find the age bracket the user falls in and show its monthly limit
-        HashMap<String, String> extraParams = AppStateHolder.extraParams;
+        HashMap<String, String> extraParams = UserSession.extraParams;
         if (extraParams != null) {
             Set<String> keys = extraParams.keySet();
             List<String> keyList = new ArrayList<>(keys);
@@ -150,13 +150,13 @@ public class BirthConfirmDialog extends Dialog {
                 boolean hit = false;
                 if (i == 0) {
                     if (age < Integer.parseInt(keyList.get(i))) {
-                        limitText.setText(AppStateHolder.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
+                        limitText.setText(UserSession.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
                         hit = true;
                     }
                 } else {
                     if (age >= Integer.parseInt(keyList.get(i - 1))
                             && age < Integer.parseInt(keyList.get(i))) {
-                        limitText.setText(AppStateHolder.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
+                        limitText.setText(UserSession.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
                         hit = true;
                     }
                 }

@@ -32,13 +32,13 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.media.AppStateHolder;
-import app.unisdk.UniSdkHelper;
-import widget.LoadingDialog2;
-import event.CardDataEvent;
-import event.OrderSuccessEvent;
-import event.PurchaseSuccessEvent;
-import callback.ResponseCallback;
+import app.media.UserSession;
+import com.netease.avg.a13.manager.UniSdkManager;
+import app.dialog.LoadingDialog2;
+import com.netease.avg.a13.event.CardDataEvent;
+import com.netease.avg.a13.event.OrderSuccessEvent;
+import com.netease.avg.a13.event.PurchaseSuccessEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -130,7 +130,7 @@ public class CandySendDialog extends Dialog {
             return;
 
         }
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/pay/order/" + orderId + "/status", null, new ResponseCallback<OrderStatusBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/pay/order/" + orderId + "/status", null, new ResultCallback<OrderStatusBean>() {
             @Override
             public void onResponse(OrderStatusBean bean) {
                 // A reply without data stops polling and hides the loading dialog, showing the
@@ -143,12 +143,12 @@ public class CandySendDialog extends Dialog {
                         gbAdParam.setAf_currency("gems");
                         BigDecimal bg = new BigDecimal(Float.toString(candyPrice));
                         gbAdParam.setAf_revenue(String.valueOf(bg.floatValue()));
-                        UniSdkHelper.trackFirebaseAdEvent("consum_cards", null);
+                        UniSdkManager.trackFirebaseAdEvent("consum_cards", null);
                         if (bean.getData().getIsFirst() == 1) {
-                            UniSdkHelper.trackFirebaseAdEvent("first_purchase", null);
+                            UniSdkManager.trackFirebaseAdEvent("first_purchase", null);
                         }
                         hideLoading();
-                        o8.c_2.c().j(new PurchaseSuccessEvent());
+                        o8.EventBus.getDefault().post(new PurchaseSuccessEvent());
                         // Must run while oneCardData still holds the data from before this send,
                         // since checkCardLevel compares levels before replacing it.
                         checkCardLevel();
@@ -208,7 +208,7 @@ public class CandySendDialog extends Dialog {
     private void loadCurrentCard() {
         HashMap<String, String> params = new HashMap<>();
         params.put("roleId", String.valueOf(roleId));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my/" + roleId, params, new ResponseCallback<OneCardBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my/" + roleId, params, new ResultCallback<OneCardBean>() {
             @Override
             public void onResponse(OneCardBean bean) {
                 if (bean != null && bean.getData() != null) {
@@ -235,7 +235,7 @@ public class CandySendDialog extends Dialog {
     private void checkCardLevel() {
         HashMap<String, String> params = new HashMap<>();
         params.put("roleId", String.valueOf(roleId));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my/" + roleId, params, new ResponseCallback<OneCardBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my/" + roleId, params, new ResultCallback<OneCardBean>() {
             @Override
             public void onResponse(OneCardBean bean) {
                 if (bean != null && bean.getData() != null) {
@@ -314,7 +314,7 @@ public class CandySendDialog extends Dialog {
                     // Replaced only after the comparison above, so the next send compares against
                     // this reply.
                     oneCardData = bean.getData();
-                    o8.c_2.c().j(new CardDataEvent(bean.getData(), candyTotal, roleId));
+                    o8.EventBus.getDefault().post(new CardDataEvent(bean.getData(), candyTotal, roleId));
 
                 }
             }
@@ -333,11 +333,11 @@ public class CandySendDialog extends Dialog {
      */
     private void refreshUserInfo() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/info", params, new ResponseCallback<UserInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/info", params, new ResultCallback<UserInfoBean>() {
             @Override
             public void onResponse(UserInfoBean bean) {
                 if (bean != null && bean.getData() != null) {
-                    AppStateHolder.replaceUser(bean.getData());
+                    UserSession.replaceUser(bean.getData());
                     refreshTask = new Runnable() {
                         @Override
                         public void run() {
@@ -381,7 +381,7 @@ public class CandySendDialog extends Dialog {
      * 发礼物
      */
     private void sendGift() {
-        o8.c_2.c().j(new OrderSuccessEvent());
+        o8.EventBus.getDefault().post(new OrderSuccessEvent());
         // The network check comes before the debounce, so a click blocked here does not start the
         // two second window.
         if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {
@@ -408,7 +408,7 @@ public class CandySendDialog extends Dialog {
                 bean.setRemark(remarkEdit.getText().toString());
             }
             String json = new Gson().toJson(bean);
-            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/game-role/pay", json, new ResponseCallback<SongGiftBean>() {
+            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/game-role/pay", json, new ResultCallback<SongGiftBean>() {
                 @Override
                 public void onResponse(SongGiftBean bean) {
                     // Only code 200000 with data goes on to polling. The attempt counter and the
@@ -421,10 +421,10 @@ public class CandySendDialog extends Dialog {
                         //需要弹框充值
                         needRecharge = true;
                         // With no user loaded, the recharge page opens with a balance of 0.
-                        if (AppStateHolder.currentUser == null) {
+                        if (UserSession.currentUser == null) {
                             A13FragmentManager.getInstance().startRechargeActivity(getContext(), new RechargeFragment(0));
                         } else {
-                            A13FragmentManager.getInstance().startRechargeActivity(getContext(), new RechargeFragment(AppStateHolder.currentUser.getCoin()));
+                            A13FragmentManager.getInstance().startRechargeActivity(getContext(), new RechargeFragment(UserSession.currentUser.getCoin()));
                         }
                         hideLoading();
                     } else {
@@ -598,7 +598,7 @@ public class CandySendDialog extends Dialog {
         candyTotal = candyPrice;
         // Credit counts at a tenth of coin: 20 coin and 100 credit cover up to 30 candies. Less
         // than the total turns the button into top-up.
-        if (AppStateHolder.currentUser != null && AppStateHolder.currentUser.getCoin() + AppStateHolder.currentUser.getCreditTotal() / 10 < candyPrice) {
+        if (UserSession.currentUser != null && UserSession.currentUser.getCoin() + UserSession.currentUser.getCreditTotal() / 10 < candyPrice) {
             sendButton.setText(getContext().getString(R.string.top_up_now_2));
         }
         updateTipText();

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import anim.AnimationHelper;
+import com.netease.avg.a13.util.AnimationHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,8 +32,8 @@ import com.netease.avg.a13.bean.RoleDetailBean;
 import com.netease.avg.a13.common.view.RoleCardView;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
-import loading.LoadingDialog2;
-import state.AppStateHolder;
+import app.dialog.LoadingDialog2;
+import app.media.UserSession;
 
 /**
  * Full-screen overlay that plays a card effect. Mode 1 plays a gift effect and then closes. Mode 2
@@ -313,7 +313,7 @@ public class CardResultDialog extends Dialog {
         }
         // The ad animation replaces the built-in effect only when effectType matched no case. Its
         // duration then becomes the delay that ImageSetTask waits after the image loads.
-        if (texResId == -1 && AppStateHolder.errorCode >= 1 && giftBean != null && giftBean.getAdAni() != null && !TextUtils.isEmpty(giftBean.getAdAni().getUrl())) {
+        if (texResId == -1 && UserSession.errorCode >= 1 && giftBean != null && giftBean.getAdAni() != null && !TextUtils.isEmpty(giftBean.getAdAni().getUrl())) {
             Log.e("kkk", "use_webp_ani");
             aniUrl = giftBean.getAdAni().getUrl();
             delayMillis= giftBean.getAdAni().getDuration();

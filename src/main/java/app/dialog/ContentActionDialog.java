@@ -14,7 +14,7 @@ import com.netease.a13.base.net.OkHttpManager;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.bean.SuperInfoBean;
 import app.media.UserSession;
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
@@ -78,7 +78,7 @@ public class ContentActionDialog extends Dialog {
     private void fetchHideState() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide/verify", params, new ResponseCallback<SuperInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide/verify", params, new ResultCallback<SuperInfoBean>() {
             @Override
             public void onResponse(SuperInfoBean response) {
                 if (response == null || response.getData() == null) {
@@ -120,7 +120,7 @@ public class ContentActionDialog extends Dialog {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
         params.put("gameId", String.valueOf(gameId));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/super-manager/operation", params, new ResponseCallback<SuperInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/super-manager/operation", params, new ResultCallback<SuperInfoBean>() {
             @Override
             public void onResponse(SuperInfoBean response) {
                 if (response == null || response.getData() == null) {

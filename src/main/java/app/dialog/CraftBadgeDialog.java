@@ -20,12 +20,12 @@ import com.netease.avg.a13.bean.CompositeBadgeResultBean;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 import com.bumptech.glide.Glide;
-import event.BadgeCraftEvent;
-import event.CardBoxRefreshEvent;
-import network.ResponseCallback;
-import bus.EventHub;
+import com.netease.avg.a13.event.BadgeCraftEvent;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.a13.base.net.ResultCallback;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Confirmation dialog for crafting one badge from its card box. Confirming sends the craft request
@@ -180,7 +180,7 @@ public class CraftBadgeDialog extends Dialog {
         Gson gson = new Gson();
         String body = gson.toJson(compositeBadgeBean);
         OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/card-box/badge/create",
-                body, new ResponseCallback<CompositeBadgeResultBean>() {
+                body, new ResultCallback<CompositeBadgeResultBean>() {
             @Override
             public void onResponse(CompositeBadgeResultBean response) {
                 // Only code 200000 counts as success. Any other code, or a missing state, shows
@@ -198,8 +198,8 @@ public class CraftBadgeDialog extends Dialog {
                         }
                     }
                     handler.post(showResultTask);
-                    EventHub.getDefault().post(new CardBoxRefreshEvent());
-                    EventHub.getDefault().post(new BadgeCraftEvent());
+                    EventBus.getDefault().post(new CardBoxRefreshEvent());
+                    EventBus.getDefault().post(new BadgeCraftEvent());
                 } else {
                     hideLoading();
                     if (response != null && response.getState() != null) {

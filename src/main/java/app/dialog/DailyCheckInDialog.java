@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.media.AppStateHolder;
+import app.media.UserSession;
 import com.GoRefresh.R;
 import com.google.gson.Gson;
 import com.netease.a13.base.net.OkHttpManager;
@@ -136,7 +136,7 @@ public class DailyCheckInDialog extends Dialog {
         if (!punchedIn) {
             OpenDialogUtils.showDialog(activity, null, 1);
         }
-        AppStateHolder.isNightMode = false;
+        UserSession.isNightMode = false;
         CommonUtil.sDailyCheckInDialog = null;
     }
 
@@ -156,7 +156,7 @@ public class DailyCheckInDialog extends Dialog {
             // show() must run before any view access. The views are looked up in onCreate, which
             // the first show() triggers.
             show();
-            AppStateHolder.isNightMode = true;
+            UserSession.isNightMode = true;
             DailyCheckInBean.DataBean.UiBean ui = currentData.getUi();
             rewards.clear();
             rewards.addAll(currentData.getRewards());

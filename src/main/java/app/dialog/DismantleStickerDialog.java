@@ -24,9 +24,9 @@ import com.netease.avg.a13.bean.DismantlingStickerBean;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
-import event.CardBoxRefreshEvent;
-import net.ResponseCallback;
+import app.media.UserSession;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,14 +78,14 @@ public class DismantleStickerDialog extends Dialog {
         List<DismantlingStickerBean> bean = new ArrayList();
         bean.add(dismantlingStickerBean);
         OkHttpManager.getInstance().postAsyn("http://api.example/portal-api/card-box/card/breakdown", gson.toJson(bean),
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.getState() != null) {
                             // On success it posts the refresh event, then the success dialog, then
                             // closes this dialog.
                             if (response.getState().getCode() == 200000) {
-                                o8.c_2.c().j(new CardBoxRefreshEvent(cardId, count));
+                                o8.EventBus.getDefault().post(new CardBoxRefreshEvent(cardId, count));
                                 // handler belongs to the onCreate thread. dismantle is only
                                 // reachable from a click set up there, so handler is already set.
                                 handler.post(resultRunnable);
@@ -161,17 +161,17 @@ public class DismantleStickerDialog extends Dialog {
     private void updatePrice(int cardProperty) {
         switch (cardProperty) {
             case 0:
-                if (AppStateHolder.starSandConfig == null || AppStateHolder.starSandConfig.getNormalCardPrice() == 0) {
+                if (UserSession.starSandConfig == null || UserSession.starSandConfig.getNormalCardPrice() == 0) {
                     price = count * 20;
                 } else {
-                    price = count * AppStateHolder.starSandConfig.getNormalCardPrice();
+                    price = count * UserSession.starSandConfig.getNormalCardPrice();
                 }
                 break;
             case 1:
-                if (AppStateHolder.starSandConfig == null || AppStateHolder.starSandConfig.getFlashCardPrice() == 0) {
+                if (UserSession.starSandConfig == null || UserSession.starSandConfig.getFlashCardPrice() == 0) {
                     price = count * 900;
                 } else {
-                    price = AppStateHolder.starSandConfig.getFlashCardPrice() * count;
+                    price = UserSession.starSandConfig.getFlashCardPrice() * count;
                 }
                 break;
             // Any other property gives a price of 0.

@@ -16,9 +16,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import loading.LoadingDialog2;
-import event.CardBoxRefreshEvent;
-import http.ResponseCallback;
+import app.dialog.LoadingDialog2;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class DismantlingDialog extends Dialog {
             handler.postDelayed(showLoadingRunnable, 500);
         }
         Gson gson = new Gson();
-        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/card-box/card/breakdown", gson.toJson(stickers), new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/card-box/card/breakdown", gson.toJson(stickers), new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean result) {
                 if (result != null && result.getState() != null) {
@@ -73,7 +73,7 @@ public class DismantlingDialog extends Dialog {
                     // result.
                     if (result.getState().getCode() == 200000) {
                         hideLoading();
-                        o8.c_2.c().j(new CardBoxRefreshEvent());
+                        o8.EventBus.getDefault().post(new CardBoxRefreshEvent());
                         handler.post(showResultRunnable);
                     } else {
                         ToastUtil.getInstance().toast(result.getState().getMessage());

@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import anim.AnimationHelper;
-import bus.EventHub;
+import com.netease.avg.a13.util.AnimationHelper;
+import org.greenrobot.eventbus.EventBus;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
-import event.CardBoxEmptyEvent;
-import event.DismantleSuccessEvent;
-import state.AppStateHolder;
+import com.netease.avg.a13.event.CardBoxEmptyEvent;
+import com.netease.avg.a13.event.DismantleSuccessEvent;
+import app.media.UserSession;
 
 /**
  * Result of dismantling cards: plays a sticker effect, then fades in the star sand and the totals.
@@ -52,11 +52,11 @@ public class DismantlingSuccessDialog extends Dialog {
         // Total is the stars just gained plus the user's current star sand. With no current user,
         // it equals the gain alone.
         this.totalStars = stars;
-        if (AppStateHolder.currentUser != null) {
-            this.totalStars += AppStateHolder.currentUser.getStarSand();
+        if (UserSession.currentUser != null) {
+            this.totalStars += UserSession.currentUser.getStarSand();
         }
         // Posted on construction, so the event fires even if the dialog is never shown.
-        EventHub.getInstance().post(new DismantleSuccessEvent());
+        EventBus.getInstance().post(new DismantleSuccessEvent());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DismantlingSuccessDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Posted on every tap before closing.
-                EventHub.getInstance().post(new CardBoxEmptyEvent());
+                EventBus.getInstance().post(new CardBoxEmptyEvent());
                 dismiss();
             }
         });

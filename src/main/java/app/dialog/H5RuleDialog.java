@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.fragment.H5PageFragment;
 import com.netease.avg.a13.util.ToastUtil;
-import util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class H5RuleDialog extends Dialog {
     private WebView webView;

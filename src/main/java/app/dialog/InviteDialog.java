@@ -16,7 +16,7 @@ import com.netease.avg.a13.bean.NewCommonActivityBean;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.DismissNewCommonEvent;
+import com.netease.avg.a13.event.DismissNewCommonEvent;
 
 /**
  * Invite dialog whose text, button label and target URL come from data. With null data the button
@@ -85,7 +85,7 @@ public class InviteDialog extends Dialog {
                     // on DismissNewCommonEvent.
                     CommonUtil.openUrl(activity, data.getBtnUrl(), pageParam);
                     dismiss();
-                    o8.c_2.c().j(new DismissNewCommonEvent());
+                    o8.EventBus.getDefault().post(new DismissNewCommonEvent());
                 }
             });
         }

@@ -16,8 +16,8 @@ import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.LoginManager;
 
-import app.media.AppStateHolder;
-import event.ShareCardEvent;
+import app.media.UserSession;
+import com.netease.avg.a13.event.ShareCardEvent;
 
 /**
  * Dialog whose OK button, for a non-zero card box id, fires ShareCardEvent for VIP users or opens
@@ -57,8 +57,8 @@ public class NoBagDialog extends Dialog {
                 dismiss();
                 if (cardBoxId != 0) {
                     if (TextInfoUtil.hasLogin()) {
-                        if (AppStateHolder.isVipUser) {
-                            o8.c_2.c().j(new ShareCardEvent());
+                        if (UserSession.isVipUser) {
+                            o8.EventBus.getDefault().post(new ShareCardEvent());
                         } else {
                             A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));
                         }
@@ -69,8 +69,8 @@ public class NoBagDialog extends Dialog {
                         LoginManager.getInstance().loginIn((Activity) context, new Runnable() {
                             @Override
                             public void run() {
-                                if (AppStateHolder.isVipUser) {
-                                    o8.c_2.c().j(new ShareCardEvent());
+                                if (UserSession.isVipUser) {
+                                    o8.EventBus.getDefault().post(new ShareCardEvent());
                                 } else {
                                     A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));
                                 }

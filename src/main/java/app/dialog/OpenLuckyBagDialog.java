@@ -27,14 +27,14 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import anim.AnimationHelper;
-import app.AppStateHolder;
-import event.BoxChangedEvent;
-import event.CardBoxEmptyEvent;
-import event.LuckyBagOpenResultEvent;
-import event.ShareCardEvent;
-import net.ResponseCallback;
-import widget.LoadingDialog2;
+import com.netease.avg.a13.util.AnimationHelper;
+import app.media.UserSession;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.CardBoxEmptyEvent;
+import com.netease.avg.a13.event.LuckyBagOpenResultEvent;
+import com.netease.avg.a13.event.ShareCardEvent;
+import com.netease.a13.base.net.ResultCallback;
+import app.dialog.LoadingDialog2;
 
 /**
  * Full-screen dialog that opens one lucky bag. openState drives the layout: 0 plays the opening
@@ -229,16 +229,16 @@ public class OpenLuckyBagDialog extends Dialog {
         if (Math.abs(System.currentTimeMillis() - lastClickTime) > 100) {
             showLoading(getContext().getString(R.string.opening_lucky_bag));
             lastClickTime = System.currentTimeMillis();
-            OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/luck-bag/" + boxId + "/open", "", new ResponseCallback<OpenFuDaiBean>() {
+            OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/luck-bag/" + boxId + "/open", "", new ResultCallback<OpenFuDaiBean>() {
                 @Override
                 public void onResponse(OpenFuDaiBean response) {
                     // Loading is hidden before any branch, so every response path clears it.
                     dismissLoading();
                     if (response != null && response.getData() != null) {
                         //开盲盒成功
-                        o8.c_2.c().j(new BoxChangedEvent());
-                        o8.c_2.c().j(new CardBoxEmptyEvent(1));
-                        o8.c_2.c().j(new LuckyBagOpenResultEvent(response));
+                        o8.EventBus.getDefault().post(new BoxChangedEvent());
+                        o8.EventBus.getDefault().post(new CardBoxEmptyEvent(1));
+                        o8.EventBus.getDefault().post(new LuckyBagOpenResultEvent(response));
                         // Only the first element is shown. If data is an empty list, boxData keeps
                         // its previous value but state 1 is still shown.
                         if (response.getData().size() == 1 && response.getData().get(0) != null) {
@@ -385,8 +385,8 @@ public class OpenLuckyBagDialog extends Dialog {
                 // A logged-out user logs in first, and the same VIP or detail-page choice then
                 // runs in the login callback.
                 if (TextInfoUtil.hasLogin()) {
-                    if(AppStateHolder.isVipUser){
-                        o8.c_2.c().j(new ShareCardEvent());
+                    if(UserSession.isVipUser){
+                        o8.EventBus.getDefault().post(new ShareCardEvent());
                     }
                     else {
                         A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(boxId));
@@ -395,8 +395,8 @@ public class OpenLuckyBagDialog extends Dialog {
                     LoginManager.getInstance().loginIn((Activity) context, new Runnable() {
                         @Override
                         public void run() {
-                            if(AppStateHolder.isVipUser){
-                                o8.c_2.c().j(new ShareCardEvent());
+                            if(UserSession.isVipUser){
+                                o8.EventBus.getDefault().post(new ShareCardEvent());
                             }
                             else {
                                 A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(boxId));

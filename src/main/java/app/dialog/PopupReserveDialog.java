@@ -21,7 +21,7 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.AdDismissEvent;
+import com.netease.avg.a13.event.AdDismissEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class PopupReserveDialog extends Dialog {
                         fragment.setFromPage2(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         MainHomePageFragment.homeSessionCount = 0;
-                        o8.c_2.c().j(new AdDismissEvent());
+                        o8.EventBus.getDefault().post(new AdDismissEvent());
                         dismiss();
                     }
                 });
@@ -132,7 +132,7 @@ public class PopupReserveDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.c_2.c().j(new AdDismissEvent());
+                o8.EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

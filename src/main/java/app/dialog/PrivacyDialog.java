@@ -29,9 +29,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.PrivacyAgreedEvent;
-import event.ConfigEvent;
-import net.ResponseCallback;
+import com.netease.avg.a13.event.PrivacyAgreedEvent;
+import com.netease.avg.a13.event.ConfigEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Consent dialog. Type 1 shows the full agreement with a tappable link. Any other value shows the
@@ -228,13 +228,13 @@ public class PrivacyDialog extends Dialog {
      * posted. Nothing here depends on that request's result.
      */
     private void initSdks() {
-        o8.c_2.c().j(new PrivacyAgreedEvent());
-        o8.c_2.c().j(new ConfigEvent(0));
+        o8.EventBus.getDefault().post(new PrivacyAgreedEvent());
+        o8.EventBus.getDefault().post(new ConfigEvent(0));
         // The context must be an Activity, or this cast throws ClassCastException.
         ClientInfoManager.init((Activity)context, DeviceUtils.getDeId(), DeviceUtils.getIMEI());
         NetWorkUtils.init((Activity)context);
         OkHttpManager.getInstance().reInit();
-        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/policy/privacy", "", new ResponseCallback<GameHistoryBean>() {
+        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/policy/privacy", "", new ResultCallback<GameHistoryBean>() {
             @Override
             public void onResponse(GameHistoryBean response) {
                 if (response != null) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.media.AppStateHolder;
+import app.media.UserSession;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
@@ -73,7 +73,7 @@ public class RechargeLimitDialog extends Dialog {
         CommonUtil.boldText(titleText);
         int age = CommonUtil.getAge(birthTime, birthStr);
         // Find the age bracket the user falls in and show its monthly limit
-        HashMap<String, String> extraParams = AppStateHolder.extraParams;
+        HashMap<String, String> extraParams = UserSession.extraParams;
         // Keys must parse as integers, or Integer.parseInt throws and onCreate fails. A null or
         // empty map leaves limitText with its layout text.
         if (extraParams != null) {
@@ -86,13 +86,13 @@ public class RechargeLimitDialog extends Dialog {
                 boolean hit = false;
                 if (i == 0) {
                     if (age < Integer.parseInt(keyList.get(i))) {
-                        limitText.setText(AppStateHolder.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
+                        limitText.setText(UserSession.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
                         hit = true;
                     }
                 } else {
                     if (age >= Integer.parseInt(keyList.get(i - 1))
                             && age < Integer.parseInt(keyList.get(i))) {
-                        limitText.setText(AppStateHolder.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
+                        limitText.setText(UserSession.extraParams.get(keyList.get(i)) + activity.getString(R.string.jpy));
                         hit = true;
                     }
                 }

@@ -18,7 +18,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.AdDismissEvent;
+import com.netease.avg.a13.event.AdDismissEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ReserveBannerDialog extends Dialog {
                         public void onClick(View view) {
                             CommonUtil.openUrl(activity, pageBannerBean.getUrl(), pageBannerBean.getUrlType(), pageParamBean);
                             MainHomePageFragment.homeSessionCount = 0;
-                            o8.c_2.c().j(new AdDismissEvent());
+                            o8.EventBus.getDefault().post(new AdDismissEvent());
                             dismiss();
                         }
                     });
@@ -109,7 +109,7 @@ public class ReserveBannerDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.c_2.c().j(new AdDismissEvent());
+                o8.EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

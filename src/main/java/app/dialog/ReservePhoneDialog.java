@@ -26,9 +26,9 @@ import com.netease.avg.a13.common.view.PhoneAreaListView;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ReserveStateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class ReservePhoneDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (reserved) {
-            o8.c_2.c().j(new ReserveStateEvent(gameId,1));
+            o8.EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
         }
     }
 
@@ -269,7 +269,7 @@ public class ReservePhoneDialog extends Dialog {
 
     private void loadMobile() {
         HashMap<String, String> param = new HashMap<String, String>();
-        OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/reservation/mobile", param, new ResponseCallback<ReservePhoneBean>() {
+        OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/reservation/mobile", param, new ResultCallback<ReservePhoneBean>() {
             @Override
             public void onFailure(String msg) {
 
@@ -307,7 +307,7 @@ public class ReservePhoneDialog extends Dialog {
             reserveParam.setMobile(areaPrefix + "-" + phone);
         }
         String json = new Gson().toJson(reserveParam);
-        OkHttpManager.getInstance().putAsyn(url.toString(), json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url.toString(), json, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String msg) {
                 ToastUtil.getInstance().toast(msg);
@@ -318,7 +318,7 @@ public class ReservePhoneDialog extends Dialog {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toastReserveInfo(getContext().getString(R.string.you_will_be_notified_by_s_2), 1);
                     if (!reserved) {
-                        o8.c_2.c().j(new ReserveStateEvent(gameId,1));
+                        o8.EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
                     }
                 } else if (response != null && response.getState() != null) {
                     ToastUtil.getInstance().toast(response.getState().getMessage());

@@ -20,7 +20,7 @@ import com.netease.avg.a13.common.view.PageCardView;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import anim.AnimationHelper;
+import com.netease.avg.a13.util.AnimationHelper;
 
 /**
  * Shows one card from an opened box over a frame animation, then fades it in. Tap-to-close and a

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.AppConfig;
 
-import app.log.Logger;
+import app.ui.Logger;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package app.net;
 
-import app.log.Logger;
+import app.ui.Logger;
 
 public class NetProxy {
     private static NetProxy instance = null;

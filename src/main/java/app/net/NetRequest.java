@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.log.Logger;
+import app.ui.Logger;
 
 /**
  * Defaults are POST, an empty URL, and 5000 ms connect and read timeouts. Subclasses supply

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import crash.zip.ZipStateStore;
 import app.util.FileUtils;
-import app.util.Logger;
+import app.ui.Logger;
 import app.network.NetworkStatus;
 import app.config.AppConfigManager;
 

@@ -3,7 +3,7 @@ package app.netstats;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import n4.Logger;
+import app.ui.Logger;
 import org.json.JSONArray;
 
 /**

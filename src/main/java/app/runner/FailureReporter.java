@@ -5,7 +5,7 @@ import org.junit.runner.Description;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.model.MultipleFailureException;
 
-import app.notification.Notifier;
+import org.junit.runner.notification.RunNotifier;
 
 /**
  * Sends test lifecycle events for one fixed Description to the notifier; every failure reported
@@ -15,9 +15,9 @@ public class FailureReporter {
 
     private final Description description;
 
-    private final Notifier notifier;
+    private final RunNotifier notifier;
 
-    public FailureReporter(Notifier notifier, Description description) {
+    public FailureReporter(RunNotifier notifier, Description description) {
         this.notifier = notifier;
         this.description = description;
     }

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.netease.androidcrashhandler.NTCrashHunterKit;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import info.CrashParamsInfo;
 import settings.AppConfigManager;
 import util.FileUtils;
-import util.Logger;
+import app.ui.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

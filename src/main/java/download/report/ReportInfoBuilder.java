@@ -14,7 +14,7 @@ import app.netstats.EnvironmentInfo;
 import config.ConfigManager;
 import files.DownloadFileList;
 import util.KeyParser;
-import util.Logger;
+import app.ui.Logger;
 
 public class ReportInfoBuilder {
     private ReportInfoBuilder() {

@@ -1132,7 +1132,7 @@ public class EngineLauncher {
                                     < Integer
                                     .parseInt(response.getData().getApp().getVersion()
                                             .replaceAll("\\.", ""))) {
-                                o8.c_2.c().j(new CheckAppVersionEvent(activity, response));
+                                o8.EventBus.getDefault().post(new CheckAppVersionEvent(activity, response));
 
                                 onLaunchFailed("");
                             } else if (response != null && response.getData() != null
@@ -1173,7 +1173,7 @@ public class EngineLauncher {
     }
 
     public void onGameExit() {
-        o8.c_2.c().j(
+        o8.EventBus.getDefault().post(
             new GamePlayEdTimeEvent(
                 gameId, (int) ((System.currentTimeMillis() - startTime) / 1000)
             )

@@ -35,7 +35,7 @@ import bootstrap.SdkInitializer;
 import floatbutton.FloatButtonManager;
 import recording.VisualInitializer;
 import recording.VisualRecorder;
-import util.Logger;
+import app.ui.Logger;
 import util.PageMatcher;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.File;
 
-import logging.Logger;
+import app.ui.Logger;
 
 public class MetricsDatabase {
     private static volatile MetricsDatabase instance;

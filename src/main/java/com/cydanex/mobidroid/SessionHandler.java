@@ -25,7 +25,7 @@ import telemetry.TrackerClient;
 import app.telemetry.UploadHandler;
 
 import ipc.ProcessMessageRouter;
-import logging.Logger;
+import app.ui.Logger;
 
 import java.util.HashMap;
 import java.util.List;

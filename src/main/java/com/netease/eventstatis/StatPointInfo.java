@@ -2,7 +2,7 @@ package com.netease.eventstatis;
 
 import android.text.TextUtils;
 
-import logging.Logger;
+import app.ui.Logger;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.os.Messenger;
 
 import java.io.Serializable;
 
-import util.Logger;
+import app.ui.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.net.URI;
 
 import util.ByteArrays;
-import util.Logger;
+import app.ui.Logger;
 
 import org.json.JSONObject;
 

@@ -26,7 +26,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.ntunisdk.application.NtSdkApplication;
 import com.netease.ntunisdk.base.ApplicationHandler;
 
-import event.ReloadPreferenceEvent;
+import com.netease.avg.a13.event.ReloadPreferenceEvent;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
 
 import app.media.UserSession;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class Application extends NtSdkApplication {
 
@@ -109,7 +109,7 @@ public class Application extends NtSdkApplication {
             Log.e("appchannel", "channel:" + channel);
             CommonUtil.initUrl(channel, this);
             // Sent only when the package name is non-empty, and always after initUrl.
-            c_2.c().j(new ReloadPreferenceEvent());
+            EventBus.getDefault().post(new ReloadPreferenceEvent());
         }
         // Secondary dex files are installed only in the main process.
         if (inMainProcess(base)) {

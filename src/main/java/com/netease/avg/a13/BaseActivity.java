@@ -56,27 +56,27 @@ import com.netease.avg.a13.util.StatusBarUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.avg.sdk.AvgSdkUtils;
 
-import event.ShowAcCommonEvent;
-import event.GenericEvent;
-import event.ShowNewCommonEvent;
-import event.PermissionEvent;
-import event.DismissNewCommonEvent;
-import event.CloseActivityEvent;
-import event.NetworkConnectedEvent;
-import event.DialogConfirmEvent;
-import event.DismissNewActivityEvent;
-import event.ShowA13DialogEvent;
-import event.ChannelBindEvent;
-import event.ReloadPreferenceEvent;
-import event.FragmentCountEvent;
-import event.DownloadStopEvent;
-import event.FinishEvent;
+import com.netease.avg.a13.event.ShowAcCommonEvent;
+import com.netease.avg.a13.event.GenericEvent;
+import com.netease.avg.a13.event.ShowNewCommonEvent;
+import com.netease.avg.a13.event.PermissionEvent;
+import com.netease.avg.a13.event.DismissNewCommonEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.NetworkConnectedEvent;
+import com.netease.avg.a13.event.DialogConfirmEvent;
+import com.netease.avg.a13.event.DismissNewActivityEvent;
+import com.netease.avg.a13.event.ShowA13DialogEvent;
+import com.netease.avg.a13.event.ChannelBindEvent;
+import com.netease.avg.a13.event.ReloadPreferenceEvent;
+import com.netease.avg.a13.event.FragmentCountEvent;
+import com.netease.avg.a13.event.DownloadStopEvent;
+import com.netease.avg.a13.event.FinishEvent;
 
 import app.media.UserSession;
 
 import app.analytics.AnalyticsFacade;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 import app.dialog.InviteDialog;
 import app.dialog.PrivacyDialog;
@@ -85,12 +85,12 @@ import app.dialog.AccountDeleteDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base for the app's activities. It forwards every lifecycle callback to UniSdkHelper after the
+ * Base for the app's activities. It forwards every lifecycle callback to UniSdkManager after the
  * super call, and is registered on EventBus from onCreate to onDestroy. A dialog requested while
  * the activity is paused is kept as a pending runnable and replayed from onResume.
  */
@@ -201,14 +201,14 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent Data) {
         super.onActivityResult(requestCode, resultCode, Data);
-        UniSdkHelper.handleActivityResult(requestCode, resultCode, Data);
+        UniSdkManager.handleActivityResult(requestCode, resultCode, Data);
 
         switch (requestCode) {
             case 11000:
                 break;
 
             // Request code 35624 finishes this activity. 11000 and every other code get only the
-            // UniSdkHelper forwarding above.
+            // UniSdkManager forwarding above.
             case 35624:
                 finish();
                 break;
@@ -224,13 +224,13 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     public void onBackPressed() {
         // super.onBackPressed may already have finished the activity when the SDK is notified.
         super.onBackPressed();
-        UniSdkHelper.handleBackPressed();
+        UniSdkManager.handleBackPressed();
     }
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        UniSdkHelper.handleConfigChanged(newConfig);
+        UniSdkManager.handleConfigChanged(newConfig);
         // Language is re-checked only when the new orientation is portrait.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             checkLanguage();
@@ -347,13 +347,13 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        UniSdkHelper.handleNewIntent(intent);
+        UniSdkManager.handleNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        UniSdkHelper.handlePause();
+        UniSdkManager.handlePause();
         mPaused = true;
     }
 
@@ -361,7 +361,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     public synchronized void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        UniSdkHelper.handlePermissionsResult(requestCode, permissions, grantResults);
+        UniSdkManager.handlePermissionsResult(requestCode, permissions, grantResults);
         try {
             EventBus.getDefault().post(new PermissionEvent(0));
             if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
@@ -464,13 +464,13 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     protected void onRestart() {
         super.onRestart();
-        UniSdkHelper.handleRestart();
+        UniSdkManager.handleRestart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        UniSdkHelper.handleResume();
+        UniSdkManager.handleResume();
         checkLanguage();
         Log.e("user name", "name: " + TextInfoUtil.getAppUserName());
         mPaused = false;
@@ -509,26 +509,26 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        UniSdkHelper.handleSaveState(outState);
+        UniSdkManager.handleSaveState(outState);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        UniSdkHelper.handleStart();
+        UniSdkManager.handleStart();
         mInitialState = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        UniSdkHelper.handleStop();
+        UniSdkManager.handleStop();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        UniSdkHelper.handleWindowFocus(hasFocus);
+        UniSdkManager.handleWindowFocus(hasFocus);
     }
 
     protected void onBaseHook() {
@@ -1049,7 +1049,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
 
 
         OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/ngpush/subscribe", s,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
 
                     @Override
                     public void onResponse(BaseBean response) {

@@ -8,12 +8,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 
-import v0.a_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Both overrides only delegate to super, so behaviour is that of the superclass.
  */
-public class MyAppGlideModule extends a_2 {
+public class MyAppGlideModule extends AppGlideModule {
 
         @Override
         public void a(@NonNull Context context, @NonNull Glide glide,

@@ -10,9 +10,9 @@ import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.StatusBarUtil;
 
-import event.LanguageChangedEvent;
+import com.netease.avg.a13.event.LanguageChangedEvent;
 
-import o8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -40,7 +40,7 @@ public class PlatformFragmentActivity extends BaseActivity {
      * Delivered on the main thread. The event is only null-checked, and the language comes from
      * the stored preference.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LanguageChangedEvent event) {
         if (event != null) {
             setLanguage(this, PreferenceUtil.getLanguageType());

@@ -104,7 +104,7 @@ import engine.launch.LocalStorage;
 
 import dialogs.ShareDialog;
 
-import eventbus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import engine.launch.EngineLauncher;
 
@@ -296,7 +296,7 @@ public class AvgSdkUtils {
         try {
             if (type == -102) {
                 if (result == 0) {
-                    EventHub.getInstance().post(new PlayVideoFinishEvent(false, 0, 0, type));
+                    EventBus.getInstance().post(new PlayVideoFinishEvent(false, 0, 0, type));
                 }
             }
             if (!TextUtils.isEmpty(requestId)) {
@@ -346,7 +346,7 @@ public class AvgSdkUtils {
             callBackToNative("avgStartShare", requestId, buildSimpleResponse(mGson.toJson(shareResultBean)));
         } else if (AvgSdkCore.engineType == 2) {
             shareResultBean.setId(requestId);
-            EventHub.getInstance().post(new ShareResultEvent(requestId, result));
+            EventBus.getInstance().post(new ShareResultEvent(requestId, result));
         }
     }
 
@@ -429,21 +429,21 @@ public class AvgSdkUtils {
 
                     ShowRealNameParam showRealNameParam = mGson.fromJson(paramJson, ShowRealNameParam.class);
                     if(showRealNameParam!= null){
-                        EventHub.getInstance().post(new ShowRealNameAuthEvent(requestId,showRealNameParam.getType()));
+                        EventBus.getInstance().post(new ShowRealNameAuthEvent(requestId,showRealNameParam.getType()));
                     }
                     return;
                 case "avgYouthRestrictionDialog":
                     GamePlayLogManager.getInstance().openLog(-1,500167,paramJson);
                     ShowRealNameParam showRealNameParam1 = mGson.fromJson(paramJson, ShowRealNameParam.class);
                     if(showRealNameParam1!= null){
-                        EventHub.getInstance().post(new ShowYouthDialogEvent(requestId,showRealNameParam1.getType(),showRealNameParam1.getTip()));
+                        EventBus.getInstance().post(new ShowYouthDialogEvent(requestId,showRealNameParam1.getType(),showRealNameParam1.getTip()));
                     }
                     break;
                 case "avgStartShare":
 
                     ShareParamBean shareParamBean = mGson.fromJson(paramJson, ShareParamBean.class);
                     if (shareParamBean != null && !TextUtils.isEmpty(shareParamBean.getImg())) {
-                        EventHub.getInstance().post(new ShareImgEvent(shareParamBean.getImg(), requestId));
+                        EventBus.getInstance().post(new ShareImgEvent(shareParamBean.getImg(), requestId));
                     }
                     return;
                 case "avgStartAD":
@@ -487,7 +487,7 @@ public class AvgSdkUtils {
                 }
                 break;
                 case "avgExitGame":
-                    EventHub.getInstance().post(new EngineExitGameEvent());
+                    EventBus.getInstance().post(new EngineExitGameEvent());
                     return;
                 case "getGameSaveList":
                     if (sDataOperatingPool != null) {
@@ -545,7 +545,7 @@ public class AvgSdkUtils {
                     return;
                 case "closeCocosEngineFinish":
                     GamePlayLogManager.getInstance().openLog(-1,500678,"点击播放按钮退出游戏" + "closeCocosEngineFinish");
-                    EventHub.getInstance().post(new GamePlayFinishEvent());
+                    EventBus.getInstance().post(new GamePlayFinishEvent());
                     break;
                 case "preloadResource":
                     NativePreloadBean nativePreloadBean = mGson.fromJson(paramJson, NativePreloadBean.class);
@@ -571,7 +571,7 @@ public class AvgSdkUtils {
                 case "openNativeAppStore":
                     VideoUrlBean bean = mGson.fromJson(paramJson, VideoUrlBean.class);
                     if (bean != null) {
-                        EventHub.getInstance().post(new OpenNativeAppEvent(bean.getUrl()));
+                        EventBus.getInstance().post(new OpenNativeAppEvent(bean.getUrl()));
                     }
                     break;
                 case "avgGamePlayIsStarted":
@@ -580,7 +580,7 @@ public class AvgSdkUtils {
                 case "avgStartCharge":
                     A13PayParamBean payParamBean = mGson.fromJson(paramJson, A13PayParamBean.class);
                     if (payParamBean != null) {
-                        EventHub.getInstance().post(new ChargeEvent(payParamBean.getCyb()));
+                        EventBus.getInstance().post(new ChargeEvent(payParamBean.getCyb()));
                     }
                     return;
                 case "avgGamePlayerExitFullScreen":
@@ -730,13 +730,13 @@ public class AvgSdkUtils {
                     avgGamePlayerShowRecharge(paramJson);
                     break;
                 case "avgGamePlayerShowPlatformMenu":
-                    EventHub.getInstance().post(new SdkShowPlatformMenuEvent());
+                    EventBus.getInstance().post(new SdkShowPlatformMenuEvent());
                     break;
                 case "getVideoUrl":
                     response = getVideoUrl(paramJson);
                     break;
                 case "avgGameLoadFinished":
-                    EventHub.getInstance().post(new EngineLoadFinishedEvent());
+                    EventBus.getInstance().post(new EngineLoadFinishedEvent());
                     break;
                 case "avgPayMethod":
                     response = avgPayMethod();
@@ -1944,7 +1944,7 @@ public class AvgSdkUtils {
                 TextInfoUtil.setEngineVersion("");
                 if(Config.IS_PLAYING){
                     GamePlayLogManager.getInstance().openLog(0,500507,sActivity.getString(R.string.engine_files_corrupted_ga));
-                    EventHub.getInstance().post(new EngineFailDialogEvent());
+                    EventBus.getInstance().post(new EngineFailDialogEvent());
                 }
             }
         };
@@ -2114,7 +2114,7 @@ public class AvgSdkUtils {
             public void onResponse(AdShowResponseBean response) {
                 if (response != null && response.getData() != null) {
                     if (response.getData().getChance() >= 0) {
-                        EventHub.getInstance().post(new PlayVideoFinishEvent(false, response.getData().getChance(), response.getData().getCredit(), type));
+                        EventBus.getInstance().post(new PlayVideoFinishEvent(false, response.getData().getChance(), response.getData().getCredit(), type));
                     }
                 }
             }
@@ -2169,7 +2169,7 @@ public class AvgSdkUtils {
                 @Override
                 public void loginFinished(boolean result) {
                     loginIn(requestId);
-                    EventHub.getInstance().post(new SdkLoginChangeEvent(result));
+                    EventBus.getInstance().post(new SdkLoginChangeEvent(result));
 
                 }
             });

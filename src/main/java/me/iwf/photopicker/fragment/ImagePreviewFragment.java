@@ -25,7 +25,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.R;
 import me.iwf.photopicker.adapter.PhotoPreviewPagerAdapter;
-import model.Photo;
+import me.iwf.photopicker.entity.Photo;
 import utils.EventDatabase;
 
 /**

@@ -1,6 +1,6 @@
 package me.iwf.photopicker.widget;
 
-import utils.ActivityHelper;
+import com.netease.avg.a13.util.DensityUtil;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -72,11 +72,11 @@ public class PopDirListView extends LinearLayout {
             public void run() {
                 try {
                     // Cap the list at six rows of 62dp each
-                    if (listView.getHeight()> ActivityHelper.dpToPx(getContext(), 62)*6){
+                    if (listView.getHeight()> DensityUtil.dpToPx(getContext(), 62)*6){
                         // If the list's params are not LinearLayout params, the cast fails
                         // silently and the list stays uncapped.
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) listView.getLayoutParams();
-                        lp.height = ActivityHelper.dpToPx(getContext(), 62)*6;
+                        lp.height = DensityUtil.dpToPx(getContext(), 62)*6;
                         listView.setLayoutParams(lp);
                     }
                 }catch (Exception e){

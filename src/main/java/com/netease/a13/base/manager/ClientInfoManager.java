@@ -21,7 +21,7 @@ import java.net.NetworkInterface;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public  class ClientInfoManager {
     public static String sAppVersion = "unknown";
@@ -132,7 +132,7 @@ public  class ClientInfoManager {
             info.append(getImei());
 
             if (isBadDeviceId(deviceId) && sFixDeviceIdTime < 1) {
-                c_2.c().j(new CheckDeviceIdEvent());
+                EventBus.getDefault().post(new CheckDeviceIdEvent());
             }
             if (isBadDeviceId(deviceId) && !isBadDeviceId(sFixDeviceId)) {
                 info.append(";");

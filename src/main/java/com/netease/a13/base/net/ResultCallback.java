@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -133,12 +133,12 @@ public abstract class ResultCallback<T> implements Callback {
                     String msg = ((BaseBean) resultObject).getState().getMessage();
                     if (code == 511014 || code == 511015 || code == 570001) {
                         //判断禁言返回，负责弹框
-                        c_2.c().j(new ForbidDialogEvent(1, code, msg));
+                        EventBus.getDefault().post(new ForbidDialogEvent(1, code, msg));
                     }
                     //如果是游戏中，则不做处理，在游戏外，如果token失效，则发送token失效事件
                     if (!GlobalStatus.sIsGamePlaying && !url.contains("/avg-portal-api/session/signin") && (code == 502001 || code == 502106)) {
                         Log.e("login_2:","5" + new Gson().toJson(resultObject));
-                        c_2.c().j(new TokenExpiredEvent());
+                        EventBus.getDefault().post(new TokenExpiredEvent());
                     }
                 }
 

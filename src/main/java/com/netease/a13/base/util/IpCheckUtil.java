@@ -15,7 +15,7 @@ import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class IpCheckUtil {
 

@@ -17,7 +17,7 @@ import com.netease.a13.base.event.KillAllActivityEvent;
 import com.netease.a13.base.util.CommonUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Blocking notice shown when the service is unavailable; its only button ends the app's

@@ -43,7 +43,7 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 import app.media.GlideFacade;
 
 /**

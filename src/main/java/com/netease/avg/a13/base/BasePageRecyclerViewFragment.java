@@ -19,7 +19,7 @@ import com.netease.avg.a13.fragment.rank.ReserveRankFragment;
 import com.netease.avg.a13.fragment.rank.RoleRankListFragment;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.NetworkConnectedEvent;
+import com.netease.avg.a13.event.NetworkConnectedEvent;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.NetworkConnectedEvent;
+import com.netease.avg.a13.event.NetworkConnectedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -22,12 +22,12 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -50,10 +50,10 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MainThreadEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -235,7 +235,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // The pending runnables touch views and the adapter, so they are removed when the view
         // goes.
         if (handler != null && notifyRunnable != null) {
@@ -270,7 +270,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         inflater = LayoutInflater.from(getContext());
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         if (scrollOffset == 1) {
             CommonUtil.viewGray(view, 0);
         }
@@ -1075,7 +1075,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
 
     private void requestTags() {
         HashMap<String, String> map = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/tags/options/mobile", map, new ResponseCallback<ClassifiTagBean>() {
+        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/tags/options/mobile", map, new ResultCallback<ClassifiTagBean>() {
 
             @Override
             public void onResponse(ClassifiTagBean data) {
@@ -1294,7 +1294,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             }
         } catch (Exception e) {
         }
-        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/tags/game", map, new ResponseCallback<ClassifListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/tags/game", map, new ResultCallback<ClassifListBean>() {
 
             @Override
             public void onResponse(ClassifListBean data) {

@@ -27,8 +27,8 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
-import util.ScreenUtil;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * Two tabs: position 0 holds the CouponSubListFragment built with 1, position 1 the one built with
@@ -81,8 +81,8 @@ public class CouponHistoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // p(this) is reached only when h(this) returns true.
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

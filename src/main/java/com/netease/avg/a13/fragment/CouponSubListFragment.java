@@ -42,11 +42,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import display.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
-import image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Lists the user's coupons of one couponType, fetched once in full and shown as coupon rows
@@ -154,14 +154,14 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         try
         {
             // A failure here is ignored so that the unregister step below still runs.
-            ImageRequestManager.forFragment(this).release();
+            ImmersionBar.forFragment(this).release();
         }catch (Exception e)
         {
 
         }
-        if (o8.c_2.c().h(this))
+        if (o8.EventBus.getDefault().isRegistered(this))
         {
-            o8.c_2.c().p(this);
+            o8.EventBus.getDefault().unregister(this);
         }
     }
 
@@ -169,7 +169,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
     public void onDestroyView()
     {
         super.onDestroyView();
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         // hasMore() is false, so pageSize does not lead to further pages; the whole list comes
         // from one request.
         loadDelay = 0;
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
         pageSize = 10;
         adapter = new Adapter(getActivity());
         layoutManager2 = new LinearLayoutManager(getActivity());
@@ -208,7 +208,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         builder.append("http://portal.example/avg-portal-api/user/coupon");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "" + couponType);
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<UserCouponListBean>()
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<UserCouponListBean>()
         {
             @Override
             public void onResponse(final UserCouponListBean response)

@@ -49,11 +49,11 @@ import java.util.List;
 
 import app.dialog.CouponRuleDialog;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * Coupon list screen: an optional banner header, the filtered coupons, then one footer block. The
@@ -90,7 +90,7 @@ public class CouponUseFragment
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/user/coupon");
         HashMap<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<UserCouponListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<UserCouponListBean>() {
             @Override
             public void onResponse(final UserCouponListBean response) {
                 // The response can arrive after the fragment is detached. In that case nothing is
@@ -160,7 +160,7 @@ public class CouponUseFragment
         HashMap<String, String> params = new HashMap<>();
         int locationId = 25;
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/slideshow/location/").append(locationId);
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<BannerBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<BannerBean>() {
             @Override
             public void onResponse(final BannerBean response) {
                 if (response != null && response.getData() != null) {
@@ -445,7 +445,7 @@ public class CouponUseFragment
                                 StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/user/coupon/" + coupon.getId() + "/check");
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("userCouponId", String.valueOf(coupon.getId()));
-                                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<UserCheckCouponBean>() {
+                                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<UserCheckCouponBean>() {
                                     @Override
                                     public void onResponse(final UserCheckCouponBean response) {
                                         if (response != null && response.getData() != null && handler != null && isAdded()) {
@@ -656,9 +656,9 @@ public class CouponUseFragment
         } catch (Exception e) {
 
         }
-        // Pairs with c_2.c().n(this) in initAdapter. Here p runs only when h reports true.
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        // Pairs with EventBus.getDefault().register(this) in initAdapter. Here p runs only when h reports true.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -666,7 +666,7 @@ public class CouponUseFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Called without the h check that onDestroy uses.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -692,7 +692,7 @@ public class CouponUseFragment
     @Override
     protected void initAdapter() {
         loadDelay = 0;
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         pageSize = 10;
         adapter = new Adapter(getActivity());
         layoutManager3 = new LinearLayoutManager(getActivity());

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.media.UserSession;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Two-page guide. Both the "go" and "skip" buttons leave it by replacing it with MainFragment in
@@ -98,7 +98,7 @@ public class FirstOpenFragment extends BaseFragment {
             pagerAdapter = null;
         }
         // Pairs with the enable(true) call in onViewCreated.
-        ImageRequestManager.with(this).destroy();
+        ImmersionBar.with(this).destroy();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FirstOpenFragment extends BaseFragment {
         // density.
         selectedDot.setSize(21, 21);
         selectedDot.setColor(Color.parseColor("#F8627D"));
-        ImageRequestManager.with(this).enable(true).apply();
+        ImmersionBar.with(this).enable(true).apply();
         unselectedDot = new GradientDrawable();
         unselectedDot.setShape(GradientDrawable.OVAL);
         unselectedDot.setSize(21, 21);

@@ -74,14 +74,14 @@ import com.netease.avg.sdk.AvgSdkCore;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.ntunisdk.base.ShareInfo;
 
-import event.H5PageSelectEvent;
-import event.LoginStateEvent2;
-import event.MainThreadEvent;
+import com.netease.avg.a13.event.H5PageSelectEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.MainThreadEvent;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -310,7 +310,7 @@ public class H5PageFragment extends BaseFragment {
     private void checkLogin() {
         HashMap<String, String> map = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/user/login", map,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
                         if (bean == null || bean.getState() == null || bean.getState().getCode() != 200000) {
@@ -823,9 +823,9 @@ public class H5PageFragment extends BaseFragment {
                     break;
             }
             if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                new UniSdkManager(getActivity(), MainActivity.mNetType);
             }
-            UniSdkHelper.shareContent(getActivity(), destination, info);
+            UniSdkManager.shareContent(getActivity(), destination, info);
         }
 
         @JavascriptInterface
@@ -858,9 +858,9 @@ public class H5PageFragment extends BaseFragment {
                     break;
             }
             if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                new UniSdkManager(getActivity(), MainActivity.mNetType);
             }
-            UniSdkHelper.shareContent(getActivity(), destination, info);
+            UniSdkManager.shareContent(getActivity(), destination, info);
         }
 
         @JavascriptInterface
@@ -1552,9 +1552,9 @@ public class H5PageFragment extends BaseFragment {
                         break;
                 }
                 if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                    new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                    new UniSdkManager(getActivity(), MainActivity.mNetType);
                 }
-                UniSdkHelper.shareContent(getActivity(), platform, info);
+                UniSdkManager.shareContent(getActivity(), platform, info);
             }
         };
     }

@@ -72,31 +72,31 @@ import app.media.UserSession;
 
 import app.dialog.RoleCardDialog;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 import model.IceItem;
 
-import event.AdDismissEvent2;
-import event.AdapterRefreshEvent;
-import event.AutoLogEvent;
-import event.BottomTabVisibilityEvent;
-import event.BoxIdEvent;
-import event.CloseActivityEvent;
-import event.CommunityTabEvent;
-import event.FavoriteItemEvent;
-import event.FavoriteOptionEvent;
-import event.GameItemActionEvent;
-import event.LoginEvent;
-import event.LoginStateEvent2;
-import event.NavigateEvent;
-import event.NavigateEvent2;
-import event.PageChangeEvent;
-import event.PageChangedEvent;
-import event.ScrollStateEvent2;
-import event.ScrollToTopEvent2;
-import event.ShowcaseHiddenEvent;
-import event.TabRefreshEvent;
-import event.UserCenterClickEvent;
+import com.netease.avg.a13.event.AdDismissEvent2;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.AutoLogEvent;
+import com.netease.avg.a13.event.BottomTabVisibilityEvent;
+import com.netease.avg.a13.event.BoxIdEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.CommunityTabEvent;
+import com.netease.avg.a13.event.FavoriteItemEvent;
+import com.netease.avg.a13.event.FavoriteOptionEvent;
+import com.netease.avg.a13.event.GameItemActionEvent;
+import com.netease.avg.a13.event.LoginEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.NavigateEvent2;
+import com.netease.avg.a13.event.PageChangeEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.ShowcaseHiddenEvent;
+import com.netease.avg.a13.event.TabRefreshEvent;
+import com.netease.avg.a13.event.UserCenterClickEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -106,17 +106,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import target.DrawableTarget;
-import image.ImageRequestManager;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.gyf.immersionbar.ImmersionBar;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MainFragment extends BaseFragment {
     @BindView(R.id.bottom_tab)
@@ -538,7 +538,7 @@ public class MainFragment extends BaseFragment {
         }
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/coupon/activity/red-bag-rain/info", params,
-                new ResponseCallback<HomeRedPacketDataBean>() {
+                new ResultCallback<HomeRedPacketDataBean>() {
                     @Override
                     public void onResponse(HomeRedPacketDataBean response) {
                         if (response != null && response.getData() != null) {
@@ -604,7 +604,7 @@ public class MainFragment extends BaseFragment {
         bean.setRoleIds(list);
         String s = new Gson().toJson(bean);
         OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/game-role/my/hide", s,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
@@ -931,7 +931,7 @@ public class MainFragment extends BaseFragment {
         } else {
             s.append("/hide");
         }
-        OkHttpManager.getInstance().putAsyn(s.toString(), "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(s.toString(), "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
@@ -1052,7 +1052,7 @@ public class MainFragment extends BaseFragment {
         bean.setBusinessId(id);
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        OkHttpManager.getInstance().putAsyn(s.toString(), json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(s.toString(), json, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
@@ -1315,7 +1315,7 @@ public class MainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        ImageRequestManager.with(this).cancel();
+        ImmersionBar.with(this).cancel();
         if (handler != null && tabSwitchTask != null) {
             handler.removeCallbacks(tabSwitchTask);
         }
@@ -1354,7 +1354,7 @@ public class MainFragment extends BaseFragment {
         // Registered before setupViews so that events posted during setup reach this fragment's
         // own handlers.
         EventBus.getDefault().register(this);
-        ImageRequestManager.with(this).setFade(true, 0.1f).apply();
+        ImmersionBar.with(this).setFade(true, 0.1f).apply();
         CommonUtil.setClickRippleFg(getActivity(), mClickHomePage, 6.0F);
         CommonUtil.setClickRippleFg(getActivity(), mClickCommunity, 6.0F);
         CommonUtil.setClickRippleFg(getActivity(), mClickMy, 6.0F);
@@ -1398,7 +1398,7 @@ public class MainFragment extends BaseFragment {
             Log.e("ShouldAutoLog", "1");
         } else {
             Log.e("ShouldAutoLog", "2");
-            UniSdkHelper.autoLogin();
+            UniSdkManager.autoLogin();
         }
     }
 
@@ -1815,10 +1815,10 @@ public class MainFragment extends BaseFragment {
             @Override
             public void run() {
                 GlideApp.with(MainFragment.this).asBitmap().load(bean.getIconPanelButtonBadge())
-                        .into(new DrawableTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,
-                              @Nullable ResourceTransition<? super Bitmap> transition) {
+                              @Nullable Transition<? super Bitmap> transition) {
                                 int width = mAddDynamic.getMeasuredWidth();
                                 if (width > 0) {
                                     mAddDynamicTag.setVisibility(View.VISIBLE);

@@ -45,13 +45,13 @@ import app.dialog.LevelUpDialog;
 
 import event.EventHub;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * The non-default constructor carries the user's name and avatar, so the lint check for that is
@@ -111,7 +111,7 @@ private Runnable scrollCheckRunnable;
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/avg-portal-api/slideshow/location/17", params,
-                        new ResponseCallback<BannerBean>() {
+                        new ResultCallback<BannerBean>() {
                             @Override
                             public void onResponse(final BannerBean bean) {
                                 if (bean != null && bean.getData() != null && bean
@@ -171,7 +171,7 @@ private Runnable scrollCheckRunnable;
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/avg-portal-api/user/level/my", params,
-                        new ResponseCallback<MyLevelDataBean>() {
+                        new ResultCallback<MyLevelDataBean>() {
                             @Override
                             public void onResponse(final MyLevelDataBean bean) {
                                 if (bean != null && bean.getData() != null) {
@@ -296,7 +296,7 @@ private Runnable scrollCheckRunnable;
         super.onDestroy();
         // Exceptions are ignored so teardown goes on.
         try {
-            ImageRequestManager.with(this).destroy();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
         }
     }
@@ -733,7 +733,7 @@ private Runnable scrollCheckRunnable;
         inflater = LayoutInflater.from(getActivity());
         try {
             // Paired with destroy in onDestroy. Exceptions are ignored so that setup goes on.
-            ImageRequestManager.with(this).setDarkFont(true, 0.2f).init();
+            ImmersionBar.with(this).setDarkFont(true, 0.2f).init();
         } catch (Exception e) {
         }
         adapter = new MissionAdapter(getActivity());

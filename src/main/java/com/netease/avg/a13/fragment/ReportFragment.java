@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Report page: shows the reasons fetched from the server as a single-choice list and submits the
@@ -111,7 +111,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
         Gson gson = new Gson();
         String jsonParamsStr = gson.toJson(reportParamBean);
         String url = "http://portal.example/avg-portal-api/report";
-        OkHttpManager.getInstance().postAsyn(url, jsonParamsStr, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn(url, jsonParamsStr, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 // Only a state code of 200000 counts as success. Any other code with a state shows
@@ -147,7 +147,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
             url = "http://portal.example/avg-portal-api/report/reason";
         }
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<ReportBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<ReportBean>() {
             @Override
             public void onResponse(ReportBean response) {
                 // A null response or null data is treated as an empty reason list, not as a

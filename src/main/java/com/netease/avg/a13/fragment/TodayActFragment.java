@@ -55,23 +55,23 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import event.BoxChangedEvent;
-import event.CardChangedEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.CardChangedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.DataBean.TaskListBean> {
 
@@ -140,7 +140,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
             getTaskBean.setCode(code);
             Gson gson = new Gson();
             String json = gson.toJson(getTaskBean);
-            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/activity-task/gift-box/reward", json, new ResponseCallback<OpenGiftBoxBean>() {
+            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/activity-task/gift-box/reward", json, new ResultCallback<OpenGiftBoxBean>() {
                 @Override
                 public void onFailure(String errorMsg) {
                     // Failures only close the progress dialog; the user sees no message.
@@ -177,7 +177,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
                                                             response.getData().getGameCardBoxId(), response.getData().getGameId());
                                                     openBagDialog.setCanceledOnTouchOutside(false);
                                                     openBagDialog.show();
-                                                    c_2.c().j(new CardChangedEvent());
+                                                    EventBus.getDefault().post(new CardChangedEvent());
                                                 } else {
                                                     ReceiveTicketDialog receiveTicketDialog = new ReceiveTicketDialog(getActivity(), response.getData().getCredit());
                                                     receiveTicketDialog.setCanceledOnTouchOutside(false);
@@ -278,7 +278,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         GetTaskBean getTaskBean = new GetTaskBean();
         getTaskBean.setCode(taskListBean.getCode());
         String json = gson.toJson(getTaskBean);
-        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/activity-task/reward", json, new ResponseCallback<OrderStatusBean>() {
+        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/activity-task/reward", json, new ResultCallback<OrderStatusBean>() {
             @Override
             public void onFailure(String errorMsg) {
             }
@@ -289,10 +289,10 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
                     if (response.getData() != null) {
                         // A first claim reports "checkin" as well as "dailytask".
                         if (response.getData().getIsFirst() == 1) {
-                            UniSdkHelper.trackFirebaseAdEvent("checkin", null);
+                            UniSdkManager.trackFirebaseAdEvent("checkin", null);
                         }
                     }
-                    UniSdkHelper.trackFirebaseAdEvent("dailytask", null);
+                    UniSdkManager.trackFirebaseAdEvent("dailytask", null);
                     // The dialog shows the activity count from the local row, not from the
                     // response. 548100 shows type 1, other states toast the message, and a
                     // transport failure is silent.
@@ -315,10 +315,10 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
     protected void initAdapter() {
         // hasMore() returns false, so this page size never leads to a second page.
         pageSize = 15;
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         layoutInflater2 = LayoutInflater.from(getActivity());
         try {
-            d_2.F(this).A(true, 0.2f).j();
+            ImmersionBar.F(this).A(true, 0.2f).j();
         } catch (Exception e) {
 
         }
@@ -424,7 +424,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         });
         thread.start();
         HashMap<String, String> params = new HashMap<String, String>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/activity-task", params, new ResponseCallback<TodayAcBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/activity-task", params, new ResultCallback<TodayAcBean>() {
             @Override
             public void onFailure(String errorMsg) {
                 showNetworkState();
@@ -454,7 +454,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
 
     private void loadBanner() {
         HashMap<String, String> params = new HashMap<String, String>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/slideshow/location/18", params, new ResponseCallback<BannerBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/slideshow/location/18", params, new ResultCallback<BannerBean>() {
             @Override
             public void onFailure(String errorMsg) {
 
@@ -488,7 +488,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
 
     private void loadAdChance() {
         HashMap<String, String> params = new HashMap<String, String>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/ad/sdk/credit/chance", params, new ResponseCallback<AdShowResponseBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/ad/sdk/credit/chance", params, new ResultCallback<AdShowResponseBean>() {
             @Override
             public void onFailure(String errorMsg) {
 
@@ -515,7 +515,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         });
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayVideoFinishEvent videoFinishEvent) {
         if (videoFinishEvent != null && videoFinishEvent.mAdType == -101) {
             // When a dialog runnable is still waiting for onResume, a failed play does not replace
@@ -1060,7 +1060,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoxChangedEvent boxChangedEvent) {
         if (boxChangedEvent != null) {
             scheduleReload();
@@ -1071,7 +1071,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
     public void onDestroy() {
         super.onDestroy();
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
 
         }
@@ -1080,7 +1080,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Drops any pending reload so it cannot run after the view is gone.
         if (handler != null && reloadRunnable != null) {
             handler.removeCallbacks(reloadRunnable);

@@ -57,7 +57,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import preview.ImagePreviewLongClickListener;
+import cc.shinichi.library.view.listener.OnBigImageLongClickListener;
 
 import app.media.GlideFacade;
 import app.media.UserSession;
@@ -299,7 +299,7 @@ public class A13FragmentManager {
                         }
                     }
                 }
-                ImagePreview.j().B(activity).I(index).H(imageInfoList).J(ImagePreview.LoadStrategy.AlwaysOrigin).G(activity.getString(R.string.app_name)).K(300).C(true).D(false).E(false).F(R.drawable.topic_default_new).A(new ImagePreviewLongClickListener() {
+                ImagePreview.j().B(activity).I(index).H(imageInfoList).J(ImagePreview.LoadStrategy.AlwaysOrigin).G(activity.getString(R.string.app_name)).K(300).C(true).D(false).E(false).F(R.drawable.topic_default_new).A(new OnBigImageLongClickListener() {
                     @Override
                     public boolean onLongClick(Activity activity, View view, int position) {
                         try {

@@ -2,12 +2,12 @@ package com.netease.avg.a13.manager;
 
 import com.netease.avg.a13.bean.BaseBean;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Callback that keeps its owning manager and does nothing on response or failure.
  */
-class A13LogManager$6 extends ResponseCallback<BaseBean> {
+class A13LogManager$6 extends ResultCallback<BaseBean> {
     final A13LogManager outer;
 
     A13LogManager$6(A13LogManager paramA13LogManager) {

@@ -33,7 +33,7 @@ import com.netease.ntunisdk.base.UniSdkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -609,7 +609,7 @@ public class A13LogManager {
         // The payload is written to the local log before the post, so it appears even if the
         // request fails.
         LogUtil.log("log_page_click", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/page/click", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/page/click", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -628,7 +628,7 @@ public class A13LogManager {
      * Posts an empty body to record activation. It ignores sStopLog and the response.
      */
     public void activeAction() {
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/activation", "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/activation", "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -668,7 +668,7 @@ public class A13LogManager {
         shareLogParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(shareLogParam);
         LogUtil.log("log_topic_share", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-sStopLog-api/topic/" + topicId + "/share", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-sStopLog-api/topic/" + topicId + "/share", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -780,7 +780,7 @@ public class A13LogManager {
         pageClickParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(pageClickParam);
         LogUtil.log("log_page_click", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/page/click", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/page/click", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -882,7 +882,7 @@ public class A13LogManager {
         shareLogParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(shareLogParam);
         LogUtil.log("log_share", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/share/log", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/share/log", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -974,7 +974,7 @@ public class A13LogManager {
             pageShowParam.setClientInfo(clientInfoBean);
             String content = gson.toJson(pageShowParam);
             LogUtil.log("log_hart_heat", content);
-            OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/heartbeat", content, new ResponseCallback<HeartHeatBean>() {
+            OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/heartbeat", content, new ResultCallback<HeartHeatBean>() {
                 @Override
                 public void onResponse(HeartHeatBean response) {
                     if (response != null && response.getState() != null) {
@@ -1019,7 +1019,7 @@ public class A13LogManager {
             // repeat.
             mLastAdsShowUrl = url;
             mLastAdsShowTime = System.currentTimeMillis();
-            OkHttpManager.getInstance().getGadAsyn(url, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().getGadAsyn(url, new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
@@ -1081,7 +1081,7 @@ public class A13LogManager {
         adsShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(adsShowParam);
         LogUtil.log("log_ads_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/slideshow/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/slideshow/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1158,7 +1158,7 @@ public class A13LogManager {
         pageShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(pageShowParam);
         LogUtil.log("log_game_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1220,7 +1220,7 @@ public class A13LogManager {
         pageShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(pageShowParam);
         LogUtil.log("log_game_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1297,7 +1297,7 @@ public class A13LogManager {
         topicShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(topicShowParam);
         LogUtil.log("log_topic_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/topic/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/topic/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1381,7 +1381,7 @@ public class A13LogManager {
         topicShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(topicShowParam);
         LogUtil.log("log_topic_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/topic/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/topic/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1435,7 +1435,7 @@ public class A13LogManager {
         pageShowParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(pageShowParam);
         LogUtil.log("log_game_module_show", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/" + gameId + "/module/view", content, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/game/" + gameId + "/module/view", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 
@@ -1472,7 +1472,7 @@ public class A13LogManager {
             logMessage.put("game_project", SdkMgr.getInst().getPropStr("JF_GAMEID"));
         } catch (Exception e) {
         }
-        OkHttpManager.getInstance().postAsyn("https://sdk-log.example", logMessage.toString(), new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("https://sdk-log.example", logMessage.toString(), new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
 

@@ -47,9 +47,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import upload.FileUploadClient;
 import upload.UploadCallback;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import common.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import app.media.GlideFacade;
 import app.media.UserSession;
@@ -214,7 +214,7 @@ public class ImageLoadManager {
                 }
                 // Captured so the async callbacks know which slot of hashMap this item fills.
                 final int finalI = i;
-                ResponseCallback<FilePickerBean> callback = new ResponseCallback<FilePickerBean>() {
+                ResultCallback<FilePickerBean> callback = new ResultCallback<FilePickerBean>() {
 
                     @Override
                     public void onFailure(String msg) {

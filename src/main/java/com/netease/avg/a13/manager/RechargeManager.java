@@ -23,22 +23,22 @@ import com.netease.avg.a13.util.LogUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.OrderInfo;
 
-import event.DelayedRefreshEvent;
+import com.netease.avg.a13.event.DelayedRefreshEvent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.BirthChooseDialog;
 import app.dialog.RechargeLimitDialog;
 import app.dialog.RechargeLoadingDialog;
 
-import util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 import app.media.UserSession;
 
 /**
@@ -132,7 +132,7 @@ public class RechargeManager {
         String url = "https://portal.example/avg-portal-api/charge/order/gas3/" + mOrderId + "/status";
         OkHttpManager.getInstance().getAsyn(url,
                 null,
-                new ResponseCallback<OrderStatusBean>() {
+                new ResultCallback<OrderStatusBean>() {
                     @Override
                     public void onResponse(OrderStatusBean orderStatusBean) {
                         if(orderStatusBean != null && orderStatusBean.getData() != null) {
@@ -145,9 +145,9 @@ public class RechargeManager {
                                     ChargeConfigBean.DataBean dataBean = new ChargeConfigBean.DataBean();
                                     dataBean.setGoodsId(mGoodsId);
                                     if(mGoodsPrice > 0) {
-                                        if(UniSdkHelper.adParamVersion >= 1) {
+                                        if(UniSdkManager.adParamVersion >= 1) {
                                             GbAdParamNew gbAdParamNew = new GbAdParamNew();
-                                            if (UniSdkHelper.adRevenueType >= 1) {
+                                            if (UniSdkManager.adRevenueType >= 1) {
                                                 GbAdParamNew.ParamsDouble paramsDouble = new GbAdParamNew.ParamsDouble();
                                                 // Revenue reported to tracking is the goods price
                                                 // times 2.5, e.g. a price of 4.0 is sent as 10.0.
@@ -175,9 +175,9 @@ public class RechargeManager {
                                                 gbAdParamNew.setFirebase(json);
                                                 gbAdParamNew.setAppsflyer(json);
                                             }
-                                            UniSdkHelper.trackEventNew("purchase", gbAdParamNew);
-                                            if (UniSdkHelper.adRevenueType >= 0) {
-                                                UniSdkHelper.trackEventNew("af_purchase", gbAdParamNew);
+                                            UniSdkManager.trackEventNew("purchase", gbAdParamNew);
+                                            if (UniSdkManager.adRevenueType >= 0) {
+                                                UniSdkManager.trackEventNew("af_purchase", gbAdParamNew);
                                             }
                                         }else{
                                             GbAdParam param = new GbAdParam();
@@ -187,9 +187,9 @@ public class RechargeManager {
                                             float formartPrice = d.floatValue();
                                             param.setAf_revenue(String.valueOf(formartPrice));
 
-                                            UniSdkHelper.trackEvent("purchase", param);
-                                            if (UniSdkHelper.adRevenueType >= 0) {
-                                                UniSdkHelper.trackEvent("af_purchase", param);
+                                            UniSdkManager.trackEvent("purchase", param);
+                                            if (UniSdkManager.adRevenueType >= 0) {
+                                                UniSdkManager.trackEvent("af_purchase", param);
                                             }
                                         }
                                     }
@@ -199,37 +199,37 @@ public class RechargeManager {
                                     // none.
                                     if (!TextUtils.isEmpty(dataBean.getGoodsId())) {
                                         if (dataBean.getGoodsId().contains("6480")) {
-                                            UniSdkHelper.trackEvent("rev_6480", null);
+                                            UniSdkManager.trackEvent("rev_6480", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("3280")) {
-                                            UniSdkHelper.trackEvent("rev_3280", null);
+                                            UniSdkManager.trackEvent("rev_3280", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("1280")) {
-                                            UniSdkHelper.trackEvent("rev_1280", null);
+                                            UniSdkManager.trackEvent("rev_1280", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("680")) {
-                                            UniSdkHelper.trackEvent("rev_680", null);
+                                            UniSdkManager.trackEvent("rev_680", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("300")) {
-                                            UniSdkHelper.trackEvent("rev_300", null);
+                                            UniSdkManager.trackEvent("rev_300", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("120")) {
-                                            UniSdkHelper.trackEvent("rev_120", null);
+                                            UniSdkManager.trackEvent("rev_120", null);
                                         }
                                         else if (dataBean.getGoodsId().contains("60")) {
-                                            UniSdkHelper.trackEvent("rev_60", null);
+                                            UniSdkManager.trackEvent("rev_60", null);
                                         }
                                     }
 
                                 } catch (Exception e) {}
 
                                 if (orderStatusBean.getData().getIsFirst() == 1) {
-                                    UniSdkHelper.trackEvent("first_rev", null);
+                                    UniSdkManager.trackEvent("first_rev", null);
                                 }
 
                                 ToastUtil.getInstance().toastNoVersion(ScreenUtil.getContext().getString(R.string.topup_successful));
                                 doPayFinish(true);
-                                o8.c_2.c().j(new DelayedRefreshEvent());
+                                o8.EventBus.getDefault().post(new DelayedRefreshEvent());
                                 // Recording the finished id makes a repeated check of this order
                                 // fail at once instead of reporting success twice.
                                 mLastOrderId = TextInfoUtil.getGas3Id();
@@ -303,7 +303,7 @@ public class RechargeManager {
         params.put("goodsId", goodsId);
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/charge/config/goods",
                 params,
-                new ResponseCallback<CheckGoodsBean>() {
+                new ResultCallback<CheckGoodsBean>() {
                     @Override
                     public void onResponse(CheckGoodsBean checkGoodsBean) {
                         if(checkGoodsBean != null && checkGoodsBean.getData() != null){
@@ -331,7 +331,7 @@ public class RechargeManager {
         params.put("goodsId", goodsId);
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/charge/config/goods",
                 params,
-                new ResponseCallback<CheckGoodsBean>() {
+                new ResultCallback<CheckGoodsBean>() {
                     @Override
                     public void onResponse(CheckGoodsBean checkGoodsBean) {
                         if(checkGoodsBean != null && checkGoodsBean.getData() != null){
@@ -381,7 +381,7 @@ public class RechargeManager {
                 HashMap<String, String> params1 = new HashMap<>();
                 OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/charge/month/sum",
                         params1,
-                        new ResponseCallback<AuthChargeInfo>() {
+                        new ResultCallback<AuthChargeInfo>() {
                             @Override
                             public void onResponse(final AuthChargeInfo authChargeInfo) {
                                 if (authChargeInfo != null && authChargeInfo.getData() != null) {
@@ -444,7 +444,7 @@ public class RechargeManager {
         params.put("osName", "android");
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/charge/method",
                 params,
-                new ResponseCallback<ChargeMethodBean>() {
+                new ResultCallback<ChargeMethodBean>() {
                     @Override
                     public void onFailure(String msg) {
                         Log.e("1111:", " bug1");
@@ -479,7 +479,7 @@ public class RechargeManager {
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/user/info",
                 params,
-                new ResponseCallback<UserInfoBean>() {
+                new ResultCallback<UserInfoBean>() {
                     @Override
                     public void onFailure(String msg) {
 
@@ -500,7 +500,7 @@ public class RechargeManager {
      * doPayFinish(false).
      */
     private void recharge(Activity activity, int groupType, int methodId, String goodsId, int num, RechargeListener listener, CheckGoodsBean checkGoodsBean, int userCouponId){
-        if(!UniSdkHelper.isLogin){
+        if(!UniSdkManager.isLogin){
             LoginManager.getInstance().loginIn(0);
             doPayFinish(false);
             return;
@@ -547,7 +547,7 @@ public class RechargeManager {
             oInfo.setCount(num);
             Log.e("111111", "222222");
             mCheckNum = 0;
-            UniSdkHelper.pay(oInfo, userCouponId);
+            UniSdkManager.pay(oInfo, userCouponId);
             LogUtil.log(oInfo.toString());
         }else{
             ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.please_select_an_amount_a));

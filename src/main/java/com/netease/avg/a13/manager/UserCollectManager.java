@@ -11,13 +11,13 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.LoginStateEvent;
+import com.netease.avg.a13.event.LoginStateEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 /**
  * Sends favorite and unfavorite requests for topics and games. The request runs at once when
@@ -82,7 +82,7 @@ public class UserCollectManager {
 
                 OkHttpManager.getInstance().putAsyn(url,
                         params,
-                        new ResponseCallback<BaseBean>() {
+                        new ResultCallback<BaseBean>() {
                             @Override
                             public void onFailure(String msg) {
                                 if (listener != null) {
@@ -99,7 +99,7 @@ public class UserCollectManager {
                                     // type, TYPE_GAME_NO_EVENT included, and tracks no "collect"
                                     // event.
                                     if (type != TYPE_TOPIC) {
-                                        c_2.c().j(new LoginStateEvent());
+                                        EventBus.getDefault().post(new LoginStateEvent());
                                     }
                                     if (listener != null) {
                                         listener.success(baseBean.getState().getMessage());
@@ -155,7 +155,7 @@ public class UserCollectManager {
 
                 OkHttpManager.getInstance().putAsyn(url,
                         params,
-                        new ResponseCallback<BaseBean>() {
+                        new ResultCallback<BaseBean>() {
                             @Override
                             public void onFailure(String msg) {
                                 if (listener != null) {
@@ -170,13 +170,13 @@ public class UserCollectManager {
                                     // only TYPE_GAME also posts LoginStateEvent.
                                     if (type == TYPE_GAME) {
                                         if (isFavorite) {
-                                            UniSdkHelper.trackEvent("collect", null);
+                                            UniSdkManager.trackEvent("collect", null);
                                         }
-                                        c_2.c().j(new LoginStateEvent());
+                                        EventBus.getDefault().post(new LoginStateEvent());
                                     }
                                     if (type == TYPE_GAME_NO_EVENT) {
                                         if (isFavorite) {
-                                            UniSdkHelper.trackEvent("collect", null);
+                                            UniSdkManager.trackEvent("collect", null);
                                         }
                                     }
                                     if (listener != null) {

@@ -9,7 +9,7 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.util.CommonUtil;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Singleton that sends the user's delete and remove requests. Each public method builds its
@@ -73,7 +73,7 @@ public class UserDeleteManager {
                         param.setSessionId(A13LogManager.TOPIC_SESSION_ID);
                     }
                 }
-                OkHttpManager.getInstance().deleteAsyn(path, gson.toJson(param), new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().deleteAsyn(path, gson.toJson(param), new ResultCallback<BaseBean>() {
 
                     @Override
                     public void onFailure(String errorMsg) {
@@ -168,7 +168,7 @@ public class UserDeleteManager {
                 if (gameId.equals("-1")) {
                     json = "{}";
                 }
-                OkHttpManager.getInstance().deleteAsyn(path, json, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().deleteAsyn(path, json, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errorMsg) {
                         if (listener != null) {
@@ -208,7 +208,7 @@ public class UserDeleteManager {
             @Override
             public void run() {
                 String url = "http://api.example/portal-api/" + "topic/theme/" + themeId + "/topic/" + topicId + "/eviction";
-                OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errorMsg) {
                         if (listener != null) {

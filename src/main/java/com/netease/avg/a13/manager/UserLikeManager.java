@@ -26,22 +26,22 @@ import com.netease.avg.a13.util.ToastUtil;
 import app.dialog.ConfirmDialog2;
 import app.dialog.NotLookConfirmDialog;
 import app.dialog.ReservePhoneDialog;
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
-import event.CollectionFavoriteEvent;
-import event.GroupChangedEvent;
-import event.EssentialChangedEvent;
-import event.NoSeeBlockEvent;
-import event.RefreshEvent2;
-import event.RefreshTopicEvent;
-import event.ReserveStateEvent;
-import event.TopChangedEvent;
-import event.TopicFocusChangedEvent;
-import event.RefreshTopicListEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.GroupChangedEvent;
+import com.netease.avg.a13.event.EssentialChangedEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.RefreshEvent2;
+import com.netease.avg.a13.event.RefreshTopicEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.event.TopChangedEvent;
+import com.netease.avg.a13.event.TopicFocusChangedEvent;
+import com.netease.avg.a13.event.RefreshTopicListEvent;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class UserLikeManager {
         CancelShield shield = new CancelShield(userId);
         String param = new Gson().toJson(shield);
         String url = "https://api.example/portal-api/user/hide";
-        OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -121,7 +121,7 @@ public class UserLikeManager {
                     }
                     // NoSeeBlockEvent(1, 1, userId) is sent only after success, after the listener
                     // has been told.
-                    c_2.c().j(new NoSeeBlockEvent(1, 1, userId));
+                    EventBus.getDefault().post(new NoSeeBlockEvent(1, 1, userId));
                 } else {
                     // The error toast and listener.fail both use the server message. With a null
                     // response neither happens.
@@ -144,7 +144,7 @@ public class UserLikeManager {
         CancelShield shield = new CancelShield(userId);
         String param = new Gson().toJson(shield);
         String url = "https://api.example/portal-api/user/hide";
-        OkHttpManager.getInstance().deleteAsyn(url, param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -165,7 +165,7 @@ public class UserLikeManager {
                         listener.success(response.getState().getMessage());
                     }
                     // Sends NoSeeBlockEvent(1, 0, userId), the counterpart of (1, 1) in notLook.
-                    c_2.c().j(new NoSeeBlockEvent(1, 0, userId));
+                    EventBus.getDefault().post(new NoSeeBlockEvent(1, 0, userId));
                 } else {
                     if (response != null && response.getState() != null) {
                         ToastUtil.getInstance().toast(response.getState().getMessage());
@@ -208,7 +208,7 @@ public class UserLikeManager {
         }
         String param = new Gson().toJson(moveGroups);
         String url = "https://api.example/portal-api/game/favorite/group/" + groupId + "/move";
-        OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -224,7 +224,7 @@ public class UserLikeManager {
                         listener.success(response.getState().getMessage());
                     }
 
-                    c_2.c().j(new GroupChangedEvent(3, 0L, ""));
+                    EventBus.getDefault().post(new GroupChangedEvent(3, 0L, ""));
                     // GroupChangedEvent goes out for every successful move, but the "added to
                     // group" toast appears only when groupId is not 0.
                     if (groupId != 0L) {
@@ -250,7 +250,7 @@ public class UserLikeManager {
         // groupId appears both in the URL path and as "id" in the body. businessType stays at its
         // default 0.
         String url = "https://api.example/portal-api/game/favorite/group/" + groupId;
-        OkHttpManager.getInstance().deleteAsyn(url, param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -288,7 +288,7 @@ public class UserLikeManager {
         }
         // A null tops list serializes as "null" rather than "[]".
         String param = new Gson().toJson(tops);
-        OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 ToastUtil.getInstance().toastCenter(errMessage);
@@ -327,7 +327,7 @@ public class UserLikeManager {
     public void gameCommentTop(final Context activity, final int
             gameId, final int commentId, final UserLikeManagerListener listener) {
         String url = "https://api.example/portal-api/game/" + gameId + "/comment/" + commentId + "/top";
-        OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -347,7 +347,7 @@ public class UserLikeManager {
                     // Pinning and unpinning a game comment both send TopChangedEvent(0, gameId),
                     // keyed by the game. The topic variants key the event by commentId and add 1
                     // or 0.
-                    c_2.c().j(new TopChangedEvent(0, gameId));
+                    EventBus.getDefault().post(new TopChangedEvent(0, gameId));
                 } else if (response != null && response.getState() != null && response.getState()
                         .getCode() == 521016) {
                     // Code 521016 is handled apart from other errors. It shows
@@ -376,7 +376,7 @@ public class UserLikeManager {
     public void gameCommentTopCancel(final Context activity, final int
             gameId, final int commentId, final UserLikeManagerListener listener) {
         String url = "https://api.example/portal-api/game/" + gameId + "/comment/" + commentId + "/top";
-        OkHttpManager.getInstance().deleteAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -393,7 +393,7 @@ public class UserLikeManager {
                     if (listener != null) {
                         listener.success(response.getState().getMessage());
                     }
-                    c_2.c().j(new TopChangedEvent(0, gameId));
+                    EventBus.getDefault().post(new TopChangedEvent(0, gameId));
                 } else if (response != null && response.getState() != null && response.getState()
                         .getCode() == 521016) {
                     CommonUtil.showAuthorChangeDialog(activity, response.getState().getMessage());
@@ -418,7 +418,7 @@ public class UserLikeManager {
     public void gameTopicTop(final Context activity, final int
             gameId, final int commentId, final UserLikeManagerListener listener) {
         String url = "https://api.example/portal-api/game/" + gameId + "/topic/" + commentId + "/top";
-        OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -437,7 +437,7 @@ public class UserLikeManager {
                     }
                     // TopChangedEvent(1, commentId, 1) here matches TopChangedEvent(1, commentId,
                     // 0) in gameTopicTopCancel.
-                    c_2.c().j(new TopChangedEvent(1, commentId, 1));
+                    EventBus.getDefault().post(new TopChangedEvent(1, commentId, 1));
                 } else if (response != null && response.getState() != null && response.getState()
                         .getCode() == 521016) {
                     CommonUtil.showAuthorChangeDialog(activity, response.getState().getMessage());
@@ -462,7 +462,7 @@ public class UserLikeManager {
     public void gameTopicTopCancel(final Context activity, final int
             gameId, final int commentId, final UserLikeManagerListener listener) {
         String url = "https://api.example/portal-api/game/" + gameId + "/topic/" + commentId + "/top";
-        OkHttpManager.getInstance().deleteAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errMessage) {
                 if (listener != null) {
@@ -479,7 +479,7 @@ public class UserLikeManager {
                     if (listener != null) {
                         listener.success(response.getState().getMessage());
                     }
-                    c_2.c().j(new TopChangedEvent(1, commentId, 0));
+                    EventBus.getDefault().post(new TopChangedEvent(1, commentId, 0));
                 } else if (response != null && response.getState() != null && response.getState()
                         .getCode() == 521016) {
                     CommonUtil.showAuthorChangeDialog(activity, response.getState().getMessage());
@@ -536,7 +536,7 @@ public class UserLikeManager {
                 // cancel leaves the listener uncalled.
                 if (foucsEd) {
                     OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                            new ResponseCallback<BaseBean>() {
+                            new ResultCallback<BaseBean>() {
                                 @Override
                                 public void onFailure(String errMessage) {
                                     if (listener != null) {
@@ -571,7 +571,7 @@ public class UserLikeManager {
                         @Override
                         public void ok () {
                             OkHttpManager.getInstance().deleteAsyn(url.toString(), param, new
-                                    ResponseCallback<BaseBean>() {
+                                    ResultCallback<BaseBean>() {
                                         @Override
                                         public void onFailure(String errMessage) {
                                             if (listener != null) {
@@ -656,7 +656,7 @@ public class UserLikeManager {
 
                 @Override
                 public void ok() {
-                    OkHttpManager.getInstance().putAsyn(url.toString(), param, new ResponseCallback
+                    OkHttpManager.getInstance().putAsyn(url.toString(), param, new ResultCallback
                             <BaseBean>() {
                         // Transport failures are ignored, and this method takes no listener, so a
                         // network error gives the user no feedback.
@@ -673,7 +673,7 @@ public class UserLikeManager {
                                         .string.highlighted));
                                 // The event carries the essential value that was requested, sent
                                 // only after code 200000.
-                                c_2.c().j(new EssentialChangedEvent(topicId,
+                                EventBus.getDefault().post(new EssentialChangedEvent(topicId,
                                         essential, gameId));
                             } else if (response != null && response.getState() != null && response
                                     .getState().getCode() == 521016) {
@@ -692,7 +692,7 @@ public class UserLikeManager {
                     R.string.cancel_3));
             dialog.show();
         } else {
-            OkHttpManager.getInstance().putAsyn(url.toString(), param, new ResponseCallback
+            OkHttpManager.getInstance().putAsyn(url.toString(), param, new ResultCallback
                     <BaseBean>() {
                 @Override
                 public void onFailure(String errMessage) {
@@ -704,7 +704,7 @@ public class UserLikeManager {
                     if (response != null && response.getState() != null && response
                             .getState().getCode() == 200000) {
                         ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.cancelled));
-                        c_2.c().j(new EssentialChangedEvent(topicId, essential,
+                        EventBus.getDefault().post(new EssentialChangedEvent(topicId, essential,
                                 gameId));
                     } else if (response != null && response.getState() != null && response
                             .getState().getCode() == 521016) {
@@ -762,7 +762,7 @@ public class UserLikeManager {
                 String param = new Gson().toJson(foucs);
                 if (foucsEd) {
                     OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                            new ResponseCallback<BaseBean>() {
+                            new ResultCallback<BaseBean>() {
                                 @Override
                                 public void onFailure(String errMessage) {
                                     if (listener != null) {
@@ -779,10 +779,10 @@ public class UserLikeManager {
                                             // RefreshEvent2 and RefreshTopicEvent are sent only
                                             // when a listener was passed. With a null listener a
                                             // successful follow sends neither event.
-                                            c_2.c().j(new RefreshEvent2(userId,
+                                            EventBus.getDefault().post(new RefreshEvent2(userId,
                                                     1));
                                             if (doAfterLogin) {
-                                                c_2.c().j(new RefreshTopicEvent
+                                                EventBus.getDefault().post(new RefreshTopicEvent
                                                         ());
                                             }
                                         }
@@ -806,7 +806,7 @@ public class UserLikeManager {
                         @Override
                         public void ok () {
                             OkHttpManager.getInstance().deleteAsyn(url.toString(), param, new
-                                    ResponseCallback<BaseBean>() {
+                                    ResultCallback<BaseBean>() {
                                         @Override
                                         public void onFailure(String errMessage) {
                                             if (listener != null) {
@@ -825,7 +825,7 @@ public class UserLikeManager {
                                                     // sent only when a listener is present. Unlike
                                                     // following, no RefreshTopicEvent is sent after an
                                                     // unfollow that needed a login.
-                                                    c_2.c().j(new RefreshEvent2
+                                                    EventBus.getDefault().post(new RefreshEvent2
                                                             (userId, 0));
                                                 }
                                             } else {
@@ -920,7 +920,7 @@ public class UserLikeManager {
         superDel.detailId = detailId;
         String param = new Gson().toJson(superDel);
         OkHttpManager.getInstance().deleteAsyn("https://api.example/portal-api/super-manager/delete", param, new
-                ResponseCallback<BaseBean>() {
+                ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -959,7 +959,7 @@ public class UserLikeManager {
         banbean.ban = ban;
         String param = new Gson().toJson(banbean);
         OkHttpManager.getInstance().putAsyn("https://api.example/portal-api/super-manager/ban", param, new
-                ResponseCallback<BaseBean>() {
+                ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1008,7 +1008,7 @@ public class UserLikeManager {
         String param = new Gson().toJson(reset);
         OkHttpManager.getInstance().putAsyn("https://api.example/portal-api/super-manager/reset", param,
                 new
-                        ResponseCallback<BaseBean>() {
+                        ResultCallback<BaseBean>() {
                             @Override
                             public void onFailure(String errMessage) {
                                 if (listener != null) {
@@ -1056,7 +1056,7 @@ public class UserLikeManager {
         muteBean.muteDays = muteDays;
         String param = new Gson().toJson(muteBean);
         OkHttpManager.getInstance().putAsyn("https://api.example/portal-api/super-manager/mute", param, new
-                ResponseCallback<BaseBean>() {
+                ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1098,7 +1098,7 @@ public class UserLikeManager {
             }
             String param = new Gson().toJson(blockBean);
             OkHttpManager.getInstance().putAsyn("https://api.example/portal-api/super-manager/block", param,
-                    new ResponseCallback<BaseBean>() {
+                    new ResultCallback<BaseBean>() {
                         @Override
                         public void onFailure(String errMessage) {
                             if (listener != null) {
@@ -1118,7 +1118,7 @@ public class UserLikeManager {
                                 // Blocking sends NoSeeBlockEvent(2, 2, userId) and unblocking
                                 // sends (2, 0, userId). putNotLook and delNotLook use (1, 1) and
                                 // (1, 0).
-                                c_2.c().j(new NoSeeBlockEvent(2, 2, userId));
+                                EventBus.getDefault().post(new NoSeeBlockEvent(2, 2, userId));
                             } else {
                                 if (response != null && response.getState() != null) {
                                     ToastUtil.getInstance().toast(response.getState().getMessage());
@@ -1139,7 +1139,7 @@ public class UserLikeManager {
             }
             String param = new Gson().toJson(blockBean);
             OkHttpManager.getInstance().deleteAsyn("https://api.example/portal-api/super-manager/block", param,
-                    new ResponseCallback<BaseBean>() {
+                    new ResultCallback<BaseBean>() {
                         @Override
                         public void onFailure(String errMessage) {
                             if (listener != null) {
@@ -1156,7 +1156,7 @@ public class UserLikeManager {
                                 if (listener != null) {
                                     listener.success(response.getState().getMessage());
                                 }
-                                c_2.c().j(new NoSeeBlockEvent(2, 0, userId));
+                                EventBus.getDefault().post(new NoSeeBlockEvent(2, 0, userId));
                             } else {
                                 if (response != null && response.getState() != null) {
                                     ToastUtil.getInstance().toast(response.getState().getMessage());
@@ -1199,7 +1199,7 @@ public class UserLikeManager {
                     }
                 }
                 String param = new Gson().toJson(like);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1217,7 +1217,7 @@ public class UserLikeManager {
                             // RefreshTopicEvent is sent only when the like needed a login first,
                             // and it does not depend on the listener being present.
                             if (doAfterLogin) {
-                                c_2.c().j(new RefreshTopicEvent());
+                                EventBus.getDefault().post(new RefreshTopicEvent());
                             }
                         } else {
                             if (listener != null && response != null && response.getState() !=
@@ -1273,7 +1273,7 @@ public class UserLikeManager {
                 }
                 String param = new Gson().toJson(like);
                 Log.e("repla::", param);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1289,7 +1289,7 @@ public class UserLikeManager {
                                 listener.success(response.getState().getMessage());
                             }
                             if (doAfterLogin) {
-                                c_2.c().j(new RefreshTopicEvent());
+                                EventBus.getDefault().post(new RefreshTopicEvent());
                             }
                         } else {
                             if (listener != null && response != null && response.getState() !=
@@ -1332,7 +1332,7 @@ public class UserLikeManager {
                     }
                 }
                 String param = new Gson().toJson(like);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1348,7 +1348,7 @@ public class UserLikeManager {
                                 listener.success(response.getState().getMessage());
                             }
                             if (doAfterLogin) {
-                                c_2.c().j(new RefreshTopicEvent());
+                                EventBus.getDefault().post(new RefreshTopicEvent());
                             }
                         } else {
                             if (listener != null && response != null && response.getState() !=
@@ -1392,7 +1392,7 @@ public class UserLikeManager {
                     }
                 }
                 String param = new Gson().toJson(like);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1408,7 +1408,7 @@ public class UserLikeManager {
                                 listener.success(response.getState().getMessage());
                             }
                             if (doAfterLogin) {
-                                c_2.c().j(new RefreshTopicEvent());
+                                EventBus.getDefault().post(new RefreshTopicEvent());
                             }
                         } else {
                             if (listener != null && response != null && response.getState() !=
@@ -1460,7 +1460,7 @@ public class UserLikeManager {
                 String param = new Gson().toJson(topicParam);
                 if (foucsEd == 1) {
                     OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                            new ResponseCallback<BaseBean>() {
+                            new ResultCallback<BaseBean>() {
                                 @Override
                                 public void onFailure(String errMessage) {
                                     if (listener != null) {
@@ -1474,8 +1474,8 @@ public class UserLikeManager {
                                             response.getState().getCode() == 200000) {
                                         // Both events are sent before listener.success and only
                                         // after code 200000.
-                                        c_2.c().j(new RefreshTopicListEvent());
-                                        c_2.c().j(new TopicFocusChangedEvent
+                                        EventBus.getDefault().post(new RefreshTopicListEvent());
+                                        EventBus.getDefault().post(new TopicFocusChangedEvent
                                                 (topicId, 1));
                                         if (listener != null) {
                                             listener.success(response.getState().getMessage());
@@ -1502,7 +1502,7 @@ public class UserLikeManager {
                             // Unfollowing uses PUT on the same URL as following. The server tells
                             // the two apart only by the foucsEd value in the FocusTopicParam body.
                             OkHttpManager.getInstance().putAsyn(url.toString(), param, new
-                                    ResponseCallback<BaseBean>() {
+                                    ResultCallback<BaseBean>() {
                                         @Override
                                         public void onFailure(String errMessage) {
                                             if (listener != null) {
@@ -1512,8 +1512,8 @@ public class UserLikeManager {
 
                                         @Override
                                         public void onResponse(BaseBean response) {
-                                            c_2.c().j(new RefreshTopicListEvent());
-                                            c_2.c().j(new TopicFocusChangedEvent
+                                            EventBus.getDefault().post(new RefreshTopicListEvent());
+                                            EventBus.getDefault().post(new TopicFocusChangedEvent
                                                     (topicId, 0));
                                             if (response != null && response.getState() != null &&
                                                     response.getState().getCode() == 200000) {
@@ -1578,7 +1578,7 @@ public class UserLikeManager {
                 String param = new Gson().toJson(collectionParams);
                 if (foucsEd == 1) {
                     OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                            new ResponseCallback<BaseBean>() {
+                            new ResultCallback<BaseBean>() {
                                 @Override
                                 public void onFailure(String errMessage) {
                                     if (listener != null) {
@@ -1592,7 +1592,7 @@ public class UserLikeManager {
                                             response.getState().getCode() == 200000) {
                                         // CollectionFavoriteEvent(id, 1) is sent before the
                                         // listener's success callback.
-                                        c_2.c().j(new CollectionFavoriteEvent(id, 1));
+                                        EventBus.getDefault().post(new CollectionFavoriteEvent(id, 1));
                                         if (listener != null) {
                                             listener.success(response.getState().getMessage());
                                         }
@@ -1619,7 +1619,7 @@ public class UserLikeManager {
                             // difference from adding is isFavorite in the body, for example
                             // [{"id":7,"isFavorite":0}] compared with isFavorite 1 when adding.
                             OkHttpManager.getInstance().putAsyn(url.toString(), param, new
-                                    ResponseCallback<BaseBean>() {
+                                    ResultCallback<BaseBean>() {
                                         @Override
                                         public void onFailure(String errMessage) {
                                             if (listener != null) {
@@ -1631,7 +1631,7 @@ public class UserLikeManager {
                                         public void onResponse(BaseBean response) {
                                             if (response != null && response.getState() != null &&
                                                     response.getState().getCode() == 200000) {
-                                                c_2.c().j(new CollectionFavoriteEvent(id, 0));
+                                                EventBus.getDefault().post(new CollectionFavoriteEvent(id, 0));
                                                 if (listener != null) {
                                                     listener.success(response.getState()
                                                             .getMessage());
@@ -1706,7 +1706,7 @@ public class UserLikeManager {
                     }
 
                     OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                            new ResponseCallback<BaseBean>() {
+                            new ResultCallback<BaseBean>() {
                                 @Override
                                 public void onFailure(String errMessage) {
                                     if (listener != null) {
@@ -1736,7 +1736,7 @@ public class UserLikeManager {
                                                     if (!ReservePhoneDialog.reserveEnabled) {
                                                         ToastUtil.getInstance().toastReserveInfo(
                                                                 activity.getString(R.string.we_will_notify_you_as_soo), 1);
-                                                        c_2.c().j(new ReserveStateEvent(gameId, 1));
+                                                        EventBus.getDefault().post(new ReserveStateEvent(gameId, 1));
                                                     } else {
                                                         ReservePhoneDialog dialog = new ReservePhoneDialog(activity);
                                                         dialog.showForGame(gameId);
@@ -1768,7 +1768,7 @@ public class UserLikeManager {
                             // and ok() below does nothing. Moving the request into ok() would
                             // change which button withdraws the reservation.
                             OkHttpManager.getInstance().putAsyn(url.toString(), param,
-                                    new ResponseCallback<BaseBean>() {
+                                    new ResultCallback<BaseBean>() {
                                         @Override
                                         public void onFailure(String errMessage) {
                                             if (listener != null) {
@@ -1785,7 +1785,7 @@ public class UserLikeManager {
                                                 // in, not a fixed 0.
                                                 ReserveStateEvent event = new ReserveStateEvent
                                                         (gameId, reserve);
-                                                c_2.c().j(event);
+                                                EventBus.getDefault().post(event);
                                                 ToastUtil.getInstance().toastReserveInfo(ScreenUtil.getContext().getString(R.string.cancelled), 0);
                                                 if (listener != null) {
                                                     listener.success(response.getState()
@@ -1840,7 +1840,7 @@ public class UserLikeManager {
 
                 Like like = new Like(isLike);
                 String param = new Gson().toJson(like);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -1891,7 +1891,7 @@ public class UserLikeManager {
                 // {"isLike":false,"isHate":false}.
                 like.setHate(isLike);
                 String param = new Gson().toJson(like);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -2115,7 +2115,7 @@ public class UserLikeManager {
                 }
                 String param = new Gson().toJson(like);
                 Log.e("repla::", param);
-                OkHttpManager.getInstance().putAsyn(url, param, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, param, new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String errMessage) {
                         if (listener != null) {
@@ -2132,7 +2132,7 @@ public class UserLikeManager {
                             }
                             // RefreshTopicEvent follows only when this like needed a login first.
                             if (doAfterLogin) {
-                                c_2.c().j(new RefreshTopicEvent());
+                                EventBus.getDefault().post(new RefreshTopicEvent());
                             }
                         } else {
                             if (listener != null && response != null && response.getState() !=

@@ -19,11 +19,11 @@ import com.netease.avg.a13.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import display.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * Singleton that posts and deletes replies to topic and game comments. A request runs immediately
@@ -63,7 +63,7 @@ public class UserReplyManager {
                 String url = CommonUtil.checkUrl(type == TYPE_TOPIC ? ("http://api.example/portal-api/" + "topic/" + topicId + "/comment/" + commentId) :
                         ("http://api.example/portal-api/" + "game/" + topicId + "/comment/" + commentId + "/reply/" + replyId));
                 Gson gson = new Gson();
-                OkHttpManager.getInstance().deleteAsyn(url, "", new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().deleteAsyn(url, "", new ResultCallback<BaseBean>() {
 
 
                     @Override
@@ -190,7 +190,7 @@ public class UserReplyManager {
                         json = gson.toJson(replyGameSomeone);
                     }
                 }
-                OkHttpManager.getInstance().postAsyn(url, json, new ResponseCallback<AddCommentBean>() {
+                OkHttpManager.getInstance().postAsyn(url, json, new ResultCallback<AddCommentBean>() {
 
                     @Override
                     public void onFailure(String errorMsg) {
@@ -205,7 +205,7 @@ public class UserReplyManager {
                                 && response.getState().getCode() == 200000) {
                             // The tracking event fires on every success, even when no listener is
                             // attached.
-                            UniSdkHelper.trackFirebaseAdEvent("reply", null);
+                            UniSdkManager.trackFirebaseAdEvent("reply", null);
                             if (listener != null) {
                                 // The message is published_successfully. When the server grants
                                 // exp above 0, that message and the exp value are put into
@@ -311,7 +311,7 @@ public class UserReplyManager {
                     }
                 }
                 Log.e("repla1::", json);
-                OkHttpManager.getInstance().postAsyn(url, json, new ResponseCallback<AddCommentBean>() {
+                OkHttpManager.getInstance().postAsyn(url, json, new ResultCallback<AddCommentBean>() {
 
                     @Override
                     public void onFailure(String errorMsg) {
@@ -324,7 +324,7 @@ public class UserReplyManager {
                     public void onResponse(AddCommentBean response) {
                         if (response != null && response.getState() != null
                                 && response.getState().getCode() == 200000) {
-                            UniSdkHelper.trackFirebaseAdEvent("reply", null);
+                            UniSdkManager.trackFirebaseAdEvent("reply", null);
                             if (listener != null) {
                                 StringBuilder sb = new StringBuilder(ScreenUtil.getContext().getString(R.string.published_successfully));
                                 if(response.getData()!=null&&response.getData().getExp()>0){

@@ -37,7 +37,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.ntunisdk.base.ShareInfo;
-import config.AppStateHolder;
+import app.media.UserSession;
 import me.iwf.photopicker.a_2;
 import java.io.File;
 import java.net.URLDecoder;
@@ -48,7 +48,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.H5RuleDialog;
 import statusbar.StatusBarUtil;
 
-import support.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     /**
@@ -324,9 +324,9 @@ public class CommonUtil {
             // For this one channel, with both state flags at these values, URLs containing either
             // marker are silently ignored.
             if ("baidu".equals(ClientInfoManager.sAppChannel)
-                    && AppStateHolder.loadRetryLimit == 0
+                    && UserSession.loadRetryLimit == 0
                     && (url.contains("mqqopensdkapi") || url.contains("qq.com"))
-                    && AppStateHolder.imageCacheSize == 1) {
+                    && UserSession.imageCacheSize == 1) {
                 return;
             }
             try {
@@ -336,7 +336,7 @@ public class CommonUtil {
                 if (content.startsWith("http://ads.publisher.example") || content.startsWith("https://ads.publisher.example")
                         || content.startsWith("http://tracer.publisher.example")
                         || content.startsWith("https://tracer.publisher.example")
-                        || content.startsWith(AppStateHolder.adServerUrl)) {
+                        || content.startsWith(UserSession.adServerUrl)) {
                     // Matching URLs are loaded in a WebView that is never attached to the screen.
                     // Every redirect it attempts is handed to gotoUrl instead of being loaded, and
                     // empty redirect targets are swallowed.
@@ -481,7 +481,7 @@ public class CommonUtil {
             if (GlobalStatus.sUseA13Bold) {
                 textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
             }
-            textView.getPaint().setStrokeWidth(AppStateHolder.scaleFactor);
+            textView.getPaint().setStrokeWidth(UserSession.scaleFactor);
         }
     }
 

@@ -45,8 +45,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-import common.ScreenUtil;
-import net.ResponseCallback;
+import com.netease.avg.a13.util.ScreenUtil;
+import com.netease.a13.base.net.ResultCallback;
 import app.media.UserSession;
 
 /**
@@ -396,7 +396,7 @@ public class CommonUtil {
         }
 
         StringBuilder stringBuilder = new StringBuilder("https://portal.example/avg-portal-api/topic/banned/me");
-        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResponseCallback<LoadInfoBean>() {
+        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResultCallback<LoadInfoBean>() {
             @Override
             public void onFailure(String errorString) {
             }
@@ -447,7 +447,7 @@ public class CommonUtil {
         }
         HashMap<String, String> param = new HashMap<String, String>();
         StringBuilder stringBuilder = new StringBuilder("https://portal.example/avg-portal-api/user/statement/control");
-        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResponseCallback<UserMobileBean>() {
+        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResultCallback<UserMobileBean>() {
             @Override
             public void onFailure(String errorString) {
                 ToastUtil.getInstance().toast(errorString);
@@ -594,7 +594,7 @@ public class CommonUtil {
         StringBuilder stringBuilder = new StringBuilder("https://portal.example/avg-portal-api/game/pay/check");
         // gameId is sent both as a path segment and as a query parameter.
         stringBuilder.append("/").append(gameId);
-        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResponseCallback<GamePayStatusBean>() {
+        OkHttpManager.getInstance().getAsyn(stringBuilder.toString(), param, new ResultCallback<GamePayStatusBean>() {
             @Override
             public void onFailure(String errorString) {
                 DialogHelper.getInstance().close();

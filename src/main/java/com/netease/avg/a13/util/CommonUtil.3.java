@@ -61,8 +61,8 @@ import java.util.List;
 
 import app.dialog.BindPhoneSuccessDialog;
 import app.loader.uri.RequestSpec;
-import net.ResultCallback;
-import screen.ScreenUtil;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.util.ScreenUtil;
 import app.media.UserSession;
 
 public class CommonUtil {

@@ -20,8 +20,8 @@ import android.widget.PopupWindow;
 
 import app.media.UserSession;
 import app.dialog.ReservePhoneDialog;
-import app.net.ResponseCallback;
-import app.util.ScreenUtil;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import cc.shinichi.library.view.ImagePreviewActivity;
 import com.google.gson.Gson;
@@ -84,7 +84,7 @@ public class CommonUtil {
             param.put("gameId", String.valueOf(gameId));
         }
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/favorite/group", param,
-                new ResponseCallback<GameCollectGroupBean>() {
+                new ResultCallback<GameCollectGroupBean>() {
                     @Override
                     public void onResponse(GameCollectGroupBean response) {
                         if (response != null && response.getData() != null) {
@@ -282,7 +282,7 @@ public class CommonUtil {
         param.put("id", id);
         String url = "http://portal.example/avg-portal-api/activity/common/" + id + "/punch-in/config";
         OkHttpManager.getInstance().getAsyn(url, param,
-                new ResponseCallback<OneDailyCheckInBean>() {
+                new ResultCallback<OneDailyCheckInBean>() {
                     @Override
                     public void onResponse(OneDailyCheckInBean response) {
                         List<DailyCheckInBean.DataBean> list = new ArrayList<>();
@@ -342,7 +342,7 @@ public class CommonUtil {
         HashMap<String, String> params = new HashMap<>();
         // Sends the stored version. The reply's data and version are then saved together.
         params.put("ver", PreferenceUtil.getPhoneAreaVersion());
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/mobile/nation/code/v1", params, new ResponseCallback<PhoneAreaBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/mobile/nation/code/v1", params, new ResultCallback<PhoneAreaBean>() {
             @Override
             public void onResponse(PhoneAreaBean response) {
                 if (response != null && response.getData() != null) {

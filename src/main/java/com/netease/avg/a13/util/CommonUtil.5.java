@@ -37,15 +37,15 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.ntunisdk.base.SdkMgr;
-import event.AdDismissEvent2;
+import com.netease.avg.a13.event.AdDismissEvent2;
 import app.media.UserSession;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import common.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     /**
@@ -412,7 +412,7 @@ public class CommonUtil {
                 String id = url.substring(url.indexOf("/comment/detail/") + 16);
                 // The request is asynchronous, so this method returns true before the comment
                 // loads. A missing comment or a failure only shows a toast.
-                OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game/comment/" + id, null, new ResponseCallback<GameCommentOne>() {
+                OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game/comment/" + id, null, new ResultCallback<GameCommentOne>() {
                     @Override
                     public void onResponse(GameCommentOne gameCommentOne) {
                         if (gameCommentOne == null || gameCommentOne.getData() == null) {
@@ -441,7 +441,7 @@ public class CommonUtil {
                 String id = url.substring(url.indexOf("#character#") + 11);
                 A13FragmentManager.getInstance().startShareActivity(topActivity, new MainRoleCardFragment(Integer.parseInt(id)).setFromPage2(pageBean));
             } else if (isHomeRedPacket(url)) {
-                o8.c_2.c().j(new AdDismissEvent2(true));
+                o8.EventBus.getDefault().post(new AdDismissEvent2(true));
             } else if (isCharacterRank(url)) {
                 if (url.contains("?")) {
                     int index = url.indexOf("?");

@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 import com.google.gson.Gson;
 import com.netease.a13.base.constant.Config;
 import com.netease.a13.base.manager.ClientInfoManager;
@@ -38,9 +38,9 @@ import com.netease.avg.a13.bean.WhiteUrlBean;
 import com.netease.avg.a13.common.view.PermissionDescDialog;
 import com.netease.avg.sdk.AvgSdkCore;
 import com.netease.ntunisdk.base.SdkMgr;
-import event.LoginStateEvent2;
-import event.UserStateEvent;
-import net.ResponseCallback;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.UserStateEvent;
+import com.netease.a13.base.net.ResultCallback;
 import startup.StartupHelper;
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import ui.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     private static volatile long sLastClickTime;
@@ -527,7 +527,7 @@ public class CommonUtil {
     public static void loadAbTestInfo() {
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/abTest/value", params, new
-                ResponseCallback<AbtestInfoBean>() {
+                ResultCallback<AbtestInfoBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -565,7 +565,7 @@ public class CommonUtil {
         Map<String, String> params = new HashMap<>();
         params.put("ver", PreferenceUtil.getAppConfigVersion());
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/config/app", params, new
-                ResponseCallback<ConfigAppBean>() {
+                ResultCallback<ConfigAppBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -645,7 +645,7 @@ public class CommonUtil {
         }
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/link/whitelist", params, new
-                ResponseCallback<WhiteUrlBean>() {
+                ResultCallback<WhiteUrlBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -674,7 +674,7 @@ public class CommonUtil {
         }
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/config/system/41", params, new
-                ResponseCallback<OutWhiteUrlBean>() {
+                ResultCallback<OutWhiteUrlBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -705,7 +705,7 @@ public class CommonUtil {
         }
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/card-box/card/star-sand/config", params, new
-                ResponseCallback<StarSandConfigBean>() {
+                ResultCallback<StarSandConfigBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -725,7 +725,7 @@ public class CommonUtil {
     public static void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/info", params, new
-                ResponseCallback<UserInfoBean>() {
+                ResultCallback<UserInfoBean>() {
                     @Override
                     public void onFailure(String error) {
 
@@ -752,12 +752,12 @@ public class CommonUtil {
         TextInfoUtil.setHasLogin(false);
         setUserInfo(null);
         UserSession.isUpgradeRequired = false;
-        UniSdkHelper.loginPending = false;
+        UniSdkManager.loginPending = false;
         UserSession.isRefreshing = false;
         if (logined) {
-            o8.c_2.c().j(new LoginStateEvent2(false));
+            o8.EventBus.getDefault().post(new LoginStateEvent2(false));
         } else {
-            o8.c_2.c().j(new UserStateEvent(0));
+            o8.EventBus.getDefault().post(new UserStateEvent(0));
         }
 
     }

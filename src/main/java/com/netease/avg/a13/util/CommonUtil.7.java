@@ -34,15 +34,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.AdDialog;
 import app.dialog.DailyCheckInDialog;
 import app.media.UserSession;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
-import target.DrawableTarget;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CommonUtil {
     /**
@@ -391,9 +391,9 @@ public class CommonUtil {
         }
         // The dialogs are shown only after the first item's background image has loaded. Only the
         // first item's background is loaded here, even when the list holds several items.
-        Glide.with(activity).load(list.get(0).getUi().getBg()).priority(Priority.IMMEDIATE).into(new DrawableTarget<Drawable>() {
+        Glide.with(activity).load(list.get(0).getUi().getBg()).priority(Priority.IMMEDIATE).into(new SimpleTarget<Drawable>() {
             @Override
-            public void onResourceReady(@NonNull final Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull final Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 try {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -448,9 +448,9 @@ public class CommonUtil {
         for (int i = 0; i < list.get(0).getRewards().size(); i++) {
             final DailyCheckInBean.DataBean.RewardsBean rewardsBean = list.get(0).getRewards().get(i);
             if (rewardsBean != null) {
-                Glide.with(activity).load(rewardsBean.getIcon()).priority(Priority.IMMEDIATE).into(new DrawableTarget<Drawable>() {
+                Glide.with(activity).load(rewardsBean.getIcon()).priority(Priority.IMMEDIATE).into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     }
                 });
             }
@@ -476,15 +476,15 @@ public class CommonUtil {
         } else {
             okUrl = url;
         }
-        OkHttpManager.getInstance().getAsyn(okUrl, map, new ResponseCallback<AdDialogInfoBean>() {
+        OkHttpManager.getInstance().getAsyn(okUrl, map, new ResultCallback<AdDialogInfoBean>() {
             @Override
             public void onResponse(final AdDialogInfoBean response) {
                 if (response != null && response.getData() != null) {
                     // The ad dialog opens only after its photo has loaded. A failed request or a
                     // null response shows nothing.
-                    Glide.with(activity).load(response.getData().getPhoto()).priority(Priority.IMMEDIATE).into(new DrawableTarget<Drawable>() {
+                    Glide.with(activity).load(response.getData().getPhoto()).priority(Priority.IMMEDIATE).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             try {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -582,7 +582,7 @@ public class CommonUtil {
                 return;
             }
             HashMap<String, String> params = new HashMap<>();
-            OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/avatar-attachment/" + avatarId, params, new ResponseCallback<OneAvatarInfoBean>() {
+            OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/avatar-attachment/" + avatarId, params, new ResultCallback<OneAvatarInfoBean>() {
                 @Override
                 public void onResponse(OneAvatarInfoBean response) {
                     if (response != null && response.getData() != null) {
@@ -637,7 +637,7 @@ public class CommonUtil {
         if (activity != null && !TextUtils.isEmpty(name)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("name", name);
-            OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/search/user/by-name", params, new ResponseCallback<ByNameBean>() {
+            OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/search/user/by-name", params, new ResultCallback<ByNameBean>() {
                 @Override
                 public void onResponse(ByNameBean response) {
                     // Only an id above 0 counts as a found user. Otherwise, and for an empty name,

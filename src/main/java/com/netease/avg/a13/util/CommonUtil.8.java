@@ -29,7 +29,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import androidx.core.view.ViewCompat;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 import com.google.gson.Gson;
 import com.netease.a13.base.EnvironmentConfig;
 import com.netease.a13.base.bean.PageParamBean;
@@ -45,10 +45,10 @@ import com.netease.avg.a13.fragment.usercenter.AppUpgradeFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.LoginManager;
-import album.AlbumSaver;
+import com.netease.avg.a13.util.AlbumSaver;
 import app.imagespan.TextViewImageHelper;
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 import badge.BadgeHelper;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     public static int APP_FEATURE_VERSION = 2;
@@ -571,7 +571,7 @@ public class CommonUtil {
             region = "EN";
         }
         ExpressionUtil.loadEmotions(activity);
-        UniSdkHelper.setLanguage(region);
+        UniSdkManager.setLanguage(region);
         configuration.locale = locale;
         int sdkInt = Build.VERSION.SDK_INT;
         // The deprecated locale field, setLocale, and on API 24+ a single-entry LocaleList are all

@@ -37,16 +37,16 @@ import com.netease.ntunisdk.base.SdkMgr;
 
 import app.dialog.CommonDialog;
 import app.media.UserSession;
-import eventbus.EventBus;
-import event.NavigationRefreshEvent;
-import event.UserChangeEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.event.NavigationRefreshEvent;
+import com.netease.avg.a13.event.UserChangeEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     private static volatile long sLastUrlOpenTime;

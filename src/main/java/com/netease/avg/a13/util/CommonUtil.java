@@ -49,9 +49,9 @@ import java.util.concurrent.Future;
 import app.dialog.DailyCheckInDialog;
 import app.dialog.H5RuleDialog;
 import app.media.UserSession;
-import span.AuthorClickSpan;
-import span.PointImageSpan;
-import util.ScreenUtil;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class CommonUtil {
     private static volatile long sLastClickTime = 0L;

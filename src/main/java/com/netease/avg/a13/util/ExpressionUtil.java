@@ -11,7 +11,7 @@ import android.text.style.ImageSpan;
 
 import androidx.core.content.ContextCompat;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.avg.a13.R;

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class GuideWordsUtil {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
-import widget.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.R;
@@ -16,15 +16,15 @@ import app.dialog.OpenLuckyBagDialog;
 import app.dialog.SingleCardDialog;
 import app.media.UserSession;
 
-import event.BoxChangedEvent;
-import event.BoxOpenedEvent;
-import event.CardBoxEmptyEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.BoxOpenedEvent;
+import com.netease.avg.a13.event.CardBoxEmptyEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import common.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * Opens a lucky bag through the server, shows a delayed loading dialog, then shows the dialog that
@@ -119,7 +119,7 @@ public class OpenBoxUtil {
         mLastSend1 = System.currentTimeMillis();
         // PUT with an empty body, keyed by bagId only. gameId is just passed on to repeat opens.
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/luck-bag/" + bagId + "/open", "",
-                new ResponseCallback<OpenFuDaiBean>() {
+                new ResultCallback<OpenFuDaiBean>() {
                     @Override
                     public void onResponse(final OpenFuDaiBean bean) {
                         // The loading dialog is dismissed first, whatever the outcome.

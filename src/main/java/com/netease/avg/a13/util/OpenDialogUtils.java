@@ -2,13 +2,13 @@ package com.netease.avg.a13.util;
 
 import android.app.Activity;
 
-import event.AdDismissEvent2;
+import com.netease.avg.a13.event.AdDismissEvent2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class OpenDialogUtils {
     public static List<DialogRunnable> sDialogList = Collections.synchronizedList(new ArrayList<OpenDialogUtils.DialogRunnable>());
@@ -51,7 +51,7 @@ public class OpenDialogUtils {
                 // Once the queue drains, an AdDismissEvent2(false) is handed to c_2.
                 if (sDialogList.size() == 0) {
                     AdDismissEvent2 adDismissEvent2 = new AdDismissEvent2(false);
-                    c_2.c().j(adDismissEvent2);
+                    EventBus.getDefault().post(adDismissEvent2);
                 }
             }
         } catch (Exception e) {

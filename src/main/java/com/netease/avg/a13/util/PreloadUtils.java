@@ -15,15 +15,15 @@ import com.netease.avg.a13.bean.TopicFocusInfo;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.bean.TopicUnReadBean;
 
-import event.LoginEvent;
+import com.netease.avg.a13.event.LoginEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.media.UserSession;
 
@@ -95,7 +95,7 @@ public class PreloadUtils {
         final StringBuilder builder = new StringBuilder();
         builder.append("http://portal.example/avg-portal-api/slideshow/location/").append(6);
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<BannerBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean response) {
                 if (response != null && response.getData() != null) {
@@ -120,7 +120,7 @@ public class PreloadUtils {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(10));
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -141,7 +141,7 @@ public class PreloadUtils {
         final StringBuilder builder = new StringBuilder();
         builder.append("http://portal.example/avg-portal-api/topic/navigation");
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<CommunityNavigationBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<CommunityNavigationBean>() {
             @Override
             public void onResponse(final CommunityNavigationBean response) {
                 if (response != null && response.getData() != null) {
@@ -193,7 +193,7 @@ public class PreloadUtils {
                     params.put("limit", String.valueOf(10));
                     final StringBuilder builder = new StringBuilder();
                     builder.append("http://portal.example/avg-portal-api/topic/navigation/").append(dataBean.getId());
-                    OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<TopicListBean>() {
+                    OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<TopicListBean>() {
                         @Override
                         public void onResponse(TopicListBean response) {
                             if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -225,7 +225,7 @@ public class PreloadUtils {
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(3));
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/user/focus/recommend/highly",
-                params, new ResponseCallback<MustUserBean>() {
+                params, new ResultCallback<MustUserBean>() {
                     @Override
                     public void onResponse(MustUserBean response) {
                         if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -254,7 +254,7 @@ public class PreloadUtils {
             builder.append("http://portal.example/avg-portal-api/topic/collection/recommend");
             params.put("limit", String.valueOf(3));
         }
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<MyCollectionListBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -289,7 +289,7 @@ public class PreloadUtils {
             builder.append("http://portal.example/avg-portal-api/topic/theme/hot");
             params.put("limit", String.valueOf(500));
         }
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<CollectTopicThemeBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<CollectTopicThemeBean>() {
             @Override
             public void onResponse(CollectTopicThemeBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -319,7 +319,7 @@ public class PreloadUtils {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/focus/info", params, new ResponseCallback<TopicFocusInfo>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/focus/info", params, new ResultCallback<TopicFocusInfo>() {
             @Override
             public void onResponse(TopicFocusInfo response) {
                 if (response != null && response.getData() != null) {
@@ -359,13 +359,13 @@ public class PreloadUtils {
         final StringBuilder builder = new StringBuilder();
         builder.append("http://portal.example/avg-portal-api/topic/focus/unread");
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<TopicUnReadBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<TopicUnReadBean>() {
             @Override
             public void onResponse(TopicUnReadBean response) {
                 if (response != null && response.getData() != null) {
                     // The unread count travels in a LoginEvent with type 1, handed to c_2.
                     LoginEvent loginEvent = new LoginEvent(1, response.getData().getUnreadCount());
-                    c_2.c().j(loginEvent);
+                    EventBus.getDefault().post(loginEvent);
                 }
             }
 

@@ -14,7 +14,7 @@ import com.netease.avg.a13.R;
 
 import java.lang.reflect.Field;
 
-import util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * Singleton whose toasts are posted to the Handler created in init and shown with the stored

@@ -77,8 +77,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.cocos2dx.lib.AvgEngineActivity;
 import org.cocos2dx.lib.AvgEngineApi;

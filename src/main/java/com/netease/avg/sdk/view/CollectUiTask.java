@@ -6,7 +6,7 @@ import com.netease.a13.base.util.ToastUtil;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.avg.sdk.R;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a confirmed favorite change on the UI thread: state, label, icon and count ±1, then an
@@ -39,7 +39,7 @@ class CollectUiTask implements Runnable {
             // Shared by both branches, so the text reflects the count after adjustment. If an
             // earlier step throws, this line and the event are skipped.
             callback.listener.gameView.collectNum.setText(CommonUtil.buildNum(callback.listener.gameView.gameInfo.getData().getRevisedFavoriteCount()));
-            c_2.c().j(new UserCollectEvent(2,
+            EventBus.getDefault().post(new UserCollectEvent(2,
                     callback.listener.gameView.gameInfo.getData().getId(), callback.favorite,
                     callback.listener.gameView.gameInfo.getData().getRevisedFavoriteCount()));
         } catch (Exception ignore) {

@@ -24,7 +24,7 @@ import com.netease.avg.sdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Game detail panel with a cover, like, favorite and share buttons. It also holds a "more info"
@@ -194,7 +194,7 @@ public class GameInfoView extends LinearLayout {
                                                         // the new count.
                                                         gameInfo.getData().setRevisedLikeCount(gameInfo.getData().getRevisedLikeCount() + 1);
                                                         likeNum.setText(CommonUtil.buildNum(gameInfo.getData().getRevisedLikeCount()));
-                                                        c_2.c().j(new UserLikeEvent(2, gameInfo.getData().getId(),
+                                                        EventBus.getDefault().post(new UserLikeEvent(2, gameInfo.getData().getId(),
                                                                 true, gameInfo.getData().getRevisedLikeCount()));
                                                     } catch (Exception ignore) {
 
@@ -227,7 +227,7 @@ public class GameInfoView extends LinearLayout {
                                                         likeImage.setImageResource(R.drawable.game_info_like);
                                                         gameInfo.getData().setRevisedLikeCount(gameInfo.getData().getRevisedLikeCount() - 1);
                                                         likeNum.setText(CommonUtil.buildNum(gameInfo.getData().getRevisedLikeCount()));
-                                                        c_2.c().j(new UserLikeEvent(2, gameInfo.getData().getId(),
+                                                        EventBus.getDefault().post(new UserLikeEvent(2, gameInfo.getData().getId(),
                                                                 false, gameInfo.getData().getRevisedLikeCount()));
                                                     } catch (Exception ignore) {
 

@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import event.StartDownloadEvent;
+import com.netease.avg.a13.event.StartDownloadEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class DownLoadService extends Service {
     private static DownLoadManager downLoadManager;
@@ -17,7 +17,7 @@ public class DownLoadService extends Service {
      */
     public static DownLoadManager getDownLoadManager() {
         if (downLoadManager == null)
-            EventBus.getInstance().post(new StartDownloadEvent());
+            EventBus.getDefault().post(new StartDownloadEvent());
         return downLoadManager;
     }
 

@@ -16,7 +16,7 @@ import com.netease.avg.a13.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import emojicon.EventFormatter;
+import com.netease.avg.a13.util.DensityUtil;
 
 @SuppressLint("NewApi")
 public class EmojiconIndicatorView extends LinearLayout {
@@ -46,7 +46,7 @@ public class EmojiconIndicatorView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        this.dotSize = EventFormatter.dpToPx(context, dotSize);
+        this.dotSize = DensityUtil.dpToPx(context, dotSize);
         selectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_emoj_dot_selected);
         unselectedBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.common_emoj_dot_unselected);
         setGravity(Gravity.CENTER_HORIZONTAL);

@@ -18,7 +18,7 @@ import com.netease.avg.a13.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import emojicon.EventFormatter;
+import com.netease.avg.a13.util.DensityUtil;
 
 /**
  * A horizontal strip of tab icons plus a send button. A tab's index is the order in which it was
@@ -103,7 +103,7 @@ public class EmojiconScrollTabBar extends RelativeLayout {
         View item = View.inflate(context, R.layout.common_emoj_scroll_tab_item, null);
         ImageView icon = (ImageView) item.findViewById(R.id.iv_icon);
         icon.setImageResource(iconRes);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(EventFormatter.dpToPx(context, tabWidth),
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, tabWidth),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         icon.setLayoutParams(layoutParams);
         tabContainer.addView(item);

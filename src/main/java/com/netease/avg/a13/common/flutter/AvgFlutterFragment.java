@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import engine.AvgConfig;
 
 /**
@@ -109,7 +109,7 @@ public class AvgFlutterFragment extends BaseFragment {
                     if (flutterNetBean.getMethod().toLowerCase().equals("get")) {
                         // The response body goes back unparsed under data.raw, so decoding it is
                         // left to the Dart side.
-                        OkHttpManager.getInstance().getAsyn("http://app.example/" + flutterNetBean.getUrl(), null, new ResponseCallback<FlutterResponseBean>() {
+                        OkHttpManager.getInstance().getAsyn("http://app.example/" + flutterNetBean.getUrl(), null, new ResultCallback<FlutterResponseBean>() {
                             @Override
                             public void onResponse(FlutterResponseBean response) {
                                 FlutterCallbackBean callbackBean = new FlutterCallbackBean();
@@ -135,7 +135,7 @@ public class AvgFlutterFragment extends BaseFragment {
                             }
                         });
                     } else if (flutterNetBean.getMethod().toLowerCase().equals("put")) {
-                        OkHttpManager.getInstance().putAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResponseCallback<FlutterResponseBean>() {
+                        OkHttpManager.getInstance().putAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResultCallback<FlutterResponseBean>() {
                             @Override
                             public void onResponse(FlutterResponseBean response) {
                                 FlutterCallbackBean callbackBean = new FlutterCallbackBean();
@@ -157,7 +157,7 @@ public class AvgFlutterFragment extends BaseFragment {
                             }
                         });
                     } else if (flutterNetBean.getMethod().toLowerCase().equals("post")) {
-                        OkHttpManager.getInstance().postAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResponseCallback<FlutterResponseBean>() {
+                        OkHttpManager.getInstance().postAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResultCallback<FlutterResponseBean>() {
                             @Override
                             public void onResponse(FlutterResponseBean response) {
                                 FlutterCallbackBean callbackBean = new FlutterCallbackBean();
@@ -179,7 +179,7 @@ public class AvgFlutterFragment extends BaseFragment {
                             }
                         });
                     } else if (flutterNetBean.getMethod().toLowerCase().equals("delete")) {
-                        OkHttpManager.getInstance().deleteAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResponseCallback<FlutterResponseBean>() {
+                        OkHttpManager.getInstance().deleteAsyn("http://app.example//" + flutterNetBean.getUrl(), flutterNetBean.getBody_str(), new ResultCallback<FlutterResponseBean>() {
                             @Override
                             public void onResponse(FlutterResponseBean response) {
                                 FlutterCallbackBean callbackBean = new FlutterCallbackBean();
@@ -280,7 +280,7 @@ public class AvgFlutterFragment extends BaseFragment {
                     FlutterOpenAiResultBean resultBean = new Gson().fromJson(bean, FlutterOpenAiResultBean.class);
                     // Looks up the task history by id first. The result page opens, and Dart gets
                     // its reply, only after this request succeeds.
-                    OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/ai/image/task/" + resultBean.getId() + "/history", null, new ResponseCallback<AiImageInfoBean>() {
+                    OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/ai/image/task/" + resultBean.getId() + "/history", null, new ResultCallback<AiImageInfoBean>() {
                         @Override
                         public void onResponse(AiImageInfoBean response) {
                             BaseFragment fragment = new AiDrawResultFragment(response.getData(), true);

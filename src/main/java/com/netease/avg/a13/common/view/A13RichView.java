@@ -39,7 +39,7 @@ import com.netease.avg.a13.util.ExpressionUtil;
 import com.netease.avg.a13.util.ScreenUtils;
 import htmlparser.HtmlParser;
 import app.imagespan.TextViewImageHelper;
-import linkmovement.LinkMovement;
+import android.text.method.LinkMovementMethod;
 import app.media.UserSession;
 
 import java.util.ArrayList;
@@ -389,7 +389,7 @@ public class A13RichView extends LinearLayout {
             // Links become clickable only if the block had at least one range, even if every URL
             // was empty.
             if (linkRanges.size() > 0) {
-                textView.setMovementMethod(LinkMovement.getInstance());
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
             }
 
             if (type == 66) {

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import media.AppStateHolder;
+import app.media.UserSession;
 
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.avg.a13.R;
@@ -125,8 +125,8 @@ public class BannerLayout extends RelativeLayout {
             if (msg.what == autoPlayMessage) {
                 if (viewPager != null && loopEnabled) {
                     // Advances only while this banner's type is the page recorded in
-                    // AppStateHolder.currentPage, so banners on hidden tabs hold still.
-                    if (AppStateHolder.currentPage == bannerType) {
+                    // UserSession.currentPage, so banners on hidden tabs hold still.
+                    if (UserSession.currentPage == bannerType) {
                         try {
                             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                         } catch (Exception e) {
@@ -247,16 +247,16 @@ public class BannerLayout extends RelativeLayout {
         // (1073741823 % 4 = 3), and a stored index of 2 makes item 1073741822, which shows index
         // 2.
         if (bannerType == 1) {
-            item += AppStateHolder.likeCount;
+            item += UserSession.likeCount;
         }
         if (bannerType == 2) {
-            item += AppStateHolder.followCount;
+            item += UserSession.followCount;
         }
         if (bannerType == 3) {
-            item += AppStateHolder.shareCount;
+            item += UserSession.shareCount;
         }
         if (bannerType == 4) {
-            item += AppStateHolder.commentCount;
+            item += UserSession.commentCount;
         }
         currentPosition = item;
         BannerBean.DataBean banner = null;
@@ -286,16 +286,16 @@ public class BannerLayout extends RelativeLayout {
                 // Stores the real index in the range 0 to itemCount - 1 for this banner type.
                 // setViews adds it back on the next build.
                 if (bannerType == 1) {
-                    AppStateHolder.likeCount = position % itemCount;
+                    UserSession.likeCount = position % itemCount;
                 }
                 if (bannerType == 2) {
-                    AppStateHolder.followCount = position % itemCount;
+                    UserSession.followCount = position % itemCount;
                 }
                 if (bannerType == 3) {
-                    AppStateHolder.shareCount = position % itemCount;
+                    UserSession.shareCount = position % itemCount;
                 }
                 if (bannerType == 4) {
-                    AppStateHolder.commentCount = position % itemCount;
+                    UserSession.commentCount = position % itemCount;
                 }
                 int currentPosition = BannerLayout.this.currentPosition % itemCount;
                 if (pageVisible && banners != null && banners.size() > currentPosition && banners.get(currentPosition) != null) {
@@ -498,7 +498,7 @@ public class BannerLayout extends RelativeLayout {
     public void onRestoreInstanceState(Parcelable state) {
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        // Only the field is restored; the pager page itself is taken from the AppStateHolder index
+        // Only the field is restored; the pager page itself is taken from the UserSession index
         // when setViews runs.
         currentPosition = ss.pagePosition;
         requestLayout();
@@ -697,7 +697,7 @@ public class BannerLayout extends RelativeLayout {
         // The check is on itemCount, not the view count, so a single banner never auto-plays even
         // though three views exist.
         if (loopEnabled && itemCount > 1) {
-            if (pageVisible && bannerType == AppStateHolder.currentPage) {
+            if (pageVisible && bannerType == UserSession.currentPage) {
                 scrollHandler.sendEmptyMessageDelayed(autoPlayMessage, autoPlayInterval);
             }
         }

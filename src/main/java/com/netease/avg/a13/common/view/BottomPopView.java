@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
@@ -78,7 +78,7 @@ public class BottomPopView extends LinearLayout {
         supperLayout = findViewById(R.id.supper_layout);
         // The admin rows become visible only when superManagerLevel is exactly 1; otherwise they
         // keep the layout's own visibility.
-        if (AppStateHolder.superManagerLevel == 1) {
+        if (UserSession.superManagerLevel == 1) {
             supperLayout.setVisibility(View.VISIBLE);
         }
         lineView = findViewById(R.id.line);
@@ -220,7 +220,7 @@ public class BottomPopView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (userId > 0 && AppStateHolder.superManagerLevel == 1)
+        if (userId > 0 && UserSession.superManagerLevel == 1)
             loadSuperStatus();
         loadHideStatus();
     }

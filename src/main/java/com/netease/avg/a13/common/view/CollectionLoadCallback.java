@@ -1,13 +1,13 @@
 package com.netease.avg.a13.common.view;
 
 import com.netease.avg.a13.bean.MyCollectionListBean;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Fills the entry view's collection list from the response, then hands selection and popup updates
  * to the Activity's UI thread.
  */
-class CollectionLoadCallback extends ResponseCallback<MyCollectionListBean> {
+class CollectionLoadCallback extends ResultCallback<MyCollectionListBean> {
     final CollectionEntryView entryView;
     final boolean selectFirst;
     final int selectedId;

@@ -62,13 +62,13 @@ import com.netease.avg.a13.util.GuideWordsUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import action.ShareActionEvent;
-import appstate.AppStateHolder;
-import dialog.LoadingDialog2;
-import event.CardPreviewEvent;
-import network.ResponseCallback;
-import screen.ScreenUtil;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.event.ShareActionEvent;
+import app.media.UserSession;
+import app.dialog.LoadingDialog2;
+import com.netease.avg.a13.event.CardPreviewEvent;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.util.ScreenUtil;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -209,14 +209,14 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
     }
 
     /**
-     * Sizes the card panel to AppStateHolder.pageSize, or to 282sp when that is not positive.
+     * Sizes the card panel to UserSession.pageSize, or to 282sp when that is not positive.
      * Layout params are only reset when the height actually changes.
      */
     private void adjustEditHeight() {
         if (cardLayout != null) {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
-            int targetHeight = AppStateHolder.pageSize;
+            int targetHeight = UserSession.pageSize;
             if (targetHeight <= 0) {
                 targetHeight = CommonUtil.sp2px(activity, 282);
             }
@@ -630,9 +630,9 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
         // The bulletin row appears only on game comments. It shows for super managers (level 1) or
         // when the current user's id equals ownerId.
         if (gameId > 0) {
-            if (AppStateHolder.superManagerLevel != 1) {
-                if (AppStateHolder.currentUser != null &&
-                        AppStateHolder.currentUser.getId() == ownerId) {
+            if (UserSession.superManagerLevel != 1) {
+                if (UserSession.currentUser != null &&
+                        UserSession.currentUser.getId() == ownerId) {
                     authorLayout.setVisibility(View.VISIBLE);
                 } else {
                     authorLayout.setVisibility(View.GONE);
@@ -790,12 +790,12 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
         };
         // An existing comment being edited takes precedence over the saved draft for commentKey.
         // With neither, the editor starts empty. Either way the keyboard is requested 100ms later.
-        if ((AppStateHolder.commentDrafts != null && !TextUtils.isEmpty(commentKey)) ||
+        if ((UserSession.commentDrafts != null && !TextUtils.isEmpty(commentKey)) ||
                 editingComment != null) {
             CommentEditBean commentEditBean = editingComment;
             if (commentEditBean == null) {
                 commentEditBean =
-                        AppStateHolder.commentDrafts.get(commentKey);
+                        UserSession.commentDrafts.get(commentKey);
             }
             if (commentEditBean != null) {
                 bulletinFlag = commentEditBean.getmIsBulletin();
@@ -903,7 +903,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
             params.put("gameId", String.valueOf(gameId));
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/cards/available/tab",
-                params, new ResponseCallback<EditAvailBagBean>() {
+                params, new ResultCallback<EditAvailBagBean>() {
                     @Override
                     public void onResponse(EditAvailBagBean response) {
                         if (response != null && response.getData() != null) {
@@ -969,7 +969,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("tabIds", idBuilder.toString());
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/cards/available/tab/content",
-                params, new ResponseCallback<EditBagCardsBean>() {
+                params, new ResultCallback<EditBagCardsBean>() {
                     @Override
                     public void onResponse(EditBagCardsBean response) {
                         if (response != null && response.getData() != null) {
@@ -1446,7 +1446,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
      * and retry. Any other state shows its message. A null response or state does nothing, and the
      * dialog is left to its own flow.
      */
-    class TopicCommentPostCallback extends ResponseCallback<AddCommentBean> {
+    class TopicCommentPostCallback extends ResultCallback<AddCommentBean> {
         final int commentId;
         final String text;
         final List cardIds;
@@ -1468,10 +1468,10 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 SDCardUtil.deleteAllPic();
                 // After success, no draft is saved on release and any stored draft is removed.
                 shouldSaveDraft = false;
-                if (AppStateHolder.commentDrafts != null && !TextUtils.isEmpty(commentKey)) {
-                    AppStateHolder.commentDrafts.remove(commentKey);
+                if (UserSession.commentDrafts != null && !TextUtils.isEmpty(commentKey)) {
+                    UserSession.commentDrafts.remove(commentKey);
                 }
-                o8.c_2.c().j(new ShareActionEvent(1, gameId));
+                o8.EventBus.getDefault().post(new ShareActionEvent(1, gameId));
             } else if (response != null && response.getState() != null &&
                     (response.getState().getCode() == 522008 ||
                             response.getState().getCode() == 522009 ||
@@ -1497,9 +1497,9 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 }
                 // The keyboard is hidden only when the device token contains the URL-encoded
                 // device model. If encoding fails, "unknown" is used as the model.
-                if (!TextUtils.isEmpty(AppStateHolder.deviceToken) &&
+                if (!TextUtils.isEmpty(UserSession.deviceToken) &&
                         !TextUtils.isEmpty(deviceModel) &&
-                        AppStateHolder.deviceToken.contains(deviceModel)) {
+                        UserSession.deviceToken.contains(deviceModel)) {
                     if (richTextEditor != null && richTextEditor.currentEditText != null) {
                         CommonUtil.hideSoftInput(richTextEditor.currentEditText, activity);
                     }
@@ -1549,7 +1549,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
      * Handles the response for a new comment, with the same codes as the update path. Success here
      * also requires response data, because the gained experience is read from it.
      */
-    class CommentPostCallback extends ResponseCallback<AddCommentBean> {
+    class CommentPostCallback extends ResultCallback<AddCommentBean> {
 
         final String text;
         final List cardIds;
@@ -1572,7 +1572,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 if (activity == null) {
                     return;
                 }
-                UniSdkHelper.trackFirebaseAdEvent("comment", null);
+                UniSdkManager.trackFirebaseAdEvent("comment", null);
                 // Topic comments use the guide words in the toast, game comments their own
                 // strings. Experience is only mentioned when above 0.
                 if (topicId > 0) {// 话题评论
@@ -1593,15 +1593,15 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
 
                 SDCardUtil.deleteAllPic();
                 shouldSaveDraft = false;
-                if (AppStateHolder.commentDrafts != null && !TextUtils.isEmpty(commentKey)) {
-                    AppStateHolder.commentDrafts.remove(commentKey);
+                if (UserSession.commentDrafts != null && !TextUtils.isEmpty(commentKey)) {
+                    UserSession.commentDrafts.remove(commentKey);
                 }
                 // Posts ShareActionEvent with type 3 and the topic id for topic comments, or type
                 // 1 and the game id for game comments.
                 if (topicId > 0) {
-                    o8.c_2.c().j(new ShareActionEvent(3, topicId));
+                    o8.EventBus.getDefault().post(new ShareActionEvent(3, topicId));
                 } else {
-                    o8.c_2.c().j(new ShareActionEvent(1, gameId));
+                    o8.EventBus.getDefault().post(new ShareActionEvent(1, gameId));
                 }
             } else if (response != null && response.getState() != null &&
                     (response.getState().getCode() == 522008 ||
@@ -1623,9 +1623,9 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 } catch (Exception e) {
 
                 }
-                if (!TextUtils.isEmpty(AppStateHolder.deviceToken) &&
+                if (!TextUtils.isEmpty(UserSession.deviceToken) &&
                         !TextUtils.isEmpty(deviceModel) &&
-                        AppStateHolder.deviceToken.contains(deviceModel)) {
+                        UserSession.deviceToken.contains(deviceModel)) {
                     if (richTextEditor != null && richTextEditor.currentEditText != null) {
                         CommonUtil.hideSoftInput(richTextEditor.currentEditText, activity);
                     }
@@ -1830,7 +1830,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
      */
     public void release() {
         CommonUtil.hideSoftInput(richTextEditor.currentEditText, activity);
-        if (shouldSaveDraft && AppStateHolder.commentDrafts != null &&
+        if (shouldSaveDraft && UserSession.commentDrafts != null &&
                 !TextUtils.isEmpty(commentKey)) {
             // With null URLs the saved HTML keeps text only; local images are not stored in the
             // draft.
@@ -1843,19 +1843,19 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
             // The large layout alone is enough to keep a draft.
             if (TextUtils.isEmpty(editInfoHtml) && cardIds.size() <= 0 &&
                     editLayoutMode != 1) {
-                AppStateHolder.commentDrafts.remove(commentKey);
+                UserSession.commentDrafts.remove(commentKey);
             } else {
                 CommentEditBean editBean = new CommentEditBean();
                 editBean.setmEditInfo(editInfoHtml);
                 editBean.setmIds(cardIds);
                 editBean.setmBigEditLayout(editLayoutMode);
                 editBean.setmIsBulletin(bulletinFlag);
-                AppStateHolder.commentDrafts.put(commentKey, editBean);
+                UserSession.commentDrafts.put(commentKey, editBean);
             }
-        } else if (AppStateHolder.commentDrafts != null &&
+        } else if (UserSession.commentDrafts != null &&
                 !TextUtils.isEmpty(commentKey)) {
             // After a successful send (shouldSaveDraft false) the draft is always removed.
-            AppStateHolder.commentDrafts.remove(commentKey);
+            UserSession.commentDrafts.remove(commentKey);
         }
         if (handler != null && showKeyboardTask != null) {
             handler.removeCallbacks(showKeyboardTask);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 
-import event.DialogConfirmEvent;
+import com.netease.avg.a13.event.DialogConfirmEvent;
 
 public class CommonHintDialog extends Dialog {
 
@@ -68,9 +68,9 @@ public class CommonHintDialog extends Dialog {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only OK creates a DialogConfirmEvent and passes it to o8.c_2.c().j. Closing with
+                // Only OK creates a DialogConfirmEvent and passes it to o8.EventBus.getDefault().j. Closing with
                 // back or an outside touch skips it.
-                o8.c_2.c().j(new DialogConfirmEvent());
+                o8.EventBus.getDefault().post(new DialogConfirmEvent());
                 dismiss();
             }
         });

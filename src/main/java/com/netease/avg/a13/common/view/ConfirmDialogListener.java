@@ -2,7 +2,7 @@ package com.netease.avg.a13.common.view;
 
 import android.content.DialogInterface;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 
 /**
  * Positive button of the mobile-network prompt; it opens the post.
@@ -17,7 +17,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Once this flag is set, VideoClickListener skips the prompt for every later video click.
-        AppStateHolder.isDebugMode = true;
+        UserSession.isDebugMode = true;
         clickListener.item.openDynamicDetail(clickListener.bean);
     }
 }

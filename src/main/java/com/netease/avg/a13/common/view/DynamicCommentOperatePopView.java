@@ -22,10 +22,10 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.dialog.ConfirmDialog2;
 import app.media.UserSession;
-import o8.c_2;
-import event.ItemDeletedEvent;
-import topic.ShareActionEvent;
-import callback.ResponseCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.event.ItemDeletedEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
@@ -120,8 +120,8 @@ public class DynamicCommentOperatePopView extends LinearLayout {
                                     public void success(String msg) {
                                         ToastUtil.getInstance().toast(activity.getString(R.string.deleted_successfully));
                                         if (commentData != null) {
-                                            c_2.c().j(new ShareActionEvent(3, commentData.getTopicId()));
-                                            c_2.c().j(new ItemDeletedEvent(1, commentData.getId()));
+                                            EventBus.getDefault().post(new ShareActionEvent(3, commentData.getTopicId()));
+                                            EventBus.getDefault().post(new ItemDeletedEvent(1, commentData.getId()));
                                         }
                                         // On success the whole activity is finished, not just this
                                         // popup.
@@ -174,10 +174,10 @@ public class DynamicCommentOperatePopView extends LinearLayout {
                                         .toast(activity
                                                 .getString(R.string.operation_successful));
                                 if (commentData != null) {
-                                    c_2.c().j(
+                                    EventBus.getDefault().post(
                                             new ShareActionEvent(3,
                                                     commentData.getTopicId()));
-                                    c_2.c().j(
+                                    EventBus.getDefault().post(
                                             new ItemDeletedEvent(1,
                                                     commentData.getId()));
                                 }
@@ -266,7 +266,7 @@ public class DynamicCommentOperatePopView extends LinearLayout {
             params.put("userId", String.valueOf(commentData.getAuthorId()));
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide/verify",
-                params, new ResponseCallback<SuperInfoBean>() {
+                params, new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean superInfoBean) {
                         // A missing body or data counts as not hidden.
@@ -317,7 +317,7 @@ public class DynamicCommentOperatePopView extends LinearLayout {
             }
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/super-manager/operation", params,
-                new ResponseCallback<SuperInfoBean>() {
+                new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean superInfoBean) {
                         if (superInfoBean != null && superInfoBean.getData() != null) {

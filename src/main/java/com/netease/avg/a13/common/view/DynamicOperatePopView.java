@@ -16,9 +16,9 @@ import com.netease.avg.a13.bean.TopicDetailBean;
 import com.netease.avg.a13.manager.UserLikeManager;
 
 import app.media.UserSession;
-import o8.c_2;
-import event.NoSeeBlockEvent;
-import callback.ResponseCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
@@ -231,7 +231,7 @@ public class DynamicOperatePopView extends LinearLayout {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", String.valueOf(userId));
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide/verify",
-                params, new ResponseCallback<SuperInfoBean>() {
+                params, new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean superInfoBean) {
                         if (superInfoBean != null && superInfoBean.getData() != null) {
@@ -241,7 +241,7 @@ public class DynamicOperatePopView extends LinearLayout {
                         }
                         // The status is sent out from the callback thread, before the menu is
                         // rebuilt on the UI thread.
-                        c_2.c().j(new NoSeeBlockEvent(1, hideStatus, userId));
+                        EventBus.getDefault().post(new NoSeeBlockEvent(1, hideStatus, userId));
                         if (activity != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -274,7 +274,7 @@ public class DynamicOperatePopView extends LinearLayout {
             params.put("gameId", String.valueOf(gameId));
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/super-manager/operation", params,
-                new ResponseCallback<SuperInfoBean>() {
+                new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean superInfoBean) {
                         if (superInfoBean != null && superInfoBean.getData() != null) {
@@ -284,11 +284,11 @@ public class DynamicOperatePopView extends LinearLayout {
                         }
                         // 0代表未被屏蔽 1,2代表被屏蔽
                         if (blockStatus == 0) {
-                            c_2.c().j(new NoSeeBlockEvent(2,
+                            EventBus.getDefault().post(new NoSeeBlockEvent(2,
                                     0, userId));
                         } else {
                             // Both 1 and 2 are reported as 2.
-                            c_2.c().j(new NoSeeBlockEvent(2,
+                            EventBus.getDefault().post(new NoSeeBlockEvent(2,
                                     2, userId));
                         }
                         if (activity != null) {

@@ -12,9 +12,9 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import textspan.AuthorClickSpan;
-import textspan.LinkMovement;
-import textspan.PointImageSpan;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import android.text.method.LinkMovementMethod;
+import com.netease.avg.a13.common.view.PointImageSpan;
 import app.imagespan.TextViewImageHelper;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.ExpressionUtil;
@@ -476,7 +476,7 @@ public class ExpandTextView extends A13TextView {
 
             // Set only when a suffix was appended. Text that fits leaves the movement method as it
             // was.
-            this.setMovementMethod(LinkMovement.getInstance());
+            this.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -543,7 +543,7 @@ public class ExpandTextView extends A13TextView {
         if (isMax) {
             this.append(suffixSpan);
 
-            this.setMovementMethod(LinkMovement.getInstance());
+            this.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -567,7 +567,7 @@ public class ExpandTextView extends A13TextView {
             this.setText(originalText);
         }
         this.append(expandedSpan);
-        this.setMovementMethod(LinkMovement.getInstance());
+        this.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override

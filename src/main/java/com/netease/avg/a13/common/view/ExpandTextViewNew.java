@@ -12,8 +12,8 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
 
-import textspan.LinkMovement;
-import textspan.PointImageSpan;
+import android.text.method.LinkMovementMethod;
+import com.netease.avg.a13.common.view.PointImageSpan;
 import com.netease.avg.a13.R;
 
 /**
@@ -270,7 +270,7 @@ public class ExpandTextViewNew extends A13TextView {
         this.setText(ret);
         if (isMax) {
             appendExpandSpan();
-            this.setMovementMethod(LinkMovement.getInstance());
+            this.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
@@ -294,7 +294,7 @@ public class ExpandTextViewNew extends A13TextView {
             this.setText(originalText);
         }
         this.append(expandedSpan);
-        this.setMovementMethod(LinkMovement.getInstance());
+        this.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class ExpandTextViewNew extends A13TextView {
         this.setText(ret);
         if (isMax) {
             appendVerticalSpan();
-            this.setMovementMethod(LinkMovement.getInstance());
+            this.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 

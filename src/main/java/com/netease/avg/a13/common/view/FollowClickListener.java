@@ -3,7 +3,7 @@ package com.netease.avg.a13.common.view;
 import android.app.Activity;
 import android.view.View;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.manager.UserLikeManager;
 
@@ -19,7 +19,7 @@ class FollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // A tap on the user's own post sends no request.
-        if (AppStateHolder.currentUser != null && AppStateHolder.currentUser.getId() == bean.getAuthorId()) {
+        if (UserSession.currentUser != null && UserSession.currentUser.getId() == bean.getAuthorId()) {
             return;
         }
         // Any non-zero focus flag counts as followed, so the request asks for the opposite state.

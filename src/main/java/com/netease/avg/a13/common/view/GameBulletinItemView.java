@@ -33,9 +33,9 @@ import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CommentLikeEvent;
-import span.AuthorClickSpan;
-import span.PointImageSpan;
+import com.netease.avg.a13.event.CommentLikeEvent;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;

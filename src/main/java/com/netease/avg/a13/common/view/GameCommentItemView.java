@@ -44,10 +44,10 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.dialog.BadgeDetailDialog;
-import event.CommentLikeEvent;
-import span.AuthorClickSpan;
-import span.PointImageSpan;
-import util.DensityUtil;
+import com.netease.avg.a13.event.CommentLikeEvent;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
+import com.netease.avg.a13.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -628,13 +628,13 @@ public class GameCommentItemView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
         // This removes a queued like or hate update so it does not run once the view is off the
         // window.
         if (handler != null && pendingUpdate != null) {
@@ -885,7 +885,7 @@ public class GameCommentItemView extends RelativeLayout {
                 // The event carries the whole new state (like, hate, like count, reply count), so
                 // every receiver that matches the id can overwrite its copy without recomputing
                 // anything.
-                o8.c_2.c().j(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
+                o8.EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
                         resultListener.owner.comment.isHate(), resultListener.owner.comment.getLikeCount(),
                         resultListener.owner.comment.getReplyCount()));
             }
@@ -955,7 +955,7 @@ public class GameCommentItemView extends RelativeLayout {
                     }
                 }
                 resultListener.owner.comment.setHate(!resultListener.owner.comment.isHate());
-                o8.c_2.c().j(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
+                o8.EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
                         resultListener.owner.comment.isHate(), resultListener.owner.comment.getLikeCount(),
                         resultListener.owner.comment.getReplyCount()));
             }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.AppStateHolder;
-import bus.EventHub;
-import callback.ResponseCallback;
+import app.media.UserSession;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.ConfirmDialog2;
-import event.CommentPublishedEvent;
-import event.ItemDeletedEvent;
-import share.ShareActionEvent;
+import com.netease.avg.a13.event.CommentPublishedEvent;
+import com.netease.avg.a13.event.ItemDeletedEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
 
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.a13.base.util.TextInfoUtil;
@@ -99,7 +99,7 @@ public class GameCommentOperatePopView extends LinearLayout {
         // The same PUT is sent both to set and to clear the highlight. The local flag is flipped
         // from its current value only after the server replies.
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/" +
-                "game/" + gameId + "/comment/" + id + "/excellent", "", new ResponseCallback<BaseBean>() {
+                "game/" + gameId + "/comment/" + id + "/excellent", "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean data) {
                 // Only code 200000 flips isExcellent and posts CommentPublishedEvent. Code 521016
@@ -110,11 +110,11 @@ public class GameCommentOperatePopView extends LinearLayout {
                         if (comment.getIsExcellent() == 1) {
                             comment.setIsExcellent(0);
                             ToastUtil.getInstance().toast(activity.getString(R.string.cancelled_highlighted_com));
-                            EventHub.instance().post(new CommentPublishedEvent());
+                            EventBus.instance().post(new CommentPublishedEvent());
                         } else {
                             comment.setIsExcellent(1);
                             ToastUtil.getInstance().toast(activity.getString(R.string.set_highlighted_comment));
-                            EventHub.instance().post(new CommentPublishedEvent());
+                            EventBus.instance().post(new CommentPublishedEvent());
                         }
                     }
                 } else if (data != null && data.getState() != null && data.getState().getCode() == 521016) {
@@ -143,8 +143,8 @@ public class GameCommentOperatePopView extends LinearLayout {
                         // Both events are posted only when comment is non-null, but the toast is
                         // always shown.
                         if (comment != null) {
-                            EventHub.instance().post(new ShareActionEvent(2, comment.getGameId()));
-                            EventHub.instance().post(new ItemDeletedEvent(0, comment.getId()));
+                            EventBus.instance().post(new ShareActionEvent(2, comment.getGameId()));
+                            EventBus.instance().post(new ItemDeletedEvent(0, comment.getId()));
                         }
                         ToastUtil.getInstance().toast(activity.getString(R.string.comment_deleted));
                         // When source is 1 the hosting activity is closed after a successful
@@ -176,12 +176,12 @@ public class GameCommentOperatePopView extends LinearLayout {
      * or when superManagerLevel is 1. Only the author test checks hasLogin.
      */
     private void initMenu() {
-        if (comment != null && TextInfoUtil.hasLogin() && AppStateHolder.currentUser != null && AppStateHolder.currentUser.getId() == comment.getGameAuthorId()) {
+        if (comment != null && TextInfoUtil.hasLogin() && UserSession.currentUser != null && UserSession.currentUser.getId() == comment.getGameAuthorId()) {
             isManager = true;
-        } else if (comment != null && comment.getGameAssistants() != null && AppStateHolder.currentUser != null
-                && comment.getGameAssistants().contains(AppStateHolder.currentUser.getId())) {
+        } else if (comment != null && comment.getGameAssistants() != null && UserSession.currentUser != null
+                && comment.getGameAssistants().contains(UserSession.currentUser.getId())) {
             isManager = true;
-        } else if (AppStateHolder.superManagerLevel == 1) {
+        } else if (UserSession.superManagerLevel == 1) {
             isManager = true;
         } else {
             isManager = false;
@@ -293,7 +293,7 @@ public class GameCommentOperatePopView extends LinearLayout {
         superBlockItem.setVisibility(GONE);
         // Super-manager tools are bound only for comments the current user cannot modify. They
         // stay GONE until loadSuperState returns and sets their visibility and labels.
-        if(!canModify && AppStateHolder.superManagerLevel == 1) {
+        if(!canModify && UserSession.superManagerLevel == 1) {
             superDeleteItem.setVisibility(View.VISIBLE);
             superDeleteItem.setOnClickListener(new OnClickListener() {
                 @Override
@@ -313,7 +313,7 @@ public class GameCommentOperatePopView extends LinearLayout {
                             if(comment != null) {
                                 // On success ItemDeletedEvent is posted, but unlike the owner
                                 // delete, ShareActionEvent is not.
-                                EventHub.instance().post(new ItemDeletedEvent(0, comment.getId()));
+                                EventBus.instance().post(new ItemDeletedEvent(0, comment.getId()));
                             }
                             if (source == 1 && activity != null) {
                                 activity.finish();
@@ -392,10 +392,10 @@ public class GameCommentOperatePopView extends LinearLayout {
         // These are the same three tests that set isManager, so canManage always ends up equal to
         // it.
         boolean canManage = false;
-        if ((comment != null && TextInfoUtil.hasLogin() && AppStateHolder.currentUser != null && AppStateHolder.currentUser.getId() == comment.getGameAuthorId()) ||
-                (comment != null && comment.getGameAssistants() != null && AppStateHolder.currentUser != null
-                        && comment.getGameAssistants().contains(AppStateHolder.currentUser.getId())) ||
-                AppStateHolder.superManagerLevel == 1) {
+        if ((comment != null && TextInfoUtil.hasLogin() && UserSession.currentUser != null && UserSession.currentUser.getId() == comment.getGameAuthorId()) ||
+                (comment != null && comment.getGameAssistants() != null && UserSession.currentUser != null
+                        && comment.getGameAssistants().contains(UserSession.currentUser.getId())) ||
+                UserSession.superManagerLevel == 1) {
             canManage = true;
         }
         // Edit is offered only to managers, and only on bulletin comments.
@@ -464,7 +464,7 @@ public class GameCommentOperatePopView extends LinearLayout {
             params.put("userId", String.valueOf(comment.getAuthorId()));
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide/verify", params,
-                new ResponseCallback<SuperInfoBean>() {
+                new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean data) {
                         // A reply without data counts as not hidden (0).
@@ -508,7 +508,7 @@ public class GameCommentOperatePopView extends LinearLayout {
             params.put("gameId", String.valueOf(comment.getGameId()));
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/super-manager/operation", params,
-                new ResponseCallback<SuperInfoBean>() {
+                new ResultCallback<SuperInfoBean>() {
                     @Override
                     public void onResponse(SuperInfoBean data) {
                         // Missing data resets both states to 0, which shows the mute and block
@@ -573,7 +573,7 @@ public class GameCommentOperatePopView extends LinearLayout {
         }
         // Same test as the one that binds the super-manager listeners in initMenu, so those items
         // are only labelled and shown when they have handlers.
-        if(!canModify && AppStateHolder.superManagerLevel == 1) {
+        if(!canModify && UserSession.superManagerLevel == 1) {
             loadSuperState();
         }
         loadHideState();

@@ -25,8 +25,8 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.media.AppStateHolder;
-import app.net.ResponseCallback;
+import app.media.UserSession;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,9 +93,9 @@ public class GameGroupListView extends LinearLayout {
 
         // Shows the shared cached groups at once, before the network reply. this.groups is set at
         // declaration, so only a null cache skips this copy.
-        if (AppStateHolder.collectGroups != null && this.groups != null) {
+        if (UserSession.collectGroups != null && this.groups != null) {
             this.groups.clear();
-            this.groups.addAll(AppStateHolder.collectGroups);
+            this.groups.addAll(UserSession.collectGroups);
         }
 
         addText.setOnClickListener(new OnClickListener() {
@@ -164,15 +164,15 @@ public class GameGroupListView extends LinearLayout {
         if (gameId > 0) {
             params.put("gameId", gameId + "");
         }
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/favorite/group", params, new ResponseCallback<GameCollectGroupBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/favorite/group", params, new ResultCallback<GameCollectGroupBean>() {
             @Override
             public void onResponse(GameCollectGroupBean bean) {
                 // The shared cache and the local list are both replaced with the server list. Only
                 // the view refresh is posted to the UI thread. A missing list, or a null shared
                 // cache, drops the reply and keeps what is shown.
-                if (bean != null && bean.getData() != null && AppStateHolder.collectGroups != null && bean.getData().getList() != null && groups != null) {
-                    AppStateHolder.collectGroups.clear();
-                    AppStateHolder.collectGroups.addAll(bean.getData().getList());
+                if (bean != null && bean.getData() != null && UserSession.collectGroups != null && bean.getData().getList() != null && groups != null) {
+                    UserSession.collectGroups.clear();
+                    UserSession.collectGroups.addAll(bean.getData().getList());
                     groups.clear();
                     groups.addAll(bean.getData().getList());
                     if (activity != null) {
@@ -270,7 +270,7 @@ public class GameGroupListView extends LinearLayout {
     private void updateAddVisibility() {
         // Creating a group is offered until the shared cache holds 20 groups. A null cache always
         // shows it.
-        if (AppStateHolder.collectGroups == null || AppStateHolder.collectGroups.size() < 20) {
+        if (UserSession.collectGroups == null || UserSession.collectGroups.size() < 20) {
             addText.setVisibility(VISIBLE);
             addIcon.setVisibility(VISIBLE);
         } else {

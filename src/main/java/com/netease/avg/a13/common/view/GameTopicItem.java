@@ -42,13 +42,13 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtils;
 
-import appstate.AppStateHolder;
-import event.LikeStateEvent;
-import event.AdapterRefreshEvent;
-import event.RefreshEvent2;
+import app.media.UserSession;
+import com.netease.avg.a13.event.LikeStateEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.RefreshEvent2;
 
-import eventbus.EventDispatcher;
-import eventbus.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -807,7 +807,7 @@ public class GameTopicItem extends RelativeLayout {
         if (bean == null || focusStatus == null) {
             return;
         }
-        if (AppStateHolder.currentUser != null && AppStateHolder.currentUser.getId() == bean.getAuthorId()) {
+        if (UserSession.currentUser != null && UserSession.currentUser.getId() == bean.getAuthorId()) {
             focusStatus.setVisibility(View.GONE);
             return;
         } else {
@@ -887,13 +887,13 @@ public class GameTopicItem extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && likeRunnable != null) {
             handler.removeCallbacks(likeRunnable);
         }
@@ -903,7 +903,7 @@ public class GameTopicItem extends RelativeLayout {
      * Applies a like change made elsewhere to this row, but only when the topic id matches. The
      * bean, the mirror fields and the views are all updated.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeStateEvent event2) {
         if (event2 == null || likeImage == null   || likeNum == null || currentBean == null) {
             return;
@@ -930,7 +930,7 @@ public class GameTopicItem extends RelativeLayout {
      * Events with an authorId of 0 or less are ignored. A matching author is redrawn with
      * isFromFollow 1, so the button stays visible.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent2 refreshEvent) {
         if (refreshEvent == null || refreshEvent.authorId <=0 || focusStatus == null) {
             return;
@@ -947,7 +947,7 @@ public class GameTopicItem extends RelativeLayout {
     /**
      * Stops playback only while the voice line is visible, which means only on audio posts.
      */
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdapterRefreshEvent event) {
         if (event == null || voicePlayLineView == null || voicePlayLineView.getVisibility() != View.VISIBLE) {
             return;

@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class HomeBannerRoleLayoutV2 extends RelativeLayout
 {

@@ -3,8 +3,8 @@ package com.netease.avg.a13.common.view;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.TopicCommentBean;
 
-import event.CommentLikeChangedEvent;
-import event.TopicLikeEvent;
+import com.netease.avg.a13.event.CommentLikeChangedEvent;
+import com.netease.avg.a13.event.TopicLikeEvent;
 
 // Toggles the like state shown on the item and posts the change events.
 class LikeRunnable implements Runnable {
@@ -28,18 +28,18 @@ class LikeRunnable implements Runnable {
             callback.clickListener.comment.setLikeCount(callback.clickListener.comment.getLikeCount() + 1);
             callback.clickListener.itemView.likeIcon.setSelected(true);
             callback.clickListener.comment.setIsLike(true);
-            o8.c_2.c().j(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
+            o8.EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
         } else {
             callback.clickListener.itemView.likeNum.setText(String.valueOf(callback.clickListener.comment.getLikeCount() - 1));
             callback.clickListener.itemView.likeNum.setTextColor(callback.clickListener.itemView.getResources().getColor(R.color.text_color_99));
             callback.clickListener.comment.setLikeCount(callback.clickListener.comment.getLikeCount() - 1);
             callback.clickListener.itemView.likeIcon.setSelected(false);
             callback.clickListener.comment.setIsLike(false);
-            o8.c_2.c().j(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
+            o8.EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
         }
 
         // Posted after the toggle, so it carries the new like flag and count.
-        o8.c_2.c().j(new TopicLikeEvent(callback.clickListener.comment.getId(), callback.clickListener.comment.isIsLike(),
+        o8.EventBus.getDefault().post(new TopicLikeEvent(callback.clickListener.comment.getId(), callback.clickListener.comment.isIsLike(),
                 callback.clickListener.comment.getLikeCount(), callback.clickListener.comment.getReplyCount()));
     }
 }

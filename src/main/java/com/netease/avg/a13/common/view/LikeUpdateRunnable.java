@@ -1,6 +1,6 @@
 package com.netease.avg.a13.common.view;
 
-import event.CommentLikeEvent;
+import com.netease.avg.a13.event.CommentLikeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

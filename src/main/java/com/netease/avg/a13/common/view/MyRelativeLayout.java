@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CardPreviewEvent;
-import eventbus.EventDispatcher;
+import com.netease.avg.a13.event.CardPreviewEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * While the static isDragging flag is set, this layout takes every touch and posts a
@@ -73,7 +73,7 @@ public class MyRelativeLayout extends RelativeLayout {
     public void notifyPosition() {
         // Arguments evaluate left to right, so computeSlot updates offsetX and offsetY before they
         // are read.
-        EventDispatcher.getDefault().post(new CardPreviewEvent(computeSlot(touchX, touchY),
+        EventBus.getDefault().post(new CardPreviewEvent(computeSlot(touchX, touchY),
                 offsetX - CommonUtil.sp2px(getContext(), 72), CommonUtil.sp2px(getContext(), 223) - offsetY));
     }
 
@@ -86,7 +86,7 @@ public class MyRelativeLayout extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (isDragging) {
-                    EventDispatcher.getDefault().post(new CardPreviewEvent(computeSlot(event.getX(), event.getY()),
+                    EventBus.getDefault().post(new CardPreviewEvent(computeSlot(event.getX(), event.getY()),
                             offsetX - CommonUtil.sp2px(getContext(), 72), CommonUtil.sp2px(getContext(), 223) - offsetY));
                 }
                 break;
@@ -96,7 +96,7 @@ public class MyRelativeLayout extends RelativeLayout {
                 // Any gesture end clears the static flag for all instances and posts slot -1 with
                 // zero offsets.
                 isDragging = false;
-                EventDispatcher.getDefault().post(new CardPreviewEvent(-1, 0, 0));
+                EventBus.getDefault().post(new CardPreviewEvent(-1, 0, 0));
                 break;
         }
         return super.dispatchTouchEvent(event);

@@ -16,7 +16,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.DismissNewActivityEvent;
+import com.netease.avg.a13.event.DismissNewActivityEvent;
 
 /**
  * Image popup for a NewActivityBean entry. Tapping the picture follows its link, and the close
@@ -90,7 +90,7 @@ public class PopupAdDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Called on every dismiss, whether the close button or the picture caused it.
-                o8.c_2.c().j(new DismissNewActivityEvent());
+                o8.EventBus.getDefault().post(new DismissNewActivityEvent());
             }
         });
         // Must stay after findViewById, since bindData needs picImage to be non-null.

@@ -15,7 +15,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 /**
  * Fixed-text rules dialog: each of the two info paragraphs gets a point image drawn in front of

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog.H5RuleDialog;
-import state.AppStateHolder;
+import app.media.UserSession;
 
 /**
  * Pop-up that lists sugar options in a grid, keeps the current selection, shows the coin balance,
@@ -139,10 +139,10 @@ public class SendCandyPopUpView extends LinearLayout
             public void onClick(View v)
             {
                 // The recharge page opens with the current user's coins, or 0 when no user is set.
-                if (AppStateHolder.currentUser != null)
+                if (UserSession.currentUser != null)
                 {
                     A13FragmentManager.getInstance().startRechargeActivity(activity,
-                            new RechargeFragment(AppStateHolder.currentUser.getCoin()).setFromPage2
+                            new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage2
                                     (pageParam));
                 }
                 else
@@ -199,7 +199,7 @@ public class SendCandyPopUpView extends LinearLayout
      */
     public void refreshCoinCount()
     {
-        UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = AppStateHolder.currentUser;
+        UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = UserSession.currentUser;
         int count = 0;
         if (userInfoBean != null)
         {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dialog.H5RuleDialog;
-import state.AppStateHolder;
+import app.media.UserSession;
 
 /**
  * Picker for a lucky-bag purchase. It shows a grid of configs, the chosen price and the user's
@@ -137,7 +137,7 @@ public class StarSandBuyPopUpView extends LinearLayout {
      * Shows 0 when there is no current user.
      */
     public void refreshCoinText() {
-        UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = AppStateHolder.currentUser;
+        UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = UserSession.currentUser;
         int coin = 0;
         if (userInfoBean != null) {
             coin = userInfoBean.getStarSand();

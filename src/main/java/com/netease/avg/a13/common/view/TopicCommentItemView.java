@@ -21,8 +21,8 @@ import android.widget.SimpleAdapter;
 import androidx.annotation.Nullable;
 
 import app.dialog.BadgeDetailDialog;
-import span.AuthorClickSpan;
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;

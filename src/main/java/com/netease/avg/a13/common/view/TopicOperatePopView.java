@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import media.AppStateHolder;
+import app.media.UserSession;
 import com.netease.avg.a13.R;
 
 /**
@@ -29,7 +29,7 @@ public class TopicOperatePopView extends LinearLayout {
         this.clickListener = clickListener;
         // Delete is made visible only when superManagerLevel is 1. Otherwise it keeps the
         // visibility set in the layout.
-        if (AppStateHolder.superManagerLevel == 1) {
+        if (UserSession.superManagerLevel == 1) {
             deleteView.setVisibility(VISIBLE);
         }
         bindClickListeners();

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.net.OkHttpManager;
@@ -16,9 +16,9 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.SuperInfoBean;
 
-import event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
@@ -531,7 +531,7 @@ public class TopicShareView extends LinearLayout {
         // the example: delete goes to report4 and, with a nonzero gameId, block goes to report5.
         // Only superManagerLevel 1 gets these two entries.
         if (viewType == 0 && superManage > 0) {
-            if (AppStateHolder.superManagerLevel == 1) {
+            if (UserSession.superManagerLevel == 1) {
                 if (report1.getVisibility() == INVISIBLE) {
                     report1.setVisibility(VISIBLE);
                     report1.setTag(R.id.id_click_tag, 7);
@@ -659,10 +659,10 @@ public class TopicShareView extends LinearLayout {
         // Runs after every rebuild. Each view gets the same clickListener again, so repeated runs
         // do not stack listeners.
         bindClicks();
-        // In the baidu channel with AppStateHolder.collection at 0, the first row and line1 are
+        // In the baidu channel with UserSession.collection at 0, the first row and line1 are
         // hidden and any copy entry in slot 1 or 2 is dropped. This runs after all slots are
         // filled and uses GONE, so a dropped slot is not reused later in this run.
-        if ("baidu".equals(ClientInfoManager.sAppChannel) && AppStateHolder.collection == 0) {
+        if ("baidu".equals(ClientInfoManager.sAppChannel) && UserSession.collection == 0) {
             moreText.setText(getContext().getString(R.string.more));
             layout1.setVisibility(GONE);
             line1.setVisibility(GONE);
@@ -695,7 +695,7 @@ public class TopicShareView extends LinearLayout {
         paramsHashMap.put("userId", String.valueOf(userId));
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/portal-api/user/hide/verify", paramsHashMap,
-                        new ResponseCallback<SuperInfoBean>() {
+                        new ResultCallback<SuperInfoBean>() {
 
                             @Override
                             public void onResponse(SuperInfoBean response) {
@@ -709,7 +709,7 @@ public class TopicShareView extends LinearLayout {
                                 // The event is posted before, and apart from, the UI rebuild, so
                                 // it goes out even when context is null. A first argument of 1
                                 // marks the hide check; the block check uses 2.
-                                c_2.c().j(new NoSeeBlockEvent(1, hidden, userId));
+                                EventBus.getDefault().post(new NoSeeBlockEvent(1, hidden, userId));
                                 // When context is set it must be an Activity, because the cast
                                 // sits outside the try. The rebuild is posted through the Activity
                                 // so that views are changed on the UI thread.
@@ -752,7 +752,7 @@ public class TopicShareView extends LinearLayout {
         }
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/portal-api/super-manager/operation", paramsHashMap,
-                        new ResponseCallback<SuperInfoBean>() {
+                        new ResultCallback<SuperInfoBean>() {
                             @Override
                             public void onResponse(SuperInfoBean response) {
                                 if(response!=null&&response.getData() != null){
@@ -765,9 +765,9 @@ public class TopicShareView extends LinearLayout {
                                 // Any nonzero blocked value is reported as 2 in the event. The
                                 // menu itself only tells 0 apart from nonzero.
                                 if (blocked == 0) {
-                                    c_2.c().j(new NoSeeBlockEvent(2, 0, userId));
+                                    EventBus.getDefault().post(new NoSeeBlockEvent(2, 0, userId));
                                 } else {
-                                    c_2.c().j(new NoSeeBlockEvent(2, 2, userId));
+                                    EventBus.getDefault().post(new NoSeeBlockEvent(2, 2, userId));
                                 }
                                 if (null != context) {
                                     ((Activity)context).runOnUiThread(new Runnable() {

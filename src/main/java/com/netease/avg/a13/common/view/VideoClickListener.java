@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.util.NetWorkUtils;
@@ -26,7 +26,7 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!AppStateHolder.isDebugMode && item.activity != null && bean.getType() == 3) {
+        if (!UserSession.isDebugMode && item.activity != null && bean.getType() == 3) {
             if (NetWorkUtils.getNetWorkType(item.activity) == NetWorkUtils.NetWorkType.MOBILE) {
                 item.dialog = new AlertDialog.Builder(item.activity)
                         .setTitle(item.activity.getString(R.string.network_prompt))

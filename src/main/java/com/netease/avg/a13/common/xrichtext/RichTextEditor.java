@@ -33,7 +33,7 @@ import com.netease.avg.a13.common.view.A13RichView;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.ContentChangedEvent;
+import com.netease.avg.a13.event.ContentChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +43,11 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
 
-import x0.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import x8.a_2;
+import org.jsoup.Jsoup;
 
-import y0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 public class RichTextEditor extends ScrollView {
     private LayoutInflater inflater;
@@ -357,9 +357,9 @@ public class RichTextEditor extends ScrollView {
                 imageHeight = (int) (((float) imageHeight) * 720 / ((float) imageWidth));
                 imageWidth = 720;
             }
-            Glide.with(getContext()).asBitmap().override(imageWidth, imageHeight).load(imagePath).into(new h_2<Bitmap>() {
+            Glide.with(getContext()).asBitmap().override(imageWidth, imageHeight).load(imagePath).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(bitmap);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     if (layoutParams != null) {
@@ -690,7 +690,7 @@ public class RichTextEditor extends ScrollView {
 
     public void insertImageAndPost(String imagePath, int pos) {
         splitAndInsertImage(null, imagePath);
-        o8.c_2.c().j(new ContentChangedEvent());
+        o8.EventBus.getDefault().post(new ContentChangedEvent());
     }
 
     /**
@@ -723,7 +723,7 @@ public class RichTextEditor extends ScrollView {
                 }
                 List<Node> docNodes = new ArrayList<>();
 
-                Document doc = a_2.a(a13RichBean);
+                Document doc = Jsoup.a(a13RichBean);
                 if (doc == null || doc.body() == null || doc.body().childNodes() == null) {
                     return;
                 }

@@ -32,9 +32,9 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import app.media.GlideFacade;
 
-import target.DrawableTarget;
-import target.Target;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Shows one card's cover, sized to the screen, with flash overlays for cards whose property is 1.
@@ -149,9 +149,9 @@ public class BigPageInfoFragment extends BaseFragment {
                     .withFragment(this)
                     .b()
                     .G0(card.getCover())
-                    .u0(new DrawableTarget<Bitmap>() {
+                    .u0(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Any failure here, such as a null activity after detach or views
                             // cleared by unbind, silently skips the rest, including the second
                             // load.

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,17 +63,17 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.OpenBoxUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.BoxChangedEvent;
-import event.CardBoxRefreshEvent;
-import event.CardsViewedEvent;
-import event.LoginStateEvent2;
-import event.SealedBagsRefreshEvent;
-import event.ShareCardEvent;
-import event.UserCardsChangedEvent;
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.avg.a13.event.CardsViewedEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.SealedBagsRefreshEvent;
+import com.netease.avg.a13.event.ShareCardEvent;
+import com.netease.avg.a13.event.UserCardsChangedEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 import app.dialog.BadgeDetailDialog;
 import app.dialog.CommonDialog;
 import app.dialog.CraftBadgeDialog;
@@ -86,14 +86,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 @SuppressLint("ValidFragment")
 public class CardBoxDetailFragment extends
@@ -180,7 +180,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().getAsyn(
                 "https://portal.example/portal-api/pay/order/" + orderNo + "/status",
                 null,
-                new ResponseCallback<OrderStatusBean>() {
+                new ResultCallback<OrderStatusBean>() {
                     @Override
                     public void onResponse(OrderStatusBean bean) {
                         if (bean == null || bean.getData() == null) {
@@ -198,9 +198,9 @@ public class CardBoxDetailFragment extends
                             // Goes through the decimal string of the float, so 150.0f becomes
                             // "150.0" instead of carrying float rounding noise.
                             param.setAf_revenue(String.valueOf(new BigDecimal(Float.toString(payAmount)).floatValue()));
-                            UniSdkHelper.trackFirebaseAdEvent("consum_bag", null);
+                            UniSdkManager.trackFirebaseAdEvent("consum_bag", null);
                             if (bean.getData().getIsFirst() == 1) {
-                                UniSdkHelper.trackFirebaseAdEvent("first_purchase", null);
+                                UniSdkManager.trackFirebaseAdEvent("first_purchase", null);
                             }
                             dismissLoading();
                             refreshUserInfo(false, 0);
@@ -247,7 +247,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().getAsyn(
                 "https://portal.example/portal-api/luck-bag/product/config",
                 map,
-                new ResponseCallback<ProductConfigBean>() {
+                new ResultCallback<ProductConfigBean>() {
                     @Override
                     public void onResponse(ProductConfigBean bean) {
                         if (bean != null && bean.getData() != null) {
@@ -280,7 +280,7 @@ public class CardBoxDetailFragment extends
             map.put("sort", String.valueOf(0));
         }
         map.put("showOwned", String.valueOf(1));
-        OkHttpManager.getInstance().getAsyn(url.toString(), map, new ResponseCallback<CardDetailBean2>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), map, new ResultCallback<CardDetailBean2>() {
             @Override
             public void onResponse(CardDetailBean2 bean) {
                 try {
@@ -394,7 +394,7 @@ public class CardBoxDetailFragment extends
 
                         // Carries a non-null list, which this fragment's own CardBoxRefreshEvent
                         // handler ignores, so posting it does not trigger another reload here.
-                        EventBus.c().j(new CardBoxRefreshEvent(boxId, ownedCards));
+                        EventBus.getDefault().post(new CardBoxRefreshEvent(boxId, ownedCards));
                     } else {
                         showLoadMoreData(cards);
                     }
@@ -419,7 +419,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().getAsyn(
                 "https://portal.example/portal-api/user/info",
                 map,
-                new ResponseCallback<UserInfoBean>() {
+                new ResultCallback<UserInfoBean>() {
                     @Override
                     public void onResponse(UserInfoBean bean) {
                         if (bean != null && bean.getData() != null) {
@@ -590,7 +590,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().postAsyn(
                 "https://portal.example/portal-api/luck-bag/order",
                 json,
-                new ResponseCallback<SongGiftBean>() {
+                new ResultCallback<SongGiftBean>() {
                     @Override
                     public void onResponse(SongGiftBean bean) {
                         if (bean != null && bean.getState() != null) {
@@ -652,7 +652,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().postAsyn(
                 "https://portal.example/portal-api/luck-bag/order/star-sand",
                 json,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
                         if (bean != null && bean.getState() != null) {
@@ -723,7 +723,7 @@ public class CardBoxDetailFragment extends
         OkHttpManager.getInstance().putAsyn(
                 "https://portal.example/portal-api/card-box/card/user/view/all/" + currentBoxId,
                 "",
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean bean) {
                         if (bean != null && bean.getState() != null) {
@@ -834,7 +834,7 @@ public class CardBoxDetailFragment extends
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(this).destroy();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
 
         }
@@ -849,9 +849,9 @@ public class CardBoxDetailFragment extends
         super.onDestroyView();
         if (isDropMode) {
             markCardsViewed();
-            EventBus.c().j(new CardsViewedEvent());
+            EventBus.getDefault().post(new CardsViewedEvent());
         }
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             // Clears every pending runnable, including delayed polls and loading shows, so none
             // run after the view is gone.
@@ -987,7 +987,7 @@ public class CardBoxDetailFragment extends
                     dialog.show();
                     // Posted right after the dialog opens so other pages refresh their sealed bag
                     // lists.
-                    EventBus.c().j(new SealedBagsRefreshEvent());
+                    EventBus.getDefault().post(new SealedBagsRefreshEvent());
                 } catch (Exception e) {
                 }
             }
@@ -1064,9 +1064,9 @@ public class CardBoxDetailFragment extends
         };
         layoutInflater = LayoutInflater.from(getActivity());
         // Registered here and unregistered in onDestroyView.
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         try {
-            ImageRequestManager.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).configure(true, 0.2f).apply();
         } catch (Exception e) {
 
         }

@@ -30,7 +30,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
-import imageloader.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
         // Clearing image requests tied to this fragment must not abort teardown, so any exception
         // is swallowed.
         try {
-            ImageRequestManager.with(this).clear();
+            ImmersionBar.with(this).clear();
         } catch (Exception e) {
         }
     }
@@ -119,7 +119,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     @Override
     protected void initAdapter() {
         layoutInflater = LayoutInflater.from(getActivity());
-        ImageRequestManager.with(this).setScrollPause(true, 0.2f).start();
+        ImmersionBar.with(this).setScrollPause(true, 0.2f).start();
         mAdapter = new GameBoxAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;
 
-import x0.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import y0.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Despite its name this is a LinearLayout. The constructor inflates the layout and starts the
@@ -71,12 +71,12 @@ public class ImageFragment extends LinearLayout {
             if (!CommonUtil.isActivityLived(activity)){
                 return;
             }
-            m2.b_2.d(this)
+            m2.Transition.d(this)
                     .b()
                     .G0(imageUrl)
-                    .u0(new h_2<Bitmap>() {
+                    .u0(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap result, @Nullable b_2<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap result, @Nullable Transition<? super Bitmap> transition) {
                             // The pending progress post is cancelled before the bitmap is set, so
                             // a fast load never shows the bar.
                             if (handler != null && showProgressRunnable != null) {

@@ -52,25 +52,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog.DismantleStickerDialog;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import manager.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.media.GlideFacade;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import event.CardBoxRefreshEvent;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
 
 /**
  * Full-screen pager over a list of cards, with a header and an expandable description for the card
@@ -335,7 +335,7 @@ public class MainBigPageCardFragment extends BaseFragment {
     private void loadCardInfo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("cardIds", cardIds.toString());
-        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/card/info", params, new ResponseCallback<PageCardsInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/card/info", params, new ResultCallback<PageCardsInfoBean>() {
             @Override
             public void onResponse(PageCardsInfoBean response) {
                 if (response != null && response.getData() != null && getActivity() != null) {
@@ -584,9 +584,9 @@ public class MainBigPageCardFragment extends BaseFragment {
 
                 }
             } else {
-                GlideFacade.withFragment(this).asBitmap().load(cards.get(currentPosition).getCover()).into(new DrawableTarget<Bitmap>() {
+                GlideFacade.withFragment(this).asBitmap().load(cards.get(currentPosition).getCover()).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         saveBitmap(resource);
                     }
 
@@ -604,7 +604,7 @@ public class MainBigPageCardFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(this).destroy();
+            ImmersionBar.with(this).destroy();
         } catch (Exception e) {
         }
     }
@@ -628,7 +628,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             mMaskView2.setVisibility(View.VISIBLE);
             mMaskView1.setVisibility(View.GONE);
             try {
-                ImageRequestManager.with(this).setDarkFont(true, 0.2f).apply();
+                ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
             } catch (Exception e) {
             }
         } else {
@@ -638,7 +638,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             mInfoLayout.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.VISIBLE);
             try {
-                ImageRequestManager.with(this).setDarkFont(false, 1f).apply();
+                ImmersionBar.with(this).setDarkFont(false, 1f).apply();
             } catch (Exception e) {
             }
         }

@@ -39,15 +39,15 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.LoginStateEvent2;
+import com.netease.avg.a13.event.LoginStateEvent2;
 
-import image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -124,7 +124,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
         HashMap<String, String> param = new HashMap<>();
         param.put("gameId", String.valueOf(gameId));
         param.put("boxId", String.valueOf(boxId));
-        OkHttpManager.getInstance().getAsyn(url, param, new ResponseCallback<GameBoxOwnedBean>() {
+        OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<GameBoxOwnedBean>() {
             @Override
             public void onResponse(GameBoxOwnedBean response) {
                 if (response != null && response.getData() != null) {
@@ -197,7 +197,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
         if (mBox != null) {
             final int boxId = mBox.getId();
             String url = "http://portal.example/avg-portal-api/card-box/card/user/view/all/" + boxId;
-            OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null && response.getState() != null) {
@@ -235,7 +235,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(this).release();
+            ImmersionBar.with(this).release();
         } catch (Exception e) {
         }
     }
@@ -324,7 +324,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
         layoutInflater = LayoutInflater.from(getActivity());
         EventBus.getDefault().register(this);
 
-        ImageRequestManager.with(this).setDarkFont(true, 0.2f).apply();
+        ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
         adapter = new CardAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager((WrapContentLinearLayoutManager) layoutManager);

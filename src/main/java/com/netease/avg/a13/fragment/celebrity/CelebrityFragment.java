@@ -30,13 +30,13 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CardDataEvent;
+import com.netease.avg.a13.event.CardDataEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -337,7 +337,7 @@ public class CelebrityFragment extends BaseFragment {
     private void loadData() {
         HashMap<String, String> maps = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/hof", maps,
-                new ResponseCallback<CelebrityDataBean>() {
+                new ResultCallback<CelebrityDataBean>() {
                     @Override
                     public void onResponse(CelebrityDataBean response) {
                         // An empty response keeps any earlier celebrityData. The updater is still

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class AllTabView extends LinearLayout {
 
@@ -100,7 +100,7 @@ public class AllTabView extends LinearLayout {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("offset", String.valueOf(0));
         paramsMap.put("limit", String.valueOf(1000));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot/config", paramsMap, new ResponseCallback<HotTopicBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot/config", paramsMap, new ResultCallback<HotTopicBean>() {
             @Override
             public void onResponse(final HotTopicBean response) {
                 if (response == null || response.getData() == null || activity == null) {

@@ -31,21 +31,21 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.PreloadUtils;
 
-import event.AdapterRefreshEvent;
-import event.HomeRefreshEvent;
-import event.RefreshEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.HomeRefreshEvent;
+import com.netease.avg.a13.event.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * The non-default constructor is why ValidFragment is suppressed. topicId lives only in a field,
@@ -447,7 +447,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
                     .append("http://portal.example/portal-api/topic/vips");
         }
         StringBuilder finalBuilder = builder;
-        OkHttpManager.getInstance().getAsyn(builder.toString(), hashMap, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), hashMap, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean bean) {
                 if (handler != null) {
@@ -547,7 +547,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(this).release();
+            ImmersionBar.with(this).release();
         } catch (Exception e) {
 
         }
@@ -664,7 +664,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         // Registered once per created view and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         try {
-            ImageRequestManager.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).configure(true, 0.2f).apply();
         } catch (Exception e) {
 
         }

@@ -30,22 +30,22 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.PreloadUtils;
 
-import event.AuthorFocusEvent;
-import event.HomeRefreshEvent;
-import event.RefreshEvent;
+import com.netease.avg.a13.event.AuthorFocusEvent;
+import com.netease.avg.a13.event.HomeRefreshEvent;
+import com.netease.avg.a13.event.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 动态内容列表 - 支持按 id 加载
@@ -199,11 +199,11 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
 
         // Registered here with n(this) and removed with p(this) in onDestroyView, so the two calls
         // stay paired across view recreation.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         try {
-            // Any exception from d_2 is swallowed. Teardown in onDestroy is handled the same way.
-            d_2.F(this).A(true, 0.2f).j();
+            // Any exception from ImmersionBar is swallowed. Teardown in onDestroy is handled the same way.
+            ImmersionBar.F(this).A(true, 0.2f).j();
         } catch (Exception e) {
 
         }
@@ -255,9 +255,9 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
-                    c_2.c().j(new RefreshEvent(1));
+                    EventBus.getDefault().post(new RefreshEvent(1));
                 } else if (dy < 0) {
-                    c_2.c().j(new RefreshEvent(2));
+                    EventBus.getDefault().post(new RefreshEvent(2));
                 }
                 scrollDy = dy;
             }
@@ -481,7 +481,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         url.append("http://portal.example/portal-api/topic/navigation/");
         url.append(navigationId);
 
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {
                 // The spinner is hidden 50 ms later on the handler, and only if the fragment is
@@ -676,7 +676,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     public void onDestroy() {
         super.onDestroy();
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
 
         }
@@ -687,7 +687,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         super.onDestroyView();
         // Pairs with n(this) in initAdapter. Without it, events would reach a fragment whose views
         // are gone.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && pendingLoadRunnable != null) {
             handler.removeCallbacks(pendingLoadRunnable);
         }
@@ -696,7 +696,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     /**
      * 数据刷新事件
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeRefreshEvent event) {
         // Same pageSelectCount gate as loadNavigationInBackground.
         if (event != null && DynamicHomeMainFragment.pageSelectCount >= 2) {
@@ -707,7 +707,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     /**
      * 关注事件
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AuthorFocusEvent event) {
         if (event != null && event.authorId > 0) {
             if (adapter != null && adapter.getData() != null) {

@@ -61,13 +61,13 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.PreloadUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
-import event.HomeRefreshEvent;
-import event.LoginEvent;
-import event.LoginStateEvent2;
-import event.NavigateEvent;
-import event.RefreshEvent;
-import event.RefreshEvent2;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.HomeRefreshEvent;
+import com.netease.avg.a13.event.LoginEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.RefreshEvent;
+import com.netease.avg.a13.event.RefreshEvent2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -76,13 +76,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * The "follow" tab of the community home. It shows a paged list of topics from users the viewer
@@ -190,7 +190,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         // created view.
         EventBus.getDefault().register(this);
         try {
-            ImageRequestManager.with(this).darkStatusBarFont(true, 0.2F).apply();
+            ImmersionBar.with(this).darkStatusBarFont(true, 0.2F).apply();
         } catch (Exception e) {
 
         }
@@ -265,7 +265,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         }
         Map<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://community.example/portal-api/topic/focus/info",
-                params, new ResponseCallback<TopicFocusInfo>() {
+                params, new ResultCallback<TopicFocusInfo>() {
                     @Override
                     public void onResponse(TopicFocusInfo response) {
                         if (response != null && response.getData() != null) {
@@ -454,7 +454,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         }
         OkHttpManager.getInstance().getAsyn(url.toString(),
                 params,
-                new ResponseCallback<MyCollectionListBean>() {
+                new ResultCallback<MyCollectionListBean>() {
                     @Override
                     public void onResponse(MyCollectionListBean response) {
                         try {
@@ -505,7 +505,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         }
         OkHttpManager.getInstance().getAsyn(url.toString(),
                 params,
-                new ResponseCallback<CollectTopicThemeBean>() {
+                new ResultCallback<CollectTopicThemeBean>() {
                     @Override
                     public void onResponse(CollectTopicThemeBean response) {
                         try {
@@ -545,7 +545,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(3));
         OkHttpManager.getInstance().getAsyn("http://community.example/portal-api/user/focus/recommend/highly",
-                params, new ResponseCallback<MustUserBean>() {
+                params, new ResultCallback<MustUserBean>() {
                     @Override
                     public void onResponse(MustUserBean response) {
                         try {
@@ -614,7 +614,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             params.put("offset", String.valueOf(offset));
             params.put("limit", String.valueOf(limit));
             OkHttpManager.getInstance().getAsyn("http://community.example/portal-api/topic/focused-user",
-                    params, new ResponseCallback<TopicListBean>() {
+                    params, new ResultCallback<TopicListBean>() {
                         @Override
                         public void onResponse(TopicListBean response) {
                             // Offset 0 means a fresh first page rather than a further page.
@@ -772,7 +772,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(this).release();
+            ImmersionBar.with(this).release();
         } catch (Exception e) {
         }
     }
@@ -1478,7 +1478,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             Gson gson = new Gson();
             String json = gson.toJson(foucseList);
             OkHttpManager.getInstance().putAsyn("http://community.example/portal-api/user/focus/batch",
-                    json, new ResponseCallback<BaseBean>() {
+                    json, new ResultCallback<BaseBean>() {
                         @Override
                         public void onResponse(BaseBean response) {
                             if (response != null && response.getState() != null

@@ -40,23 +40,23 @@ import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.AdapterRefreshEvent;
-import event.CloseActivityEvent;
-import event.CommunityTabEvent;
-import event.HomeRefreshEvent;
-import event.LoginEvent;
-import event.PageChangedEvent;
-import event.PushToggleEvent;
-import event.RefreshEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.CommunityTabEvent;
+import com.netease.avg.a13.event.HomeRefreshEvent;
+import com.netease.avg.a13.event.LoginEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.PushToggleEvent;
+import com.netease.avg.a13.event.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -400,7 +400,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         HashMap<String, String> pairs = new HashMap<>();
         pairs.put("offset", String.valueOf(0));
         pairs.put("limit", String.valueOf(1000));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot/config", pairs, new ResponseCallback<HotTopicBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot/config", pairs, new ResultCallback<HotTopicBean>() {
             @Override
             public void onResponse(HotTopicBean response) {
                 // On failure or empty data, the previous list is kept. The list is only read when
@@ -424,7 +424,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
     private void refreshNavigation() {
         navigationDone = false;
         HashMap<String, String> pairs = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/navigation", pairs, new ResponseCallback<CommunityNavigationBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/navigation", pairs, new ResultCallback<CommunityNavigationBean>() {
             @Override
             public void onResponse(CommunityNavigationBean response) {
                 navigationDone = true;
@@ -511,7 +511,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
             recommendationType = TextInfoUtil.getCommunityRecommendation();
             DynamicHomePageFragment.isFirstLoad = true;
             initialized = true;
-            c_2.c().n(this);
+            EventBus.getDefault().register(this);
             // handler is created here. Until this runs, every path that checks handler skips its
             // post.
             handler = new Handler();
@@ -544,13 +544,13 @@ public class DynamicHomeMainFragment extends BaseFragment {
                     // HomeRefreshEvent is posted only while the shared counter is below 2.
                     if (pageSelectCount < 2) {
                         pageSelectCount++;
-                        c_2.c().j(new HomeRefreshEvent());
+                        EventBus.getDefault().post(new HomeRefreshEvent());
                     }
                     ensurePageParams();
                     currentPageIndex = position;
                     // The first selection comes from the initial setup, not from the user
                     if (!firstSelect) {
-                        c_2.c().j(new PageChangedEvent());
+                        EventBus.getDefault().post(new PageChangedEvent());
                     }
                     firstSelect = false;
 
@@ -563,7 +563,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
                                 if (!isAdded() || isDetached()) {
                                     return;
                                 }
-                                c_2.c().j(new AdapterRefreshEvent());
+                                EventBus.getDefault().post(new AdapterRefreshEvent());
                             }
                         }, 300);
                     }
@@ -582,7 +582,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
                     if (fragments != null && fragments.size() > position && fragments.get(position) != null && fragments.get(position) instanceof DynamicHomePageFragment) {
                         scrolledFar = ((DynamicHomePageFragment) fragments.get(position)).isScrolledFarEnough();
                     }
-                    c_2.c().j(new CommunityTabEvent(scrolledFar));
+                    EventBus.getDefault().post(new CommunityTabEvent(scrolledFar));
                 }
 
                 @Override
@@ -612,7 +612,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         int currentItem = mViewPager.getCurrentItem();
         if (fragments != null && fragments.size() > currentItem && fragments.get(currentItem) != null && fragments.get(currentItem) instanceof DynamicHomePageFragment) {
             scrolledFar = ((DynamicHomePageFragment) fragments.get(currentItem)).isScrolledFarEnough();
-            c_2.c().j(new CommunityTabEvent(scrolledFar));
+            EventBus.getDefault().post(new CommunityTabEvent(scrolledFar));
         }
         return scrolledFar;
     }
@@ -690,8 +690,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with c_2.c().n(this) in setupPager.
-        c_2.c().p(this);
+        // Pairs with EventBus.getDefault().register(this) in setupPager.
+        EventBus.getDefault().unregister(this);
         if (handler != null && dataReadyTask != null) {
             // Drops a pending dataReadyTask so setupFragments cannot run against a destroyed view.
             handler.removeCallbacks(dataReadyTask);
@@ -703,7 +703,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         if (event != null && mTabs != null && event.type == 1) {
             mTabs.setNewsNum(event.count);
@@ -806,7 +806,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         CommonUtil.setClickRippleFg(getActivity(), mIcAllClose, 6.0F);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PushToggleEvent event) {
         if (event != null && mTabs != null) {
             recommendationType = event.mode;
@@ -820,7 +820,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivityEvent event) {
         // Status 0 returns to page 1, but only once that page exists.
         if (event != null && event.status == 0 && mViewPager != null) {
@@ -830,7 +830,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
         event.execute();
     }

@@ -42,26 +42,26 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.PreloadUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.media.AppStateHolder;
+import app.media.UserSession;
 
 import banner.BannerAdapter;
 
-import event.AdapterRefreshEvent;
-import event.CommunityTabEvent;
-import event.RefreshEvent;
-import event.TopicTabEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.CommunityTabEvent;
+import com.netease.avg.a13.event.RefreshEvent;
+import com.netease.avg.a13.event.TopicTabEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 社区首页
@@ -132,7 +132,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             setRefreshLayout(null);
         }
         try {
-            d_2.F(this).A(true, 0.2F).j();
+            ImmersionBar.F(this).A(true, 0.2F).j();
         } catch (Exception e) {
 
         }
@@ -242,7 +242,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         refreshEnabled = true;
 
         // The gray rendering applies only when grayMode is 2.
-        if (AppStateHolder.grayMode == 2) {
+        if (UserSession.grayMode == 2) {
             CommonUtil.viewGray(view, 0);
         }
     }
@@ -393,7 +393,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     public void onDestroy() {
         super.onDestroy();
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
 
         }
@@ -568,7 +568,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         url.append("http://api.example/avg-portal-api/slideshow/location/");
         url.append(6);
         OkHttpManager.getInstance()
-                .getAsyn(url.toString(), params, new ResponseCallback<BannerBean>() {
+                .getAsyn(url.toString(), params, new ResultCallback<BannerBean>() {
                     @Override
                     public void onResponse(BannerBean response) {
                         bannerReady = true;
@@ -613,7 +613,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             url = "http://api.example/avg-portal-api/topic/index";
         }
         OkHttpManager.getInstance()
-                .getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+                .getAsyn(url, params, new ResultCallback<TopicListBean>() {
                     @Override
                     public void onResponse(final TopicListBean response) {
                         // The refresh spinner stops 50 ms later and only while the fragment is
@@ -708,7 +708,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             handler.removeCallbacks(scrollTopicRunnable);
         }
         OkHttpManager.getInstance()
-                .getAsyn(url, params, new ResponseCallback<ScrollTopicBean>() {
+                .getAsyn(url, params, new ResultCallback<ScrollTopicBean>() {
                     @Override
                     public void onResponse(final ScrollTopicBean response) {
                         // The ready flag is set on any response, even an empty one, so the header

@@ -35,16 +35,16 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -181,7 +181,7 @@ public class DynamicRecommendCollectionFragment extends BasePageRecyclerViewFrag
         OkHttpManager.getInstance().getAsyn(
                 "http://portal.example/avg-portal-api/topic/collection/recommend",
                 parameters,
-                new ResponseCallback<RecommendCollectionBean>() {
+                new ResultCallback<RecommendCollectionBean>() {
                     @Override
                     public void onResponse(RecommendCollectionBean response) {
                         // A null response, or a missing data or list, is passed on as an empty

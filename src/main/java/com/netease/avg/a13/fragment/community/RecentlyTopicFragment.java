@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class RecentlyTopicFragment
         extends BasePageRecyclerViewFragment<TopicListBean.DataBean.ListBean> {
@@ -105,7 +105,7 @@ public class RecentlyTopicFragment
             lastUpdateTime = System.currentTimeMillis();
         }
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/recently", params, new ResponseCallback<RecentlyTopicBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/recently", params, new ResultCallback<RecentlyTopicBean>() {
             @Override
             public void onResponse(final RecentlyTopicBean response) {
                 //刷新控件停止刷新
@@ -324,7 +324,7 @@ public class RecentlyTopicFragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         }catch (Exception e) {
 
         }
@@ -333,7 +333,7 @@ public class RecentlyTopicFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -347,10 +347,10 @@ public class RecentlyTopicFragment
         // loadMore steps the offset by this value.
         pageSize = 10;
         adapter = new Adapter(getActivity());
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         try {
-            d_2.F(this).A(true, 0.2f).j();
+            ImmersionBar.F(this).A(true, 0.2f).j();
         } catch (Exception ss) {}
         setLoadDelay(0);
         // Cached topics are read on a worker thread, so something shows before the network answer.

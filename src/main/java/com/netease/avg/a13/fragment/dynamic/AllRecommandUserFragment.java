@@ -27,13 +27,13 @@ import com.netease.avg.a13.fragment.home.HorizontalScrollUserItem;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 
-import event.DeleteRecommendUserEvent;
+import com.netease.avg.a13.event.DeleteRecommendUserEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -258,7 +258,7 @@ public class AllRecommandUserFragment extends
         params.put("limit", String.valueOf(limit));
         params.put("offset", String.valueOf(offset));
         params.put("showTopic", String.valueOf(1));
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<FoucsRecomUserBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean response) {
                 if (response != null && response.getData() != null) {

@@ -27,13 +27,13 @@ import com.netease.avg.a13.common.view.FixBugViewpager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.RefreshRankEvent;
+import com.netease.avg.a13.event.RefreshRankEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -175,7 +175,7 @@ public class AllTopicFragment extends BaseFragment {
         // A single request with limit 500 fetches the categories; no further pages are loaded.
         params.put("limit", String.valueOf(500));
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/theme/category",
-                params, new ResponseCallback<TopicThemeListBean>() {
+                params, new ResultCallback<TopicThemeListBean>() {
 
                     @Override
                     public void onResponse(TopicThemeListBean response) {

@@ -30,17 +30,17 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionChangedEvent;
-import event.RefreshEvent5;
+import com.netease.avg.a13.event.CollectionChangedEvent;
+import com.netease.avg.a13.event.RefreshEvent5;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -82,12 +82,12 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
      */
     private void addTopicsToCollection() {
         String param = new Gson().toJson(selectedIds);
-        OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/topic/collection/" + collectionId + "/rel", param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/topic/collection/" + collectionId + "/rel", param, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toast(getString(R.string.successfully_added));
-                    c_2.c().j(new CollectionChangedEvent());
+                    EventBus.getDefault().post(new CollectionChangedEvent());
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 } else if (response != null && response.getState() != null) {
                     ToastUtil.getInstance().toast(response.getState().getMessage());
@@ -124,7 +124,7 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
         params.put("limit", String.valueOf(count));
         StringBuilder urlBuilder = new StringBuilder("http://portal.example/avg-portal-api/topic/release/without-collection");
         String url = urlBuilder.toString();
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean topicListBean) {
                 if (topicListBean != null
@@ -152,7 +152,7 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(0));
         String url = "http://portal.example/avg-portal-api/topic/collection/" + collectionId + "/topics/all";
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean topicListBean) {
                 if (topicListBean != null && topicListBean.getData() != null) {
@@ -211,13 +211,13 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with the n(this) call in initAdapter.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any non-null RefreshEvent5 reloads the list from the first page.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent5 result) {
         if (result != null) {
             reloadData();
@@ -227,7 +227,7 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
     @Override
     protected void initAdapter() {
         // Matched by p(this) in onDestroyView, so each view creation needs its own call here.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Used both for the first request and as the step of every loadMore.
         pageSize = 20;
         adapter = new CollectionAddAdapter(getActivity());

@@ -53,14 +53,14 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 
 import app.dialog.MakeSureDialog2;
-import media.AppStateHolder;
-import app.unisdk.UniSdkHelper;
+import app.media.UserSession;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import event.CollectionChangedEvent;
-import event.CollectionRefreshEvent;
-import event.CollectionUpdateEvent;
-import event.LoginStateEvent2;
-import event.PageStateEvent;
+import com.netease.avg.a13.event.CollectionChangedEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.CollectionUpdateEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.PageStateEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,14 +68,14 @@ import java.util.List;
 
 import statusbar.StatusBarUtil;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Both constructor arguments live only in fields. An instance built through the no-argument
@@ -248,7 +248,7 @@ public class CollectionDetailFragment extends BaseFragment {
                             try {
                                 // Exceptions here are dropped so the toolbar switch itself still
                                 // completes.
-                                d_2.F(CollectionDetailFragment.this).A(true, 0.2f).j();
+                                ImmersionBar.F(CollectionDetailFragment.this).A(true, 0.2f).j();
                             } catch (Exception e) {
                             }
                         }
@@ -263,7 +263,7 @@ public class CollectionDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more4);
                             updateSortIcon();
                             try {
-                                d_2.F(CollectionDetailFragment.this).A(false, 1.0f).j();
+                                ImmersionBar.F(CollectionDetailFragment.this).A(false, 1.0f).j();
                             } catch (Exception e) {
                             }
                         }
@@ -320,7 +320,7 @@ public class CollectionDetailFragment extends BaseFragment {
     private void requestDetail() {
         int tempCollectionId = collectionId;
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/collection/" + tempCollectionId, params, new ResponseCallback<CollectionDetailBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/collection/" + tempCollectionId, params, new ResultCallback<CollectionDetailBean>() {
             @Override
             public void onResponse(final CollectionDetailBean detailBean) {
                 showSkeleton(false);
@@ -542,12 +542,12 @@ public class CollectionDetailFragment extends BaseFragment {
         // PageStateEvent(1) is built only when the page was opened from the history collection
         // URL. Every other case uses the default event.
         if (pageParam != null && pageParam.getFromPage() != null && "/me/history#collection".equals(pageParam.getFromPage().getPageUrl())){
-            c_2.c().j(new PageStateEvent(1));
+            EventBus.getDefault().post(new PageStateEvent(1));
         }else{
-            c_2.c().j(new PageStateEvent());
+            EventBus.getDefault().post(new PageStateEvent());
         }
         try {
-            d_2.F(CollectionDetailFragment.this).g();
+            ImmersionBar.F(CollectionDetailFragment.this).g();
         } catch (Exception e) {
         }
     }
@@ -628,14 +628,14 @@ public class CollectionDetailFragment extends BaseFragment {
      * state is ignored.
      */
     private void deleteCollection() {
-        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/collection/" + collectionId, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/collection/" + collectionId, "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
                 if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
                     if (isAdded() && !CollectionDetailFragment.this.isDetached()) {
                         ToastUtil.getInstance().toast(getString(R.string.deleted_successfully));
                     }
-                    c_2.c().j(new CollectionRefreshEvent());
+                    EventBus.getDefault().post(new CollectionRefreshEvent());
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 }else if (baseBean != null && baseBean.getState() != null) {
                     ToastUtil.getInstance().toast(baseBean.getState().getMessage());
@@ -714,21 +714,21 @@ public class CollectionDetailFragment extends BaseFragment {
                         // the collection page URL plus that channel's suffix.
                         shareType = 6;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + AppStateHolder.facebookShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.facebookShareSuffix));
                         popupWindow.dismiss();
                         shareUrl = "facebook";
                         break;
                     case R.id.twitter:
                         shareType = 7;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + AppStateHolder.twitterShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.twitterShareSuffix));
                         popupWindow.dismiss();
                         shareUrl = "twitter";
                         break;
                     case R.id.line:
                         shareType = 8;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + AppStateHolder.lineShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.lineShareSuffix));
                         // The LINE share sends no thumbnail.
                         shareInfo.setShareThumb(null);
                         popupWindow.dismiss();
@@ -739,12 +739,12 @@ public class CollectionDetailFragment extends BaseFragment {
                         popupWindow.dismiss();
                         return;
                 }
-                // A UniSdkHelper is constructed first only when the host activity is not
+                // A UniSdkManager is constructed first only when the host activity is not
                 // MainActivity.
                 if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                    new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                    new UniSdkManager(getActivity(), MainActivity.mNetType);
                 }
-                UniSdkHelper.shareContent(getActivity(), shareUrl, shareInfo);
+                UniSdkManager.shareContent(getActivity(), shareUrl, shareInfo);
                 // A new share session is taken after every share attempt.
                 shareSession = DeviceUtils.getShareSession();
             }
@@ -757,28 +757,28 @@ public class CollectionDetailFragment extends BaseFragment {
      * Login changes and the three collection events all trigger a full onRefresh. Null events are
      * ignored.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
             onRefresh();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionRefreshEvent event) {
         if (event != null) {
             onRefresh();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionChangedEvent event) {
         if (event != null) {
             onRefresh();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionUpdateEvent event) {
         if (event != null) {
             onRefresh();
@@ -900,7 +900,7 @@ public class CollectionDetailFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // The pending render is removed so renderDetail never runs against a destroyed view.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && refreshTask != null) {
             handler.removeCallbacks(refreshTask);
         }
@@ -911,9 +911,9 @@ public class CollectionDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registration happens before the first request so that events arriving during loading
         // still trigger refreshes.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         try {
-            d_2.F(CollectionDetailFragment.this).A(false, 1.0f).j();
+            ImmersionBar.F(CollectionDetailFragment.this).A(false, 1.0f).j();
         } catch (Exception e) {
         }
         setRetryListener(new View.OnClickListener() {

@@ -30,13 +30,13 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionChangedEvent;
+import com.netease.avg.a13.event.CollectionChangedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog.MakeSureDialog2;
 
-import event.RefreshEvent5;
+import com.netease.avg.a13.event.RefreshEvent5;
 
 public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<TopicListBean.DataBean.ListBean> {
     protected StaggeredGridLayoutManager staggeredLayoutManager;
@@ -391,7 +391,7 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
 
         OkHttpManager.getInstance().getAsyn(
                 "http://api.example/avg-portal-api/topic/collection/" + collectionId + "/topics/all",
-                params, new ResponseCallback<TopicListBean>() {
+                params, new ResultCallback<TopicListBean>() {
                     @Override
                     public void onResponse(final TopicListBean result) {
                         // A null or empty list is still passed on as an empty page, so the paging
@@ -418,7 +418,7 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
 
         // The body is the id list as a JSON array, e.g. [12,34]. The collection id goes in the
         // path.
-        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/collection/" + collectionId + "/rel", str, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/collection/" + collectionId + "/rel", str, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean result) {
                 // Only state code 200000 counts as success. Then CollectionChangedEvent lets

@@ -31,13 +31,13 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -192,7 +192,7 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
             url.append(userId);
             url.append("/topic/collection");
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<MyCollectionListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean response) {
                 List<MyCollectionListBean.DataBean.ListBean> list = new ArrayList<>();

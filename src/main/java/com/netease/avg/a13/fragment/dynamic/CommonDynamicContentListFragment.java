@@ -24,13 +24,13 @@ import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.GameTopicItem;
 import com.netease.avg.a13.manager.A13LogManager;
 
-import event.TopicRemovedEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -114,7 +114,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
         if (listType == 3) {
             url = "http://topics.example/avg-portal-api/topic/theme/" + themeId + "/topics";
         }
-        OkHttpManager.getInstance().getAsyn(url, input, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, input, new ResultCallback<TopicListBean>() {
 
             @Override
             public void onFailure(String e) {

@@ -30,14 +30,14 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.TopicRemovedEvent;
-import event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -373,7 +373,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             url = "http://portal.example/avg-portal-api/topic/collection/" + targetId + "/topics";
         }
 
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String e) {
                 showNetworkState();

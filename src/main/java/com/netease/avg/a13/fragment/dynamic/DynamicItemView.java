@@ -42,7 +42,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.LikeEvent;
+import com.netease.avg.a13.event.LikeEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Suggestion list shown while typing. Tapping a row saves it to search history and hands its
@@ -119,7 +119,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
         map.put("order", String.valueOf(order));
 
         OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/association", map,
-                new ResponseCallback<SearchAssociationBean>() {
+                new ResultCallback<SearchAssociationBean>() {
             @Override
             public void onResponse(SearchAssociationBean response) {
                 // The list is updated through the handler created in the constructor, so the

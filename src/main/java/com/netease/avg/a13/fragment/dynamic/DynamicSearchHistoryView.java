@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Search landing list with an optional header row, holding history, recommended themes and hot
@@ -133,7 +133,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
         }
         OkHttpManager.getInstance().deleteAsyn("http://app.example/portal-api/search/app/history",
                 "",
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.getState() != null) {
@@ -168,7 +168,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", str);
         OkHttpManager.getInstance().getAsyn("http://app.example/portal-api/search/hot/v2",
                 params,
-                new ResponseCallback<SearchWordBean>() {
+                new ResultCallback<SearchWordBean>() {
                     @Override
                     public void onResponse(SearchWordBean response) {
                         hotWords.clear();
@@ -202,7 +202,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", str);
         OkHttpManager.getInstance().getAsyn("http://app.example/portal-api/search/hot",
                 params,
-                new ResponseCallback<SearchWordBean>() {
+                new ResultCallback<SearchWordBean>() {
                     @Override
                     public void onResponse(SearchWordBean response) {
                         hotWords.clear();
@@ -256,7 +256,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", limit);
         OkHttpManager.getInstance().getAsyn("http://app.example/portal-api/topic/theme/hot/config",
                 params,
-                new ResponseCallback<TopicThemeConfigBean>() {
+                new ResultCallback<TopicThemeConfigBean>() {
                     @Override
                     public void onResponse(TopicThemeConfigBean response) {
                         recommendThemes.clear();
@@ -303,7 +303,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
         params.put("limit", count);
         OkHttpManager.getInstance().getAsyn("http://app.example/portal-api/search/app/history",
                 params,
-                new ResponseCallback<SearchHisBean>() {
+                new ResultCallback<SearchHisBean>() {
                     @Override
                     public void onResponse(SearchHisBean response) {
                         // A reply with data replaces the list with its non-empty keywords, which

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of followers. listType 1 lists targetUserId's followers; any other value requests the
@@ -142,7 +142,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<FanListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FanListBean>() {
             @Override
             public void onResponse(FanListBean dataBean) {
                 // A fresh first page clears the blocked count from an earlier load. Later pages

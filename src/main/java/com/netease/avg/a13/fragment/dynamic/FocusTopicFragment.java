@@ -39,7 +39,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Lists followed topics page by page. focusType 0 requests the base endpoint; 1 appends userId to
@@ -145,7 +145,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageSize));
-        OkHttpManager.getInstance().getAsyn(urlBuffer.toString(), params, new ResponseCallback<CollectTopicThemeBean>() {
+        OkHttpManager.getInstance().getAsyn(urlBuffer.toString(), params, new ResultCallback<CollectTopicThemeBean>() {
 
             /**
              * 请求成功回调

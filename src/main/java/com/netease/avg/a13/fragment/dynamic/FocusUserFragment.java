@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBean.DataBean.ListBean> {
     private int fragmentType;
@@ -157,7 +157,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         params.put("limit", String.valueOf(3));
         params.put("offset", String.valueOf(0));
 
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<FoucsRecomUserBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null
@@ -189,7 +189,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResponseCallback<FoucsUserListBean>() {
+        OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<FoucsUserListBean>() {
             @Override
             public void onResponse(FoucsUserListBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null

@@ -4,9 +4,9 @@ import android.graphics.Color;
 
 import com.netease.avg.a13.R;
 
-import event.FollowTopicChangeEvent;
+import com.netease.avg.a13.event.FollowTopicChangeEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 class FollowUiRunnable implements Runnable {
     final FollowCallback callback;
@@ -37,7 +37,7 @@ class FollowUiRunnable implements Runnable {
                 callback.holder.likeStatus.setText(callback.holder.fragment.getString(R.string
                         .follow));
             }
-            c_2.c().j(new FollowTopicChangeEvent());
+            EventBus.getDefault().post(new FollowTopicChangeEvent());
         } catch (Exception ex) {
 
         }

@@ -38,16 +38,16 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import config.AvgConfig;
 
 import java.util.HashMap;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -129,7 +129,7 @@ public class ResultCollectionView extends LinearLayout {
         super.onAttachedToWindow();
         // Event bus errors are swallowed so attaching the view never fails.
         try {
-            EventBus.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -151,7 +151,7 @@ public class ResultCollectionView extends LinearLayout {
             }
         }
         try {
-            EventBus.c().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
@@ -240,7 +240,7 @@ public class ResultCollectionView extends LinearLayout {
         OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/topic/collection/search", params, new SearchCallback(lastId));
     }
 
-    class SearchCallback extends ResponseCallback<SearchCollectionBean> {
+    class SearchCallback extends ResultCallback<SearchCollectionBean> {
         final long id;
 
         SearchCallback(long id) {

@@ -45,11 +45,11 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import event.CollectionFavoriteEvent;
-import event.TopicFollowEvent;
-import event.TopicFollowRefreshEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.TopicFollowEvent;
+import com.netease.avg.a13.event.TopicFollowRefreshEvent;
 
 import listener.SearchResultListener;
 
@@ -58,10 +58,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import app.media.b_2;
+import com.bumptech.glide.Glide;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -314,7 +314,7 @@ public class ResultMainView extends LinearLayout {
                 recyclerView.setItemViewCacheSize(2);
                 recyclerView.getRecycledViewPool().clear();
                 if (ResultMainView.this.getContext() != null) {
-                    b_2.a(ResultMainView.this.getContext()).c();
+                    Glide.a(ResultMainView.this.getContext()).c();
                 }
             } catch (Exception e) {
 
@@ -879,7 +879,7 @@ public class ResultMainView extends LinearLayout {
                             try {
                                 item.setIsFocus(follow);
                                 updateFollowState(status, item);
-                                c_2.c().j(new TopicFollowRefreshEvent());
+                                EventBus.getDefault().post(new TopicFollowRefreshEvent());
                             } catch (Exception e) {
                             }
                         }
@@ -990,7 +990,7 @@ public class ResultMainView extends LinearLayout {
         params.put("keyword", key);
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/topic", params, new ResponseCallback<DynamicSearchTopicListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/topic", params, new ResultCallback<DynamicSearchTopicListBean>() {
             @Override
             public void onResponse(DynamicSearchTopicListBean response) {
                 // The loaded flag is set even when the body is missing, so the refresh gate cannot
@@ -1035,7 +1035,7 @@ public class ResultMainView extends LinearLayout {
         }
         params.put("topicThemeLimit", String.valueOf(2));
         params.put("topicCollectionLimit", String.valueOf(2));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/index", params, new ResponseCallback<SearchIndexBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/index", params, new ResultCallback<SearchIndexBean>() {
             @Override
             public void onResponse(SearchIndexBean response) {
                 // Totals are taken only from sections that are present. Absent sections keep the
@@ -1148,7 +1148,7 @@ public class ResultMainView extends LinearLayout {
         // Paired with the call in onDetachedFromWindow. Exceptions from either call are ignored.
         super.onAttachedToWindow();
         try {
-            c_2.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -1166,13 +1166,13 @@ public class ResultMainView extends LinearLayout {
             handler.removeCallbacks(showLoadingRunnable);
         }
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TopicFollowEvent event) {
         if (event == null || adapter == null) {
             return;
@@ -1192,7 +1192,7 @@ public class ResultMainView extends LinearLayout {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionFavoriteEvent event) {
         if (event == null || adapter == null) {
             return;

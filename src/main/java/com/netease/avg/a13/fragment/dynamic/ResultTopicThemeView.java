@@ -32,10 +32,10 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FollowEvent;
-import event.TopicChangedEvent;
+import com.netease.avg.a13.event.FollowEvent;
+import com.netease.avg.a13.event.TopicChangedEvent;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import listener.ResultCountListener;
 
@@ -169,7 +169,7 @@ public class ResultTopicThemeView extends LinearLayout {
         params.put("keyword", keyword);
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/search", params, new ResponseCallback<SearchTopicThemeBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/search", params, new ResultCallback<SearchTopicThemeBean>() {
             public void onResponse(final SearchTopicThemeBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                     if (ResultTopicThemeView.this.callback != null) {

@@ -33,13 +33,13 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import g3.RefreshEvent2;
+import com.netease.avg.a13.event.RefreshEvent2;
 
 import j3.TotalCountListener;
 
-import app.media.b_2;
+import com.bumptech.glide.Glide;
 
-import n3.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.HashMap;
 
@@ -260,7 +260,7 @@ public class ResultUserView extends LinearLayout {
         map.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn(
                 "http://api.example/avg-portal-api/search/user",
-                map, new ResponseCallback<SearchUserBean>() {
+                map, new ResultCallback<SearchUserBean>() {
                     @Override
                     public void onResponse(SearchUserBean bean) {
 
@@ -371,7 +371,7 @@ public class ResultUserView extends LinearLayout {
                 recyclerView.setItemViewCacheSize(2);
                 recyclerView.getRecycledViewPool().clear();
                 if (getContext() != null) {
-                    b_2.a(getContext()).c();
+                    Glide.a(getContext()).c();
                 }
             } catch (Exception e) {
             }

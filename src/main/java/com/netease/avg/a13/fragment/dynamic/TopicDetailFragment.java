@@ -64,18 +64,18 @@ import com.netease.avg.a13.util.ScreenUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 
-import event.FinishPageEvent;
-import event.LoginStateEvent2;
-import event.MainThreadEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.MainThreadEvent;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 import app.dialog.RichInfoDialog;
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import statusbar.StatusBarHelper;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -508,7 +508,7 @@ public class TopicDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more2);
                             onHeaderVisibilityChanged(true);
                             if (isSessionOwner) {
-                                d_2.F(TopicDetailFragment.this).A(true, 0.2f).j();
+                                ImmersionBar.F(TopicDetailFragment.this).A(true, 0.2f).j();
                             }
                         }
                     } else {
@@ -521,7 +521,7 @@ public class TopicDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more4);
                             onHeaderVisibilityChanged(false);
                             if (isSessionOwner) {
-                                d_2.F(TopicDetailFragment.this).A(false, 1f).j();
+                                ImmersionBar.F(TopicDetailFragment.this).A(false, 1f).j();
                             }
                         }
                     }
@@ -546,7 +546,7 @@ public class TopicDetailFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         try {
             if (isSessionOwner) {
-                d_2.F(TopicDetailFragment.this).A(false, 1f).j();
+                ImmersionBar.F(TopicDetailFragment.this).A(false, 1f).j();
             }
         } catch (Exception e) {
         }
@@ -578,7 +578,7 @@ public class TopicDetailFragment extends BaseFragment {
         int mThemeId = topicId;
         String url = "http://portal.example/avg-portal-api/topic/theme/" + mThemeId;
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<ThemeTopicDetailBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<ThemeTopicDetailBean>() {
             @Override
             public void onResponse(final ThemeTopicDetailBean detailBean) {
                 showSkeleton(false);
@@ -760,7 +760,7 @@ public class TopicDetailFragment extends BaseFragment {
         int themeId = topicId;
         String url = "http://portal.example/avg-portal-api/super-manager/topic/theme/" + themeId;
 
-        OkHttpManager.getInstance().deleteAsyn(url, "", new ResponseCallback<PublishTopicBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, "", new ResultCallback<PublishTopicBean>() {
             @Override
             public void onResponse(PublishTopicBean publishTopicBean) {
                 if (publishTopicBean != null && publishTopicBean.getState() != null && publishTopicBean.getState().getCode() == 200000) {
@@ -810,7 +810,7 @@ public class TopicDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            d_2.F(TopicDetailFragment.this).g();
+            ImmersionBar.F(TopicDetailFragment.this).g();
         } catch (Exception e) {
         }
     }
@@ -966,11 +966,11 @@ public class TopicDetailFragment extends BaseFragment {
                             return;
                     }
 
-                    // Outside MainActivity a UniSdkHelper is constructed before sharing.
+                    // Outside MainActivity a UniSdkManager is constructed before sharing.
                     if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                        new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                        new UniSdkManager(getActivity(), MainActivity.mNetType);
                     }
-                    UniSdkHelper.shareContent(getActivity(), facebook, info);
+                    UniSdkManager.shareContent(getActivity(), facebook, info);
                     // A new share session is recorded after each share.
                     shareSession = DeviceUtils.getShareSession();
                 }

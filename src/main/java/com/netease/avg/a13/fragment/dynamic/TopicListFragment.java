@@ -38,17 +38,17 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.TopicFocusEvent;
-import event.LoginStateEvent2;
+import com.netease.avg.a13.event.TopicFocusEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -133,10 +133,10 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
     public void onDestroyView() {
         super.onDestroyView();
         // Paired with the c_2 call at the start of initAdapter.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final TopicFocusEvent eventMessage) {
         // Events are ignored when there is no adapter or the topicId is not positive. The cast
         // holds because initAdapter always installs a TopicAdapter.
@@ -149,7 +149,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
     @Override
     protected void initAdapter() {
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         if (listType == 0) {
             mStatusBar.setVisibility(View.GONE);
             mHeader.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         setEmptyImage(R.drawable.empty_3);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final LoginStateEvent2 eventMessage) {
         // Any non-null login state event reloads the list through onRefresh.
         if (eventMessage != null) {
@@ -200,7 +200,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme", params,
-                new ResponseCallback<ThemeTopicBean>() {
+                new ResultCallback<ThemeTopicBean>() {
                     @Override
                     public void onResponse(ThemeTopicBean response) {
                         if (response != null && response.getData() != null) {
@@ -220,7 +220,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot", params,
-                new ResponseCallback<AllHotTopicBean>() {
+                new ResultCallback<AllHotTopicBean>() {
                     @Override
                     public void onResponse(AllHotTopicBean response) {
                         if (response != null && response.getData() != null) {

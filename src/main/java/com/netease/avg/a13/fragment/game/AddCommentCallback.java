@@ -4,18 +4,18 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.AddCommentBean;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CommentPublishedEvent;
+import com.netease.avg.a13.event.CommentPublishedEvent;
 
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the content and images so a captcha retry can re-send the same comment.
  */
-class AddCommentCallback extends ResponseCallback<AddCommentBean> {
+class AddCommentCallback extends ResultCallback<AddCommentBean> {
     final GameDetailFragment fragment;
     final String content;
     final List images;
@@ -42,7 +42,7 @@ class AddCommentCallback extends ResponseCallback<AddCommentBean> {
                 ToastUtil.getInstance().toast(fragment.getString(R.string.comment_successful));
             }
             fragment.lastClickTime = 1;
-            c_2.c().j(new CommentPublishedEvent());
+            EventBus.getDefault().post(new CommentPublishedEvent());
         }
         // Captcha check, then retry
         else if (data != null && data.getState() != null &&

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -68,22 +68,22 @@ import com.netease.avg.a13.util.GuideWordsUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
-import event.CardPreviewEvent;
-import event.CommentPublishedEvent;
+import com.netease.avg.a13.event.CardPreviewEvent;
+import com.netease.avg.a13.event.CommentPublishedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Editor for game comments (topicId <= 0) and topic replies (topicId > 0). It holds rich text, an
@@ -388,7 +388,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
     public void onDestroyView()
     {
         super.onDestroyView();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Every runnable posted on handler3 is removed here, so none of them touches views after
         // they are destroyed.
         if (handler3 != null && showKeyboardRunnable != null)
@@ -502,7 +502,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The button starts disabled. publishing starts at true, so closing the dialog before any
@@ -541,7 +541,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         selectedCardAdapter = new SelectedCardAdapter(getActivity());
         mScrollView.setAdapter(selectedCardAdapter);
 
-        UserCenterInfoBean.DataBean.UserInfoBean currentUser = AppStateHolder.currentUser;
+        UserCenterInfoBean.DataBean.UserInfoBean currentUser = UserSession.currentUser;
         if (currentUser != null && currentUser.getId() == authorUserId)
         {
             mIsAuthorLayout.setVisibility(View.VISIBLE);
@@ -1221,7 +1221,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         }
         OkHttpManager.getInstance().getAsyn(
                 "https://portal.example/avg-portal-api/user/cards/available/tab",
-                params, new ResponseCallback<EditAvailBagBean>()
+                params, new ResultCallback<EditAvailBagBean>()
                 {
                     @Override
                     public void onResponse(EditAvailBagBean response)
@@ -1293,7 +1293,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         OkHttpManager.getInstance()
                 .getAsyn(
                         "https://portal.example/avg-portal-api/user/cards/available/tab/content",
-                        params, new ResponseCallback<EditBagCardsBean>()
+                        params, new ResultCallback<EditBagCardsBean>()
                         {
                             @Override
                             public void onResponse(EditBagCardsBean response)
@@ -2211,7 +2211,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                 .create();
         String postStr = gson.toJson(params);
         OkHttpManager.getInstance()
-                .postAsyn(url, postStr, new ResponseCallback<AddCommentBean>()
+                .postAsyn(url, postStr, new ResultCallback<AddCommentBean>()
                 {
 
                     @Override
@@ -2271,7 +2271,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                                 }
                             }
                             SDCardUtil.deleteAllPic();
-                            EventBus.c()
+                            EventBus.getDefault()
                                     .j(new CommentPublishedEvent());
                             CommonUtil.hideSoftInput(mCommonEditText,
                                     getActivity());

@@ -57,7 +57,7 @@ import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 
-import event.ClosePageEvent;
+import com.netease.avg.a13.event.ClosePageEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,23 +65,23 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import statusbar.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.media.GlideFacade;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 public class AiDrawResultFragment extends BaseFragment {
     @BindView(R.id.ai_image_hor_view_pager)
@@ -260,7 +260,7 @@ public class AiDrawResultFragment extends BaseFragment {
 
     private void confirmImageTask(int imageId) {
         String url = "http://app.example/avg-portal-api/ai/image/task/" + imageId + "/confirm";
-        OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String requestUrl) {
             }
@@ -516,9 +516,9 @@ public class AiDrawResultFragment extends BaseFragment {
         GlideFacade.withContext(getContext())
                 .asBitmap()
                 .load(imgUrl)
-                .into(new DrawableTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
                         int bitmapWidth = resource.getWidth();
                         int bitmapHeight = resource.getHeight();
@@ -768,9 +768,9 @@ public class AiDrawResultFragment extends BaseFragment {
         }
 
         if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-            new UniSdkHelper(getActivity(), MainActivity.mNetType);
+            new UniSdkManager(getActivity(), MainActivity.mNetType);
         }
-        UniSdkHelper.share(getActivity(), channelName, info);
+        UniSdkManager.share(getActivity(), channelName, info);
 
         // A new session per share, so the start log here and the later result log can be paired.
         shareSession = DeviceUtils.getShareSession();
@@ -858,7 +858,7 @@ public class AiDrawResultFragment extends BaseFragment {
             statusBarFix.setLayoutParams(layoutParams4);
         }
         try {
-            ImageRequestManager.with(this)
+            ImmersionBar.with(this)
                     .statusBarDarkFont(true, 0.9f)
                     .init();
         } catch (Exception e) {

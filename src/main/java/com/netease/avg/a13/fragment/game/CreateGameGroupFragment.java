@@ -31,11 +31,11 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.UserSession;
 
-import event.GroupChangedEvent;
+import com.netease.avg.a13.event.GroupChangedEvent;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for naming a favorite-game group. Built with a listener, it creates a new group. Built
@@ -65,7 +65,7 @@ public class CreateGameGroupFragment extends BaseFragment {
         AddGameGroupParam param = new AddGameGroupParam();
         param.groupName = data;
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/game/favorite/group", new Gson().toJson(param), new
-                ResponseCallback<GameGroupChangeBean>() {
+                ResultCallback<GameGroupChangeBean>() {
 
                     @Override
                     public void onResponse(GameGroupChangeBean responseBean) {
@@ -212,12 +212,12 @@ public class CreateGameGroupFragment extends BaseFragment {
             param.id = groupId;
         }
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/game/favorite/group", new Gson().toJson(param), new
-                ResponseCallback<GameGroupChangeBean>() {
+                ResultCallback<GameGroupChangeBean>() {
 
                     @Override
                     public void onResponse(GameGroupChangeBean responseBean) {
                         if (responseBean != null && responseBean.getData() != null) {
-                            c_2.c().j(new GroupChangedEvent(1, responseBean.getData().getId(), data));
+                            EventBus.getDefault().post(new GroupChangedEvent(1, responseBean.getData().getId(), data));
                             A13FragmentManager.getInstance().popTopFragment(CreateGameGroupFragment.this
                                     .getActivity());
                         } else if (responseBean != null && responseBean.getState() != null) {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Tab page of one game's fan ranking. The first page's leading six entries are drawn in a header
@@ -224,7 +224,7 @@ public class FansRankItemFragment extends
         map.put("gameId", String.valueOf(mGameId));
         map.put("offset", String.valueOf(offset));
         map.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/" + mGameId + "/fans/ranking/" + mRankType, map, new ResponseCallback<GameFansRankBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/" + mGameId + "/fans/ranking/" + mRankType, map, new ResultCallback<GameFansRankBean>() {
             @Override
             public void onResponse(GameFansRankBean rankBean) {
                 // Called on both success and failure, so the open header never stays up after a

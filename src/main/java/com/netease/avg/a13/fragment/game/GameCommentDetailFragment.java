@@ -28,8 +28,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import loading.LoadingDialog2;
-import span.PointImageSpan;
+import app.dialog.LoadingDialog2;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -70,16 +70,16 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.ContentActionDialog;
 
-import event.CommentLikeEvent;
-import event.CommentPublishedEvent;
+import com.netease.avg.a13.event.CommentLikeEvent;
+import com.netease.avg.a13.event.CommentPublishedEvent;
 
-import message.ShareActionEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -581,7 +581,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
-        OkHttpManager.getInstance().getAsyn(sb.toString(), params, new ResponseCallback<CommentReplyBean>() {
+        OkHttpManager.getInstance().getAsyn(sb.toString(), params, new ResultCallback<CommentReplyBean>() {
             @Override
             public void onFailure(String errorMsg) {
                 // Set even on failure so getItemCount can switch the header's no-reply state.
@@ -1650,7 +1650,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
     private void loadComment(final int commentId) {
         String url = "http://api.example/avg-portal-api/game/comment/" + commentId;
 
-        OkHttpManager.getInstance().getAsyn(url, null, new ResponseCallback<GameCommentOne>() {
+        OkHttpManager.getInstance().getAsyn(url, null, new ResultCallback<GameCommentOne>() {
             @Override
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {

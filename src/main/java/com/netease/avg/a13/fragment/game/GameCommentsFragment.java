@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameCommentBean.DataBean>
 {
@@ -212,14 +212,14 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         super.onDestroyView();
         // Must stay paired with the call in onViewCreated so each view lifetime registers and
         // unregisters exactly once.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         setEmptyText(getString(R.string.no_comments_why_not_be_th));
         setEmptyImage(R.drawable.empty_1);
         updateTabStyles();
@@ -359,7 +359,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         {
             maxCommentId = 0;
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), map, new ResponseCallback<GameCommentBean>()
+        OkHttpManager.getInstance().getAsyn(url.toString(), map, new ResultCallback<GameCommentBean>()
         {
             @Override
             public void onResponse(GameCommentBean obj)

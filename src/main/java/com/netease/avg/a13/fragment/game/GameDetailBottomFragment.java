@@ -91,11 +91,11 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoHelper;
 
-import event.AdapterRefreshEvent;
-import event.CardBoxChangedEvent;
-import event.EssentialChangedEvent;
-import event.GameStateEvent;
-import event.TopicRemovedEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.CardBoxChangedEvent;
+import com.netease.avg.a13.event.EssentialChangedEvent;
+import com.netease.avg.a13.event.GameStateEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
 
 import app.dialog.BadgeDetailDialog;
 import app.dialog.H5RuleDialog;
@@ -104,9 +104,9 @@ import app.dialog.TipsDialog2;
 import app.media.GlideFacade;
 import app.media.UserSession;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -804,7 +804,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     checkAllLoaded();
                 }
                 Map<String, String> params = new HashMap<>();
-                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<GameMainPersonBean>() {
+                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<GameMainPersonBean>() {
                     @Override
                     public void onResponse(GameMainPersonBean response) {
                         if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -841,7 +841,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         }
         Map<String, String> params = new HashMap<>();
         params.put("gameId", String.valueOf(gameId));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/recommend/guess", params, new ResponseCallback<GameRecommendGameBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/recommend/guess", params, new ResultCallback<GameRecommendGameBean>() {
             @Override
             public void onResponse(GameRecommendGameBean response) {
                 recommendLoaded = true;
@@ -937,7 +937,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         params.put("limit", String.valueOf(1));
         params.put("replyLimit", String.valueOf(0));
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/bulletin-board/v2", params, new ResponseCallback<GameCommentBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/bulletin-board/v2", params, new ResultCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean response) {
                 if (response == null || response.getData() == null || response.getData().getList() == null) {
@@ -970,7 +970,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         params.put("limit", String.valueOf(pageLimit));
         params.put("replyLimit", String.valueOf(0));
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/excellent/v2", params, new ResponseCallback<GameCommentBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/excellent/v2", params, new ResultCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean response) {
                 if (response == null || response.getData() == null || response.getData().getList() == null) {
@@ -1019,7 +1019,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     checkAllLoaded();
                 }
                 Map<String, String> params = new HashMap<>();
-                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<GameBoxBean>() {
+                OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<GameBoxBean>() {
                     @Override
                     public void onResponse(GameBoxBean response) {
                         if (response != null && response.getData() != null && response.getData().getBoxes() != null) {
@@ -1058,7 +1058,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         params.put("limit", String.valueOf(pageLimit));
         params.put("replyLimit", String.valueOf(0));
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/all/new/v2", params, new ResponseCallback<GameCommentBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/all/new/v2", params, new ResultCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean response) {
                 if (response == null || response.getData() == null || response.getData().getList() == null) {
@@ -1104,7 +1104,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         params.put("sort", String.valueOf(sort));
         params.put("childrenLimit", String.valueOf(0));
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/game/" + id + "/topics", params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/game/" + id + "/topics", params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String errorMessage) {
                 topicsLoaded = true;

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import com.netease.a13.base.UserInfo;
@@ -37,19 +37,19 @@ import com.netease.avg.a13.fragment.home.MainHomePageFragment;
 import com.netease.avg.a13.manager.A13CaptchaManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
-import event.TopChangedEvent;
-import event.TopicRemovedEvent;
-import event.ReserveStateEvent;
-import event.EnterCommentEvent;
-import event.MainThreadEvent;
-import action.ShareActionEvent;
+import com.netease.avg.a13.event.TopChangedEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.event.EnterCommentEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
 import app.media.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Game detail screen for one gameId. It receives events through EventBus once onViewCreated has
@@ -303,7 +303,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             }
         }
         try {
-            ImageRequestManager.with(this).statusBarDarkFont(true, 0.9f).init();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.9f).init();
         } catch (Exception e) {
         }
 

@@ -30,8 +30,8 @@ import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.util.ImageCatchUtil;
 
-import event.FinishPageEvent;
-import event.RefreshEvent5;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.RefreshEvent5;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 import butterknife.BindView;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
@@ -154,9 +154,9 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // While AppStateHolder.unsyncedChanges is above zero, tag navigation is
+                    // While UserSession.unsyncedChanges is above zero, tag navigation is
                     // refused with a toast. Every tag click handler repeats this check.
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -217,7 +217,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -253,7 +253,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -291,7 +291,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -327,7 +327,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getContext().getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -364,7 +364,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getContext().getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -407,7 +407,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -436,7 +436,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }

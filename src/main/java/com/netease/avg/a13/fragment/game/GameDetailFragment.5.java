@@ -34,9 +34,9 @@ import java.util.List;
 
 import app.dialog.WorksSoldOutDialog;
 
-import immersion.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import app.media.UserSession;
 
@@ -188,7 +188,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
 
             // Dark status bar font is only applied while the fragment is attached to an activity.
             if (activity != null) {
-                ImageRequestManager.with(this).statusBarDarkFont(true, 0.9F).init();
+                ImmersionBar.with(this).statusBarDarkFont(true, 0.9F).init();
             }
 
             // This fires the comment tab's own click handler, so the comment tab is selected the

@@ -33,7 +33,7 @@ import com.netease.avg.a13.util.ClickableMovementMethod;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtils;
 
-import g0.m_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -486,7 +486,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                         // 竖版模式的额外初始化
                         if (animState == 0) {
                             i_2 webpDecoder = new i_2();
-                            m_2 exp = new m_2(webpDecoder);
+                            WebpDrawableTransformation exp = new WebpDrawableTransformation(webpDecoder);
                             // The swipe guide is shown only until TextInfoUtil records that it has
                             // been seen. The bottom bar is made visible in both cases.
                             if (!TextInfoUtil.getHadVerticalGuide()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import androidx.appcompat.app.AlertDialog;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import com.google.gson.Gson;
@@ -43,9 +43,9 @@ import com.netease.avg.a13.util.PreloadUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
-import event.AdapterRefreshEvent;
-import net.ResponseCallback;
+import com.netease.avg.a13.manager.UniSdkManager;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.a13.base.net.ResultCallback;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -206,14 +206,14 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
 
                 //获取平台，统计分享来源平台
                 mPendingTitle = DeviceUtils.getShareSession();
-                // Outside MainActivity a UniSdkHelper is constructed before sharing. Under
+                // Outside MainActivity a UniSdkManager is constructed before sharing. Under
                 // MainActivity none is created here.
                 if (getActivity() != null) {
                     if (!(getActivity() instanceof MainActivity)) {
-                        new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                        new UniSdkManager(getActivity(), MainActivity.mNetType);
                     }
                 }
-                UniSdkHelper.shareContent(getActivity(), platform, shareInfoType);
+                UniSdkManager.shareContent(getActivity(), platform, shareInfoType);
                 // The fifth logShare argument records login state: 1 logged in, 0 not.
                 if (TextInfoUtil.hasLogin()) {
                     A13LogManager.getInstance().logShare(0, gameId, mPendingIndex, 0, 1, mPendingTitle);
@@ -311,7 +311,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         if (UserSession.unsyncedChanges > 0) {
             params.put("isTeenMode", "1");
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<GameDetailBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<GameDetailBean>() {
             @Override
             public void onResponse(GameDetailBean response) {
                 Gson gson = new Gson();
@@ -419,7 +419,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         }
 
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/slideshow/location/10", params, new ResponseCallback<BannerBean>() {
+        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/slideshow/location/10", params, new ResultCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean sGameDeatilBannerBean) {
                 banner = sGameDeatilBannerBean;
@@ -449,7 +449,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
     private void loadBrief() {
         HashMap<String, String> params = new HashMap<>();
         params.put("gameId", String.valueOf(gameId));
-        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/game/brief", params, new ResponseCallback<BriefBean>() {
+        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/game/brief", params, new ResultCallback<BriefBean>() {
             @Override
             public void onResponse(BriefBean response) {
                 // Only the first brief entry is used. An empty list leaves gameVersion at -1 and
@@ -489,7 +489,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         }
 
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/card-box/card/star-sand/config", params, new ResponseCallback<StarSandConfigBean>() {
+        OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/card-box/card/star-sand/config", params, new ResultCallback<StarSandConfigBean>() {
             @Override
             public void onResponse(StarSandConfigBean response) {
                 if (response != null && response.getData() != null) {
@@ -611,7 +611,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             mViewPager.setCurrentItem(displayMode);
 
             if (displayMode != num) {
-                o8.c_2.c().j(new AdapterRefreshEvent());
+                o8.EventBus.getDefault().post(new AdapterRefreshEvent());
             }
         }
     }

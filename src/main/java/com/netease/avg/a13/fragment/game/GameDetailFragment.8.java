@@ -36,8 +36,8 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import app.dialog.CollectRemindDialog;
-import media.AppStateHolder;
-import util.ScreenUtil;
+import app.media.UserSession;
+import com.netease.avg.a13.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -287,7 +287,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
     private void updateTabLayout() {
         // While unsyncedChanges is positive, only two tabs show. The 55sp side padding re-centres
         // them, and tabCount must match the number of visible tabs.
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             mTabLayout.setPadding(CommonUtil.sp2px(getActivity(), 55), CommonUtil.sp2px(getActivity(), 0), CommonUtil.sp2px(getActivity(), 55), CommonUtil.sp2px(getActivity(), 0));
             mTabCommentLayout.setVisibility(View.GONE);
             mTabTopicLayout.setVisibility(View.GONE);

@@ -46,22 +46,22 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import app.media.UserSession;
-import event.GameBoxEvent;
-import event.GameStatusChangeEvent;
-import event.LoginStateEvent2;
-import event.RefreshTopicEvent;
-import event.ReserveUpdateEvent;
+import com.netease.avg.a13.event.GameBoxEvent;
+import com.netease.avg.a13.event.GameStatusChangeEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.RefreshTopicEvent;
+import com.netease.avg.a13.event.ReserveUpdateEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
 import helper.SubscribeHelper;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class GameDetailFragment extends BaseFragment
         implements GameDetailBottomFragment.TabSelectListener {

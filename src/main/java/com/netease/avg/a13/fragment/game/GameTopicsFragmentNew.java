@@ -31,17 +31,17 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import state.AppStateHolder;
+import app.media.UserSession;
 
-import event.EssentialChangedEvent;
-import event.TopicRemovedEvent;
-import event.TopicScrollEvent;
+import com.netease.avg.a13.event.EssentialChangedEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
+import com.netease.avg.a13.event.TopicScrollEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -246,7 +246,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         int needGameId = gameId;
         params.put("isTop", String.valueOf(1));
         String url = "http://portal.example/avg-portal-api/topic/game/" + needGameId + "/topics";
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String error) {
                 loaded3 = true;
@@ -891,10 +891,10 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             topicItem.bind(GameTopicsFragmentNew.this, bean, position, adapter.getItemCount(), sortType, blockedCount);
             ((GameTopicItem) contentView).setPageParamBean(secondaryPageParam);
 
-            if (themeGameAuthor == 0 && bean.getGameAssistants() != null && AppStateHolder.currentUser != null
-                    && bean.getGameAssistants().contains(AppStateHolder.currentUser.getId())) {
+            if (themeGameAuthor == 0 && bean.getGameAssistants() != null && UserSession.currentUser != null
+                    && bean.getGameAssistants().contains(UserSession.currentUser.getId())) {
                 themeGameAuthor = 1;
-            } else if (themeGameAuthor == 0 && AppStateHolder.superManagerLevel == 1) {
+            } else if (themeGameAuthor == 0 && UserSession.superManagerLevel == 1) {
                 themeGameAuthor = 1;
             }
 

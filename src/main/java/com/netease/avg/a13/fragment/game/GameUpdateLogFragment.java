@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of one game's version-log entries. Nothing is requested until lazyLoad has run once.
@@ -74,7 +74,7 @@ public class GameUpdateLogFragment
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance()
-                .getAsyn(url, params, new ResponseCallback<GameUpdateLogBean>() {
+                .getAsyn(url, params, new ResultCallback<GameUpdateLogBean>() {
                     @Override
                     public void onResponse(GameUpdateLogBean bean) {
                         // A fresh list, so a null bean, data or list still hands over an empty

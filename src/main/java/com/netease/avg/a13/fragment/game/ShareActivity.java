@@ -16,12 +16,12 @@ import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.FragmentCountEvent;
+import com.netease.avg.a13.event.FragmentCountEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts A13FragmentManager's current fragment in container1. Most handlers below look at the first
@@ -41,13 +41,13 @@ public class ShareActivity
         // other fragment gets plain E(this).j(). onDestroy ends with the matching g() call.
         if (A13FragmentManager.getCurrentFragment() != null
                 && A13FragmentManager.getCurrentFragment() instanceof MainRoleCardFragment) {
-            d_2.E(this).A(true, 0.2f).j();
+            ImmersionBar.E(this).A(true, 0.2f).j();
         } else if (A13FragmentManager.getCurrentFragment() != null
                 && A13FragmentManager.getCurrentFragment() instanceof
                 MainBigPageCardFragment) {
-            d_2.E(this).A(true, 0.2f).j();
+            ImmersionBar.E(this).A(true, 0.2f).j();
         } else {
-            d_2.E(this).j();
+            ImmersionBar.E(this).j();
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -170,7 +170,7 @@ public class ShareActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.E(this).g();
+        ImmersionBar.E(this).g();
     }
 
 }

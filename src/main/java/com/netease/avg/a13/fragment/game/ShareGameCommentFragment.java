@@ -53,7 +53,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -310,7 +310,7 @@ public class ShareGameCommentFragment extends BaseFragment {
 
     private void loadGameDetail() {
         String url = "http://game-site.example/avg-portal-api/game/" + comment.getGameId();
-        OkHttpManager.getInstance().getAsyn(url, null, new ResponseCallback<GameDetailBean>() {
+        OkHttpManager.getInstance().getAsyn(url, null, new ResultCallback<GameDetailBean>() {
             @Override
             public void onResponse(final GameDetailBean response) {
                 if (response == null || response.getData() == null) {
@@ -650,12 +650,12 @@ public class ShareGameCommentFragment extends BaseFragment {
                         sharePopup.dismiss();
                         return;
                 }
-                // A UniSdkHelper is constructed here only when the host is not MainActivity, and
+                // A UniSdkManager is constructed here only when the host is not MainActivity, and
                 // the instance is not kept.
                 if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                    new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                    new UniSdkManager(getActivity(), MainActivity.mNetType);
                 }
-                UniSdkHelper.shareContent(getActivity(), name, info);
+                UniSdkManager.shareContent(getActivity(), name, info);
                 // A new session is taken after each share so the later result log pairs with this
                 // click.
                 shareSession = DeviceUtils.getShareSession();

@@ -18,13 +18,13 @@ import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
-import event.FragmentCountEvent;
+import com.netease.avg.a13.event.FragmentCountEvent;
 
-import o8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts one fragment taken from A13FragmentManager's current fragment. Most handlers below treat
@@ -105,11 +105,11 @@ public class ShareNewsActivity extends BaseActivity {
         // Both card fragment types get the same call with true and 0.2f. Every other fragment, or
         // none, gets the plain call.
         if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainRoleCardFragment) {
-            d_2.E(ShareNewsActivity.this).A(true, 0.2f).j();
+            ImmersionBar.E(ShareNewsActivity.this).A(true, 0.2f).j();
         } else if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainBigPageCardFragment) {
-            d_2.E(ShareNewsActivity.this).A(true, 0.2f).j();
+            ImmersionBar.E(ShareNewsActivity.this).A(true, 0.2f).j();
         } else {
-            d_2.E(ShareNewsActivity.this).j();
+            ImmersionBar.E(ShareNewsActivity.this).j();
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -130,10 +130,10 @@ public class ShareNewsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.E(ShareNewsActivity.this).g();
+        ImmersionBar.E(ShareNewsActivity.this).g();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FragmentCountEvent event) {
         if (event == null) {
             return;

@@ -28,17 +28,17 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ReserveStateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 /**
  * Home feed card that shows the first game of a group. Group style 101 switches it to
@@ -351,7 +351,7 @@ public class GameBigPicItem extends LinearLayout implements HomeItem {
         try {
             // Paired with the call in onDetachedFromWindow, so the two bracket the time the card
             // is attached. Exceptions from either call are ignored.
-            c_2.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -361,13 +361,13 @@ public class GameBigPicItem extends LinearLayout implements HomeItem {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReserveStateEvent event) {
         // Events with gameId 0 or less, for another game, or arriving before bind are ignored. The
         // bean is updated too, so the next toggle starts from the new state.

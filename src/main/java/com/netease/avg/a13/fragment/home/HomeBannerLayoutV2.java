@@ -39,7 +39,7 @@ import com.netease.avg.a13.common.view.RoundImageView;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -45,20 +45,20 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MainThreadEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<ClassifListBean.DataBean.GameListBean> {
 
@@ -1080,7 +1080,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
     private void requestTags() {
         HashMap<String, String> map = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/tags/options/mobile", map, new ResponseCallback<ClassifiTagBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/tags/options/mobile", map, new ResultCallback<ClassifiTagBean>() {
             @Override
             public void onResponse(ClassifiTagBean response) {
                 if (response != null && response.getData() != null) {
@@ -1391,7 +1391,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
         }
 
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/tags/game", map, new ResponseCallback<ClassifListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/tags/game", map, new ResultCallback<ClassifListBean>() {
             @Override
             public void onResponse(ClassifListBean response) {
                 // Both success and failure set dataLoaded and requestFinished. This turns on the

@@ -33,20 +33,20 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ReserveStateEvent;
-import event.NavigateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.event.NavigateEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import span.PointImageSpan;
-import callback.ResponseCallback;
+import com.netease.avg.a13.common.view.PointImageSpan;
+import com.netease.a13.base.net.ResultCallback;
 
 public class HomeFourGameItem extends RelativeLayout implements HomeItem {
     View rootView;
@@ -482,7 +482,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
         }
         OkHttpManager.getInstance()
                 .getAsyn(url, param,
-                        new ResponseCallback<ClassifListBean>() {
+                        new ResultCallback<ClassifListBean>() {
                             @Override
                             public void onResponse(final ClassifListBean response) {
                                 if (response != null && response.getData() != null
@@ -631,7 +631,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
             public void onClick(View v) {
                 if (group != null) {
                     if (group.getCategory() == 5) {
-                        EventBus.c().j(new NavigateEvent(3));
+                        EventBus.getDefault().post(new NavigateEvent(3));
                     } else if (group.getCategory() == 6 || group.getCategory() == 19) {
                         List<GameDetailBean.DataBean.CategoriesBean> categoriesBeans = new ArrayList<>();
                         if (group.getCategory() == 6 && group.getGameCategories() != null) {
@@ -772,7 +772,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            EventBus.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -782,7 +782,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            EventBus.c().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }

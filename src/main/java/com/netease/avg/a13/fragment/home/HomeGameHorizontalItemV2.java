@@ -34,10 +34,10 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.analytics.AnalyticsFacade;
-import event.PositionOpenedEvent;
-import event.PositionRemovedEvent;
-import eventbus.AppEventBus;
-import screen.ScreenUtil;
+import com.netease.avg.a13.event.PositionOpenedEvent;
+import com.netease.avg.a13.event.PositionRemovedEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                 // The holder is held weakly and may be gone. Then no removal event is sent, but
                 // the analytics event still is.
                 if (parentFragmentRef != null && parentFragmentRef.get() != null) {
-                    AppEventBus.getInstance().post(new PositionRemovedEvent(parentFragmentRef.get().getAdapterPosition()));
+                    EventBus.getInstance().post(new PositionRemovedEvent(parentFragmentRef.get().getAdapterPosition()));
                 }
 
                 HashMap<String, String> params = new HashMap<>();
@@ -489,7 +489,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                     // Sent after starting the detail screen, and only while the holder is still
                     // reachable.
                     if (parentFragmentRef != null && parentFragmentRef.get() != null) {
-                        AppEventBus.getInstance().post(new PositionOpenedEvent(parentFragmentRef.get().getAdapterPosition()));
+                        EventBus.getInstance().post(new PositionOpenedEvent(parentFragmentRef.get().getAdapterPosition()));
                     }
                 }
             });

@@ -33,10 +33,10 @@ import com.netease.avg.a13.manager.UserCollectManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.PositionRemovedEvent;
-import event.PositionOpenedEvent;
+import com.netease.avg.a13.event.PositionRemovedEvent;
+import com.netease.avg.a13.event.PositionOpenedEvent;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -202,7 +202,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                 // analytics event below is still sent. The adapter position is read at click time,
                 // not the position bound earlier.
                 if(fragmentRef!= null && fragmentRef.get() != null) {
-                    o8.c_2.c().j(new PositionRemovedEvent(fragmentRef.get().getAdapterPosition()));
+                    o8.EventBus.getDefault().post(new PositionRemovedEvent(fragmentRef.get().getAdapterPosition()));
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("itemId", "" + game.getId());
@@ -487,7 +487,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                     A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(HomeGameItemV2.this.pageParam));
 
                     if(fragmentRef!= null && fragmentRef.get() != null) {
-                        o8.c_2.c().j(new PositionOpenedEvent(fragmentRef.get().getAdapterPosition()));
+                        o8.EventBus.getDefault().post(new PositionOpenedEvent(fragmentRef.get().getAdapterPosition()));
                     }
                 }
             });

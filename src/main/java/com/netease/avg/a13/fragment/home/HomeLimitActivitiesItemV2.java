@@ -26,7 +26,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.util.HashMap;
 

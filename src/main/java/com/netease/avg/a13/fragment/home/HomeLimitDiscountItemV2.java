@@ -21,7 +21,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.HomeDataBeanV2;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
-import display.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;

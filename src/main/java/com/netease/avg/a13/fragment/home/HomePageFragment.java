@@ -48,26 +48,26 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import media.AppStateHolder;
+import app.media.UserSession;
 import app.media.GlideFacade;
 
-import event.LoginStateEvent2;
-import event.NetworkConnectedEvent;
-import event.HeaderScrollEvent;
-import event.MainThreadEvent;
-import event.ScrollStateEvent2;
-import event.FavoriteChangedEvent;
-import event.AdRefreshEvent;
-import event.ReloadEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.NetworkConnectedEvent;
+import com.netease.avg.a13.event.HeaderScrollEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.ScrollStateEvent2;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.AdRefreshEvent;
+import com.netease.avg.a13.event.ReloadEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventDispatcher;
-import eventbus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import network.ResultCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -163,7 +163,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 // posted in the middle of the scroll to the top.
                 if (Math.abs(lastScrollToTopTime - System.currentTimeMillis()) > 2000) {
                     // 滚动过就设置
-                    EventDispatcher.getDefault().post(new ScrollStateEvent2(isScrolledFar()));
+                    EventBus.getDefault().post(new ScrollStateEvent2(isScrolledFar()));
                 }
             }
 
@@ -344,7 +344,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     private void requestRecommendGroups(long pageOffset, long pageSize) {
         // A first-page request repeated within 500 ms is dropped once requestState equals the
         // current unsyncedChanges value. Later pages are never throttled.
-        if (requestState == AppStateHolder.unsyncedChanges) {
+        if (requestState == UserSession.unsyncedChanges) {
             if (Math.abs(lastRequestTime3 - System.currentTimeMillis()) < 500 && pageOffset == 0) {
                 return;
             }
@@ -354,7 +354,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageSize));
         // This is stored after the check, so the next call within 500 ms sees a matching state.
-        requestState = AppStateHolder.unsyncedChanges;
+        requestState = UserSession.unsyncedChanges;
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/index/recommend/" + groupRecommendId + "/detail",
                 params, new ResultCallback<NewHomeDataBean>() {
                     @Override
@@ -443,13 +443,13 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                             // not change the result.
                             if (HomePageFragment.this.pageOffset == 0 && isPageShown) {
                                 if (dataBeans.size() == 0 && !hasBanner) {
-                                    EventDispatcher.getDefault().post(new HeaderScrollEvent(1.0f));
+                                    EventBus.getDefault().post(new HeaderScrollEvent(1.0f));
                                 } else if (dataBeans.size() == 0 && hasBanner) {
-                                    EventDispatcher.getDefault().post(new HeaderScrollEvent(0.001f));
+                                    EventBus.getDefault().post(new HeaderScrollEvent(0.001f));
                                 } else if (dataBeans.size() != 0 && !hasBanner) {
-                                    EventDispatcher.getDefault().post(new HeaderScrollEvent(1.0f));
+                                    EventBus.getDefault().post(new HeaderScrollEvent(1.0f));
                                 } else {
-                                    EventDispatcher.getDefault().post(new HeaderScrollEvent(0.001f));
+                                    EventBus.getDefault().post(new HeaderScrollEvent(0.001f));
                                 }
                             }
                             hasLoadedNetData = true;
@@ -464,9 +464,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     BannerBean.DataBean adEntryBean;
 
     private void requestAdSlideshow(int code) {
-        // The slideshow entry is not requested at all while AppStateHolder.unsyncedChanges is
+        // The slideshow entry is not requested at all while UserSession.unsyncedChanges is
         // positive.
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -605,7 +605,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         skipNextLog = false;
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoriteChangedEvent event) {
         // Only the home channel shows play history. This call refreshes the adapter when the
         // response arrives.
@@ -614,7 +614,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         Log.e("newId", "::11");
         if (event != null && pageType == 0) {
@@ -623,7 +623,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MainThreadEvent event) {
         Log.e("newId", "::112");
         if (event != null && pageType == 1 &&
@@ -632,7 +632,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReloadEvent event) {
         // Reloads are skipped while CommonUtil.isUrlOpenQuickly(2000) returns true.
         if (event != null && !CommonUtil.isUrlOpenQuickly(2000)) {
@@ -641,14 +641,14 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     }
 
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AdRefreshEvent event) {
         if (event != null && pageType == 0) {
             showUpdateToastIfNeeded();
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetworkConnectedEvent event) {
         if (event != null && pageType == 0 && NetWorkUtils.getNetWorkType(getContext()) != NetWorkUtils.NetWorkType.NONE) {
             requestAdSlideshow(0);
@@ -771,7 +771,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
             scale = 0.001f;
         }
 
-        EventDispatcher.getDefault().post(new HeaderScrollEvent(scale));
+        EventBus.getDefault().post(new HeaderScrollEvent(scale));
     }
 
     /**
@@ -928,7 +928,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The delayed refresh and redraw runnables are removed so they cannot run after the view
         // is gone. The other delayed tasks check isAdded themselves.
         if (handler != null && refreshDisplayRunnable != null) {
@@ -949,7 +949,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         lastLayoutTime = System.currentTimeMillis();
         // Events are registered here and unregistered in onDestroyView, so they arrive only while
         // a view exists.
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The DAOs must exist before loadCachedHome runs, because its thread reads homePageDao.
         homePageDao = new HomePageNewDaoUtils(getContext());
         bannerDao = new BannerDaoUtils(getContext());
@@ -988,8 +988,8 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
             }
         });
         showNewLoadingView();
-        // The header mask is hidden while AppStateHolder.unsyncedChanges is positive.
-        if (AppStateHolder.unsyncedChanges > 0) {
+        // The header mask is hidden while UserSession.unsyncedChanges is positive.
+        if (UserSession.unsyncedChanges > 0) {
             mHeaderMask.setVisibility(View.GONE);
         } else {
             mHeaderMask.setVisibility(View.VISIBLE);
@@ -1367,7 +1367,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                         padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 28);
                         if (adapter != null && !((HomePageAdapter) adapter).hasHeader()) {
                             padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 74);
-                            if (AppStateHolder.unsyncedChanges > 0) {
+                            if (UserSession.unsyncedChanges > 0) {
                                 padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 58);
                             }
                         }
@@ -1451,9 +1451,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         if (mRecyclerView == null) return;
         scrollOffsetY = 0;
         setAdEntryVisible(true);
-        EventDispatcher.getDefault().post(new HeaderScrollEvent(0.001f));
+        EventBus.getDefault().post(new HeaderScrollEvent(0.001f));
         lastScrollToTopTime = System.currentTimeMillis();
-        EventDispatcher.getDefault().post(new ScrollStateEvent2(isScrolledFar()));
+        EventBus.getDefault().post(new ScrollStateEvent2(isScrolledFar()));
         mRecyclerView.smoothScrollToPosition(0);
         reloadData();
     }
@@ -1488,7 +1488,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 } else {
                     showStateView(true, 1);
                 }
-                EventDispatcher.getDefault().post(new HeaderScrollEvent(1.0f));
+                EventBus.getDefault().post(new HeaderScrollEvent(1.0f));
             } else {
                 NewHomeDataBean newHomeDataBean = null;
                 // This cache query runs on the calling thread.

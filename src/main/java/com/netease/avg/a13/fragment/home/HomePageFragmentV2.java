@@ -47,28 +47,28 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.eventstatis.UserType;
 
 import app.analytics.AnalyticsFacade;
-import app.media.AppStateHolder;
+import app.media.UserSession;
 import app.media.GlideFacade;
 
-import event.LoginStateEvent2;
-import event.NetworkConnectedEvent;
-import event.ToolbarVisibilityEvent;
-import event.HeaderScrollEvent;
-import event.MainThreadEvent;
-import event.ScrollStateEvent2;
-import event.PositionRemovedEvent;
-import event.PositionOpenedEvent;
-import event.FavoriteChangedEvent;
-import event.AdRefreshEvent;
-import event.ReloadEvent;
-import event.PageEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.NetworkConnectedEvent;
+import com.netease.avg.a13.event.ToolbarVisibilityEvent;
+import com.netease.avg.a13.event.HeaderScrollEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.ScrollStateEvent2;
+import com.netease.avg.a13.event.PositionRemovedEvent;
+import com.netease.avg.a13.event.PositionOpenedEvent;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.AdRefreshEvent;
+import com.netease.avg.a13.event.ReloadEvent;
+import com.netease.avg.a13.event.PageEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import display.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -989,8 +989,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             reloadData();
         }
         if (loginStateEvent.a) {
-            if (AppStateHolder.currentUser != null) {
-                AnalyticsFacade.setUserType(AppStateHolder.currentUser.getId() + "", UserType.MOBLIEPHONE);
+            if (UserSession.currentUser != null) {
+                AnalyticsFacade.setUserType(UserSession.currentUser.getId() + "", UserType.MOBLIEPHONE);
             }
         } else {
             AnalyticsFacade.flush();
@@ -1082,7 +1082,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         params.put("offset", String.valueOf(pageOffset));
         params.put("times", String.valueOf(requestTimes));
         requesting = true;
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/index/flow/singleColumn/recommend/" + navigationId + "/detail", params, new ResponseCallback<HomeDataBeanV2>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/index/flow/singleColumn/recommend/" + navigationId + "/detail", params, new ResultCallback<HomeDataBeanV2>() {
             @Override
             public void onResponse(HomeDataBeanV2 homeDataBean) {
                 requesting = false;
@@ -1244,7 +1244,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
 
     private void loadBanner(int needReport) {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/slideshow/location/9", params, new ResponseCallback<BannerBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/slideshow/location/9", params, new ResultCallback<BannerBean>() {
             @Override
             public void onResponse(BannerBean bean) {
                 // Any empty or null banner reply turns the entry off and hides it. Only the first
@@ -1360,7 +1360,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         params.put("offset", String.valueOf(needReload));
         params.put("limit", String.valueOf(status));
         params.put("withIsFavorite", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/game/play", params, new ResponseCallback<GameHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/game/play", params, new ResultCallback<GameHistoryBean>() {
             @Override
             public void onResponse(GameHistoryBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().size() > 0) {

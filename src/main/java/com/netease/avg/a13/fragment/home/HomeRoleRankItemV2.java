@@ -29,7 +29,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.RoleCardClickEvent;
+import com.netease.avg.a13.event.RoleCardClickEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.analytics.AnalyticsFacade;
 import app.analytics.PageParamFilter;
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 public class HomeRoleRankItemV2 extends RelativeLayout {
 

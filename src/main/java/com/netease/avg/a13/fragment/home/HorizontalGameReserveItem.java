@@ -36,13 +36,13 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ReserveStateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -499,7 +499,7 @@ public class HorizontalGameReserveItem extends RelativeLayout implements ShowIte
         try {
             // n(this) here is paired with p(this) in onDetachedFromWindow, so this happens only
             // while the view is attached. Exceptions are swallowed so attaching never fails.
-            c_2.c().n(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }
@@ -508,12 +508,12 @@ public class HorizontalGameReserveItem extends RelativeLayout implements ShowIte
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReserveStateEvent event) {
         // Events with gameId 0 or below are ignored.
         if (event != null && (event.gameId) > 0) {

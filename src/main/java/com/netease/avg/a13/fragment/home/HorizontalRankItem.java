@@ -37,7 +37,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 /**
  * Home-feed row that pages horizontally through rank lists, one page per snap. Each page shows up

@@ -40,7 +40,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import app.analytics.AnalyticsFacade;
-import util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.ScrollEnableEvent;
-import o8.c_2;
+import com.netease.avg.a13.event.ScrollEnableEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets a horizontal list keep its gestures inside a vertically scrolling parent. It decides on
@@ -49,7 +49,7 @@ public class HorizontalRecyclerView extends RecyclerView {
 
                 // On down, a ScrollEnableEvent is built with false; on up, or on a cancel not
                 // marked vertical, one is built with true.
-                c_2.c().j(new ScrollEnableEvent(1, false, 0.1f));
+                EventBus.getDefault().post(new ScrollEnableEvent(1, false, 0.1f));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
 
@@ -75,13 +75,13 @@ public class HorizontalRecyclerView extends RecyclerView {
 
             }
             case MotionEvent.ACTION_UP: {
-                c_2.c().j(new ScrollEnableEvent(1, true, 0.1f));
+                EventBus.getDefault().post(new ScrollEnableEvent(1, true, 0.1f));
                 break;
 
             }
             case MotionEvent.ACTION_CANCEL: {
                 if (!isVerticalScroll) {
-                    c_2.c().j(new ScrollEnableEvent(1, true, 0.1f));
+                    EventBus.getDefault().post(new ScrollEnableEvent(1, true, 0.1f));
                 }
                 break;
             }

@@ -43,16 +43,16 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import callback.ResponseCallback;
-import event.NavigateEvent;
-import event.ReserveStateEvent;
-import span.PointImageSpan;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -215,7 +215,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
             public void onClick(View v) {
                 if (group != null) {
                     if (group.getCategory() == 5) {
-                        o8.c_2.c().j(new NavigateEvent(3));
+                        o8.EventBus.getDefault().post(new NavigateEvent(3));
                     } else if (group.getCategory() == 6 || group.getCategory() == 19) {
                         List<GameDetailBean.DataBean.CategoriesBean> categories = new ArrayList<>();
                         // Category 6 filters by game category ids greater than 0. Category 19
@@ -755,7 +755,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
         OkHttpManager.getInstance().getAsyn(
                 url,
                 params,
-                new ResponseCallback<ClassifListBean>() {
+                new ResultCallback<ClassifListBean>() {
                     // On failure nothing changes, and the list keeps what it showed before.
                     @Override
                     public void onFailure(String msg) {
@@ -882,7 +882,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            o8.c_2.c().n(this);
+            o8.EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -892,13 +892,13 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            o8.c_2.c().p(this);
+            o8.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReserveStateEvent event) {
         if (event != null && event.gameId > 0) {
             if (adapter != null) {

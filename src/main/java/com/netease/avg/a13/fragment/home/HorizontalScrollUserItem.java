@@ -33,8 +33,8 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CloseRecomUserEvent;
-import o8.c_2;
+import com.netease.avg.a13.event.CloseRecomUserEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Row for one recommended user: header, avatar, name, intro, follow and close buttons, plus a
@@ -154,7 +154,7 @@ public class HorizontalScrollUserItem extends RelativeLayout {
             public void onClick(View v) {
                 // Sends a CloseRecomUserEvent with this user's id through c_2; this view does not
                 // hide or remove itself.
-                c_2.c().j(new CloseRecomUserEvent(bean.getId()));
+                EventBus.getDefault().post(new CloseRecomUserEvent(bean.getId()));
             }
         });
 

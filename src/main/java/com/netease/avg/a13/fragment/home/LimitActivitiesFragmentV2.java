@@ -37,9 +37,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
-import image.ImageRequestManager;
-import net.ResponseCallback;
-import span.PointImageSpan;
+import com.gyf.immersionbar.ImmersionBar;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,7 +116,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
         try {
             // Pending image requests tied to this fragment are dropped. Any exception from
             // clearing them is ignored.
-            ImageRequestManager.with(this).clear();
+            ImmersionBar.with(this).clear();
         } catch (Exception e) {
         }
     }
@@ -130,7 +130,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
     @Override
     protected void initAdapter() {
         pageSize = 15L;
-        ImageRequestManager.with(this).blur(true, 0.2f).apply();
+        ImmersionBar.with(this).blur(true, 0.2f).apply();
         adapter = new GameListAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -369,7 +369,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
             // endpoint.
             url = "http://api.example/avg-portal-api/index/recommend/" + groupRecommendId + "/group/" + groupId;
         }
-        OkHttpManager.getInstance().getAsyn(url, map, new ResponseCallback<MoreInfoBean>() {
+        OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<MoreInfoBean>() {
             @Override
             public void onResponse(MoreInfoBean data) {
                 List list = new ArrayList<>();

@@ -59,18 +59,18 @@ import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
-import event.AdRefreshEvent;
-import event.BottomTabVisibilityEvent;
-import event.CloseActivityEvent;
-import event.FlagEvent;
-import event.H5PageSelectEvent;
-import event.HeaderScrollEvent;
-import event.MainThreadEvent;
-import event.NavigationRefreshEvent;
-import event.PageChangeEvent;
-import event.PageChangedEvent;
-import event.ScrollEnableEvent;
-import event.ScrollStateEvent2;
+import com.netease.avg.a13.event.AdRefreshEvent;
+import com.netease.avg.a13.event.BottomTabVisibilityEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.FlagEvent;
+import com.netease.avg.a13.event.H5PageSelectEvent;
+import com.netease.avg.a13.event.HeaderScrollEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.NavigationRefreshEvent;
+import com.netease.avg.a13.event.PageChangeEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollEnableEvent;
+import com.netease.avg.a13.event.ScrollStateEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,14 +81,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.analytics.AnalyticsFacade;
-import app.AppStateHolder;
+import app.media.UserSession;
 import app.media.GlideFacade;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.AdBannerDialog;
 import app.dialog.PopupReserveDialog;
 import app.dialog.ReserveBannerDialog;
-import screen.ScreenUtil;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.util.ScreenUtil;
+import com.netease.avg.a13.manager.UniSdkManager;
 import app.ui.LoginTipsDialog;
 
 public class MainHomePageFragment extends BaseFragment {
@@ -125,7 +125,7 @@ public class MainHomePageFragment extends BaseFragment {
 
     private synchronized void updateTabs() {
         if (dataLoaded && navigationBean != null && navigationBean.getData() != null) {
-            if (AppStateHolder.unsyncedChanges > 0) {
+            if (UserSession.unsyncedChanges > 0) {
                 mHeaderViewTeen.setVisibility(View.VISIBLE);
                 mHeaderView.setVisibility(View.GONE);
             } else {
@@ -300,7 +300,7 @@ public class MainHomePageFragment extends BaseFragment {
                 defaultTabIndex = 1;
                 popularTabPosition = 0;
             }
-            if (AppStateHolder.grayMode == 1) {
+            if (UserSession.grayMode == 1) {
                 for (int i = 0; i < tempFragments.size(); i++) {
                     if (i == popularTabPosition) {
                         tempFragments.get(i).setScrollOffset(1);
@@ -485,7 +485,7 @@ public class MainHomePageFragment extends BaseFragment {
     private void loadNavigationData() {
         HashMap<String, String> body = new HashMap<>();
         body.put("platform", "2");
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             body.put("isTeenMode", "1");
         }
         if (TextInfoUtil.getR18BLOCK() > 0) {
@@ -494,13 +494,13 @@ public class MainHomePageFragment extends BaseFragment {
         body.put("isFlow", "" + AppPreferenceUtil.getAppHomeFlowType());
         OkHttpManager.getInstance().getAsyn(
                 "http://api.example/avg-portal-api/index/recommend",
-                body, new ResponseCallback<HomeNavigationBean>() {
+                body, new ResultCallback<HomeNavigationBean>() {
                     @Override
                     public void onResponse(HomeNavigationBean response) {
                         dataLoaded = true;
                         if (response != null && response.getData() != null) {
                             navigationBean = response;
-                            if (AppStateHolder.unsyncedChanges > 0) {
+                            if (UserSession.unsyncedChanges > 0) {
                                 CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend1"));
                             } else {
                                 CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend"));
@@ -515,7 +515,7 @@ public class MainHomePageFragment extends BaseFragment {
                     public void onFailure(String error) {
                         // fall back to the cached navigation data
                         dataLoaded = true;
-                        if (AppStateHolder.unsyncedChanges > 0) {
+                        if (UserSession.unsyncedChanges > 0) {
                             navigationBean = CommonUtil.getNetUrlData(HomeNavigationBean.class, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend1"), getActivity(), false);
                             if (navigationBean == null) {
                                 navigationBean = CommonUtil.getNetUrlData(HomeNavigationBean.class, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend"), getActivity(), false);
@@ -532,7 +532,7 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void updateHeaderStyle(int pageStyle, float headerRatio, boolean show) {
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             mHeaderViewTeen.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.GONE);
         } else {
@@ -570,7 +570,7 @@ public class MainHomePageFragment extends BaseFragment {
     private ReserveBannerDialog activityDialog;
 
     private void showDailyCheckIn(Activity activity, int type) {
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             return;
         } else {
             if (!UserInfo.isIsLogin()) {
@@ -580,7 +580,7 @@ public class MainHomePageFragment extends BaseFragment {
         }
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/activity/common/launch/pop/punch-in",
-                params, new ResponseCallback<DailyCheckInBean>() {
+                params, new ResultCallback<DailyCheckInBean>() {
                     @Override
                     public void onResponse(DailyCheckInBean resp) {
                         List<DailyCheckInBean.DataBean> list = new ArrayList<>();
@@ -617,12 +617,12 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void showBannerPopup() {
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/slideshow/location/3",
-                params, new ResponseCallback<BannerBean>() {
+                params, new ResultCallback<BannerBean>() {
                     @Override
                     public void onResponse(BannerBean response) {
                         if (response == null || response.getData() == null
@@ -691,12 +691,12 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void showReservePopup() {
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/reservation/pop",
-                params, new ResponseCallback<PopupReserveBean>() {
+                params, new ResultCallback<PopupReserveBean>() {
                     @Override
                     public void onResponse(PopupReserveBean response) {
                         if (response != null && response.getData() != null
@@ -978,7 +978,7 @@ public class MainHomePageFragment extends BaseFragment {
             return;
         }
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/activity-task/reward/status",
-                null, new ResponseCallback<HasNewTaskBean>() {
+                null, new ResultCallback<HasNewTaskBean>() {
                     @Override
                     public void onResponse(HasNewTaskBean response) {
                         if (getActivity() != null) {
@@ -1067,7 +1067,7 @@ public class MainHomePageFragment extends BaseFragment {
         pageParam.setPageDetailType("home");
         pageParam.setPageType("HOME");
         initView();
-        if (AppStateHolder.grayMode == 1){
+        if (UserSession.grayMode == 1){
             CommonUtil.viewGray(mHeaderView, 0);
         }
         handler.postDelayed(new Runnable() {
@@ -1082,7 +1082,7 @@ public class MainHomePageFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UniSdkHelper.autoLogin();
+                UniSdkManager.autoLogin();
             }
         }, 6000);
         setRetryListener(new View.OnClickListener() {
@@ -1169,7 +1169,7 @@ public class MainHomePageFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FlagEvent event) {
         if (event != null) {
-            AppStateHolder.isNotificationOn = true;
+            UserSession.isNotificationOn = true;
         }
     }
 

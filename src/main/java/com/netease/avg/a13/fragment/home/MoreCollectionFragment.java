@@ -37,13 +37,13 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -212,7 +212,7 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
             }
             loadUrl = "http://api.example/portal-api/topic/collection";
         }
-        OkHttpManager.getInstance().getAsyn(loadUrl, header, new ResponseCallback<RecommendCollectionBean>() {
+        OkHttpManager.getInstance().getAsyn(loadUrl, header, new ResultCallback<RecommendCollectionBean>() {
             @Override
             public void onResponse(RecommendCollectionBean bean) {
                 // A missing body or list is passed on as an empty page, so the paging state still

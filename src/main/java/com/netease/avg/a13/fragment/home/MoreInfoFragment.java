@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
-import span.PointImageSpan;
-import ui.ImageRequestManager;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.common.view.PointImageSpan;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Paged list of the games in one home-page group. The category from the group picks the request
@@ -104,7 +104,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImageRequestManager.with(MoreInfoFragment.this).destroy();
+            ImmersionBar.with(MoreInfoFragment.this).destroy();
         } catch (Exception e) {
 
         }
@@ -150,7 +150,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     protected void initAdapter() {
         // Used both as the request limit and as the offset step between pages.
         pageSize = 15;
-        ImageRequestManager.with(this).darkFont(true, 0.2f).init();
+        ImmersionBar.with(this).darkFont(true, 0.2f).init();
         adapter = new MoreInfoAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager((WrapContentLinearLayoutManager) layoutManager);
@@ -341,7 +341,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
             // Generic groups are addressed by path, with no category-specific parameters.
             url = "http://games.example/portal-api/index/recommend/" + groupRecommendId + "/group/" + groupId;
         }
-        OkHttpManager.getInstance().getAsyn(url, map, new ResponseCallback<MoreInfoBean>() {
+        OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<MoreInfoBean>() {
             @Override
             public void onResponse(final MoreInfoBean response) {
                 List list = new ArrayList<>();

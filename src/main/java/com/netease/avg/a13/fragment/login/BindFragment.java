@@ -29,16 +29,16 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.ntunisdk.base.SdkMgr;
 
-import event.ExitPageEvent;
-import event.LoginFailedEvent;
-import event.LoginSpecialEvent;
-import event.ExtendFuncEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
+import com.netease.avg.a13.event.LoginSpecialEvent;
+import com.netease.avg.a13.event.ExtendFuncEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -336,7 +336,7 @@ public class BindFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (deleteRequested) {
-            new UniSdkHelper(getActivity(), MainActivity.mNetType);
+            new UniSdkManager(getActivity(), MainActivity.mNetType);
         }
     }
 
@@ -345,8 +345,8 @@ public class BindFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // A new login starts only when none is already pending.
-        new UniSdkHelper(getActivity(), MainActivity.mNetType);
-        if (!UniSdkHelper.loginPending) {
+        new UniSdkManager(getActivity(), MainActivity.mNetType);
+        if (!UniSdkManager.loginPending) {
             LoginManager.getInstance().loginIn(0);
         }
         EventBus.getDefault().register(BindFragment.this);

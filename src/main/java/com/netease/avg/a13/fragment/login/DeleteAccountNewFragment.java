@@ -24,14 +24,14 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.SdkMgr;
 
-import event.ExitPageEvent;
-import event.LoginFailedEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +78,7 @@ public class DeleteAccountNewFragment extends BaseFragment {
     private void checkDeletable() {
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/delete/check", params,
-                new ResponseCallback<HavePublishedBean>() {
+                new ResultCallback<HavePublishedBean>() {
                     @Override
                     public void onResponse(HavePublishedBean havePublishedObj) {
                         if (havePublishedObj != null && havePublishedObj.getState() != null && havePublishedObj.getState().getCode() == 200000) {

@@ -29,10 +29,10 @@ import com.netease.ntunisdk.base.SdkMgr;
 import app.dialog.AccountDeleteDialog;
 import app.media.UserSession;
 
-import event.ExitPageEvent;
-import event.LoginFailedEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class DeleteAccountNewFragment1 extends BaseFragment {
         // The SDK's SAUTH_JSON property is sent as the request body. The returned delete token is
         // passed to the next page.
         param.setSauthJson(SdkMgr.getInst().getPropStr("SAUTH_JSON"));
-        OkHttpManager.getInstance().postAsyn("https://portal.example/avg-portal-api/user/sdk/authentication", new Gson().toJson(param), new ResponseCallback<AuthenticationBean>() {
+        OkHttpManager.getInstance().postAsyn("https://portal.example/avg-portal-api/user/sdk/authentication", new Gson().toJson(param), new ResultCallback<AuthenticationBean>() {
             @Override
             public void onResponse(AuthenticationBean bean) {
                 // Only state code 200000 with non-null data moves on. Any other state is reposted

@@ -28,10 +28,10 @@ import com.netease.avg.a13.util.ToastUtil;
 import app.dialog.AccountDeleteDialog;
 import app.media.UserSession;
 
-import event.ExitPageEvent;
-import event.LoginFailedEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +96,7 @@ public class DeleteAccountNewFragment2 extends BaseFragment {
     private void deleteAccount(int type) {
         DeleteUserBean bean = new DeleteUserBean();
         bean.setSauthJson(deleteToken, type);
-        OkHttpManager.getInstance().deleteAsyn("https://portal.example/avg-portal-api/user", new Gson().toJson(bean), new ResponseCallback<DeleteCheckBean>() {
+        OkHttpManager.getInstance().deleteAsyn("https://portal.example/avg-portal-api/user", new Gson().toJson(bean), new ResultCallback<DeleteCheckBean>() {
             @Override
             public void onResponse(DeleteCheckBean bean) {
                 // Data wins over state: the state message is toasted only when data is null. A

@@ -15,7 +15,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
-import event.ExitPageEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

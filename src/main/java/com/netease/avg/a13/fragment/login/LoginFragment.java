@@ -36,15 +36,15 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import app.dialog.ShopStatusDialog;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import event.LoginSauthEvent;
-import event.LoginStateEvent2;
+import com.netease.avg.a13.event.LoginSauthEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment {
         LoginParam param = new LoginParam();
         param.setSauthJson(sauthJson);
         OkHttpManager.getInstance().postAsyn("https://api.example/avg-portal-api/session/transfer", new Gson().toJson(param),
-                new ResponseCallback<StoreStatusBean>() {
+                new ResultCallback<StoreStatusBean>() {
                     @Override
                     public void onResponse(StoreStatusBean response) {
                         if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
@@ -212,7 +212,7 @@ public class LoginFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
-            if (!TextUtils.isEmpty(UniSdkHelper.pendingSauth)) {
+            if (!TextUtils.isEmpty(UniSdkManager.pendingSauth)) {
                 return;
             }
 
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        new UniSdkHelper(getActivity(), MainActivity.mNetType);
+        new UniSdkManager(getActivity(), MainActivity.mNetType);
         EventBus.getDefault().register(this);
         mCheckBox.setChecked(true);
 
@@ -243,14 +243,14 @@ public class LoginFragment extends BaseFragment {
             mCustomer.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtils.isEmpty(UniSdkHelper.pendingSauth)) {
+        if (!TextUtils.isEmpty(UniSdkManager.pendingSauth)) {
             mIcBack.setVisibility(View.GONE);
             mCustomer.setVisibility(View.GONE);
         }
     }
 
     public boolean isLoggedIn() {
-        if (!TextUtils.isEmpty(UniSdkHelper.pendingSauth)) {
+        if (!TextUtils.isEmpty(UniSdkManager.pendingSauth)) {
             return true;
         }
 

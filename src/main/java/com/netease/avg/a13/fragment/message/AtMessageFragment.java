@@ -44,14 +44,14 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
-import event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,7 +95,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         hashMap.put("offset", String.valueOf(offset));
         hashMap.put("limit", String.valueOf(limit));
         StringBuilder url = new StringBuilder("http://portal.example/avg-portal-api/message/at/v2");
-        OkHttpManager.getInstance().getAsyn(url.toString(), hashMap, new ResponseCallback<MessageDataBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), hashMap, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
                 // Reset before the new count is read, so a reload does not carry over the blocked
@@ -209,7 +209,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
      * name when there is no user to reply to.
      */
     final void openGameComment(int id, String gameName, int replyUserId, String replyUserName) {
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/comment/" + id, null, new ResponseCallback<GameCommentOne>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/comment/" + id, null, new ResultCallback<GameCommentOne>() {
             @Override
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {
@@ -232,7 +232,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
      * Same flow as openGameComment, but for topic comments.
      */
     final void openTopicComment(int id, int replyUserId, String replyUserName) {
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/comment/" + id, null, new ResponseCallback<TopicCommentOne>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/comment/" + id, null, new ResultCallback<TopicCommentOne>() {
             @Override
             public void onResponse(TopicCommentOne response) {
                 if (response != null && response.getData() != null) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMessageBean.DataBean.ListBean> {
 
@@ -267,7 +267,7 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<FoucsMessageBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FoucsMessageBean>() {
             @Override
             public void onResponse(FoucsMessageBean response) {
                 if (response != null && response.getData() != null && response.getData().getList()

@@ -37,14 +37,14 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
-import event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +62,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/message/reply").append("/game").append("/v2");
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<MessageDataBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
                 // A first-page load starts the blocked count over. Later pages only overwrite it
@@ -589,7 +589,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
     final void openGameComment(int commentId, final String gameName, final int userId, final String userName) {
         // The comment is fetched first so that a removed comment shows a toast instead of opening
         // an empty detail page.
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/comment/" + commentId, null, new ResponseCallback<GameCommentOne>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/comment/" + commentId, null, new ResultCallback<GameCommentOne>() {
             @Override
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {

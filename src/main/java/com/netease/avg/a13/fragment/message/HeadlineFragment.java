@@ -35,10 +35,10 @@ import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.CopyDialog;
-import event.MessageCountEvent;
-import text.LinkMovement;
+import com.netease.avg.a13.event.MessageCountEvent;
+import android.text.method.LinkMovementMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -135,12 +135,12 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
         HashMap<String, String> map = new HashMap<>();
         map.put("offset", String.valueOf(offset));
         map.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/message/app/position/1/id/" + positionId, map, new ResponseCallback<TypeMessageBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/message/app/position/1/id/" + positionId, map, new ResultCallback<TypeMessageBean>() {
             @Override
             public void onResponse(TypeMessageBean bean) {
                 // first page loaded: notify listeners about the message count change
                 if (offset == -1) {
-                    o8.c_2.c().j(new MessageCountEvent(-1));
+                    o8.EventBus.getDefault().post(new MessageCountEvent(-1));
                 }
 
                 // A null body or null data is still delivered as an empty page, so every
@@ -235,7 +235,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
                 spannableStringUserName.setSpan(clickableSpan, bean.getContent().length(), spannableUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringUserName.setSpan(new ForegroundColorSpan(Color.parseColor("#288CFF")), bean.getContent().length(), spannableUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Without a movement method, taps never reach the ClickableSpan.
-                contentView10.setMovementMethod(LinkMovement.getInstance());
+                contentView10.setMovementMethod(LinkMovementMethod.getInstance());
                 contentView10.setText(spannableStringUserName);
             } else {
                 contentView10.setText(bean.getContent());

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of received likes. Each row's click target and text depend on the message type; types
@@ -114,7 +114,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/message/like", params, new ResponseCallback<LikeMessageBean>() {
+        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/message/like", params, new ResultCallback<LikeMessageBean>() {
 
             @Override
             public void onResponse(LikeMessageBean response) {
@@ -149,7 +149,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
     private void openGameComment(int id, int gameId, String gameName) {
         // The comment is fetched by id before the detail screen opens. A null body or null data
         // opens nothing and shows no toast.
-        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/game/comment/" + id, null, new ResponseCallback<GameCommentOne>() {
+        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/game/comment/" + id, null, new ResultCallback<GameCommentOne>() {
 
             @Override
             public void onResponse(GameCommentOne response) {
@@ -173,7 +173,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
 
     private void openTopicComment(int id) {
         // Same pattern as the game comment: fetch first, and open only on non-null data.
-        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/topic/comment/" + id, null, new ResponseCallback<TopicCommentOne>() {
+        OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/topic/comment/" + id, null, new ResultCallback<TopicCommentOne>() {
 
             @Override
             public void onResponse(TopicCommentOne response) {

@@ -26,12 +26,12 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class MainLikeFragment extends BaseFragment {
     @BindView(R.id.viewpager)
@@ -142,7 +142,7 @@ public class MainLikeFragment extends BaseFragment {
                 if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {
                     ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                 } else {
-                    o8.c_2.c().j(new MessageCountEvent(4));
+                    o8.EventBus.getDefault().post(new MessageCountEvent(4));
                     markFocusRead();
 
                     // selectedTab keeps the tab the screen opened with, because selectTab never
@@ -152,7 +152,7 @@ public class MainLikeFragment extends BaseFragment {
                     if ((selectedTab == 0) || refreshPending) {
                         refreshPending = true;
                         markLikeRead();
-                        o8.c_2.c().j(new MessageCountEvent(4));
+                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
 
                         // 点赞收到为0，且消除点赞收到的红点
                         CommonUtil.buildMessageNum(getActivity(), mLikeNumLayout, mLikeNum, 0);
@@ -167,12 +167,12 @@ public class MainLikeFragment extends BaseFragment {
                     ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                 } else {
                     markLikeRead();
-                    o8.c_2.c().j(new MessageCountEvent(1));
+                    o8.EventBus.getDefault().post(new MessageCountEvent(1));
                     // This mirrors the follows case. If the screen opened on follows, or both tabs
                     // were already seen, opening likes also clears the follower count and badge.
                     if ((selectedTab == 1) || refreshPending) {
                         refreshPending = true;
-                        o8.c_2.c().j(new MessageCountEvent(1));
+                        o8.EventBus.getDefault().post(new MessageCountEvent(1));
 
                         // 关注收到为0，且消除关注收到的红点
                         CommonUtil.buildMessageNum(getActivity(), mFoucsNumLayout, mFoucsNum, 0);
@@ -197,10 +197,10 @@ public class MainLikeFragment extends BaseFragment {
                 likeCount = 0;
                 focusCount = 0;
                 markLikeRead();
-                o8.c_2.c().j(new MessageCountEvent(1));
+                o8.EventBus.getDefault().post(new MessageCountEvent(1));
                 CommonUtil.buildMessageNum(getActivity(), mLikeNumLayout, mLikeNum, 0);
                 markFocusRead();
-                o8.c_2.c().j(new MessageCountEvent(4));
+                o8.EventBus.getDefault().post(new MessageCountEvent(4));
                 CommonUtil.buildMessageNum(getActivity(), mFoucsNumLayout, mFoucsNum, 0);
                 updateReadAllAlpha();
                 break;
@@ -218,11 +218,11 @@ public class MainLikeFragment extends BaseFragment {
         // The mark-read PUTs are sent only when the view is torn down, at most one per opened tab.
         // A failure is ignored, so the counts stay unread on the server.
         if (likeReadPending) {
-            OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/message/like/read", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/message/like/read", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        o8.c_2.c().j(new MessageCountEvent(4));
+                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
                     }
                 }
 
@@ -233,11 +233,11 @@ public class MainLikeFragment extends BaseFragment {
             });
         }
         if (focusReadPending) {
-            OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/message/focus/read", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/message/focus/read", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        o8.c_2.c().j(new MessageCountEvent(4));
+                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
                     }
                 }
 
@@ -252,12 +252,12 @@ public class MainLikeFragment extends BaseFragment {
         // the opening tab is sent.
         if (NetWorkUtils.getNetWorkType(getContext()) != NetWorkUtils.NetWorkType.NONE) {
             if (refreshPending) {
-                o8.c_2.c().j(new MessageCountEvent(1));
-                o8.c_2.c().j(new MessageCountEvent(4));
+                o8.EventBus.getDefault().post(new MessageCountEvent(1));
+                o8.EventBus.getDefault().post(new MessageCountEvent(4));
             } else if (selectedTab == 0) {
-                o8.c_2.c().j(new MessageCountEvent(1));
+                o8.EventBus.getDefault().post(new MessageCountEvent(1));
             } else {
-                o8.c_2.c().j(new MessageCountEvent(4));
+                o8.EventBus.getDefault().post(new MessageCountEvent(4));
             }
         }
 

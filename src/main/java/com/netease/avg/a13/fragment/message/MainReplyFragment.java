@@ -26,14 +26,14 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainReplyFragment extends BaseFragment {
     @BindView(R.id.viewpager)
@@ -197,13 +197,13 @@ public class MainReplyFragment extends BaseFragment {
                 topicNum = 0;
                 atNum = 0;
                 markGameReadPending();
-                c_2.c().j(new MessageCountEvent(2));
+                EventBus.getDefault().post(new MessageCountEvent(2));
                 CommonUtil.buildMessageNum(getActivity(), mGameNumLayout, mGameNum, gameNum);
                 markTopicReadPending();
-                c_2.c().j(new MessageCountEvent(3));
+                EventBus.getDefault().post(new MessageCountEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mTopicNumLayout, mTopicNum, topicNum);
                 markAtReadPending();
-                c_2.c().j(new MessageCountEvent(3));
+                EventBus.getDefault().post(new MessageCountEvent(3));
                 CommonUtil.buildMessageNum(getActivity(), mAtNumLayout, mAtNum, atNum);
                 refreshReadAllAlpha();
                 break;
@@ -251,11 +251,11 @@ public class MainReplyFragment extends BaseFragment {
         super.onDestroyView();
         // Report the viewed categories as read once the page is left
         if (topicReadPending) {
-            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/reply/topic/read", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/reply/topic/read", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        c_2.c().j(new MessageCountEvent(3));
+                        EventBus.getDefault().post(new MessageCountEvent(3));
                     }
                 }
 
@@ -266,11 +266,11 @@ public class MainReplyFragment extends BaseFragment {
             });
         }
         if (gameReadPending) {
-            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/reply/game/read", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/reply/game/read", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        c_2.c().j(new MessageCountEvent(2));
+                        EventBus.getDefault().post(new MessageCountEvent(2));
                     }
                 }
 
@@ -281,11 +281,11 @@ public class MainReplyFragment extends BaseFragment {
             });
         }
         if (atReadPending) {
-            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/at/read", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/at/read", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        c_2.c().j(new MessageCountEvent(2));
+                        EventBus.getDefault().post(new MessageCountEvent(2));
                     }
                 }
 

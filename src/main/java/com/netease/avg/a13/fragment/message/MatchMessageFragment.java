@@ -37,17 +37,17 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import imagerequest.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Paged list of event-center entries under a fixed header row. Adapter position 0 is that header,
@@ -151,7 +151,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/activity/center",
-                params, new ResponseCallback<MatchDataBean>() {
+                params, new ResultCallback<MatchDataBean>() {
 
                     @Override
                     public void onResponse(MatchDataBean matchDataBean) {
@@ -221,12 +221,12 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
      */
     private void markRead(long data){
         OkHttpManager.getInstance().putAsyn("http://portal.example/portal-api/activity/center/read" ,
-                "[" + data + "]", new ResponseCallback<BaseBean>() {
+                "[" + data + "]", new ResultCallback<BaseBean>() {
 
             @Override
             public void onResponse(BaseBean baseBean) {
                 // The count event is posted on any response, even a null body.
-                EventBus.c().j(new MessageCountEvent(5));
+                EventBus.getDefault().post(new MessageCountEvent(5));
                 if (baseBean != null) {
                     Log.e("suk1", new Gson().toJson(baseBean));
                 }
@@ -266,7 +266,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            ImageRequestManager.with(this).release();
+            ImmersionBar.with(this).release();
         } catch (Exception e) {
         }
     }
@@ -351,7 +351,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         try {
             // Image-loader setup is wrapped because any failure there should not stop the list
             // from being built.
-            ImageRequestManager.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).configure(true, 0.2f).apply();
         } catch (Exception e) {
         }
         ImageLoadManager.getInstance().loadResId(this, R.drawable.activity_center_bg, mBackground);
@@ -461,7 +461,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
 
     private void markAllRead() {
         OkHttpManager.getInstance().putAsyn("http://portal.example/portal-api/activity/center/read/all" ,
-                "", new ResponseCallback<BaseBean>() {
+                "", new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean data) {
                         if (data != null) {
@@ -469,7 +469,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
                             // Otherwise nothing changes on screen.
                             if (data.getState() != null&&data.getState().getCode() ==200000) {
                                 try {
-                                    EventBus.c().j(new MessageCountEvent(5));
+                                    EventBus.getDefault().post(new MessageCountEvent(5));
                                     if(adapter!=null) {
                                         List<MatchDataBean.DataBean.ListBean> results = adapter.getData();
                                         if (results != null) {

@@ -28,13 +28,13 @@ import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.MessageCountEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.CopyDialog;
 
@@ -105,7 +105,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
 
     @Override
     protected void initAdapter() {
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
         adapter = new NewsMessageAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -119,7 +119,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
     }
 
     private void requestMessages(final long offset, long limit) {
@@ -129,11 +129,11 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
 
         long parentId = sourceId;
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/message/app/position/1/id/" + parentId, params,
-                new ResponseCallback<TypeMessageBean>() {
+                new ResultCallback<TypeMessageBean>() {
                     @Override
                     public void onResponse(TypeMessageBean response) {
                         if(offset == -1) {
-                            o8.c_2.c().j(new MessageCountEvent(-1));
+                            o8.EventBus.getDefault().post(new MessageCountEvent(-1));
                         }
                         if(adapter != null) {
                             if (response != null && response.getData() != null) {

@@ -42,15 +42,15 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.MessageCountEvent;
-import event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.MessageCountEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -133,7 +133,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
         StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/message/reply").append("/topic").append("/v2");
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<MessageDataBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
                 //will reset blocked value when offset=0 (refresh)
@@ -735,7 +735,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
      */
     final void openCommentDetail(int commentId, final int userId, final String userName) {
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic"
-                + "/comment/" + commentId, null, new ResponseCallback<TopicCommentOne>() {
+                + "/comment/" + commentId, null, new ResultCallback<TopicCommentOne>() {
             @Override
             public void onResponse(TopicCommentOne response) {
                 if (response != null && response.getData() != null) {

@@ -49,25 +49,25 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.OpenBoxUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.BadgeEquipEvent;
-import event.BoxChangedEvent;
-import event.CardChangedEvent;
-import event.LoginStateEvent2;
-import event.PageRefreshEvent;
-import event.SealedBagsRefreshEvent;
+import com.netease.avg.a13.event.BadgeEquipEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.CardChangedEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.PageRefreshEvent;
+import com.netease.avg.a13.event.SealedBagsRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.DataBean> {
 
@@ -109,7 +109,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
 
     private void loadEquipment() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/card/equipment", params, new ResponseCallback<CardConfigBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/card/equipment", params, new ResultCallback<CardConfigBean>() {
             @Override
             public void onResponse(CardConfigBean response) {
                 cardsLoaded = true;
@@ -145,7 +145,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
 
     private void loadSealedBags() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/luck-bag/sealed", params, new ResponseCallback<NoOpenBagBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/luck-bag/sealed", params, new ResultCallback<NoOpenBagBean>() {
             @Override
             public void onResponse(NoOpenBagBean response) {
                 sealedLoaded = true;
@@ -172,7 +172,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         params.put("order", String.valueOf(sortOrder));
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(count));
-        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box", params, new ResponseCallback<PersonBoxBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box", params, new ResultCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean response) {
                 if (response != null && response.getData() != null) {
@@ -269,7 +269,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
             // Errors while releasing the status-bar setting are ignored so they cannot interrupt
             // destruction.
             try {
-                ImageRequestManager.with(this).destroy();
+                ImmersionBar.with(this).destroy();
             } catch (Exception e) {
             }
         }
@@ -278,7 +278,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Pending delayed work is removed here so none of it runs against a torn-down view.
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
@@ -291,7 +291,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 state) {
         // Ignore events that arrive within a second of setting up the page
         if (Math.abs(System.currentTimeMillis() - initTime) < 1000) {
@@ -354,9 +354,9 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
     protected void initAdapter() {
         pageSize = 15;
         adapter = new BoxListAdapter(getActivity());
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         if (type == 1) {
-            ImageRequestManager.with(this).setDarkFont(true, 0.2f).apply();
+            ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
         }
 
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -416,7 +416,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         loadEquipment();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BadgeEquipEvent event) {
         if (event != null) {
             // An equipment change refetches only the equipped cards, not the box list.
@@ -426,7 +426,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
 
     private Runnable sealedRefreshRunnable;
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SealedBagsRefreshEvent event) {
         if (event != null) {
             // The sealed bags are refetched one second after the event, and the rest of the page
@@ -444,21 +444,21 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoxChangedEvent event) {
         if (event != null) {
             reloadData();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CardChangedEvent event) {
         if (event != null) {
             reloadData();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PageRefreshEvent event) {
         // Only events for page index 0 apply. The sort index is zero-based while the request order
         // is one-based: sort index 0 sends order 1.
@@ -687,7 +687,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
             }
 
             String json = gson.toJson(boxes);
-            OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/card-box/card/equipment", json, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/card-box/card/equipment", json, new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     // Only state code 200000 counts as success. Any other code, and any failure,

@@ -38,14 +38,14 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.BadgeEquipEvent;
+import com.netease.avg.a13.event.BadgeEquipEvent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Lets the user pick one card from their collection to equip into slot orderId of cardConfig.
@@ -206,14 +206,14 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
         }
         String body = gson.toJson(buildConfigBeans);
         Log.e("sssssssss:  ", body);
-        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/card-box/card/equipment", body, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/card-box/card/equipment", body, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 // Only state code 200000 counts as success. Other responses and onFailure give no
                 // feedback and keep the screen open.
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     // The event is posted before the activity finishes.
-                    o8.c_2.c().j(new BadgeEquipEvent());
+                    o8.EventBus.getDefault().post(new BadgeEquipEvent());
                     ToastUtil.getInstance().toast(getString(R.string.equipped_successfully_1));
                     if (getActivity() != null) {
                         getActivity().finish();
@@ -281,7 +281,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageSize));
         params.put("excludedCards", excludedCardsText);
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/cards", params, new ResponseCallback<TotalCardBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/cards", params, new ResultCallback<TotalCardBean>() {
 
             @Override
             public void onResponse(TotalCardBean response) {

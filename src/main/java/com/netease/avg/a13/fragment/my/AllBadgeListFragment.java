@@ -28,13 +28,13 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.BadgeEvent;
+import com.netease.avg.a13.event.BadgeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -224,7 +224,7 @@ public class AllBadgeListFragment extends BaseFragment {
         params.put("offset", String.valueOf(0));
         params.put("limit", String.valueOf(0));
         OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/badge/full", params,
-                new ResponseCallback<AllBadgeBean>() {
+                new ResultCallback<AllBadgeBean>() {
                     @Override
                     public void onResponse(AllBadgeBean response) {
                         // The update is posted through handler rather than done inside the

@@ -30,10 +30,10 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.TipsDialog;
-import o8.c_2;
-import state.AppStateHolder;
+import org.greenrobot.eventbus.EventBus;
+import app.media.UserSession;
 
 /**
  * Avatar grid in three columns. fragmentType 2 switches the endpoint, the response list, the tips
@@ -70,9 +70,9 @@ public class AvatarListFragment extends BasePageRecyclerViewFragment<AvatarEquip
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with c_2.c().n(this) in onViewCreated; keep the two calls on the same view
+        // Pairs with EventBus.getDefault().register(this) in onViewCreated; keep the two calls on the same view
         // lifecycle.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class AvatarListFragment extends BasePageRecyclerViewFragment<AvatarEquip
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with c_2.c().p(this) in onDestroyView, so each created view registers once and
+        // Paired with EventBus.getDefault().unregister(this) in onDestroyView, so each created view registers once and
         // unregisters once.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         setEmptyText(getString(R.string.still_waiting_for_author_));
         setEmptyImage(R.drawable.empty_3);
     }
@@ -158,7 +158,7 @@ public class AvatarListFragment extends BasePageRecyclerViewFragment<AvatarEquip
         params.put("limit", String.valueOf(limit));
         params.put("showAll", String.valueOf(1));
         params.put("showUserAll", String.valueOf(1));
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean result) {
                 // A null result or null data changes nothing on screen; only onFailure shows the
@@ -297,7 +297,7 @@ public class AvatarListFragment extends BasePageRecyclerViewFragment<AvatarEquip
             if (!isAdded() || null == item || null == nameText) {
                 return;
             }
-            avatarIcon.showAvatar(AppStateHolder.serverBaseUrl, item.getUrl(), 0);
+            avatarIcon.showAvatar(UserSession.serverBaseUrl, item.getUrl(), 0);
             if (!TextUtils.isEmpty(item.getExpireDescription())) {
                 expireText.setVisibility(View.VISIBLE);
                 expireText.setText(item.getExpireDescription());

@@ -2,13 +2,13 @@ package com.netease.avg.a13.fragment.my;
 
 import com.netease.avg.a13.bean.BannerBean;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Stores the banner result and applies the requested layout mode through the handler; on failure
  * shows the network state.
  */
-class BannerResponseCallback extends ResponseCallback<BannerBean> {
+class BannerResponseCallback extends ResultCallback<BannerBean> {
     final GameIncomeFragment fragment;
     final int layoutMode;
 

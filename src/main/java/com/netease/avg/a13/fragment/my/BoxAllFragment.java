@@ -61,36 +61,36 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.OpenBoxUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
 import app.dialog.BadgeDetailDialog;
 import app.dialog.RoleCardDialog;
 
-import event.BadgeEquipEvent;
-import event.BoxActionEvent;
-import event.BoxChangedEvent;
-import event.BoxUpdateEvent;
-import event.CardChangedEvent;
-import event.LoginStateEvent2;
-import event.PageRefreshEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.SealedBagsRefreshEvent;
-import event.TabIndexEvent;
+import com.netease.avg.a13.event.BadgeEquipEvent;
+import com.netease.avg.a13.event.BoxActionEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.BoxUpdateEvent;
+import com.netease.avg.a13.event.CardChangedEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.PageRefreshEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.SealedBagsRefreshEvent;
+import com.netease.avg.a13.event.TabIndexEvent;
 
-import http.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import user.UserChangedEvent;
+import com.netease.avg.a13.event.UserChangedEvent;
 
 public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.DataBean> {
     private UserOwnNumberBean.DataBean userInventory;
@@ -187,7 +187,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Pending delayed runnables would otherwise reload data or refetch sealed bags after the
         // view is gone.
         if (handler != null && refreshRunnable11 != null) {
@@ -201,7 +201,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserChangedEvent userChangedEvent) {
         if (userChangedEvent != null) {
             // The user id is refreshed before reloading, so the reload uses the new account.
@@ -249,7 +249,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         setSwipeRefreshLayout(mSwipeRefreshLayout);
         adapter = new BoxPageAdapter(getActivity());
         // 注册了事件
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
@@ -312,7 +312,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         paramMap.put("offset", String.valueOf(offset));
         paramMap.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/card-box/badge", paramMap, new ResponseCallback<BadgeBean>() {
+                .getAsyn("http://api.example/avg-portal-api/card-box/badge", paramMap, new ResultCallback<BadgeBean>() {
                     @Override
                     public void onResponse(BadgeBean result) {
                         if (result != null && result.getData() != null) {
@@ -340,7 +340,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     private void loadCardConfig() {
         HashMap<String, String> paramMap = new HashMap<>();
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/card-box/badge/equipment", paramMap, new ResponseCallback<CardConfigBean>() {
+                .getAsyn("http://api.example/avg-portal-api/card-box/badge/equipment", paramMap, new ResultCallback<CardConfigBean>() {
                     @Override
                     public void onResponse(CardConfigBean result) {
                         if (result != null && result.getData() != null) {
@@ -379,7 +379,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     private void loadSealedBags() {
         HashMap<String, String> paramMap = new HashMap<>();
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/luck-bag/sealed", paramMap, new ResponseCallback<NoOpenBagBean>() {
+                .getAsyn("http://api.example/avg-portal-api/luck-bag/sealed", paramMap, new ResultCallback<NoOpenBagBean>() {
                     @Override
                     public void onResponse(NoOpenBagBean result) {
                         // An empty bag list is stored as null, so the bag section hides.
@@ -403,7 +403,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     private void loadInventory() {
         HashMap<String, String> paramMap = new HashMap<>();
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/user/inventory", paramMap, new ResponseCallback<UserOwnNumberBean>() {
+                .getAsyn("http://api.example/avg-portal-api/user/inventory", paramMap, new ResultCallback<UserOwnNumberBean>() {
                     @Override
                     public void onResponse(UserOwnNumberBean result) {
                         // A response without data keeps the previous inventory counts.
@@ -427,7 +427,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         paramMap.put("offset", String.valueOf(offset));
         paramMap.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/card-box", paramMap, new ResponseCallback<PersonBoxBean>() {
+                .getAsyn("http://api.example/avg-portal-api/card-box", paramMap, new ResultCallback<PersonBoxBean>() {
                     @Override
                     public void onResponse(PersonBoxBean result) {
                         if (result != null && result.getData() != null) {
@@ -495,7 +495,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
      * complete stay complete, their success path calls onAllDataLoaded again and the box and role
      * card lists are reloaded as well.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BadgeEquipEvent event) {
         if (event != null) {
             loadCardConfig();
@@ -504,7 +504,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
             loggedIn = event.isLogin;
@@ -512,7 +512,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SealedBagsRefreshEvent event) {
         if (event != null) {
             // Waits 1 s before refetching sealed bags. Success calls onAllDataLoaded, which
@@ -535,21 +535,21 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         super.onResume();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoxChangedEvent event) {
         if (event != null) {
             reloadData();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CardChangedEvent event) {
         if (event != null) {
             reloadData();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PageRefreshEvent event) {
         if (event != null) {
             if (event.pageType == 0) {
@@ -565,14 +565,14 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
      * Reruns the second loading stage without refetching header data. This only happens if all
      * five header flags are set.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoxUpdateEvent event) {
         if (event != null) {
             onAllDataLoaded();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabIndexEvent event) {
         if (event != null) {
             // Any tab other than 0 only scrolls to the top, and tab 0 reloads.
@@ -586,7 +586,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent event) {
         // Only events with tabType 4 scroll this list.
         if (event != null && event.tabType == 4) {
@@ -600,7 +600,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent2 event) {
         if (event != null) {
             try {
@@ -882,14 +882,14 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                 avatarName.setText(data.getName());
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-                avatarIcon.loadIcon(BoxAllFragment.this, AppStateHolder.serverBaseUrl,
+                avatarIcon.loadIcon(BoxAllFragment.this, UserSession.serverBaseUrl,
                         data.getUrl(), 0);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Carries the tapped item. The "more" button posts the same action code
                         // without an item.
-                        c_2.c().j(new BoxActionEvent(4, data));
+                        EventBus.getDefault().post(new BoxActionEvent(4, data));
                     }
                 });
             }
@@ -1029,7 +1029,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             bean.setIsEquipped(0);
             String jsonString = gson.toJson(bean);
             OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/card-box/badge/equipment", jsonString,
-                    new ResponseCallback<BaseBean>() {
+                    new ResultCallback<BaseBean>() {
                         @Override
                         public void onResponse(BaseBean result) {
                             // 200000 is the only state code treated as success. It posts a
@@ -1037,7 +1037,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                             // badges. Any other state shows the server's message, and a transport
                             // failure is silent.
                             if (result != null && result.getState() != null && result.getState().getCode() == 200000) {
-                                c_2.c().j(new BadgeEquipEvent());
+                                EventBus.getDefault().post(new BadgeEquipEvent());
                             } else {
                                 if (result != null && result.getState() != null) {
                                     ToastUtil.getInstance().toast(result.getState().getMessage());
@@ -1127,7 +1127,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().j(new BoxActionEvent(4));
+                    EventBus.getDefault().post(new BoxActionEvent(4));
                 }
             });
         }
@@ -1158,26 +1158,26 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().j(new BoxActionEvent(2));
+                    EventBus.getDefault().post(new BoxActionEvent(2));
                 }
             });
             cardMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().j(new BoxActionEvent(3));
+                    EventBus.getDefault().post(new BoxActionEvent(3));
                 }
             });
             // Each activity banner is built only when its config exists and isShow is 1. Otherwise
             // its container is hidden.
-            ConfigAppBean.DataBean.EventAdvLocationsBean gameAdv = AppStateHolder.eventAdvLocation;
-            if (gameAdv != null && gameAdv.getBoardGiftCardAdvConfig() != null && AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getIsShow() == 1) {
-                CommonUtil.buildActivityView(actGamePageContent, AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getTitle(), AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getHelpUrl(), getActivity(), AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getUrl(), AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getNeedLogin(), AppStateHolder.eventAdvLocation.getBoardGiftCardAdvConfig().getBgImg(), pageParam);
+            ConfigAppBean.DataBean.EventAdvLocationsBean gameAdv = UserSession.eventAdvLocation;
+            if (gameAdv != null && gameAdv.getBoardGiftCardAdvConfig() != null && UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getIsShow() == 1) {
+                CommonUtil.buildActivityView(actGamePageContent, UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getTitle(), UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getHelpUrl(), getActivity(), UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getUrl(), UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getNeedLogin(), UserSession.eventAdvLocation.getBoardGiftCardAdvConfig().getBgImg(), pageParam);
             } else {
                 actGamePageContent.setVisibility(View.GONE);
             }
-            ConfigAppBean.DataBean.EventAdvLocationsBean idolAdv = AppStateHolder.eventAdvLocation;
-            if (idolAdv != null && idolAdv.getBoardIdolAdvConfig() != null && AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getIsShow() == 1) {
-                CommonUtil.buildActivityView(actCardContent, AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getTitle(), AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getHelpUrl(), getActivity(), AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getUrl(), AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getNeedLogin(), AppStateHolder.eventAdvLocation.getBoardIdolAdvConfig().getBgImg(), pageParam);
+            ConfigAppBean.DataBean.EventAdvLocationsBean idolAdv = UserSession.eventAdvLocation;
+            if (idolAdv != null && idolAdv.getBoardIdolAdvConfig() != null && UserSession.eventAdvLocation.getBoardIdolAdvConfig().getIsShow() == 1) {
+                CommonUtil.buildActivityView(actCardContent, UserSession.eventAdvLocation.getBoardIdolAdvConfig().getTitle(), UserSession.eventAdvLocation.getBoardIdolAdvConfig().getHelpUrl(), getActivity(), UserSession.eventAdvLocation.getBoardIdolAdvConfig().getUrl(), UserSession.eventAdvLocation.getBoardIdolAdvConfig().getNeedLogin(), UserSession.eventAdvLocation.getBoardIdolAdvConfig().getBgImg(), pageParam);
             } else {
                 actCardContent.setVisibility(View.GONE);
             }
@@ -1218,9 +1218,9 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             if (avatarEquips != null) {
                 avatarAdapter.addData(avatarEquips);
             }
-            ConfigAppBean.DataBean.EventAdvLocationsBean avatarAdv = AppStateHolder.eventAdvLocation;
-            if (avatarAdv != null && avatarAdv.getBoardAttachmentAdvConfig() != null && AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getIsShow() == 1) {
-                CommonUtil.buildActivityView(actAvatarContent, AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getTitle(), AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getHelpUrl(), getActivity(), AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getUrl(), AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getNeedLogin(), AppStateHolder.eventAdvLocation.getBoardAttachmentAdvConfig().getBgImg(), pageParam);
+            ConfigAppBean.DataBean.EventAdvLocationsBean avatarAdv = UserSession.eventAdvLocation;
+            if (avatarAdv != null && avatarAdv.getBoardAttachmentAdvConfig() != null && UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getIsShow() == 1) {
+                CommonUtil.buildActivityView(actAvatarContent, UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getTitle(), UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getHelpUrl(), getActivity(), UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getUrl(), UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getNeedLogin(), UserSession.eventAdvLocation.getBoardAttachmentAdvConfig().getBgImg(), pageParam);
             } else {
                 actAvatarContent.setVisibility(View.GONE);
             }
@@ -1570,7 +1570,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreBadge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    c_2.c().j(new BoxActionEvent(1));
+                    EventBus.getDefault().post(new BoxActionEvent(1));
                 }
             });
         }
@@ -1601,9 +1601,9 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     badgeNum.setText("(" + badges.size() + ")");
                 }
             }
-            ConfigAppBean.DataBean.EventAdvLocationsBean adv = AppStateHolder.eventAdvLocation;
-            if (adv != null && adv.getBoardBadgeAdvConfig() != null && AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getIsShow() == 1) {
-                CommonUtil.buildActivityView(actBadgeContent, AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getTitle(), AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getHelpUrl(), getActivity(), AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getUrl(), AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getNeedLogin(), AppStateHolder.eventAdvLocation.getBoardBadgeAdvConfig().getBgImg(), pageParam);
+            ConfigAppBean.DataBean.EventAdvLocationsBean adv = UserSession.eventAdvLocation;
+            if (adv != null && adv.getBoardBadgeAdvConfig() != null && UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getIsShow() == 1) {
+                CommonUtil.buildActivityView(actBadgeContent, UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getTitle(), UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getHelpUrl(), getActivity(), UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getUrl(), UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getNeedLogin(), UserSession.eventAdvLocation.getBoardBadgeAdvConfig().getBgImg(), pageParam);
             } else {
                 actBadgeContent.setVisibility(View.GONE);
             }
@@ -1689,7 +1689,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         paramMap.put("offset", String.valueOf(offset));
         paramMap.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance()
-                .getAsyn("http://api.example/avg-portal-api/game-role/my", paramMap, new ResponseCallback<RoleCardListBean>() {
+                .getAsyn("http://api.example/avg-portal-api/game-role/my", paramMap, new ResultCallback<RoleCardListBean>() {
                     @Override
                     public void onResponse(RoleCardListBean result) {
                         List<PersonBoxBean.DataBean> cards = new ArrayList<>();
@@ -1723,7 +1723,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         paramMap.put("limit", String.valueOf(limit));
         // Requests only the first page, with showUserAll set to 0.
         paramMap.put("showUserAll", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn(urlBuilder.toString(), paramMap, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn(urlBuilder.toString(), paramMap, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean result) {
                 List<AvatarEquipListBean.DataBean.ListBean> items = new ArrayList<>();

@@ -35,26 +35,26 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import account.UserChangedEvent;
+import com.netease.avg.a13.event.UserChangedEvent;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
-import dialog.LoadingDialog;
+import com.netease.a13.base.view.LoadingDialog;
 
-import event.EquipClickEvent;
-import event.EquipSelectEvent;
-import event.ScrollToTopEvent;
-import event.TabIndexEvent;
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.EquipClickEvent;
+import com.netease.avg.a13.event.EquipSelectEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.TabIndexEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,7 +83,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
     CommonTextView mAvatarExpire;
 
     /**
-     * The VIP level and avatar URL are read from AppStateHolder.currentUser in initAdapter and
+     * The VIP level and avatar URL are read from UserSession.currentUser in initAdapter and
      * again on UserChangedEvent. They keep their old values while currentUser is null.
      */
     private int vipLevel;
@@ -183,7 +183,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
         }
@@ -203,7 +203,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
      * Preview only: moves the header and the grid highlight to the clicked attachment without
      * sending any request. The expiry fields in the header are left as they were.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipClickEvent event) {
         if (event == null || event.equip == null) {
             return;
@@ -225,9 +225,9 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
 
     @Override
     protected void initAdapter() {
-        if (AppStateHolder.currentUser != null) {
-            vipLevel = AppStateHolder.currentUser.getVip();
-            avatarUrl = AppStateHolder.currentUser.getAvatar();
+        if (UserSession.currentUser != null) {
+            vipLevel = UserSession.currentUser.getVip();
+            avatarUrl = UserSession.currentUser.getAvatar();
         }
         // The dialog is built once per view and reused for both equipping and cancelling. Only its
         // message changes.
@@ -245,7 +245,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 }
             }
         };
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         adapter = new AvatarAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -279,7 +279,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         loadAvatarList(0, 10000);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipSelectEvent event) {
         if (event == null || event.type != 40) {
             return;
@@ -289,14 +289,14 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UserChangedEvent event) {
         if (event == null) {
             return;
         }
-        if (AppStateHolder.currentUser != null) {
-            vipLevel = AppStateHolder.currentUser.getVip();
-            avatarUrl = AppStateHolder.currentUser.getAvatar();
+        if (UserSession.currentUser != null) {
+            vipLevel = UserSession.currentUser.getVip();
+            avatarUrl = UserSession.currentUser.getAvatar();
         }
         reloadData();
     }
@@ -337,7 +337,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabIndexEvent event) {
         if (event == null) {
             return;
@@ -351,7 +351,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent event) {
         if (event == null) {
             return;
@@ -430,7 +430,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         parmas.put("offset", String.valueOf(offset));
         parmas.put("limit", String.valueOf(limit));
         parmas.put("showUserAll", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn(urlBuilder.toString(), parmas, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn(urlBuilder.toString(), parmas, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean var) {
                 // The response is stored here and applied on the handler. It is applied only if
@@ -537,17 +537,17 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             showCancellingDialog();
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://api.example/avg-portal-api/user/avatar-attachment/uninstall");
-            OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean var) {
                     dismissDialog();
                     // 200000 is the only state code treated as success. Other holders of user info
                     // are notified, and the attachment name on currentUser is cleared.
                     if (var != null && var.getState() != null && var.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
-                        if (AppStateHolder.currentUser != null) {
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
+                        if (UserSession.currentUser != null) {
                             avatarAttachmentName = "";
-                            AppStateHolder.currentUser.setAvatarAttachmentName(avatarAttachmentName);
+                            UserSession.currentUser.setAvatarAttachmentName(avatarAttachmentName);
                         }
                         ToastUtil.getInstance().toast(getString(R.string.unequipped_successfully));
                     } else if (var != null && var.getState() != null && var.getState().getMessage() != null) {
@@ -566,14 +566,14 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             urlBuilder.append("http://api.example/avg-portal-api/user/avatar-attachment/");
             urlBuilder.append(selectedEquipId);
             urlBuilder.append("/equip");
-            OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean var) {
                     dismissDialog();
                     if (var != null && var.getState() != null && var.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
                         ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
-                        UserCenterInfoBean.DataBean.UserInfoBean currentUser = AppStateHolder.currentUser;
+                        UserCenterInfoBean.DataBean.UserInfoBean currentUser = UserSession.currentUser;
                         if (currentUser != null) {
                             currentUser.setAvatarAttachmentName(avatarAttachmentName);
                         }
@@ -752,7 +752,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 // check above keeps each index inside equipList.
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4);
                 text1.setText(equip.getName());
-                avatarIcon1.loadAvatar(BoxAvatarFragment.this, AppStateHolder.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon1.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 // The highlight background is only added on a match. Non-matching cells keep the
                 // white background set during the reset.
                 if(equip.getId() == selectedEquipId) {
@@ -778,7 +778,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 2) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 1);
                 text2.setText(equip.getName());
-                avatarIcon2.loadAvatar(BoxAvatarFragment.this, AppStateHolder.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon2.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item2View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -799,7 +799,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 3) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 2);
                 text3.setText(equip.getName());
-                avatarIcon3.loadAvatar(BoxAvatarFragment.this, AppStateHolder.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon3.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item3View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -820,7 +820,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 4) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 3);
                 text4.setText(equip.getName());
-                avatarIcon4.loadAvatar(BoxAvatarFragment.this, AppStateHolder.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon4.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item4View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }

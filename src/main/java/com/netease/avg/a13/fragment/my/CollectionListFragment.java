@@ -36,20 +36,20 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
-import event.CollectionRefreshEvent;
-import event.CollectionUpdateEvent;
-import event.FavoriteOptionEvent;
-import event.GameItemActionEvent;
-import event.LoginStateEvent2;
-import event.PageStateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.CollectionUpdateEvent;
+import com.netease.avg.a13.event.FavoriteOptionEvent;
+import com.netease.avg.a13.event.GameItemActionEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.PageStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -479,7 +479,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         } else if (collectionType == 2) {
             url = new StringBuilder("http://portal.example/portal-api/topic/collection/view/record");
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<MyCollectionListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean bean) {
                 // A null bean, data or list yields an empty result rather than skipping
@@ -510,7 +510,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         } else if (collectionType == 2) {
             url = new StringBuilder("http://portal.example/portal-api/topic/collection/view/record");
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<MyCollectionListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean bean) {
                 // Offset 0 starts a new pass, so leftovers from an earlier pass are dropped.
@@ -543,7 +543,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
     }
 
     private void deleteViewRecord(int collectionId) {
-        OkHttpManager.getInstance().deleteAsyn("http://portal.example/portal-api/topic/collection/" + collectionId + "/view/record", "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn("http://portal.example/portal-api/topic/collection/" + collectionId + "/view/record", "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean bean) {
                 // Only state code 200000 removes the row; any other code leaves the list

@@ -48,21 +48,21 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.ui.MakeSureDialog2;
 
-import event.DraftRefreshEvent;
-import event.LoginStateEvent2;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.DraftRefreshEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.UserChangedEvent;
+import com.netease.avg.a13.event.UserChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import media.BitmapSaver;
+import com.netease.avg.a13.video.util.VideoUtil;
 
 /**
  * 动态草稿箱
@@ -421,7 +421,7 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
                                                 } else if (!TextUtils.isEmpty(data.getVideoCover())) {
                                                     Glide.with(getActivity()).load(data.getVideoCover()).into(image);
                                                 } else {
-                                                    Glide.with(getActivity()).load(BitmapSaver.getVideoThumbnail(infoBean.getRes())).into(image);
+                                                    Glide.with(getActivity()).load(VideoUtil.getVideoThumbnail(infoBean.getRes())).into(image);
                                                 }
                                             }
                                         } else {

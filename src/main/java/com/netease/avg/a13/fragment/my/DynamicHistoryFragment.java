@@ -31,18 +31,18 @@ import com.netease.avg.a13.fragment.dynamic.DynamicItemView;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.AdapterRefreshEvent;
-import event.EmptyEvent;
-import event.FinishPageEvent;
-import event.LoginStateEvent2;
-import event.RefreshEvent5;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.EmptyEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.RefreshEvent5;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,7 +98,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
      */
     private void deleteViewRecord(final int topicId) {
 
-        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/" + topicId + "/view/record", "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/" + topicId + "/view/record", "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String msg) {
                 ToastUtil.getInstance().toast(msg);
@@ -144,7 +144,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         params.put("limit", String.valueOf(pageSize));
         StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/topic/view/record");
 
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String msg) {
                 showNetworkState();

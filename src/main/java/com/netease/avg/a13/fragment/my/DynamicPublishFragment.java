@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.google.gson.Gson;
 import com.netease.a13.base.net.OkHttpManager;
@@ -32,12 +32,12 @@ import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.GameTopicItem;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.FinishPageEvent;
-import event.LoginStateEvent;
-import event.LoginStateEvent2;
-import event.RefreshEvent5;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.LoginStateEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.RefreshEvent5;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -510,7 +510,7 @@ public class DynamicPublishFragment
                 .getAsyn(
                         url,
                         params,
-                        new ResponseCallback<
+                        new ResultCallback<
                                 TopicListBeanPerson
                                         >() {
                             @Override

@@ -3,10 +3,10 @@ package com.netease.avg.a13.fragment.my;
 import com.netease.avg.a13.bean.CollectGameBaen;
 import com.netease.avg.a13.util.CommonUtil;
 
-import app.AppStateHolder;
-import callback.ResponseCallback;
+import app.media.UserSession;
+import com.netease.a13.base.net.ResultCallback;
 
-class FavoriteCallback extends ResponseCallback<CollectGameBaen> {
+class FavoriteCallback extends ResultCallback<CollectGameBaen> {
 	final GameCollectFragment fragment;
 	final long offset;
 	final boolean force;
@@ -20,7 +20,7 @@ class FavoriteCallback extends ResponseCallback<CollectGameBaen> {
 			CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://portal.example/avg-portal-api/game/favorite/v1/" + CommonUtil
 					.getUserId()));
 		}
-		if (offset == 0 && !force && (gameTotalSize <= 6 || AppStateHolder.messageBadge == 1 ||
+		if (offset == 0 && !force && (gameTotalSize <= 6 || UserSession.messageBadge == 1 ||
 				fragment.recommendSize > 0)) {
 			fragment.fetchRecommendations(offset, id, response);
 		} else {

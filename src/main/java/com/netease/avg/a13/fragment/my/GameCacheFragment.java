@@ -52,21 +52,21 @@ import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.ConfirmDialog2;
 
-import event.CacheListChangeEvent;
-import event.DeleteFinishEvent;
-import event.DownloadStopEvent;
-import event.FavoriteOptionEvent;
-import event.GameItemActionEvent;
-import event.GameStatusChangeEvent;
-import event.NetworkDialogDismissEvent;
-import event.RefreshEvent3;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.UpdateCountEvent;
+import com.netease.avg.a13.event.CacheListChangeEvent;
+import com.netease.avg.a13.event.DeleteFinishEvent;
+import com.netease.avg.a13.event.DownloadStopEvent;
+import com.netease.avg.a13.event.FavoriteOptionEvent;
+import com.netease.avg.a13.event.GameItemActionEvent;
+import com.netease.avg.a13.event.GameStatusChangeEvent;
+import com.netease.avg.a13.event.NetworkDialogDismissEvent;
+import com.netease.avg.a13.event.RefreshEvent3;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.UpdateCountEvent;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ import java.util.concurrent.TimeUnit;
 
 import listener.ListUpdateCallback;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -1009,7 +1009,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
         // 获取网游状态
         Map<String, String> params = new HashMap<>();
         params.put("gameId", String.valueOf(gameIdList));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game/cache/list", params, new ResponseCallback<GameStatusBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game/cache/list", params, new ResultCallback<GameStatusBean>() {
             @Override
             public void onResponse(GameStatusBean response) {
                 if (response != null && response.getData() != null) {

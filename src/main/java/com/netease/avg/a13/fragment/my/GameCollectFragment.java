@@ -49,17 +49,17 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FavoriteChangedEvent;
-import event.FavoriteOptionEvent;
-import event.GameItemActionEvent;
-import event.GroupChangedEvent;
-import event.LoginStateEvent;
-import event.LoginStateEvent2;
-import event.ReserveStateEvent;
-import event.ReserveUpdateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.UpdateCountEvent;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.FavoriteOptionEvent;
+import com.netease.avg.a13.event.GameItemActionEvent;
+import com.netease.avg.a13.event.GroupChangedEvent;
+import com.netease.avg.a13.event.LoginStateEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.event.ReserveUpdateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.UpdateCountEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.MakeSureDialog2;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGameBaen.DataBean> {
 	@BindView(R.id.edit)
@@ -1133,7 +1133,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		param.setCollections(unfavoriteItems);
 		String url = CommonUtil.checkUrl("http://portal.example/avg-portal-api/game/favorite/v1");
 		String body = new Gson().toJson(param);
-		OkHttpManager.getInstance().putAsyn(url, body, new ResponseCallback<BaseBean>() {
+		OkHttpManager.getInstance().putAsyn(url, body, new ResultCallback<BaseBean>() {
 			@Override
 			public void onResponse(BaseBean response) {
 				if (response == null || response.getState() == null || response.getState().getCode() != 200000) {
@@ -1193,7 +1193,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		HashMap<String, String> params = new HashMap<>();
 		params.put("offset", String.valueOf(fetchOffset));
 		params.put("limit", String.valueOf(fetchLimit));
-		OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/favorite/v1", params, new ResponseCallback<CollectGameBaen>
+		OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/favorite/v1", params, new ResultCallback<CollectGameBaen>
 				() {
 			@Override
 			public void onResponse(CollectGameBaen response) {
@@ -1266,7 +1266,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 			return;
 		}
 		HashMap<String, String> params = new HashMap<>();
-		OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/user/favorite/count", params, new ResponseCallback<CollectionGameCountBean>() {
+		OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/user/favorite/count", params, new ResultCallback<CollectionGameCountBean>() {
 			@Override
 			public void onResponse(CollectionGameCountBean response) {
 				if (response != null && response.getData() != null) {

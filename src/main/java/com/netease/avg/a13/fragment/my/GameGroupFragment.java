@@ -50,13 +50,13 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.LoginStateEvent;
-import event.GroupChangedEvent;
-import event.ReserveStateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.ReserveUpdateEvent;
-import event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.LoginStateEvent;
+import com.netease.avg.a13.event.GroupChangedEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.ReserveUpdateEvent;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.MakeSureDialog2;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameBaen.DataBean> {
 
@@ -150,7 +150,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             url = CommonUtil.checkUrl(url);
             Gson gson = new Gson();
             final String json = gson.toJson(idsBean);
-            OkHttpManager.getInstance().deleteAsyn(url, json, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().deleteAsyn(url, json, new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String msg) {
                 }
@@ -419,7 +419,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         String url = "http://portal.example/avg-portal-api/game/favorite/group/" + groupId;
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<CollectGameBaen>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<CollectGameBaen>() {
             @Override
             public void onFailure(String msg) {
             }

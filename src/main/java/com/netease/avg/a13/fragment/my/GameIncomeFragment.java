@@ -42,18 +42,18 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
-import event.LoginStateEvent2;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -302,11 +302,11 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
     }
 
     /**
-     * While AppStateHolder.unsyncedChanges > 0, no request is made and the layout is reapplied
+     * While UserSession.unsyncedChanges > 0, no request is made and the layout is reapplied
      * with the current bannerBean.
      */
     private void requestBanners(final int mode) {
-        if (AppStateHolder.unsyncedChanges > 0) {
+        if (UserSession.unsyncedChanges > 0) {
             if (handler != null) {
                 handler.post(new Runnable() {
                     @Override

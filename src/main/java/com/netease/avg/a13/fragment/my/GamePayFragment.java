@@ -33,10 +33,10 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.LoginStateEvent2;
-import event.GameItemActionEvent;
-import event.ScrollToTopEvent2;
-import event.FavoriteOptionEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.GameItemActionEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.FavoriteOptionEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -97,7 +97,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/pay", params, new ResponseCallback<GamePayListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/pay", params, new ResultCallback<GamePayListBean>() {
             @Override
             public void onResponse(GamePayListBean response) {
                 GamePayListBean bean = response;
@@ -124,7 +124,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(cumulativeLimit));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/pay", params, new ResponseCallback<GamePayListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/pay", params, new ResultCallback<GamePayListBean>() {
             @Override
             public void onResponse(GamePayListBean response) {
                 // The first chunk of a reload discards whatever an earlier reload collected.

@@ -41,22 +41,22 @@ import com.netease.avg.a13.manager.UserDeleteManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.DeleteFinishEvent;
-import event.EditModeEnterEvent;
-import event.FavoriteChangedEvent;
-import event.LoginStateEvent2;
-import event.RecordDeletedEvent;
-import event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.DeleteFinishEvent;
+import com.netease.avg.a13.event.EditModeEnterEvent;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.RecordDeletedEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
 
 import app.dialog.ConfirmDialog2;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -231,7 +231,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         // view is produced at most once.
         if (hasDeleted) {
             hasDeleted = false;
-            c_2.c().j(new FavoriteChangedEvent());
+            EventBus.getDefault().post(new FavoriteChangedEvent());
         }
         // Each delayed runnable reads views of this fragment. All of them are removed here so none
         // runs after the view is gone.
@@ -250,7 +250,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         if (handler != null && checkSelectionRunnable != null) {
             handler.removeCallbacks(checkSelectionRunnable);
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @o8.i_2(threadMode = ThreadMode.MAIN)
@@ -299,7 +299,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
                         if (!isAdded() || isDetached() || mDelAll == null) {
                             return;
                         }
-                        c_2.c().j(new RecordDeletedEvent());
+                        EventBus.getDefault().post(new RecordDeletedEvent());
                         if (adapter != null) {
                             adapter.deleteOneItem(id);
                             adapter.notifyDataSetChanged();
@@ -329,7 +329,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
     @Override
     protected void initAdapter() {
         setSwipeRefreshLayout(mSwipeRefreshLayout);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         // Each page requests 15 records.
         pageSize = 15;
@@ -629,7 +629,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
                             mDelAll.callOnClick();
                             contentView.callOnClick();
                             if (!showEmptyHint) {
-                                c_2.c().j(new EditModeEnterEvent());
+                                EventBus.getDefault().post(new EditModeEnterEvent());
                             }
                         }
                         return true;
@@ -733,7 +733,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         if (spaceUserId != 0) {
             url = "http://api.example/avg-portal-api/space/" + spaceUserId + "/game/record";
         }
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<GameHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<GameHistoryBean>() {
             @Override
             public void onResponse(GameHistoryBean response) {
                 if (response != null && response.getData() != null) {
@@ -795,7 +795,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         bean.setGameIds(ids);
         String url = CommonUtil.checkUrl("http://api.example/avg-portal-api/game/play");
         String json = new Gson().toJson(bean);
-        OkHttpManager.getInstance().deleteAsyn(url, json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, json, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 // Only code 200000 counts as success. Any other state shows the server message,
@@ -811,7 +811,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
                             if (!isAdded() || isDetached() || mDelAll == null) {
                                 return;
                             }
-                            c_2.c().j(new RecordDeletedEvent());
+                            EventBus.getDefault().post(new RecordDeletedEvent());
                             if (adapter != null) {
                                 // This must run before selectedList.clear() below, because the
                                 // rows to remove are taken from the selection. The index is read
@@ -844,7 +844,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
                             if (mBottomDel != null && adapter != null) {
                                 mBottomDel.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
-                                c_2.c().j(new DeleteFinishEvent());
+                                EventBus.getDefault().post(new DeleteFinishEvent());
                             }
                         }
                     };

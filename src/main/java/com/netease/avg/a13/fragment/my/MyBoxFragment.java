@@ -32,27 +32,27 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import app.media.UserSession;
 
-import event.BoxChangedEvent;
-import event.BoxUpdateEvent;
-import event.InventoryRefreshEvent;
-import event.LoginStateEvent2;
-import event.NavigateEvent;
-import event.PageChangedEvent;
-import event.ScrollStateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.ShowcaseHiddenEvent;
-import event.TabIndexEvent;
-import event.TabSwitchEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.BoxUpdateEvent;
+import com.netease.avg.a13.event.InventoryRefreshEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.ShowcaseHiddenEvent;
+import com.netease.avg.a13.event.TabIndexEvent;
+import com.netease.avg.a13.event.TabSwitchEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -130,18 +130,18 @@ public class MyBoxFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BoxChangedEvent boxEvent) {
         if (boxEvent != null) {
             loadInventory();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 loginEvent) {
         if (loginEvent != null) {
             if (TextInfoUtil.hasLogin()) {
@@ -155,21 +155,21 @@ public class MyBoxFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(InventoryRefreshEvent refreshEvent) {
         if (refreshEvent != null) {
             loadInventory();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShowcaseHiddenEvent hiddenEvent) {
         if (hiddenEvent != null) {
             loadVisibility();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabSwitchEvent tabEvent) {
         // Only indices below 10 select a page here. The event re-sent below uses 40, so this
         // handler ignores it and no loop forms.
@@ -184,14 +184,14 @@ public class MyBoxFragment extends BaseFragment {
                         if (!isAdded() || isDetached()) {
                             return;
                         }
-                        c_2.c().j(new TabSwitchEvent(40, tabEvent.extra));
+                        EventBus.getDefault().post(new TabSwitchEvent(40, tabEvent.extra));
                     }
                 }, 400);
             }
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollStateEvent scrollStateEvent) {
         if (scrollStateEvent != null && mTitleHeaderView != null) {
             // The header is opaque white while a page drags or settles, and fully transparent when
@@ -204,7 +204,7 @@ public class MyBoxFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent scrollToTopEvent) {
         if (scrollToTopEvent != null && mViewPager != null) {
             try {
@@ -219,7 +219,7 @@ public class MyBoxFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NavigateEvent navigateEvent) {
         if (navigateEvent != null && mViewPager != null) {
 
@@ -230,7 +230,7 @@ public class MyBoxFragment extends BaseFragment {
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent2 scrollEvent) {
         if (scrollEvent != null) {
             loadInventory();
@@ -271,7 +271,7 @@ public class MyBoxFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // statusBarFix is sized to the status bar height so the header sits below it.
         if (statusBarFix != null) {
             ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
@@ -329,9 +329,9 @@ public class MyBoxFragment extends BaseFragment {
                 // State 0 is ViewPager.SCROLL_STATE_IDLE. Dragging and settling both count as
                 // scrolling.
                 if (state == 0) {
-                    c_2.c().j(new ScrollStateEvent(false));
+                    EventBus.getDefault().post(new ScrollStateEvent(false));
                 } else {
-                    c_2.c().j(new ScrollStateEvent(true));
+                    EventBus.getDefault().post(new ScrollStateEvent(true));
                 }
             }
 
@@ -343,8 +343,8 @@ public class MyBoxFragment extends BaseFragment {
                     updateWarehouseName();
                 }
                 ignorePageSelect = false;
-                c_2.c().j(new TabIndexEvent(currentPage));
-                c_2.c().j(new BoxUpdateEvent(currentPage));
+                EventBus.getDefault().post(new TabIndexEvent(currentPage));
+                EventBus.getDefault().post(new BoxUpdateEvent(currentPage));
             }
         });
 
@@ -372,7 +372,7 @@ public class MyBoxFragment extends BaseFragment {
         }
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/inventory", params,
-                new ResponseCallback<UserBoxNumBean>() {
+                new ResultCallback<UserBoxNumBean>() {
                     @Override
                     public void onResponse(UserBoxNumBean response) {
                         if (response != null && response.getData() != null) {
@@ -411,7 +411,7 @@ public class MyBoxFragment extends BaseFragment {
     private void loadVisibility() {
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/showcase/module/visibility", params,
-                new ResponseCallback<MyBoxVisiableBean>() {
+                new ResultCallback<MyBoxVisiableBean>() {
                     @Override
                     public void onResponse(MyBoxVisiableBean response) {
                         if (response != null && response.getData() != null) {
@@ -419,7 +419,7 @@ public class MyBoxFragment extends BaseFragment {
                         }
                         // Built even when the response had no data, so listeners must cope with
                         // the earlier visibleBoxItems.
-                        c_2.c().j(new BoxUpdateEvent(currentPage));
+                        EventBus.getDefault().post(new BoxUpdateEvent(currentPage));
                     }
 
                     @Override
@@ -469,7 +469,7 @@ public class MyBoxFragment extends BaseFragment {
                 parentFragment.getPageParam().setPageUrl(pageParamBean.getPageUrl());
                 parentFragment.getPageParam().setPageDetailType(pageParamBean.getPageDetailType());
                 parentFragment.getPageParam().setPageType("WEBSITE");
-                c_2.c().j(new PageChangedEvent());
+                EventBus.getDefault().post(new PageChangedEvent());
             }
         } catch (Exception e) {
 

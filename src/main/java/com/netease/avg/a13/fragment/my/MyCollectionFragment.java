@@ -21,17 +21,17 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.common.view.A13SimpleViewpagerIndicator;
 
-import event.CollectionRefreshEvent2;
-import event.NavigateEvent;
-import event.PageChangedEvent;
-import event.ScrollStateEvent;
-import event.ScrollToTopEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -91,14 +91,14 @@ public class MyCollectionFragment extends BaseFragment {
         super.onDestroyView();
         // Reset so the next view's first refresh event builds pages into the new ViewPager.
         pagesInitialized = false;
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollStateEvent scrollStateEvent) {
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent scrollToTopEvent) {
         if (scrollToTopEvent != null && mViewPager != null) {
             try {
@@ -111,7 +111,7 @@ public class MyCollectionFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NavigateEvent navigateEvent) {
         if (navigateEvent != null && mViewPager != null) {
             // Only the last decimal digit picks the page, e.g. index 12 selects page 2.
@@ -119,7 +119,7 @@ public class MyCollectionFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionRefreshEvent2 refreshEvent) {
         if (refreshEvent != null) {
             initPages();
@@ -156,7 +156,7 @@ public class MyCollectionFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -205,9 +205,9 @@ public class MyCollectionFragment extends BaseFragment {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     if (state == 0) {
-                        c_2.c().j(new ScrollStateEvent(false));
+                        EventBus.getDefault().post(new ScrollStateEvent(false));
                     } else {
-                        c_2.c().j(new ScrollStateEvent(true));
+                        EventBus.getDefault().post(new ScrollStateEvent(true));
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class MyCollectionFragment extends BaseFragment {
                 parentFragment.getPageParam().setPageUrl(pageParamBean.getPageUrl());
                 parentFragment.getPageParam().setPageDetailType(pageParamBean.getPageDetailType());
                 parentFragment.getPageParam().setPageType("WEBSITE");
-                c_2.c().j(new PageChangedEvent());
+                EventBus.getDefault().post(new PageChangedEvent());
             }
         } catch (Exception e) {
 

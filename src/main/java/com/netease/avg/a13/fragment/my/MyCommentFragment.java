@@ -23,17 +23,17 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.common.view.A13SimpleViewpagerIndicator;
 import com.netease.avg.a13.util.CommonUtil;
 
-import app.AppStateHolder;
-import event.NavigateEvent;
-import event.PageChangedEvent;
-import event.ScrollStateEvent;
-import event.ScrollToTopEvent;
+import app.media.UserSession;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -120,7 +120,7 @@ public class MyCommentFragment extends BaseFragment {
         }
         // Registered once per view lifetime; the matching unregister is in onDestroyView.
         EventBus.getDefault().register(this);
-        if (AppStateHolder.networkState == 1) {
+        if (UserSession.networkState == 1) {
             if (gameCommentsFragment == null) {
                 gameCommentsFragment = new MyGameCommentsFragment(0);
             }

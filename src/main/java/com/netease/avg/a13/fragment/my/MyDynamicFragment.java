@@ -27,22 +27,22 @@ import com.netease.avg.a13.db.TopicDraftDaoUtils;
 import com.netease.avg.a13.db.entity.TopicDraftDataBean;
 import com.netease.avg.a13.util.CommonUtil;
 
-import app.AppStateHolder;
-import event.NavigateEvent;
-import event.PageChangedEvent;
-import event.ScrollStateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.AdapterRefreshEvent;
-import event.DraftChangedEvent;
+import app.media.UserSession;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.DraftChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import user.UserChangedEvent;
+import com.netease.avg.a13.event.UserChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -131,7 +131,7 @@ public class MyDynamicFragment extends BaseFragment {
         // Created before loadDraftCount runs at the end of this method, which reads it from the
         // worker thread.
         draftDao = new TopicDraftDaoUtils(getContext());
-        if (AppStateHolder.networkState == 1) {
+        if (UserSession.networkState == 1) {
             if (publishFragment == null) {
                 publishFragment = new DynamicPublishFragment(0);
             }

@@ -32,13 +32,13 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.TabIndexEvent;
-import event.BoxUpdateEvent;
-import event.ScrollToTopEvent;
-import event.ScrollStateEvent;
-import event.CollectionRefreshEvent2;
-import event.NavigateEvent;
-import event.BoxIdEvent;
+import com.netease.avg.a13.event.TabIndexEvent;
+import com.netease.avg.a13.event.BoxUpdateEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.BoxIdEvent;
 
 import java.util.ArrayList;
 import java.util.List;

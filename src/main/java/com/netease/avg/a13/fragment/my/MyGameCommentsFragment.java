@@ -51,17 +51,17 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CommentLikeEvent;
-import event.ItemDeletedEvent;
-import event.LoginStateEvent2;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.TopicLikeEvent;
+import com.netease.avg.a13.event.CommentLikeEvent;
+import com.netease.avg.a13.event.ItemDeletedEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.TopicLikeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             handler.removeCallbacks(refreshRunnable21);
         }
         // Pairs with the EventBus call made in initAdapter when the view is set up.
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -161,7 +161,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
         pageSize = 15;
         // This timestamp is used to suppress a login event that arrives right after setup.
         lastRefreshTime = System.currentTimeMillis();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         setSwipeRefreshLayout(mSwipeRefreshLayout);
         adapter = new MyGameCommentsFragment.CommentAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -237,7 +237,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn(stringBuilder.toString(),
-                params, new ResponseCallback<UserCommentBean>() {
+                params, new ResultCallback<UserCommentBean>() {
                     @Override
                     public void onResponse(UserCommentBean response) {
                         // A missing response, data or list is passed on as an empty page rather
@@ -427,12 +427,12 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             this.itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
-                    EventBus.c().n(CommentViewHolder.this);
+                    EventBus.getDefault().register(CommentViewHolder.this);
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
-                    EventBus.c().p(CommentViewHolder.this);
+                    EventBus.getDefault().unregister(CommentViewHolder.this);
                 }
             });
         }
@@ -507,7 +507,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
         private void openDetail(int id, String gameName) {
             if (commentType == 0) {
                 OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/comment/my/" + id,
-                        null, new ResponseCallback<GameCommentOne>() {
+                        null, new ResultCallback<GameCommentOne>() {
                             @Override
                             public void onResponse(GameCommentOne response) {
                                 if (response != null && response.getData() != null) {
@@ -528,7 +528,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                         });
             } else {
                 OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/comment/parent/my/" + id,
-                        null, new ResponseCallback<TopicCommentOne>() {
+                        null, new ResultCallback<TopicCommentOne>() {
                             @Override
                             public void onResponse(TopicCommentOne response) {
                                 if (response != null && response.getData() != null) {

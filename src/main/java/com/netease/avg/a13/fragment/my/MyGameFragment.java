@@ -24,20 +24,20 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.common.view.A13SimpleViewpagerIndicator;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.LoginEvent;
-import event.ScrollToTopEvent;
-import event.ScrollStateEvent;
-import event.CollectionRefreshEvent2;
-import event.NavigateEvent;
-import event.NetworkDialogDismissEvent;
-import event.UpdateCountEvent;
-import event.PageChangedEvent;
+import com.netease.avg.a13.event.LoginEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollStateEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent2;
+import com.netease.avg.a13.event.NavigateEvent;
+import com.netease.avg.a13.event.NetworkDialogDismissEvent;
+import com.netease.avg.a13.event.UpdateCountEvent;
+import com.netease.avg.a13.event.PageChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.Subscribe;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.ThreadMode;
 

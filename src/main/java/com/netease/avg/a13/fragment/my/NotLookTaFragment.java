@@ -36,9 +36,9 @@ import java.util.List;
 
 import app.dialog.NotLookDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Lists blocked users. Unblocking removes a row locally once the server call succeeds.
@@ -116,7 +116,7 @@ public class NotLookTaFragment extends BasePageRecyclerViewFragment<NotLookListB
     }
 
     private void loadNotLookList() {
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide", new HashMap<String, Object>(), new ResponseCallback<NotLookListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide", new HashMap<String, Object>(), new ResultCallback<NotLookListBean>() {
             @Override
             public void onResponse(NotLookListBean response) {
                 // A response without a list keeps whatever was loaded before. The empty list below

@@ -4,10 +4,10 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.bean.CollectGameBaen;
 import com.netease.avg.a13.bean.GameCollectRecommendBean;
 
-import app.AppStateHolder;
-import callback.ResponseCallback;
+import app.media.UserSession;
+import com.netease.a13.base.net.ResultCallback;
 
-class RecommendCallback extends ResponseCallback<GameCollectRecommendBean> {
+class RecommendCallback extends ResultCallback<GameCollectRecommendBean> {
 	final GameCollectFragment fragment;
 	final CollectGameBaen baen;
 	final long offset;
@@ -17,7 +17,7 @@ class RecommendCallback extends ResponseCallback<GameCollectRecommendBean> {
 	public void onResponse(GameCollectRecommendBean response) {
 		if (response != null && response.getData() != null && response.getData().getList() != null && fragment
 				.recommendList != null && fragment.handler != null) {
-			if (AppStateHolder.unsyncedChanges > 0) {
+			if (UserSession.unsyncedChanges > 0) {
 				response.getData().getList().clear();
 			}
 			fragment.handler.post(new RecommendRunnable(this, response));

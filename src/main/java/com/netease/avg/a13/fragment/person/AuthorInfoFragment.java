@@ -46,7 +46,7 @@ import java.util.HashMap;
 
 import statusbar.StatusBarUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Studio homepage: one header row with the studio profile, followed by the studio's games. All
@@ -141,7 +141,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         notifyAdapter();
         HashMap params = new HashMap<>();
         int fid = studioId;
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/studio/space/" + fid, params, new ResponseCallback<AuthorInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/studio/space/" + fid, params, new ResultCallback<AuthorInfoBean>() {
             @Override
             public void onResponse(AuthorInfoBean cardInfoResponse) {
                 // A null body or null data returns without setting hasLoaded or calling

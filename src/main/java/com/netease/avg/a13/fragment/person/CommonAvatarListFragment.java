@@ -26,19 +26,19 @@ import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
-import event.EquipClickEvent;
-import event.EquipStateEvent;
-import event.LoginStateEvent2;
+import com.netease.avg.a13.event.EquipClickEvent;
+import com.netease.avg.a13.event.EquipStateEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
 
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -80,7 +80,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         if(handler != null && refreshRunnable22 != null){
             handler.removeCallbacks(refreshRunnable22);
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -128,7 +128,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         setEmptyText(getString(R.string.still_waiting_for_author_));
         setEmptyImage(R.drawable.empty_3);
     }
@@ -167,7 +167,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         params.put("limit", String.valueOf(pageSize));
         params.put("showAll", String.valueOf(1));
         params.put("showUserAll", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean avatarEquipListBean) {
                 // A null body or null data leaves the list as it was and shows no network error.
@@ -418,7 +418,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
                         // A click posts an EquipClickEvent carrying this list's equipType and
                         // item. This fragment's own handler below also receives it and moves the
                         // highlight.
-                        c_2.c().j(new EquipClickEvent(equipType, listBean));
+                        EventBus.getDefault().post(new EquipClickEvent(equipType, listBean));
                     }
                 });
             }
@@ -438,7 +438,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
                 item2View.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        c_2.c().j(new EquipClickEvent(equipType, listBean));
+                        EventBus.getDefault().post(new EquipClickEvent(equipType, listBean));
                     }
                 });
             }
@@ -458,7 +458,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
                 item3View.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        c_2.c().j(new EquipClickEvent(equipType, listBean));
+                        EventBus.getDefault().post(new EquipClickEvent(equipType, listBean));
                     }
                 });
             }
@@ -478,7 +478,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
                 item4View.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        c_2.c().j(new EquipClickEvent(equipType, listBean));
+                        EventBus.getDefault().post(new EquipClickEvent(equipType, listBean));
                     }
                 });
             }
@@ -491,7 +491,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         return (RelativeLayout) layoutInflater.inflate(R.layout.empty_view_layout, loadingContainer, false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipClickEvent event) {
         if (event != null && event.bean != null) {
             // equipType 0 removes the highlight, but selectedId is still replaced.
@@ -506,7 +506,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipStateEvent event) {
         if (event != null && event.bean != null) {
             // selected false hides the mark, while the id is still recorded.
@@ -516,7 +516,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
             // Any login state change reloads the whole list.

@@ -39,18 +39,18 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.BadgeEquipEvent;
-import event.CardBoxEmptyEvent;
-import event.LoginStateEvent2;
-import event.ScrollToTopEvent;
-import event.ScrollToTopEvent2;
-import event.TabIndexEvent;
+import com.netease.avg.a13.event.BadgeEquipEvent;
+import com.netease.avg.a13.event.CardBoxEmptyEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.TabIndexEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -192,7 +192,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         if (handler != null && refreshRunnable23 != null) {
             handler.removeCallbacks(refreshRunnable23);
         }
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -379,12 +379,12 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         equipBadgeBean.setIsEquipped(1);
         String paramsStr = gson.toJson(equipBadgeBean);
         String putUrl = "http://api.example/portal-api/card-box/badge/equipment";
-        OkHttpManager.getInstance().putAsyn(putUrl, paramsStr, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn(putUrl, paramsStr, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
                 if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toast(getString(R.string.equipped_successfully_1));
-                    EventBus.c().j(new BadgeEquipEvent());
+                    EventBus.getDefault().post(new BadgeEquipEvent());
                     if (getActivity() != null) {
                         // Finishes the whole host activity, not just this fragment.
                         getActivity().finish();
@@ -594,7 +594,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         // Type 12 shows its own empty text; every other type uses the "no badges received" text.
         if (type == 12) {
             setEmptyText(getString(R.string.the_author_is_still_worki_1));
@@ -625,7 +625,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             paramMap.put("offset", String.valueOf(offset));
             paramMap.put("limit", String.valueOf(limit));
             OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/badge/all/v2", paramMap, new
-                    ResponseCallback<AllBadgeListBean>() {
+                    ResultCallback<AllBadgeListBean>() {
                         @Override
                         public void onResponse(AllBadgeListBean allBadgeListBean) {
                             List<BadgeItemBean> dataList = new ArrayList<>();
@@ -648,7 +648,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             paramMap.put("offset", String.valueOf(offset));
             paramMap.put("limit", String.valueOf(limit));
             OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box/badge/official/all", paramMap, new
-                    ResponseCallback<AllBadgeListBean>() {
+                    ResultCallback<AllBadgeListBean>() {
                         @Override
                         public void onResponse(AllBadgeListBean allBadgeListBean) {
                             List<BadgeItemBean> dataList = new ArrayList<>();
@@ -678,7 +678,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             getUrl = "http://api.example/portal-api/card-box/badge/all";
         }
         OkHttpManager.getInstance().getAsyn(getUrl, paramMap, new
-                ResponseCallback<BadgeBean>() {
+                ResultCallback<BadgeBean>() {
                     @Override
                     public void onResponse(BadgeBean badgeBean) {
                         // A null response or null data leaves the view as it is, with no state

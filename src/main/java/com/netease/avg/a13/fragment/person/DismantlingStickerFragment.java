@@ -29,16 +29,16 @@ import com.netease.avg.a13.common.view.PageCardView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 
-import event.CardBoxEmptyEvent;
-import event.CardBoxRefreshEvent;
+import com.netease.avg.a13.event.CardBoxEmptyEvent;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -113,19 +113,19 @@ public class DismantlingStickerFragment extends BaseFragment {
     private void initPrices() {
         for (int i = 0; i < stickerPrices.length; i++) {
             if (cards.get(i).getProperty() == 1) {
-                if (AppStateHolder.starSandConfig != null &&
-                        AppStateHolder.starSandConfig.
+                if (UserSession.starSandConfig != null &&
+                        UserSession.starSandConfig.
                                 getFlashCardPrice() != 0) {
-                    stickerPrices[i] = AppStateHolder.starSandConfig.
+                    stickerPrices[i] = UserSession.starSandConfig.
                             getFlashCardPrice();
                 } else {
                     stickerPrices[i] = 900;
                 }
             } else if (cards.get(i).getProperty() == 0) {
-                if (AppStateHolder.starSandConfig != null &&
-                        AppStateHolder.starSandConfig.
+                if (UserSession.starSandConfig != null &&
+                        UserSession.starSandConfig.
                                 getNormalCardPrice() != 0) {
-                    stickerPrices[i] = AppStateHolder.starSandConfig.
+                    stickerPrices[i] = UserSession.starSandConfig.
                             getNormalCardPrice();
                 } else {
                     stickerPrices[i] = 20;

@@ -34,12 +34,12 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.PageRefreshEvent;
+import com.netease.avg.a13.event.PageRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One row of the box list: a box header, a horizontal card strip and a play/open button. boxType
@@ -182,7 +182,7 @@ public class MineCardBoxItem extends RelativeLayout {
      * in bindData.
      */
     private void setSortOrder(int sortOrder) {
-        c_2.c().j(new PageRefreshEvent(boxType, sortOrder));
+        EventBus.getDefault().post(new PageRefreshEvent(boxType, sortOrder));
         if (sortOrder == 0) {
             orderDefaultText.setTextColor(Color.parseColor("#FF4958"));
             orderTimeText.setTextColor(Color.parseColor("#333333"));

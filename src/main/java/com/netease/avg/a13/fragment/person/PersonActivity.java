@@ -9,7 +9,7 @@ import com.netease.avg.a13.BaseActivity;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Shows whichever fragment A13FragmentManager holds as current. That fragment has to be set before
@@ -22,7 +22,7 @@ public class PersonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.share_ac_layout);
-        d_2.E(this).j();
+        ImmersionBar.E(this).j();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Without a current fragment the container stays empty; nothing here closes the activity.
@@ -37,7 +37,7 @@ public class PersonActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Paired with the matching call made in onCreate.
-        d_2.E(this).g();
+        ImmersionBar.E(this).g();
     }
 
     @Override

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,10 +50,10 @@ import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.EquipClickEvent;
-import event.EquipStateEvent;
-import event.LoginStateEvent2;
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.EquipClickEvent;
+import com.netease.avg.a13.event.EquipStateEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
 import app.dialog.TipsDialog;
 import app.media.UserSession;
@@ -62,10 +62,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -407,7 +407,7 @@ public class PersonAvatarPendantFragment
             StringBuilder builder = new StringBuilder(
                     "http://api.example/avg-portal-api/user/avatar-attachment/uninstall");
             OkHttpManager.getInstance().putAsyn(builder.toString(), "",
-                    new ResponseCallback<BaseBean>() {
+                    new ResultCallback<BaseBean>() {
                         @Override
                         public void onFailure(String msg) {
                             hideLoadingDialog();
@@ -472,7 +472,7 @@ public class PersonAvatarPendantFragment
             int id = selectedId;
             OkHttpManager.getInstance().putAsyn(
                     "http://api.example/avg-portal-api/user/avatar-attachment/" + id + "/equip", "",
-                    new ResponseCallback<BaseBean>() {
+                    new ResultCallback<BaseBean>() {
                         @Override
                         public void onFailure(String msg) {
                             hideLoadingDialog();
@@ -600,7 +600,7 @@ public class PersonAvatarPendantFragment
         Gson gson = new Gson();
         String body = gson.toJson(editUserBean);
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/user/info", body,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onFailure(String msg) {
                         ToastUtil.getInstance().toast(msg);
@@ -858,7 +858,7 @@ public class PersonAvatarPendantFragment
         params.put("showAll", String.valueOf(1));
         params.put("showUserAll", String.valueOf(0));
         OkHttpManager.getInstance().getAsyn(builder.toString(), params,
-                new ResponseCallback<AvatarEquipListBean>() {
+                new ResultCallback<AvatarEquipListBean>() {
                     @Override
                     public void onFailure(String msg) {
                         // Any failure switches to the network state view. No cached list is shown.

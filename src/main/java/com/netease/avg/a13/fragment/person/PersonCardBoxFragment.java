@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.BadgeDetailDialog;
 import app.dialog.RoleCardDialog;
@@ -266,7 +266,7 @@ public class PersonCardBoxFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/card-box/" + userId + "/badge", params, new ResponseCallback<BadgeBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/card-box/" + userId + "/badge", params, new ResultCallback<BadgeBean>() {
             @Override
             public void onResponse(final BadgeBean response) {
                 // A null response or null data leaves the current badge row unchanged. A non-null
@@ -326,7 +326,7 @@ public class PersonCardBoxFragment extends BaseFragment {
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         params.put("order", String.valueOf(1));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/card-box/user/" + tempUserId, params, new ResponseCallback<PersonBoxBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/card-box/user/" + tempUserId, params, new ResultCallback<PersonBoxBean>() {
             @Override
             public void onResponse(final PersonBoxBean response) {
                 // A null response or data posts nothing, and the previous cards stay on screen. A
@@ -389,7 +389,7 @@ public class PersonCardBoxFragment extends BaseFragment {
         params.put("userId", String.valueOf(userId));
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game-role", params, new ResponseCallback<RoleCardListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/game-role", params, new ResultCallback<RoleCardListBean>() {
             @Override
             public void onResponse(final RoleCardListBean response) {
                 // A null response, data or role list posts nothing. An empty role list posts a
@@ -431,7 +431,7 @@ public class PersonCardBoxFragment extends BaseFragment {
         param.put("offset", String.valueOf(offset));
         param.put("limit", String.valueOf(limit));
         param.put("showUserAll", String.valueOf(0));
-        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/user/" + tempUserId + "/avatar-attachment", param, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/user/" + tempUserId + "/avatar-attachment", param, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(final AvatarEquipListBean response) {
                 List<AvatarEquipListBean.DataBean.ListBean> datas = new ArrayList<>();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Lists one user's role cards three per row, fetched from the server in pages of pageSize.
@@ -264,7 +264,7 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
 
-        OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/game-role", params, new ResponseCallback<RoleCardListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/game-role", params, new ResultCallback<RoleCardListBean>() {
             @Override
             public void onResponse(RoleCardListBean resultBean) {
                 // A null body or a missing list is handled as an empty page, so showLoadMoreData

@@ -63,8 +63,8 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtils;
 
-import event.CollectionRefreshEvent;
-import event.AdapterRefreshEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.AdapterRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,13 +74,13 @@ import statusbar.StatusBarUtil;
 
 import app.media.UserSession;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Profile page for one user. It shows a header with the user's info, a strip of up to six tabs
@@ -728,7 +728,7 @@ public class PersonInfoFragment extends BaseFragment {
     private void loadPersonInfo() {
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/space/" + userId, params,
-                new ResponseCallback<PersonInfoBean>() {
+                new ResultCallback<PersonInfoBean>() {
                     @Override
                     public void onResponse(final PersonInfoBean bean) {
                         if (bean == null || bean.getData() == null) {
@@ -761,7 +761,7 @@ public class PersonInfoFragment extends BaseFragment {
         params.put("limit", String.valueOf(10));
 
         OkHttpManager.getInstance().getAsyn(url.toString(), params,
-                new ResponseCallback<FoucsRecomUserBean>() {
+                new ResultCallback<FoucsRecomUserBean>() {
                     @Override
                     public void onResponse(FoucsRecomUserBean bean) {
                         if (bean != null && bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
@@ -1157,7 +1157,7 @@ public class PersonInfoFragment extends BaseFragment {
         super.onDestroy();
         try {
             // Errors from this teardown call are ignored.
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
 
         }
@@ -1249,7 +1249,7 @@ public class PersonInfoFragment extends BaseFragment {
         // Kept invisible until the first bind reveals it.
         mSwipeRefreshLayout.setVisibility(View.INVISIBLE);
         try {
-            d_2.F(this).A(true, 0.2f).j();
+            ImmersionBar.F(this).A(true, 0.2f).j();
         } catch (Exception e) {
 
         }

@@ -31,11 +31,11 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of the games a user has joined, fetched from space/{userId}/game in pages of
@@ -292,7 +292,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/space/" + userId + "/game", params,
-                new ResponseCallback<GameHistoryBean>() {
+                new ResultCallback<GameHistoryBean>() {
                     @Override
                     public void onResponse(GameHistoryBean response) {
                         // A null body or null data leaves the list unchanged; no error state is

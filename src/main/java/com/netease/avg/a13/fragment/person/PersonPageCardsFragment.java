@@ -33,18 +33,18 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.LoginStateEvent2;
-import event.ScrollToTopEvent2;
-import event.TabIndexEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.TabIndexEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -146,7 +146,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         params.put("order", String.valueOf(sortOrder));
         params.put("limit", String.valueOf(limit));
 
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<PersonBoxBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean response) {
                 // A null response or null data is dropped with no list update and no error state.
@@ -251,7 +251,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Paired with the p(this) call in onDestroyView.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         View v;
         // Only the pageType 0 layout sets swipeRefreshLayout3 and topMoreView. For the other types
         // both stay null, so initAdapter skips the sort setup.
@@ -265,7 +265,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         return v;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent2 event) {
         if (event != null) {
             try {
@@ -289,10 +289,10 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         if (handler != null && reloadRunnable != null) {
             handler.removeCallbacks(reloadRunnable);
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
             reloadData();
@@ -391,7 +391,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         return mRecyclerView;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TabIndexEvent event) {
         if (event != null) {
             if (event.index != 2) {

@@ -47,16 +47,16 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ItemDeletedEvent;
-import event.CommentLikeEvent;
-import event.TopicLikeEvent;
+import com.netease.avg.a13.event.ItemDeletedEvent;
+import com.netease.avg.a13.event.CommentLikeEvent;
+import com.netease.avg.a13.event.TopicLikeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -278,7 +278,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
             // different detail pages. A response without data is reported as deleted content.
             if (commentType == 0 ) {
                 OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/game/comment/" + id,
-                        null, new ResponseCallback<GameCommentOne>() {
+                        null, new ResultCallback<GameCommentOne>() {
 
                     @Override
                     public void onResponse(GameCommentOne response) {
@@ -298,7 +298,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 });
             } else {
                 OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/topic/comment/" + id,
-                        null, new ResponseCallback<TopicCommentOne>() {
+                        null, new ResultCallback<TopicCommentOne>() {
 
                     @Override
                     public void onResponse(TopicCommentOne response) {
@@ -702,7 +702,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageLimit));
         OkHttpManager.getInstance().getAsyn(url.toString(),
-                params, new ResponseCallback<PersonSayItemBean>() {
+                params, new ResultCallback<PersonSayItemBean>() {
                     @Override
                     public void onResponse(PersonSayItemBean response) {
                         List<PersonSayItemBean.DataBean> list = new ArrayList<>();

@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.H5RuleDialog;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 public class AutoMatchRankListFragment
         extends BasePageRecyclerViewFragment<RankListBean.DataBean> {
@@ -223,7 +223,7 @@ public class AutoMatchRankListFragment
         }
         OkHttpManager.getInstance()
                 .getAsyn(requestUrl, map,
-                        new ResponseCallback<RankListBean>() {
+                        new ResultCallback<RankListBean>() {
                             @Override
                             public void onResponse(RankListBean object) {
                                 hasLoaded = true;
@@ -257,7 +257,7 @@ public class AutoMatchRankListFragment
         HashMap<String, String> map = new HashMap<>();
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/avg-portal-api/game/ranking/publish/time", map,
-                        new ResponseCallback<RankTime>() {
+                        new ResultCallback<RankTime>() {
                             @Override
                             public void onResponse(final RankTime object) {
                                 if (object != null && object.getData() != null) {

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.GoRefresh.GoRefreshLayout;
 import com.google.gson.Gson;
@@ -42,7 +42,7 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionFavoriteEvent;
+import com.netease.avg.a13.event.CollectionFavoriteEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
         }
         OkHttpManager.getInstance().
                 getAsyn(url, params,
-                        new ResponseCallback<CollectionRankListBean>() {
+                        new ResultCallback<CollectionRankListBean>() {
                             @Override
                             public void onResponse(final CollectionRankListBean bean) {
                                 // Set on failure too, so the empty state can show after a failed
@@ -254,7 +254,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
         OkHttpManager.getInstance().
                 getAsyn("http://portal.example/portal-api/game/ranking/publish/time",
                         params,
-                        new ResponseCallback<RankTime>() {
+                        new ResultCallback<RankTime>() {
                             @Override
                             public void onResponse(final RankTime rankTime) {
                                 if (rankTime == null || rankTime.getData() == null) {

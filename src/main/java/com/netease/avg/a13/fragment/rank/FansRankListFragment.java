@@ -44,7 +44,7 @@ import app.media.UserSession;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Ranked list of fans for one rank config, loaded in pages of 15. Adapter position 0 is always the
@@ -284,7 +284,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
             url = "http://portal.example/portal-api/game/ranking";
         }
         OkHttpManager.getInstance().getAsyn(url, queryParam,
-                new ResponseCallback<FansRankListBean>() {
+                new ResultCallback<FansRankListBean>() {
                     @Override
                     public void onResponse(FansRankListBean responseBean) {
                         // This is set even when the data is null, so the header can show the empty
@@ -318,7 +318,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
         HashMap<String, String> queryParam = new HashMap<>();
         String url = "http://portal.example/portal-api/game/ranking/publish/time";
         OkHttpManager.getInstance().getAsyn(url, queryParam,
-                new ResponseCallback<RankTime>() {
+                new ResultCallback<RankTime>() {
                     @Override
                     public void onResponse(RankTime responseBean) {
                         if (responseBean != null && responseBean.getData() != null) {

@@ -38,13 +38,13 @@ import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import event.RefreshRankEvent;
-import event.PageChangeEvent;
-import event.RankTabEvent;
-import event.CloseActivityEvent;
-import event.MainThreadEvent;
+import com.netease.avg.a13.event.RefreshRankEvent;
+import com.netease.avg.a13.event.PageChangeEvent;
+import com.netease.avg.a13.event.RankTabEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -469,7 +469,7 @@ public class MainRankFragment extends BaseFragment {
     private void loadRankConfig() {
         String url = "http://portal.example/avg-portal-api/game/rank/list/config/v4";
         HashMap<String, String> map = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(url, map, new ResponseCallback<RankConfigBean>() {
+        OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<RankConfigBean>() {
             @Override
             public void onResponse(RankConfigBean bean) {
                 if (bean != null && bean.getData() != null && !TextUtils.isEmpty(bean.getData().getConfig())) {

@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.H5RuleDialog;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 /**
  * The fragment takes constructor arguments, which this lint suppression allows. After recreation
@@ -132,7 +132,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
         if (!TextUtils.isEmpty(requestUrl)) {
             url = "http://portal.example/avg-portal-api/" + requestUrl;
         }
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<RankListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<RankListBean>() {
             @Override
             public void onResponse(final RankListBean response) {
                 // This is set on both success and failure. The header's empty state depends on it.
@@ -162,7 +162,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
 
     private void loadPublishTime() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/ranking/publish/time", params, new ResponseCallback<RankTime>() {
+        OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/ranking/publish/time", params, new ResultCallback<RankTime>() {
             @Override
             public void onResponse(final RankTime response) {
                 if (response != null && response.getData() != null) {

@@ -41,10 +41,10 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CloseActivityEvent;
-import event.MainThreadEvent;
-import event.RefreshEvent4;
-import event.RefreshRankEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.RefreshEvent4;
+import com.netease.avg.a13.event.RefreshRankEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,10 +53,10 @@ import java.util.Map;
 
 import app.media.UserSession;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -629,7 +629,7 @@ public class NewMainRankFragment extends BaseFragment {
         // The response arrives asynchronously, so only lists built after it is handled leave out
         // the empty ranks.
         OkHttpManager.getInstance().getAsyn("http://rank.example/avg-portal-api/game/ranking/config",
-                paramMap, new ResponseCallback<EmptyRankConfigBean>() {
+                paramMap, new ResultCallback<EmptyRankConfigBean>() {
                     @Override
                     public void onResponse(EmptyRankConfigBean data) {
                         if (data == null || data.getData() == null) {

@@ -42,18 +42,18 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.RefreshEvent4;
-import event.ReserveStateEvent;
+import com.netease.avg.a13.event.RefreshEvent4;
+import com.netease.avg.a13.event.ReserveStateEvent;
 
 import app.media.UserSession;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -331,7 +331,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
         params.put("limit", String.valueOf(limit));
         String url = !TextUtils.isEmpty(requestPath) ? "http://portal.example/portal-api/" + requestPath
                 : "http://portal.example/portal-api/game/ranking";
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<RankListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<RankListBean>() {
             @Override
             public void onResponse(RankListBean response) {
                 dataLoaded = true;

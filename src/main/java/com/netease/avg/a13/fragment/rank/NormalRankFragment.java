@@ -42,16 +42,16 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import app.media.UserSession;
 
-import span.PointImageSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
-import event.RefreshRankEvent;
+import com.netease.avg.a13.event.RefreshRankEvent;
 
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One ranking list tab. It loads pages of 15 from the server, caches the first page per
@@ -197,7 +197,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
         } else {
             url = "http://portal.example/api/game/ranking";
         }
-        OkHttpManager.getInstance().getAsyn(url, param, new ResponseCallback<RankListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<RankListBean>() {
             @Override
             public void onResponse(RankListBean result) {
                 if (result != null && result.getData() != null) {
@@ -207,7 +207,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                     // The cache check uses the pageOffset field, not the offset argument, so only
                     // the first page is stored.
                     if (pageOffset == 0) {
-                        c_2.c().j(result.getData());
+                        EventBus.getDefault().post(result.getData());
                         Gson mGson = new Gson();
                         RankBean rankBean = new RankBean(mGson.toJson(result), requestType);
                         // Deleting before inserting keeps a single cached row per requestType.
@@ -225,7 +225,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                 // appear. showNetworkState may then fill the list from the cache.
                 dataLoaded = true;
                 showNetworkState();
-                c_2.c().j(new RefreshRankEvent());
+                EventBus.getDefault().post(new RefreshRankEvent());
             }
         });
     }
@@ -233,7 +233,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
     private void loadPublishTime() {
         HashMap<String, String> param = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://portal.example/api/game/ranking/publish/time",
-                param, new ResponseCallback<RankTime>() {
+                param, new ResultCallback<RankTime>() {
                     @Override
                     public void onResponse(final RankTime result) {
                         if (result != null && result.getData() != null) {

@@ -29,9 +29,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.PageChangeEvent;
-import event.RankTabEvent;
-import event.RefreshRankEvent;
+import com.netease.avg.a13.event.PageChangeEvent;
+import com.netease.avg.a13.event.RankTabEvent;
+import com.netease.avg.a13.event.RefreshRankEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -39,13 +39,13 @@ import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ReserveStateEvent;
+import com.netease.avg.a13.event.ReserveStateEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -165,7 +165,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
             url = "http://api.example/portal-api/" + subRankUrl;
         }
         OkHttpManager.getInstance().getAsyn(url, map,
-                new ResponseCallback<RankListBean>() {
+                new ResultCallback<RankListBean>() {
                     @Override
                     public void onResponse(RankListBean result) {
                         // Set on failure too, so the empty view and paging are released either
@@ -199,7 +199,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
     private void loadPublishTime() {
         HashMap<String, String> map = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/game/ranking/publish/time", map,
-                new ResponseCallback<RankTime>() {
+                new ResultCallback<RankTime>() {
                     @Override
                     public void onResponse(final RankTime result) {
                         if (result != null && result.getData() != null) {

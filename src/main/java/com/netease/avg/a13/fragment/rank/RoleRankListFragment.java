@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
-import span.PointImageSpan;
+import com.netease.a13.base.net.ResultCallback;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
 /**
  * Ranking list of role cards with optional sub-rank tabs in the header. The first page of each
@@ -134,7 +134,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
             url = "http://portal.example/api/" + requestUrl;
         }
         OkHttpManager.getInstance().getAsyn(url, paramMap,
-                new ResponseCallback<RoleRankListBean>() {
+                new ResultCallback<RoleRankListBean>() {
 
                     @Override
                     public void onResponse(final RoleRankListBean roleRank) {
@@ -186,7 +186,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         HashMap<String, String> paramMap = new HashMap<>();
         String url = "http://portal.example/api/game/ranking/publish/time";
         OkHttpManager.getInstance().getAsyn(url, paramMap,
-                new ResponseCallback<RankTime>() {
+                new ResultCallback<RankTime>() {
 
                     @Override
                     public void onResponse(final RankTime time) {

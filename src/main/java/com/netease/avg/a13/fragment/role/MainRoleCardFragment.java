@@ -53,13 +53,13 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.manager.MediaPlayerManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.FinishPageEvent;
-import event.LoginStateEvent2;
-import event.SealedBagsRefreshEvent;
-import event.CardDataEvent;
-import event.BoxChangedEvent;
-import event.DelayedRefreshEvent;
-import event.PurchaseSuccessEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.SealedBagsRefreshEvent;
+import com.netease.avg.a13.event.CardDataEvent;
+import com.netease.avg.a13.event.BoxChangedEvent;
+import com.netease.avg.a13.event.DelayedRefreshEvent;
+import com.netease.avg.a13.event.PurchaseSuccessEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ import java.util.Map;
 
 import app.media.UserSession;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -800,7 +800,7 @@ public class MainRoleCardFragment extends BaseFragment
 		filter += "," + "voice";
 		filter += "," + "album";
 		params.put("filter", filter);
-		OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/" + roleId, params, new ResponseCallback<RoleDetailBean>()
+		OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/" + roleId, params, new ResultCallback<RoleDetailBean>()
 		{
 			@Override
 			public void onResponse(RoleDetailBean response)

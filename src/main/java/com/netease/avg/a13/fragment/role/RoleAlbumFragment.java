@@ -466,7 +466,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
         pageSize = 10L;
         // Registers this fragment. The p(this) call in onDestroyView undoes it, so the two calls
         // must stay paired.
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
 
         adapter = new AlbumAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -480,6 +480,6 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
     }
 }

@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.MakeSureDialog2;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of confessions for one role, loaded 15 at a time, sorted by newest or hottest. No
@@ -166,7 +166,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
         // ignored without a message, while a failed request shows its error text as a toast.
         String url = new StringBuilder().append("http://portal.example/avg-portal-api/game-role/comment/")
                 .append(commentId).toString();
-        OkHttpManager.getInstance().deleteAsyn(url, "", new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn(url, "", new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -214,7 +214,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
             map.put("topCount", String.valueOf(0));
         }
 
-        OkHttpManager.getInstance().getAsyn(url, map, new ResponseCallback<RoleConfessionBean>() {
+        OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<RoleConfessionBean>() {
 
             @Override
             public void onResponse(RoleConfessionBean response) {
@@ -324,7 +324,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                 }
                 String body = new Gson().toJson(likeBean);
 
-                OkHttpManager.getInstance().putAsyn(url, body, new ResponseCallback<BaseBean>() {
+                OkHttpManager.getInstance().putAsyn(url, body, new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.getState() != null) {

@@ -148,9 +148,9 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the o8.c_2.c().n(this) call in initAdapter, so each view creation is matched
+        // Pairs with the o8.EventBus.getDefault().register(this) call in initAdapter, so each view creation is matched
         // by one call here.
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
         // The base paging logic works with ten rows per page.
         pageSize = 10;
         //注册event bus
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
         adapter = new RankAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ConfirmDialog3;
 import app.media.UserSession;
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 
@@ -55,16 +55,16 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import event.SealedBagsRefreshEvent;
+import com.netease.avg.a13.event.SealedBagsRefreshEvent;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 @SuppressLint("ValidFragment")
 public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailBean.DataBean.VoiceBean.VoicesBean> {
@@ -141,7 +141,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Pending loading and polling tasks are removed so they do not run against a view that no
         // longer exists.
         if (handler != null && showLoadingRunnable != null) {
@@ -158,7 +158,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
     @Override
     protected void initAdapter() {
         pageSize = 10;
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         adapter = new VoiceListAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -553,7 +553,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
         bean.setId(id);
         Gson gson = new Gson();
         String json = gson.toJson(bean);
-        OkHttpManager.getInstance().postAsyn("https://api.example/avg-portal-api/role/voice/pay", json, new ResponseCallback<SongGiftBean>() {
+        OkHttpManager.getInstance().postAsyn("https://api.example/avg-portal-api/role/voice/pay", json, new ResultCallback<SongGiftBean>() {
             @Override
             public void onFailure(String ex) {
                 hideLoading();
@@ -653,7 +653,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
             ToastUtil.getInstance().toastNoVersion(getString(R.string.purchase_failed_please_tr));
             return;
         }
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/pay/order/" + orderId + "/status", null, new ResponseCallback<OrderStatusBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/pay/order/" + orderId + "/status", null, new ResultCallback<OrderStatusBean>() {
 
             @Override
             public void onFailure(String ex) {
@@ -672,7 +672,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
                         float purchaseAmount2 = bigDecimal.floatValue();
                         gbAdParam.setAf_revenue(String.valueOf(purchaseAmount2));
                         if (result.getData().getIsFirst() == 1) {
-                            UniSdkHelper.trackFirebaseAdEvent("first_purchase", null);
+                            UniSdkManager.trackFirebaseAdEvent("first_purchase", null);
                         }
                         hideLoading();
                         if (getActivity() != null) {
@@ -684,7 +684,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
                                 }
                             });
                         }
-                        c_2.c().j(new SealedBagsRefreshEvent());
+                        EventBus.getDefault().post(new SealedBagsRefreshEvent());
                     } else if (result.getData().getStatus() == 0 || result.getData().getStatus() == 2) {
                         if (handler != null && pollRunnable != null)
                             handler.postDelayed(pollRunnable, 500);

@@ -22,7 +22,7 @@ import com.netease.avg.a13.common.view.A13RichView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Renders the announcement it was given right away, then reloads it by id and renders it again.
@@ -105,7 +105,7 @@ public class AnnouncementDetailFragment extends BaseFragment {
             return;
         }
         int targetId = announcement.getId();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-editor-api/editor/notice/" + targetId, null, new ResponseCallback<AnnouncementDetailBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-editor-api/editor/notice/" + targetId, null, new ResultCallback<AnnouncementDetailBean>() {
             @Override
             public void onResponse(AnnouncementDetailBean response) {
                 if (response != null) {

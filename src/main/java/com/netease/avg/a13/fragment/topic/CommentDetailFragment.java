@@ -28,10 +28,10 @@ import android.widget.PopupWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b3.AuthorClickSpan;
-import b3.PointImageSpan;
+import com.netease.avg.a13.common.view.AuthorClickSpan;
+import com.netease.avg.a13.common.view.PointImageSpan;
 
-import b8.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -64,17 +64,17 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import g3.TopicLikeEvent;
+import com.netease.avg.a13.event.TopicLikeEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k3.ShareActionEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
 
-import n3.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.dialog.ContentActionDialog;
 
@@ -125,7 +125,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
-        OkHttpManager.getInstance().getAsyn(uri.toString(), params, new ResponseCallback<CommentReplyBean>() {
+        OkHttpManager.getInstance().getAsyn(uri.toString(), params, new ResultCallback<CommentReplyBean>() {
             @Override
             public void onResponse(CommentReplyBean response) {
                 dataLoaded = true;
@@ -313,7 +313,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         });
         handler10 = new Handler();
         // Paired with the p(this) call in onDestroyView.
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         submitDialog = new LoadingDialog2(getActivity());
         submitDialog.setMessage(getString(R.string.inserting_image));
         submitDialog.getWindow().setDimAmount(0);
@@ -975,7 +975,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             @Override
             public void success(String msg) {
                 if (topicComment != null) {
-                    c_2.c().j(new ShareActionEvent(4, topicComment.getTopicId()));
+                    EventBus.getDefault().post(new ShareActionEvent(4, topicComment.getTopicId()));
                 }
                 ToastUtil.getInstance().toast(getString(R.string.deletion_successful));
                 if (topicComment != null) {
@@ -983,7 +983,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                     // new count is posted to listeners.
                     topicComment.setReplyCount(topicComment.getReplyCount() - 1);
                     replyCount = topicComment.getReplyCount();
-                    c_2.c().j(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
+                    EventBus.getDefault().post(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
                 }
                 // The runnable reads selectedReply when it runs, not when it is posted. A
                 // long-press on another reply in between would change which row is removed.
@@ -1023,7 +1023,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 if (topicComment != null) {
                     topicComment.setReplyCount(topicComment.getReplyCount() - 1);
                     replyCount = topicComment.getReplyCount();
-                    c_2.c().j(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
+                    EventBus.getDefault().post(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
                 }
                 deleteItemRunnable = new Runnable() {
                     @Override
@@ -1051,7 +1051,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         super.onDestroyView();
         // Every runnable this fragment posts is removed here, so none runs against a destroyed
         // view.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler10 != null && likeRunnable != null) {
             handler10.removeCallbacks(likeRunnable);
         }
@@ -1227,7 +1227,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             // through the posted TopicLikeEvent.
             topicComment.setReplyCount(topicComment.getReplyCount() + 1);
             replyCount = topicComment.getReplyCount();
-            c_2.c().j(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
+            EventBus.getDefault().post(new TopicLikeEvent(topicComment.getId(), topicComment.isIsLike(), topicComment.getLikeCount(), topicComment.getReplyCount()));
         }
         sendSuccessRunnable = new Runnable() {
             @Override

@@ -30,7 +30,7 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Asks the server for the offered app version and shows the upgrade button when one is offered;
@@ -83,7 +83,7 @@ public class AppUpgradeFragment extends BaseFragment {
         param.put("channel", ClientInfoManager.sAppChannel);
         Log.e("channel:", ClientInfoManager.sAppChannel);
         param.put("version", currentVersion);
-        OkHttpManager.getInstance().getAsyn("https://portal.example/portal-api/app/version", param, new ResponseCallback<AppVersionBean>() {
+        OkHttpManager.getInstance().getAsyn("https://portal.example/portal-api/app/version", param, new ResultCallback<AppVersionBean>() {
             @Override
             public void onFailure(String errMsg) {
             }

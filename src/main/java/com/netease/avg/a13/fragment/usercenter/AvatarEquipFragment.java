@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.OnClick;
 
@@ -33,9 +33,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.media.UserSession;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Grid of avatar frames for userId. Tapping a cell opens a preview. The equip button sends an
@@ -284,7 +284,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
         if(selectedAvatarId == -1) {
             showCancelDialogDelayed();
             StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/user/avatar-attachment/uninstall");
-            OkHttpManager.getInstance().putAsyn(url.toString(), "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     // Runs first on both outcomes. A pending dialog show is cancelled and a
@@ -293,7 +293,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
                     // Only code 200000 counts as success. Any other code shows the server message,
                     // if there is one, and the page stays open.
                     if(response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
                         if(UserSession.currentUser != null) {
                             // Cleared so the session user no longer carries a frame name.
                             avatarName = "";
@@ -319,12 +319,12 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
             StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/user/avatar-attachment/");
             // For id 7 this gives ".../avatar-attachment/7/equip".
             url.append(selectedAvatarId).append("/equip");
-            OkHttpManager.getInstance().putAsyn(url.toString(), "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     resetDialogTasks();
                     if(response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (UserSession.currentUser != null) {
                             UserSession.currentUser.setAvatarAttachmentName(avatarName);
                         }
@@ -421,7 +421,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
 
         StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/user/");
         url.append(userId).append("/avatar-attachment");
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<AvatarEquipListBean>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean data) {
                 List<AvatarEquipListBean.DataBean.ListBean> tempList = new ArrayList<>();

@@ -19,9 +19,9 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
-import event.LanguageChangedEvent;
+import com.netease.avg.a13.event.LanguageChangedEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Language picker. Each row stores a language type, posts a change event and closes the page.
@@ -97,7 +97,7 @@ public class ChangeLanguageFragment extends BaseFragment {
         // The type is stored before the event is posted, so listeners that read the preference see
         // the new value. The page closes last.
         PreferenceUtil.setLanguageType(type);
-        c_2.c().j(new LanguageChangedEvent(0));
+        EventBus.getDefault().post(new LanguageChangedEvent(0));
         A13FragmentManager.getInstance().popTopFragment(getActivity());
     }
 

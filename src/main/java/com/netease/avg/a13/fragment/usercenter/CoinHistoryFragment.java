@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,7 +76,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
     public void onDestroyView() {
         super.onDestroyView();
         // This pairs with the call made in onViewCreated, so a destroyed view gets no more events.
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && delayedTask2 != null) {
             handler.removeCallbacks(delayedTask2);
         }
@@ -91,7 +91,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
         return inflater.inflate(R.layout.coin_history_fragment_layout, container, false);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage msg) {
     }
 
@@ -118,7 +118,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         setEmptyText(getString(R.string.no_records));
         setEmptyImage(R.drawable.empty_3);
         setRetryListener(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
         } else {
             url = "http://portal.example/portal-api/charge/order";
         }
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<BiHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<BiHistoryBean>() {
             @Override
             public void onResponse(BiHistoryBean response) {
                 // A null response or null data adds nothing and leaves the network state as it

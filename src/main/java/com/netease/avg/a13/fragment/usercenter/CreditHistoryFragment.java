@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -36,9 +36,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CreditHistoryEvent;
+import com.netease.avg.a13.event.CreditHistoryEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         String contentStr = new Gson().toJson(cdKeyBean);
 
         OkHttpManager.getInstance()
-                .putAsyn("http://api.example/avg-portal-api/gift/key/activation", contentStr, new ResponseCallback<SongGiftBean>() {
+                .putAsyn("http://api.example/avg-portal-api/gift/key/activation", contentStr, new ResultCallback<SongGiftBean>() {
                     @Override
                     public void onResponse(SongGiftBean songGiftBean) {
                         // Only state code 200000 counts as a successful redemption.
@@ -373,7 +373,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                 break;
         }
         OkHttpManager.getInstance()
-                .getAsyn(url, params, new ResponseCallback<QuanHistoryBean>() {
+                .getAsyn(url, params, new ResultCallback<QuanHistoryBean>() {
 
                     @Override
                     public void onResponse(QuanHistoryBean comeBean) {

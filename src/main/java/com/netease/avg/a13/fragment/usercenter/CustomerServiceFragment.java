@@ -31,7 +31,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Shows customer-service contacts from the server: staff rows first, then optional player-group
@@ -210,7 +210,7 @@ public class CustomerServiceFragment extends BaseFragment {
         // The parameter map is empty, so the request carries no extra parameters.
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/customer/service",
-                params, new ResponseCallback<CustomerServiceBean>() {
+                params, new ResultCallback<CustomerServiceBean>() {
                     @Override
                     public void onFailure(String status) {
                         // On any failure the network-state view is shown and no render is posted.

@@ -29,13 +29,13 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 
-import event.RefreshEvent5;
+import com.netease.avg.a13.event.RefreshEvent5;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,7 +82,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
             sb.append(userId);
             url = sb.toString();
         }
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean bean) {
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {

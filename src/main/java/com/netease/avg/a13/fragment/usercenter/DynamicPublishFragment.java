@@ -30,17 +30,17 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 
-import event.DynamicRefreshEvent;
+import com.netease.avg.a13.event.DynamicRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,7 +85,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
             url = new StringBuilder("http://portal.example/avg-portal-api/topic/favorite/user/");
             url.append(userId);
         }
-        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResponseCallback<TopicListBeanPerson>() {
+        OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBeanPerson>() {
             @Override
             public void onResponse(TopicListBeanPerson response) {
                 // A null or empty response is handled like an empty page. The empty state is
@@ -123,7 +123,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Drops a pending empty-state post so it cannot run against a destroyed view.
         if (handler != null && showEmptyRunnable != null) {
             handler.removeCallbacks(showEmptyRunnable);
@@ -163,7 +163,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
      */
     @Override
     protected void initAdapter() {
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         pageSize = 20;
         adapter = new DynamicAdapter(getActivity());
         // The scroll listeners below read exactly two lane positions, so changing the span count

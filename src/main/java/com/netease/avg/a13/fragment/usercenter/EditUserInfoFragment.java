@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog;
+import com.netease.a13.base.view.LoadingDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.google.gson.Gson;
 import com.netease.a13.base.net.OkHttpManager;
@@ -36,9 +36,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the introduction of the userInfo passed in. The object is changed in place when saving,
@@ -90,7 +90,7 @@ public class EditUserInfoFragment extends BaseFragment {
         Gson gson = new Gson();
         String postData = gson.toJson(bean);
         OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/user/info", postData,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         // Dismissal is posted, and the runnable checks the dialog is showing and
@@ -103,7 +103,7 @@ public class EditUserInfoFragment extends BaseFragment {
                             if (isAdded() && !isDetached()) {
                                 ToastUtil.getInstance().toast(getString(R.string.introduction_edited));
                             }
-                            EventBus.c().j(new UserInfoChangedEvent());
+                            EventBus.getDefault().post(new UserInfoChangedEvent());
                             A13FragmentManager.getInstance().popTopFragment(getActivity());
                         } else if (response != null && response.getState() != null
                                 && response.getState().getMessage() != null) {

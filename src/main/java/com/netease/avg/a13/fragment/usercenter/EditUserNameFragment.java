@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -32,12 +32,12 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import event.UserNameChangedEvent;
-import event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.UserNameChangedEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Nickname editor. A confirm dialog comes first, then the whole editable profile is sent with the
@@ -242,7 +242,7 @@ public class EditUserNameFragment extends BaseFragment {
         editUserBean.setBirthday(userInfo.getBirthday());
         editUserBean.setGender(userInfo.getGender());
         String json = new Gson().toJson(editUserBean);
-        OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/user/info", json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/user/info", json, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean bean) {
                 postDismissDialog();
@@ -253,9 +253,9 @@ public class EditUserNameFragment extends BaseFragment {
                 if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toast(getString(R.string.nickname_edited));
                     if (userInfo != null) {
-                        EventDispatcher.getInstance().post(new UserNameChangedEvent(userInfo.getUserName()));
+                        EventBus.getInstance().post(new UserNameChangedEvent(userInfo.getUserName()));
                     }
-                    EventDispatcher.getInstance().post(new UserInfoChangedEvent());
+                    EventBus.getInstance().post(new UserInfoChangedEvent());
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 } else if (bean != null && bean.getState() != null && bean.getState().getCode() == 500004) {
                     ToastUtil.getInstance().toast(getString(R.string.please_enter_a_proper_use));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.UserSession;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class EditUserTitleFragment extends BaseFragment {
      */
     private void loadTitles() {
         OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/user/info/titles", null, new
-                ResponseCallback<UserTitleListBean>() {
+                ResultCallback<UserTitleListBean>() {
                     @Override
                     public void onResponse(final UserTitleListBean response) {
                         hideLoadingNow();
@@ -184,7 +184,7 @@ public class EditUserTitleFragment extends BaseFragment {
         Gson gson = new Gson();
         String params = gson.toJson(equipUserTitle);
         OkHttpManager.getInstance().deleteAsyn("http://app.example/avg-portal-api/user/info/title/equip",
-                params, new ResponseCallback<BaseBean>() {
+                params, new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(final BaseBean response) {
                         hideLoading();
@@ -231,7 +231,7 @@ public class EditUserTitleFragment extends BaseFragment {
         Gson gson = new Gson();
         String params = gson.toJson(equipUserTitle);
         OkHttpManager.getInstance().putAsyn("http://app.example/avg-portal-api/user/info/title/equip", params,
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(final BaseBean response) {
                         hideLoading();

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -53,7 +53,7 @@ import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.Map;
 
 import me.iwf.photopicker.a_2;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Feedback form with an optional issue type, free text, up to four attached images and a contact
@@ -353,7 +353,7 @@ public class FeedbackFragment extends BaseFragment {
         // 加载问题标题
         HashMap<String, String> params = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/feedback/category", params,
-            new ResponseCallback<FeedbackQuestionBean>() {
+            new ResultCallback<FeedbackQuestionBean>() {
                 @Override
                 public void onResponse(final FeedbackQuestionBean bean) {
                     if (getActivity() != null) {
@@ -698,7 +698,7 @@ public class FeedbackFragment extends BaseFragment {
         param.setContact(contact);
         String tempStr = gson.toJson(param);
         OkHttpManager.getInstance().postAsyn("http://app.example/avg-portal-api/feedback/problem", tempStr,
-            new ResponseCallback<BaseBean>() {
+            new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String errorMsg) {
                     ToastUtil.getInstance().toast(errorMsg);
@@ -718,7 +718,7 @@ public class FeedbackFragment extends BaseFragment {
                             // through CheckIpEvent(1).
                             IpCheckUtil.sHadCheckingIp = true;
                             PreferenceUtil.setIpKey(selectedContent);
-                            EventBus.c().j(new CheckIpEvent(1));
+                            EventBus.getDefault().post(new CheckIpEvent(1));
                         } else {
                             ToastUtil.getInstance().toast(getString(
                                 R.string.feedback_sent_successfull));

@@ -26,7 +26,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Settings screen with three switches for game comment, topic comment and @-message notices. The
@@ -94,7 +94,7 @@ public class MessageSettingFragment extends BaseFragment {
 
         HashMap<String, String> paramMap = new HashMap<>();
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/message/receive/config", paramMap, new
-                ResponseCallback<MessageConfigBean>() {
+                ResultCallback<MessageConfigBean>() {
                     @Override
                     public void onResponse(MessageConfigBean response) {
                         if (response != null && response.getData() != null) {
@@ -154,7 +154,7 @@ public class MessageSettingFragment extends BaseFragment {
         dataBean.setAtCommentNotice(atCommentNotice ? 1 : 0);
         String json = gson.toJson(dataBean);
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/message/receive/config", json, new
-                ResponseCallback<BaseBean>() {
+                ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean response) {
                         // 200000 is treated as success. The switches are then redrawn from the

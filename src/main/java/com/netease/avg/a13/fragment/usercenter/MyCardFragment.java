@@ -35,17 +35,17 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FavoriteItemEvent;
-import event.ScrollToTopEvent2;
-import event.TabIndexEvent;
+import com.netease.avg.a13.event.FavoriteItemEvent;
+import com.netease.avg.a13.event.ScrollToTopEvent2;
+import com.netease.avg.a13.event.TabIndexEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import account.UserChangedEvent;
+import com.netease.avg.a13.event.UserChangedEvent;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +102,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my", params, new ResponseCallback<RoleCardListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game-role/my", params, new ResultCallback<RoleCardListBean>() {
 
                     @Override
                     public void onResponse(RoleCardListBean response) {
@@ -160,7 +160,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
             upGradeBean.setRoleId(roleId);
             Gson gson = new Gson();
             String json = gson.toJson(upGradeBean);
-            OkHttpManager.getInstance().putAsyn(url, json, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url, json, new ResultCallback<BaseBean>() {
 
                         @Override
                         public void onResponse(BaseBean response) {

@@ -26,7 +26,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.CreditUpdateEvent;
+import com.netease.avg.a13.event.CreditUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.media.UserSession;
 
 public class MyWalletFragment extends BaseFragment {
@@ -119,7 +119,7 @@ public class MyWalletFragment extends BaseFragment {
     private void requestUserInfo() {
         String url = "http://app.example/avg-portal-api/user/info";
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<UserInfoBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<UserInfoBean>() {
             @Override
             public void onResponse(UserInfoBean a13Response) {
                 if (a13Response != null && a13Response.getData() != null) {

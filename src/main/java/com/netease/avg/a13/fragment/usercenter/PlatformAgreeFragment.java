@@ -27,8 +27,8 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import bus.EventDispatcher;
-import event.LanguageChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.event.LanguageChangedEvent;
 
 public class PlatformAgreeFragment extends Fragment {
     WebView webView;
@@ -121,7 +121,7 @@ public class PlatformAgreeFragment extends Fragment {
 
         String url = "http://app.example/appHelp/agreement.html";
         url = CommonUtil.checkUrl(url);
-        EventDispatcher.getDefault().post(new LanguageChangedEvent(1));
+        EventBus.getDefault().post(new LanguageChangedEvent(1));
 
         if (pageType == 1) {
             titleView.setText(getString(R.string.user_agreement_and_privac_1));

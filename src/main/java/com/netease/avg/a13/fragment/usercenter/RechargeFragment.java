@@ -54,18 +54,18 @@ import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.SkuDetailsInfo;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
 import app.dialog.BirthChooseDialog;
 import app.dialog.RechargeLimitDialog;
 import app.dialog.RechargeLoadingDialog;
 
-import event.DelayedRefreshEvent;
-import event.LoginStateEvent2;
-import event.MainThreadEvent;
-import event.OrderFailEvent;
-import event.OrderSuccessEvent;
-import event.SkuDetailsLoadedEvent;
+import com.netease.avg.a13.event.DelayedRefreshEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.MainThreadEvent;
+import com.netease.avg.a13.event.OrderFailEvent;
+import com.netease.avg.a13.event.OrderSuccessEvent;
+import com.netease.avg.a13.event.SkuDetailsLoadedEvent;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -73,14 +73,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
 public class RechargeFragment extends BaseFragment
 {
@@ -225,14 +225,14 @@ public class RechargeFragment extends BaseFragment
 
     private void fetchUserInfo(final boolean callback) {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/user/info", params, new ResponseCallback<UserInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/user/info", params, new ResultCallback<UserInfoBean>() {
             @Override public void onResponse(UserInfoBean userInfoBean) {
                 if (userInfoBean != null && userInfoBean.getData() != null) {
                     Log.e("WWWWWWWW", "2");
                     coin = userInfoBean.getData().getCoin();
-                    AppStateHolder.updateUser(userInfoBean.getData());
-                    if (AppStateHolder.currentUser != null) {
-                        AppStateHolder.currentUser.setCoin(coin);
+                    UserSession.updateUser(userInfoBean.getData());
+                    if (UserSession.currentUser != null) {
+                        UserSession.currentUser.setCoin(coin);
                     }
                     if (handler != null && refreshBalanceRunnable != null) {
                         handler.post(refreshBalanceRunnable);
@@ -317,19 +317,19 @@ public class RechargeFragment extends BaseFragment
      * coin digits is gray, and the digits onward are bold; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
      */
     private void updateBalanceText() {
-        if (mMoneyView == null || AppStateHolder.currentUser == null || !UserInfo.isIsLogin()) {
+        if (mMoneyView == null || UserSession.currentUser == null || !UserInfo.isIsLogin()) {
             if (mMoneyView != null) mMoneyView.setVisibility(View.GONE);
             return;
         }
-        String userName = AppStateHolder.currentUser.getUserName();
+        String userName = UserSession.currentUser.getUserName();
         if (userName == null) userName = "";
         String namePart = userName + "，";
         StringBuilder sb = new StringBuilder(namePart);
-        sb.append(getString(R.string.dimension_currency_balance, String.valueOf(AppStateHolder.currentUser.getCoin())));
+        sb.append(getString(R.string.dimension_currency_balance, String.valueOf(UserSession.currentUser.getCoin())));
         SpannableString ss = new SpannableString(sb);
         // lastIndexOf makes sure the balance digits are found rather than the same digits inside
         // the user name.
-        int coinIndex = sb.lastIndexOf(String.valueOf(AppStateHolder.currentUser.getCoin()));
+        int coinIndex = sb.lastIndexOf(String.valueOf(UserSession.currentUser.getCoin()));
         int nameIndex = sb.indexOf(namePart);
         if (coinIndex >= 0 && nameIndex >= 0) {
             ss.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), nameIndex + namePart.length(), coinIndex, 33);
@@ -386,7 +386,7 @@ public class RechargeFragment extends BaseFragment
                 lastGas3Id = TextInfoUtil.getGas3Id();
             } else {
                 final String gas3Id = currentGas3Id;
-                OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/order/gas3/" + gas3Id + "/status", null, new ResponseCallback<OrderStatusBean>() {
+                OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/order/gas3/" + gas3Id + "/status", null, new ResultCallback<OrderStatusBean>() {
 
                     @Override public void onResponse(OrderStatusBean orderStatusBean) {
                         if (orderStatusBean != null && orderStatusBean.getData() != null) {
@@ -399,9 +399,9 @@ public class RechargeFragment extends BaseFragment
                                     // the steps after the try still run.
                                     ChargeConfigBean.DataBean dataBean = chargeConfigs.get(selectedIndex);
                                     if (dataBean != null) {
-                                        if (UniSdkHelper.adStrategy >= 1) {
+                                        if (UniSdkManager.adStrategy >= 1) {
                                             GbAdParamNew adParam = new GbAdParamNew();
-                                            if (UniSdkHelper.sdkMode >= 1) {
+                                            if (UniSdkManager.sdkMode >= 1) {
                                                 GbAdParamNew.ParamsDouble params = new GbAdParamNew.ParamsDouble();
                                                 // Revenue is price * 2.5, passed through
                                                 // Float.toString and BigDecimal. For example, a
@@ -421,42 +421,42 @@ public class RechargeFragment extends BaseFragment
                                                 adParam.setFirebase(new Gson().toJson(params));
                                                 adParam.setAppsflyer(new Gson().toJson(params));
                                             }
-                                            UniSdkHelper.trackAdEventV2("purchase", adParam);
-                                            if (UniSdkHelper.sdkMode >= 0) {
-                                                UniSdkHelper.trackAdEventV2("af_purchase", adParam);
+                                            UniSdkManager.trackAdEventV2("purchase", adParam);
+                                            if (UniSdkManager.sdkMode >= 0) {
+                                                UniSdkManager.trackAdEventV2("af_purchase", adParam);
                                             }
                                         } else {
                                             GbAdParam adParam = new GbAdParam();
                                             adParam.setAf_currency("USD");
                                             adParam.setAf_revenue(String.valueOf(new BigDecimal(Float.toString(dataBean.getPrice() * 2.5f)).floatValue()));
-                                            UniSdkHelper.trackFirebaseAdEvent("purchase", adParam);
-                                            if (UniSdkHelper.sdkMode >= 0) {
-                                                UniSdkHelper.trackFirebaseAdEvent("af_purchase", adParam);
+                                            UniSdkManager.trackFirebaseAdEvent("purchase", adParam);
+                                            if (UniSdkManager.sdkMode >= 0) {
+                                                UniSdkManager.trackFirebaseAdEvent("af_purchase", adParam);
                                             }
                                         }
                                         // The first matching substring wins, so a goods id that
                                         // contains several of these tokens only reports the
                                         // earliest one in this chain.
                                         if (dataBean.getGoodsId().contains("6480")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_6480", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_6480", null);
                                         } else if (dataBean.getGoodsId().contains("3280")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_3280", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_3280", null);
                                         } else if (dataBean.getGoodsId().contains("1280")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_1280", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_1280", null);
                                         } else if (dataBean.getGoodsId().contains("680")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_680", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_680", null);
                                         } else if (dataBean.getGoodsId().contains("300")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_300", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_300", null);
                                         } else if (dataBean.getGoodsId().contains("120")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_120", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_120", null);
                                         } else if (dataBean.getGoodsId().contains("60")) {
-                                            UniSdkHelper.trackFirebaseAdEvent("rev_60", null);
+                                            UniSdkManager.trackFirebaseAdEvent("rev_60", null);
                                         }
                                     }
                                 } catch (Exception e) {
                                 }
                                 if (orderStatusBean.getData().getIsFirst() == 1) {
-                                    UniSdkHelper.trackFirebaseAdEvent("first_rev", null);
+                                    UniSdkManager.trackFirebaseAdEvent("first_rev", null);
                                 }
                                 // Two success replies for the same order within one second, for
                                 // example from OrderSuccessEvent reposting the poll, show one
@@ -474,7 +474,7 @@ public class RechargeFragment extends BaseFragment
                                 // restores the default selection after a purchase.
                                 fetchUserInfo(true);
                                 loadChargeConfig();
-                                EventBus.c().j(new DelayedRefreshEvent());
+                                EventBus.getDefault().post(new DelayedRefreshEvent());
                                 lastGas3Id = TextInfoUtil.getGas3Id();
                                 if (popOnFinish) {
                                     A13FragmentManager.getInstance().popTopFragment(getActivity());
@@ -634,18 +634,18 @@ public class RechargeFragment extends BaseFragment
             startPurchase();
             return;
         } else {
-            if (AppStateHolder.currentUser == null) {
+            if (UserSession.currentUser == null) {
                 fetchUserInfo(false);
                 hideLoading();
                 return;
-            } else if (TextUtils.isEmpty(AppStateHolder.currentUser.getBirthdayStr())) {
+            } else if (TextUtils.isEmpty(UserSession.currentUser.getBirthdayStr())) {
                 new BirthChooseDialog(getActivity()).show();
                 hideLoading();
                 return;
             }
         }
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/month/sum", params, new ResponseCallback<AuthChargeInfo>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/month/sum", params, new ResultCallback<AuthChargeInfo>() {
             @Override public void onResponse(final AuthChargeInfo info) {
                 if (info != null && info.getData() != null) {
                     // A negative limit turns the check off. For example, with a limit of 5000,
@@ -660,7 +660,7 @@ public class RechargeFragment extends BaseFragment
                                 @Override
                                 public void run() {
                                     try {
-                                        new RechargeLimitDialog(activity, info.getData().getJpy(), AppStateHolder.currentUser.getBirthday1(), AppStateHolder.currentUser.getBirthdayStr()).show();
+                                        new RechargeLimitDialog(activity, info.getData().getJpy(), UserSession.currentUser.getBirthday1(), UserSession.currentUser.getBirthdayStr()).show();
                                     } catch (Exception e) {
                                     }
                                 }
@@ -697,9 +697,9 @@ public class RechargeFragment extends BaseFragment
         } else {
             orderInfo = new OrderInfo(chargeConfigs.get(selectedIndex).getGoodsId());
         }
-        // When UniSdkHelper.loginPending is false, a login is started and this order is dropped
+        // When UniSdkManager.loginPending is false, a login is started and this order is dropped
         // with a failure toast. The user has to tap pay again afterwards.
-        if (!UniSdkHelper.loginPending) {
+        if (!UniSdkManager.loginPending) {
             LoginManager.getInstance().loginIn(0);
             orderInfo = null;
         }
@@ -726,8 +726,8 @@ public class RechargeFragment extends BaseFragment
         // Poll and sync state are reset before the order is sent so that the status polling
         // started by OrderSuccessEvent begins from zero.
         pollCount = 0;
-        AppStateHolder.exposureCount = 0;
-        AppStateHolder.isSyncing = true;
+        UserSession.exposureCount = 0;
+        UserSession.isSyncing = true;
 
         if ("igamecool".equals(ClientInfoManager.sAppChannel) || "nearme_vivo".equals(ClientInfoManager.sAppChannel)) {
             ChargeConfigBean.DataBean goodItemData = null;
@@ -775,10 +775,10 @@ public class RechargeFragment extends BaseFragment
             new BigDecimal(Float.toString(price)).floatValue();
             LogUtil.log(orderInfo.toString());
         } else {
-            // Every channel except the two above hands the order to UniSdkHelper.checkOrder; the
+            // Every channel except the two above hands the order to UniSdkManager.checkOrder; the
             // result comes back as OrderSuccessEvent or OrderFailEvent.
             Log.e("WWWW", "WW");
-            UniSdkHelper.checkOrder(orderInfo, 0);
+            UniSdkManager.checkOrder(orderInfo, 0);
             LogUtil.log(orderInfo.toString());
         }
     }
@@ -793,7 +793,7 @@ public class RechargeFragment extends BaseFragment
         if (!TextUtils.isEmpty(CommonUtil.getArea())) {
             params.put("area", CommonUtil.getArea());
         }
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/config", params, new ResponseCallback<ChargeConfigBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/charge/config", params, new ResultCallback<ChargeConfigBean>() {
             @Override public void onResponse(ChargeConfigBean chargeConfigBean) {
                 if (chargeConfigBean != null && chargeConfigBean.getData() != null && chargeConfigBean.getData().size() > 1) {
                     chargeConfigs = chargeConfigBean.getData();
@@ -973,7 +973,7 @@ public class RechargeFragment extends BaseFragment
         super.onDestroyView();
         // Unregistering here pairs with the registration in onViewCreated. The posted runnables
         // are removed so that late network replies cannot redraw a destroyed view.
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null && payViewRunnable != null) {
             handler.removeCallbacks(payViewRunnable);
         }
@@ -1107,7 +1107,7 @@ public class RechargeFragment extends BaseFragment
         super.onPause();
         // Saves the last payment outcome for other screens: 1 after a successful top-up in this
         // view, otherwise -1.
-        AppStateHolder.clickCount = lastPayStatus;
+        UserSession.clickCount = lastPayStatus;
     }
 
     @Override
@@ -1137,8 +1137,8 @@ public class RechargeFragment extends BaseFragment
             params.height = 0;
             statusBarFix.setLayoutParams(params);
         }
-        if (AppStateHolder.currentUser != null) {
-            AppStateHolder.currentUser.setCoin(coin);
+        if (UserSession.currentUser != null) {
+            UserSession.currentUser.setCoin(coin);
         }
         if (scrollOffset == 1) {
             CommonUtil.viewGray(view, 0);
@@ -1156,14 +1156,14 @@ public class RechargeFragment extends BaseFragment
         CommonUtil.boldText(mNeedNumText);
         mNeedNumText.setText(requiredGems + getString(R.string.gems_1));
         lastPayStatus = -1;
-        if (AppStateHolder.eventAdvLocation != null && AppStateHolder.eventAdvLocation.getRechargeAdvConfig() != null && AppStateHolder.eventAdvLocation.getRechargeAdvConfig().getIsShow() == 1) {
-            CommonUtil.buildActivityView(mActContent, AppStateHolder.eventAdvLocation.getRechargeAdvConfig(), pageParam, getActivity());
+        if (UserSession.eventAdvLocation != null && UserSession.eventAdvLocation.getRechargeAdvConfig() != null && UserSession.eventAdvLocation.getRechargeAdvConfig().getIsShow() == 1) {
+            CommonUtil.buildActivityView(mActContent, UserSession.eventAdvLocation.getRechargeAdvConfig(), pageParam, getActivity());
         } else {
             mActContent.setVisibility(View.GONE);
         }
-        // When AppStateHolder.isLoadingMore is set on an embedded page, the hosting activity is
+        // When UserSession.isLoadingMore is set on an embedded page, the hosting activity is
         // closed and no top-up is possible.
-        if (AppStateHolder.isLoadingMore && isEmbedded) {
+        if (UserSession.isLoadingMore && isEmbedded) {
             ToastUtil.getInstance().toast("release环境禁止充值");
             if (getActivity() != null) {
                 getActivity().finish();
@@ -1175,7 +1175,7 @@ public class RechargeFragment extends BaseFragment
             params.topMargin = CommonUtil.getDimens(getActivity(), R.dimen.home_normal_page_top_margin);
             statusBarFix.setLayoutParams(params);
         }
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         isResumed2 = true;
         // Records the gas3 id already stored, so an earlier order's id is not polled as if it were
         // new.
@@ -1238,8 +1238,8 @@ public class RechargeFragment extends BaseFragment
                 if (mMoneyView == null) {
                     return;
                 }
-                if (AppStateHolder.currentUser != null) {
-                    AppStateHolder.currentUser.setCoin(coin);
+                if (UserSession.currentUser != null) {
+                    UserSession.currentUser.setCoin(coin);
                 }
                 loadingDialog.dismiss();
                 payMethod = "wx_pay";

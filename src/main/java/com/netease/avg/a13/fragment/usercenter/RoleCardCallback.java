@@ -5,12 +5,12 @@ import android.view.View;
 import com.netease.avg.a13.bean.OneCardBean;
 import com.netease.avg.a13.common.view.RoleCardView;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Applies a single refreshed card to the views of the row that requested it.
  */
-class RoleCardCallback extends ResponseCallback<OneCardBean> {
+class RoleCardCallback extends ResultCallback<OneCardBean> {
     final MyCardFragment fragment;
     final View view;
     final RoleCardView cardView;

@@ -34,12 +34,12 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.SdkMgr;
 
-import event.LoginStateEvent2;
+import com.netease.avg.a13.event.LoginStateEvent2;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -100,7 +100,7 @@ public class ScanInformationFragment extends BaseFragment {
                     ChangeQrStatusBean changeQrStatusBean = new ChangeQrStatusBean(scanBean.getQrcodeId(), str, status, CommonUtil.getArea());
                     Gson gson = new Gson();
                     String json = gson.toJson(changeQrStatusBean);
-                    OkHttpManager.getInstance().putAsyn("https://" + scanBean.getAreaPrefix() + "portal.example/avg-portal-api/session/qrcode", json, new ResponseCallback<BaseBean>() {
+                    OkHttpManager.getInstance().putAsyn("https://" + scanBean.getAreaPrefix() + "portal.example/avg-portal-api/session/qrcode", json, new ResultCallback<BaseBean>() {
 
                         @Override
                         public void onResponse(BaseBean response) {
@@ -215,10 +215,10 @@ public class ScanInformationFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         // Only a logged-out event closes the page. Logged-in events and null events are ignored.
         if (event != null) {
@@ -230,13 +230,13 @@ public class ScanInformationFragment extends BaseFragment {
     }
 
     /**
-     * initQrViews runs before c_2.c().n(this). onDestroyView makes the matching c_2.c().p(this)
+     * initQrViews runs before EventBus.getDefault().register(this). onDestroyView makes the matching EventBus.getDefault().unregister(this)
      * call.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initQrViews();
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -16,12 +16,12 @@ import android.widget.Switch;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -52,16 +52,16 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.dialog.ConfirmDialog2;
-import app.media.AppStateHolder;
+import app.media.UserSession;
 
-import event.ExitPageEvent;
-import event.LanguageChangedEvent;
-import event.LoginFailedEvent;
-import event.NavigationRefreshEvent;
-import event.PushToggleEvent;
+import com.netease.avg.a13.event.ExitPageEvent;
+import com.netease.avg.a13.event.LanguageChangedEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
+import com.netease.avg.a13.event.NavigationRefreshEvent;
+import com.netease.avg.a13.event.PushToggleEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
@@ -180,7 +180,7 @@ public class SettingFragment extends BaseFragment {
         r18BlockBean.setBlockR18(blockR18);
         Gson gson = new Gson();
         String param = gson.toJson(r18BlockBean);
-        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/user/config/r18", param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/user/config/r18", param, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -207,7 +207,7 @@ public class SettingFragment extends BaseFragment {
     private void initNetTypeViews() {
         // The environment and language rows are shown only when mNetTypeShow is 1 or
         // hasNotifiedUser is set.
-        if (MainActivity.mNetTypeShow == 1 || AppStateHolder.hasNotifiedUser) {
+        if (MainActivity.mNetTypeShow == 1 || UserSession.hasNotifiedUser) {
             mNetChangeInfo.setVisibility(View.VISIBLE);
             mChangeLanguage.setVisibility(View.VISIBLE);
         } else {
@@ -302,7 +302,7 @@ public class SettingFragment extends BaseFragment {
         deleteBean.setRegid(pushId);
         Gson gson = new Gson();
         String param = gson.toJson(deleteBean);
-        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/ngpush/subscribe", param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/ngpush/subscribe", param, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -327,7 +327,7 @@ public class SettingFragment extends BaseFragment {
         subscribeBean.setRegid(pushId);
         Gson gson = new Gson();
         String param = gson.toJson(subscribeBean);
-        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/ngpush/subscribe", param, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/ngpush/subscribe", param, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
@@ -344,7 +344,7 @@ public class SettingFragment extends BaseFragment {
 
     private void loadBindCredit() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/mobile/bind/credit", params, new ResponseCallback<BindPhoneCreditBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/mobile/bind/credit", params, new ResultCallback<BindPhoneCreditBean>() {
             @Override
             public void onResponse(BindPhoneCreditBean response) {
                 // bindCredit is reset to 0 before parsing, so a response with no data hides the
@@ -399,7 +399,7 @@ public class SettingFragment extends BaseFragment {
 
     private void loadRealNameAuth() {
         HashMap<String, String> params = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/real-name/authentication", params, new ResponseCallback<RealNameAuthInfo>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/real-name/authentication", params, new ResultCallback<RealNameAuthInfo>() {
             @Override
             public void onResponse(RealNameAuthInfo response) {
                 // realNameData is replaced only when a non-empty cert number arrives. Otherwise
@@ -434,7 +434,7 @@ public class SettingFragment extends BaseFragment {
         String pushId = TextInfoUtil.getPushId();
         SubscribeBean loadBean = new SubscribeBean();
         loadBean.setRegid(pushId);
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/ngpush/subscribe", null, new ResponseCallback<PushInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/ngpush/subscribe", null, new ResultCallback<PushInfoBean>() {
             @Override
             public void onResponse(PushInfoBean response) {
                 if (response != null && response.getData() != null) {
@@ -462,10 +462,10 @@ public class SettingFragment extends BaseFragment {
             case R.id.edit_info:
                 // Without a login or a current user, editing falls back to the logout path instead
                 // of opening the profile.
-                if (!TextInfoUtil.hasLogin() || AppStateHolder.currentUser == null) {
+                if (!TextInfoUtil.hasLogin() || UserSession.currentUser == null) {
                     CommonUtil.loginOut();
                 } else {
-                    BaseFragment fragment = new UserInfoFragment(AppStateHolder.currentUser);
+                    BaseFragment fragment = new UserInfoFragment(UserSession.currentUser);
                     fragment.setFromPage2(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
@@ -659,7 +659,7 @@ public class SettingFragment extends BaseFragment {
                 if (TextInfoUtil.hasLogin()) {
                     // While unsyncedChanges is positive the confirm dialog is not shown, and the
                     // method returns right away instead of breaking.
-                    if (AppStateHolder.unsyncedChanges > 0) {
+                    if (UserSession.unsyncedChanges > 0) {
                         CommonUtil.isUrlOpenQuickly(500);
                         return;
                     }
@@ -710,7 +710,7 @@ public class SettingFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This unregister pairs with the register in onViewCreated.
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Removing pending runnables keeps them from running against a destroyed view. The
         // runnables also null-check their views.
         if (handler != null && clearCacheRunnable != null)
@@ -738,7 +738,7 @@ public class SettingFragment extends BaseFragment {
         // change does not post again.
         if (lastCommunityRecommendation != value) {
             // 发送推荐开关改变消息
-            EventBus.c().j(new PushToggleEvent(value));
+            EventBus.getDefault().post(new PushToggleEvent(value));
         }
         lastCommunityRecommendation = value;
         // Each successful 18+ change on the server bumps r18ChangeCount, so an odd count means the
@@ -747,7 +747,7 @@ public class SettingFragment extends BaseFragment {
         // 0 and nothing is sent. The count is never reset, so every later pause posts again while
         // it stays odd.
         if (r18ChangeCount % 2 == 1) {
-            EventBus.c().j(new NavigationRefreshEvent());
+            EventBus.getDefault().post(new NavigationRefreshEvent());
         }
     }
 
@@ -773,7 +773,7 @@ public class SettingFragment extends BaseFragment {
             mNotLookLayout.setVisibility(View.VISIBLE);
             // The account binding row is hidden only when sessionCounter is non-zero and the
             // channel is one of the two strings listed. Otherwise it shows for a logged-in user.
-            if (AppStateHolder.sessionCounter != 0 && ("baidu".equals(ClientInfoManager.sAppChannel)
+            if (UserSession.sessionCounter != 0 && ("baidu".equals(ClientInfoManager.sAppChannel)
                     || "360_assistant".equals(ClientInfoManager.sAppChannel))) {
                 mAccountSet.setVisibility(View.GONE);
             } else {
@@ -788,7 +788,7 @@ public class SettingFragment extends BaseFragment {
             mNotLookLayout.setVisibility(View.GONE);
             mMessageSetting.setVisibility(View.GONE);
             CommonUtil.loginOut();
-            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/session/signout", "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/session/signout", "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     Log.e("login out", "login out success");
@@ -844,7 +844,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         loadCacheSize();
         // Seeding the last value here means the first onPause posts only if the user changed the
         // setting on this page.

@@ -10,7 +10,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -30,15 +30,15 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
-import event.UserInfoChangedEvent;
-import event.BadgeCraftEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.BadgeCraftEvent;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -102,21 +102,21 @@ public class ShowAvatarFragment extends BaseFragment {
             // fast request never flashes the dialog.
             postShowCancelling();
             String url = "http://portal.example/avg-portal-api/user/avatar-attachment/uninstall";
-            OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     // This must run on every outcome, including failure. Otherwise the delayed
                     // dialog would still appear, or would stay open.
                     cancelPendingTasks();
                     if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
                         equippedId = -1;
                         updateStatusText();
-                        if (AppStateHolder.currentUser != null) {
+                        if (UserSession.currentUser != null) {
                             // The name is cleared locally before it is copied to the current user,
                             // so the user object and this page agree.
                             equippedName = "";
-                            AppStateHolder.currentUser.setAvatarAttachmentName(equippedName);
+                            UserSession.currentUser.setAvatarAttachmentName(equippedName);
                         }
                         ToastUtil.getInstance().toast(getString(R.string.unequipped_successfully));
                     } else if (response != null && response.getState() != null && response.getState().getMessage() != null) {
@@ -132,18 +132,18 @@ public class ShowAvatarFragment extends BaseFragment {
         } else {
             postShowLoading();
             String url = "http://portal.example/avg-portal-api/user/avatar-attachment/" + attachmentId + "/equip";
-            OkHttpManager.getInstance().putAsyn(url, "", new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn(url, "", new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
                     cancelPendingTasks();
                     if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                        c_2.c().j(new UserInfoChangedEvent());
+                        EventBus.getDefault().post(new UserInfoChangedEvent());
                         // Set before updateStatusText so the posted label update reads the new
                         // value.
                         equippedId = attachmentId;
                         updateStatusText();
-                        if (AppStateHolder.currentUser != null) {
-                            AppStateHolder.currentUser.setAvatarAttachmentName(equippedName);
+                        if (UserSession.currentUser != null) {
+                            UserSession.currentUser.setAvatarAttachmentName(equippedName);
                         }
                         ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
                     } else if (response != null && response.getState() != null && response.getState().getMessage() != null) {
@@ -262,11 +262,11 @@ public class ShowAvatarFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     // a newly opened page posts this event; an older page that is not resumed closes itself
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(BadgeCraftEvent event) {
         if (event != null && !isResumed) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
@@ -330,7 +330,7 @@ public class ShowAvatarFragment extends BaseFragment {
         } else {
             mGoto.setVisibility(View.VISIBLE);
         }
-        c_2.c().j(new BadgeCraftEvent());
+        EventBus.getDefault().post(new BadgeCraftEvent());
         updateStatusText();
         // The dialog has no dim and ignores outside touches. The only way it closes is
         // hideDialogTask.
@@ -346,7 +346,7 @@ public class ShowAvatarFragment extends BaseFragment {
                 }
             }
         };
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         showLoadingTask4 = new Runnable() {
             public void run() {
                 if (loadingDialog != null && isAdded()) {

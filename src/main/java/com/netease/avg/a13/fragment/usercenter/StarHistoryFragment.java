@@ -23,7 +23,7 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.util.HashMap;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Paged list of star-sand records. historyType 1 loads consumption records; any other value loads
@@ -97,7 +97,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
         } else {
             url = "http://portal.example/avg-portal-api/luck-bag/order/star-sand/charge";
         }
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<StarHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<StarHistoryBean>() {
             @Override
             public void onResponse(StarHistoryBean response) {
                 // A reply without data or a list leaves the list unchanged and shows no error

@@ -34,15 +34,15 @@ import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 
-import event.FavoriteChangedEvent;
+import com.netease.avg.a13.event.FavoriteChangedEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists games of one theme, one tag or one match in a chosen order. The popup picks the order and
@@ -169,7 +169,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
             apiString = "http://api.example/portal-api/match/" + matchId + "/game";
         }
 
-        OkHttpManager.getInstance().getAsyn(apiString, params, new ResponseCallback<ThemeGameItemBean>() {
+        OkHttpManager.getInstance().getAsyn(apiString, params, new ResultCallback<ThemeGameItemBean>() {
             @Override
             public void onResponse(ThemeGameItemBean response) {
                 // A null response or data counts as an empty page, not a failure. Only onFailure
@@ -320,7 +320,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
         // is set.
         if (needRefresh) {
             needRefresh = false;
-            EventDispatcher.getInstance().post(new FavoriteChangedEvent());
+            EventBus.getInstance().post(new FavoriteChangedEvent());
         }
     }
 

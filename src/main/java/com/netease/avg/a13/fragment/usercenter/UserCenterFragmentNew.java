@@ -68,14 +68,14 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.SkuDetailsInfo;
 
-import event.RefreshEvent2;
-import event.LoginStateEvent2;
-import event.LoginEvent;
-import event.SkuDetailsLoadedEvent;
-import event.LoginFailedEvent;
-import event.DismantleSuccessEvent;
-import event.UserInfoChangedEvent;
-import event.DelayedRefreshEvent;
+import com.netease.avg.a13.event.RefreshEvent2;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.LoginEvent;
+import com.netease.avg.a13.event.SkuDetailsLoadedEvent;
+import com.netease.avg.a13.event.LoginFailedEvent;
+import com.netease.avg.a13.event.DismantleSuccessEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.DelayedRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,8 +87,8 @@ import app.media.UserSession;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import account.UserChangedEvent;
-import callback.ResponseCallback;
+import com.netease.avg.a13.event.UserChangedEvent;
+import com.netease.a13.base.net.ResultCallback;
 import pagelog.PageClickEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -622,7 +622,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         SubscribeBean subscribeBean = new SubscribeBean();
         subscribeBean.setRegid(pushId);
         String json = new Gson().toJson(subscribeBean);
-        OkHttpManager.getInstance().postAsyn("https://api.example/avg-portal-api/ngpush/subscribe", json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("https://api.example/avg-portal-api/ngpush/subscribe", json, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response == null || response.getState() == null) {
@@ -688,7 +688,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         Log.e("login_1", "login5");
         HashMap<String, String> map = new HashMap<>();
         map.put("chargeVersion", "1");
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/personal/center/config/key", map, new ResponseCallback<UserCenterInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/personal/center/config/key", map, new ResultCallback<UserCenterInfoBean>() {
             @Override
             public void onResponse(UserCenterInfoBean response) {
                 try {
@@ -757,7 +757,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         // Recorded before the request goes out, so a second call made before the response sees the
         // new state and is throttled.
         lastTeenMode = UserSession.unsyncedChanges;
-        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/personal/center/config", map, new ResponseCallback<UserCenterInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/personal/center/config", map, new ResultCallback<UserCenterInfoBean>() {
             @Override
             public void onResponse(final UserCenterInfoBean response) {
                 try {

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import dialog.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,18 +41,18 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.UserInfoChangedEvent;
-import event.NameChangedEvent;
+import com.netease.avg.a13.event.UserInfoChangedEvent;
+import com.netease.avg.a13.event.NameChangedEvent;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import picker.BirthdayPickerDialog;
+import app.dialog.DatePickerDialog;
 import app.dialog.GenderPickerDialog;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import state.AppStateHolder;
+import app.media.UserSession;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UserInfoFragment extends BaseFragment {
 
     private GenderPickerDialog sexDialog;
-    private BirthdayPickerDialog birthDialog;
+    private DatePickerDialog birthDialog;
 
     @BindView(R.id.user_icon)
     RoundImageView mUserIcon;
@@ -134,7 +134,7 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // Created on the main thread, so network and upload callbacks post their dismiss and
         // refresh work back to the UI thread through it.
         handler = new Handler();
@@ -164,9 +164,9 @@ public class UserInfoFragment extends BaseFragment {
         }
         // The avatar attachment and title can be changed on other screens. They are copied from
         // currentUser so they show up when the user returns here.
-        if (AppStateHolder.currentUser != null && userInfo != null) {
-            userInfo.setAvatarAttachmentName(AppStateHolder.currentUser.getAvatarAttachmentName());
-            userInfo.setUserTitle(AppStateHolder.currentUser.getUserTitle());
+        if (UserSession.currentUser != null && userInfo != null) {
+            userInfo.setAvatarAttachmentName(UserSession.currentUser.getAvatarAttachmentName());
+            userInfo.setUserTitle(UserSession.currentUser.getUserTitle());
         }
         refreshUserInfoViews();
     }
@@ -195,7 +195,7 @@ public class UserInfoFragment extends BaseFragment {
         editUserBean.setBirthdayStr(userInfoBean.getBirthdayStr());
         editUserBean.setGender(userInfoBean.getGender());
         String json = new Gson().toJson(editUserBean);
-        OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/user/info", json, new ResponseCallback<BaseBean>() {
+        OkHttpManager.getInstance().putAsyn("http://api.example/portal-api/user/info", json, new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String errorMsg) {
                 ToastUtil.getInstance().toast(errorMsg);
@@ -214,7 +214,7 @@ public class UserInfoFragment extends BaseFragment {
                     if (state == 1) {
                         ToastUtil.getInstance().toast(UserInfoFragment.this.getString(R.string.avatar_changed));
                     }
-                    c_2.c().j(new UserInfoChangedEvent());
+                    EventBus.getDefault().post(new UserInfoChangedEvent());
 
                     // The refresh is posted rather than run in place so onDestroyView can remove
                     // it. refreshUserInfoViews also skips its work once the views are unbound.
@@ -363,7 +363,7 @@ public class UserInfoFragment extends BaseFragment {
             case R.id.user_birth_layout:
                 // The birthday dialog is rebuilt on every tap, so it starts from the current
                 // userInfo.
-                birthDialog = new BirthdayPickerDialog(getContext(), userInfo, new BirthdayPickerDialog.DateSelectListener() {
+                birthDialog = new DatePickerDialog(getContext(), userInfo, new DatePickerDialog.DateSelectListener() {
                     @Override
                     public void onDateSelected(long time) {
                         userInfo.setBirthday(time);
@@ -392,7 +392,7 @@ public class UserInfoFragment extends BaseFragment {
                 }
                 break;
             case R.id.icon_layout:
-                AppStateHolder.currentPageParam = pageParam;
+                UserSession.currentPageParam = pageParam;
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
@@ -535,10 +535,10 @@ public class UserInfoFragment extends BaseFragment {
                 }
             }
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NameChangedEvent event) {
         // Writes the new name into both userInfo and the label, so later saves send it too.
         if (event != null && event.a() != null) {

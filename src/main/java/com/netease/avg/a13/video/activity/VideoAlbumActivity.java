@@ -35,9 +35,9 @@ import com.netease.avg.a13.video.base.BaseActivity;
 
 import digest.Md5Util;
 
-import event.DraftDiscardEvent;
-import event.ExitEvent;
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.DraftDiscardEvent;
+import com.netease.avg.a13.event.ExitEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
 import io.reactivex.disposables.Disposable;
 
@@ -51,14 +51,14 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.adapter.PopupDirectoryListAdapter;
 import me.iwf.photopicker.widget.PopDirListView;
 
-import o8.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import media.BitmapSaver;
+import com.netease.avg.a13.video.util.VideoUtil;
 
-import model.LocalVideo;
-import model.VideoFolder;
+import com.netease.avg.a13.video.model.LocalVideo;
+import com.netease.avg.a13.video.model.VideoFolder;
 
 public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter.ItemClickListener {
 
@@ -152,7 +152,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
 
     @Override
     protected void loadVideos() {
-        BitmapSaver.queryLocalVideos(this)
+        VideoUtil.queryLocalVideos(this)
                 .subscribe(new ListObserver<ArrayList<LocalVideo>>() {
                     @Override
                     public void onNext(ArrayList<LocalVideo> data) {
@@ -228,7 +228,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
 
     @Override
     protected void initViews() {
-        o8.c_2.c().n(this);
+        o8.EventBus.getDefault().register(this);
         albumName = getString(R.string.recent_project_2);
 
         // The grid has four columns.
@@ -319,7 +319,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o8.c_2.c().p(this);
+        o8.EventBus.getDefault().unregister(this);
         videos = null;
 
         // Pending runnables are removed so that none touches views or logs after destroy.
@@ -339,7 +339,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
         return R.layout.activity_video_album;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishPageEvent event) {
         if (event == null) {
             return;
@@ -598,7 +598,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExitEvent event) {
         if (event == null) {
             return;
@@ -606,7 +606,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
         finish();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DraftDiscardEvent event) {
         if (event == null) {
             return;

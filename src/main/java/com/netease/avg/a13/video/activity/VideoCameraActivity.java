@@ -23,7 +23,7 @@ import com.netease.avg.a13.video.base.BaseActivity;
 
 import java.io.File;
 
-import imageloader.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Records a clip with JCameraView, then hands the file to TrimVideoActivity. While in the
@@ -54,7 +54,7 @@ public class VideoCameraActivity extends BaseActivity {
     @Override
     protected void init() {
         // Paired with pauseRequests in onDestroy.
-        ImageRequestManager.with(this).resumeRequests();
+        ImmersionBar.with(this).resumeRequests();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class VideoCameraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImageRequestManager.with(this).pauseRequests();
+        ImmersionBar.with(this).pauseRequests();
         // Each listener is an inner class that references this activity. All are cleared before
         // the camera interface is destroyed.
         mJCameraView.setErrorLisenter(null);

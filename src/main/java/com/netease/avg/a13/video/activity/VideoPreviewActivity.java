@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import imageloader.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Loops the video named by the "path" extra under a header overlay. Publish hands the path to
@@ -69,7 +69,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ImageRequestManager.with(this).resumeRequests();
+        ImmersionBar.with(this).resumeRequests();
         videoPath = getIntent().getStringExtra("path");
         // Defaults to 0 when absent, which hides publish and means the file is never deleted.
         canPublish = getIntent().getIntExtra("can_publish", 0);
@@ -190,7 +190,7 @@ public class VideoPreviewActivity extends BaseActivity {
         super.onDestroy();
         // Releases playback on every exit, including publish, not just the back icon.
         GSYVideoManager.releaseAllVideos();
-        ImageRequestManager.with(this).pauseRequests();
+        ImmersionBar.with(this).pauseRequests();
     }
 
     @Override

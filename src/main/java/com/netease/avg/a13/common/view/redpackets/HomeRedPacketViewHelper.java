@@ -43,10 +43,10 @@ import java.util.List;
 import app.dialog.CouponRuleDialog;
 import app.dialog.LoadingDialog2;
 
-import util.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 import model.IceItem;
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Full-screen red-packet rain overlay placed on the activity's decor view. One run goes countdown,
@@ -268,7 +268,7 @@ public class HomeRedPacketViewHelper {
 
         builder.append("coupon/activity/red-bag-rain/receive");
 
-        OkHttpManager.getInstance().putAsyn(builder.toString(), "", new ResponseCallback<UserCouponListBean>() {
+        OkHttpManager.getInstance().putAsyn(builder.toString(), "", new ResultCallback<UserCouponListBean>() {
             @Override
             public void onFailure(String msg) {
                 // Clearing requesting lets a later animation frame try again.
@@ -728,7 +728,7 @@ public class HomeRedPacketViewHelper {
                             builder.append("/check");
                             HashMap<String, String> dataMap = new HashMap<>();
                             dataMap.put("userCouponId", String.valueOf(dataBean.getId()));
-                            OkHttpManager.getInstance().getAsyn(builder.toString(), dataMap, new ResponseCallback<UserCheckCouponBean>() {
+                            OkHttpManager.getInstance().getAsyn(builder.toString(), dataMap, new ResultCallback<UserCheckCouponBean>() {
 
                                 @Override
                                 public void onFailure(String msg) {
@@ -829,7 +829,7 @@ public class HomeRedPacketViewHelper {
                         builder.append("/check");
                         HashMap<String, String> dataMap = new HashMap<>();
                         dataMap.put("userCouponId", String.valueOf(dataBean.getId()));
-                        OkHttpManager.getInstance().getAsyn(builder.toString(), dataMap, new ResponseCallback<UserCheckCouponBean>() {
+                        OkHttpManager.getInstance().getAsyn(builder.toString(), dataMap, new ResultCallback<UserCheckCouponBean>() {
 
                             @Override
                             public void onFailure(String msg) {

@@ -35,7 +35,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import screen.ScreenUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 
 /**
  * A render thread that draws falling sprites onto a TextureView's SurfaceTexture. The listener

@@ -60,20 +60,20 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 import app.media.GlideFacade;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import app.dialog.AiProtocolDialog;
 import app.dialog.CommonDialog;
 import app.dialog.H5RuleDialog;
 
-import event.ContentChangedEvent;
-import event.TaskCreatedEvent;
+import com.netease.avg.a13.event.ContentChangedEvent;
+import com.netease.avg.a13.event.TaskCreatedEvent;
 
-import eventbus.AppEventBus;
-import eventbus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -83,11 +83,11 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import widget.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 public class AddAiImageFragment extends BaseFragment {
 
@@ -289,7 +289,7 @@ public class AddAiImageFragment extends BaseFragment {
         CreateAiImageParam param = new CreateAiImageParam(description, selectedModelId, selectedSizeId, referUrl, similarity1, imageWidth, imageHeight,
                 selectedRatioName, selectedCountId);
         Log.e("WEWEWE", new Gson().toJson(param));
-        OkHttpManager.getInstance().postAsyn("https://portal.example/avg-portal-api/ai/image/task", new Gson().toJson(param), new ResponseCallback<AiImageInfoBean>() {
+        OkHttpManager.getInstance().postAsyn("https://portal.example/avg-portal-api/ai/image/task", new Gson().toJson(param), new ResultCallback<AiImageInfoBean>() {
             @Override
             public void onResponse(AiImageInfoBean bean) {
                 if (bean != null && bean.getData() != null) {
@@ -301,7 +301,7 @@ public class AddAiImageFragment extends BaseFragment {
 
                     aiDrawingFragment.setFromPage2(pageParam);
                     A13FragmentManager.getInstance().startShareActivity((Activity) getContext(), aiDrawingFragment);
-                    AppEventBus.getDefault().post(new TaskCreatedEvent());
+                    EventBus.getDefault().post(new TaskCreatedEvent());
                     if (isAdded() && !isDetached()) {
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     }
@@ -369,7 +369,7 @@ public class AddAiImageFragment extends BaseFragment {
                             .diskCacheStrategy(DiskCacheStrategy.b)
                             .load(referImageUrl)
                             .override(imageWidth, imageHeight)
-                            .into(new DrawableTarget<Bitmap>() {
+                            .into(new SimpleTarget<Bitmap>() {
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -378,7 +378,7 @@ public class AddAiImageFragment extends BaseFragment {
                                 }
 
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     Log.e("wwwwwwwww", "0sdds" + resource.getWidth() + resource.getHeight());
                                     if (resource.getWidth() <= 0 || resource.getHeight() <= 0) {
                                         BaseLogManager.getInstance().openLog(-1, 123446, "log" + resource.getWidth() + ":" + resource.getHeight());
@@ -426,16 +426,16 @@ public class AddAiImageFragment extends BaseFragment {
             }
         };
         // 没钻石
-        if (AppStateHolder.currentUser != null
-                && AppStateHolder.currentUser.getCoin() < payPrice
+        if (UserSession.currentUser != null
+                && UserSession.currentUser.getCoin() < payPrice
                 && payPrice > 0) {
-            int n = payPrice - AppStateHolder.currentUser.getCoin();
+            int n = payPrice - UserSession.currentUser.getCoin();
             StringBuilder tip = new StringBuilder(getString(R.string.x_more_gems_are_required__1, String.valueOf(n)));
             new CommonDialog(getActivity(), tip.toString(), new CommonDialog.ConfirmListener() {
                 @Override
                 public void ok() {
                     A13FragmentManager.getInstance()
-                            .startRechargeActivity(getContext(), new RechargeFragment(AppStateHolder.currentUser.getCoin(), 0));
+                            .startRechargeActivity(getContext(), new RechargeFragment(UserSession.currentUser.getCoin(), 0));
                 }
 
                 @Override
@@ -757,12 +757,12 @@ public class AddAiImageFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         // The user info is fetched first so that the coin check uses a fresh balance. If the fetch
         // fails, the message is shown and nothing is generated.
-        OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/user/info", params, new ResponseCallback<UserInfoBean>() {
+        OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/user/info", params, new ResultCallback<UserInfoBean>() {
             @Override
             public void onResponse(UserInfoBean userInfoBean) {
 
                 if (userInfoBean != null && userInfoBean.getData() != null) {
-                    AppStateHolder.replaceUser(userInfoBean.getData());
+                    UserSession.replaceUser(userInfoBean.getData());
                 }
                 if (handler != null) {
                     // The coin check and any dialog it opens run through the handler, not directly
@@ -795,10 +795,10 @@ public class AddAiImageFragment extends BaseFragment {
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.b)
                     .load(referImageUrl)
-                    .into(new DrawableTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             Log.e("wwwwwwwww", "sdds" + resource.getWidth() + resource.getHeight());
                             Log.e("wwwwwwwww", "sdds" + sourceWidth);
                             if (sourceWidth > 0 && resource.getWidth() > 0 && resource.getHeight() > 0) {
@@ -1008,7 +1008,7 @@ public class AddAiImageFragment extends BaseFragment {
         super.onDestroyView();
         // Pending handler work is cleared so that delayed dialog and keyboard runnables never
         // touch a destroyed view. The picker state is also reset.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             if (showDialogRunnable != null) {
                 handler.removeCallbacks(showDialogRunnable);
@@ -1021,7 +1021,7 @@ public class AddAiImageFragment extends BaseFragment {
         me.iwf.photopicker.a_2.b(0);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContentChangedEvent event) {
     }
 
@@ -1057,7 +1057,7 @@ public class AddAiImageFragment extends BaseFragment {
             dialog.show();
         }
         // This registration is undone in onDestroyView.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // Start time for the 300 ms focus guard in the focus listener below.
         editStartTime = System.currentTimeMillis();
         CommonUtil.boldText(mTitle);

@@ -30,12 +30,12 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 import app.media.GlideFacade;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import webp.WebpTransformation;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class AddDynamicPopupView extends LinearLayout {
                 "check" + ":" + System.currentTimeMillis());
         OkHttpManager.getInstance()
                 .getAsyn("http://api.example/avg-portal-api/ai/image/task", null,
-                        new ResponseCallback<AiImageInfoBean>() {
+                        new ResultCallback<AiImageInfoBean>() {
                             @Override
                             public void onResponse(final AiImageInfoBean bean) {
                                 if (bean != null && bean.getData() != null) {
@@ -145,8 +145,8 @@ public class AddDynamicPopupView extends LinearLayout {
                                                                     break;
                                                             }
                                                             i_2 gifDecoder = new i_2();
-                                                            WebpTransformation transformation =
-                                                                    new WebpTransformation(
+                                                            WebpDrawableTransformation transformation =
+                                                                    new WebpDrawableTransformation(
                                                                             gifDecoder);
                                                             GlideFacade.withActivity(activity)
                                                                     .o(gifID)
@@ -328,7 +328,7 @@ public class AddDynamicPopupView extends LinearLayout {
             }
         }, 260);
 
-        ConfigAppBean.DataBean.EventAdvLocationsBean adv = AppStateHolder.eventAdvLocation;
+        ConfigAppBean.DataBean.EventAdvLocationsBean adv = UserSession.eventAdvLocation;
         if (adv != null) {
             // pageParamBean is always null here, because only setPageParamBean assigns it, and
             // that happens after construction.

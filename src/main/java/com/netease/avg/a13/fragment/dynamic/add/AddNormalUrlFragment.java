@@ -28,9 +28,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.OpenUrlEvent;
+import com.netease.avg.a13.event.OpenUrlEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for attaching a plain link. It takes a URL and an optional title, publishes them
@@ -77,7 +77,7 @@ public class AddNormalUrlFragment extends BaseFragment {
                             } else {
                                 title = mTitleEdit.getText().toString();
                             }
-                            c_2.c().j(new OpenUrlEvent(url, title));
+                            EventBus.getDefault().post(new OpenUrlEvent(url, title));
                             // The screen closes as soon as the link has been handed on.
                             A13FragmentManager.getInstance().popTopFragment(getActivity());
                         } else {

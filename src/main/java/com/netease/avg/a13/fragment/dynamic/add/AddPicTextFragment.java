@@ -58,10 +58,10 @@ import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
-import event.OpenUrlEvent;
-import event.CollectionRefreshEvent;
-import event.ContentChangedEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.OpenUrlEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.ContentChangedEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.MakeSureDialog2;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 /**
  * This page edits a long picture-and-text topic: a new post, an existing topic, or a stored draft.

@@ -70,10 +70,10 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import storage.FileConfig;
 import app.ui.MakeSureDialog2;
-import progress.LoadingDialog2;
-import event.CollectionRefreshEvent;
-import event.FinishPageEvent;
-import event.OpenUrlEvent;
+import app.dialog.LoadingDialog2;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.OpenUrlEvent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

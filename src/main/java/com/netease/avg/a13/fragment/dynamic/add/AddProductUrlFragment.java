@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o8.c_2;
-import event.OpenUrlEvent;
-import callback.ResponseCallback;
+import org.greenrobot.eventbus.EventBus;
+import com.netease.avg.a13.event.OpenUrlEvent;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Lets the user pick a game by name. An empty keyword lists the ranking (type 3); otherwise it
@@ -129,7 +129,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
                         int gameId = bean.getId();
                         // The link is built from the id alone; the name travels separately as the
                         // event's second argument.
-                        c_2.c().j(new OpenUrlEvent("http://games.example/game/detail/" + gameId, bean.getGameName()));
+                        EventBus.getDefault().post(new OpenUrlEvent("http://games.example/game/detail/" + gameId, bean.getGameName()));
                         A13FragmentManager.getInstance().popTopFragment(AddProductUrlFragment.this.getActivity());
                     }
                 }
@@ -296,7 +296,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
 
         if (TextUtils.isEmpty(keyword)) {
             this.pageSize = 11L;
-            OkHttpManager.getInstance().getAsyn(url, param, new ResponseCallback<RankListBean>() {
+            OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<RankListBean>() {
                 @Override
                 public void onResponse(RankListBean bean) {
                     // A first-page response always replaces the list instead of appending to it.
@@ -322,7 +322,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
             // The loading indicator appears only if no response arrives within 1000 ms, so fast
             // searches show none.
             showLoadingDelayed(1000);
-            OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/search/game", param, new ResponseCallback<SearchGameListBean>() {
+            OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/search/game", param, new ResultCallback<SearchGameListBean>() {
                 @Override
                 public void onResponse(final SearchGameListBean bean) {
                     hideLoadingDelayed(1);

@@ -74,19 +74,19 @@ import com.netease.avg.a13.video.activity.VideoPreviewActivity;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoGifSaveListener;
 import com.shuyu.gsyvideoplayer.utils.AnimatedGifEncoder;
 
-import event.CollectionRefreshEvent;
-import event.FinishPageEvent;
-import event.TopicRefreshEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.TopicRefreshEvent;
 
 import app.media.UserSession;
 
 import app.ui.MakeSureDialog2;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import image.BitmapSaver;
+import com.netease.avg.a13.util.BitmapSaver;
 
 import ui.dialog.ProgressDialog2;
 
@@ -721,7 +721,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(location) && CommonUtil.isNetworkFile(location)) {
             List<String> files = new ArrayList<>();
             files.add(location);
-            OkHttpManager.getInstance().deleteAsyn("https://avg.163.com/avg-portal-api/filepicker/file/" + fileId, new Gson().toJson(files), new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().deleteAsyn("https://avg.163.com/avg-portal-api/filepicker/file/" + fileId, new Gson().toJson(files), new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
 
@@ -1127,7 +1127,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             boolean success = draftDao.insertData(userId, draftKey, topicDetailBean);
             if (success) {
                 ToastUtil.getInstance().toast(getString(R.string.saved_to_user_center__dra));
-                o8.c_2.c().j(new FinishPageEvent());
+                o8.EventBus.getDefault().post(new FinishPageEvent());
                 if (getActivity() != null) {
                     CommonUtil.hideSoftInput(mEdit, getActivity());
                     if (editor != null) {
@@ -1228,7 +1228,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         SupperEditTopicBean topicEditBean = new SupperEditTopicBean();
         topicEditBean.setThemes(selectedThemes);
         String jsonString = new Gson().toJson(topicEditBean);
-        OkHttpManager.getInstance().putAsyn(url, jsonString, new ResponseCallback<PublishTopicBean>() {
+        OkHttpManager.getInstance().putAsyn(url, jsonString, new ResultCallback<PublishTopicBean>() {
             @Override
             public void onResponse(PublishTopicBean publishTopicBean) {
                 // 200000 is the success code every response in this class is checked against.
@@ -1236,7 +1236,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                         publishTopicBean.getState().getCode() == 200000) {
                     selectedThemes.clear();
                     CommonUtil.hideSoftInput(mEdit, getActivity());
-                    o8.c_2.c().j(new TopicRefreshEvent(topicId));
+                    o8.EventBus.getDefault().post(new TopicRefreshEvent(topicId));
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 } else if (publishTopicBean != null && publishTopicBean.getState() != null) {
                     ToastUtil.getInstance().toast(publishTopicBean.getState().getMessage());
@@ -1591,7 +1591,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             return;
         }
         if (isEdit) {
-            OkHttpManager.getInstance().putAsyn("https://avg.163.com/avg-portal-api/topic/collection/" + topicId, jsonString, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("https://avg.163.com/avg-portal-api/topic/collection/" + topicId, jsonString, new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
                     ToastUtil.getInstance().toast(str);
@@ -1606,7 +1606,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                         // submitted stops any further collection request from this fragment.
                         submitted = true;
                         ToastUtil.getInstance().toast(getString(R.string.successfully_modified));
-                        o8.c_2.c().j(new CollectionRefreshEvent());
+                        o8.EventBus.getDefault().post(new CollectionRefreshEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     } else if (baseBean != null && baseBean.getState() != null) {
                         ToastUtil.getInstance().toast(baseBean.getState().getMessage());
@@ -1616,7 +1616,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 }
             });
         } else {
-            OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic/collection", jsonString, new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic/collection", jsonString, new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
                     ToastUtil.getInstance().toast(str);
@@ -1629,7 +1629,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                     if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
                         submitted = true;
                         ToastUtil.getInstance().toast(getString(R.string.created_successfully));
-                        o8.c_2.c().j(new CollectionRefreshEvent());
+                        o8.EventBus.getDefault().post(new CollectionRefreshEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     } else if (baseBean != null && baseBean.getState() != null) {
                         ToastUtil.getInstance().toast(baseBean.getState().getMessage());
@@ -1655,7 +1655,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         bean.setName(name);
         String jsonString = new Gson().toJson(bean);
         OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic/theme",
-                jsonString, new ResponseCallback<CreateThemeResponBean>() {
+                jsonString, new ResultCallback<CreateThemeResponBean>() {
             @Override
             public void onResponse(final CreateThemeResponBean bean) {
                 Activity activity = getActivity();
@@ -1713,7 +1713,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         }
         int id = topic.getId();
         OkHttpManager.getInstance().deleteAsyn("https://avg.163.com/avg-portal-api/topic/theme/"
-                + id + "/recently", "", new ResponseCallback<BaseBean>() {
+                + id + "/recently", "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String str) {
 
@@ -1750,7 +1750,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         map.put("keyword", searchKeyword);
         map.put("limit", String.valueOf(40));
         OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/search/in-topic",
-                map, new ResponseCallback<SearchTopicThemeBean>() {
+                map, new ResultCallback<SearchTopicThemeBean>() {
                     @Override
                     public void onResponse(SearchTopicThemeBean searchTopicThemeBean) {
                         clearOnLoad = true;
@@ -1784,7 +1784,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
     private void loadGameTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/game/active", hashMap, new ResponseCallback<TopicHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/game/active", hashMap, new ResultCallback<TopicHistoryBean>() {
             @Override
             public void onResponse(TopicHistoryBean topicHistoryBean) {
                 gameLoaded = true;
@@ -1806,7 +1806,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
     private void loadRecentTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/recently", hashMap, new ResponseCallback<TopicHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/recently", hashMap, new ResultCallback<TopicHistoryBean>() {
             @Override
             public void onResponse(TopicHistoryBean topicHistoryBean) {
                 recentLoaded = true;
@@ -1829,7 +1829,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
     private void loadHotTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("limit", "30");
-        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/hot/config", hashMap, new ResponseCallback<TopicHotBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/hot/config", hashMap, new ResultCallback<TopicHotBean>() {
             @Override
             public void onResponse(TopicHotBean topicHotBean) {
                 hotLoaded = true;

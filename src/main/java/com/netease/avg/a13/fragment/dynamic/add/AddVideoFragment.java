@@ -65,20 +65,20 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.avg.a13.video.activity.VideoPreviewActivity;
 
-import appstate.AppStateHolder;
+import app.media.UserSession;
 import app.ui.MakeSureDialog2;
 
-import event.CollectionRefreshEvent;
-import event.DraftDiscardEvent;
-import event.FinishPageEvent;
-import event.FinishTopicEvent;
-import event.OpenUrlEvent;
-import event.VideoPathEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.DraftDiscardEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishTopicEvent;
+import com.netease.avg.a13.event.OpenUrlEvent;
+import com.netease.avg.a13.event.VideoPathEvent;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import imaging.BitmapSaver;
+import com.netease.avg.a13.util.BitmapSaver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -356,7 +356,7 @@ public class AddVideoFragment extends BaseFragment {
                                 // compressed file and its first frame is cached for the cover.
                                 // From then on popAndClean deletes the compressed output, not the
                                 // source file.
-                                if (AppStateHolder.videoCount == 1) {
+                                if (UserSession.videoCount == 1) {
                                     originalVideoPath = videoPath;
                                     MediaMetadataRetriever frameRetriever = new MediaMetadataRetriever();
                                     frameRetriever.setDataSource(videoPath);
@@ -388,7 +388,7 @@ public class AddVideoFragment extends BaseFragment {
             return;
         }
         onVideoReady();
-        c_2.c().j(new DraftDiscardEvent());
+        EventBus.getDefault().post(new DraftDiscardEvent());
         CommonUtil.hideSoftInput(mTitleEdit, getActivity());
         CommonUtil.hideSoftInput(mInfoEdit.currentEditText, getActivity());
         popAndClean(0);
@@ -718,7 +718,7 @@ public class AddVideoFragment extends BaseFragment {
             CommonUtil.deleteVideoFile();
             // The finish event is posted before the insert result is known, so the page is popped
             // whether or not saving succeeds.
-            c_2.c().j(new FinishPageEvent());
+            EventBus.getDefault().post(new FinishPageEvent());
             if (draftDao.insertData(userId, draftId, dataBean)) {
                 ToastUtil.getInstance().toast(getString(R.string.saved_to_user_center__dra));
                 if (getActivity() != null) {
@@ -879,7 +879,7 @@ public class AddVideoFragment extends BaseFragment {
                                     break;
                                 case R.id.no_save:
                                     sharePopupWindow.dismiss();
-                                    c_2.c().j(new DraftDiscardEvent());
+                                    EventBus.getDefault().post(new DraftDiscardEvent());
                                     CommonUtil.hideSoftInput(mTitleEdit, getActivity());
                                     CommonUtil.hideSoftInput(mInfoEdit.currentEditText, getActivity());
                                     popAndClean(0);
@@ -981,7 +981,7 @@ public class AddVideoFragment extends BaseFragment {
                     return;
                 }
                 try{
-                   if (AppStateHolder.videoCount == 1) {
+                   if (UserSession.videoCount == 1) {
                         // With no chosen cover, a frame is grabbed and saved as a JPEG. A single
                         // video uses time 0, with a second grab without a time if the first
                         // returns null.
@@ -1052,7 +1052,7 @@ public class AddVideoFragment extends BaseFragment {
                 }
                 // A topic with an id and remote info previews its remote res; everything else
                 // previews the local path.
-                c_2.c().j(new FinishTopicEvent(topicId));
+                EventBus.getDefault().post(new FinishTopicEvent(topicId));
                 if (topicId > 0 && videoInfo != null) {
                     VideoPreviewActivity.startActivity(getContext(), videoInfo.getRes());
                 } else {
@@ -1125,7 +1125,7 @@ public class AddVideoFragment extends BaseFragment {
         if (publishTask != null) {
             publishTask.release();
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         if (handler != null) {
             if (showEmojiRunnable != null) {
                 handler.removeCallbacks(showEmojiRunnable);
@@ -1146,7 +1146,7 @@ public class AddVideoFragment extends BaseFragment {
     /**
      * The event's type is passed on, so type 0 also deletes the original file.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishPageEvent event) {
         if (event == null) {
             return;
@@ -1188,7 +1188,7 @@ public class AddVideoFragment extends BaseFragment {
         mTitleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxTitleLength) {
         }});
         mTextNum1.setText(0 + "/" + maxTitleLength);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
         // An existing topic or draft already has its video, so it is marked ready at once. Only a
         // fresh video path goes through compressVideo, and that starts after 500 ms.
         if (topicData != null) {
@@ -1486,7 +1486,7 @@ public class AddVideoFragment extends BaseFragment {
     /**
      * 刷新合集列表
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionRefreshEvent refreshEvent) {
         if (refreshEvent != null && mCollectionEntryView != null) {
             mCollectionEntryView.loadCollections(true, 0);
@@ -1496,7 +1496,7 @@ public class AddVideoFragment extends BaseFragment {
     /**
      * 插入链接
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(OpenUrlEvent event) {
         if (event == null) {
             return;
@@ -1509,7 +1509,7 @@ public class AddVideoFragment extends BaseFragment {
     /**
      * 更新视频路径
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(VideoPathEvent event) {
         if (event == null) {
             return;

@@ -54,12 +54,12 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
 import app.ui.MakeSureDialog2;
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
-import event.FinishPageEvent;
-import event.OpenUrlEvent;
-import event.CollectionRefreshEvent;
-import event.DraftDiscardEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.OpenUrlEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.DraftDiscardEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.google.gson.Gson;
 import com.netease.a13.base.manager.ClientInfoManager;
@@ -44,15 +44,15 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.ContentChangedEvent;
-import event.CloseActivityEvent;
+import com.netease.avg.a13.event.ContentChangedEvent;
+import com.netease.avg.a13.event.CloseActivityEvent;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class AiDrawingFragment extends BaseFragment {
 
@@ -273,7 +273,7 @@ public class AiDrawingFragment extends BaseFragment {
         Log.e("wwwwwwww", "check:" + System.currentTimeMillis());
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/ai/image/task",
                 null,
-                new ResponseCallback<AiImageInfoBean>() {
+                new ResultCallback<AiImageInfoBean>() {
                     @Override
                     public void onResponse(AiImageInfoBean aiImageInfoBean) {
                         long oldTime = -1;
@@ -389,7 +389,7 @@ public class AiDrawingFragment extends BaseFragment {
                 // sends it with 1. A rank link sends it with 2 only if the navigation data has an
                 // entry of type 2 with urlType 3. Any other link is opened as a URL.
                 if (CommonUtil.isTopicHome(imageTask.getLink())) {
-                    c_2.c().j(new CloseActivityEvent(imageTask.getLink(), 0));
+                    EventBus.getDefault().post(new CloseActivityEvent(imageTask.getLink(), 0));
                 } else if (CommonUtil.isRank(imageTask.getLink())) {
                     HomeNavigationBean homeNavigationBean = CommonUtil.getNetUrlData
                             (HomeNavigationBean.class, CommonUtil.checkUrl("http://portal.example/avg-portal-api/index/recommend"),
@@ -409,13 +409,13 @@ public class AiDrawingFragment extends BaseFragment {
                             }
                         }
                         if (index >= 0) {
-                            c_2.c().j(new CloseActivityEvent(imageTask.getLink(), 2));
+                            EventBus.getDefault().post(new CloseActivityEvent(imageTask.getLink(), 2));
                         } else {
                             CommonUtil.openUrl(getActivity(), imageTask.getLink(), 0, pageParam);
                         }
                     }
                 } else if (CommonUtil.isHome(imageTask.getLink())) {
-                    c_2.c().j(new CloseActivityEvent(imageTask.getLink(), 1));
+                    EventBus.getDefault().post(new CloseActivityEvent(imageTask.getLink(), 1));
                 } else {
                     CommonUtil.openUrl(getActivity(), imageTask.getLink(), 0, pageParam);
                 }
@@ -452,14 +452,14 @@ public class AiDrawingFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContentChangedEvent event) {
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
         // Pending poll, countdown and view-update callbacks are removed so none of them touch the
         // destroyed views.
         if (handler != null && refreshRunnable3 != null) {
@@ -476,7 +476,7 @@ public class AiDrawingFragment extends BaseFragment {
             loadingAnimation2 = null;
         }
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
 
         }
@@ -498,13 +498,13 @@ public class AiDrawingFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            d_2.F(this).A(true, 0.9f).j();
+            ImmersionBar.F(this).A(true, 0.9f).j();
         } catch (Exception e) {
 
         }
         CommonUtil.boldText(mEmptyTitle);
         CommonUtil.boldText(mEmptyTitle1);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         // The countdown must exist before updateViews runs below, so the first update can schedule
         // it. Each tick lowers the wait time by one second and reschedules itself. Only
@@ -552,7 +552,7 @@ public class AiDrawingFragment extends BaseFragment {
     private void confirmTask(int taskId) {
         OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/ai/image/task/" + taskId + "/confirm",
                 "",
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
                         if (baseBean != null && baseBean.getState() != null) {
@@ -575,7 +575,7 @@ public class AiDrawingFragment extends BaseFragment {
     private void interruptTask(int taskId) {
         OkHttpManager.getInstance().putAsyn("http://portal.example/avg-portal-api/ai/image/task/" + taskId + "/interrupt",
                 "",
-                new ResponseCallback<BaseBean>() {
+                new ResultCallback<BaseBean>() {
                     @Override
                     public void onResponse(BaseBean baseBean) {
                         if (baseBean != null && baseBean.getState() != null) {

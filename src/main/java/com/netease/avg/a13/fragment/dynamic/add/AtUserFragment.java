@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.media.UserSession;
 
 import com.netease.a13.base.net.OkHttpManager;
@@ -136,7 +136,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
                 showLoadingDelayed(1000);
             }
             OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/search/user", params,
-                    new ResponseCallback<SearchUserBean>() {
+                    new ResultCallback<SearchUserBean>() {
                         @Override
                         public void onResponse(SearchUserBean bean) {
                             hideLoadingDelayed(1);
@@ -207,7 +207,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
             return;
         }
         OkHttpManager.getInstance().getAsyn(sb.toString(), params,
-                new ResponseCallback<FoucsUserListBean>() {
+                new ResultCallback<FoucsUserListBean>() {
                     @Override
                     public void onResponse(FoucsUserListBean bean) {
                         if (offset == 0) {

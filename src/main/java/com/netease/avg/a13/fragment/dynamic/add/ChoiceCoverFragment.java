@@ -34,15 +34,15 @@ import com.netease.avg.a13.video.model.VideoEditInfo;
 
 import app.media.UserSession;
 
-import event.BitmapEvent;
-import event.PathEvent;
+import com.netease.avg.a13.event.BitmapEvent;
+import com.netease.avg.a13.event.PathEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import statusbar.StatusBarUtil;
 
-import videoutil.BitmapSaver;
+import com.netease.avg.a13.util.BitmapSaver;
 import videoutil.DurationReader;
 import videoutil.FrameExtractor;
 
@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
-import image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Lets the user pick a video frame as the cover. A slider position is mapped to a timestamp, and
@@ -110,7 +110,7 @@ public class ChoiceCoverFragment extends BaseFragment
         super.onDestroy();
         try
         {
-            ImageRequestManager.with(this).clear();
+            ImmersionBar.with(this).clear();
         }
         catch (Exception e)
         {
@@ -335,7 +335,7 @@ public class ChoiceCoverFragment extends BaseFragment
                 ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
         try
         {
-            ImageRequestManager.with(this).configure(false, 0.9f).apply();
+            ImmersionBar.with(this).configure(false, 0.9f).apply();
         }
         catch (Exception e)
         {

@@ -45,13 +45,13 @@ import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.CollectionRefreshEvent;
+import com.netease.avg.a13.event.CollectionRefreshEvent;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -174,7 +174,7 @@ public class CreateCollectionFragment extends BaseFragment {
         CheckCollectionNameParam param = new CheckCollectionNameParam();
         param.setName(name);
         String param2 = new Gson().toJson(param);
-        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/topic/collection/name", param2, new ResponseCallback<CheckCollectionNameBean>() {
+        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/topic/collection/name", param2, new ResultCallback<CheckCollectionNameBean>() {
             @Override
             public void onResponse(CheckCollectionNameBean bean) {
                 if (bean != null && bean.getData() != null) {

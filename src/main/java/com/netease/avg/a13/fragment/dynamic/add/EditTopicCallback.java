@@ -11,17 +11,17 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the reply to editing an existing topic. A captcha retry resends through updateTopic with
  * the same captured values.
  */
-class EditTopicCallback extends ResponseCallback<PublishTopicBean> {
+class EditTopicCallback extends ResultCallback<PublishTopicBean> {
     final String title;
     final String content;
     final String tags;
@@ -78,7 +78,7 @@ class EditTopicCallback extends ResponseCallback<PublishTopicBean> {
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false).setFromPage2(owner.pageParam));
             }
             // The event carries topicId even when the opened page used the draft bean's id.
-            c_2.c().j(new FinishPageEvent(owner.topicId));
+            EventBus.getDefault().post(new FinishPageEvent(owner.topicId));
             A13FragmentManager.getInstance().popTopFragment(owner.getActivity());
         } else if (result != null && result.getState() != null && (result.getState().getCode() == 522008 || result.getState().getCode() == 522009 || result.getState().getCode
                 () == 533003)) {

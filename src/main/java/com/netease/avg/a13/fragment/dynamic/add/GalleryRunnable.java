@@ -2,7 +2,7 @@ package com.netease.avg.a13.fragment.dynamic.add;
 
 import android.app.Activity;
 
-import app.AppStateHolder;
+import app.media.UserSession;
 
 import com.netease.avg.a13.util.CommonUtil;
 
@@ -24,7 +24,7 @@ class GalleryRunnable implements Runnable {
             AddThemeFragment.selectedThemes.addAll(clickListener.themes);
         }
         // Set before callGallery so the page param is already in place when the gallery opens.
-        AppStateHolder.currentPageParam = clickListener.popupView
+        UserSession.currentPageParam = clickListener.popupView
                 .pageParamBean;
         CommonUtil.callGallery(((Activity) clickListener.popupView.getContext()), clickListener.popupView
                 .pageParamBean);

@@ -16,17 +16,17 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
-import app.unisdk.UniSdkHelper;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Handles the create (POST) response. It keeps the request arguments so a captcha retry can resend
  * them unchanged.
  */
-class PublishCallback extends ResponseCallback<PublishTopicBean> {
+class PublishCallback extends ResultCallback<PublishTopicBean> {
 
     final TopicPublisher publisher;
     final String title;
@@ -39,7 +39,7 @@ class PublishCallback extends ResponseCallback<PublishTopicBean> {
     @Override
     public void onResponse(PublishTopicBean response) {
         if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-            UniSdkHelper.trackFirebaseAdEvent("topic", null);
+            UniSdkManager.trackFirebaseAdEvent("topic", null);
             ImageLoadManager.sFilePickerCache.clear();
             // Set before the attached check, so even a detached page blocks any further send.
             publisher.published = true;//一次有效提交，后面所有的请求结果都不需要使用
@@ -54,7 +54,7 @@ class PublishCallback extends ResponseCallback<PublishTopicBean> {
                     gameIds += ("," + theme.getGameId());
                 }
             }
-            o8.c_2.c().j(new FinishPageEvent(gameIds));
+            o8.EventBus.getDefault().post(new FinishPageEvent(gameIds));
             AddThemeFragment.selectedThemes.clear();
             AddThemeFragment.gameId = 0;
             ToastUtil.getInstance().toast(publisher.activity.getString(R.string.published_successfully_1));

@@ -16,17 +16,17 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
-import network.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the reply to publishing a new topic. It keeps the submitted values so that a captcha
  * retry can resend them unchanged.
  */
-class PublishTopicCallback extends ResponseCallback<PublishTopicBean> {
+class PublishTopicCallback extends ResultCallback<PublishTopicBean> {
     final String title;
     final String content;
     final String tags;
@@ -71,7 +71,7 @@ class PublishTopicCallback extends ResponseCallback<PublishTopicBean> {
             owner.dismissUploadProgress();
             CommonUtil.hideSoftInput(owner.mEdit, owner.getActivity());
             ImageCatchUtil.clearVideoEdit();
-            c_2.c().j(new FinishPageEvent());
+            EventBus.getDefault().post(new FinishPageEvent());
             A13FragmentManager.getInstance().popTopFragment(owner.getActivity());
             if (result.getData() != null) {
                 A13FragmentManager.getInstance()

@@ -27,9 +27,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
-import event.DraftDiscardEvent;
-import event.PublishSuccessEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.DraftDiscardEvent;
+import com.netease.avg.a13.event.PublishSuccessEvent;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -38,8 +38,8 @@ import java.util.TimerTask;
 
 import listener.RecordFinishListener;
 
-import o8.c_2;
-import o8.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -119,7 +119,7 @@ public class RecordVoiceFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        c_2.c().n(this);
+        EventBus.getDefault().register(this);
 
         mTryPlay.setVisibility(View.GONE);
         mReRecord.setVisibility(View.GONE);
@@ -393,7 +393,7 @@ public class RecordVoiceFragment extends BaseFragment {
         if (file.exists() && file.length() > 0 && mShouldDeleteFile) {
             file.delete();
         }
-        c_2.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -430,7 +430,7 @@ public class RecordVoiceFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PublishSuccessEvent event) {
         if (event != null) {
             // Keeps the recorded file, since it has been published, before leaving the page.
@@ -439,14 +439,14 @@ public class RecordVoiceFragment extends BaseFragment {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DraftDiscardEvent event) {
         if (event != null) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FinishPageEvent event) {
         if (event != null) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());

@@ -50,13 +50,13 @@ import com.netease.avg.a13.video.activity.VideoPreviewActivity;
 import com.shuyu.gsyvideoplayer.listener.GSYVideoGifSaveListener;
 import com.shuyu.gsyvideoplayer.utils.AnimatedGifEncoder;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
-import state.AppStateHolder;
+import app.media.UserSession;
 
 import app.ui.MakeSureDialog2;
 
-import loading.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 
 import ui.dialog.ProgressDialog2;
 
@@ -64,10 +64,10 @@ import digest.Md5Util;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import common.AppContext;
-import common.BitmapSaver;
+import com.netease.avg.a13.util.BitmapSaver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -415,7 +415,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         if (!TextUtils.isEmpty(packId) && !TextUtils.isEmpty(res) && CommonUtil.isNetworkFile(res)) {
             List<String> revs = new ArrayList<>();
             revs.add(res);
-            OkHttpManager.getInstance().deleteAsyn("http://api.example/portal/filepicker/file/" + packId, new Gson().toJson(revs), new ResponseCallback<BaseBean>() {
+            OkHttpManager.getInstance().deleteAsyn("http://api.example/portal/filepicker/file/" + packId, new Gson().toJson(revs), new ResultCallback<BaseBean>() {
                 @Override
                 public void onResponse(BaseBean response) {
 
@@ -661,7 +661,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                     // dismiss is needed here.
                     publisherWeakReference.get().resetSubmit();
                     ToastUtil.getInstance().toast(AppContext.get().getString(R.string.failed_to_upload_the_imag));
-                    if (AppStateHolder.tagCount == 1) {
+                    if (UserSession.tagCount == 1) {
                         BaseLogManager.getInstance().openLog(0, 500111, ":043:");
                     }
                 }
@@ -673,7 +673,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
             if (publisherWeakReference != null && publisherWeakReference.get() != null) {
                 publisherWeakReference.get().resetSubmit();
                 ToastUtil.getInstance().toast(publisherWeakReference.get().activity.getString(R.string.failed_to_upload_the_imag));
-                if (AppStateHolder.tagCount == 1) {
+                if (UserSession.tagCount == 1) {
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = "";
                     }
@@ -1271,7 +1271,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
             draft.setCopyFileDir(me.iwf.photopicker.a_2.c);
             if (draftDao.insertData(userId, draftId, draft)) {
                 ToastUtil.getInstance().toast(activity.getString(R.string.saved_to_my__status__draf));
-                o8.c_2.c().j(new FinishPageEvent());
+                o8.EventBus.getDefault().post(new FinishPageEvent());
                 if (activity != null && editor != null) {
                     CommonUtil.hideSoftInput(editor.inputView, activity);
                 }
@@ -1442,7 +1442,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
     public void checkNetworkAndPublish() {
         // Only a video on mobile data asks first. Confirming sets the static isDebugMode to true,
         // so later video publishes in this process skip the prompt.
-        if (AppStateHolder.isDebugMode
+        if (UserSession.isDebugMode
                 || activity == null
                 || type != 3
                 || NetWorkUtils.getNetWorkType(activity) != NetWorkUtils.NetWorkType.MOBILE) {
@@ -1454,7 +1454,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                     .setPositiveButton(activity.getString(R.string.continuess), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AppStateHolder.isDebugMode = true;
+                            UserSession.isDebugMode = true;
                             publish();
                         }
                     })
@@ -1580,7 +1580,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
             if (publisherWeakReference != null && publisherWeakReference.get() != null) {
                 publisherWeakReference.get().resetSubmit();
                 ToastUtil.getInstance().toast(AppContext.get().getString(R.string.failed_to_upload_the_imag));
-                if (AppStateHolder.tagCount == 1) {
+                if (UserSession.tagCount == 1) {
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = "";
                     }

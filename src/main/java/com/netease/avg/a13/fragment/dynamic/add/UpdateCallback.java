@@ -10,15 +10,15 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Handles the edit (PUT) response. It keeps the request arguments so a captcha retry can resend
  * them unchanged.
  */
-class UpdateCallback extends ResponseCallback<PublishTopicBean> {
+class UpdateCallback extends ResultCallback<PublishTopicBean> {
 
     final TopicPublisher publisher;
     final String title;
@@ -72,7 +72,7 @@ class UpdateCallback extends ResponseCallback<PublishTopicBean> {
                                 new MainDynamicDetailFragment(topicId, 4, false)
                                         .setFromPage2(publisher.pageParam));
             }
-            o8.c_2.c().j(new FinishPageEvent(publisher.topicId));
+            o8.EventBus.getDefault().post(new FinishPageEvent(publisher.topicId));
             A13FragmentManager.getInstance().popTopFragment(publisher.activity);
         } else if (response != null && response.getState() != null
                 && (response.getState().getCode() == 522008 || response.getState().getCode() == 522009 ||

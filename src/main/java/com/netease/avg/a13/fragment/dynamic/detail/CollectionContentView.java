@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Shows a collection's topics in a two-column staggered grid, paged by offset and limit and
@@ -303,7 +303,7 @@ public class CollectionContentView extends LinearLayout {
 
         int collectionId = this.collectionId;
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/collection/" + collectionId + "/topics",
-                params, new ResponseCallback<TopicListBean>() {
+                params, new ResultCallback<TopicListBean>() {
                     @Override
                     public void onResponse(TopicListBean response) {
                         // A response for the first page restarts exposure reporting from position

@@ -18,9 +18,9 @@ import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.FragmentCountEvent;
+import com.netease.avg.a13.event.FragmentCountEvent;
 
-import image.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -52,12 +52,12 @@ public class DynamicActivity extends BaseActivity {
         // default.
         if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof
                 MainRoleCardFragment) {
-            ImageRequestManager.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).configure(true, 0.2f).apply();
         } else if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof
                 MainBigPageCardFragment) {
-            ImageRequestManager.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).configure(true, 0.2f).apply();
         } else {
-            ImageRequestManager.with(this).apply();
+            ImmersionBar.with(this).apply();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -174,6 +174,6 @@ public class DynamicActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the image requests bound to this activity.
-        ImageRequestManager.with(this).release();
+        ImmersionBar.with(this).release();
     }
 }

@@ -8,9 +8,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.GuideWordsUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.DynamicLikeEvent;
+import com.netease.avg.a13.event.DynamicLikeEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a successful like or unlike to the bean and the views, then broadcasts the new state.
@@ -56,7 +56,7 @@ class LikeUpdateRunnable implements Runnable {
             }
         }
         // Posted after the bean update, so the event carries the final count and like state.
-        c_2.c().j(new DynamicLikeEvent(listener.fragment.dynamicBean.getId(), listener.fragment.dynamicBean.getLikeCount(), listener.fragment.dynamicBean.isLike()));
+        EventBus.getDefault().post(new DynamicLikeEvent(listener.fragment.dynamicBean.getId(), listener.fragment.dynamicBean.getLikeCount(), listener.fragment.dynamicBean.isLike()));
     }
 
     LikeUpdateRunnable(LikeStateListener listener) {

@@ -8,9 +8,9 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.GuideWordsUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import event.TopicLikeEvent;
+import com.netease.avg.a13.event.TopicLikeEvent;
 
-import o8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a confirmed like or unlike to the fragment's like controls, then broadcasts the
@@ -52,7 +52,7 @@ class LikeUpdater implements Runnable {
             }
             // Sent after the model changes, so it carries the updated id, count and like flag for
             // both branches.
-            c_2.c().j(new TopicLikeEvent(callback.fragment.topic.getId(), callback.fragment.topic.getLikeCount(), callback.fragment.topic.isLike()));
+            EventBus.getDefault().post(new TopicLikeEvent(callback.fragment.topic.getId(), callback.fragment.topic.getLikeCount(), callback.fragment.topic.isLike()));
             // likeStateUpdater is queued after the event, and only when a handler exists.
             if (callback.fragment.handler != null) {
                 callback.fragment.handler.post(callback.fragment.likeStateUpdater);

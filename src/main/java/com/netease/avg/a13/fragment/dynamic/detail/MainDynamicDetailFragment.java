@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -46,15 +46,15 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.avg.sdk.AvgSdkCore;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import event.FinishPageEvent;
-import event.FinishTopicEvent;
-import event.LoginStateEvent2;
-import event.PageStateEvent;
-import event.PopupStateEvent;
-import event.RefreshTopicEvent;
-import event.TopicChangeEvent;
-import event.TopicRefreshEvent;
-import event.VideoResolveEvent;
+import com.netease.avg.a13.event.FinishPageEvent;
+import com.netease.avg.a13.event.FinishTopicEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.event.PageStateEvent;
+import com.netease.avg.a13.event.PopupStateEvent;
+import com.netease.avg.a13.event.RefreshTopicEvent;
+import com.netease.avg.a13.event.TopicChangeEvent;
+import com.netease.avg.a13.event.TopicRefreshEvent;
+import com.netease.avg.a13.event.VideoResolveEvent;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,13 +65,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import share.ShareActionEvent;
+import com.netease.avg.a13.event.ShareActionEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts topic detail pages in a vertical pager backed by dataList. A non-video topic shows a
@@ -279,7 +279,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         // exists.
         EventBus.getDefault().unregister(this);
         try {
-            d_2.F(this).g();
+            ImmersionBar.F(this).g();
         } catch (Exception e) {
         }
     }
@@ -359,7 +359,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         initialTopicId = topicId;
         currentTopicId = topicId;
         try {
-            d_2.F(this).A(true, 0.2F).j();
+            ImmersionBar.F(this).A(true, 0.2F).j();
         } catch (Exception e) {
         }
         if (statusBarFix != null) {
@@ -584,7 +584,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         if (fromType == 4) {
             url = "http://portal.example/api/topic" + "/my-topic/" + topicId;
         }
-        OkHttpManager.getInstance().getAsyn(url, null, new ResponseCallback<TopicDetailBean>() {
+        OkHttpManager.getInstance().getAsyn(url, null, new ResultCallback<TopicDetailBean>() {
 
             @Override
             public void onResponse(TopicDetailBean topicDetailBean) {
@@ -723,7 +723,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
             } else {
                 url = "http://portal.example/api/topic/favorite/user/" + userId;
             }
-            OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBeanPerson>() {
+            OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBeanPerson>() {
                 @Override
                 public void onResponse(final TopicListBeanPerson response) {
                     if (response != null) {
@@ -809,7 +809,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
                 params.put("order", String.valueOf(sortType));
                 url = "http://portal.example/api/topic/collection/" + collectionId + "/topics";
             }
-            OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+            OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
                 @Override
                 public void onResponse(final TopicListBean response) {
                     // Reset before each response, so a missing body leaves it at 0 and stops
@@ -875,7 +875,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
             params.put("limit", String.valueOf(pageLimit));
             params.put("offset", String.valueOf(pageOffset));
             String url = "http://portal.example/api/topic" + "/" + "video";
-            OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicListBean>() {
+            OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
                 @Override
                 public void onResponse(final TopicListBean response) {
                     blockedState = 0;

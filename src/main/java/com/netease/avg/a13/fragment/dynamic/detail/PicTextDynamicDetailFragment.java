@@ -99,18 +99,18 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 
 import app.dialog.ConfirmDialog2;
-import app.media.AppStateHolder;
-import app.unisdk.UniSdkHelper;
+import app.media.UserSession;
+import com.netease.avg.a13.manager.UniSdkManager;
 
-import event.EssentialChangedEvent;
-import event.NoSeeBlockEvent;
-import event.PopupStateEvent;
-import event.RefreshEvent5;
-import event.TopChangedEvent;
-import event.TopicChangeEvent;
-import event.TopicDetailEvent;
-import event.TopicRemovedEvent;
-import event.VideoResolveEvent;
+import com.netease.avg.a13.event.EssentialChangedEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.PopupStateEvent;
+import com.netease.avg.a13.event.RefreshEvent5;
+import com.netease.avg.a13.event.TopChangedEvent;
+import com.netease.avg.a13.event.TopicChangeEvent;
+import com.netease.avg.a13.event.TopicDetailEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
+import com.netease.avg.a13.event.VideoResolveEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,14 +118,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ui.ImageRequestManager;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<TopicListBean.DataBean.ListBean> {
     boolean favorited;
@@ -384,7 +384,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         if (topicDetail != null && (topicDetail.getTopicCollectionId() > 0 || topicDetail.getCollection() != null)) {
             int id = topicId;
             Map<String, String> params = new HashMap<>();
-            OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/topic/" + id + "/collection", params, new ResponseCallback<TopicCollectionBean>() {
+            OkHttpManager.getInstance().getAsyn("http://app.example/avg-portal-api/topic/" + id + "/collection", params, new ResultCallback<TopicCollectionBean>() {
                 @Override
                 public void onResponse(TopicCollectionBean response) {
                     collection = null;
@@ -413,7 +413,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         params.put("limit", String.valueOf(size));
         params.put("childrenLimit", String.valueOf(3));
         params.put("sort", String.valueOf(sort));
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicCommentBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicCommentBean>() {
             @Override
             public void onResponse(TopicCommentBean data) {
                 if (data != null && data.getData() != null && data.getData().getList() != null) {
@@ -458,7 +458,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         params.put("limit", String.valueOf(size));
         params.put("childrenLimit", String.valueOf(3));
         params.put("sort", String.valueOf(sortType));
-        OkHttpManager.getInstance().getAsyn(url, params, new ResponseCallback<TopicCommentBean>() {
+        OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicCommentBean>() {
             @Override
             public void onResponse(TopicCommentBean data) {
                 // This is set before the body is checked, so a response with no list also clears
@@ -545,7 +545,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
      */
     private void loadTopicDetail(final int type) {
         String url = "http://app.example/avg-portal-api/topic/" + topicId;
-        OkHttpManager.getInstance().getAsyn(url, null, new ResponseCallback<TopicDetailBean>() {
+        OkHttpManager.getInstance().getAsyn(url, null, new ResultCallback<TopicDetailBean>() {
             @Override
             public void onResponse(final TopicDetailBean data) {
                 if (handler != null) {
@@ -828,7 +828,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
 
     final void updateFollowButton(TopicDetailBean.DataBean data, CommonTextView tv) {
         if (data != null && tv != null && isAdded() && topicDetail != null) {
-            UserCenterInfoBean.DataBean.UserInfoBean user = AppStateHolder.currentUser;
+            UserCenterInfoBean.DataBean.UserInfoBean user = UserSession.currentUser;
             // The follow button is hidden on the current user's own topic.
             if (user != null && user.getId() == topicDetail.getAuthorId()) {
                 tv.setVisibility(View.GONE);
@@ -933,7 +933,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     layoutParams.bottomMargin = 0;
                     mBottomView.setLayoutParams(layoutParams);
                 }
-                ImageRequestManager.withActivity(activity).setDarkFont(true, 0.2F).apply();
+                ImmersionBar.withActivity(activity).setDarkFont(true, 0.2F).apply();
             }
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new PopupStateEvent(false));
@@ -1116,7 +1116,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 break;
             }
             case R.id.like_status: {
-                UserCenterInfoBean.DataBean.UserInfoBean user = AppStateHolder.currentUser;
+                UserCenterInfoBean.DataBean.UserInfoBean user = UserSession.currentUser;
                 // No follow action on one's own topic.
                 if (user != null && user.getId() == topicDetail.getAuthorId()) {
                     return;
@@ -1159,7 +1159,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                                 layoutParams.height = 0;
                                 statusBarFix.setLayoutParams(layoutParams);
                             }
-                            ImageRequestManager.withActivity(activity).setDarkFont(true, 0.9F).applyWithKeyboard();
+                            ImmersionBar.withActivity(activity).setDarkFont(true, 0.9F).applyWithKeyboard();
                         }
                         commentEditLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1210,8 +1210,8 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (AppStateHolder.commentDrafts != null && !TextUtils.isEmpty(commentCacheKey)) {
-            AppStateHolder.commentDrafts.remove(commentCacheKey);
+        if (UserSession.commentDrafts != null && !TextUtils.isEmpty(commentCacheKey)) {
+            UserSession.commentDrafts.remove(commentCacheKey);
         }
         if (handler != null && checkDeletedRunnable != null) {
             handler.removeCallbacks(checkDeletedRunnable);
@@ -1234,7 +1234,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             GuideWordsUtil.setBrowse(0);
         }
         try {
-            ImageRequestManager.withFragment(this).destroy();
+            ImmersionBar.withFragment(this).destroy();
         } catch (Exception e) {
         }
     }
@@ -1351,10 +1351,10 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         };
 
         setTitle2(title, true);
-        if (AppStateHolder.currentUser != null
-                && AppStateHolder.currentUser.getTodayCreditShareStatusList() != null) {
+        if (UserSession.currentUser != null
+                && UserSession.currentUser.getTodayCreditShareStatusList() != null) {
             List<UserCenterInfoBean.DataBean.UserInfoBean.TodayCreditShareStatusListBean> list =
-                    AppStateHolder.currentUser.getTodayCreditShareStatusList();
+                    UserSession.currentUser.getTodayCreditShareStatusList();
             if (list != null) {
                 for (UserCenterInfoBean.DataBean.UserInfoBean.TodayCreditShareStatusListBean bean : list) {
                     if (bean != null && bean.getType() == 1 && bean.getShared() == 1) {
@@ -1396,8 +1396,8 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     } else if (baseWindowHeight != screenHeight) {
                         // the visible frame shrank: remember the soft keyboard height once
                         int keyHeight = baseWindowHeight - screenHeight;
-                        if (AppStateHolder.keyboardHeight == 0) {
-                            AppStateHolder.keyboardHeight = keyHeight;
+                        if (UserSession.keyboardHeight == 0) {
+                            UserSession.keyboardHeight = keyHeight;
                         }
                     }
                 }
@@ -1406,7 +1406,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
 
         // The listener is added only while the keyboard height is still unknown.
         if (getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null
-                && getActivity().getWindow().getDecorView().getViewTreeObserver() != null && AppStateHolder.keyboardHeight == 0) {
+                && getActivity().getWindow().getDecorView().getViewTreeObserver() != null && UserSession.keyboardHeight == 0) {
             getActivity().getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
 
@@ -1430,7 +1430,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         // Page size used for both comments and related topics.
         pageSize = 10L;
         try {
-            ImageRequestManager.withFragment(this).setDarkFont(true, 0.2F).apply();
+            ImmersionBar.withFragment(this).setDarkFont(true, 0.2F).apply();
         } catch (Exception e) {
         }
 
@@ -1742,7 +1742,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + AppStateHolder.facebookShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.facebookShareSuffix));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1754,7 +1754,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + AppStateHolder.lineShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.lineShareSuffix));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1766,7 +1766,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + AppStateHolder.twitterShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.twitterShareSuffix));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1778,9 +1778,9 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 // Views not matched above reach this point with an empty platform, and shareType
                 // keeps whatever value an earlier share set.
                 if (getActivity() != null && !(getActivity() instanceof MainActivity)) {
-                    new UniSdkHelper(getActivity(), MainActivity.mNetType);
+                    new UniSdkManager(getActivity(), MainActivity.mNetType);
                 }
-                UniSdkHelper.shareContent(getActivity(), platform, shareInfo);
+                UniSdkManager.shareContent(getActivity(), platform, shareInfo);
                 // A new session is made for each share attempt. recordShare later logs the result
                 // under this same session.
                 shareSession = DeviceUtils.getShareSession();

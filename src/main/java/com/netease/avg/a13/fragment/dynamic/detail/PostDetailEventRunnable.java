@@ -1,6 +1,6 @@
 package com.netease.avg.a13.fragment.dynamic.detail;
 
-import event.TopicDetailEvent;
+import com.netease.avg.a13.event.TopicDetailEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

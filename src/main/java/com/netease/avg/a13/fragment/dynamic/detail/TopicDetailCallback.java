@@ -2,11 +2,11 @@ package com.netease.avg.a13.fragment.dynamic.detail;
 
 import com.netease.avg.a13.bean.TopicDetailBean;
 
-import event.FragmentCountEvent;
-import event.TopicChangeEvent;
-import event.TopicDetailEvent;
+import com.netease.avg.a13.event.FragmentCountEvent;
+import com.netease.avg.a13.event.TopicChangeEvent;
+import com.netease.avg.a13.event.TopicDetailEvent;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Handles a detail response for loadTopicDetail. requestType decides whether the topic is appended
  * (type 0) and which events follow.
  */
-class TopicDetailCallback extends ResponseCallback<TopicDetailBean> {
+class TopicDetailCallback extends ResultCallback<TopicDetailBean> {
    final MainDynamicDetailFragment fragment;
    final int requestType;
 

@@ -91,14 +91,14 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.base.ShareInfo;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import event.EssentialChangedEvent;
-import event.NoSeeBlockEvent;
-import event.PopupStateEvent;
-import event.RefreshEvent5;
-import event.TopChangedEvent;
-import event.TopicChangeEvent;
-import event.TopicDetailEvent;
-import event.TopicRemovedEvent;
+import com.netease.avg.a13.event.EssentialChangedEvent;
+import com.netease.avg.a13.event.NoSeeBlockEvent;
+import com.netease.avg.a13.event.PopupStateEvent;
+import com.netease.avg.a13.event.RefreshEvent5;
+import com.netease.avg.a13.event.TopChangedEvent;
+import com.netease.avg.a13.event.TopicChangeEvent;
+import com.netease.avg.a13.event.TopicDetailEvent;
+import com.netease.avg.a13.event.TopicRemovedEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import callback.ResponseCallback;
+import com.netease.a13.base.net.ResultCallback;
 import app.dialog.ConfirmDialog2;
 import app.media.UserSession;
 import share.ShareHelper;
@@ -117,7 +117,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x1.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class VideoDynamicDetailFragment extends BaseFragment
 {
@@ -306,8 +306,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         mPopLayout.setPadding(0, popupOffsetY - CommonUtil.getStatusBarHeight(
                                 getActivity()), 0, 0);
                     }
-                    d_2.E(activity).e("#000000").j();
-                    d_2.E(activity).e("#000000").A(false, 1f).k();
+                    ImmersionBar.E(activity).e("#000000").j();
+                    ImmersionBar.E(activity).e("#000000").A(false, 1f).k();
                 }
                 commentEditView.setOnClickListener(new View.OnClickListener()
                 {
@@ -702,8 +702,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         {
                             mPopLayout.setPadding(0, popupOffsetY, 0, 0);
                         }
-                        d_2.E(getActivity()).e("#000000").j();
-                        d_2.E(getActivity()).A(false, 1f).j();
+                        ImmersionBar.E(getActivity()).e("#000000").j();
+                        ImmersionBar.E(getActivity()).A(false, 1f).j();
 
                         // The popup-closed event is sent only when the comment popup is not open.
                         // Closing the editor on top of an open popup keeps the popup state as it
@@ -862,7 +862,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
         final int id = topicId;
         OkHttpManager.getInstance()
                 .getAsyn("http://portal.example/avg-portal-api/topic/" + id, null,
-                        new ResponseCallback<TopicDetailBean>()
+                        new ResultCallback<TopicDetailBean>()
                         {
                             @Override
                             public void onResponse(TopicDetailBean response)
@@ -908,7 +908,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
         // no menu opens.
         OkHttpManager.getInstance()
                 .getAsyn("http://portal.example/avg-portal-api/topic/" + id, null,
-                        new ResponseCallback<TopicDetailBean>()
+                        new ResultCallback<TopicDetailBean>()
                         {
                             @Override
                             public void onResponse(final TopicDetailBean response)
@@ -1321,7 +1321,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                 .unregister(this);
         try
         {
-            d_2.F(this)
+            ImmersionBar.F(this)
                     .g();
         }
         catch (Exception e)
@@ -1527,8 +1527,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
         }
         try
         {
-            d_2.F(this).e("#000000").j();
-            d_2.F(this).A(false, 1f).j();
+            ImmersionBar.F(this).e("#000000").j();
+            ImmersionBar.F(this).A(false, 1f).j();
 
         }
         catch (Exception e)
@@ -2398,7 +2398,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
             params.put("sort", String.valueOf(sortType));
             OkHttpManager.getInstance()
                     .getAsyn("http://portal.example/avg-portal-api/topic/" + topicId + "/comment/new/v2", params,
-                            new ResponseCallback<TopicCommentBean>()
+                            new ResultCallback<TopicCommentBean>()
                             {
                                 @Override
                                 public void onResponse(TopicCommentBean response)
