@@ -12,8 +12,25 @@ cands = sorted(os.path.relpath(os.path.join(d, f), src)
                if f.endswith('.java') and f.count('.') == 1)
 if len(sys.argv) > 1:  # restrict to given prefixes
     cands = [c for c in cands if any(c.startswith(p) for p in sys.argv[1:])]
-cp = open('target/cp.txt').read().strip() + ':target/classes'
+cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
 out = tempfile.mkdtemp()
+# R and the stubs are compiled first, so tree classes left in target/classes from earlier builds count for nothing
+extra = [os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java')]
+pats = [l.strip() for l in open('build/stubs.txt') if l.strip()]
+import fnmatch
+for d, _, fs in os.walk('stubs'):
+    for f in fs:
+        rel = os.path.relpath(os.path.join(d, f), 'stubs')
+        if f.endswith('.java') and any(fnmatch.fnmatch(rel, p.replace('**', '*')) for p in pats):
+            extra.append(os.path.join('stubs', rel))
+with open(out + '/extra', 'w') as fh:
+    fh.write('\n'.join(extra))
+r = subprocess.run(['javac', '-J-Xmx6g', '--release', '17', '-encoding', 'UTF-8', '-nowarn', '-proc:none',
+                    '-implicit:none', '-sourcepath', out + '/none', '-cp', cp, '-d', out + '/base', '@' + out + '/extra'],
+                   capture_output=True, text=True)
+if r.returncode:
+    print(r.stderr[-3000:], file=sys.stderr); sys.exit(1)
+cp += ':' + out + '/base'
 cur = set(cands)
 while cur:
     with open(out + '/files', 'w') as fh:

@@ -8,7 +8,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
+mkdir -p $T/aar $T/aar-classes $T/classes $T/test-classes $T/generated-sources/r
 
 explode() { # scope folder, classes folder
   for aar in $T/aars/$1/*.aar; do
@@ -20,14 +20,16 @@ explode() { # scope folder, classes folder
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name="\([^"]*\)"[ ]*\/>/<item type="id" name="\1"\/>/g' {} + 2>/dev/null || true
     fi
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF'
+      [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true
     done
     echo "$d" >> $T/aar/$1.list
   done
 }
 rm -f $T/aar/main.list $T/aar/test.list
-explode main $T/classes
+explode main $T/aar-classes
 explode test $T/test-classes
+# target/classes starts anew each build, so it holds only what this build's list compiles
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 args=(-S src/main/res)
 pkgs="butterknife:com.GoRefresh:me.iwf.photopicker:com.netease.avg.sdk:com.netease.a13.base:com.netease.a13na.tw"

@@ -38,8 +38,8 @@ public class ServiceMessenger {
     }
 
     private void bindToMainService() {
-        Logger.log("abc", "bindService: ");
-        Logger.log("abc", "package name: "+context.getPackageName());
+        Logger.info("abc", "bindService: ");
+        Logger.info("abc", "package name: "+context.getPackageName());
         Intent intentMultiprocess = new Intent();
         // Limiting the intent to this app's package keeps the bind on its own service.
         intentMultiprocess.setPackage(context.getPackageName());
@@ -50,7 +50,7 @@ public class ServiceMessenger {
     private void flushPending() {
         if (pendingMessages != null && !pendingMessages.isEmpty()) {
             for (Message message : pendingMessages) {
-                Logger.log("abc", "handleCacheList: ");
+                Logger.info("abc", "handleCacheList: ");
                 send(message);
             }
             pendingMessages.clear();
@@ -63,7 +63,7 @@ public class ServiceMessenger {
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                Logger.log("abc", "onServiceConnected");
+                Logger.info("abc", "onServiceConnected");
                 bound = true;
                 mainMessenger = new Messenger(service);
                 // bound and mainMessenger are set first so send() forwards each queued message
@@ -73,7 +73,7 @@ public class ServiceMessenger {
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                Logger.log("abc", "onServiceDisconnected");
+                Logger.info("abc", "onServiceDisconnected");
                 bound = false;
                 mainMessenger = null;
                 pendingMessages = null;
@@ -103,12 +103,12 @@ public class ServiceMessenger {
     public void send(@NonNull Message message) {
         try {
             if (!bound || mainMessenger == null) {
-                Logger.log("abc", "add msg");
+                Logger.info("abc", "add msg");
                 // Queued messages are already wrapped. Wrapping them again on flush keeps their
                 // data, since obj is null by then.
                 pendingMessages.add(wrapMessage(message));
             } else {
-                Logger.log("abc", "send to main process type: "+message.what);
+                Logger.info("abc", "send to main process type: "+message.what);
                 mainMessenger.send(wrapMessage(message));
             }
         } catch (Exception e) {

@@ -29,7 +29,7 @@ public class OkHttpProxy {
 	
 	public static OkHttpProxy getInstance(){
 		if(instance==null){
-			Logger.d("OkHttpProxy", "OkHttpProxy [getInstance] sOkHttpProxy create");
+			Logger.debug("OkHttpProxy", "OkHttpProxy [getInstance] sOkHttpProxy create");
 			instance =new OkHttpProxy();
 			
 		}
@@ -48,7 +48,7 @@ public class OkHttpProxy {
 	 */
 	public int executeSync(Request.Builder reqBuilder, final Callback callback){
 		
-			Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] start");
+			Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] start");
 			long top = System.currentTimeMillis();
 			OrbitController.getInstance().onRequestStart();
 
@@ -56,7 +56,7 @@ public class OkHttpProxy {
 			// from the caller's request.
 			Headers header = reqBuilder.build().headers();
 			if (client == null) {
-				Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] sOkHttpClient create");
+				Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] sOkHttpClient create");
 				try {
 					OkHttpClient.Builder builder = new OkHttpClient.Builder();
 					builder.connectTimeout(CONNECT_TIMEOUT_TIME, TimeUnit.MILLISECONDS);
@@ -65,11 +65,11 @@ public class OkHttpProxy {
 					builder.connectionPool(new ConnectionPool(5, KEEPALIVE_TIMEOUT, TimeUnit.SECONDS));
 					builder.pingInterval(PINGINTERVAL, TimeUnit.SECONDS);
 
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] CONNECT_TIMEOUT_TIME=" + CONNECT_TIMEOUT_TIME);
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] READ_TIMEOUT_TIME=" + READ_TIMEOUT_TIME);
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] WRITE_TIMEOUT_TIME=" + WRITE_TIMEOUT_TIME);
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] KEEPALIVE_TIMEOUT=" + KEEPALIVE_TIMEOUT);
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] PINGINTERVAL=" + PINGINTERVAL);
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] CONNECT_TIMEOUT_TIME=" + CONNECT_TIMEOUT_TIME);
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] READ_TIMEOUT_TIME=" + READ_TIMEOUT_TIME);
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] WRITE_TIMEOUT_TIME=" + WRITE_TIMEOUT_TIME);
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] KEEPALIVE_TIMEOUT=" + KEEPALIVE_TIMEOUT);
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] PINGINTERVAL=" + PINGINTERVAL);
 					// Failed connections are not retried here; failures reach the caller through
 					// the callback and the return value.
 					builder.retryOnConnectionFailure(false);
@@ -112,16 +112,16 @@ public class OkHttpProxy {
 			Response response = null;
 			boolean retry = false;
 			try {
-				Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
+				Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
 				try {
 					response = call.execute();
 					code = response.code();
 				} catch (Exception e) {
-					Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] Exception1 = "+ e.toString() + ", headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
+					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] Exception1 = "+ e.toString() + ", headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
 					callback.onFailure(call, null);
 					e.printStackTrace();
 				}
-				Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] headers = " + call.request().headers().toMultimap().toString() + ", url="+ call.request().url()+", code="+code);
+				Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] headers = " + call.request().headers().toMultimap().toString() + ", url="+ call.request().url()+", code="+code);
 				// Any other code, including 11 when execute threw, takes the failure path.
 				if (200 == code || 206 == code) {
 					OrbitController.getInstance().onRequestSuccess();
@@ -136,7 +136,7 @@ public class OkHttpProxy {
 				}
 
 			} catch (Exception e) {
-				Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] Exception2 = "+ e.toString() + ", headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
+				Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] Exception2 = "+ e.toString() + ", headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
 				e.printStackTrace();
 				// any non-zero code counts as a failed attempt
 				retry = code != 0;
@@ -153,7 +153,7 @@ public class OkHttpProxy {
 				callback.onFailure(call, null);
 			}
 			int result = retry ? 1 : 0;
-			Logger.d("OkHttpProxy", "OkHttpProxy [execute_syn] code= "+result+", "+ call.request().url());
+			Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] code= "+result+", "+ call.request().url());
 
 			// Cost covers the whole method, including client creation on the first call.
 			OrbitController.getInstance().reportCost(call.request().headers(), System.currentTimeMillis() - top);

@@ -23,12 +23,12 @@ public class DefaultEventTracker implements EventTracker {
 
     @Override
     public void trackEvent(String eventName, StringPair... values) {
-        // StatisManager.F runs only when userId is non-empty. StatisManager.J runs for every event, and its result
+        // StatisManager.setAbExt runs only when userId is non-empty. StatisManager.trackEvent runs for every event, and its result
         // goes to FloatWindowLogger, which prints only when enabled.
         if (!TextUtils.isEmpty(userId)) {
-            StatisManager.F(eventName, userId);
+            StatisManager.setAbExt(eventName, userId);
         }
-        FloatWindowLogger.printToFloatWindow(StatisManager.J(eventName, values));
+        FloatWindowLogger.printToFloatWindow(StatisManager.trackEvent(eventName, values));
     }
 
     private String userId = "";
@@ -52,28 +52,28 @@ public class DefaultEventTracker implements EventTracker {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        StatisManager.B("YOUR_EVENT_APP_ID", version, channel, deId);
-        StatisManager.H(UserSession.isTabBarVisible);
-        // An exception from StatisManager.C is swallowed so the remaining calls still run.
+        StatisManager.setAppInfo("YOUR_EVENT_APP_ID", version, channel, deId);
+        StatisManager.setDebug(UserSession.isTabBarVisible);
+        // An exception from StatisManager.initSimple is swallowed so the remaining calls still run.
         try {
-            StatisManager.C(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
+            StatisManager.initSimple(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
         } catch (Exception ignore) {
         }
 
-        StatisManager.A(activity);
-        StatisManager.g(false);
-        StatisManager.h(UserSession.isTabBarVisible);
-        StatisManager.G(deId);
+        StatisManager.init(activity);
+        StatisManager.setNetworkEnabled(false);
+        StatisManager.setLogEnabled(UserSession.isTabBarVisible);
+        StatisManager.setPage(deId);
     }
 
     @Override
     public void sendEvent(Context context, String s, String s0, String s1) {
-        StatisManager.i(context, s, s0, s1);
+        StatisManager.setClientInfo(context, s, s0, s1);
     }
 
     @Override
     public void setUserType(String s, UserType userType) {
-        StatisManager.x(s, userType);
+        StatisManager.setUserType(s, userType);
     }
 
     @Override
@@ -83,6 +83,6 @@ public class DefaultEventTracker implements EventTracker {
 
     @Override
     public void flush() {
-        StatisManager.z();
+        StatisManager.flushCache();
     }
 }

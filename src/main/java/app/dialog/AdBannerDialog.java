@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -74,7 +75,7 @@ public class AdBannerDialog extends Dialog {
                             }
                         }
                         MainHomePageFragment.homeSessionCount = 0;
-                        o8.EventBus.getDefault().post(new AdDismissEvent());
+                        EventBus.getDefault().post(new AdDismissEvent());
                         dismiss();
                     }
                 });
@@ -112,7 +113,7 @@ public class AdBannerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.EventBus.getDefault().post(new AdDismissEvent());
+                EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

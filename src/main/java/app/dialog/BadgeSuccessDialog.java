@@ -160,7 +160,7 @@ public class BadgeSuccessDialog extends Dialog {
         // The avatar image needs both a name and a URL. A name alone still switches to the avatar
         // layout.
         if (hasAvatar && !TextUtils.isEmpty(avatarUrl)) {
-            avatarImg.setAvatar(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
+            avatarImg.setAvatarAndPendant(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
         }
 
         // Lifts the badge 27sp (converted to px) to make room for the avatar row below it.

@@ -97,8 +97,8 @@ public class BigCardDialog2 extends Dialog {
             public void run() {
                 try {
                     final File imageFile = Glide.with(activity)
-                            .q(cardUrl)
-                            .q0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                            .load(cardUrl)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     // Views may only be touched on the UI thread.
                     activity.runOnUiThread(new Runnable() {
@@ -137,9 +137,9 @@ public class BigCardDialog2 extends Dialog {
             }
         }
 
-        GlideFacade.withActivity(activity).q(cardUrl)
-                .K0(0.1f)
-                .k0(new RequestListener<Drawable>() {
+        GlideFacade.withActivity(activity).load(cardUrl)
+                .thumbnail(0.1f)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 大图加载完成，取消或是执行转圈超时逻辑
@@ -164,7 +164,7 @@ public class BigCardDialog2 extends Dialog {
                         return false;
                     }
                 })
-                .x0(imageView);
+                .into(imageView);
     }
 
     /**
@@ -216,7 +216,7 @@ public class BigCardDialog2 extends Dialog {
                 restartHideTimer();
                 // This load only measures the bitmap; the image shown is loaded again by one of
                 // the two loaders.
-                GlideFacade.withActivity(activity).b().G0(card.getCardUrl()).u0(new SimpleTarget<Bitmap>() {
+                GlideFacade.withActivity(activity).asBitmap().load(card.getCardUrl()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         try {
@@ -294,8 +294,8 @@ public class BigCardDialog2 extends Dialog {
      */
     private static String fetchFilePath(String url, Context context) {
         Future<File> future = Glide.with(context)
-                .q(url)
-                .q0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .load(url)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String path = null;
         try {
             File cacheFile = future.get();
@@ -414,8 +414,8 @@ public class BigCardDialog2 extends Dialog {
                     return;
                 }
 
-                GlideFacade.withActivity(activity).b().G0(cards.get(currentPosition).getCardUrl())
-                        .u0(new SimpleTarget<Bitmap>() {
+                GlideFacade.withActivity(activity).asBitmap().load(cards.get(currentPosition).getCardUrl())
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);

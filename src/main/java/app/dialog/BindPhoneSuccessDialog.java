@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -41,7 +42,7 @@ public class BindPhoneSuccessDialog extends Dialog {
 
         // The event is posted only when sessionCounter is 0 and source is 1.
         if (UserSession.sessionCounter == 0 && source == 1) {
-            o8.EventBus.getDefault().post(new ChannelBindEvent(true, source));
+            EventBus.getDefault().post(new ChannelBindEvent(true, source));
         }
     }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -148,7 +149,7 @@ public class CandySendDialog extends Dialog {
                             UniSdkManager.trackFirebaseAdEvent("first_purchase", null);
                         }
                         hideLoading();
-                        o8.EventBus.getDefault().post(new PurchaseSuccessEvent());
+                        EventBus.getDefault().post(new PurchaseSuccessEvent());
                         // Must run while oneCardData still holds the data from before this send,
                         // since checkCardLevel compares levels before replacing it.
                         checkCardLevel();
@@ -314,7 +315,7 @@ public class CandySendDialog extends Dialog {
                     // Replaced only after the comparison above, so the next send compares against
                     // this reply.
                     oneCardData = bean.getData();
-                    o8.EventBus.getDefault().post(new CardDataEvent(bean.getData(), candyTotal, roleId));
+                    EventBus.getDefault().post(new CardDataEvent(bean.getData(), candyTotal, roleId));
 
                 }
             }
@@ -381,7 +382,7 @@ public class CandySendDialog extends Dialog {
      * 发礼物
      */
     private void sendGift() {
-        o8.EventBus.getDefault().post(new OrderSuccessEvent());
+        EventBus.getDefault().post(new OrderSuccessEvent());
         // The network check comes before the debounce, so a click blocked here does not start the
         // two second window.
         if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -85,7 +86,7 @@ public class DismantleStickerDialog extends Dialog {
                             // On success it posts the refresh event, then the success dialog, then
                             // closes this dialog.
                             if (response.getState().getCode() == 200000) {
-                                o8.EventBus.getDefault().post(new CardBoxRefreshEvent(cardId, count));
+                                EventBus.getDefault().post(new CardBoxRefreshEvent(cardId, count));
                                 // handler belongs to the onCreate thread. dismantle is only
                                 // reachable from a click set up there, so handler is already set.
                                 handler.post(resultRunnable);

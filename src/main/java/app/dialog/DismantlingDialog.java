@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -73,7 +74,7 @@ public class DismantlingDialog extends Dialog {
                     // result.
                     if (result.getState().getCode() == 200000) {
                         hideLoading();
-                        o8.EventBus.getDefault().post(new CardBoxRefreshEvent());
+                        EventBus.getDefault().post(new CardBoxRefreshEvent());
                         handler.post(showResultRunnable);
                     } else {
                         ToastUtil.getInstance().toast(result.getState().getMessage());

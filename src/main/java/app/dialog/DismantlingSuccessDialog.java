@@ -56,7 +56,7 @@ public class DismantlingSuccessDialog extends Dialog {
             this.totalStars += UserSession.currentUser.getStarSand();
         }
         // Posted on construction, so the event fires even if the dialog is never shown.
-        EventBus.getInstance().post(new DismantleSuccessEvent());
+        EventBus.getDefault().post(new DismantleSuccessEvent());
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DismantlingSuccessDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Posted on every tap before closing.
-                EventBus.getInstance().post(new CardBoxEmptyEvent());
+                EventBus.getDefault().post(new CardBoxEmptyEvent());
                 dismiss();
             }
         });

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -85,7 +86,7 @@ public class InviteDialog extends Dialog {
                     // on DismissNewCommonEvent.
                     CommonUtil.openUrl(activity, data.getBtnUrl(), pageParam);
                     dismiss();
-                    o8.EventBus.getDefault().post(new DismissNewCommonEvent());
+                    EventBus.getDefault().post(new DismissNewCommonEvent());
                 }
             });
         }

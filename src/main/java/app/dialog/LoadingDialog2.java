@@ -17,10 +17,21 @@ public class LoadingDialog2 extends Dialog {
 
     private CommonTextView loadingText;
     private Context context;
+    private String message;
 
     public LoadingDialog2(Context context) {
         super(context);
         this.context = context;
+    }
+
+    /**
+     * Kept until onCreate when the dialog has not been shown yet.
+     */
+    public void setMessage(String message) {
+        this.message = message;
+        if (loadingText != null) {
+            loadingText.setText(message);
+        }
     }
 
     @Override
@@ -32,6 +43,9 @@ public class LoadingDialog2 extends Dialog {
         ((Activity) context).getWindowManager();
 
         loadingText = findViewById(butterknife.R.id.text);
+        if (message != null) {
+            loadingText.setText(message);
+        }
     }
 
 }

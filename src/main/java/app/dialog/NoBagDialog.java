@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -58,7 +59,7 @@ public class NoBagDialog extends Dialog {
                 if (cardBoxId != 0) {
                     if (TextInfoUtil.hasLogin()) {
                         if (UserSession.isVipUser) {
-                            o8.EventBus.getDefault().post(new ShareCardEvent());
+                            EventBus.getDefault().post(new ShareCardEvent());
                         } else {
                             A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));
                         }
@@ -70,7 +71,7 @@ public class NoBagDialog extends Dialog {
                             @Override
                             public void run() {
                                 if (UserSession.isVipUser) {
-                                    o8.EventBus.getDefault().post(new ShareCardEvent());
+                                    EventBus.getDefault().post(new ShareCardEvent());
                                 } else {
                                     A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));
                                 }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -236,9 +237,9 @@ public class OpenLuckyBagDialog extends Dialog {
                     dismissLoading();
                     if (response != null && response.getData() != null) {
                         //开盲盒成功
-                        o8.EventBus.getDefault().post(new BoxChangedEvent());
-                        o8.EventBus.getDefault().post(new CardBoxEmptyEvent(1));
-                        o8.EventBus.getDefault().post(new LuckyBagOpenResultEvent(response));
+                        EventBus.getDefault().post(new BoxChangedEvent());
+                        EventBus.getDefault().post(new CardBoxEmptyEvent(1));
+                        EventBus.getDefault().post(new LuckyBagOpenResultEvent(response));
                         // Only the first element is shown. If data is an empty list, boxData keeps
                         // its previous value but state 1 is still shown.
                         if (response.getData().size() == 1 && response.getData().get(0) != null) {
@@ -386,7 +387,7 @@ public class OpenLuckyBagDialog extends Dialog {
                 // runs in the login callback.
                 if (TextInfoUtil.hasLogin()) {
                     if(UserSession.isVipUser){
-                        o8.EventBus.getDefault().post(new ShareCardEvent());
+                        EventBus.getDefault().post(new ShareCardEvent());
                     }
                     else {
                         A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(boxId));
@@ -396,7 +397,7 @@ public class OpenLuckyBagDialog extends Dialog {
                         @Override
                         public void run() {
                             if(UserSession.isVipUser){
-                                o8.EventBus.getDefault().post(new ShareCardEvent());
+                                EventBus.getDefault().post(new ShareCardEvent());
                             }
                             else {
                                 A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(boxId));

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class PopupReserveDialog extends Dialog {
                         fragment.setFromPage2(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         MainHomePageFragment.homeSessionCount = 0;
-                        o8.EventBus.getDefault().post(new AdDismissEvent());
+                        EventBus.getDefault().post(new AdDismissEvent());
                         dismiss();
                     }
                 });
@@ -132,7 +133,7 @@ public class PopupReserveDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.EventBus.getDefault().post(new AdDismissEvent());
+                EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

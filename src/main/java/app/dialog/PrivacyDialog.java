@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -228,8 +229,8 @@ public class PrivacyDialog extends Dialog {
      * posted. Nothing here depends on that request's result.
      */
     private void initSdks() {
-        o8.EventBus.getDefault().post(new PrivacyAgreedEvent());
-        o8.EventBus.getDefault().post(new ConfigEvent(0));
+        EventBus.getDefault().post(new PrivacyAgreedEvent());
+        EventBus.getDefault().post(new ConfigEvent(0));
         // The context must be an Activity, or this cast throws ClassCastException.
         ClientInfoManager.init((Activity)context, DeviceUtils.getDeId(), DeviceUtils.getIMEI());
         NetWorkUtils.init((Activity)context);

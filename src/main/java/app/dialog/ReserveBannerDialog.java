@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -71,7 +72,7 @@ public class ReserveBannerDialog extends Dialog {
                         public void onClick(View view) {
                             CommonUtil.openUrl(activity, pageBannerBean.getUrl(), pageBannerBean.getUrlType(), pageParamBean);
                             MainHomePageFragment.homeSessionCount = 0;
-                            o8.EventBus.getDefault().post(new AdDismissEvent());
+                            EventBus.getDefault().post(new AdDismissEvent());
                             dismiss();
                         }
                     });
@@ -109,7 +110,7 @@ public class ReserveBannerDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 MainHomePageFragment.homeSessionCount = 0;
-                o8.EventBus.getDefault().post(new AdDismissEvent());
+                EventBus.getDefault().post(new AdDismissEvent());
                 dismiss();
             }
         });

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -60,7 +61,7 @@ public class ReservePhoneDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         if (reserved) {
-            o8.EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
+            EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
         }
     }
 
@@ -318,7 +319,7 @@ public class ReservePhoneDialog extends Dialog {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toastReserveInfo(getContext().getString(R.string.you_will_be_notified_by_s_2), 1);
                     if (!reserved) {
-                        o8.EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
+                        EventBus.getDefault().post(new ReserveStateEvent(gameId,1));
                     }
                 } else if (response != null && response.getState() != null) {
                     ToastUtil.getInstance().toast(response.getState().getMessage());

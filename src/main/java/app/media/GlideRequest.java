@@ -54,26 +54,26 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   @Override
-  protected GlideRequest<File> r0() {
-    // Builds a File-typed copy of this request and applies RequestBuilder.O to that copy. This
+  protected GlideRequest<File> getDownloadOnlyRequest() {
+    // Builds a File-typed copy of this request and applies DOWNLOAD_ONLY_OPTIONS to that copy. This
     // request is left as it was.
-    return new GlideRequest<>(File.class, this).apply(RequestBuilder.O);
+    return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> k0(
+  public GlideRequest<TranscodeType> listener(
           @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.k0(requestListener);
+    return (GlideRequest<TranscodeType>) super.listener(requestListener);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> z0(
+  public GlideRequest<TranscodeType> addListener(
           @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-    return (GlideRequest<TranscodeType>) super.z0(requestListener);
+    return (GlideRequest<TranscodeType>) super.addListener(requestListener);
   }
 
   @NonNull
@@ -173,8 +173,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> g() {
-    return (GlideRequest<TranscodeType>) super.g();
+  public GlideRequest<TranscodeType> dontTransform() {
+    return (GlideRequest<TranscodeType>) super.dontTransform();
   }
 
   @NonNull
@@ -187,8 +187,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> i(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.i(resourceId);
+  public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.error(resourceId);
   }
 
   @NonNull
@@ -200,36 +200,36 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
   @NonNull
   @Override
-  public GlideRequest<TranscodeType> O() {
-    return (GlideRequest<TranscodeType>) super.O();
+  public GlideRequest<TranscodeType> lock() {
+    return (GlideRequest<TranscodeType>) super.lock();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> P() {
-    return (GlideRequest<TranscodeType>) super.P();
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> Q() {
-    return (GlideRequest<TranscodeType>) super.Q();
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> R() {
-    return (GlideRequest<TranscodeType>) super.R();
+  public GlideRequest<TranscodeType> optionalCircleCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
   }
 
   @NonNull
   @CheckResult
   public <Y> GlideRequest<TranscodeType> transformResource(@NonNull Class<Y> resourceClass,
                                            @NonNull Transformation<Y> transformation) {
-    return (GlideRequest<TranscodeType>) super.U(resourceClass, transformation);
+    return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @NonNull
@@ -243,8 +243,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> W(@DrawableRes int resourceId) {
-    return (GlideRequest<TranscodeType>) super.W(resourceId);
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
   }
 
   @NonNull
@@ -281,31 +281,31 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> e0(boolean skipMemoryCache) {
-    return (GlideRequest<TranscodeType>) super.e0(skipMemoryCache);
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @NonNull
   @CheckResult
   @Override
   @Deprecated
-  public GlideRequest<TranscodeType> K0(float sizeMultiplier) {
+  public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
     // Marked deprecated here to match the superclass; it still delegates unchanged.
-    return (GlideRequest<TranscodeType>) super.K0(sizeMultiplier);
+    return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> g0(
+  public GlideRequest<TranscodeType> transform(
           @NonNull Transformation<Bitmap> transformation) {
-    return (GlideRequest<TranscodeType>) super.g0(transformation);
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<TranscodeType> j0(boolean skip) {
-    return (GlideRequest<TranscodeType>) super.j0(skip);
+  public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skip);
   }
 }

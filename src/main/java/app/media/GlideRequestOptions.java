@@ -36,15 +36,15 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @NonNull 
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     /**
@@ -59,15 +59,15 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
@@ -81,8 +81,8 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions W(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.W(resourceId);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
@@ -118,8 +118,8 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions e0(boolean isCacheable) {
-        return (GlideRequestOptions) super.e0(isCacheable);
+    public GlideRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (GlideRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @CheckResult
@@ -139,8 +139,8 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions g() {
-        return (GlideRequestOptions) super.g();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -153,8 +153,8 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions i(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.i(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
@@ -167,28 +167,28 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @NonNull 
     @Override
-    public GlideRequestOptions O() {
-        return (GlideRequestOptions) super.O();
+    public GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions g0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.g0(transformation);
+    public GlideRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull 
     @Override
-    public GlideRequestOptions j0(boolean skip) {
-        return (GlideRequestOptions) super.j0(skip);
+    public GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean skip) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(skip);
     }
 }

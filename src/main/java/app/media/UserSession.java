@@ -116,6 +116,9 @@ public class UserSession {
     public static ConfigAppBean.DataBean.EventAdvLocationsBean eventAdvLocation;
     public static ConfigAppBean.DataBean.DelAccountConfig deleteAccountConfig;
     public static int loginRetryCount = 0;
+    public static int tagCount, keyboardHeight, pageIndex, grayMode, collection, rechargeFlag;
+    public static boolean isTimerRunning, rechargeDisabled;
+    public static List<String> innerWhiteUrls;
 
     public static void init() {
 

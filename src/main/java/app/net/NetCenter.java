@@ -26,23 +26,23 @@ public class NetCenter {
      * check is case-sensitive, so a null request, an empty URL or any other prefix returns null.
      */
     public static NetResponse excute(NetRequest request) {
-        Logger.log("trace", "NetCenter [excute]");
+        Logger.info("trace", "NetCenter [excute]");
         if (request == null) {
-            Logger.log("trace", "NetCenter [excute] request error");
+            Logger.info("trace", "NetCenter [excute] request error");
             return null;
         }
         String oriUrl = request.getUrl();//服务器地址
-        Logger.log("trace", "NetCenter [excute] oriUrl=" + oriUrl);
+        Logger.info("trace", "NetCenter [excute] oriUrl=" + oriUrl);
         if (TextUtils.isEmpty(oriUrl)) {
-            Logger.log("trace", "NetCenter [excute] oriUrl error");
+            Logger.info("trace", "NetCenter [excute] oriUrl error");
             return null;
         }
         NetResponse response = null;
         if (oriUrl.startsWith("https")) {
-            Logger.log("trace", "NetCenter [excute] excuteHttps");
+            Logger.info("trace", "NetCenter [excute] excuteHttps");
             response = executeHttps(request);
         } else if (oriUrl.startsWith("http")) {
-            Logger.log("trace", "NetCenter [excute] excuteHttp");
+            Logger.info("trace", "NetCenter [excute] excuteHttp");
             response = executeHttp(request);
         }
         return response;
@@ -54,9 +54,9 @@ public class NetCenter {
      * null is returned.
      */
     public static NetResponse executeHttp(NetRequest request) {//发送类型，post,get
-        Logger.log("trace", "NetCenter [excuteHttp]");
+        Logger.info("trace", "NetCenter [excuteHttp]");
         if (request == null) {
-            Logger.log("trace", "NetCenter [excuteHttp] request error");
+            Logger.info("trace", "NetCenter [excuteHttp] request error");
             return null;
         }
 
@@ -65,21 +65,21 @@ public class NetCenter {
         int readTimeOut = request.getReadTimeout();
         String oriUrl = request.getUrl();//服务器地址
         Map<String, Object> mParams = request.getParams();
-        Logger.log("trace", "NetCenter [excuteHttp] oriUrl=" + oriUrl + ", method=" + mMethod + ", connectTimeOut=" + connectTimeOut
+        Logger.info("trace", "NetCenter [excuteHttp] oriUrl=" + oriUrl + ", method=" + mMethod + ", connectTimeOut=" + connectTimeOut
                 + ", readTimeOut=" + readTimeOut);
         // An empty URL or method is only logged; execution continues.
         if (TextUtils.isEmpty(oriUrl)) {
-            Logger.log("trace", "NetCenter [excuteHttp] oriUrl error");
+            Logger.info("trace", "NetCenter [excuteHttp] oriUrl error");
         }
         if (TextUtils.isEmpty(mMethod)) {
-            Logger.log("trace", "NetCenter [excuteHttp] method error");
+            Logger.info("trace", "NetCenter [excuteHttp] method error");
         }
 
         // Joins params as key=value pairs separated by '&', with values taken from toString and
         // not URL-encoded. For example, {a=1, b=x} gives "a=1&b=x", in the map's iteration order.
         StringBuilder paramBuilder = new StringBuilder();
         if (mParams != null && mParams.size() > 0) { //拼接参数
-            Logger.log("trace", "NetCenter [excuteHttp] mParam=" + mParams.toString());
+            Logger.info("trace", "NetCenter [excuteHttp] mParam=" + mParams.toString());
             for (Map.Entry<String, Object> entry : mParams.entrySet()) {
                 if (paramBuilder.length() > 0) {
                     paramBuilder.append("&");
@@ -132,19 +132,19 @@ public class NetCenter {
                 Iterator<Map.Entry<String, Object>> iter = varmap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, Object> entry = iter.next();
-                    Logger.log("trace", "NetCenter [excuteHttp] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());
+                    Logger.info("trace", "NetCenter [excuteHttp] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());
                     urlConnection.setRequestProperty(entry.getKey(), (String) entry.getValue());
                 }
 
             }
-            Logger.log("trace", "NetCenter [excuteHttp] oriUrl error11");
+            Logger.info("trace", "NetCenter [excuteHttp] oriUrl error11");
             urlConnection.connect();
-            Logger.log("trace", "NetCenter [excuteHttp] oriUrl error22");
-            Logger.log("trace", "NetCenter [excuteHttp] method=" + mMethod);
+            Logger.info("trace", "NetCenter [excuteHttp] oriUrl error22");
+            Logger.info("trace", "NetCenter [excuteHttp] method=" + mMethod);
             // POST writes the joined params as UTF-8 and gives onParam the raw stream under an
             // empty name. Both the writer and the stream are closed here.
             if ("POST".equalsIgnoreCase(mMethod)) {
-                Logger.log("trace", "NetCenter [excuteHttp] post");
+                Logger.info("trace", "NetCenter [excuteHttp] post");
                 OutputStream out = urlConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter
                         (out, "UTF-8"));
@@ -165,13 +165,13 @@ public class NetCenter {
                 response = new NetResponse(urlConnection.getResponseCode(), request, urlConnection.getInputStream());
             }
         } catch (MalformedURLException e) {
-            Logger.log("trace", "NetCenter [excuteHttp] MalformedURLException=" + e);
+            Logger.info("trace", "NetCenter [excuteHttp] MalformedURLException=" + e);
             e.printStackTrace();
         } catch (IOException e) {
-            Logger.log("trace", "NetCenter [excuteHttp] IOException=" + e);
+            Logger.info("trace", "NetCenter [excuteHttp] IOException=" + e);
             e.printStackTrace();
         }catch(Exception e){
-            Logger.log("trace", "NetCenter [excuteHttp] Exception=" + e);
+            Logger.info("trace", "NetCenter [excuteHttp] Exception=" + e);
             e.printStackTrace();
         }
         return response;
@@ -183,9 +183,9 @@ public class NetCenter {
      * rewrite and treats non-200 POST responses differently.
      */
     public static NetResponse executeHttps(NetRequest request) {//发送类型，post,get
-        Logger.log("trace", "NetCenter [excuteHttps]");
+        Logger.info("trace", "NetCenter [excuteHttps]");
         if (request == null) {
-            Logger.log("trace", "NetCenter [excuteHttps] request error");
+            Logger.info("trace", "NetCenter [excuteHttps] request error");
             return null;
         }
         String mMethod = request.getMethod();
@@ -193,18 +193,18 @@ public class NetCenter {
         int readTimeOut = request.getReadTimeout();
         String oriUrl = request.getUrl();//服务器地址
         Map<String, Object> mParams = request.getParams();
-        Logger.log("trace", "NetCenter [excuteHttps] oriUrl=" + oriUrl + ", method=" + mMethod + ", connectTimeOut=" + connectTimeOut
+        Logger.info("trace", "NetCenter [excuteHttps] oriUrl=" + oriUrl + ", method=" + mMethod + ", connectTimeOut=" + connectTimeOut
                 + ", readTimeOut=" + readTimeOut);
         if (TextUtils.isEmpty(oriUrl)) {
-            Logger.log("trace", "NetCenter [excuteHttps] oriUrl error");
+            Logger.info("trace", "NetCenter [excuteHttps] oriUrl error");
         }
         if (TextUtils.isEmpty(mMethod)) {
-            Logger.log("trace", "NetCenter [excuteHttps] method error");
+            Logger.info("trace", "NetCenter [excuteHttps] method error");
         }
 
         StringBuilder paramBuilder = new StringBuilder();
         if (mParams != null && mParams.size() > 0) { //拼接参数
-            Logger.log("trace", "NetCenter [excuteHttps] mParam=" + mParams.toString());
+            Logger.info("trace", "NetCenter [excuteHttps] mParam=" + mParams.toString());
             for (Map.Entry<String, Object> entry : mParams.entrySet()) {
                 if (paramBuilder.length() > 0) {
                     paramBuilder.append("&");
@@ -227,10 +227,10 @@ public class NetCenter {
         }
 
         if (!AppConfig.getInstance().isEbDisabled() && "1".equals(AppConfig.getInstance().getEbFlag())) {
-            Logger.log("trace", "NetCenter [excuteHttps] eb=1");
+            Logger.info("trace", "NetCenter [excuteHttps] eb=1");
             oriUrl = oriUrl.replaceAll("\\.primary\\.", ".mirror.");
         }
-        Logger.log("trace", "NetCenter [excuteHttps] oriUrl=" + oriUrl);
+        Logger.info("trace", "NetCenter [excuteHttps] oriUrl=" + oriUrl);
 
         NetResponse response = null;
         //接口信息同步返回
@@ -255,7 +255,7 @@ public class NetCenter {
                 Iterator<Map.Entry<String, Object>> iter = varmap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, Object> entry = iter.next();
-                    Logger.log("trace", "NetCenter [excuteHttps] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());
+                    Logger.info("trace", "NetCenter [excuteHttps] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());
                     urlConnection.setRequestProperty(entry.getKey(), (String) entry.getValue());
                 }
 
@@ -264,11 +264,11 @@ public class NetCenter {
             urlConnection.connect();
 
             if ("POST".equalsIgnoreCase(mMethod)) {
-                Logger.log("trace", "NetCenter [excuteHttps] post");
+                Logger.info("trace", "NetCenter [excuteHttps] post");
                 OutputStream out = urlConnection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter
                         (out, "UTF-8"));
-                Logger.log("trace", "NetCenter [excuteHttps] post paramBuilder=" + paramBuilder.toString());
+                Logger.info("trace", "NetCenter [excuteHttps] post paramBuilder=" + paramBuilder.toString());
                 writer.write(paramBuilder.toString());
                 request.onParam("", out);
 
@@ -278,7 +278,7 @@ public class NetCenter {
             } else {
                 urlConnection.setRequestMethod("GET");
             }
-            Logger.log("trace", "NetCenter [excuteHttps] connect");
+            Logger.info("trace", "NetCenter [excuteHttps] connect");
             if ("POST".equalsIgnoreCase(mMethod)) {
                 // Only 200 gets the body stream. Every other POST status, including other 2xx
                 // codes, gets a NetResponse whose stream is null.
@@ -293,13 +293,13 @@ public class NetCenter {
                 response = new NetResponse(urlConnection.getResponseCode(), request, urlConnection.getInputStream());
             }
         } catch (MalformedURLException e) {
-            Logger.log("trace", "NetCenter [excuteHttps] MalformedURLException=" + e);
+            Logger.info("trace", "NetCenter [excuteHttps] MalformedURLException=" + e);
             e.printStackTrace();
         } catch (IOException e) {
-            Logger.log("trace", "NetCenter [excuteHttps] IOException=" + e);
+            Logger.info("trace", "NetCenter [excuteHttps] IOException=" + e);
             e.printStackTrace();
         }catch(Exception e){
-            Logger.log("trace", "NetCenter [excuteHttps] Exception=" + e);
+            Logger.info("trace", "NetCenter [excuteHttps] Exception=" + e);
             e.printStackTrace();
         }
         return response;

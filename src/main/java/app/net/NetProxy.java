@@ -20,7 +20,7 @@ public class NetProxy {
      * produced.
      */
     public void sendRequest(NetRequest request) {
-        Logger.log("trace", "NetProxy [sendRequest]");
+        Logger.info("trace", "NetProxy [sendRequest]");
         NetResponse response = NetCenter.excute(request);
         request.onResponse(response);
     }

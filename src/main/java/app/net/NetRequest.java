@@ -23,7 +23,7 @@ public abstract class NetRequest implements ResponseListener, ParamListener, Cal
     private NetCallback listener = null;
 
     public void setUrl(String url) {
-        Logger.log("trace", "NetRequest [setmUrl] url = " + url);
+        Logger.info("trace", "NetRequest [setmUrl] url = " + url);
         this.url = url;
     }
     @Override

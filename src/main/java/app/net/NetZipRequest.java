@@ -50,7 +50,7 @@ public class NetZipRequest extends NetRequest {
 
     @Override
     public void onParam(String url, Object os) {
-        Logger.log("trace", "NetZipRequest [onInterruptHandle]");
+        Logger.info("trace", "NetZipRequest [onInterruptHandle]");
         // Parameters are written before the zip because only writeZipFile ends the body with the
         // closing delimiter.
         DataOutputStream ds = new DataOutputStream((OutputStream) os);
@@ -60,24 +60,24 @@ public class NetZipRequest extends NetRequest {
 
     @Override
     public void onResponse(NetResponse response) {
-        Logger.log("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName);
+        Logger.info("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName);
         if(response == null){
-            Logger.log("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName + ", 上传失败");
+            Logger.info("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName + ", 上传失败");
             return;
         }
         int code = response.getStatusCode();
-        Logger.log("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName + ", 上传成功 code=" + code);
+        Logger.info("trace", "NetZipRequest [onResponseHandle] mZipFileName = " + zipFileName + ", 上传成功 code=" + code);
         // The local zip is removed only on status 200; other codes keep it on disk.
         if(code == 200){
             File zipFile = new File(zipFileName);
             if(zipFile.exists()){
-                Logger.log("trace", "NetZipRequest [onResponseHandle] 已上传成功，本地删除zip包=" + zipFileName);
+                Logger.info("trace", "NetZipRequest [onResponseHandle] 已上传成功，本地删除zip包=" + zipFileName);
                 zipFile.delete();
             }
         }
         // This runs for any non-null response, so the upload state and listener are updated
         // whatever the status code. A null response returns earlier and skips both.
-        Logger.log("trace", "NetZipRequest [onResponseHandle] 修改zip包上传状态");
+        Logger.info("trace", "NetZipRequest [onResponseHandle] 修改zip包上传状态");
         ZipStateStore.getInstance().updateUploadState(zipFileName);
         AvgConfig listener = getListener();
         if(listener != null){
@@ -95,7 +95,7 @@ public class NetZipRequest extends NetRequest {
                     while ((str = br.readLine()) != null) {
                         addressSB.append(str);
                     }
-                    Logger.log("trace", "NetZipRequest [onResponseHandle] 请求内容=" + addressSB.toString());
+                    Logger.info("trace", "NetZipRequest [onResponseHandle] 请求内容=" + addressSB.toString());
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -103,31 +103,31 @@ public class NetZipRequest extends NetRequest {
                     e.printStackTrace();
                 }
             }else{
-                Logger.log("trace", "NetZipRequest [onResponseHandle] response InputStream is null");
+                Logger.info("trace", "NetZipRequest [onResponseHandle] response InputStream is null");
             }
         }
     }
 
     @Override
     public Integer call() throws Exception {
-        Logger.log("trace", "NetZipRequest [call]");
+        Logger.info("trace", "NetZipRequest [call]");
         // Submits when a network is up and either Wi-Fi-only upload is off or the connection is
         // not mobile. The method returns 1 whether or not a request was submitted.
         if(NetworkStatus.getInstance().isNetworkAvailable()
                 && (!AppConfigManager.getInstance().isWifiOnlyUpload() || !NetworkStatus.getInstance().isMobileNetwork())){
             ShowItemView.getInstance().submit(this);
         }else {
-            Logger.log("trace", "NetZipRequest [call] 无需发起请求");
+            Logger.info("trace", "NetZipRequest [call] 无需发起请求");
         }
         return 1;
     }
 
     private boolean writeZipFile(DataOutputStream ds) {
-        Logger.log("trace", "NetZipRequest [handleFiles]");
+        Logger.info("trace", "NetZipRequest [handleFiles]");
         if (TextUtils.isEmpty(zipFileName)) {
             return false;
         }
-        Logger.log("trace", "NetZipRequest [handleFiles] mZipFileName=" + zipFileName);
+        Logger.info("trace", "NetZipRequest [handleFiles] mZipFileName=" + zipFileName);
         File file = new File(zipFileName);
         if (file.exists()) {
             StringBuilder filesSB = new StringBuilder();
@@ -137,7 +137,7 @@ public class NetZipRequest extends NetRequest {
             filesSB.append("Content-Type:application/octet-stream" + lineBreak);
             filesSB.append(lineBreak);
 
-            Logger.log("trace", "NetZipRequest [handleFiles] filesSB=" + filesSB.toString());
+            Logger.info("trace", "NetZipRequest [handleFiles] filesSB=" + filesSB.toString());
             try {
                 ds.write(filesSB.toString().getBytes("UTF-8"));
                 InputStream is = new FileInputStream(file);
@@ -164,7 +164,7 @@ public class NetZipRequest extends NetRequest {
 
     private boolean writeParams(DataOutputStream ds) {
         if(params2 == null || params2.length() <= 0){
-            Logger.log("trace", "NetZipRequest [handleParams] param error");
+            Logger.info("trace", "NetZipRequest [handleParams] param error");
             return false;
         }
         // This runs before the loop so zip_md5 goes out as its own part.
@@ -177,7 +177,7 @@ public class NetZipRequest extends NetRequest {
             try {
                 params2.put("transid", NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().d().optString("transid"));
             } catch (Exception e) {
-                Logger.log("trace", "NetZipRequest [handleParams] Exception=" + e.toString());
+                Logger.info("trace", "NetZipRequest [handleParams] Exception=" + e.toString());
                 e.printStackTrace();
             }
         }
@@ -194,7 +194,7 @@ public class NetZipRequest extends NetRequest {
                         long crashTime = Long.parseLong(value);
                         long time = System.currentTimeMillis() - crashTime;
                         value = time + "";
-                        Logger.log("trace", "NetZipRequest [handleParams] crashTime=" + crashTime + ", time=" + time);
+                        Logger.info("trace", "NetZipRequest [handleParams] crashTime=" + crashTime + ", time=" + time);
                     }
                     paramsSB.append(boundaryPrefix).append("--------------------------THISISFORMBOUNDARY").append(lineBreak);
                     paramsSB.append("Content-Disposition: form-data; name=\"")
@@ -203,10 +203,10 @@ public class NetZipRequest extends NetRequest {
                             .append(lineBreak + lineBreak)
                             .append(value)
                             .append(lineBreak);
-                    Logger.log("trace", key + " = " + value);
+                    Logger.info("trace", key + " = " + value);
                 }
             }
-            Logger.log("trace", "paramsSB=" + paramsSB.toString());
+            Logger.info("trace", "paramsSB=" + paramsSB.toString());
             // Parts are built first and written in one call, so a failure inside the loop writes
             // none of them.
             ds.write(paramsSB.toString().getBytes("UTF-8"));
@@ -226,13 +226,13 @@ public class NetZipRequest extends NetRequest {
      * 设置zip文件的md5到存储参数信息的对象中
      */
     private void attachZipMd5(){
-        Logger.log("trace", "NetZipRequest [setZipFileMd5ToParams] start");
+        Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] start");
         if(TextUtils.isEmpty(zipFileName)){
-            Logger.log("trace", "NetZipRequest [setZipFileMd5ToParams] mZipFileName error");
+            Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] mZipFileName error");
             return;
         }
         if(params2 == null || params2.length() <= 0){
-            Logger.log("trace", "NetZipRequest [setZipFileMd5ToParams] mCfgFileContent error");
+            Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] mCfgFileContent error");
             return;
         }
         String zipFileMd5 = null;
@@ -241,12 +241,12 @@ public class NetZipRequest extends NetRequest {
         if (file.exists()){
             zipFileMd5 = FileUtils.getFileMd5(file);
         }
-        Logger.log("trace", "NetZipRequest [setZipFileMd5ToParams] zipFileMd5 = " + zipFileMd5);
+        Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] zipFileMd5 = " + zipFileMd5);
         if(!TextUtils.isEmpty(zipFileMd5)){
             try {
                 params2.put("zip_md5", zipFileMd5);
             } catch (JSONException e) {
-                Logger.log("trace", "NetZipRequest [setZipFileMd5ToParams] JSONException = " + e.toString());
+                Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] JSONException = " + e.toString());
                 e.printStackTrace();
             }
         }

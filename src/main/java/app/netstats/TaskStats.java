@@ -153,33 +153,33 @@ public class TaskStats {
         // Each line prints the raw timestamp and its offset from taskStartTime. A phase still at
         // -1 gives a negative offset. If taskStartTime itself is -1, every offset is the raw
         // timestamp plus one.
-        Logger.d("TAG", "\u4efb\u52a1\u5f00\u59cb\u65f6\u95f4=" + taskStartTime);
-        Logger.d("TAG",
+        Logger.debug("TAG", "\u4efb\u52a1\u5f00\u59cb\u65f6\u95f4=" + taskStartTime);
+        Logger.debug("TAG",
                 "\u89e3\u6790\u53c2\u6570\u5f00\u59cb\u65f6\u95f4=" + parseStartTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (parseStartTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u89e3\u6790\u53c2\u6570\u7ed3\u675f\u65f6\u95f4=" + parseEndTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (parseEndTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "HTTPDNS\u5f00\u59cb\u65f6\u95f4=" + httpDnsStartTime + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (httpDnsStartTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "HTTPDNS\u7ed3\u675f\u65f6\u95f4=" + httpDnsEndTime + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (httpDnsEndTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u4e0b\u8f7d\u914d\u7f6e\u6587\u4ef6\u5f00\u59cb\u65f6\u95f4=" + configDownloadStartTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (configDownloadStartTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u4e0b\u8f7d\u914d\u7f6e\u6587\u4ef6\u7ed3\u675f\u65f6\u95f4=" + configDownloadEndTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (configDownloadEndTime - taskStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u4e0b\u8f7d\u6587\u4ef6\u5f00\u59cb\u6587\u4ef6=" + fileDownloadStartTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (fileDownloadStartTime - taskStartTime));
         // This line also prints fileDownloadEndTime minus fileDownloadStartTime, which covers only
         // the file transfer and none of the earlier phases.
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u4e0b\u8f7d\u6587\u4ef6\u7ed3\u675f\u65f6\u95f4=" + fileDownloadEndTime
                 + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4=" + (fileDownloadEndTime - taskStartTime)
                 + ", \u7eaf\u7f51\u7edc\u82b1\u8d39\u65f6\u95f4=" + (fileDownloadEndTime - fileDownloadStartTime));
-        Logger.d("TAG",
+        Logger.debug("TAG",
                 "\u4efb\u52a1\u7ed3\u675f\u65f6\u95f4=" + taskEndTime + ", \u76ee\u524d\u5df2\u82b1\u8d39\u65f6\u95f4="
                 + (taskEndTime - taskStartTime));
     }

@@ -36,7 +36,27 @@ public class Logger {
         }
     }
 
+    public static void verbose(String TAG, String msg) {
+        logWithLevel(1, TAG, msg);
+    }
+
+    public static void debug(String TAG, String msg) {
+        logWithLevel(2, TAG, msg);
+    }
+
     public static void info(String TAG, String msg) {
         logWithLevel(3, TAG, msg);
+    }
+
+    public static void warn(String TAG, String msg) {
+        logWithLevel(4, TAG, msg);
+    }
+
+    public static void error(String TAG, String msg) {
+        logWithLevel(5, TAG, msg);
+    }
+
+    public static void error(String TAG, String msg, Throwable tr) {
+        logWithLevel(5, TAG, msg + "\n" + Log.getStackTraceString(tr));
     }
 }

@@ -1,5 +1,6 @@
 package engine.launch;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1132,7 +1133,7 @@ public class EngineLauncher {
                                     < Integer
                                     .parseInt(response.getData().getApp().getVersion()
                                             .replaceAll("\\.", ""))) {
-                                o8.EventBus.getDefault().post(new CheckAppVersionEvent(activity, response));
+                                EventBus.getDefault().post(new CheckAppVersionEvent(activity, response));
 
                                 onLaunchFailed("");
                             } else if (response != null && response.getData() != null
@@ -1173,7 +1174,7 @@ public class EngineLauncher {
     }
 
     public void onGameExit() {
-        o8.EventBus.getDefault().post(
+        EventBus.getDefault().post(
             new GamePlayEdTimeEvent(
                 gameId, (int) ((System.currentTimeMillis() - startTime) / 1000)
             )

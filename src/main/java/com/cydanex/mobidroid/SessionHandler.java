@@ -153,18 +153,18 @@ public class SessionHandler extends Handler {
                 case 12:
                     String beginMissionId = (String) message.obj;
                     this.trackMissionStart(beginMissionId);
-                    Logger.warning(TAG, "Mission " + beginMissionId + " began");
+                    Logger.warn(TAG, "Mission " + beginMissionId + " began");
                     return;
                 case 13:
                     final String missionId = (String) message.obj;
                     this.trackMissionAccomplished(missionId);
-                    Logger.warning(TAG, "Mission " + missionId + " accomplished");
+                    Logger.warn(TAG, "Mission " + missionId + " accomplished");
                     return;
                 case 14:
                     Pair<String, String> missionFailed = (Pair<String, String>) message.obj;
                     final String failedMissionId = missionFailed.first;
                     this.trackMissionFailed(missionFailed.first, missionFailed.second);
-                    Logger.warning(TAG, "Mission " + failedMissionId + " failed");
+                    Logger.warn(TAG, "Mission " + failedMissionId + " failed");
                     return;
                 case 4:
                     DAEventRecord event = (DAEventRecord) message.obj;
@@ -1036,7 +1036,7 @@ public class SessionHandler extends Handler {
 
     void setUploading(boolean uploading) {
         this.uploading = uploading;
-        Logger.warning(TAG, "setUploadingOn: " + uploading);
+        Logger.warn(TAG, "setUploadingOn: " + uploading);
     }
 
     @SuppressLint("MissingPermission")

@@ -308,7 +308,7 @@ public class Application extends NtSdkApplication {
         }
         try {
             // Each cache step has its own try, so a failure in one does not skip the next.
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
         } catch (Exception e) {
 
         }

@@ -717,7 +717,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivityEvent closeActivityEvent) {
         // Any position of 0 or above finishes every open activity except MainActivity.
-        if (closeActivityEvent != null && closeActivityEvent.position >= 0) {
+        if (closeActivityEvent != null && closeActivityEvent.tabType >= 0) {
             if (!(BaseActivity.this instanceof MainActivity)) {
                 finish();
             }

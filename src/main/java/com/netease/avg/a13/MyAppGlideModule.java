@@ -16,13 +16,13 @@ import com.bumptech.glide.module.AppGlideModule;
 public class MyAppGlideModule extends AppGlideModule {
 
         @Override
-        public void a(@NonNull Context context, @NonNull Glide glide,
+        public void registerComponents(@NonNull Context context, @NonNull Glide glide,
                                        @NonNull Registry registry) {
-            super.a(context, glide, registry);
+            super.registerComponents(context, glide, registry);
         }
 
         @Override
-        public void b(@NonNull Context context, @NonNull GlideBuilder builder) {
-            super.b(context, builder);
+        public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+            super.applyOptions(context, builder);
         }
 }

@@ -19,16 +19,16 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 
-import launch.EngineInit;
+import engine.launch.EngineInit;
 import engine.launch.EngineLauncher;
 import engine.launch.LocalStorage;
-import callback.ChargeHandler;
-import callback.CacheStore;
-import callback.ExitCallback;
-import callback.GameSaveHandler;
-import callback.LoginManager2;
-import callback.RechargeHandler;
-import callback.ShowItemView;
+import com.netease.avg.sdk.callback.ChargeHandler;
+import com.netease.avg.sdk.callback.CacheStore;
+import com.netease.avg.sdk.callback.ExitCallback;
+import com.netease.avg.sdk.callback.GameSaveHandler;
+import com.netease.avg.sdk.callback.LoginManager2;
+import com.netease.avg.sdk.callback.RechargeHandler;
+import com.netease.avg.sdk.callback.ShowItemView;
 
 public class AvgSdkCore {
     public static boolean autoPlay = true;

@@ -97,8 +97,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.AvgEngineApi;
 
-import callback.LoginCallback;
-import callback.TokenCallback;
+import com.netease.avg.sdk.callback.LoginCallback;
+import com.netease.avg.sdk.callback.TokenCallback;
 
 import engine.launch.LocalStorage;
 
@@ -296,7 +296,7 @@ public class AvgSdkUtils {
         try {
             if (type == -102) {
                 if (result == 0) {
-                    EventBus.getInstance().post(new PlayVideoFinishEvent(false, 0, 0, type));
+                    EventBus.getDefault().post(new PlayVideoFinishEvent(false, 0, 0, type));
                 }
             }
             if (!TextUtils.isEmpty(requestId)) {
@@ -346,7 +346,7 @@ public class AvgSdkUtils {
             callBackToNative("avgStartShare", requestId, buildSimpleResponse(mGson.toJson(shareResultBean)));
         } else if (AvgSdkCore.engineType == 2) {
             shareResultBean.setId(requestId);
-            EventBus.getInstance().post(new ShareResultEvent(requestId, result));
+            EventBus.getDefault().post(new ShareResultEvent(requestId, result));
         }
     }
 
@@ -429,21 +429,21 @@ public class AvgSdkUtils {
 
                     ShowRealNameParam showRealNameParam = mGson.fromJson(paramJson, ShowRealNameParam.class);
                     if(showRealNameParam!= null){
-                        EventBus.getInstance().post(new ShowRealNameAuthEvent(requestId,showRealNameParam.getType()));
+                        EventBus.getDefault().post(new ShowRealNameAuthEvent(requestId,showRealNameParam.getType()));
                     }
                     return;
                 case "avgYouthRestrictionDialog":
                     GamePlayLogManager.getInstance().openLog(-1,500167,paramJson);
                     ShowRealNameParam showRealNameParam1 = mGson.fromJson(paramJson, ShowRealNameParam.class);
                     if(showRealNameParam1!= null){
-                        EventBus.getInstance().post(new ShowYouthDialogEvent(requestId,showRealNameParam1.getType(),showRealNameParam1.getTip()));
+                        EventBus.getDefault().post(new ShowYouthDialogEvent(requestId,showRealNameParam1.getType(),showRealNameParam1.getTip()));
                     }
                     break;
                 case "avgStartShare":
 
                     ShareParamBean shareParamBean = mGson.fromJson(paramJson, ShareParamBean.class);
                     if (shareParamBean != null && !TextUtils.isEmpty(shareParamBean.getImg())) {
-                        EventBus.getInstance().post(new ShareImgEvent(shareParamBean.getImg(), requestId));
+                        EventBus.getDefault().post(new ShareImgEvent(shareParamBean.getImg(), requestId));
                     }
                     return;
                 case "avgStartAD":
@@ -487,7 +487,7 @@ public class AvgSdkUtils {
                 }
                 break;
                 case "avgExitGame":
-                    EventBus.getInstance().post(new EngineExitGameEvent());
+                    EventBus.getDefault().post(new EngineExitGameEvent());
                     return;
                 case "getGameSaveList":
                     if (sDataOperatingPool != null) {
@@ -545,7 +545,7 @@ public class AvgSdkUtils {
                     return;
                 case "closeCocosEngineFinish":
                     GamePlayLogManager.getInstance().openLog(-1,500678,"点击播放按钮退出游戏" + "closeCocosEngineFinish");
-                    EventBus.getInstance().post(new GamePlayFinishEvent());
+                    EventBus.getDefault().post(new GamePlayFinishEvent());
                     break;
                 case "preloadResource":
                     NativePreloadBean nativePreloadBean = mGson.fromJson(paramJson, NativePreloadBean.class);
@@ -571,7 +571,7 @@ public class AvgSdkUtils {
                 case "openNativeAppStore":
                     VideoUrlBean bean = mGson.fromJson(paramJson, VideoUrlBean.class);
                     if (bean != null) {
-                        EventBus.getInstance().post(new OpenNativeAppEvent(bean.getUrl()));
+                        EventBus.getDefault().post(new OpenNativeAppEvent(bean.getUrl()));
                     }
                     break;
                 case "avgGamePlayIsStarted":
@@ -580,7 +580,7 @@ public class AvgSdkUtils {
                 case "avgStartCharge":
                     A13PayParamBean payParamBean = mGson.fromJson(paramJson, A13PayParamBean.class);
                     if (payParamBean != null) {
-                        EventBus.getInstance().post(new ChargeEvent(payParamBean.getCyb()));
+                        EventBus.getDefault().post(new ChargeEvent(payParamBean.getCyb()));
                     }
                     return;
                 case "avgGamePlayerExitFullScreen":
@@ -730,13 +730,13 @@ public class AvgSdkUtils {
                     avgGamePlayerShowRecharge(paramJson);
                     break;
                 case "avgGamePlayerShowPlatformMenu":
-                    EventBus.getInstance().post(new SdkShowPlatformMenuEvent());
+                    EventBus.getDefault().post(new SdkShowPlatformMenuEvent());
                     break;
                 case "getVideoUrl":
                     response = getVideoUrl(paramJson);
                     break;
                 case "avgGameLoadFinished":
-                    EventBus.getInstance().post(new EngineLoadFinishedEvent());
+                    EventBus.getDefault().post(new EngineLoadFinishedEvent());
                     break;
                 case "avgPayMethod":
                     response = avgPayMethod();
@@ -1944,7 +1944,7 @@ public class AvgSdkUtils {
                 TextInfoUtil.setEngineVersion("");
                 if(Config.IS_PLAYING){
                     GamePlayLogManager.getInstance().openLog(0,500507,sActivity.getString(R.string.engine_files_corrupted_ga));
-                    EventBus.getInstance().post(new EngineFailDialogEvent());
+                    EventBus.getDefault().post(new EngineFailDialogEvent());
                 }
             }
         };
@@ -2114,7 +2114,7 @@ public class AvgSdkUtils {
             public void onResponse(AdShowResponseBean response) {
                 if (response != null && response.getData() != null) {
                     if (response.getData().getChance() >= 0) {
-                        EventBus.getInstance().post(new PlayVideoFinishEvent(false, response.getData().getChance(), response.getData().getCredit(), type));
+                        EventBus.getDefault().post(new PlayVideoFinishEvent(false, response.getData().getChance(), response.getData().getCredit(), type));
                     }
                 }
             }
@@ -2169,7 +2169,7 @@ public class AvgSdkUtils {
                 @Override
                 public void loginFinished(boolean result) {
                     loginIn(requestId);
-                    EventBus.getInstance().post(new SdkLoginChangeEvent(result));
+                    EventBus.getDefault().post(new SdkLoginChangeEvent(result));
 
                 }
             });

@@ -1,7 +1,5 @@
 package me.iwf.photopicker.adapter;
 
-import utils.AvgConfig;
-import utils.EventDatabase;
 
 import android.content.Context;
 import android.net.Uri;
@@ -20,6 +18,8 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.R;
+import me.iwf.photopicker.utils.AndroidLifecycleUtils;
+import me.iwf.photopicker.utils.PathUtils;
 
 /**
  * Pages are built from a shared list of path strings and loaded with Glide, each page being a
@@ -75,14 +75,14 @@ public class PhotoPreviewPagerAdapter extends PagerAdapter {
         if (path.startsWith("http")) {
             uri = Uri.parse(path);
         } else {
-            uri = EventDatabase.pathToUri(path);
+            uri = PathUtils.pathToUri(path);
         }
         // When the context fails this check no load starts and the page stays empty, but it is
         // still added and clickable.
-        if (AvgConfig.isValidContext(context)) {
+        if (AndroidLifecycleUtils.canLoadImage(context)) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.g().override(800, 800).W(R.drawable.__picker_ic_photo_black_48dp).i(R.drawable.__picker_ic_photo_black_48dp);
-            requestManager.v(requestOptions).load(uri).K0(0.1f).into(iv);
+            requestOptions.dontTransform().override(800, 800).placeholder(R.drawable.__picker_ic_photo_black_48dp).error(R.drawable.__picker_ic_photo_black_48dp);
+            requestManager.setDefaultRequestOptions(requestOptions).load(uri).thumbnail(0.1f).into(iv);
         }
         iv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,7 +26,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import me.iwf.photopicker.R;
 import me.iwf.photopicker.adapter.PhotoPreviewPagerAdapter;
 import me.iwf.photopicker.entity.Photo;
-import utils.EventDatabase;
+import me.iwf.photopicker.utils.PathUtils;
 
 /**
  * Shows the picker's paths in a pager with a check toggle and a horizontal strip of the selected
@@ -181,9 +181,9 @@ public class ImagePreviewFragment extends Fragment {
         public void onBindViewHolder(MyRecycleAdapter.PreviewViewHolder holder, final int position) {
             try {
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.c().override(200, 200).i(R.drawable.__picker_ic_photo_black_48dp);
-                Uri uri = EventDatabase.pathToUri(paths.get(position));
-                Glide.with(ImagePreviewFragment.this).v(requestOptions).b().load(uri).K0(0.1f).into(holder.coverImage);
+                requestOptions.centerCrop().override(200, 200).error(R.drawable.__picker_ic_photo_black_48dp);
+                Uri uri = PathUtils.pathToUri(paths.get(position));
+                Glide.with(ImagePreviewFragment.this).setDefaultRequestOptions(requestOptions).asBitmap().load(uri).thumbnail(0.1f).into(holder.coverImage);
                 // The mask marks the thumbnail of the page on screen. It only updates when
                 // refreshCheckState notifies the adapter.
                 if (paths.get(position).equals(pagerPaths.get(currentIndex))) {

@@ -23,7 +23,7 @@ public class ImageLoadManager {
                 if(!imageUrl.contains("?fop=imageView")) {
                     imageUrl += GAME_DETAIL_COMPRESSION;
                 }
-                Glide.with(activity).load(imageUrl).K0(0.1f).into(imageView);
+                Glide.with(activity).load(imageUrl).thumbnail(0.1f).into(imageView);
             }
         }
     }

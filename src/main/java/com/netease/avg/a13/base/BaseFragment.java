@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment implements
           if (!isAdded() || loadingView == null || loadingAnimation == null) {
             return;
           }
-          loadingAnimation.f();
+          loadingAnimation.playAnimation();
 
           if (loadingAnimator != null) {
             loadingAnimator.removeAllUpdateListeners();

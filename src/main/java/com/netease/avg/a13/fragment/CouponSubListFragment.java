@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -154,14 +155,14 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         try
         {
             // A failure here is ignored so that the unregister step below still runs.
-            ImmersionBar.forFragment(this).release();
+            ImmersionBar.destroy(this);
         }catch (Exception e)
         {
 
         }
-        if (o8.EventBus.getDefault().isRegistered(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            o8.EventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -169,7 +170,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
     public void onDestroyView()
     {
         super.onDestroyView();
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -178,7 +179,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         // hasMore() is false, so pageSize does not lead to further pages; the whole list comes
         // from one request.
         loadDelay = 0;
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         pageSize = 10;
         adapter = new Adapter(getActivity());
         layoutManager2 = new LinearLayoutManager(getActivity());

@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -652,7 +654,7 @@ public class CouponUseFragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            x1.d_2.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }

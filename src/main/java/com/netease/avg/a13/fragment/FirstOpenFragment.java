@@ -97,8 +97,8 @@ public class FirstOpenFragment extends BaseFragment {
             mViewPager = null;
             pagerAdapter = null;
         }
-        // Pairs with the enable(true) call in onViewCreated.
-        ImmersionBar.with(this).destroy();
+        // Pairs with the init call in onViewCreated.
+        ImmersionBar.destroy(this);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FirstOpenFragment extends BaseFragment {
         // density.
         selectedDot.setSize(21, 21);
         selectedDot.setColor(Color.parseColor("#F8627D"));
-        ImmersionBar.with(this).enable(true).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         unselectedDot = new GradientDrawable();
         unselectedDot.setShape(GradientDrawable.OVAL);
         unselectedDot.setSize(21, 21);

@@ -379,7 +379,7 @@ public class H5PageFragment extends BaseFragment {
         if (scrollOffset == 1) {
             CommonUtil.viewGray(view, 0);
         }
-        UserSession.clickCount = 0;
+        UserSession.click_count = 0;
         if (TextUtils.isEmpty(appVersion)) {
             appVersion = "";
         }
@@ -468,7 +468,7 @@ public class H5PageFragment extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         String settingExtra = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(settingExtra + ";AvgAndroid");
-        if (UserSession.launchCount >= 0) {
+        if (UserSession.launch_count >= 0) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsBridge(), bridgeName);
@@ -1292,12 +1292,12 @@ public class H5PageFragment extends BaseFragment {
         if (shareResultPending) {
             notifyShareResult(true);
         }
-        if (UserSession.clickCount == 1) {
+        if (UserSession.click_count == 1) {
             notifyRechargeResult(getActivity(), true);
-        } else if (UserSession.clickCount == -1) {
+        } else if (UserSession.click_count == -1) {
             notifyRechargeResult(getActivity(), false);
         }
-        UserSession.clickCount = 0;
+        UserSession.click_count = 0;
         if (playingGame) {
             try {
                 if (webView != null) {
@@ -1465,7 +1465,7 @@ public class H5PageFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread11(LoginStateEvent2 event) {
         if (event != null) {
-            notifyLoginStatus(event.isLogin);
+            notifyLoginStatus(event.loggedIn);
         }
     }
 

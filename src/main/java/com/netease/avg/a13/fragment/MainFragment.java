@@ -1315,7 +1315,7 @@ public class MainFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        ImmersionBar.with(this).cancel();
+        ImmersionBar.destroy(this);
         if (handler != null && tabSwitchTask != null) {
             handler.removeCallbacks(tabSwitchTask);
         }
@@ -1354,7 +1354,7 @@ public class MainFragment extends BaseFragment {
         // Registered before setupViews so that events posted during setup reach this fragment's
         // own handlers.
         EventBus.getDefault().register(this);
-        ImmersionBar.with(this).setFade(true, 0.1f).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.1f).init();
         CommonUtil.setClickRippleFg(getActivity(), mClickHomePage, 6.0F);
         CommonUtil.setClickRippleFg(getActivity(), mClickCommunity, 6.0F);
         CommonUtil.setClickRippleFg(getActivity(), mClickMy, 6.0F);
@@ -1378,8 +1378,8 @@ public class MainFragment extends BaseFragment {
         if (mViewPager == null) {
             return;
         }
-        if (event.position >= 0) {
-            if (event.position == 0) {
+        if (event.tabType >= 0) {
+            if (event.tabType == 0) {
                 mViewPager.setCurrentItem(1);
             } else {
                 mViewPager.setCurrentItem(0);
@@ -1426,21 +1426,21 @@ public class MainFragment extends BaseFragment {
         }
         // kind 0 drives the "my" dot, kind 1 the community message count, and kinds 2 and -1 the
         // user center dot. A count of 0 or less hides the dot.
-        if (event.kind == 0) {
+        if (event.type == 0) {
             if (event.count > 0) {
                 mMyPoint.setVisibility(View.VISIBLE);
             } else {
                 mMyPoint.setVisibility(View.GONE);
             }
-        } else if (event.kind == 1) {
+        } else if (event.type == 1) {
             CommonUtil.buildMessageNum(14.0F, getActivity(), mCommunityNumLayout, event.count);
-        } else if (event.kind == 2) {
+        } else if (event.type == 2) {
             if (event.count > 0) {
                 mUserCenterPoint.setVisibility(View.VISIBLE);
             } else {
                 mUserCenterPoint.setVisibility(View.GONE);
             }
-        } else if (event.kind == -1) {
+        } else if (event.type == -1) {
             if (event.count > 0) {
                 mUserCenterPoint.setVisibility(View.VISIBLE);
             } else {
@@ -1618,7 +1618,7 @@ public class MainFragment extends BaseFragment {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.save_pic:
-                        new RoleCardDialog(getActivity(), event.gameId, event.position).show();
+                        new RoleCardDialog(getActivity(), event.data, event.position).show();
                         popupWindow.dismiss();
                         break;
                     case R.id.save_pic_1:
@@ -1626,7 +1626,7 @@ public class MainFragment extends BaseFragment {
                         GameDisReserveDialog dialog2 = new GameDisReserveDialog(getActivity(), new GameDisReserveDialog.ClickListener() {
                             @Override
                             public void ok() {
-                                hideRoleCard(event.id);
+                                hideRoleCard(event.roleId);
                             }
 
                             @Override

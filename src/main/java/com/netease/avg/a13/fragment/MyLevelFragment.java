@@ -43,7 +43,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.dialog.LevelUpDialog;
 
-import event.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -296,7 +296,7 @@ private Runnable scrollCheckRunnable;
         super.onDestroy();
         // Exceptions are ignored so teardown goes on.
         try {
-            ImmersionBar.with(this).destroy();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -304,7 +304,7 @@ private Runnable scrollCheckRunnable;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventHub.getDefault()
+        EventBus.getDefault()
                 .unregister(this);
         // A debounced reload still pending must not run after the view is gone.
         if (handler != null && scrollCheckRunnable != null) {
@@ -503,7 +503,7 @@ private Runnable scrollCheckRunnable;
             }else {
                 giftMoreText.setText(bean.getActivityTips());
             }
-            userIcon.setUserIcon(userAvatarUrl, userAvatarBadge, avatarSize);
+            userIcon.setAvatarAndPendant(userAvatarUrl, userAvatarBadge, avatarSize);
             // Only network data sets levelLoaded, so stored data shown first never starts the
             // animation or sets the bar. animatedExp and progressStarted live on the fragment, so
             // rebinding the header does not restart the animation.
@@ -729,11 +729,11 @@ private Runnable scrollCheckRunnable;
     protected void initAdapter() {
         pageSize = 15;
         // Registration here is paired with unregister in onDestroyView.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         inflater = LayoutInflater.from(getActivity());
         try {
             // Paired with destroy in onDestroy. Exceptions are ignored so that setup goes on.
-            ImmersionBar.with(this).setDarkFont(true, 0.2f).init();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
         }
         adapter = new MissionAdapter(getActivity());

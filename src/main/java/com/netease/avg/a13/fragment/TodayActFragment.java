@@ -318,7 +318,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         EventBus.getDefault().register(this);
         layoutInflater2 = LayoutInflater.from(getActivity());
         try {
-            ImmersionBar.F(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
 
         }
@@ -1071,7 +1071,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }

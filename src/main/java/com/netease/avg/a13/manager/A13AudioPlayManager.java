@@ -3,8 +3,6 @@ package com.netease.avg.a13.manager;
 import android.app.Activity;
 import android.os.Handler;
 
-import audio.AudioPlayer;
-
 /**
  * Shares one static AudioPlayer, created by init, across every caller of getInstance.
  */

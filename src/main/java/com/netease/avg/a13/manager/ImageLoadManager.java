@@ -27,7 +27,8 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -399,7 +400,7 @@ public class ImageLoadManager {
                     builder.append("?fop=imageView/2/w/160/f/webp");
                 }
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -419,7 +420,7 @@ public class ImageLoadManager {
                     builder.append("?fop=imageView/2/w/160/f/webp");
                 }
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -442,7 +443,7 @@ public class ImageLoadManager {
                     builder.append("?fop=imageView/2/w/160/f/webp");
                 }
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).W(resId).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).placeholder(resId).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -455,7 +456,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(dataBean.getBackground())) {
                 imageView.setImageResource(R.drawable.topic_detail_bg_normal);
             } else {
-                Glide.with(activity).load(dataBean.getBackground()).K0(0.1f).into(imageView);
+                Glide.with(activity).load(dataBean.getBackground()).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -465,7 +466,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(dataBean.getBackground())) {
                 imageView.setImageResource(R.drawable.topic_detail_bg_normal);
             } else {
-                Glide.with(fragment).load(dataBean.getBackground()).K0(0.1f).into(imageView);
+                Glide.with(fragment).load(dataBean.getBackground()).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -475,7 +476,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(videoCover)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).load(videoCover).K0(0.1f).into(imageView);
+                GlideFacade.withActivity(activity).load(videoCover).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -485,7 +486,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(videoCover)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withFragment(fragment).load(videoCover).K0(0.1f).into(imageView);
+                GlideFacade.withFragment(fragment).load(videoCover).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -495,7 +496,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(urls)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).load(urls).K0(0.1f).apply(new RequestOptions()).into(imageView);
+                GlideFacade.withActivity(activity).load(urls).thumbnail(0.1f).apply(new RequestOptions()).into(imageView);
             }
         }
     }
@@ -510,7 +511,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(CARD_COMPRESSION);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -522,7 +523,7 @@ public class ImageLoadManager {
             }
             // Fixed 400x400 request size, whatever the view size.
             RequestOptions options = new RequestOptions().override(400, 400);
-            GlideFacade.withActivity(activity).load(urls).K0(0.1f).apply(options).into(imageView);
+            GlideFacade.withActivity(activity).load(urls).thumbnail(0.1f).apply(options).into(imageView);
         }
     }
 
@@ -531,7 +532,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(urls)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).load(urls).K0(0.1f).format(sDecodeFormat).into(imageView);
+                GlideFacade.withActivity(activity).load(urls).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
             }
         }
     }
@@ -552,7 +553,7 @@ public class ImageLoadManager {
             // Fixed 498x279 request size.
             RequestOptions options = new RequestOptions().override(498, 279);
             if (CommonUtil.isActivityLived(activity)) {
-                GlideFacade.withActivity(activity).load(urls).K0(0.1f).apply(options).into(imageView);
+                GlideFacade.withActivity(activity).load(urls).thumbnail(0.1f).apply(options).into(imageView);
             }
         }
     }
@@ -567,7 +568,7 @@ public class ImageLoadManager {
                 urls = urls + TOPIC_ITEM_COMPRESSION;
             }
             RequestOptions options = new RequestOptions().override(680, 320);
-            Glide.with(activity).load(urls).K0(0.1f).apply(options).into(imageView);
+            Glide.with(activity).load(urls).thumbnail(0.1f).apply(options).into(imageView);
         }
     }
 
@@ -576,7 +577,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 urls = urls + USER_ICON_COMPRESSION;
             }
-            Glide.with(fragment).load(urls).K0(0.1f).into(imageView);
+            Glide.with(fragment).load(urls).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -585,25 +586,25 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 urls = urls + RANK_COMPRESSION1;
             }
-            Glide.with(fragment).load(urls).K0(0.1f).into(imageView);
+            Glide.with(fragment).load(urls).thumbnail(0.1f).into(imageView);
         }
     }
 
     public void loadUrlImage(Fragment fragment, String urls, ImageView imageView, int type) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && !TextUtils.isEmpty(urls) && imageView != null && fragment != null) {
-            Glide.with(fragment).load(urls).K0(0.1f).into(imageView);
+            Glide.with(fragment).load(urls).thumbnail(0.1f).into(imageView);
         }
     }
 
     public void loadUrlImage3(Fragment fragment, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && !TextUtils.isEmpty(urls) && imageView != null && fragment != null) {
-            Glide.with(fragment).load(urls).format(sDecodeFormat).K0(0.1f).into(imageView);
+            Glide.with(fragment).load(urls).format(sDecodeFormat).thumbnail(0.1f).into(imageView);
         }
     }
 
     public void loadUrlImage3(Activity activity, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isActivityLived(activity) && !TextUtils.isEmpty(urls) && imageView != null && activity != null) {
-            Glide.with(activity).load(urls).K0(0.1f).into(imageView);
+            Glide.with(activity).load(urls).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -635,7 +636,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(RANK_COMPRESSION);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.page_default).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.page_default).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
         }
     }
 
@@ -649,13 +650,13 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(RANK_COMPRESSION);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.page_default).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.page_default).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
         }
     }
 
     public void loadUserUrlImage(Fragment fragment, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && !TextUtils.isEmpty(urls) && imageView != null && fragment != null) {
-            Glide.with(fragment).load(urls).K0(0.1f).apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(fragment.getContext(), 100))).into(imageView);
+            Glide.with(fragment).load(urls).thumbnail(0.1f).apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(fragment.getContext(), 100))).into(imageView);
         }
     }
 
@@ -694,10 +695,10 @@ public class ImageLoadManager {
                         webpUrl = "";
                         break;
                 }
-                GlideFacade.withActivity(activity).load(webpUrl).K0(0.1f).into(imageView);
+                GlideFacade.withActivity(activity).load(webpUrl).thumbnail(0.1f).into(imageView);
                 return;
             }
-            GlideFacade.withActivity(activity).load(resId).K0(0.1f).into(imageView);
+            GlideFacade.withActivity(activity).load(resId).thumbnail(0.1f).into(imageView);
         } catch (Exception e) {
         }
     }
@@ -709,7 +710,7 @@ public class ImageLoadManager {
                 builder.append(DYNAMIC_ITEM_COMPRESSION);
             }
             // The bitmap is blurred with radius 25 before it is shown.
-            Glide.with(fragment).asBitmap().load(builder.toString()).k0(new RequestListener<Bitmap>() {
+            Glide.with(fragment).asBitmap().load(builder.toString()).listener(new RequestListener<Bitmap>() {
 
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -736,7 +737,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(DYNAMIC_ITEM_COMPRESSION);
             }
-            Glide.with(activity).asBitmap().load(builder.toString()).k0(new RequestListener<Bitmap>() {
+            Glide.with(activity).asBitmap().load(builder.toString()).listener(new RequestListener<Bitmap>() {
 
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
@@ -766,7 +767,7 @@ public class ImageLoadManager {
                 if (!urls.contains("?fop=imageView")) {
                     builder.append(USER_ICON_COMPRESSION1);
                 }
-                GlideFacade.withActivity(activity).load(builder.toString()).k0(new RequestListener<Drawable>() {
+                GlideFacade.withActivity(activity).load(builder.toString()).listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -793,7 +794,7 @@ public class ImageLoadManager {
                 setDefaultBg(imageView);
                 return;
             }
-            GlideFacade.withFragment(fragment).load(urls).K0(0.1f).apply(new RequestOptions().override(400, 400)).into(imageView);
+            GlideFacade.withFragment(fragment).load(urls).thumbnail(0.1f).apply(new RequestOptions().override(400, 400)).into(imageView);
         }
     }
 
@@ -802,7 +803,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(urls)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withFragment(fragment).load(urls).K0(0.1f).format(sDecodeFormat).into(imageView);
+                GlideFacade.withFragment(fragment).load(urls).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
             }
         }
     }
@@ -817,7 +818,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(CARD_COMPRESSION);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -875,10 +876,10 @@ public class ImageLoadManager {
     private void loadMaybeGifImg(Activity activity, ImageView imageView, String str) {
         if (CommonUtil.isActivityLived(activity)) {
             if (sDecodeFormat == DecodeFormat.PREFER_ARGB_8888) {
-                GlideFacade.withActivity(activity).load(str).W(R.drawable.topic_item_default_bg).K0(0.1f).into(imageView);
+                GlideFacade.withActivity(activity).load(str).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).into(imageView);
                 return;
             }
-            GlideFacade.withActivity(activity).load(str).W(R.drawable.topic_item_default_bg).K0(0.1f).format(sDecodeFormat).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+            GlideFacade.withActivity(activity).load(str).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).format(sDecodeFormat).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
         }
     }
 
@@ -921,10 +922,10 @@ public class ImageLoadManager {
             return;
         }
         if (sDecodeFormat == DecodeFormat.PREFER_ARGB_8888) {
-            GlideFacade.withFragment(fragment).load(str).W(R.drawable.topic_item_default_bg).K0(0.1f).into(imageView);
+            GlideFacade.withFragment(fragment).load(str).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).into(imageView);
             return;
         }
-        GlideFacade.withFragment(fragment).load(str).W(R.drawable.topic_item_default_bg).K0(0.1f).format(sDecodeFormat).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+        GlideFacade.withFragment(fragment).load(str).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).format(sDecodeFormat).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
     }
 
     public void loadHomeBanner(Activity activity, String urls, ImageView imageView) {
@@ -945,7 +946,7 @@ public class ImageLoadManager {
                     builder.append(BANNER_COVER);
                 }
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).W(R.drawable.topic_item_default_bg).K0(0.1f).format(sDecodeFormat).k0(new RequestListener<Drawable>() {
+            GlideFacade.withActivity(activity).load(builder.toString()).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).format(sDecodeFormat).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -995,7 +996,7 @@ public class ImageLoadManager {
                             width = (int) (((double) imageView.getWidth()) * 0.7d);
                             height = (int) (((double) imageView.getHeight()) * 0.7d);
                         }
-                        GlideFacade.withFragment(fragment).load(builder.toString()).W(R.drawable.topic_item_default_bg).K0(0.1f).format(ImageLoadManager.sDecodeFormat).override(width, height).into(imageView);
+                        GlideFacade.withFragment(fragment).load(builder.toString()).placeholder(R.drawable.topic_item_default_bg).thumbnail(0.1f).format(ImageLoadManager.sDecodeFormat).override(width, height).into(imageView);
                     }
                 }
             });
@@ -1012,7 +1013,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(CARD_COMPRESSION);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1026,7 +1027,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(CARD_COMPRESSION);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1040,7 +1041,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(SECOND_GAME_COMPRESSION);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.default_d_radius_4).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.default_d_radius_4).into(imageView);
         }
     }
 
@@ -1054,7 +1055,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(SECOND_GAME_COMPRESSION);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.default_d_radius_4).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.default_d_radius_4).into(imageView);
         }
     }
 
@@ -1068,7 +1069,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(imgUrl)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withFragment(fragment).load(imgUrl).K0(0.1f).i(R.drawable.bag_bag).into(imageView);
+                GlideFacade.withFragment(fragment).load(imgUrl).thumbnail(0.1f).error(R.drawable.bag_bag).into(imageView);
             }
         }
     }
@@ -1079,7 +1080,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(imgUrl)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).load(imgUrl).K0(0.1f).i(R.drawable.bag_bag).into(imageView);
+                GlideFacade.withActivity(activity).load(imgUrl).thumbnail(0.1f).error(R.drawable.bag_bag).into(imageView);
             }
         }
     }
@@ -1090,7 +1091,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(imgUrl)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).load(imgUrl).K0(0.1f).i(R.drawable.bag_bag).into(imageView);
+                GlideFacade.withActivity(activity).load(imgUrl).thumbnail(0.1f).error(R.drawable.bag_bag).into(imageView);
             }
         }
     }
@@ -1113,7 +1114,7 @@ public class ImageLoadManager {
                     builder.append(SMALL_GAME_COVER);
                 }
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.default_d_radius_4).k0(new RequestListener<Drawable>() {
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.default_d_radius_4).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1146,7 +1147,7 @@ public class ImageLoadManager {
                     builder.append(SMALL_GAME_COVER);
                 }
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.default_d_radius_4).k0(new RequestListener<Drawable>() {
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.default_d_radius_4).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1202,7 +1203,7 @@ public class ImageLoadManager {
      */
     private void loadImg1(Activity activity, ImageView img, String url) {
         if (CommonUtil.isActivityLived(activity)) {
-            GlideFacade.withActivity(activity).load(url).K0(0.1f).k0(new RequestListener<Drawable>() {
+            GlideFacade.withActivity(activity).load(url).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1240,7 +1241,7 @@ public class ImageLoadManager {
 
     public void loadVideoUrlImage(Fragment fragment, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && !TextUtils.isEmpty(urls) && imageView != null && fragment != null) {
-            Glide.with(fragment).load(urls + "?fop=vframe/offset/t3000/w/400").K0(0.1f).into(imageView);
+            Glide.with(fragment).load(urls + "?fop=vframe/offset/t3000/w/400").thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1256,7 +1257,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(urls)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withActivity(activity).asBitmap().load(builder.toString()).K0(0.1f).into(imageView);
+                GlideFacade.withActivity(activity).asBitmap().load(builder.toString()).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -1273,7 +1274,7 @@ public class ImageLoadManager {
             if (TextUtils.isEmpty(urls)) {
                 setDefaultBg(imageView);
             } else {
-                GlideFacade.withFragment(fragment).asBitmap().load(builder.toString()).K0(0.1f).into(imageView);
+                GlideFacade.withFragment(fragment).asBitmap().load(builder.toString()).thumbnail(0.1f).into(imageView);
             }
         }
     }
@@ -1330,7 +1331,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(BANNER_COMPRESSION);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -1344,7 +1345,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(BANNER_COMPRESSION);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).k0(new RequestListener<Drawable>() {
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).listener(new RequestListener<Drawable>() {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1367,9 +1368,9 @@ public class ImageLoadManager {
 
     public void loadLocalWebP(Fragment fragment, int resId, ImageView imageView) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && imageView != null) {
-            i_2 bitmapTransformation = new i_2();
+            CenterCrop bitmapTransformation = new CenterCrop();
             WebpDrawableTransformation transformation = new WebpDrawableTransformation(bitmapTransformation);
-            GlideFacade.withFragment(fragment).load(resId).h1(WebpDrawable.class, transformation).into(imageView);
+            GlideFacade.withFragment(fragment).load(resId).optionalTransform(WebpDrawable.class, transformation).into(imageView);
         }
     }
 
@@ -1378,7 +1379,7 @@ public class ImageLoadManager {
      */
     public void loadImgImmediate(Activity activity, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isActivityLived(activity) && !TextUtils.isEmpty(urls) && imageView != null && activity != null) {
-            ((RequestBuilder) Glide.with(activity).load(urls).priority(Priority.IMMEDIATE)).K0(0.1f).into(imageView);
+            ((RequestBuilder) Glide.with(activity).load(urls).priority(Priority.IMMEDIATE)).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1394,7 +1395,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 urls = urls + USER_ICON_COMPRESSION;
             }
-            ((RequestBuilder) Glide.with(context).asBitmap().load(urls).format(sDecodeFormat)).K0(0.1f).into(imageView);
+            ((RequestBuilder) Glide.with(context).asBitmap().load(urls).format(sDecodeFormat)).thumbnail(0.1f).into(imageView);
         }
         if (TextUtils.isEmpty(urls) && imageView != null && context != null) {
             imageView.setImageResource(R.drawable.default_user_icon);
@@ -1409,7 +1410,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 urls = urls + USER_ICON_COMPRESSION;
             }
-            ((RequestBuilder) Glide.with(fragment).asBitmap().load(urls).format(sDecodeFormat)).K0(0.1f).into(imageView);
+            ((RequestBuilder) Glide.with(fragment).asBitmap().load(urls).format(sDecodeFormat)).thumbnail(0.1f).into(imageView);
         }
         if (TextUtils.isEmpty(urls) && imageView != null && fragment != null) {
             imageView.setImageResource(R.drawable.default_user_icon);
@@ -1422,7 +1423,7 @@ public class ImageLoadManager {
                 if (!urls.contains("?fop=imageView")) {
                     urls = urls + USER_ICON_COMPRESSION;
                 }
-                Glide.with(context).load(urls).K0(0.1f).apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(context, 100))).into(imageView);
+                Glide.with(context).load(urls).thumbnail(0.1f).apply(RequestOptions.bitmapTransform(new GlideRoundTransform1(context, 100))).into(imageView);
                 return;
             }
             imageView.setImageResource(R.drawable.default_user_icon);
@@ -1434,7 +1435,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 urls = urls + RANK_COMPRESSION1;
             }
-            Glide.with(context).load(urls).K0(0.1f).into(imageView);
+            Glide.with(context).load(urls).thumbnail(0.1f).into(imageView);
         }
     }
 
@@ -1443,9 +1444,9 @@ public class ImageLoadManager {
             // When UserSession.replyCount is 1, the image is requested at its source size:
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL.
             if (UserSession.replyCount == 1) {
-                ((RequestBuilder) Glide.with(context).load(urls).K0(0.1f).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).k0(listener).into(imageView);
+                ((RequestBuilder) Glide.with(context).load(urls).thumbnail(0.1f).override(Integer.MIN_VALUE, Integer.MIN_VALUE)).listener(listener).into(imageView);
             } else {
-                Glide.with(context).load(urls).K0(0.1f).k0(listener).into(imageView);
+                Glide.with(context).load(urls).thumbnail(0.1f).listener(listener).into(imageView);
             }
         }
     }
@@ -1462,8 +1463,8 @@ public class ImageLoadManager {
     public void loadLocalVideoCover(Activity activity, String path, ImageView imageView) {
         if (activity != null && imageView != null && !TextUtils.isEmpty(path)) {
             RequestOptions options = new RequestOptions();
-            options.frame(0L).c();
-            ((RequestBuilder) Glide.with(activity).v(options).load(path).W(R.drawable.video_cover_default_new)).into(imageView);
+            options.frame(0L).centerCrop();
+            ((RequestBuilder) Glide.with(activity).setDefaultRequestOptions(options).load(path).placeholder(R.drawable.video_cover_default_new)).into(imageView);
         }
     }
 
@@ -1484,7 +1485,7 @@ public class ImageLoadManager {
                     builder.append("?fop=imageView/2/w/640/g/20/f/png");
                 }
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).into(imageView);
         }
     }
 
@@ -1561,7 +1562,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(RANK_COMPRESSION_1);
             }
-            GlideFacade.withFragment(fragment).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.page_default).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+            GlideFacade.withFragment(fragment).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.page_default).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
         }
     }
 
@@ -1575,7 +1576,7 @@ public class ImageLoadManager {
             if (!urls.contains("?fop=imageView")) {
                 builder.append(RANK_COMPRESSION_1);
             }
-            GlideFacade.withActivity(activity).load(builder.toString()).K0(0.1f).format(sDecodeFormat).W(R.drawable.page_default).apply(new RequestOptions().set(s0.g_2.a, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
+            GlideFacade.withActivity(activity).load(builder.toString()).thumbnail(0.1f).format(sDecodeFormat).placeholder(R.drawable.page_default).apply(new RequestOptions().set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)).into(imageView);
         }
     }
 
@@ -1606,7 +1607,7 @@ public class ImageLoadManager {
                 if (!urls.contains("?fop=imageView")) {
                     builder.append(USER_ICON_COMPRESSION1);
                 }
-                GlideFacade.withFragment(fragment).load(builder.toString()).k0(new RequestListener<Drawable>() {
+                GlideFacade.withFragment(fragment).load(builder.toString()).listener(new RequestListener<Drawable>() {
 
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.manager;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -229,7 +230,7 @@ public class RechargeManager {
 
                                 ToastUtil.getInstance().toastNoVersion(ScreenUtil.getContext().getString(R.string.topup_successful));
                                 doPayFinish(true);
-                                o8.EventBus.getDefault().post(new DelayedRefreshEvent());
+                                EventBus.getDefault().post(new DelayedRefreshEvent());
                                 // Recording the finished id makes a repeated check of this order
                                 // fail at once instead of reporting success twice.
                                 mLastOrderId = TextInfoUtil.getGas3Id();
@@ -359,10 +360,10 @@ public class RechargeManager {
         }else{
             // Missing user info fails this attempt. The info is fetched in the background, so only
             // a later attempt can pass this check.
-            if(UserSession.userInfo == null) {
+            if(UserSession.currentUser == null) {
                 getUserInfo();
                 doPayFinish(false);
-            }else if(TextUtils.isEmpty(UserSession.userInfo.getBirthdayStr())){
+            }else if(TextUtils.isEmpty(UserSession.currentUser.getBirthdayStr())){
                 if (activity != null) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -396,7 +397,7 @@ public class RechargeManager {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        RechargeLimitDialog dialog = new RechargeLimitDialog(activity, authChargeInfo.getData().getJpy(), UserSession.userInfo.getBirthday1(), UserSession.userInfo.getBirthdayStr());
+                                                        RechargeLimitDialog dialog = new RechargeLimitDialog(activity, authChargeInfo.getData().getJpy(), UserSession.currentUser.getBirthday1(), UserSession.currentUser.getBirthdayStr());
                                                         dialog.show();
                                                     } catch (Exception e) {
                                                     }
@@ -488,7 +489,7 @@ public class RechargeManager {
                     @Override
                     public void onResponse(UserInfoBean userInfoBean) {
                         if (userInfoBean != null && userInfoBean.getData() != null) {
-                            UserSession.setUserInfo(userInfoBean.getData());
+                            UserSession.updateUser(userInfoBean.getData());
                         }
                     }
                 });

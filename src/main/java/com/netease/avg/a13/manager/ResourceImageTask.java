@@ -38,7 +38,7 @@ class ResourceImageTask implements Runnable {
                     height = (int) (this.image.getHeight() * 0.66666d);
                 }
                 Drawable resource = this.fragment.getActivity().getResources().getDrawable(this.resId);
-                GlideFacade.withFragmentActivity(this.fragment.getActivity()).load(resource).K0(0.1f).format(ImageLoadManager.sDecodeFormat).override(width, height).into(this.image);
+                GlideFacade.withFragmentActivity(this.fragment.getActivity()).load(resource).thumbnail(0.1f).format(ImageLoadManager.sDecodeFormat).override(width, height).into(this.image);
             }
         } catch (Exception e) {
             // On any exception the resource is set directly, without Glide.

@@ -48,7 +48,7 @@ public class OpenDialogUtils {
                     sDialogList.get(0).run();
                 }
 
-                // Once the queue drains, an AdDismissEvent2(false) is handed to c_2.
+                // Once the queue drains, an AdDismissEvent2(false) is posted to EventBus.
                 if (sDialogList.size() == 0) {
                     AdDismissEvent2 adDismissEvent2 = new AdDismissEvent2(false);
                     EventBus.getDefault().post(adDismissEvent2);

@@ -363,7 +363,7 @@ public class PreloadUtils {
             @Override
             public void onResponse(TopicUnReadBean response) {
                 if (response != null && response.getData() != null) {
-                    // The unread count travels in a LoginEvent with type 1, handed to c_2.
+                    // The unread count travels in a LoginEvent with type 1, posted to EventBus.
                     LoginEvent loginEvent = new LoginEvent(1, response.getData().getUnreadCount());
                     EventBus.getDefault().post(loginEvent);
                 }

@@ -84,10 +84,10 @@ import org.cocos2dx.lib.AvgEngineActivity;
 import org.cocos2dx.lib.AvgEngineApi;
 import org.greenrobot.eventbus.ThreadMode;
 
-import u3.GameCallback;
-import u3.GameSaveHandler;
-import u3.LoginManager2;
-import u3.ShowItemView;
+import com.netease.avg.sdk.callback.GameCallback;
+import com.netease.avg.sdk.callback.GameSaveHandler;
+import com.netease.avg.sdk.callback.LoginManager2;
+import com.netease.avg.sdk.callback.ShowItemView;
 
 /**
  * Hosts the engine for one game. onCreate builds the engine paths and init JSON first, then reads

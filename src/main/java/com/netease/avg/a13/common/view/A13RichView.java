@@ -37,7 +37,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ExpressionUtil;
 import com.netease.avg.a13.util.ScreenUtils;
-import htmlparser.HtmlParser;
+import org.jsoup.Jsoup;
 import app.imagespan.TextViewImageHelper;
 import android.text.method.LinkMovementMethod;
 import app.media.UserSession;
@@ -145,9 +145,9 @@ public class A13RichView extends LinearLayout {
             }
 
             List<Node> nodes = new ArrayList<>();
-            Document doc = HtmlParser.parse(html);
-            if (doc != null && doc.P0() != null && doc.P0().n() != null) {
-                for (Node child : doc.P0().n()) {
+            Document doc = Jsoup.parse(html);
+            if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                for (Node child : doc.body().childNodes()) {
                     if (child != null) {
                         nodes.addAll(flattenNodes(child));
                     }
@@ -165,7 +165,7 @@ public class A13RichView extends LinearLayout {
                     continue;
                 }
                 if (node instanceof TextNode) {
-                    textBuilder.append(((TextNode) node).U());
+                    textBuilder.append(((TextNode) node).text());
                 } else if (isLineBreak(node)) {
                     textBuilder.append("\n");
                     // Offset just after the newline. For "ab<br>" this is 3.
@@ -193,13 +193,13 @@ public class A13RichView extends LinearLayout {
                     // Offsets are taken before and after the append. Appending "abc" to a
                     // 5-character buffer gives the range 5..8.
                     int start = textBuilder.length();
-                    textBuilder.append(((Element) node).J0());
+                    textBuilder.append(((Element) node).text());
                     int end = textBuilder.length();
-                    String href = node.f("href");
+                    String href = node.attr("href");
                     // When href is empty, the first entry of n() is tried instead. An empty n()
                     // list throws here, and the catch below ends the whole parse.
-                    if (TextUtils.isEmpty(href) && node.n() != null && node.n().get(0) != null) {
-                        href = node.n().get(0).f("href");
+                    if (TextUtils.isEmpty(href) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                        href = node.childNodes().get(0).attr("href");
                     }
                     linkRanges.add(new LinkRange(start, end, href));
                 } else if (isImageTag(node)) {
@@ -209,22 +209,22 @@ public class A13RichView extends LinearLayout {
                     textBuilder = new StringBuilder();
                     linkRanges = new ArrayList<>();
                     lineBreaks = new ArrayList<>();
-                    String url = node.f("src");
+                    String url = node.attr("src");
                     int width = 0;
                     int height = 0;
                     // A missing or non-numeric size leaves 0. If only height fails, width keeps
                     // its parsed value and height stays 0.
                     try {
-                        width = Integer.parseInt(node.f("width"));
-                        height = Integer.parseInt(node.f("height"));
+                        width = Integer.parseInt(node.attr("width"));
+                        height = Integer.parseInt(node.attr("height"));
                     } catch (Exception e) {
 
                     }
-                    if (TextUtils.isEmpty(url) && node.n() != null && node.n().get(0) != null) {
-                        url = node.n().get(0).f("src");
+                    if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                        url = node.childNodes().get(0).attr("src");
                         try {
-                            width = Integer.parseInt(node.n().get(0).f("width"));
-                            height = Integer.parseInt(node.n().get(0).f("height"));
+                            width = Integer.parseInt(node.childNodes().get(0).attr("width"));
+                            height = Integer.parseInt(node.childNodes().get(0).attr("height"));
                         } catch (Exception e) {
 
                         }
@@ -248,14 +248,14 @@ public class A13RichView extends LinearLayout {
                     linkRanges = new ArrayList<>();
                     lineBreaks = new ArrayList<>();
                     // A paragraph holding one text node uses that node's text directly.
-                    if (node.n() != null && node.n().size() == 1 && node.n().get(0) != null && node.n().get(0) instanceof TextNode) {
-                        textBuilder.append(((TextNode) ((Element) node).n().get(0)).U());
-                    } else if (((Element) node).o0("span") != null && ((Element) node).o0("span").size() > 0
+                    if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                        textBuilder.append(((TextNode) ((Element) node).childNodes().get(0)).text());
+                    } else if (((Element) node).getElementsByTag("span") != null && ((Element) node).getElementsByTag("span").size() > 0
                             && (node.toString().contains("color:#ffffff") || node.toString().contains("color:#00ffffff")
                             || node.toString().contains("color:#00000000"))) {
                         textBuilder.append("");
                     } else {
-                        textBuilder.append(((Element) node).J0());
+                        textBuilder.append(((Element) node).text());
                     }
 
                     addTextView(textBuilder.toString(), type, linkRanges, lineBreaks);
@@ -263,17 +263,17 @@ public class A13RichView extends LinearLayout {
                 } else if (isListItem(node) || isHeading(node)) {
                     // List items and headings start on a new line but do not start a new view.
                     textBuilder.append("\n");
-                    textBuilder.append(((Element) node).J0());
+                    textBuilder.append(((Element) node).text());
                 } else if (isSpan(node)) {
                     // The style must equal one of these strings exactly. Extra declarations or
                     // spaces keep the text.
-                    if (!TextUtils.isEmpty(node.f("style")) && ("color:#ffffff".equals(node.f("style")) || "color:#00ffffff".equals(node.f("style")) || "color:#00000000".equals(node.f("style")))) {
+                    if (!TextUtils.isEmpty(node.attr("style")) && ("color:#ffffff".equals(node.attr("style")) || "color:#00ffffff".equals(node.attr("style")) || "color:#00000000".equals(node.attr("style")))) {
                         textBuilder.append("");
                     } else {
-                        textBuilder.append(((Element) node).J0());
+                        textBuilder.append(((Element) node).text());
                     }
                 } else if (isStrong(node) || isEmTag(node) || isInsTag(node) || isDelTag(node)) {
-                    textBuilder.append(((Element) node).J0());
+                    textBuilder.append(((Element) node).text());
                 }
             }
 
@@ -426,9 +426,9 @@ public class A13RichView extends LinearLayout {
             }
             // 解析HTML字符串
             List<Node> nodes = new ArrayList<>();
-            Document doc = HtmlParser.parse(htmlContent);
-            if (doc != null && doc.P0() != null && doc.P0().n() != null) {
-                for (Node child : doc.P0().n()) {
+            Document doc = Jsoup.parse(htmlContent);
+            if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                for (Node child : doc.body().childNodes()) {
                     if (child != null) {
                         nodes.addAll(flattenNodes(child));
                     }
@@ -440,7 +440,7 @@ public class A13RichView extends LinearLayout {
                     continue;
                 }
                 if (node instanceof TextNode) {
-                    textContent.append(((TextNode) node).U());
+                    textContent.append(((TextNode) node).text());
                 } else if (isLineBreak(node)) {
                     textContent.append("\n");
                 } else if (isAdLineBreak(node)) {
@@ -448,7 +448,7 @@ public class A13RichView extends LinearLayout {
                         textContent.append("\n");
                     }
                 } else if (isAnchor(node)) {
-                    textContent.append(((Element) node).J0());
+                    textContent.append(((Element) node).text());
                 } else if (isImageTag(node)) {
                     textContent.append("\uFFFC");
                 }
@@ -458,10 +458,10 @@ public class A13RichView extends LinearLayout {
                     if (!TextUtils.isEmpty(textContent.toString()) || "<p></p>".equals(htmlContent)) {
                         textContent.append("\n");
                     }
-                    if (node.n() != null && node.n().size() == 1 && node.n().get(0) != null && node.n().get(0) instanceof TextNode) {
-                        textContent.append(((TextNode) ((Element) node).n().get(0)).U());
+                    if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                        textContent.append(((TextNode) ((Element) node).childNodes().get(0)).text());
                     } else {
-                        textContent.append(((Element) node).J0());
+                        textContent.append(((Element) node).text());
                     }
                 }
             }
@@ -484,9 +484,9 @@ public class A13RichView extends LinearLayout {
 
             // 解析HTML字符串
             List<Node> nodes = new ArrayList<>();
-            Document doc = HtmlParser.parse(htmlContent);
-            if (doc != null && doc.P0() != null && doc.P0().n() != null) {
-                for (Node child : doc.P0().n()) {
+            Document doc = Jsoup.parse(htmlContent);
+            if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                for (Node child : doc.body().childNodes()) {
                     if (child != null) {
                         nodes.addAll(flattenNodes(child));
                     }
@@ -498,7 +498,7 @@ public class A13RichView extends LinearLayout {
                     continue;
                 }
                 if (node instanceof TextNode) {
-                    textContent.append(((TextNode) node).U());
+                    textContent.append(((TextNode) node).text());
                 } else if (isLineBreak(node)) {
                     textContent.append("\n");
                 } else if (isAdLineBreak(node)) {
@@ -506,10 +506,10 @@ public class A13RichView extends LinearLayout {
                         textContent.append("\n");
                     }
                 } else if (isAnchor(node)) {
-                    String anchorText = ((Element) node).J0();
-                    String anchorHref = node.f("href");
-                    if (TextUtils.isEmpty(anchorHref) && node.n() != null && node.n().get(0) != null) {
-                        anchorHref = node.n().get(0).f("href");
+                    String anchorText = ((Element) node).text();
+                    String anchorHref = node.attr("href");
+                    if (TextUtils.isEmpty(anchorHref) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                        anchorHref = node.childNodes().get(0).attr("href");
                     }
                     // Links that CommonUtil.isAtUrl accepts keep only their visible text.
                     if (CommonUtil.isAtUrl(anchorText, anchorHref)) {
@@ -525,10 +525,10 @@ public class A13RichView extends LinearLayout {
                     if (!TextUtils.isEmpty(textContent.toString()) || "<p></p>".equals(htmlContent)) {
                         textContent.append("\n");
                     }
-                    if (node.n() != null && node.n().size() == 1 && node.n().get(0) != null && node.n().get(0) instanceof TextNode) {
-                        textContent.append(((TextNode) ((Element) node).n().get(0)).U());
+                    if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                        textContent.append(((TextNode) ((Element) node).childNodes().get(0)).text());
                     } else {
-                        textContent.append(((Element) node).J0());
+                        textContent.append(((Element) node).text());
                     }
                 }
             }
@@ -554,9 +554,9 @@ public class A13RichView extends LinearLayout {
             }
 
             List<Node> nodes = new ArrayList<>();
-            Document doc = HtmlParser.parse(htmlContent);
-            if (doc != null && doc.P0() != null && doc.P0().n() != null) {
-                for (Node child : doc.P0().n()) {
+            Document doc = Jsoup.parse(htmlContent);
+            if (doc != null && doc.body() != null && doc.body().childNodes() != null) {
+                for (Node child : doc.body().childNodes()) {
                     if (child != null) {
                         nodes.addAll(flattenNodes(child));
                     }
@@ -570,7 +570,7 @@ public class A13RichView extends LinearLayout {
                     continue;
                 }
                 if (node instanceof TextNode) {
-                    textBuilder.append(((TextNode) node).U());
+                    textBuilder.append(((TextNode) node).text());
                 } else if (isLineBreak(node)) {
                     textBuilder.append("\n");
                 } else if (isAdLineBreak(node)) {
@@ -593,13 +593,13 @@ public class A13RichView extends LinearLayout {
                         linkRanges = new ArrayList<>();
                     }
                     int start = textBuilder.length();
-                    int end = start + ((Element) node).J0().length();
-                    String href = node.f("href");
-                    if (TextUtils.isEmpty(href) && node.n() != null && node.n().get(0) != null) {
-                        href = node.n().get(0).f("href");
+                    int end = start + ((Element) node).text().length();
+                    String href = node.attr("href");
+                    if (TextUtils.isEmpty(href) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                        href = node.childNodes().get(0).attr("href");
                     }
                     linkRanges.add(new LinkRange(start, end, href));
-                    textBuilder.append(((Element) node).J0());
+                    textBuilder.append(((Element) node).text());
                 } else if (isImageTag(node)) {
                     if (!TextUtils.isEmpty(textBuilder.toString())) {
                         textContent.append(textBuilder.toString());
@@ -615,14 +615,14 @@ public class A13RichView extends LinearLayout {
                     textBuilder = new StringBuilder();
                     linkRanges = new ArrayList<>();
 
-                    if (node.n() != null && node.n().size() == 1 && node.n().get(0) != null && node.n().get(0) instanceof TextNode) {
-                        textBuilder.append(((TextNode) ((Element) node).n().get(0)).U());
-                    } else if (((Element) node).o0("span") != null && ((Element) node).o0("span").size() > 0
+                    if (node.childNodes() != null && node.childNodes().size() == 1 && node.childNodes().get(0) != null && node.childNodes().get(0) instanceof TextNode) {
+                        textBuilder.append(((TextNode) ((Element) node).childNodes().get(0)).text());
+                    } else if (((Element) node).getElementsByTag("span") != null && ((Element) node).getElementsByTag("span").size() > 0
                             && (node.toString().contains("color:#ffffff") || node.toString().contains("color:#00ffffff")
                             || node.toString().contains("color:#00000000"))) {
                         textBuilder.append("");
                     } else {
-                        textBuilder.append(((Element) node).J0());
+                        textBuilder.append(((Element) node).text());
                     }
 
                     // Every paragraph adds its separator even when its text is empty, so a blanked
@@ -631,13 +631,13 @@ public class A13RichView extends LinearLayout {
                     textContent.append("   ");
                     textBuilder = new StringBuilder();
                 } else if (isSpan(node)) {
-                    if (!TextUtils.isEmpty(node.f("style")) && ("color:#ffffff".equals(node.f("style")) || "color:#00ffffff".equals(node.f("style")) || "color:#00000000".equals(node.f("style")))) {
+                    if (!TextUtils.isEmpty(node.attr("style")) && ("color:#ffffff".equals(node.attr("style")) || "color:#00ffffff".equals(node.attr("style")) || "color:#00000000".equals(node.attr("style")))) {
                         textBuilder.append("");
                     } else {
-                        textBuilder.append(((Element) node).J0());
+                        textBuilder.append(((Element) node).text());
                     }
                 } else if (isStrong(node)) {
-                    textBuilder.append(((Element) node).J0());
+                    textBuilder.append(((Element) node).text());
                 }
             }
             if (!TextUtils.isEmpty(textBuilder)) {
@@ -662,11 +662,11 @@ public class A13RichView extends LinearLayout {
         if (node == null) {
             return result;
         }
-        if (node instanceof Element && node.n() != null && node.n().size() > 1) {
+        if (node instanceof Element && node.childNodes() != null && node.childNodes().size() > 1) {
             if (isParagraph(node)) {
                 result.add(new Element(Tag.valueOf("a13_ad_lint_tag"), ""));
             }
-            for (Node child : node.n()) {
+            for (Node child : node.childNodes()) {
                 result.addAll(flattenNodes(child));
             }
         } else {
@@ -685,88 +685,88 @@ public class A13RichView extends LinearLayout {
      * false. The tag checks below follow the same pattern.
      */
     public static boolean isAnchor(Node node) {
-        if (node instanceof Element && ((Element) node).o0("a") != null
-                && ((Element) node).o0("a").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("a") != null
+                && ((Element) node).getElementsByTag("a").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isEmTag(Node node) {
-        if (node instanceof Element && ((Element) node).o0("em") != null
-                && ((Element) node).o0("em").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("em") != null
+                && ((Element) node).getElementsByTag("em").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isInsTag(Node node) {
-        if (node instanceof Element && ((Element) node).o0("ins") != null
-                && ((Element) node).o0("ins").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("ins") != null
+                && ((Element) node).getElementsByTag("ins").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isImageTag(Node node) {
-        if (node instanceof Element && ((Element) node).o0("img") != null
-                && ((Element) node).o0("img").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("img") != null
+                && ((Element) node).getElementsByTag("img").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isAdLineBreak(Node node) {
-        if (node instanceof Element && ((Element) node).o0("a13_ad_lint_tag") != null
-                && ((Element) node).o0("a13_ad_lint_tag").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("a13_ad_lint_tag") != null
+                && ((Element) node).getElementsByTag("a13_ad_lint_tag").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isDelTag(Node node) {
-        if (node instanceof Element && ((Element) node).o0("del") != null
-                && ((Element) node).o0("del").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("del") != null
+                && ((Element) node).getElementsByTag("del").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isLineBreak(Node node) {
-        if (node instanceof Element && ((Element) node).o0("br") != null
-                && ((Element) node).o0("br").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("br") != null
+                && ((Element) node).getElementsByTag("br").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isListItem(Node node) {
-        if (node instanceof Element && ((Element) node).o0("li") != null
-                && ((Element) node).o0("li").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("li") != null
+                && ((Element) node).getElementsByTag("li").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isParagraph(Node node) {
-        if (node instanceof Element && ((Element) node).o0("p") != null
-                && ((Element) node).o0("p").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("p") != null
+                && ((Element) node).getElementsByTag("p").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isSpan(Node node) {
-        if (node instanceof Element && ((Element) node).o0("span") != null
-                && ((Element) node).o0("span").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("span") != null
+                && ((Element) node).getElementsByTag("span").size() > 0) {
             return true;
         }
         return false;
     }
 
     public static boolean isStrong(Node node) {
-        if (node instanceof Element && ((Element) node).o0("strong") != null
-                && ((Element) node).o0("strong").size() > 0) {
+        if (node instanceof Element && ((Element) node).getElementsByTag("strong") != null
+                && ((Element) node).getElementsByTag("strong").size() > 0) {
             return true;
         }
         return false;
@@ -778,8 +778,8 @@ public class A13RichView extends LinearLayout {
     public static boolean isHeading(Node node) {
         for (int i = 0; i < 10; i++) {
             String headingTag = "h" + i;
-            if (node instanceof Element && ((Element) node).o0(headingTag)
-                    != null && ((Element) node).o0(headingTag).size() > 0) {
+            if (node instanceof Element && ((Element) node).getElementsByTag(headingTag)
+                    != null && ((Element) node).getElementsByTag(headingTag).size() > 0) {
                 return true;
             }
         }
@@ -817,7 +817,7 @@ public class A13RichView extends LinearLayout {
                                 @Override
                                 public void run() {
                                     try {
-                                        Glide.with(getContext()).load(url).e0(true).diskCacheStrategy(DiskCacheStrategy.b)
+                                        Glide.with(getContext()).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                                                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imageView);
                                     } catch (Exception e) {
 

@@ -1,5 +1,7 @@
 package com.netease.avg.a13.common.view;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -1471,7 +1473,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 if (UserSession.commentDrafts != null && !TextUtils.isEmpty(commentKey)) {
                     UserSession.commentDrafts.remove(commentKey);
                 }
-                o8.EventBus.getDefault().post(new ShareActionEvent(1, gameId));
+                EventBus.getDefault().post(new ShareActionEvent(1, gameId));
             } else if (response != null && response.getState() != null &&
                     (response.getState().getCode() == 522008 ||
                             response.getState().getCode() == 522009 ||
@@ -1599,9 +1601,9 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 // Posts ShareActionEvent with type 3 and the topic id for topic comments, or type
                 // 1 and the game id for game comments.
                 if (topicId > 0) {
-                    o8.EventBus.getDefault().post(new ShareActionEvent(3, topicId));
+                    EventBus.getDefault().post(new ShareActionEvent(3, topicId));
                 } else {
-                    o8.EventBus.getDefault().post(new ShareActionEvent(1, gameId));
+                    EventBus.getDefault().post(new ShareActionEvent(1, gameId));
                 }
             } else if (response != null && response.getState() != null &&
                     (response.getState().getCode() == 522008 ||
@@ -2267,7 +2269,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
      * the event position. Index -1 or an index outside the current page's cards closes the
      * preview.
      */
-    @o8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CardPreviewEvent event) {
         if (event != null) {
             // The popup is created on first use and reused. It is focusable and has a transparent

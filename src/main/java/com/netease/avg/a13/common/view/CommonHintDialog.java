@@ -1,5 +1,6 @@
 package com.netease.avg.a13.common.view;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -68,9 +69,9 @@ public class CommonHintDialog extends Dialog {
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only OK creates a DialogConfirmEvent and passes it to o8.EventBus.getDefault().j. Closing with
+                // Only OK creates a DialogConfirmEvent and passes it to EventBus.getDefault().post. Closing with
                 // back or an outside touch skips it.
-                o8.EventBus.getDefault().post(new DialogConfirmEvent());
+                EventBus.getDefault().post(new DialogConfirmEvent());
                 dismiss();
             }
         });

@@ -219,7 +219,7 @@ public class GameBulletinItemView extends LinearLayout {
         // Otherwise the personal author is used, but only when getAuthor() is non-null.
         if (bean.getIsStudioComment() == 1) {
             //工作室
-            authorIcon.bindStudioIcon(this.fragment, bean.getStudioAvatar(), bean.getStudioLvImg(), 0);
+            authorIcon.setAvatarAndPendant(this.fragment, bean.getStudioAvatar(), bean.getStudioLvImg(), 0);
             authorIcon.setBottomTipsClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -250,7 +250,7 @@ public class GameBulletinItemView extends LinearLayout {
             });
         } else if (bean.getAuthor() != null) {
             //非工作室
-            authorIcon.bindUserIcon(bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), bean.getAuthor().getVip());
+            authorIcon.setAvatarAndPendant(bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), bean.getAuthor().getVip());
             authorIcon.setBottomTipsClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -457,7 +457,7 @@ public class GameBulletinItemView extends LinearLayout {
             return;
         }
 
-        if (comment != null && event.id == comment.getId()) {
+        if (comment != null && event.commentId == comment.getId()) {
             comment.setHate(event.isHate);
             comment.setIsLike(event.isLike);
             comment.setLikeCount(event.likeCount);

@@ -1,5 +1,7 @@
 package com.netease.avg.a13.common.view;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -440,7 +442,7 @@ public class GameCommentItemView extends RelativeLayout {
         if (comment.getAuthor() != null) {
             userL = comment.getAuthor().getVip();
         }
-        avatarView.bindAvatar(this.fragment, comment.getAuthorAvatar(), comment.getAuthorAvatarAttachmentUrl(), userL);
+        avatarView.setAvatarAndPendant(this.fragment, comment.getAuthorAvatar(), comment.getAuthorAvatarAttachmentUrl(), userL);
         // This writes "" into the shared bean itself, so later readers of this bean see no null
         // name.
         if (comment.getAuthorName() == null) {
@@ -524,7 +526,7 @@ public class GameCommentItemView extends RelativeLayout {
         // mode only.
         cardGridView.setOnTouchBlankPositionListener(new MyGridView1.OnBlankTouchListener() {
             @Override
-            public void onTouchBlank(MotionEvent event) {
+            public void onTouchBlankPosition(MotionEvent event) {
                 if (!isDetailMode) {
                     return;
                 }
@@ -628,13 +630,13 @@ public class GameCommentItemView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // This removes a queued like or hate update so it does not run once the view is off the
         // window.
         if (handler != null && pendingUpdate != null) {
@@ -646,7 +648,7 @@ public class GameCommentItemView extends RelativeLayout {
      * The state is applied to the views directly, so this must run on the main thread as the
      * annotation requests.
      */
-    @o8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentLikeEvent event) {
         if (event == null) {
             return;
@@ -885,7 +887,7 @@ public class GameCommentItemView extends RelativeLayout {
                 // The event carries the whole new state (like, hate, like count, reply count), so
                 // every receiver that matches the id can overwrite its copy without recomputing
                 // anything.
-                o8.EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
+                EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
                         resultListener.owner.comment.isHate(), resultListener.owner.comment.getLikeCount(),
                         resultListener.owner.comment.getReplyCount()));
             }
@@ -955,7 +957,7 @@ public class GameCommentItemView extends RelativeLayout {
                     }
                 }
                 resultListener.owner.comment.setHate(!resultListener.owner.comment.isHate());
-                o8.EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
+                EventBus.getDefault().post(new CommentLikeEvent(resultListener.owner.comment.getId(), resultListener.owner.comment.isIsLike(),
                         resultListener.owner.comment.isHate(), resultListener.owner.comment.getLikeCount(),
                         resultListener.owner.comment.getReplyCount()));
             }

@@ -110,11 +110,11 @@ public class GameCommentOperatePopView extends LinearLayout {
                         if (comment.getIsExcellent() == 1) {
                             comment.setIsExcellent(0);
                             ToastUtil.getInstance().toast(activity.getString(R.string.cancelled_highlighted_com));
-                            EventBus.instance().post(new CommentPublishedEvent());
+                            EventBus.getDefault().post(new CommentPublishedEvent());
                         } else {
                             comment.setIsExcellent(1);
                             ToastUtil.getInstance().toast(activity.getString(R.string.set_highlighted_comment));
-                            EventBus.instance().post(new CommentPublishedEvent());
+                            EventBus.getDefault().post(new CommentPublishedEvent());
                         }
                     }
                 } else if (data != null && data.getState() != null && data.getState().getCode() == 521016) {
@@ -143,8 +143,8 @@ public class GameCommentOperatePopView extends LinearLayout {
                         // Both events are posted only when comment is non-null, but the toast is
                         // always shown.
                         if (comment != null) {
-                            EventBus.instance().post(new ShareActionEvent(2, comment.getGameId()));
-                            EventBus.instance().post(new ItemDeletedEvent(0, comment.getId()));
+                            EventBus.getDefault().post(new ShareActionEvent(2, comment.getGameId()));
+                            EventBus.getDefault().post(new ItemDeletedEvent(0, comment.getId()));
                         }
                         ToastUtil.getInstance().toast(activity.getString(R.string.comment_deleted));
                         // When source is 1 the hosting activity is closed after a successful
@@ -313,7 +313,7 @@ public class GameCommentOperatePopView extends LinearLayout {
                             if(comment != null) {
                                 // On success ItemDeletedEvent is posted, but unlike the owner
                                 // delete, ShareActionEvent is not.
-                                EventBus.instance().post(new ItemDeletedEvent(0, comment.getId()));
+                                EventBus.getDefault().post(new ItemDeletedEvent(0, comment.getId()));
                             }
                             if (source == 1 && activity != null) {
                                 activity.finish();

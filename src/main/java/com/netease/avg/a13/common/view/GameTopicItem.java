@@ -43,7 +43,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtils;
 
 import app.media.UserSession;
-import com.netease.avg.a13.event.LikeStateEvent;
+import com.netease.avg.a13.event.DynamicLikeEvent;
 import com.netease.avg.a13.event.AdapterRefreshEvent;
 import com.netease.avg.a13.event.RefreshEvent2;
 
@@ -80,7 +80,7 @@ public class GameTopicItem extends RelativeLayout {
     boolean liked;
     int likeCount;
     /**
-     * LikeStateEvent is applied to this row only when its topic id equals this value.
+     * DynamicLikeEvent is applied to this row only when its topic id equals this value.
      */
     int topicId;
     View itemView;
@@ -580,7 +580,7 @@ public class GameTopicItem extends RelativeLayout {
                                     AudioInfoBean.class);
                             if (audioInfoBean != null && !TextUtils.isEmpty(audioInfoBean.getRes())) {
                                 voicePlayLineView.setVisibility(View.VISIBLE);
-                                voicePlayLineView.bindAudio(bean.getId(), audioInfoBean.getRes(), audioInfoBean.getDuration());
+                                voicePlayLineView.setVoice(bean.getId(), audioInfoBean.getRes(), audioInfoBean.getDuration());
                                 break;
                             }
                         }
@@ -712,7 +712,7 @@ public class GameTopicItem extends RelativeLayout {
         if (bean.getAuthor() != null) {
             vip = bean.getAuthor().getVip();
         }
-        authorAvatar.bindAvatar(
+        authorAvatar.setAvatarAndPendant(
                 fragment, bean.getAuthorAvatar(),
                 bean.getAuthorAvatarAttachmentUrl(), vip);
 
@@ -904,14 +904,14 @@ public class GameTopicItem extends RelativeLayout {
      * bean, the mirror fields and the views are all updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LikeStateEvent event2) {
+    public void onEventMainThread(DynamicLikeEvent event2) {
         if (event2 == null || likeImage == null   || likeNum == null || currentBean == null) {
             return;
         }
-        if (event2.getTopicId() == topicId) {
-            currentBean.setLike(event2.isLike());
-            currentBean.setLikeCount(event2.getLikeCount());
-            if (event2.isLike()) {
+        if (event2.id == topicId) {
+            currentBean.setLike(event2.like);
+            currentBean.setLikeCount(event2.likeCount);
+            if (event2.like) {
                 likeImage.setSelected(true);
                 likeNum.setTextColor(getResources().getColor(
                         R.color.main_theme_color));
@@ -920,8 +920,8 @@ public class GameTopicItem extends RelativeLayout {
                 likeNum.setTextColor(getResources().getColor(
                         R.color.text_color_99));
             }
-            liked = event2.isLike();
-            likeCount = event2.getLikeCount();
+            liked = event2.like;
+            likeCount = event2.likeCount;
             likeNum.setText(CommonUtil.buildNum(likeCount));
         }
     }
@@ -932,10 +932,10 @@ public class GameTopicItem extends RelativeLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent2 refreshEvent) {
-        if (refreshEvent == null || refreshEvent.authorId <=0 || focusStatus == null) {
+        if (refreshEvent == null || refreshEvent.userId <=0 || focusStatus == null) {
             return;
         }
-        if (currentBean != null && currentBean.getAuthorId() == refreshEvent.authorId) {
+        if (currentBean != null && currentBean.getAuthorId() == refreshEvent.userId) {
             currentBean.setIsAuthorFocus(refreshEvent.focusState);
             updateFollowButton(currentBean, focusStatus, 1);
         }
@@ -952,7 +952,7 @@ public class GameTopicItem extends RelativeLayout {
         if (event == null || voicePlayLineView == null || voicePlayLineView.getVisibility() != View.VISIBLE) {
             return;
         }
-        voicePlayLineView.stopPlay();
+        voicePlayLineView.stopPlaying();
     }
 
     public void setCanRemove(int canRemoveFrom, int canRemoveTo) {

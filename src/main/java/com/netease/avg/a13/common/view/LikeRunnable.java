@@ -1,5 +1,6 @@
 package com.netease.avg.a13.common.view;
 
+import org.greenrobot.eventbus.EventBus;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.TopicCommentBean;
 
@@ -28,18 +29,18 @@ class LikeRunnable implements Runnable {
             callback.clickListener.comment.setLikeCount(callback.clickListener.comment.getLikeCount() + 1);
             callback.clickListener.itemView.likeIcon.setSelected(true);
             callback.clickListener.comment.setIsLike(true);
-            o8.EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
+            EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
         } else {
             callback.clickListener.itemView.likeNum.setText(String.valueOf(callback.clickListener.comment.getLikeCount() - 1));
             callback.clickListener.itemView.likeNum.setTextColor(callback.clickListener.itemView.getResources().getColor(R.color.text_color_99));
             callback.clickListener.comment.setLikeCount(callback.clickListener.comment.getLikeCount() - 1);
             callback.clickListener.itemView.likeIcon.setSelected(false);
             callback.clickListener.comment.setIsLike(false);
-            o8.EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
+            EventBus.getDefault().post(new CommentLikeChangedEvent(callback.clickListener.comment.getId()));
         }
 
         // Posted after the toggle, so it carries the new like flag and count.
-        o8.EventBus.getDefault().post(new TopicLikeEvent(callback.clickListener.comment.getId(), callback.clickListener.comment.isIsLike(),
+        EventBus.getDefault().post(new TopicLikeEvent(callback.clickListener.comment.getId(), callback.clickListener.comment.isIsLike(),
                 callback.clickListener.comment.getLikeCount(), callback.clickListener.comment.getReplyCount()));
     }
 }

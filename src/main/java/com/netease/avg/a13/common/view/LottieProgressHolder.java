@@ -53,7 +53,7 @@ public class LottieProgressHolder implements PullRefreshHeader {
 
     @Override
     public void onComplete() {
-        animationView.f();
+        animationView.playAnimation();
         // Stops the endless loop started in onRefresh. animator is null if refresh never ran.
         if (animator != null) animator.cancel();
     }

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.common.view;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -90,7 +91,7 @@ public class PopupAdDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Called on every dismiss, whether the close button or the picture caused it.
-                o8.EventBus.getDefault().post(new DismissNewActivityEvent());
+                EventBus.getDefault().post(new DismissNewActivityEvent());
             }
         });
         // Must stay after findViewById, since bindData needs picImage to be non-null.

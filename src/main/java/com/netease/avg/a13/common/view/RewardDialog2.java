@@ -56,7 +56,7 @@ public class RewardDialog2 extends Dialog {
         if (reward.getRewardType() == 3) {
             UserIconView icon = view.findViewById(R.id.img_icon);
             icon.setVisibility(View.VISIBLE);
-            icon.bindIcon("https://cdn.example/file/user-icon", reward.getImage(), 0);
+            icon.setAvatarAndPendant("https://cdn.example/file/user-icon", reward.getImage(), 0);
         } else {
             ImageView img = view.findViewById(R.id.img);
             img.setVisibility(View.VISIBLE);

@@ -335,7 +335,7 @@ public class TopicCommentItemView extends RelativeLayout {
         if (data.getAuthor() != null) {
             vipLevel = data.getAuthor().getVip();
         }
-        authorIcon.bindUserIcon(
+        authorIcon.setAvatarAndPendant(
                 data.getAuthorAvatar(), data.getAuthorAvatarAttachmentUrl(), vipLevel);
         createTime.setText(CommonUtil.longTimeToDate(data.getCreateTime()));
 

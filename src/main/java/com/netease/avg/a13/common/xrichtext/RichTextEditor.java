@@ -1,5 +1,6 @@
 package com.netease.avg.a13.common.xrichtext;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.LayoutTransition;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -690,7 +691,7 @@ public class RichTextEditor extends ScrollView {
 
     public void insertImageAndPost(String imagePath, int pos) {
         splitAndInsertImage(null, imagePath);
-        o8.EventBus.getDefault().post(new ContentChangedEvent());
+        EventBus.getDefault().post(new ContentChangedEvent());
     }
 
     /**
@@ -723,7 +724,7 @@ public class RichTextEditor extends ScrollView {
                 }
                 List<Node> docNodes = new ArrayList<>();
 
-                Document doc = Jsoup.a(a13RichBean);
+                Document doc = Jsoup.parse(a13RichBean);
                 if (doc == null || doc.body() == null || doc.body().childNodes() == null) {
                     return;
                 }

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "TOPIC_DRAFT_DATA_BEAN".
@@ -36,11 +37,11 @@ public class TopicDraftDataBeanDao extends AbstractDao<TopicDraftDataBean, Strin
     }
 
 
-    public TopicDraftDataBeanDao(s8.a_2 config) {
+    public TopicDraftDataBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public TopicDraftDataBeanDao(s8.a_2 config, DaoSession daoSession) {
+    public TopicDraftDataBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "USER_INFO_BEAN_NEW".
@@ -28,11 +29,11 @@ public class UserInfoBeanNewDao extends AbstractDao<UserInfoBeanNew, Void> {
     }
 
 
-    public UserInfoBeanNewDao(s8.a_2 config) {
+    public UserInfoBeanNewDao(DaoConfig config) {
         super(config);
     }
     
-    public UserInfoBeanNewDao(s8.a_2 config, DaoSession daoSession) {
+    public UserInfoBeanNewDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

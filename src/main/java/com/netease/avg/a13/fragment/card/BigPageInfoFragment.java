@@ -91,9 +91,9 @@ public class BigPageInfoFragment extends BaseFragment {
      */
     private void loadImage(final ImageView img, int width, int height, String imgURl) {
         GlideFacade.withFragmentActivity(getActivity())
-                .q(imgURl)
-                .K0(0.1f)
-                .k0(new RequestListener<Drawable>() {
+                .load(imgURl)
+                .thumbnail(0.1f)
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -116,7 +116,7 @@ public class BigPageInfoFragment extends BaseFragment {
                         return false;
                     }
                 })
-                .x0(img);
+                .into(img);
     }
 
     private void loadCoverImage() {
@@ -145,11 +145,10 @@ public class BigPageInfoFragment extends BaseFragment {
                 return;
             // This request yields the cover as a Bitmap, used only to pick sizes and overlays. The
             // image actually shown is loaded again into mImage2 by loadImage.
-            GlideFacade
-                    .withFragment(this)
-                    .b()
-                    .G0(card.getCover())
-                    .u0(new SimpleTarget<Bitmap>() {
+            GlideFacade.withFragment(this)
+                    .asBitmap()
+                    .load(card.getCover())
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Any failure here, such as a null activity after detach or views

@@ -834,7 +834,7 @@ public class CardBoxDetailFragment extends
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).destroy();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -910,7 +910,7 @@ public class CardBoxDetailFragment extends
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(CardBoxRefreshEvent event) {
-        if (event != null && event.data == null) {
+        if (event != null && event.cards == null) {
             reloadData();
         }
     }
@@ -1066,7 +1066,7 @@ public class CardBoxDetailFragment extends
         // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         try {
-            ImmersionBar.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
 
         }
@@ -1227,7 +1227,7 @@ public class CardBoxDetailFragment extends
                 return;
             }
             badgeNameText.setText(cardBoxData.getBadge().getName());
-            Glide.A(getActivity()).q(cardBoxData.getBadge().getIconUrl()).x0(badgeImg);
+            Glide.with(getActivity()).load(cardBoxData.getBadge().getIconUrl()).into(badgeImg);
             badgeImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1453,7 +1453,7 @@ public class CardBoxDetailFragment extends
                         pageCard1.setVisibility(View.GONE);
                         userAvatar.setVisibility(View.VISIBLE);
                         // The placeholder tile shows the avatar image instead of a card.
-                        userAvatar.showAvatar(UserSession.serverBaseUrl, avatarAttachmentBean.getUrl(), 0);
+                        userAvatar.setAvatarAndPendant(UserSession.serverBaseUrl, avatarAttachmentBean.getUrl(), 0);
                         item1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

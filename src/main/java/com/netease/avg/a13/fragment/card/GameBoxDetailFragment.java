@@ -86,10 +86,9 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clearing image requests tied to this fragment must not abort teardown, so any exception
-        // is swallowed.
+        // Releasing the status bar must not abort teardown, so any exception is swallowed.
         try {
-            ImmersionBar.with(this).clear();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -119,7 +118,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     @Override
     protected void initAdapter() {
         layoutInflater = LayoutInflater.from(getActivity());
-        ImmersionBar.with(this).setScrollPause(true, 0.2f).start();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         mAdapter = new GameBoxAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

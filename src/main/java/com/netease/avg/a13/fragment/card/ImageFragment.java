@@ -71,10 +71,10 @@ public class ImageFragment extends LinearLayout {
             if (!CommonUtil.isActivityLived(activity)){
                 return;
             }
-            m2.Transition.d(this)
-                    .b()
-                    .G0(imageUrl)
-                    .u0(new SimpleTarget<Bitmap>() {
+            Glide.with(this)
+                    .asBitmap()
+                    .load(imageUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap result, @Nullable Transition<? super Bitmap> transition) {
                             // The pending progress post is cancelled before the bitmap is set, so

@@ -604,7 +604,7 @@ public class MainBigPageCardFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).destroy();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -628,7 +628,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             mMaskView2.setVisibility(View.VISIBLE);
             mMaskView1.setVisibility(View.GONE);
             try {
-                ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
+                ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
             } catch (Exception e) {
             }
         } else {
@@ -638,7 +638,7 @@ public class MainBigPageCardFragment extends BaseFragment {
             mInfoLayout.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.VISIBLE);
             try {
-                ImmersionBar.with(this).setDarkFont(false, 1f).apply();
+                ImmersionBar.with(this).statusBarDarkFont(false, 1f).init();
             } catch (Exception e) {
             }
         }

@@ -235,7 +235,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).release();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -252,7 +252,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(LoginStateEvent2 event) {
         // Owned cards are reloaded after a login only while mHideBottom is set.
-        if (event.isLogin) {
+        if (event.loggedIn) {
             if (mBox != null) {
                 if (mHideBottom) {
                     loadOwnedCards(mBox.getGameId(), mBox.getId());
@@ -324,7 +324,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
         layoutInflater = LayoutInflater.from(getActivity());
         EventBus.getDefault().register(this);
 
-        ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         adapter = new CardAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager((WrapContentLinearLayoutManager) layoutManager);

@@ -547,7 +547,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).release();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -664,7 +664,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         // Registered once per created view and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         try {
-            ImmersionBar.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
 
         }

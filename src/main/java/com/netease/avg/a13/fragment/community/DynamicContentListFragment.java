@@ -30,7 +30,7 @@ import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.PreloadUtils;
 
-import com.netease.avg.a13.event.AuthorFocusEvent;
+import com.netease.avg.a13.event.RefreshEvent2;
 import com.netease.avg.a13.event.HomeRefreshEvent;
 import com.netease.avg.a13.event.RefreshEvent;
 
@@ -203,7 +203,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
 
         try {
             // Any exception from ImmersionBar is swallowed. Teardown in onDestroy is handled the same way.
-            ImmersionBar.F(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
 
         }
@@ -676,7 +676,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -708,12 +708,12 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
      * 关注事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(AuthorFocusEvent event) {
-        if (event != null && event.authorId > 0) {
+    public void onEventMainThread(RefreshEvent2 event) {
+        if (event != null && event.userId > 0) {
             if (adapter != null && adapter.getData() != null) {
                 try {
                     for (TopicListBean.DataBean.ListBean listBean : (List<TopicListBean.DataBean.ListBean>) adapter.getData()) {
-                        if (listBean != null && listBean.getAuthorId() == event.authorId) {
+                        if (listBean != null && listBean.getAuthorId() == event.userId) {
                             // Updated in place on every item by this author. No notify call is
                             // made here, so the change shows when rows are next bound.
                             listBean.setIsAuthorFocus(event.focusState);

@@ -190,7 +190,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         // created view.
         EventBus.getDefault().register(this);
         try {
-            ImmersionBar.with(this).darkStatusBarFont(true, 0.2F).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         } catch (Exception e) {
 
         }
@@ -772,7 +772,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).release();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -878,7 +878,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     public void onEventMainThread(LoginEvent event) {
         // A type-1 login event with a user id redraws only the header, through reloadData(false).
         // Topics are not reloaded.
-        if (event != null && event.type == 1 && event.userId > 0) {
+        if (event != null && event.type == 1 && event.count > 0) {
             reloadData(false);
         }
     }
@@ -1231,7 +1231,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     Field iconField = R.id.class.getDeclaredField("icon_" + i);
                     int containerIconId = iconField.getInt(R.drawable.class);
                     UserIconView iconView = (UserIconView) contentView.findViewById(containerIconId);
-                    iconView.showAvatar(DynamicHomeFocusFragment.this, user.getAvatar(), user.getAvatarAttachmentUrl(), user.getVip());
+                    iconView.setAvatarAndPendant(DynamicHomeFocusFragment.this, user.getAvatar(), user.getAvatarAttachmentUrl(), user.getVip());
 
                     Field nameField = R.id.class.getDeclaredField("name_" + i);
                     int nameId = nameField.getInt(R.drawable.class);

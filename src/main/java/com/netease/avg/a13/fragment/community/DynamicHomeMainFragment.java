@@ -823,7 +823,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CloseActivityEvent event) {
         // Status 0 returns to page 1, but only once that page exists.
-        if (event != null && event.status == 0 && mViewPager != null) {
+        if (event != null && event.tabType == 0 && mViewPager != null) {
             if (fragments != null && fragments.size() > 1) {
                 mViewPager.setCurrentItem(1);
             }
@@ -832,7 +832,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent event) {
-        event.execute();
+        refreshCurrentPage();
     }
 
     /**

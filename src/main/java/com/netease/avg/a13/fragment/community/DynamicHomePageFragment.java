@@ -132,7 +132,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             setRefreshLayout(null);
         }
         try {
-            ImmersionBar.F(this).A(true, 0.2F).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         } catch (Exception e) {
 
         }
@@ -393,7 +393,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }

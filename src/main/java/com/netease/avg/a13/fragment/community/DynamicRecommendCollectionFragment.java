@@ -111,7 +111,7 @@ public class DynamicRecommendCollectionFragment extends BasePageRecyclerViewFrag
         if (event == null || event.collectionId <= 0 || adapter == null) {
             return;
         }
-        ((RecommendCollectionAdapter) adapter).updateFavorite(event.collectionId, event.isFavorite);
+        ((RecommendCollectionAdapter) adapter).updateFavorite(event.collectionId, event.favoriteState);
     }
 
     @Override

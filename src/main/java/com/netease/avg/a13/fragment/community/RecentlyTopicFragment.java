@@ -324,7 +324,7 @@ public class RecentlyTopicFragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         }catch (Exception e) {
 
         }
@@ -350,7 +350,7 @@ public class RecentlyTopicFragment
         EventBus.getDefault().register(this);
 
         try {
-            ImmersionBar.F(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception ss) {}
         setLoadDelay(0);
         // Cached topics are read on a worker thread, so something shows before the network answer.

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import statusbar.StatusBarUtil;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 import com.netease.a13.base.net.ResultCallback;
 
@@ -248,7 +248,7 @@ public class CollectionDetailFragment extends BaseFragment {
                             try {
                                 // Exceptions here are dropped so the toolbar switch itself still
                                 // completes.
-                                ImmersionBar.F(CollectionDetailFragment.this).A(true, 0.2f).j();
+                                ImmersionBar.with(CollectionDetailFragment.this).statusBarDarkFont(true, 0.2f).init();
                             } catch (Exception e) {
                             }
                         }
@@ -263,7 +263,7 @@ public class CollectionDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more4);
                             updateSortIcon();
                             try {
-                                ImmersionBar.F(CollectionDetailFragment.this).A(false, 1.0f).j();
+                                ImmersionBar.with(CollectionDetailFragment.this).statusBarDarkFont(false, 1.0f).init();
                             } catch (Exception e) {
                             }
                         }
@@ -547,7 +547,7 @@ public class CollectionDetailFragment extends BaseFragment {
             EventBus.getDefault().post(new PageStateEvent());
         }
         try {
-            ImmersionBar.F(CollectionDetailFragment.this).g();
+            ImmersionBar.destroy(CollectionDetailFragment.this);
         } catch (Exception e) {
         }
     }
@@ -714,21 +714,21 @@ public class CollectionDetailFragment extends BaseFragment {
                         // the collection page URL plus that channel's suffix.
                         shareType = 6;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.facebookShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.facebook_share));
                         popupWindow.dismiss();
                         shareUrl = "facebook";
                         break;
                     case R.id.twitter:
                         shareType = 7;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.twitterShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.twitter_share));
                         popupWindow.dismiss();
                         shareUrl = "twitter";
                         break;
                     case R.id.line:
                         shareType = 8;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.lineShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.line_share));
                         // The LINE share sends no thumbnail.
                         shareInfo.setShareThumb(null);
                         popupWindow.dismiss();
@@ -913,7 +913,7 @@ public class CollectionDetailFragment extends BaseFragment {
         // still trigger refreshes.
         EventBus.getDefault().register(this);
         try {
-            ImmersionBar.F(CollectionDetailFragment.this).A(false, 1.0f).j();
+            ImmersionBar.with(CollectionDetailFragment.this).statusBarDarkFont(false, 1.0f).init();
         } catch (Exception e) {
         }
         setRetryListener(new View.OnClickListener() {

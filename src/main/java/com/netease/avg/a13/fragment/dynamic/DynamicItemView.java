@@ -42,7 +42,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import com.netease.avg.a13.event.LikeEvent;
+import com.netease.avg.a13.event.DynamicLikeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -833,7 +833,7 @@ public class DynamicItemView extends RelativeLayout {
         if (TextUtils.isEmpty(item.getAuthorName())) {
             authorName.setText("");
         }
-        // Like state is drawn from the item. LikeEvent and the like callbacks update the item, so
+        // Like state is drawn from the item. DynamicLikeEvent and the like callbacks update the item, so
         // a rebind shows the current state.
         if (item.isLike()) {
             likeImg.setSelected(true);
@@ -956,7 +956,7 @@ public class DynamicItemView extends RelativeLayout {
             newBgView.setVisibility(INVISIBLE);
             title20.setVisibility(INVISIBLE);
         }
-        authorIcon.setUserIcon(fragment, item.getAuthorAvatar(),
+        authorIcon.setAvatarAndPendant(fragment, item.getAuthorAvatar(),
                 item.getAuthorAvatarAttachmentUrl(), vip);
         // New listeners are created on every bind so clicks act on the current item.
         likeLayout.setOnClickListener(new LikeClickListener(this, item));
@@ -1011,7 +1011,7 @@ public class DynamicItemView extends RelativeLayout {
     }
 
     /**
-     * Registered only while attached, so the view receives LikeEvent. Each attach is paired with
+     * Registered only while attached, so the view receives DynamicLikeEvent. Each attach is paired with
      * the unregister on detach, since EventBus rejects registering the same subscriber twice.
      */
     @Override
@@ -1029,8 +1029,8 @@ public class DynamicItemView extends RelativeLayout {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         if (voiceLine != null && purelyVoiceLine != null) {
-            voiceLine.stopPlay();
-            purelyVoiceLine.stopPlay();
+            voiceLine.stopPlaying();
+            purelyVoiceLine.stopPlaying();
         }
 
         if (handler != null) {
@@ -1046,22 +1046,22 @@ public class DynamicItemView extends RelativeLayout {
      * count of 0 is shown formatted, not blank.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final LikeEvent event) {
+    public void onEventMainThread(final DynamicLikeEvent event) {
         if (event == null) return;
         if (likeImg == null || likeNum == null) return;
-        if (event.getId() == topicId) {
-            if (event.isLike()) {
+        if (event.id == topicId) {
+            if (event.like) {
                 likeImg.setSelected(true);
                 likeNum.setTextColor(getResources().getColor(R.color.main_theme_color));
             } else {
                 likeImg.setSelected(false);
                 likeNum.setTextColor(getResources().getColor(R.color.text_color_66));
             }
-            isLiked = event.isLike();
-            likeCount = event.getLikeCount();
+            isLiked = event.like;
+            likeCount = event.likeCount;
             if (topicBean != null) {
-                topicBean.setLikeCount(event.getLikeCount());
-                topicBean.setLike(event.isLike());
+                topicBean.setLikeCount(event.likeCount);
+                topicBean.setLike(event.like);
             }
             likeNum.setText(CommonUtil.buildNum(likeCount));
         }

@@ -352,7 +352,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
             }
             nameView.setText(bean.getUserName());
             CommonUtil.bindFanStatus(bean.getIsUserFocus(), statusView);
-            avatarView.d(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+            avatarView.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

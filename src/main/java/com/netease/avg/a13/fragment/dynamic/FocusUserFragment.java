@@ -360,7 +360,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
                 setFollowButton(bean, likeStatus);
 
-                avatar.setUserIcon(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+                avatar.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
                 title.setText(bean.getUserName());
                 likeStatus.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -575,7 +575,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
             setFollowButton(bean, likeStatus);
 
-            avatar.setUserIcon(bean.getTargetAvatar(), bean.getTargetAvatarAttachmentUrl(), bean.getTargetVip());
+            avatar.setAvatarAndPendant(bean.getTargetAvatar(), bean.getTargetAvatarAttachmentUrl(), bean.getTargetVip());
             title.setText(bean.getTargetUserName());
             likeStatus.setOnClickListener(new View.OnClickListener() {
                 @Override

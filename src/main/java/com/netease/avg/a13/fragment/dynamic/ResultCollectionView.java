@@ -161,8 +161,8 @@ public class ResultCollectionView extends LinearLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionFavoriteEvent event) {
         // Ids of zero or below are ignored.
-        if (event != null && event.id > 0 && adapter != null) {
-            ((SearchCollectionAdapter) adapter).updateFavoriteState(event.id, event.state);
+        if (event != null && event.collectionId > 0 && adapter != null) {
+            ((SearchCollectionAdapter) adapter).updateFavoriteState(event.collectionId, event.favoriteState);
         }
     }
 
@@ -197,7 +197,7 @@ public class ResultCollectionView extends LinearLayout {
                     try {
                         if (loadingView != null && loadingAnimation != null) {
                             if (loadingAnimation != null) {
-                                loadingAnimation.f();
+                                loadingAnimation.playAnimation();
                             }
                             if (loadingAnimator != null) {
                                 loadingAnimator.cancel();

@@ -48,7 +48,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.netease.a13.base.net.ResultCallback;
 
 import com.netease.avg.a13.event.CollectionFavoriteEvent;
-import com.netease.avg.a13.event.TopicFollowEvent;
+import com.netease.avg.a13.event.TopicFocusChangedEvent;
 import com.netease.avg.a13.event.TopicFollowRefreshEvent;
 
 import listener.SearchResultListener;
@@ -314,7 +314,7 @@ public class ResultMainView extends LinearLayout {
                 recyclerView.setItemViewCacheSize(2);
                 recyclerView.getRecycledViewPool().clear();
                 if (ResultMainView.this.getContext() != null) {
-                    Glide.a(ResultMainView.this.getContext()).c();
+                    Glide.get(ResultMainView.this.getContext()).clearMemory();
                 }
             } catch (Exception e) {
 
@@ -938,7 +938,7 @@ public class ResultMainView extends LinearLayout {
                 public void run() {
                     try {
                         if (loadingView != null && animationView != null) {
-                            animationView.f();
+                            animationView.playAnimation();
                             if (loadingAnimator != null) {
                                 loadingAnimator.cancel();
                             }
@@ -1173,7 +1173,7 @@ public class ResultMainView extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicFollowEvent event) {
+    public void onEventMainThread(TopicFocusChangedEvent event) {
         if (event == null || adapter == null) {
             return;
         }
@@ -1183,7 +1183,7 @@ public class ResultMainView extends LinearLayout {
                 // header with the new follow state.
                 for (SearchIndexBean.DataBean.TopicThemeBean.ListBeanXX data : searchIndexData.getTopicTheme().getList()) {
                     if (data != null && data.getId() == event.topicId) {
-                        data.setIsFocus(event.isFocus);
+                        data.setIsFocus(event.focusStatus);
                         adapter.notifyDataSetChanged();
                         break;
                     }
@@ -1201,7 +1201,7 @@ public class ResultMainView extends LinearLayout {
             if (searchIndexData != null && searchIndexData.getTopicCollection() != null && searchIndexData.getTopicCollection().getList() != null) {
                 for (SearchIndexBean.DataBean.TopicCollectionBean.ListBeanX data : searchIndexData.getTopicCollection().getList()) {
                     if (data != null && data.getId() == event.collectionId) {
-                        data.setIsFavorite(event.isFavorite);
+                        data.setIsFavorite(event.favoriteState);
                         adapter.notifyDataSetChanged();
                         break;
                     }

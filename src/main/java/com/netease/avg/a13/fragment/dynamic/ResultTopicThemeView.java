@@ -32,7 +32,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import com.netease.avg.a13.event.FollowEvent;
+import com.netease.avg.a13.event.TopicFocusChangedEvent;
 import com.netease.avg.a13.event.TopicChangedEvent;
 
 import com.netease.a13.base.net.ResultCallback;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows topic search results for one keyword, fetched 15 at a time. It reports the total count
- * through the callback and keeps follow states in step with FollowEvent.
+ * through the callback and keeps follow states in step with TopicFocusChangedEvent.
  */
 public class ResultTopicThemeView extends LinearLayout {
 
@@ -128,10 +128,10 @@ public class ResultTopicThemeView extends LinearLayout {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void onEventMainThread(FollowEvent event) {
+    public void onEventMainThread(TopicFocusChangedEvent event) {
         // Events without a positive topic id are ignored.
         if (event != null && this.adapter != null && event.topicId > 0) {
-            ((TopicResultAdapter)this.adapter).updateFollowState(event.topicId, event.followState);
+            ((TopicResultAdapter)this.adapter).updateFollowState(event.topicId, event.focusStatus);
         }
 
     }
@@ -268,7 +268,7 @@ public class ResultTopicThemeView extends LinearLayout {
                 ResultTopicThemeView.this.recyclerView.setItemViewCacheSize(2);
                 ResultTopicThemeView.this.recyclerView.getRecycledViewPool().clear();
                 if (ResultTopicThemeView.this.getContext() != null) {
-                    m2.b_2.a(ResultTopicThemeView.this.getContext()).c();
+                    Glide.get(ResultTopicThemeView.this.getContext()).clearMemory();
             }
             } catch (Exception e) {
             }

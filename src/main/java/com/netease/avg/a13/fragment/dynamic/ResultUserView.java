@@ -191,9 +191,9 @@ public class ResultUserView extends LinearLayout {
     public void onEventMainThread(RefreshEvent2 event) {
         // Ids of 0 or less are ignored. The cast holds because the constructor always installs a
         // UserSearchAdapter.
-        if (event != null && event.id > 0) {
+        if (event != null && event.userId > 0) {
             if (adapter != null) {
-                ((UserSearchAdapter) adapter).updateFollowState(event.id, event.isFocus);
+                ((UserSearchAdapter) adapter).updateFollowState(event.userId, event.focusState);
             }
         }
     }
@@ -224,7 +224,7 @@ public class ResultUserView extends LinearLayout {
                 public void run() {
                     try {
                         if (loadingView != null && animationView != null) {
-                            animationView.f();
+                            animationView.playAnimation();
                             if (loadingAnimator != null) {
                                 loadingAnimator.cancel();
                             }
@@ -371,7 +371,7 @@ public class ResultUserView extends LinearLayout {
                 recyclerView.setItemViewCacheSize(2);
                 recyclerView.getRecycledViewPool().clear();
                 if (getContext() != null) {
-                    Glide.a(getContext()).c();
+                    Glide.get(getContext()).clearMemory();
                 }
             } catch (Exception e) {
             }
@@ -475,7 +475,7 @@ public class ResultUserView extends LinearLayout {
                 return;
             }
 
-            iconView.d(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+            iconView.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
 
             // The bottom divider appears only on the last adapter position.
             if (position == adapter.getItemCount() - 1) {

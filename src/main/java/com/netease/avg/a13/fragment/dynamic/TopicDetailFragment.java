@@ -73,7 +73,7 @@ import com.netease.avg.a13.manager.UniSdkManager;
 import app.dialog.RichInfoDialog;
 import com.gyf.immersionbar.ImmersionBar;
 
-import statusbar.StatusBarHelper;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 import com.netease.a13.base.net.ResultCallback;
 
@@ -263,7 +263,7 @@ public class TopicDetailFragment extends BaseFragment {
             // headerScrollThreshold.
             mTitleText.setAlpha(0);
             mTabs.setTextSize(25);
-            mTabs.setupWithViewPager(mViewPager);
+            mTabs.setViewPager(mViewPager);
         }
         mIcShare.setVisibility(View.VISIBLE);
         mIcMore.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class TopicDetailFragment extends BaseFragment {
         mIcMore.setVisibility(View.GONE);
         // The status bar spacer is sized to the real status bar height and stays hidden until the
         // header turns solid.
-        status_bar_fix.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarHelper.getStatusBarHeight(getActivity())));
+        status_bar_fix.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
         status_bar_fix.setAlpha(0);
 
         mHeaderView.setAlpha(0);
@@ -417,7 +417,7 @@ public class TopicDetailFragment extends BaseFragment {
         int adjustTop = 0;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mHeaderViewLayout.getLayoutParams();
         if (layoutParams != null) {
-            layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(getActivity());
+            layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(getActivity());
             mHeaderViewLayout.setLayoutParams(layoutParams);
         }
 
@@ -508,7 +508,7 @@ public class TopicDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more2);
                             onHeaderVisibilityChanged(true);
                             if (isSessionOwner) {
-                                ImmersionBar.F(TopicDetailFragment.this).A(true, 0.2f).j();
+                                ImmersionBar.with(TopicDetailFragment.this).statusBarDarkFont(true, 0.2f).init();
                             }
                         }
                     } else {
@@ -521,7 +521,7 @@ public class TopicDetailFragment extends BaseFragment {
                             mIcMore.setImageResource(R.drawable.ic_more4);
                             onHeaderVisibilityChanged(false);
                             if (isSessionOwner) {
-                                ImmersionBar.F(TopicDetailFragment.this).A(false, 1f).j();
+                                ImmersionBar.with(TopicDetailFragment.this).statusBarDarkFont(false, 1f).init();
                             }
                         }
                     }
@@ -546,7 +546,7 @@ public class TopicDetailFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         try {
             if (isSessionOwner) {
-                ImmersionBar.F(TopicDetailFragment.this).A(false, 1f).j();
+                ImmersionBar.with(TopicDetailFragment.this).statusBarDarkFont(false, 1f).init();
             }
         } catch (Exception e) {
         }
@@ -810,7 +810,7 @@ public class TopicDetailFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.F(TopicDetailFragment.this).g();
+            ImmersionBar.destroy(TopicDetailFragment.this);
         } catch (Exception e) {
         }
     }
@@ -910,7 +910,7 @@ public class TopicDetailFragment extends BaseFragment {
                             info.setShareChannel(108);
                             // Share links use the loaded data's id plus a per-channel suffix from
                             // UserSession, while copy link uses topicId.
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.facebookShareSuffix));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.facebook_share));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }
@@ -919,7 +919,7 @@ public class TopicDetailFragment extends BaseFragment {
                         case R.id.twitter:
                             shareChannel = 7;
                             info.setShareChannel(111);
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.twitterShareSuffix));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.twitter_share));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }
@@ -928,7 +928,7 @@ public class TopicDetailFragment extends BaseFragment {
                         case R.id.line:
                             shareChannel = 8;
                             info.setShareChannel(114);
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.lineShareSuffix));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.line_share));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }

@@ -38,7 +38,7 @@ import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.manager.UserLikeManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import com.netease.avg.a13.event.TopicFocusEvent;
+import com.netease.avg.a13.event.TopicFocusChangedEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(final TopicFocusEvent eventMessage) {
+    public void onEventMainThread(final TopicFocusChangedEvent eventMessage) {
         // Events are ignored when there is no adapter or the topicId is not positive. The cast
         // holds because initAdapter always installs a TopicAdapter.
         if (eventMessage != null && adapter != null) {

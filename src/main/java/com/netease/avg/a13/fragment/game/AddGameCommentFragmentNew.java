@@ -2272,7 +2272,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                             }
                             SDCardUtil.deleteAllPic();
                             EventBus.getDefault()
-                                    .j(new CommentPublishedEvent());
+                                    .post(new CommentPublishedEvent());
                             CommonUtil.hideSoftInput(mCommonEditText,
                                     getActivity());
                             A13FragmentManager.getInstance()

@@ -610,7 +610,7 @@ public class FansRankItemFragment extends
          */
         public void bindData(final GameFansRankBean.DataBean.ListBean bean, final int position, int type) {
             if (bean != null && titleView != null && adapter != null && mTopList != null) {
-                avatarView.setUserInfo(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+                avatarView.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
                 if (type == 0) {
                     // The divider shows only on the adapter's last item. While more pages are
                     // pending, the loading row is last, so no ranking row gets it.

@@ -1248,7 +1248,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                 hateIcon.setVisibility(View.VISIBLE);
                 replyView.setVisibility(View.VISIBLE);
             }
-            avatarView.bindAvatar(replyBean.getAuthorAvatar(), replyBean.getAuthorAvatarAttachmentUrl(), vipType);
+            avatarView.setAvatarAndPendant(replyBean.getAuthorAvatar(), replyBean.getAuthorAvatarAttachmentUrl(), vipType);
             createTimeView.setText(CommonUtil.longTimeToDate(replyBean.getCreateTime()));
             contentView2.clearContent();
             contentView2.parseAndRenderHtml(replyBean.getContent(), 0, pageParam);

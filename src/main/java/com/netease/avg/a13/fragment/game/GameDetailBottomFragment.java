@@ -1806,7 +1806,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     if (bean.getAuthor() != null) {
                         vip = bean.getAuthor().getVip();
                     }
-                    authorImage.loadAvatar(GameDetailBottomFragment.this, bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), vip);
+                    authorImage.setAvatarAndPendant(GameDetailBottomFragment.this, bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), vip);
 
                     if (bean.getAuthorName() == null) {
                         bean.setAuthorName("");
@@ -2128,7 +2128,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 // avatar's bottom tip opens the studio introduction, ignoring taps that come too
                 // quickly.
                 if (bean.getIsStudioComment() == 1) {
-                    authorImage.loadAvatar(GameDetailBottomFragment.this, bean.getStudioAvatar(), bean.getStudioLvImg(), 0);
+                    authorImage.setAvatarAndPendant(GameDetailBottomFragment.this, bean.getStudioAvatar(), bean.getStudioLvImg(), 0);
                     authorImage.setBottomTipsClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2160,7 +2160,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     authorName.setText(bean.getStudioName());
                 } else {
                     if (bean.getAuthor() != null) {
-                        authorImage.bindAvatar(bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), bean.getAuthor().getVip());
+                        authorImage.setAvatarAndPendant(bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), bean.getAuthor().getVip());
                         authorImage.setBottomTipsClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -3038,7 +3038,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             }
                         }
                     }
-                    userPic.loadAvatar(GameDetailBottomFragment.this, item.getUserAvatar(), item.getUserAvatarAttachmentUrl(), item.getUserVip());
+                    userPic.setAvatarAndPendant(GameDetailBottomFragment.this, item.getUserAvatar(), item.getUserAvatarAttachmentUrl(), item.getUserVip());
                     authorLayout.addView(childView);
                 }
             }
@@ -3447,7 +3447,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             UserIconView imageView = this.rootView.findViewById(resourceId);
                             if (imageView != null) {
                                 imageView.setVisibility(View.VISIBLE);
-                                imageView.loadAvatar(GameDetailBottomFragment.this,
+                                imageView.setAvatarAndPendant(GameDetailBottomFragment.this,
                                         UserSession.serverBaseUrl, item.getAvatar(), 0);
                             }
                             cardImageField = R.id.class.getDeclaredField("card_image_" + index);

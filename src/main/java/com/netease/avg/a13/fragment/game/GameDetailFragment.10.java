@@ -471,7 +471,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         if (reserveEvent != null && reserveEvent.gameId == gameId) {
             if (gameDetail != null) {
                 try {
-                    if (reserveEvent.state == 1) {
+                    if (reserveEvent.reserveState == 1) {
                         if (!gameDetail.isFavorite()) {
                             gameDetail.setRevisedFavoriteCount(gameDetail.getRevisedFavoriteCount() + 1);
                             gameDetail.setFavorite(true);
@@ -484,7 +484,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                             mTopCollectNumIcon.setImageResource(R.drawable.game_detail_vertical_collet_done);
                         }
                     }
-                    gameDetail.setIsReserved(reserveEvent.state);
+                    gameDetail.setIsReserved(reserveEvent.reserveState);
                     updatePlayButtons(-1);
 
                     // The updated detail is written to the saved copy for this game's detail URL
@@ -551,7 +551,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         if (shareEvent != null) {
             // Only actions 1 and 2 for this gameId are handled. Both reload with mLoadState 1, and
             // only action 1 also restores the detail layout.
-            if ((shareEvent.action == 1 || shareEvent.action == 2) && shareEvent.gameId == gameId) {
+            if ((shareEvent.action == 1 || shareEvent.action == 2) && shareEvent.id == gameId) {
                 mLoadState = 1;
                 loadTabContent();
                 if (shareEvent.action == 1) {

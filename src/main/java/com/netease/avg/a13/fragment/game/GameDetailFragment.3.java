@@ -75,7 +75,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
         if (!TextUtils.isEmpty(gameDetail.getStudioName())) {
             mStudioLayout.setVisibility(View.VISIBLE);
             mStudioName.setText(gameDetail.getStudioName());
-            mStudioIcon.bindIcon(gameDetail.getStudioLogo(), "", 0);
+            mStudioIcon.setAvatarAndPendant(gameDetail.getStudioLogo(), "", 0);
             mStudioIcon.setBottomTipsClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -94,7 +94,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             // state hides it, including the initial -1.
             if (animState == 0) {
                 mBottomAvatar.setVisibility(View.VISIBLE);
-                mBottomAvatar.bindIcon(gameDetail.getStudioLogo(), "", 0);
+                mBottomAvatar.setAvatarAndPendant(gameDetail.getStudioLogo(), "", 0);
                 layoutDirty = false;
             } else {
                 mBottomAvatar.setVisibility(View.GONE);

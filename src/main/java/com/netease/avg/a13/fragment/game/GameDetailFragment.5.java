@@ -40,7 +40,7 @@ import com.netease.avg.a13.util.ScreenUtil;
 
 import app.media.UserSession;
 
-import statusbar.StatusBarUtil;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 public class GameDetailFragment extends BaseFragment implements GameDetailBottomFragment.TabSelectListener {
 

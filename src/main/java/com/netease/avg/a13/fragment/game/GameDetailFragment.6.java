@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
@@ -40,7 +40,7 @@ import java.util.List;
 import app.media.GlideFacade;
 import app.media.UserSession;
 
-import statusbar.StatusBarHelper;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 /**
  * Game detail screen. It switches between a vertical cover layout and a horizontal pager layout,
@@ -270,7 +270,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             mProgressDialog.setCanceledOnTouchOutside(false);
 
             // ========== 第二步：调整顶部状态栏高度和透明度 ==========
-            int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity());
+            int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
             RelativeLayout.LayoutParams statusBarLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
             status_bar_fix.setLayoutParams(statusBarLayoutParams);
@@ -485,14 +485,14 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                         }
                         // 竖版模式的额外初始化
                         if (animState == 0) {
-                            i_2 webpDecoder = new i_2();
+                            CenterCrop webpDecoder = new CenterCrop();
                             WebpDrawableTransformation exp = new WebpDrawableTransformation(webpDecoder);
                             // The swipe guide is shown only until TextInfoUtil records that it has
                             // been seen. The bottom bar is made visible in both cases.
                             if (!TextInfoUtil.getHadVerticalGuide()) {
                                 // 显示滑动引导
-                                GlideFacade.withFragmentActivity(getActivity()).o(R.drawable.game_detail_sweep_guide).h1(WebpDrawable.class, exp)
-                                        .W(R.drawable.default_d_radius_4).x0(mGuideBg);
+                                GlideFacade.withFragmentActivity(getActivity()).load(R.drawable.game_detail_sweep_guide).optionalTransform(WebpDrawable.class, exp)
+                                        .placeholder(R.drawable.default_d_radius_4).into(mGuideBg);
                                 mVerticalGuideLayout.setVisibility(View.VISIBLE);
                                 mBottomLayout.setVisibility(View.VISIBLE);
                             } else {
@@ -504,9 +504,9 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                             // is preferred, and the static one is used only when the animated one
                             // is null or empty.
                             if (!TextUtils.isEmpty(gameDetail.getVerticalCoverGif())) {
-                                GlideFacade.withFragmentActivity(getActivity()).q(gameDetail.getVerticalCoverGif()).x0(mVerticalBg);
+                                GlideFacade.withFragmentActivity(getActivity()).load(gameDetail.getVerticalCoverGif()).into(mVerticalBg);
                             } else {
-                                GlideFacade.withFragmentActivity(getActivity()).q(gameDetail.getVerticalCover()).x0(mVerticalBg);
+                                GlideFacade.withFragmentActivity(getActivity()).load(gameDetail.getVerticalCover()).into(mVerticalBg);
                             }
                             // The summary width is the screen width minus 36 sp of side space. For
                             // example, 1080 − 108 = 972 px at a scale of 3.

@@ -1,4 +1,5 @@
 package com.netease.avg.a13.fragment.game;
+import org.greenrobot.eventbus.EventBus;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +28,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.AddTopicCommentBean;
 import com.netease.avg.a13.bean.BannerBean;
-import com.netease.avg.a13.bean.BriefBean;
+import com.netease.a13.base.bean.BriefBean;
 import com.netease.avg.a13.bean.GameDetailBean;
 import com.netease.avg.a13.bean.StarSandConfigBean;
 import com.netease.avg.a13.common.view.NoScrollViewPager;
@@ -170,7 +171,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                         mPendingIndex = 7;
                         platform = "twitter";
                         shareInfoType.setShareChannel(111);
-                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.twitterShareSuffix));
+                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.twitter_share));
                         mPopupWindow.dismiss();
                         isTwitterShare = true;
                         break;
@@ -178,7 +179,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                         mPendingIndex = 6;
                         platform = "facebook";
                         shareInfoType.setShareChannel(108);
-                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.facebookShareSuffix));
+                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.facebook_share));
 
                         mPopupWindow.dismiss();
                         break;
@@ -186,7 +187,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
                         mPendingIndex = 8;
                         platform = "line";
                         shareInfoType.setShareChannel(114);
-                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.lineShareSuffix));
+                        shareInfoType.setLink(CommonUtil.checkUrl("http://avg.example/game/detail/" + gameDetail.getId() + UserSession.line_share));
 
                         mPopupWindow.dismiss();
                         break;
@@ -611,7 +612,7 @@ public class GameDetailFragment extends BaseFragment implements GameDetailBottom
             mViewPager.setCurrentItem(displayMode);
 
             if (displayMode != num) {
-                o8.EventBus.getDefault().post(new AdapterRefreshEvent());
+                EventBus.getDefault().post(new AdapterRefreshEvent());
             }
         }
     }

@@ -46,7 +46,7 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import app.media.UserSession;
-import com.netease.avg.a13.event.GameBoxEvent;
+import com.netease.avg.a13.event.CardBoxChangedEvent;
 import com.netease.avg.a13.event.GameStatusChangeEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.event.RefreshTopicEvent;
@@ -653,7 +653,7 @@ public class GameDetailFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(this).destroy();
+            ImmersionBar.destroy(this);
             GSYVideoManager.releaseAllVideos();
         } catch (Exception e) {
 
@@ -793,7 +793,7 @@ public class GameDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread17(GameBoxEvent event) {
+    public void onEventMainThread17(CardBoxChangedEvent event) {
         // Only type 1 events for this game replace the box data that the pay card click uses.
         if (event != null && gameId == event.gameId && event.type == 1) {
             gameBoxData = event.boxData;

@@ -38,16 +38,16 @@ public class ShareActivity
 
         CommonUtil.setScreenPadding(this, false);
         // MainRoleCardFragment and MainBigPageCardFragment get the chain with A(true, 0.2f). Every
-        // other fragment gets plain E(this).j(). onDestroy ends with the matching g() call.
+        // other fragment gets plain with(this).init().
         if (A13FragmentManager.getCurrentFragment() != null
                 && A13FragmentManager.getCurrentFragment() instanceof MainRoleCardFragment) {
-            ImmersionBar.E(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } else if (A13FragmentManager.getCurrentFragment() != null
                 && A13FragmentManager.getCurrentFragment() instanceof
                 MainBigPageCardFragment) {
-            ImmersionBar.E(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } else {
-            ImmersionBar.E(this).j();
+            ImmersionBar.with(this).init();
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -170,7 +170,7 @@ public class ShareActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.E(this).g();
+        // ImmersionBar 3 releases the activity's bar by itself.
     }
 
 }

@@ -253,14 +253,14 @@ public class ShareGameCommentFragment extends BaseFragment {
         // the author's name and avatar, with the VIP type when an author is present.
         if (comment.getIsBulletin() == 1 && comment.getIsStudioComment() == 1) {
             mAuthorName.setText(comment.getStudioName());
-            mAuthorImage.bindAvatar(comment.getStudioAvatar(), "", 0);
+            mAuthorImage.setAvatarAndPendant(comment.getStudioAvatar(), "", 0);
         } else {
             mAuthorName.setText(comment.getAuthorName());
             int customIconType = 0;
             if (comment.getAuthor() != null) {
                 customIconType = comment.getAuthor().getVip();
             }
-            mAuthorImage.bindAvatar(comment.getAuthorAvatar(), comment.getAuthorAvatarAttachmentUrl(), customIconType);
+            mAuthorImage.setAvatarAndPendant(comment.getAuthorAvatar(), comment.getAuthorAvatarAttachmentUrl(), customIconType);
         }
         // The watermark is pushed down so the captured share image is at least one screen tall.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mIcShareWaterMark.getLayoutParams();

@@ -105,11 +105,11 @@ public class ShareNewsActivity extends BaseActivity {
         // Both card fragment types get the same call with true and 0.2f. Every other fragment, or
         // none, gets the plain call.
         if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainRoleCardFragment) {
-            ImmersionBar.E(ShareNewsActivity.this).A(true, 0.2f).j();
+            ImmersionBar.with(ShareNewsActivity.this).statusBarDarkFont(true, 0.2f).init();
         } else if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof MainBigPageCardFragment) {
-            ImmersionBar.E(ShareNewsActivity.this).A(true, 0.2f).j();
+            ImmersionBar.with(ShareNewsActivity.this).statusBarDarkFont(true, 0.2f).init();
         } else {
-            ImmersionBar.E(ShareNewsActivity.this).j();
+            ImmersionBar.with(ShareNewsActivity.this).init();
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
@@ -130,7 +130,7 @@ public class ShareNewsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.E(ShareNewsActivity.this).g();
+        // ImmersionBar 3 releases the activity's bar by itself.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -795,7 +795,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
         if (event != null && event.gameId > 0 && displayGames != null) {
             for (NewHomeDataBean.DataBean.GroupBean.GameListBean bean : displayGames) {
                 if (bean != null && bean.getId() == event.gameId) {
-                    bean.setIsReserved(event.isReserved);
+                    bean.setIsReserved(event.reserveState);
                     // This refresh does not log exposure, so a reservation change is not counted
                     // as a new impression.
                     refreshGameItems(false);

@@ -207,7 +207,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                 // The holder is held weakly and may be gone. Then no removal event is sent, but
                 // the analytics event still is.
                 if (parentFragmentRef != null && parentFragmentRef.get() != null) {
-                    EventBus.getInstance().post(new PositionRemovedEvent(parentFragmentRef.get().getAdapterPosition()));
+                    EventBus.getDefault().post(new PositionRemovedEvent(parentFragmentRef.get().getAdapterPosition()));
                 }
 
                 HashMap<String, String> params = new HashMap<>();
@@ -489,7 +489,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                     // Sent after starting the detail screen, and only while the holder is still
                     // reachable.
                     if (parentFragmentRef != null && parentFragmentRef.get() != null) {
-                        EventBus.getInstance().post(new PositionOpenedEvent(parentFragmentRef.get().getAdapterPosition()));
+                        EventBus.getDefault().post(new PositionOpenedEvent(parentFragmentRef.get().getAdapterPosition()));
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.home;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -202,7 +203,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                 // analytics event below is still sent. The adapter position is read at click time,
                 // not the position bound earlier.
                 if(fragmentRef!= null && fragmentRef.get() != null) {
-                    o8.EventBus.getDefault().post(new PositionRemovedEvent(fragmentRef.get().getAdapterPosition()));
+                    EventBus.getDefault().post(new PositionRemovedEvent(fragmentRef.get().getAdapterPosition()));
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("itemId", "" + game.getId());
@@ -487,7 +488,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                     A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(HomeGameItemV2.this.pageParam));
 
                     if(fragmentRef!= null && fragmentRef.get() != null) {
-                        o8.EventBus.getDefault().post(new PositionOpenedEvent(fragmentRef.get().getAdapterPosition()));
+                        EventBus.getDefault().post(new PositionOpenedEvent(fragmentRef.get().getAdapterPosition()));
                     }
                 }
             });

@@ -988,7 +988,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             delayBannerToggle();
             reloadData();
         }
-        if (loginStateEvent.a) {
+        if (loginStateEvent.loggedIn) {
             if (UserSession.currentUser != null) {
                 AnalyticsFacade.setUserType(UserSession.currentUser.getId() + "", UserType.MOBLIEPHONE);
             }
@@ -1164,12 +1164,12 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         }
         // Position 0 is ignored. Any other position is removed from the data and the single-column
         // order is recomputed, because removing a half-width row changes the counts.
-        if (positionRemovedEvent.a == 0) {
+        if (positionRemovedEvent.position == 0) {
             return;
         }
-        removedPositions.add(positionRemovedEvent.a);
-        adapter.getData().remove(positionRemovedEvent.a);
-        adapter.notifyItemRemoved(positionRemovedEvent.a);
+        removedPositions.add(positionRemovedEvent.position);
+        adapter.getData().remove(positionRemovedEvent.position);
+        adapter.notifyItemRemoved(positionRemovedEvent.position);
         fixSingleColumnOrder();
     }
 
@@ -1227,7 +1227,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         if (positionOpenedEvent == null) {
             return;
         }
-        if (positionOpenedEvent.a == 0) {
+        if (positionOpenedEvent.position == 0) {
             return;
         }
         // The 200 ms delay lets pending layout finish before jumping to the position, which is
@@ -1236,7 +1236,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    layoutManager8.scrollToPositionWithOffset(positionOpenedEvent.a, 0);
+                    layoutManager8.scrollToPositionWithOffset(positionOpenedEvent.position, 0);
                 }
             }, 200);
         }

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.home;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -215,7 +216,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
             public void onClick(View v) {
                 if (group != null) {
                     if (group.getCategory() == 5) {
-                        o8.EventBus.getDefault().post(new NavigateEvent(3));
+                        EventBus.getDefault().post(new NavigateEvent(3));
                     } else if (group.getCategory() == 6 || group.getCategory() == 19) {
                         List<GameDetailBean.DataBean.CategoriesBean> categories = new ArrayList<>();
                         // Category 6 filters by game category ids greater than 0. Category 19
@@ -882,7 +883,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            o8.EventBus.getDefault().register(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -892,7 +893,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            o8.EventBus.getDefault().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
 
         }
@@ -902,7 +903,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     public void onEventMainThread(ReserveStateEvent event) {
         if (event != null && event.gameId > 0) {
             if (adapter != null) {
-                adapter.updateReserveState(event.gameId, event.state);
+                adapter.updateReserveState(event.gameId, event.reserveState);
             }
         }
     }

@@ -33,7 +33,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import com.netease.avg.a13.event.CloseRecomUserEvent;
+import com.netease.avg.a13.event.DeleteRecommendUserEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -148,13 +148,13 @@ public class HorizontalScrollUserItem extends RelativeLayout {
             }
         }
         updateFollowButton(bean, likeStatusView);
-        iconView.bindAvatar(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+        iconView.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends a CloseRecomUserEvent with this user's id through c_2; this view does not
+                // Sends a DeleteRecommendUserEvent with this user's id through EventBus; this view does not
                 // hide or remove itself.
-                EventBus.getDefault().post(new CloseRecomUserEvent(bean.getId()));
+                EventBus.getDefault().post(new DeleteRecommendUserEvent(bean.getId()));
             }
         });
 

@@ -114,9 +114,8 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
     public void onDestroy() {
         super.onDestroy();
         try {
-            // Pending image requests tied to this fragment are dropped. Any exception from
-            // clearing them is ignored.
-            ImmersionBar.with(this).clear();
+            // The status bar is released. Any exception from it is ignored.
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -130,7 +129,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
     @Override
     protected void initAdapter() {
         pageSize = 15L;
-        ImmersionBar.with(this).blur(true, 0.2f).apply();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         adapter = new GameListAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);

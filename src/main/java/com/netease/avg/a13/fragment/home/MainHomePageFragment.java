@@ -440,7 +440,7 @@ public class MainHomePageFragment extends BaseFragment {
                 Log.e("SDSDSDSD11", "W" + System.currentTimeMillis());
                 if (pageSelectCount < 2) {
                     pageSelectCount++;
-                    EventBus.getDefault().post(new event.MainThreadEvent());
+                    EventBus.getDefault().post(new MainThreadEvent());
                 }
                 ensurePageParams();
                 try {
@@ -1140,11 +1140,11 @@ public class MainHomePageFragment extends BaseFragment {
                         if (fragments != null) {
                             for (BaseFragment baseFragment : fragments) {
                                 if (baseFragment instanceof MainRankFragment) {
-                                    ((MainRankFragment) baseFragment).setRankTypeFromUrl(event.rankUrl);
+                                    ((MainRankFragment) baseFragment).setRankTypeFromUrl(event.url);
                                 }
                             }
                         }
-                        EventBus.getDefault().post(new CloseActivityEvent(event.rankUrl, -1));
+                        EventBus.getDefault().post(new CloseActivityEvent(event.url, -1));
                     }
                     mViewPager.setCurrentItem(targetIndex);
                 }

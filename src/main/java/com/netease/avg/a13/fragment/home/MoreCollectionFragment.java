@@ -256,9 +256,9 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CollectionFavoriteEvent event) {
         // Events with an id of 0 or less are ignored.
-        if (event != null && event.id > 0) {
+        if (event != null && event.collectionId > 0) {
             if (adapter != null) {
-                ((CollectionAdapter) adapter).updateFavorite(event.id, event.favorite);
+                ((CollectionAdapter) adapter).updateFavorite(event.collectionId, event.favoriteState);
             }
         }
     }

@@ -104,7 +104,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     public void onDestroy() {
         super.onDestroy();
         try {
-            ImmersionBar.with(MoreInfoFragment.this).destroy();
+            ImmersionBar.destroy(MoreInfoFragment.this);
         } catch (Exception e) {
 
         }
@@ -150,7 +150,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     protected void initAdapter() {
         // Used both as the request limit and as the offset step between pages.
         pageSize = 15;
-        ImmersionBar.with(this).darkFont(true, 0.2f).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         adapter = new MoreInfoAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager((WrapContentLinearLayoutManager) layoutManager);

@@ -171,7 +171,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
     public void onEventMainThread(MessageCountEvent event) {
         // Type 3 is the only count event this list reacts to. The whole adapter is rebound so
         // every row, visible or recycled later, hides its unread tag.
-        if (event != null && event.getType() == 3) {
+        if (event != null && event.type == 3) {
             allMarkedRead = true;
             adapter.notifyDataSetChanged();
         }
@@ -185,7 +185,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         data.addAll(adapter.getData());
         // Only type 1 with action 1 removes rows. Any other NoSeeBlockEvent, or a null one, leaves
         // the list alone.
-        if (event != null && event.type == 1 && event.action == 1) {
+        if (event != null && event.type == 1 && event.status == 1) {
             boolean needUpdate = false;
             // Walks backwards so that removing index i does not shift the indices still to be
             // checked.
@@ -397,7 +397,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
          */
         public void bindData(final MessageDataBean.DataBean bean, int position) {
             if (bean != null) {
-                authorImage.bindAvatar(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
+                authorImage.setAvatarAndPendant(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
                 // Once all messages are marked read, the unread tag stays hidden
                 if (bean.getIsRead() == 1 || allMarkedRead) {
                     newTag.setVisibility(View.GONE);

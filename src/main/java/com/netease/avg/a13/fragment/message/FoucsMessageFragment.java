@@ -182,7 +182,7 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
 
             bindFollowStatus(bean, likeStatus);
 
-            authorImage.setUserIcon(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean
+            authorImage.setAvatarAndPendant(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean
                     .getFromUserVip());
 
             contentView.setOnClickListener(new View.OnClickListener() {

@@ -121,7 +121,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCountEvent event) {
         if (event != null) {
-            if (event.getType() == 2) {
+            if (event.type == 2) {
                 // Once set, this flag is never cleared here. Every row then hides its new tag,
                 // whatever its own read state is.
                 allRead = true;
@@ -138,7 +138,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         List<MessageDataBean.DataBean> dataBeans = new ArrayList<>();
         dataBeans.addAll(adapter.getData());
         if (noSeeBlockEvent != null) {
-            if (noSeeBlockEvent.type == 1 && noSeeBlockEvent.action == 1) {
+            if (noSeeBlockEvent.type == 1 && noSeeBlockEvent.status == 1) {
                 boolean removed = false;
                 // drop every message from the blocked user
                 for (int i = dataBeans.size() - 1; i >= 0; i--) {
@@ -395,7 +395,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
 
         public void bindData(final MessageDataBean.DataBean bean, final int position) {
             if (bean != null) {
-                authorAvatar.bindAvatar(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
+                authorAvatar.setAvatarAndPendant(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
                 if (bean.getIsRead() == 1 || allRead) {
                     newTag.setVisibility(View.GONE);
                 } else {

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.message;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -140,7 +141,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
             public void onResponse(TypeMessageBean bean) {
                 // first page loaded: notify listeners about the message count change
                 if (offset == -1) {
-                    o8.EventBus.getDefault().post(new MessageCountEvent(-1));
+                    EventBus.getDefault().post(new MessageCountEvent(-1));
                 }
 
                 // A null body or null data is still delivered as an empty page, so every
@@ -200,7 +201,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
             // Holders are recycled, so a flag left over from an earlier row must not block taps on
             // this one.
             longPressed = false;
-            iconView.setUserIcon(iconUrl, "", 0);
+            iconView.setAvatarAndPendant(iconUrl, "", 0);
             titleView.setText(bean.getTitle());
 
             CommonUtil.boldText(titleView);

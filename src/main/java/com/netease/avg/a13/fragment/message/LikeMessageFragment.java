@@ -358,7 +358,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         public void bind(final LikeMessageBean.DataBean bean, int position) {
             if (bean != null) {
                 //头像
-                userIcon.bindAvatar(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
+                userIcon.setAvatarAndPendant(bean.getFromUserAvatar(), bean.getFromUserAvatarAttachmentUrl(), bean.getFromUserVip());
                 if (bean.getIsRead() == 1) {
                     newTag.setVisibility(View.GONE);
                 } else {

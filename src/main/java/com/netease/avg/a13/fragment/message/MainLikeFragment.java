@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.message;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -142,7 +143,7 @@ public class MainLikeFragment extends BaseFragment {
                 if (NetWorkUtils.getNetWorkType(getContext()) == NetWorkUtils.NetWorkType.NONE) {
                     ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                 } else {
-                    o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                    EventBus.getDefault().post(new MessageCountEvent(4));
                     markFocusRead();
 
                     // selectedTab keeps the tab the screen opened with, because selectTab never
@@ -152,7 +153,7 @@ public class MainLikeFragment extends BaseFragment {
                     if ((selectedTab == 0) || refreshPending) {
                         refreshPending = true;
                         markLikeRead();
-                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                        EventBus.getDefault().post(new MessageCountEvent(4));
 
                         // 点赞收到为0，且消除点赞收到的红点
                         CommonUtil.buildMessageNum(getActivity(), mLikeNumLayout, mLikeNum, 0);
@@ -167,12 +168,12 @@ public class MainLikeFragment extends BaseFragment {
                     ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                 } else {
                     markLikeRead();
-                    o8.EventBus.getDefault().post(new MessageCountEvent(1));
+                    EventBus.getDefault().post(new MessageCountEvent(1));
                     // This mirrors the follows case. If the screen opened on follows, or both tabs
                     // were already seen, opening likes also clears the follower count and badge.
                     if ((selectedTab == 1) || refreshPending) {
                         refreshPending = true;
-                        o8.EventBus.getDefault().post(new MessageCountEvent(1));
+                        EventBus.getDefault().post(new MessageCountEvent(1));
 
                         // 关注收到为0，且消除关注收到的红点
                         CommonUtil.buildMessageNum(getActivity(), mFoucsNumLayout, mFoucsNum, 0);
@@ -197,10 +198,10 @@ public class MainLikeFragment extends BaseFragment {
                 likeCount = 0;
                 focusCount = 0;
                 markLikeRead();
-                o8.EventBus.getDefault().post(new MessageCountEvent(1));
+                EventBus.getDefault().post(new MessageCountEvent(1));
                 CommonUtil.buildMessageNum(getActivity(), mLikeNumLayout, mLikeNum, 0);
                 markFocusRead();
-                o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                EventBus.getDefault().post(new MessageCountEvent(4));
                 CommonUtil.buildMessageNum(getActivity(), mFoucsNumLayout, mFoucsNum, 0);
                 updateReadAllAlpha();
                 break;
@@ -222,7 +223,7 @@ public class MainLikeFragment extends BaseFragment {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                        EventBus.getDefault().post(new MessageCountEvent(4));
                     }
                 }
 
@@ -237,7 +238,7 @@ public class MainLikeFragment extends BaseFragment {
                 @Override
                 public void onResponse(BaseBean response) {
                     if (response != null) {
-                        o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                        EventBus.getDefault().post(new MessageCountEvent(4));
                     }
                 }
 
@@ -252,12 +253,12 @@ public class MainLikeFragment extends BaseFragment {
         // the opening tab is sent.
         if (NetWorkUtils.getNetWorkType(getContext()) != NetWorkUtils.NetWorkType.NONE) {
             if (refreshPending) {
-                o8.EventBus.getDefault().post(new MessageCountEvent(1));
-                o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                EventBus.getDefault().post(new MessageCountEvent(1));
+                EventBus.getDefault().post(new MessageCountEvent(4));
             } else if (selectedTab == 0) {
-                o8.EventBus.getDefault().post(new MessageCountEvent(1));
+                EventBus.getDefault().post(new MessageCountEvent(1));
             } else {
-                o8.EventBus.getDefault().post(new MessageCountEvent(4));
+                EventBus.getDefault().post(new MessageCountEvent(4));
             }
         }
 

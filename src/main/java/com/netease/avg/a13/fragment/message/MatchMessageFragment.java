@@ -266,7 +266,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            ImmersionBar.with(this).release();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -349,9 +349,9 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     protected void initAdapter() {
         adapter = new MatchAdapter(getActivity());
         try {
-            // Image-loader setup is wrapped because any failure there should not stop the list
+            // Status-bar setup is wrapped because any failure there should not stop the list
             // from being built.
-            ImmersionBar.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
         }
         ImageLoadManager.getInstance().loadResId(this, R.drawable.activity_center_bg, mBackground);

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.message;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -105,7 +106,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
 
     @Override
     protected void initAdapter() {
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         adapter = new NewsMessageAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -119,7 +120,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void requestMessages(final long offset, long limit) {
@@ -133,7 +134,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
                     @Override
                     public void onResponse(TypeMessageBean response) {
                         if(offset == -1) {
-                            o8.EventBus.getDefault().post(new MessageCountEvent(-1));
+                            EventBus.getDefault().post(new MessageCountEvent(-1));
                         }
                         if(adapter != null) {
                             if (response != null && response.getData() != null) {
@@ -295,7 +296,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
                         .append(data.getUrlName()).append("</a>").toString();
             }
             contentView11.parseAndRenderHtml(content, 2, pageParam);
-            authorIcon.bindUserIcon(sourceKey, "", 0);
+            authorIcon.setAvatarAndPendant(sourceKey, "", 0);
             timeView.setText(CommonUtil.longTimeToDateMessage(data.getPublishTime()));
 
             if(data.getIsRead() == 1) {

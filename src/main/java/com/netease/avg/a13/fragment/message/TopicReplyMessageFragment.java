@@ -360,7 +360,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
 
         public void bindData(final MessageDataBean.DataBean dataBean, final int position) {
             if (dataBean != null) {
-                authorAvatar.bindAvatar(dataBean.getFromUserAvatar(),
+                authorAvatar.setAvatarAndPendant(dataBean.getFromUserAvatar(),
                         dataBean.getFromUserAvatarAttachmentUrl(), dataBean.getFromUserVip());
                 // After a type 3 count event, markedRead hides the new tag on every row, whatever
                 // each item's own isRead says.
@@ -769,7 +769,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCountEvent event) {
         // Type 3 marks every row read, so the whole list is rebound to hide the tags.
-        if (event != null && event.getType() == 3) {
+        if (event != null && event.type == 3) {
             markedRead = true;
             adapter.notifyDataSetChanged();
         }
@@ -784,7 +784,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
         if (noSeeBlockEvent == null) return;
         // Only events with type 1 and flag 1 remove replies. They remove every reply from that
         // user.
-        if (noSeeBlockEvent.type == 1 && noSeeBlockEvent.flag == 1) {
+        if (noSeeBlockEvent.type == 1 && noSeeBlockEvent.status == 1) {
             boolean needChange = false;
             // The loop walks backwards so that removing an entry does not shift the entries still
             // to be checked.

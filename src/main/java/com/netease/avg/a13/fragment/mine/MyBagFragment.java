@@ -269,7 +269,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
             // Errors while releasing the status-bar setting are ignored so they cannot interrupt
             // destruction.
             try {
-                ImmersionBar.with(this).destroy();
+                ImmersionBar.destroy(this);
             } catch (Exception e) {
             }
         }
@@ -356,7 +356,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         adapter = new BoxListAdapter(getActivity());
         EventBus.getDefault().register(this);
         if (type == 1) {
-            ImmersionBar.with(this).setDarkFont(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         }
 
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -462,7 +462,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
     public void onEventMainThread(PageRefreshEvent event) {
         // Only events for page index 0 apply. The sort index is zero-based while the request order
         // is one-based: sort index 0 sends order 1.
-        if (event != null && event.pageIndex == 0) {
+        if (event != null && event.pageType == 0) {
             sortOrder = event.sortIndex + 1;
             reloadData();
         }

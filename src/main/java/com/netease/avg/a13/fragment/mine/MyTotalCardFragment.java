@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.mine;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -213,7 +214,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
                 // feedback and keep the screen open.
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     // The event is posted before the activity finishes.
-                    o8.EventBus.getDefault().post(new BadgeEquipEvent());
+                    EventBus.getDefault().post(new BadgeEquipEvent());
                     ToastUtil.getInstance().toast(getString(R.string.equipped_successfully_1));
                     if (getActivity() != null) {
                         getActivity().finish();

@@ -507,7 +507,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
-            loggedIn = event.isLogin;
+            loggedIn = event.loggedIn;
         }
     }
 
@@ -576,7 +576,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     public void onEventMainThread(TabIndexEvent event) {
         if (event != null) {
             // Any tab other than 0 only scrolls to the top, and tab 0 reloads.
-            if (event.tabIndex != 0) {
+            if (event.index != 0) {
                 if (mRecyclerView != null) {
                     mRecyclerView.scrollToPosition(0);
                 }
@@ -589,7 +589,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent event) {
         // Only events with tabType 4 scroll this list.
-        if (event != null && event.tabType == 4) {
+        if (event != null && event.type == 4) {
             try {
                 if (mRecyclerView != null) {
                     mRecyclerView.scrollToPosition(0);
@@ -882,7 +882,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                 avatarName.setText(data.getName());
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-                avatarIcon.loadIcon(BoxAllFragment.this, UserSession.serverBaseUrl,
+                avatarIcon.setAvatarAndPendant(BoxAllFragment.this, UserSession.serverBaseUrl,
                         data.getUrl(), 0);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

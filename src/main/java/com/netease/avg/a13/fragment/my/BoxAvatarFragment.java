@@ -39,10 +39,10 @@ import com.netease.avg.a13.event.UserChangedEvent;
 
 import app.media.UserSession;
 
-import com.netease.a13.base.view.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
 import com.netease.avg.a13.event.EquipClickEvent;
-import com.netease.avg.a13.event.EquipSelectEvent;
+import com.netease.avg.a13.event.TabSwitchEvent;
 import com.netease.avg.a13.event.ScrollToTopEvent;
 import com.netease.avg.a13.event.TabIndexEvent;
 import com.netease.avg.a13.event.UserInfoChangedEvent;
@@ -162,7 +162,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
     private Runnable dialogRunnable;
     private Runnable scrollRunnable;
     private Runnable dismissRunnable;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     private boolean dataLoaded;
     /**
      * Not reset when a new list arrives, so a later list with no item marked equipped keeps the
@@ -205,13 +205,13 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipClickEvent event) {
-        if (event == null || event.equip == null) {
+        if (event == null || event.item == null) {
             return;
         }
-        selectedEquipId = event.equip.getId();
-        mSource.setText(getString(R.string.how_to_obtain_1) + event.equip.getSource());
-        mName.setText(event.equip.getName());
-        mPersonIcon.loadAvatar(BoxAvatarFragment.this, avatarUrl, event.equip.getUrl(), vipLevel);
+        selectedEquipId = event.item.getId();
+        mSource.setText(getString(R.string.how_to_obtain_1) + event.item.getSource());
+        mName.setText(event.item.getName());
+        mPersonIcon.setAvatarAndPendant(BoxAvatarFragment.this, avatarUrl, event.item.getUrl(), vipLevel);
         adapter.notifyDataSetChanged();
     }
 
@@ -231,7 +231,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         }
         // The dialog is built once per view and reused for both equipping and cancelling. Only its
         // message changes.
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog2(getActivity());
         loadingDialog.setMessage(getString(R.string.changing_avatar));
         // A dim amount of 0 leaves the grid behind the dialog undimmed, and a touch outside can
         // close it.
@@ -280,12 +280,12 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EquipSelectEvent event) {
-        if (event == null || event.type != 40) {
+    public void onEventMainThread(TabSwitchEvent event) {
+        if (event == null || event.index != 40) {
             return;
         }
-        if(event.equip != null) {
-            equipAfterDelay(event.equip);
+        if(event.extra != null) {
+            equipAfterDelay(event.extra);
         }
     }
 
@@ -313,7 +313,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             selectedEquipId = equip.getId();
             mSource.setText(getString(R.string.how_to_obtain_1) + equip.getSource());
             mName.setText(equip.getName());
-            mPersonIcon.setAvatar(avatarUrl, equip.getUrl(), vipLevel);
+            mPersonIcon.setAvatarAndPendant(avatarUrl, equip.getUrl(), vipLevel);
             // An expireTime of 0 or less means no validity date, which blanks the time and hides
             // the expiry label.
             if (equip.getExpireTime() > 0) {
@@ -330,7 +330,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             selectedEquipId = -1;
             mSource.setText("");
             mName.setText("");
-            mPersonIcon.setAvatar(avatarUrl, "", vipLevel);
+            mPersonIcon.setAvatarAndPendant(avatarUrl, "", vipLevel);
 
             mTime.setText("");
             mAvatarExpire.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         if (event == null) {
             return;
         }
-        if (event.type != 4) {
+        if (event.index != 4) {
             if (mRecyclerView != null) {
                 mRecyclerView.scrollToPosition(0);
             }
@@ -752,7 +752,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 // check above keeps each index inside equipList.
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4);
                 text1.setText(equip.getName());
-                avatarIcon1.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon1.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 // The highlight background is only added on a match. Non-matching cells keep the
                 // white background set during the reset.
                 if(equip.getId() == selectedEquipId) {
@@ -778,7 +778,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 2) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 1);
                 text2.setText(equip.getName());
-                avatarIcon2.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon2.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item2View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -799,7 +799,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 3) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 2);
                 text3.setText(equip.getName());
-                avatarIcon3.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon3.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item3View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -820,7 +820,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 4) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 3);
                 text4.setText(equip.getName());
-                avatarIcon4.loadAvatar(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon4.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item4View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }

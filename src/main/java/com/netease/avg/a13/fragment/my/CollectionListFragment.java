@@ -631,12 +631,12 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
     public void onEventMainThread(GameItemActionEvent event) {
         // Only type-3 actions on the favorites list apply. Action 1 goes to onPageLoaded with the
         // item id; any other action pins the item.
-        if (null != event && event.type == 3) {
+        if (null != event && event.businessType == 3) {
             if (collectionType == 1 && adapter != null) {
                 if (event.action == 1) {
-                    adapter.onPageLoaded(event.itemId);
+                    adapter.onPageLoaded(event.businessId);
                 } else {
-                    ((CollectionAdapter) adapter).moveItemToTop(event.itemId);
+                    ((CollectionAdapter) adapter).moveItemToTop(event.businessId);
                 }
             }
         }
@@ -664,10 +664,10 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         if(null != event){
             if (collectionType == 1 && adapter != null) {
                 // Mode 1 reloads the whole list; other modes pass the item id to onPageLoaded.
-                if (event.mode == 1) {
+                if (event.favoriteState == 1) {
                     reloadData();
                 } else {
-                    adapter.onPageLoaded(event.itemId);
+                    adapter.onPageLoaded(event.collectionId);
                 }
             }
         }

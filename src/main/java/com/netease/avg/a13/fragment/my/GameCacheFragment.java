@@ -743,10 +743,10 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
             if (adapter != null && adapter.getData() != null) {
                 // Rows are matched by game id against the adapter's current data. An unknown id
                 // does nothing.
-                if(event.mode == 1) {
+                if(event.action == 1) {
                     GameConfigBean gameConfigBean = null;
                     for(GameConfigBean item: (List<GameConfigBean>) adapter.getData()) {
-                        if(item != null && item.getGameId() == event.gameId) {
+                        if(item != null && item.getGameId() == event.businessId) {
                             gameConfigBean = item;
                             break;
                         }
@@ -759,7 +759,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                 }
                 GameConfigBean gameConfigBean = null;
                 for(GameConfigBean item: (List<GameConfigBean>) adapter.getData()) {
-                    if(item != null && item.getGameId() == event.gameId) {
+                    if(item != null && item.getGameId() == event.businessId) {
                         gameConfigBean = item;
                         break;
                     }

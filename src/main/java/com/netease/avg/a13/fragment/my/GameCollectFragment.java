@@ -1047,7 +1047,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ScrollToTopEvent event) {
-		if (event != null && event.tabIndex == 0) {
+		if (event != null && event.type == 0) {
 			try {
 				mRecyclerView.scrollToPosition(0);
 			} catch (Exception e) {
@@ -1111,7 +1111,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ReserveStateEvent event) {
 		if (event != null && event.gameId > 0 && adapter != null) {
-			((CollectGameAdapter) adapter).setReserved(event.gameId, event.reserved);
+			((CollectGameAdapter) adapter).setReserved(event.gameId, event.reserveState);
 		}
 	}
 

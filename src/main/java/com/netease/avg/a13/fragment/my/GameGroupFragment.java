@@ -513,7 +513,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent event) {
         // Only a scroll request for position 0 applies to this page.
-        if (event == null || event.position != 0) {
+        if (event == null || event.type != 0) {
             return;
         }
         try {

@@ -367,9 +367,9 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
             return;
         }
         // Only action type 2 is handled here.
-        if (event.type == 2) {
+        if (event.businessType == 2) {
             if (adapter != null) {
-                ((GamePayAdapter) adapter).moveItemToTop(event.id);
+                ((GamePayAdapter) adapter).moveItemToTop(event.businessId);
             }
         }
     }

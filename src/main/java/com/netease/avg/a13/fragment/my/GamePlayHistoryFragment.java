@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.my;
 
+import org.greenrobot.eventbus.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -253,7 +254,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         EventBus.getDefault().unregister(this);
     }
 
-    @o8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginStateEvent2 event) {
         // ignore events arriving right after the page was set up
         if (Math.abs(System.currentTimeMillis() - lastEventTime) < 2000) {
@@ -400,7 +401,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         loadRecords(0, pageSize);
     }
 
-    @o8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FavoriteChangedEvent event) {
         if (event == null) {
             return;
@@ -411,7 +412,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         }
     }
 
-    @o8.i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ScrollToTopEvent2 scrollToTopEvent2) {
         if (scrollToTopEvent2 != null) {
             // Any exception from scrolling or reloading is dropped, and the page stays as it was.

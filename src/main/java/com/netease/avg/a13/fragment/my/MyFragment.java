@@ -192,7 +192,7 @@ public class MyFragment extends BaseFragment {
                 public void run() {
                     try {
                         // the page index is the tens digit of the event code
-                        mViewPager.setCurrentItem(event.code / 10);
+                        mViewPager.setCurrentItem(event.index / 10);
                     } catch (Exception e) {
 
                     }

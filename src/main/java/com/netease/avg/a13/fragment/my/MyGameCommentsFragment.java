@@ -450,14 +450,14 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             if (commentType != 0) {
                 return;
             }
-            if (commentLikeEvent.id == data.getId()) {
+            if (commentLikeEvent.commentId == data.getId()) {
                 // The bean is updated as well as the views, so a later rebind shows the same like
                 // state and counts.
-                data.setLike(commentLikeEvent.like);
+                data.setLike(commentLikeEvent.isLike);
                 data.setLikeCount(commentLikeEvent.likeCount);
                 data.setReplyCount(commentLikeEvent.replyCount);
 
-                if (commentLikeEvent.like) {
+                if (commentLikeEvent.isLike) {
                     likeIcon.setSelected(true);
                     likeNum.setTextColor(getResources().getColor(R.color.main_theme_color));
                 } else {
@@ -563,7 +563,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             createTime.setText(CommonUtil.longTimeToDate(bean.getCreateTime()));
             // An item without an author is drawn with vip level 0.
             int vipLv = bean.getAuthor() != null ? bean.getAuthor().getVip() : 0;
-            authorIcon.bindAvatar(MyGameCommentsFragment.this, bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), vipLv);
+            authorIcon.setAvatarAndPendant(MyGameCommentsFragment.this, bean.getAuthorAvatar(), bean.getAuthorAvatarAttachmentUrl(), vipLv);
 
             authorLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -663,7 +663,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             // row.
             cardGrid.setOnTouchBlankPositionListener(new MyGridView1.OnBlankTouchListener() {
                 @Override
-                public void onBlankTouch(MotionEvent event) {
+                public void onTouchBlankPosition(MotionEvent event) {
                     openDetail(bean.getId(), bean.getGameName());
                 }
             });

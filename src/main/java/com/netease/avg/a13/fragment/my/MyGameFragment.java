@@ -413,7 +413,7 @@ public class MyGameFragment extends BaseFragment {
         if (navigateEvent != null && mViewPager != null) {
             // Only the last decimal digit picks the page. For example, a position of 14 selects
             // page 4.
-            mViewPager.setCurrentItem(navigateEvent.position % 10);
+            mViewPager.setCurrentItem(navigateEvent.index % 10);
         }
     }
 

@@ -232,7 +232,7 @@ public class NotLookTaFragment extends BasePageRecyclerViewFragment<NotLookListB
                 return;
             }
             nameView.setText(item.getUserName());
-            avatarView.setAvatar(item.getAvatar(), item.getAvatarAttachmentUrl(), item.getVip());
+            avatarView.setAvatarAndPendant(item.getAvatar(), item.getAvatarAttachmentUrl(), item.getVip());
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

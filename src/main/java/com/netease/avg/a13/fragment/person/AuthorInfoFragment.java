@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.person;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -44,7 +46,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import statusbar.StatusBarUtil;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 import com.netease.a13.base.net.ResultCallback;
 
@@ -200,7 +202,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         super.onDestroy();
         try {
             // Any exception here is swallowed so the rest of teardown is not interrupted.
-            x1.d_2.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -211,7 +213,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         pageSize = 15;
         adapter = new GameListAdapter(getActivity());
         try {
-            x1.d_2.F(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
         }
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -496,7 +498,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
             personInfo.setCloseText(studioInfo.getDescription());
             fanNum.setText(CommonUtil.buildNum(studioInfo.getFollowerCount()));
 
-            personIcon.loadIcon(studioInfo.getLogo(), studioInfo.getStudioLvImg(), 0);
+            personIcon.setAvatarAndPendant(studioInfo.getLogo(), studioInfo.getStudioLvImg(), 0);
             personIcon.setBottomTipsClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

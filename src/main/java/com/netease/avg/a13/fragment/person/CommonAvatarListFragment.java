@@ -401,7 +401,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
             if (temp >= 1) {
                 final AvatarEquipListBean.DataBean.ListBean listBean = dataList.get(position * 4);
                 titleText1.setText(listBean.getName());
-                avatarView1.showIcon(AppConfig.userAvatar,
+                avatarView1.setAvatarAndPendant(AppConfig.userAvatar,
                         listBean.getUrl(), 0);
                 // Two separate states: the background marks selectedId, while the selected view
                 // marks secondarySelectedId.
@@ -426,7 +426,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
             if (temp >= 2) {
                 final AvatarEquipListBean.DataBean.ListBean listBean = dataList.get(position * 4 + 1);
                 titleText2.setText(listBean.getName());
-                avatarView2.showIcon(AppConfig.userAvatar,
+                avatarView2.setAvatarAndPendant(AppConfig.userAvatar,
                         listBean.getUrl(), 0);
                 if (hasSelectedItem && listBean.getId() == selectedId) {
                     item2View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
@@ -446,7 +446,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
             if (temp >= 3) {
                 final AvatarEquipListBean.DataBean.ListBean listBean = dataList.get(position * 4 + 2);
                 titleText3.setText(listBean.getName());
-                avatarView3.showIcon(AppConfig.userAvatar,
+                avatarView3.setAvatarAndPendant(AppConfig.userAvatar,
                         listBean.getUrl(), 0);
                 if (hasSelectedItem && listBean.getId() == selectedId) {
                     item3View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
@@ -466,7 +466,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
             if (temp >= 4) {
                 final AvatarEquipListBean.DataBean.ListBean listBean = dataList.get(position * 4 + 3);
                 titleText4.setText(listBean.getName());
-                avatarView4.showIcon(AppConfig.userAvatar,
+                avatarView4.setAvatarAndPendant(AppConfig.userAvatar,
                         listBean.getUrl(), 0);
                 if (hasSelectedItem && listBean.getId() == selectedId) {
                     item4View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
@@ -493,14 +493,14 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipClickEvent event) {
-        if (event != null && event.bean != null) {
+        if (event != null && event.item != null) {
             // equipType 0 removes the highlight, but selectedId is still replaced.
             if (event.equipType == 0) {
                 hasSelectedItem = false;
             } else {
                 hasSelectedItem = true;
             }
-            selectedId = event.bean.getId();
+            selectedId = event.item.getId();
             // Rebinds every row so the old and new highlighted cells both update.
             adapter.notifyDataSetChanged();
         }
@@ -508,10 +508,10 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EquipStateEvent event) {
-        if (event != null && event.bean != null) {
+        if (event != null && event.item != null) {
             // selected false hides the mark, while the id is still recorded.
             hasSecondarySelection = event.selected;
-            secondarySelectedId = event.bean.getId();
+            secondarySelectedId = event.item.getId();
             adapter.notifyDataSetChanged();
         }
     }

@@ -223,7 +223,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     public void onEventMainThread(TabIndexEvent tabIndexEvent) {
         if (tabIndexEvent != null) {
             // Only tab type 1 reloads; every other tab index just scrolls back to the top.
-            if (tabIndexEvent.type == 1) {
+            if (tabIndexEvent.index == 1) {
                 reloadData();
             } else {
                 if (mRecyclerView != null) {

@@ -22,7 +22,7 @@ public class PersonActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.share_ac_layout);
-        ImmersionBar.E(this).j();
+        ImmersionBar.with(this).init();
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Without a current fragment the container stays empty; nothing here closes the activity.
@@ -36,8 +36,7 @@ public class PersonActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with the matching call made in onCreate.
-        ImmersionBar.E(this).g();
+        // ImmersionBar 3 releases the activity's bar by itself.
     }
 
     @Override

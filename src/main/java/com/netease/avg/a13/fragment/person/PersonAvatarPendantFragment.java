@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.person;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -319,8 +321,8 @@ public class PersonAvatarPendantFragment
 
     // 打开图片选择器以更换头像
     private void openPhotoPicker() {
-        me.iwf.photopicker.a_2.a().d(1).f(true).c(3).g(1).i(false).e(false)
-                .k(getActivity(), PersonAvatarPendantFragment.this, 233);
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setGridColumnCount(3).g(1).setPreviewEnabled(false).setShowGif(false)
+                .start(getActivity(), PersonAvatarPendantFragment.this, 233);
     }
 
     // 返回、更换头像、装备与tab切换的点击处理
@@ -891,7 +893,7 @@ public class PersonAvatarPendantFragment
             fallbackBean = event.item;
             // Type 0 comes from this grid. Any other type marks the selection as coming from the
             // other tab, which changes row highlighting and the equipped flag on success.
-            if (event.type == 0) {
+            if (event.equipType == 0) {
                 fromOtherTab = false;
             } else {
                 fromOtherTab = true;
@@ -1232,7 +1234,7 @@ public class PersonAvatarPendantFragment
         if (event != null && event.item != null) {
             // Mirrors the state posted after an equip or unequip, including by this fragment, so
             // the grid marks move to the new item.
-            equipped = event.otherTab;
+            equipped = event.selected;
             equippedId = event.item.getId();
             adapter.notifyDataSetChanged();
         }

@@ -782,7 +782,7 @@ public class PersonCardBoxFragment extends BaseFragment {
 
             avatarName.setText(bean.getName());
             itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            avatarIcon.setAvatar(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, bean.getUrl(), 0);
+            avatarIcon.setAvatarAndPendant(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, bean.getUrl(), 0);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -99,7 +99,7 @@ public class PersonIconFragment extends BaseFragment {
       }, 200);
     }
     // This runs in both branches, so bindIcon also receives an empty or null iconUrl.
-    mSmallUserIcon.bindIcon(iconUrl, userName, iconType);
+    mSmallUserIcon.setAvatarAndPendant(iconUrl, userName, iconType);
   }
 
   @OnClick({R.id.ic_back, R.id.user_icon_bottom})

@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import statusbar.StatusBarUtil;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 import app.media.UserSession;
 
@@ -295,7 +295,7 @@ public class PersonInfoFragment extends BaseFragment {
             }
         }
         ((CommonCollectionListFragment) tabFragments.get(0)).updateCollectionCount(personInfoBean.getData().getTopicCollectionCount());
-        mPersonIcon.bindAvatar(personInfoBean.getData().getUserInfo().getAvatar(), personInfoBean.getData().getUserInfo().getAvatarAttachmentUrl(), personInfoBean.getData().getUserInfo().getVip());
+        mPersonIcon.setAvatarAndPendant(personInfoBean.getData().getUserInfo().getAvatar(), personInfoBean.getData().getUserInfo().getAvatarAttachmentUrl(), personInfoBean.getData().getUserInfo().getVip());
         mHeaderBg.setImageResource(R.drawable.user_center_bg);
         if (TextUtils.isEmpty(personInfoBean.getData().getUserInfo().getAuthorIntroduction())) {
             mTextInfo.setVisibility(View.GONE);
@@ -1157,7 +1157,7 @@ public class PersonInfoFragment extends BaseFragment {
         super.onDestroy();
         try {
             // Errors from this teardown call are ignored.
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -1249,7 +1249,7 @@ public class PersonInfoFragment extends BaseFragment {
         // Kept invisible until the first bind reveals it.
         mSwipeRefreshLayout.setVisibility(View.INVISIBLE);
         try {
-            ImmersionBar.F(this).A(true, 0.2f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } catch (Exception e) {
 
         }
@@ -1464,7 +1464,7 @@ public class PersonInfoFragment extends BaseFragment {
             } else {
                 setFollowButton(false, likeStatusView);
             }
-            iconView.bindAvatar(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+            iconView.setAvatarAndPendant(bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

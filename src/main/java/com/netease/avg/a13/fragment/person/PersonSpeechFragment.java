@@ -333,7 +333,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 if (item.getAuthor() != null) {
                     vip = item.getAuthor().getVip();
                 }
-                authorImage.d(item.getAuthorAvatar(), item.getAuthorAvatarAttachmentUrl(), vip);
+                authorImage.setAvatarAndPendant(item.getAuthorAvatar(), item.getAuthorAvatarAttachmentUrl(), vip);
                 authorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -547,11 +547,11 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
             // CommentLikeEvent applies only to the game-comment list (commentType 0) and only to
             // the row whose bean id matches. The bean is updated as well as the views, so a later
             // rebind shows the same state.
-            if (event != null && likeNum != null && bean != null && commentType == 0 && event.id == bean.getId()) {
-                bean.setLike(event.like);
+            if (event != null && likeNum != null && bean != null && commentType == 0 && event.commentId == bean.getId()) {
+                bean.setLike(event.isLike);
                 bean.setLikeCount(event.likeCount);
                 bean.setReplyCount(event.replyCount);
-                if (event.like) {
+                if (event.isLike) {
                     likeIcon.setSelected(true);
                     likeNum.setTextColor(getResources().getColor(R.color.main_theme_color));
                 } else {

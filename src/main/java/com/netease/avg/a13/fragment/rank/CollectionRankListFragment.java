@@ -245,7 +245,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
     public void onEventMainThread(CollectionFavoriteEvent event) {
         // Ids of 0 or below are ignored.
         if (event != null && event.collectionId > 0 && adapter != null) {
-            ((CollectionRankAdapter) adapter).updateFavorite(event.collectionId, event.isFavorite);
+            ((CollectionRankAdapter) adapter).updateFavorite(event.collectionId, event.favoriteState);
         }
     }
 

@@ -463,7 +463,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
             if (bean == null || parentFragment == null) {
                 return;
             }
-            userIcon.bindAvatar(FansRankListFragment.this, bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
+            userIcon.setAvatarAndPendant(FansRankListFragment.this, bean.getAvatar(), bean.getAvatarAttachmentUrl(), bean.getVip());
             gameName.setText(bean.getUserName());
             // Holders are recycled, so both description layouts are hidden first and then one is
             // shown again.

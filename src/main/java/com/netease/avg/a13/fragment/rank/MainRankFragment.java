@@ -659,7 +659,7 @@ public class MainRankFragment extends BaseFragment {
         if (event == null || mViewPager == null) {
             return;
         }
-        if (!isHomeTab && event.type == -1) {
+        if (!isHomeTab && event.tabType == -1) {
             rankType = parseRankType(event.url);
             selectRankTab();
             EventBus.getDefault().post(new RankTabEvent(rankType));

@@ -770,7 +770,7 @@ public class NewMainRankFragment extends BaseFragment {
     }
 
     /*event 回到主线程调用*/
-    @eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MainThreadEvent event) {
         if (event != null) {
             if (!isMainTab && MainHomePageFragment.pageSelectCount >= 2) {

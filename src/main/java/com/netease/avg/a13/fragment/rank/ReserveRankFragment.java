@@ -699,7 +699,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
             // Only positive game ids are applied.
             if (gameId > 0) {
                 if (adapter != null) {
-                    ((RankAdapter)adapter).updateReserveStatus(gameId, event.reserveStatus);
+                    ((RankAdapter)adapter).updateReserveStatus(gameId, event.reserveState);
                 }
             }
         }

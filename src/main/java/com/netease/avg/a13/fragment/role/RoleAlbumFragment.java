@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.role;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -466,7 +467,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
         pageSize = 10L;
         // Registers this fragment. The p(this) call in onDestroyView undoes it, so the two calls
         // must stay paired.
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         adapter = new AlbumAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -480,6 +481,6 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -462,7 +462,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                 }
                 if (bean.getRole() != null) {
                     authorName.setText(bean.getUser().getUserName());
-                    authorImage.setAvatar(bean.getUser().getAvatar(), bean.getUser().getAvatarAttachmentUrl(), bean.getUser().getVip());
+                    authorImage.setAvatarAndPendant(bean.getUser().getAvatar(), bean.getUser().getAvatarAttachmentUrl(), bean.getUser().getVip());
                 }
                 time.setText(CommonUtil.longTimeToDate(bean.getCreateTime()));
                 if (bean.getIsLike() == 1) {

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.role;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -148,9 +149,9 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the o8.EventBus.getDefault().register(this) call in initAdapter, so each view creation is matched
+        // Pairs with the EventBus.getDefault().register(this) call in initAdapter, so each view creation is matched
         // by one call here.
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
         // The base paging logic works with ten rows per page.
         pageSize = 10;
         //注册event bus
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         adapter = new RankAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
@@ -418,15 +419,15 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
             switch (rankListBean.getOrder() - 1) {
                 case 0:
                     rankNumView.setTextColor(Color.parseColor("#FFE159"));
-                    userIconView.d(rankListBean.getAvatar(), "https://files.example/file/62036424cc777c6a0c8ecd89q0eOVDLH02", rankListBean.getVip());
+                    userIconView.setAvatarAndPendant(rankListBean.getAvatar(), "https://files.example/file/62036424cc777c6a0c8ecd89q0eOVDLH02", rankListBean.getVip());
                     break;
                 case 1:
                     rankNumView.setTextColor(Color.parseColor("#D8E3EB"));
-                    userIconView.d(rankListBean.getAvatar(), "https://files.example/file/6203641c9e15b76f8a251bb58u5rrmfS02", rankListBean.getVip());
+                    userIconView.setAvatarAndPendant(rankListBean.getAvatar(), "https://files.example/file/6203641c9e15b76f8a251bb58u5rrmfS02", rankListBean.getVip());
                     break;
                 case 2:
                     rankNumView.setTextColor(Color.parseColor("#F0C98D"));
-                    userIconView.d(rankListBean.getAvatar(), "https://files.example/file/62036423d448e3322a8c01e449UfwWM402", rankListBean.getVip());
+                    userIconView.setAvatarAndPendant(rankListBean.getAvatar(), "https://files.example/file/62036423d448e3322a8c01e449UfwWM402", rankListBean.getVip());
                     break;
                 default:
                     if (roleInfo.getIsPopular() == 1) {
@@ -435,7 +436,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
                         rankNumView.setTextColor(Color.parseColor("#DDDDDD"));
                     }
 
-                    userIconView.d(rankListBean.getAvatar(), "", rankListBean.getVip());
+                    userIconView.setAvatarAndPendant(rankListBean.getAvatar(), "", rankListBean.getVip());
                     break;
             }
 

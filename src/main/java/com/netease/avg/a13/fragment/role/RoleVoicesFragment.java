@@ -168,7 +168,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
         playHandler = new PlayHandler(RoleVoicesFragment.this);
         playAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.role_list_play);
         loadingDialog = new LoadingDialog2(getActivity());
-        loadingDialog.setLoadingText(getString(R.string.purchasing));
+        loadingDialog.setMessage(getString(R.string.purchasing));
         // The purchasing dialog cannot be closed by touching outside it while a payment is in
         // progress.
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -182,7 +182,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
                     loadingDialog.show();
                     // The text is set again after showing so the dialog always reads as
                     // purchasing.
-                    loadingDialog.setLoadingText(getString(R.string.purchasing));
+                    loadingDialog.setMessage(getString(R.string.purchasing));
                 } catch (Exception e) {
                 }
             }

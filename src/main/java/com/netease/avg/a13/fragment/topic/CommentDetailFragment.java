@@ -739,7 +739,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 if (reply.getAuthor() != null) {
                     vip = reply.getAuthor().getVip();
                 }
-                avatarView.setAvatar(reply.getAuthorAvatar(), reply.getAuthorAvatarAttachmentUrl(), vip);
+                avatarView.setAvatarAndPendant(reply.getAuthorAvatar(), reply.getAuthorAvatarAttachmentUrl(), vip);
 
                 createTimeView.setText(CommonUtil.longTimeToDate(reply.getCreateTime()));
                 contentView13.clearContent();

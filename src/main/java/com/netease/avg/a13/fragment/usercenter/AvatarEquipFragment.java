@@ -254,7 +254,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
             }
             lostMark.setVisibility(View.GONE);
 
-            avatarIcon.showAvatar(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL,
+            avatarIcon.setAvatarAndPendant(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL,
                     bean.getUrl(), 0);
 
             contentView.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import com.netease.avg.a13.bean.BiHistoryBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.util.CommonUtil;
 
-import event.EventMessage;
+import com.netease.avg.a13.event.EventMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.netease.a13.base.view.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EditUserInfoFragment extends BaseFragment {
 
     private UserCenterInfoBean.DataBean.UserInfoBean userInfo;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog2 loadingDialog;
     @BindView(R.id.info_edit)
     CommonEditText mInfoEdit;
     @BindView(R.id.text_num)
@@ -217,7 +217,7 @@ public class EditUserInfoFragment extends BaseFragment {
         }});
         // An empty field shows just the limit, and the first text change switches it to "n/limit".
         mTextNum.setText(String.valueOf(maxLength));
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog2(getActivity());
         loadingDialog.getWindow().setDimAmount(0);
         loadingDialog.setMessage(getString(R.string.editing_introduction));
         loadingDialog.setCanceledOnTouchOutside(false);

@@ -160,7 +160,7 @@ public class EditUserNameFragment extends BaseFragment {
         // There is no dim behind the dialog, and touching outside does not close it. It closes
         // only through dismissTask.
         loadingDialog.getWindow().setDimAmount(0f);
-        loadingDialog.setLoadingText(getString(R.string.changing_nickname_2));
+        loadingDialog.setMessage(getString(R.string.changing_nickname_2));
         loadingDialog.setCanceledOnTouchOutside(false);
 
         mClearView.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class EditUserNameFragment extends BaseFragment {
     private void submitNickname(final UserCenterInfoBean.DataBean.UserInfoBean userInfo) {
         if (loadingDialog != null) {
             loadingDialog.show();
-            loadingDialog.setLoadingText(getString(R.string.changing_nickname_2));
+            loadingDialog.setMessage(getString(R.string.changing_nickname_2));
         }
         Constant.EditUserBean editUserBean = new Constant.EditUserBean();
         editUserBean.setUserName(userInfo.getUserName());
@@ -253,9 +253,9 @@ public class EditUserNameFragment extends BaseFragment {
                 if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000) {
                     ToastUtil.getInstance().toast(getString(R.string.nickname_edited));
                     if (userInfo != null) {
-                        EventBus.getInstance().post(new UserNameChangedEvent(userInfo.getUserName()));
+                        EventBus.getDefault().post(new UserNameChangedEvent(userInfo.getUserName()));
                     }
-                    EventBus.getInstance().post(new UserInfoChangedEvent());
+                    EventBus.getDefault().post(new UserInfoChangedEvent());
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 } else if (bean != null && bean.getState() != null && bean.getState().getCode() == 500004) {
                     ToastUtil.getInstance().toast(getString(R.string.please_enter_a_proper_use));

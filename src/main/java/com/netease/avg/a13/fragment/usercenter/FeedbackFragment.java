@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.iwf.photopicker.a_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import com.netease.a13.base.net.ResultCallback;
 
@@ -241,7 +241,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        a_2.b(0);
+        PhotoPicker.b(0);
         // Pending show or dismiss posts are dropped so they never run against a torn-down view.
         if (handler != null && dismissLoadingTask != null) {
             handler.removeCallbacks(dismissLoadingTask);
@@ -257,7 +257,7 @@ public class FeedbackFragment extends BaseFragment {
 
         // The shared picked list is copied in before the placeholder is appended, which keeps the
         // placeholder last.
-        List<String> pickedPaths = a_2.b;
+        List<String> pickedPaths = PhotoPicker.b;
         if (pickedPaths != null) {
             picPaths.addAll(pickedPaths);
         }
@@ -594,9 +594,9 @@ public class FeedbackFragment extends BaseFragment {
             } else {
                 if (getActivity() != null) {
                     if (path.toLowerCase().endsWith(".gif")) {
-                        Glide.A(getActivity()).d().G0(path).x0(imageView);
+                        Glide.with(getActivity()).asGif().load(path).into(imageView);
                     } else {
-                        Glide.A(getActivity()).q(path).x0(imageView);
+                        Glide.with(getActivity()).load(path).into(imageView);
                     }
 
                 }

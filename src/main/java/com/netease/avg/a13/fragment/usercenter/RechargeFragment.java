@@ -1107,7 +1107,7 @@ public class RechargeFragment extends BaseFragment
         super.onPause();
         // Saves the last payment outcome for other screens: 1 after a successful top-up in this
         // view, otherwise -1.
-        UserSession.clickCount = lastPayStatus;
+        UserSession.click_count = lastPayStatus;
     }
 
     @Override

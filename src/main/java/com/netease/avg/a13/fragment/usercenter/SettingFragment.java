@@ -381,7 +381,7 @@ public class SettingFragment extends BaseFragment {
 
     private void loadCacheSize() {
         if (getContext() != null) {
-            ImageCatchUtil.getCacheSize(Glide.k(getContext()), new ImageCatchUtil.DeleteFileListener() {
+            ImageCatchUtil.getCacheSize(Glide.getPhotoCacheDir(getContext()), new ImageCatchUtil.DeleteFileListener() {
                 @Override
                 public void finish(String size) {
                     if (isAdded() && mCacheSize != null) {
@@ -561,7 +561,7 @@ public class SettingFragment extends BaseFragment {
                 // loadingDialog is created in onViewCreated. Its text and cancel flags are set
                 // again on every show.
                 loadingDialog.show();
-                loadingDialog.setLoadingText(getString(R.string.clearing_cache));
+                loadingDialog.setMessage(getString(R.string.clearing_cache));
                 loadingDialog.getWindow().setDimAmount(0f);
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
@@ -862,7 +862,7 @@ public class SettingFragment extends BaseFragment {
         }
         needRefreshBind = true;
         loadingDialog = new LoadingDialog2(getActivity());
-        loadingDialog.setLoadingText(getString(R.string.clearing_cache));
+        loadingDialog.setMessage(getString(R.string.clearing_cache));
         loadingDialog.getWindow().setDimAmount(0f);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);

@@ -311,7 +311,7 @@ public class ShowAvatarFragment extends BaseFragment {
         }
         // Binds the avatar and source again on every resume, on top of onViewCreated. It also sets
         // the name, which onViewCreated does not.
-        mUserIconView.bindAvatar(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
+        mUserIconView.setAvatarAndPendant(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
         mSource.setText(new StringBuilder(getString(R.string.how_to_obtain_1)).append(obtainSource));
         mName.setText(avatarName);
         CommonUtil.boldText(mName);
@@ -320,7 +320,7 @@ public class ShowAvatarFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mUserIconView.bindAvatar(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
+        mUserIconView.setAvatarAndPendant(PersonAvatarPendantFragment.DEFAULT_AVATAR_URL, avatarUrl, 0);
         mSource.setText(new StringBuilder(getString(R.string.how_to_obtain_1)).append(obtainSource));
         // Both buttons are hidden first, so exactly one becomes visible.
         mGoto.setVisibility(View.GONE);

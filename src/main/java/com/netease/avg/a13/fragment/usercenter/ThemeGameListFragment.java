@@ -320,7 +320,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
         // is set.
         if (needRefresh) {
             needRefresh = false;
-            EventBus.getInstance().post(new FavoriteChangedEvent());
+            EventBus.getDefault().post(new FavoriteChangedEvent());
         }
     }
 

@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import com.netease.avg.a13.event.UserChangedEvent;
 import com.netease.a13.base.net.ResultCallback;
-import pagelog.PageClickEvent;
+import com.netease.avg.a13.event.PageClickEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -390,7 +390,7 @@ public class UserCenterFragmentNew extends BaseFragment {
             mCoinNum.setText(CommonUtil.toWestNumFormat(userInfoBean.getCoin()));
             mCreditNum.setText(CommonUtil.toWestNumFormat(userInfoBean.getCreditTotal()));
             mSandStarNum.setText(CommonUtil.toWestNumFormat(userInfoBean.getStarSand()));
-            mUserIcon.bindIcon(UserCenterFragmentNew.this, userInfoBean.getAvatar(), userInfoBean.getAvatarAttachmentUrl(), userInfoBean.getVip());
+            mUserIcon.setAvatarAndPendant(UserCenterFragmentNew.this, userInfoBean.getAvatar(), userInfoBean.getAvatarAttachmentUrl(), userInfoBean.getVip());
         }
 
         // 充值
@@ -1192,7 +1192,7 @@ public class UserCenterFragmentNew extends BaseFragment {
     public void onEventMainThread(LoginFailedEvent loginFailedEvent) {
         // b == -2 logs out and opens login 200 ms later. Both steps happen only once handler14
         // exists, that is after onViewCreated.
-        if (loginFailedEvent != null && loginFailedEvent.b == -2) {
+        if (loginFailedEvent != null && loginFailedEvent.code == -2) {
             /*清除登录信息*/
             if (handler14 != null) {
                 CommonUtil.loginOut();
@@ -1215,7 +1215,7 @@ public class UserCenterFragmentNew extends BaseFragment {
     public void onEventMainThread1(LoginStateEvent2 loginEvent) {
         Log.e("login", "login");
         updateLoginViews();
-        if (!loginEvent.a) {
+        if (!loginEvent.loggedIn) {
             subscribePush();
         }
         needRefresh = true;
@@ -1335,29 +1335,29 @@ public class UserCenterFragmentNew extends BaseFragment {
     }
 
     /**
-     * b == 1 selects the avatar chooser page and b == 2 the topic image picker; any other b logs
-     * with an empty page param. c == 1 logs a click from the current page; any other c sends a
-     * heartbeat with pageClickEvent.a.
+     * page == 1 selects the avatar chooser page and page == 2 the topic image picker; any other
+     * page logs with an empty page param. type == 1 logs a click from the current page; any other
+     * type sends a heartbeat with pageClickEvent.time.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PageClickEvent pageClickEvent) {
         if (pageClickEvent != null) {
             PageParamBean pageParamBean = new PageParamBean();
-            if (pageClickEvent.b == 1) {
+            if (pageClickEvent.page == 1) {
                 pageParamBean.setPageName(getString(R.string.select_image__change_avat));
                 pageParamBean.setPageUrl("/choose_user_icon");
                 pageParamBean.setPageDetailType("choose_user_icon");
                 pageParamBean.setPageType("WEBSITE");
-            } else if (pageClickEvent.b == 2) {
+            } else if (pageClickEvent.page == 2) {
                 pageParamBean.setPageName(getString(R.string.status_image_choice));
                 pageParamBean.setPageUrl("/topic/add/image/pick");
                 pageParamBean.setPageDetailType("topic_add_image_pick");
                 pageParamBean.setPageType("COMMUNITY");
             }
-            if (pageClickEvent.c == 1) {
+            if (pageClickEvent.type == 1) {
                 A13LogManager.getInstance().logPageClick(UserSession.currentPageParam, pageParamBean);
             } else {
-                A13LogManager.getInstance().heartHeat(pageClickEvent.a, pageParamBean);
+                A13LogManager.getInstance().heartHeat(pageClickEvent.time, pageParamBean);
             }
         }
     }

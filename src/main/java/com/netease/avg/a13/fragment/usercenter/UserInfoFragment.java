@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.usercenter;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -42,7 +44,7 @@ import com.netease.avg.a13.util.ImageUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
 import com.netease.avg.a13.event.UserInfoChangedEvent;
-import com.netease.avg.a13.event.NameChangedEvent;
+import com.netease.avg.a13.event.UserNameChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -249,7 +251,7 @@ public class UserInfoFragment extends BaseFragment {
             image2.setVisibility(View.VISIBLE);
         }
         loadingDialog = new LoadingDialog2(getActivity());
-        loadingDialog.a(getString(R.string.changing_avatar));
+        loadingDialog.setMessage(getString(R.string.changing_avatar));
         // A dim amount of 0 leaves the screen undarkened. A touch outside cancels the dialog.
         loadingDialog.getWindow().setDimAmount(0f);
         loadingDialog.setCanceledOnTouchOutside(true);
@@ -382,7 +384,7 @@ public class UserInfoFragment extends BaseFragment {
                     ToastUtil.getInstance().toast(userInfo.getCanModifyNameTips());
                 } else {
                     // Copies the name currently shown into userInfo before handing it over. The
-                    // label may hold a name set by NameChangedEvent.
+                    // label may hold a name set by UserNameChangedEvent.
                     if (userInfo != null && mUserName != null && mUserName.getText() != null) {
                         userInfo.setUserName(mUserName.getText().toString());
                     }
@@ -434,16 +436,16 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openAvatarPicker() {
         // Request code 233 must match the check in onActivityResult.
-        me.iwf.photopicker.a_2.a = 0;
-        me.iwf.photopicker.a_2.a()
-                .d(1)
-                .f(true)
-                .c(3)
+        PhotoPicker.a = 0;
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
                 .g(1)
-                .i(false)
-                .e(false)
+                .setPreviewEnabled(false)
+                .setShowGif(false)
                 .b(1)
-                .k(getActivity(), UserInfoFragment.this, 233);
+                .start(getActivity(), UserInfoFragment.this, 233);
     }
 
     @Override
@@ -455,7 +457,7 @@ public class UserInfoFragment extends BaseFragment {
             if (requestCode == 233) {
                 if (loadingDialog != null) {
                     loadingDialog.show();
-                    loadingDialog.a(getString(R.string.changing_avatar));
+                    loadingDialog.setMessage(getString(R.string.changing_avatar));
                 }
                 // Each picked photo is shrunk with getSmallBitmap and saved as a new file. Only
                 // the saved copies are uploaded, but both paths go into tempPaths.
@@ -524,7 +526,7 @@ public class UserInfoFragment extends BaseFragment {
         if (handler != null && dismissRunnable != null) {
             handler.removeCallbacks(dismissRunnable);
         }
-        me.iwf.photopicker.a_2.b(0);
+        PhotoPicker.b(0);
 
         // Delete the picked images and their compressed copies
         if (tempPaths != null) {
@@ -539,11 +541,11 @@ public class UserInfoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NameChangedEvent event) {
+    public void onEventMainThread(UserNameChangedEvent event) {
         // Writes the new name into both userInfo and the label, so later saves send it too.
-        if (event != null && event.a() != null) {
-            userInfo.setUserName(event.a());
-            mUserName.setText(event.a());
+        if (event != null && event.userName != null) {
+            userInfo.setUserName(event.userName);
+            mUserName.setText(event.userName);
         }
     }
 }

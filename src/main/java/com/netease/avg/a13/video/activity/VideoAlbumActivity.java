@@ -1,5 +1,6 @@
 package com.netease.avg.a13.video.activity;
 
+import org.greenrobot.eventbus.EventBus;
 import permission.PermissionHelper;
 
 import android.animation.Animator;
@@ -228,7 +229,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
 
     @Override
     protected void initViews() {
-        o8.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         albumName = getString(R.string.recent_project_2);
 
         // The grid has four columns.
@@ -319,7 +320,7 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        o8.EventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         videos = null;
 
         // Pending runnables are removed so that none touches views or logs after destroy.

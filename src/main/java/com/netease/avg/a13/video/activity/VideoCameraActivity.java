@@ -53,8 +53,7 @@ public class VideoCameraActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // Paired with pauseRequests in onDestroy.
-        ImmersionBar.with(this).resumeRequests();
+        ImmersionBar.with(this).init();
     }
 
     @Override
@@ -201,7 +200,7 @@ public class VideoCameraActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImmersionBar.with(this).pauseRequests();
+        // ImmersionBar 3 releases the activity's bar by itself.
         // Each listener is an inner class that references this activity. All are cleared before
         // the camera interface is destroyed.
         mJCameraView.setErrorLisenter(null);

@@ -69,7 +69,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ImmersionBar.with(this).resumeRequests();
+        ImmersionBar.with(this).init();
         videoPath = getIntent().getStringExtra("path");
         // Defaults to 0 when absent, which hides publish and means the file is never deleted.
         canPublish = getIntent().getIntExtra("can_publish", 0);
@@ -190,7 +190,7 @@ public class VideoPreviewActivity extends BaseActivity {
         super.onDestroy();
         // Releases playback on every exit, including publish, not just the back icon.
         GSYVideoManager.releaseAllVideos();
-        ImmersionBar.with(this).pauseRequests();
+        // ImmersionBar 3 releases the activity's bar by itself.
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -245,17 +247,17 @@ public class AddAiImageFragment extends BaseFragment {
     private void openImagePicker() {
         // The request code 233 passed here is the one onActivityResult checks. The current ratio
         // goes along as aspectRatio.
-        me.iwf.photopicker.a_2.a = 0;
-        me.iwf.photopicker.a_2.a()
-                .d(1)
-                .f(true)
-                .c(3)
+        PhotoPicker.a = 0;
+        PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setGridColumnCount(3)
                 .g(3)
                 .h(aspectRatio)
-                .i(false)
-                .e(false)
+                .setPreviewEnabled(false)
+                .setShowGif(false)
                 .b(1)
-                .k(getActivity(), AddAiImageFragment.this, 233);
+                .start(getActivity(), AddAiImageFragment.this, 233);
     }
 
     /**
@@ -296,7 +298,7 @@ public class AddAiImageFragment extends BaseFragment {
                     // On success, the picker cache and state are reset and the result page is
                     // opened. This page is popped only if it is still attached.
                     ImageLoadManager.sFilePickerCache.clear();
-                    me.iwf.photopicker.a_2.b(0);
+                    PhotoPicker.b(0);
                     BaseFragment aiDrawingFragment = new AiDrawingFragment(bean.getData());
 
                     aiDrawingFragment.setFromPage2(pageParam);
@@ -366,7 +368,7 @@ public class AddAiImageFragment extends BaseFragment {
                     GlideFacade.withFragment(AddAiImageFragment.this)
                             .asBitmap()
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .load(referImageUrl)
                             .override(imageWidth, imageHeight)
                             .into(new SimpleTarget<Bitmap>() {
@@ -639,7 +641,7 @@ public class AddAiImageFragment extends BaseFragment {
             mReferDes.setVisibility(View.GONE);
             Glide.with(this).load(R.drawable.ic_add_ai_pic).into(mReferImage);
         } else {
-            Glide.with(this).load(referImageUrl).e0(true).diskCacheStrategy(DiskCacheStrategy.b).into(mReferImage);
+            Glide.with(this).load(referImageUrl).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mReferImage);
             mDeleteTag.setVisibility(View.VISIBLE);
             mSeekBar.setVisibility(View.VISIBLE);
             mSeekNum.setVisibility(View.VISIBLE);
@@ -793,7 +795,7 @@ public class AddAiImageFragment extends BaseFragment {
             GlideFacade.withFragment(this)
                     .asBitmap()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .load(referImageUrl)
                     .into(new SimpleTarget<Bitmap>() {
 
@@ -1018,7 +1020,7 @@ public class AddAiImageFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(null);
         }
-        me.iwf.photopicker.a_2.b(0);
+        PhotoPicker.b(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

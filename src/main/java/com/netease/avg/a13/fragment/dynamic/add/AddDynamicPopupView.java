@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
-import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.net.OkHttpManager;
@@ -144,15 +144,15 @@ public class AddDynamicPopupView extends LinearLayout {
                                                                     gifID = R.drawable.dynamic_ai_gif_th;
                                                                     break;
                                                             }
-                                                            i_2 gifDecoder = new i_2();
+                                                            CenterCrop gifDecoder = new CenterCrop();
                                                             WebpDrawableTransformation transformation =
                                                                     new WebpDrawableTransformation(
                                                                             gifDecoder);
                                                             GlideFacade.withActivity(activity)
-                                                                    .o(gifID)
-                                                                    .h1(
+                                                                    .load(gifID)
+                                                                    .optionalTransform(
                                                                             WebpDrawable.class,
-                                                                            transformation).x0(mAiImgView);
+                                                                            transformation).into(mAiImgView);
                                                         } else {
                                                             mAiImgView.setImageResource(R
                                                                     .drawable

@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -249,7 +251,7 @@ public class AddPicTextFragment extends BaseFragment
         if (resultCode == 0 && isDraftEdit) {
             resultCode = -1006;
         }
-        me.iwf.photopicker.a_2.b(resultCode);
+        PhotoPicker.b(resultCode);
     }
 
     private TopicPublisher topicEditTask;
@@ -407,7 +409,7 @@ public class AddPicTextFragment extends BaseFragment
         if (isDraftEdit && topicData != null) {
             shareSession = topicData.getDraftId();
             if (!TextUtils.isEmpty(topicData.getCopyFileDir())) {
-                me.iwf.photopicker.a_2.c = topicData.getCopyFileDir();
+                PhotoPicker.c = topicData.getCopyFileDir();
             }
         } else {
             shareSession = DeviceUtils.getShareSession();
@@ -1015,7 +1017,7 @@ public class AddPicTextFragment extends BaseFragment
     public void onEventMainThread(OpenUrlEvent event) {
         if (event != null) {
             if (mRichTextEditor != null && mRichTextEditor.currentEditText != null) {
-                mRichTextEditor.currentEditText.insertLink(event.text, event.url);
+                mRichTextEditor.currentEditText.insertLink(event.title, event.url);
             }
         }
     }

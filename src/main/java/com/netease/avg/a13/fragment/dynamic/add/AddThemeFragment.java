@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import org.greenrobot.eventbus.EventBus;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -1127,7 +1128,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             boolean success = draftDao.insertData(userId, draftKey, topicDetailBean);
             if (success) {
                 ToastUtil.getInstance().toast(getString(R.string.saved_to_user_center__dra));
-                o8.EventBus.getDefault().post(new FinishPageEvent());
+                EventBus.getDefault().post(new FinishPageEvent());
                 if (getActivity() != null) {
                     CommonUtil.hideSoftInput(mEdit, getActivity());
                     if (editor != null) {
@@ -1236,7 +1237,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                         publishTopicBean.getState().getCode() == 200000) {
                     selectedThemes.clear();
                     CommonUtil.hideSoftInput(mEdit, getActivity());
-                    o8.EventBus.getDefault().post(new TopicRefreshEvent(topicId));
+                    EventBus.getDefault().post(new TopicRefreshEvent(topicId));
                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                 } else if (publishTopicBean != null && publishTopicBean.getState() != null) {
                     ToastUtil.getInstance().toast(publishTopicBean.getState().getMessage());
@@ -1606,7 +1607,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                         // submitted stops any further collection request from this fragment.
                         submitted = true;
                         ToastUtil.getInstance().toast(getString(R.string.successfully_modified));
-                        o8.EventBus.getDefault().post(new CollectionRefreshEvent());
+                        EventBus.getDefault().post(new CollectionRefreshEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     } else if (baseBean != null && baseBean.getState() != null) {
                         ToastUtil.getInstance().toast(baseBean.getState().getMessage());
@@ -1629,7 +1630,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                     if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
                         submitted = true;
                         ToastUtil.getInstance().toast(getString(R.string.created_successfully));
-                        o8.EventBus.getDefault().post(new CollectionRefreshEvent());
+                        EventBus.getDefault().post(new CollectionRefreshEvent());
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     } else if (baseBean != null && baseBean.getState() != null) {
                         ToastUtil.getInstance().toast(baseBean.getState().getMessage());

@@ -1151,7 +1151,7 @@ public class AddVideoFragment extends BaseFragment {
         if (event == null) {
             return;
         }
-        popAndClean(event.type);
+        popAndClean(event.resultCode);
     }
 
     @Override

@@ -1035,7 +1035,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
             }
         });
 
-        mVoiceLine.setData(0, audioRes, audioDuration);
+        mVoiceLine.setVoice(0, audioRes, audioDuration);
 
         // The status-bar spacer is collapsed to zero height. Params are created first if the view
         // has none.

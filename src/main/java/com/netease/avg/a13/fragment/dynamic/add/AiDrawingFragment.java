@@ -476,7 +476,7 @@ public class AiDrawingFragment extends BaseFragment {
             loadingAnimation2 = null;
         }
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
 
         }
@@ -498,7 +498,7 @@ public class AiDrawingFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            ImmersionBar.F(this).A(true, 0.9f).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.9f).init();
         } catch (Exception e) {
 
         }

@@ -314,7 +314,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
                 infoView.setText(sb);
                 infoView.setVisibility(View.VISIBLE);
             }
-            avatarView.showAvatar(item.getTargetAvatar(), item.getTargetAvatarAttachmentUrl(), item.getTargetVip());
+            avatarView.setAvatarAndPendant(item.getTargetAvatar(), item.getTargetAvatarAttachmentUrl(), item.getTargetVip());
             titleView.setText(item.getTargetUserName());
             // contentView comes from the base holder. The row pops the fragment even when editText
             // is null.

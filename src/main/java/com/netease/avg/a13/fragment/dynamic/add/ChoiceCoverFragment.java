@@ -40,7 +40,7 @@ import com.netease.avg.a13.event.PathEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import statusbar.StatusBarUtil;
+import com.netease.avg.a13.util.StatusBarUtil;
 
 import com.netease.avg.a13.util.BitmapSaver;
 import videoutil.DurationReader;
@@ -110,7 +110,7 @@ public class ChoiceCoverFragment extends BaseFragment
         super.onDestroy();
         try
         {
-            ImmersionBar.with(this).clear();
+            ImmersionBar.destroy(this);
         }
         catch (Exception e)
         {
@@ -335,7 +335,7 @@ public class ChoiceCoverFragment extends BaseFragment
                 ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
         try
         {
-            ImmersionBar.with(this).configure(false, 0.9f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(false, 0.9f).init();
         }
         catch (Exception e)
         {

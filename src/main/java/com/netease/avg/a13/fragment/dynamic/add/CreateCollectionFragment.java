@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -241,7 +243,7 @@ public class CreateCollectionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // pickerState is handed back unchanged from onViewCreated.
-        me.iwf.photopicker.a_2.b(pickerState);
+        PhotoPicker.b(pickerState);
         // The selected themes live in a static list shared with AddThemeFragment, so they are
         // cleared here to keep them from carrying into the next form.
         if (AddThemeFragment.selectedGameThemes != null) {
@@ -269,7 +271,7 @@ public class CreateCollectionFragment extends BaseFragment {
         }
         // pickerState becomes -1006 only when the static field c is non-empty at this point;
         // otherwise it stays 0.
-        if (!TextUtils.isEmpty(me.iwf.photopicker.a_2.c)) {
+        if (!TextUtils.isEmpty(PhotoPicker.c)) {
             pickerState = -1006;
         }
         InputFilter[] filters1 = {new InputFilter.LengthFilter(detailMaxLength) {
@@ -612,16 +614,16 @@ public class CreateCollectionFragment extends BaseFragment {
     private void openPhotoPicker() {
         if (getActivity() != null) {
             // The static field a is reset to 0 before each launch.
-            me.iwf.photopicker.a_2.a = 0;
+            PhotoPicker.a = 0;
             // Request code 233 must match the check in onActivityResult.
-            me.iwf.photopicker.a_2.a()
-                    .d(1)
-                    .f(true)
-                    .c(3)
+            PhotoPicker.builder()
+                    .setPhotoCount(1)
+                    .setShowCamera(true)
+                    .setGridColumnCount(3)
                     .g(2)
-                    .i(false)
-                    .e(false)
-                    .k(getActivity(), this, 233);
+                    .setPreviewEnabled(false)
+                    .setShowGif(false)
+                    .start(getActivity(), this, 233);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -54,7 +55,7 @@ class PublishCallback extends ResultCallback<PublishTopicBean> {
                     gameIds += ("," + theme.getGameId());
                 }
             }
-            o8.EventBus.getDefault().post(new FinishPageEvent(gameIds));
+            EventBus.getDefault().post(new FinishPageEvent(gameIds));
             AddThemeFragment.selectedThemes.clear();
             AddThemeFragment.gameId = 0;
             ToastUtil.getInstance().toast(publisher.activity.getString(R.string.published_successfully_1));

@@ -1,5 +1,8 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import me.iwf.photopicker.PhotoPicker;
+
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -1268,10 +1271,10 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                 }
                 draft.setThemes(themes);
             }
-            draft.setCopyFileDir(me.iwf.photopicker.a_2.c);
+            draft.setCopyFileDir(PhotoPicker.c);
             if (draftDao.insertData(userId, draftId, draft)) {
                 ToastUtil.getInstance().toast(activity.getString(R.string.saved_to_my__status__draf));
-                o8.EventBus.getDefault().post(new FinishPageEvent());
+                EventBus.getDefault().post(new FinishPageEvent());
                 if (activity != null && editor != null) {
                     CommonUtil.hideSoftInput(editor.inputView, activity);
                 }

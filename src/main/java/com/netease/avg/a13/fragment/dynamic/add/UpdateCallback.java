@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.dynamic.add;
 
+import org.greenrobot.eventbus.EventBus;
 import android.text.TextUtils;
 
 import com.netease.avg.a13.R;
@@ -72,7 +73,7 @@ class UpdateCallback extends ResultCallback<PublishTopicBean> {
                                 new MainDynamicDetailFragment(topicId, 4, false)
                                         .setFromPage2(publisher.pageParam));
             }
-            o8.EventBus.getDefault().post(new FinishPageEvent(publisher.topicId));
+            EventBus.getDefault().post(new FinishPageEvent(publisher.topicId));
             A13FragmentManager.getInstance().popTopFragment(publisher.activity);
         } else if (response != null && response.getState() != null
                 && (response.getState().getCode() == 522008 || response.getState().getCode() == 522009 ||

@@ -52,12 +52,12 @@ public class DynamicActivity extends BaseActivity {
         // default.
         if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof
                 MainRoleCardFragment) {
-            ImmersionBar.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } else if (A13FragmentManager.getCurrentFragment() != null && A13FragmentManager.getCurrentFragment() instanceof
                 MainBigPageCardFragment) {
-            ImmersionBar.with(this).configure(true, 0.2f).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         } else {
-            ImmersionBar.with(this).apply();
+            ImmersionBar.with(this).init();
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -130,7 +130,7 @@ public class DynamicActivity extends BaseActivity {
                     .size() > 0 && getSupportFragmentManager()
                     .getFragments().get(0) != null) {
                 Fragment fragment = getSupportFragmentManager().getFragments().get(0);
-                int type = event.mType;
+                int type = event.type;
                 // Close this page when it shows the fragment type named by the event
                 switch (type) {
                     case 1:
@@ -173,7 +173,6 @@ public class DynamicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the image requests bound to this activity.
-        ImmersionBar.with(this).release();
+        // ImmersionBar 3 releases the activity's bar by itself.
     }
 }

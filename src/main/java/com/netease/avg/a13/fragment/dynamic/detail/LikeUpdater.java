@@ -8,7 +8,7 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.GuideWordsUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
-import com.netease.avg.a13.event.TopicLikeEvent;
+import com.netease.avg.a13.event.DynamicLikeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ class LikeUpdater implements Runnable {
             }
             // Sent after the model changes, so it carries the updated id, count and like flag for
             // both branches.
-            EventBus.getDefault().post(new TopicLikeEvent(callback.fragment.topic.getId(), callback.fragment.topic.getLikeCount(), callback.fragment.topic.isLike()));
+            EventBus.getDefault().post(new DynamicLikeEvent(callback.fragment.topic.getId(), callback.fragment.topic.getLikeCount(), callback.fragment.topic.isLike()));
             // likeStateUpdater is queued after the event, and only when a handler exists.
             if (callback.fragment.handler != null) {
                 callback.fragment.handler.post(callback.fragment.likeStateUpdater);

@@ -279,7 +279,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         // exists.
         EventBus.getDefault().unregister(this);
         try {
-            ImmersionBar.F(this).g();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -290,7 +290,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
             // Only share actions 3 and 4 on this topic trigger a reload, which goes out as request
             // type 3.
             if (shareActionEvent.action == 3 || shareActionEvent.action == 4) {
-                if (shareActionEvent.topicId == topicId) {
+                if (shareActionEvent.id == topicId) {
                     loadTopicDetail(3);
                 }
             }
@@ -359,7 +359,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
         initialTopicId = topicId;
         currentTopicId = topicId;
         try {
-            ImmersionBar.F(this).A(true, 0.2F).j();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         } catch (Exception e) {
         }
         if (statusBarFix != null) {

@@ -933,7 +933,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     layoutParams.bottomMargin = 0;
                     mBottomView.setLayoutParams(layoutParams);
                 }
-                ImmersionBar.withActivity(activity).setDarkFont(true, 0.2F).apply();
+                ImmersionBar.with(activity).statusBarDarkFont(true, 0.2F).init();
             }
             adapter.notifyDataSetChanged();
             EventBus.getDefault().post(new PopupStateEvent(false));
@@ -1159,7 +1159,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                                 layoutParams.height = 0;
                                 statusBarFix.setLayoutParams(layoutParams);
                             }
-                            ImmersionBar.withActivity(activity).setDarkFont(true, 0.9F).applyWithKeyboard();
+                            ImmersionBar.with(activity).statusBarDarkFont(true, 0.9F).init();
                         }
                         commentEditLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1234,7 +1234,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             GuideWordsUtil.setBrowse(0);
         }
         try {
-            ImmersionBar.withFragment(this).destroy();
+            ImmersionBar.destroy(this);
         } catch (Exception e) {
         }
     }
@@ -1430,7 +1430,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         // Page size used for both comments and related topics.
         pageSize = 10L;
         try {
-            ImmersionBar.withFragment(this).setDarkFont(true, 0.2F).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true, 0.2F).init();
         } catch (Exception e) {
         }
 
@@ -1616,7 +1616,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(TopChangedEvent event) {
-        if (event != null && event.topicId == topicId && fromPageInfo != null) {
+        if (event != null && event.id == topicId && fromPageInfo != null) {
             fromPageInfo.setIsTop(event.isTop);
         }
     }
@@ -1742,7 +1742,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.facebookShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.facebook_share));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1754,7 +1754,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.lineShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.line_share));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1766,7 +1766,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.twitterShareSuffix));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.twitter_share));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -2769,7 +2769,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     for (JsonElement item : new JsonParser().parse(topicDetail.getAudioInfo()).getAsJsonArray()) {
                         AudioInfoBean bean = gson.fromJson(item, AudioInfoBean.class);
                         if (bean != null && !TextUtils.isEmpty(bean.getRes())) {
-                            voiceLine.setAudio(topicDetail.getId(), bean.getRes(), bean.getDuration());
+                            voiceLine.setVoice(topicDetail.getId(), bean.getRes(), bean.getDuration());
                             voiceLine.setScrollNoStop(true);
                             break;
                         }
@@ -2882,7 +2882,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             if (topicDetail.getAuthor() != null) {
                 vipLv = topicDetail.getAuthor().getVip();
             }
-            mAuthorImg.bindIcon(topicDetail.getAuthorAvatar(), topicDetail.getAuthorAvatarAttachmentUrl(), vipLv);
+            mAuthorImg.setAvatarAndPendant(topicDetail.getAuthorAvatar(), topicDetail.getAuthorAvatarAttachmentUrl(), vipLv);
             updateFollowButton(topicDetail, mLikeStatus);
             mTitleTextLayout.setVisibility(View.VISIBLE);
             setTitle2(topicDetail.getAuthorName(), true);

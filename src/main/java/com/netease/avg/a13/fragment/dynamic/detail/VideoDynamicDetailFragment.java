@@ -306,8 +306,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         mPopLayout.setPadding(0, popupOffsetY - CommonUtil.getStatusBarHeight(
                                 getActivity()), 0, 0);
                     }
-                    ImmersionBar.E(activity).e("#000000").j();
-                    ImmersionBar.E(activity).e("#000000").A(false, 1f).k();
+                    ImmersionBar.with(activity).statusBarColor("#000000").init();
+                    ImmersionBar.with(activity).statusBarColor("#000000").statusBarDarkFont(false, 1f).init();
                 }
                 commentEditView.setOnClickListener(new View.OnClickListener()
                 {
@@ -702,8 +702,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         {
                             mPopLayout.setPadding(0, popupOffsetY, 0, 0);
                         }
-                        ImmersionBar.E(getActivity()).e("#000000").j();
-                        ImmersionBar.E(getActivity()).A(false, 1f).j();
+                        ImmersionBar.with(getActivity()).statusBarColor("#000000").init();
+                        ImmersionBar.with(getActivity()).statusBarDarkFont(false, 1f).init();
 
                         // The popup-closed event is sent only when the comment popup is not open.
                         // Closing the editor on top of an open popup keeps the popup state as it
@@ -1321,8 +1321,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                 .unregister(this);
         try
         {
-            ImmersionBar.F(this)
-                    .g();
+            ImmersionBar.destroy(this);
         }
         catch (Exception e)
         {
@@ -1527,8 +1526,8 @@ public class VideoDynamicDetailFragment extends BaseFragment
         }
         try
         {
-            ImmersionBar.F(this).e("#000000").j();
-            ImmersionBar.F(this).A(false, 1f).j();
+            ImmersionBar.with(this).statusBarColor("#000000").init();
+            ImmersionBar.with(this).statusBarDarkFont(false, 1f).init();
 
         }
         catch (Exception e)
@@ -1685,7 +1684,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                     isVgirlAuthor = topic.getAuthor()
                             .getVip();
                 }
-                mAuthorImg.bindAvatar(topic.getAuthorAvatar(),
+                mAuthorImg.setAvatarAndPendant(topic.getAuthorAvatar(),
                         topic.getAuthorAvatarAttachmentUrl(), isVgirlAuthor);
                 if (topic.getAuthor() != null)
                 {
@@ -2009,7 +2008,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(108);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.facebookShareSuffix));
+                                topic.getId() + UserSession.facebook_share));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
@@ -2025,7 +2024,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(114);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.lineShareSuffix));
+                                topic.getId() + UserSession.line_share));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
@@ -2040,7 +2039,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(111);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.twitterShareSuffix));
+                                topic.getId() + UserSession.twitter_share));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
@@ -2960,7 +2959,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread1(TopChangedEvent event)
     {
-        if (event != null && event.topicId == topicId)
+        if (event != null && event.id == topicId)
         {
             if (fromPageInfo != null)
             {

@@ -1,0 +1,24 @@
+package com.netease.a13.base.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PlayGameLogBean {
+    @SerializedName("param")
+    private String param;
+    @SerializedName("id")
+    private int id;
+    @SerializedName("name")
+    private String name;
+
+    public String getParam() {
+        return param;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,12 @@
+package com.netease.a13.base.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class VideoUrlBean {
+    @SerializedName("url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,6 @@
+package com.netease.avg.a13.bean;
+
+public class AddGameGroupParam {
+    public String groupName;
+    public int id;
+}

@@ -1,0 +1,11 @@
+package com.netease.avg.a13.bean;
+
+import java.util.List;
+
+public class BadgeBean extends BaseBean {
+    private List<BadgeItemBean> data;
+
+    public List<BadgeItemBean> getData() {
+        return data;
+    }
+}

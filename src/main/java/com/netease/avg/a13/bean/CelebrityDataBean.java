@@ -1,0 +1,80 @@
+package com.netease.avg.a13.bean;
+
+import java.util.List;
+
+public class CelebrityDataBean extends BaseBean {
+    private CelebrityDataBean.DataBean data;
+
+    public CelebrityDataBean.DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PopularBean> popular;
+        private String ur;
+        private String ssr;
+
+        public List<PopularBean> getPopular() {
+            return popular;
+        }
+
+        public String getUr() {
+            return ur;
+        }
+
+        public String getSsr() {
+            return ssr;
+        }
+
+        public static class PopularBean {
+        }
+
+        public static class UrBean {
+            private String painting;
+            private String decoration;
+            private String decorationMoving;
+            private int isPopular;
+            private String gameName;
+            private String roleName;
+            private String description;
+            private String popularTip;
+            private int gameId;
+
+            public String getPainting() {
+                return painting;
+            }
+
+            public String getDecoration() {
+                return decoration;
+            }
+
+            public String getDecorationMoving() {
+                return decorationMoving;
+            }
+
+            public int getIsPopular() {
+                return isPopular;
+            }
+
+            public String getGameName() {
+                return gameName;
+            }
+
+            public String getRoleName() {
+                return roleName;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public String getPopularTip() {
+                return popularTip;
+            }
+
+            public int getGameId() {
+                return gameId;
+            }
+        }
+    }
+}

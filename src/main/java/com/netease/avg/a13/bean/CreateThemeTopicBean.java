@@ -1,0 +1,9 @@
+package com.netease.avg.a13.bean;
+
+public class CreateThemeTopicBean {
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.avg.a13.bean;
+
+public class EquipBadgeBean {
+    private int id;
+    private int isEquipped;
+    private int orderId;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setIsEquipped(int isEquipped) {
+        this.isEquipped = isEquipped;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+}

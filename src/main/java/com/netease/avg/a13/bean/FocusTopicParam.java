@@ -1,0 +1,14 @@
+package com.netease.avg.a13.bean;
+
+public class FocusTopicParam {
+    private String pageDetailType;
+    private String sessionId;
+
+    public void setPageDetailType(String pageDetailType) {
+        this.pageDetailType = pageDetailType;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}

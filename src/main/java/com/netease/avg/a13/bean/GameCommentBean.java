@@ -1,0 +1,410 @@
+package com.netease.avg.a13.bean;
+
+import java.util.List;
+
+public class GameCommentBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int isFromMyPage;
+        private String content;
+        private List<CardsBean> cards;
+        private int score;
+        private int isBulletin;
+        private int isStudioComment;
+        private String studioName;
+        private String studioAvatar;
+        private String authorName;
+        private AuthorBean author;
+        private String authorAvatar;
+        private String authorAvatarAttachmentUrl;
+        private int gameId;
+        private int id;
+        private List<ListBean> list;
+        private int isGameAuthor;
+        private String gameAssistants;
+        private int authorId;
+        private List<BadgeItemBean> badgeEquipments;
+        private int isStudioFocus;
+        private String studioLvImg;
+        private int blocked;
+        private int isTopStyle;
+        private int studioId;
+        private int replyCount;
+        private boolean canModify;
+        private int isDelete;
+        private boolean isLike;
+        private boolean hate;
+        private int likeCount;
+        private int gameAuthorId;
+        private String createTime;
+        private List<GameCommentBean.DataBean.ReplyListBean> replyList;
+        private List<GameCommentBean.DataBean.CardEquipmentsBean> cardEquipments;
+        private int isExcellent;
+        private int isTop;
+
+        public void setIsFromMyPage(int isFromMyPage) {
+            this.isFromMyPage = isFromMyPage;
+        }
+
+        public int getIsFromMyPage() {
+            return isFromMyPage;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public List<CardsBean> getCards() {
+            return cards;
+        }
+
+        public int getScore() {
+            return score;
+        }
+
+        public void setScore(int score) {
+            this.score = score;
+        }
+
+        public int getIsBulletin() {
+            return isBulletin;
+        }
+
+        public int getIsStudioComment() {
+            return isStudioComment;
+        }
+
+        public String getStudioName() {
+            return studioName;
+        }
+
+        public String getStudioAvatar() {
+            return studioAvatar;
+        }
+
+        public String getAuthorName() {
+            return authorName;
+        }
+
+        public void setAuthorName(String authorName) {
+            this.authorName = authorName;
+        }
+
+        public AuthorBean getAuthor() {
+            return author;
+        }
+
+        public String getAuthorAvatar() {
+            return authorAvatar;
+        }
+
+        public String getAuthorAvatarAttachmentUrl() {
+            return authorAvatarAttachmentUrl;
+        }
+
+        public int getGameId() {
+            return gameId;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public int getIsGameAuthor() {
+            return isGameAuthor;
+        }
+
+        public String getGameAssistants() {
+            return gameAssistants;
+        }
+
+        public int getAuthorId() {
+            return authorId;
+        }
+
+        public List<BadgeItemBean> getBadgeEquipments() {
+            return badgeEquipments;
+        }
+
+        public int getIsStudioFocus() {
+            return isStudioFocus;
+        }
+
+        public void setIsStudioFocus(int isStudioFocus) {
+            this.isStudioFocus = isStudioFocus;
+        }
+
+        public String getStudioLvImg() {
+            return studioLvImg;
+        }
+
+        public int getBlocked() {
+            return blocked;
+        }
+
+        public int getIsTopStyle() {
+            return isTopStyle;
+        }
+
+        public int getStudioId() {
+            return studioId;
+        }
+
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
+        }
+
+        public boolean isCanModify() {
+            return canModify;
+        }
+
+        public int getIsDelete() {
+            return isDelete;
+        }
+
+        public boolean isIsLike() {
+            return isLike;
+        }
+
+        public void setIsLike(boolean isLike) {
+            this.isLike = isLike;
+        }
+
+        public boolean isHate() {
+            return hate;
+        }
+
+        public void setHate(boolean hate) {
+            this.hate = hate;
+        }
+
+        public int getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(int likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public int getGameAuthorId() {
+            return gameAuthorId;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+
+        public List<GameCommentBean.DataBean.ReplyListBean> getReplyList() {
+            return replyList;
+        }
+
+        public List<GameCommentBean.DataBean.CardEquipmentsBean> getCardEquipments() {
+            return cardEquipments;
+        }
+
+        public int getIsExcellent() {
+            return isExcellent;
+        }
+
+        public void setIsExcellent(int isExcellent) {
+            this.isExcellent = isExcellent;
+        }
+
+        public int getIsTop() {
+            return isTop;
+        }
+
+        public void setIsTop(int isTop) {
+            this.isTop = isTop;
+        }
+
+        public static class AuthorBean {
+            private int vip;
+            private String lv;
+            private String userTitle;
+            private int fanLevel;
+            private String fanTitle;
+            private String playedTime;
+
+            public int getVip() {
+                return vip;
+            }
+
+            public String getLv() {
+                return lv;
+            }
+
+            public String getUserTitle() {
+                return userTitle;
+            }
+
+            public int getFanLevel() {
+                return fanLevel;
+            }
+
+            public String getFanTitle() {
+                return fanTitle;
+            }
+
+            public String getPlayedTime() {
+                return playedTime;
+            }
+        }
+
+        public static class CardEquipmentsBean {
+            private int id;
+            private String cover;
+            private int fileType;
+            private String property;
+            private String cardUrl;
+            private String userName;
+            private String name;
+            private int gameCardBoxId;
+            private String description;
+            private int gameId;
+
+            public int getId() {
+                return id;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public int getFileType() {
+                return fileType;
+            }
+
+            public String getProperty() {
+                return property;
+            }
+
+            public String getCardUrl() {
+                return cardUrl;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public int getGameId() {
+                return gameId;
+            }
+        }
+
+        public static class CardsBean {
+            private int id;
+            private String cover;
+            private int fileType;
+            private String property;
+            private String cardUrl;
+            private String userName;
+            private int gameCardBoxId;
+            private String name;
+            private String description;
+            private int gameId;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public void setCover(String cover) {
+                this.cover = cover;
+            }
+
+            public int getFileType() {
+                return fileType;
+            }
+
+            public String getProperty() {
+                return property;
+            }
+
+            public String getCardUrl() {
+                return cardUrl;
+            }
+
+            public void setCardUrl(String cardUrl) {
+                this.cardUrl = cardUrl;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getDescription() {
+                return description;
+            }
+
+            public int getGameId() {
+                return gameId;
+            }
+        }
+
+        public static class ListBean {
+        }
+
+        public static class ReplyListBean {
+            private String replyName;
+            private String authorName;
+            private String content;
+
+            public String getReplyName() {
+                return replyName;
+            }
+
+            public String getAuthorName() {
+                return authorName;
+            }
+
+            public String getContent() {
+                return content;
+            }
+        }
+    }
+}

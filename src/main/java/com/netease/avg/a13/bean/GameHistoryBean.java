@@ -1,0 +1,84 @@
+package com.netease.avg.a13.bean;
+
+import java.util.List;
+
+public class GameHistoryBean extends BaseBean {
+    private List<GameHistoryBean.DataBean> data;
+
+    public List<GameHistoryBean.DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String currentStatusName;
+        private int isFinish;
+        private String tags;
+        private String gameName;
+        private String position;
+        private String cover;
+        private String coverGif;
+        private String id;
+        private String lastPlayTime;
+        private String lastOnlineTime;
+        private String discountName;
+        private String playedTime;
+        private int isInvalid;
+        private String offlineBulletin;
+
+        public String getCurrentStatusName() {
+            return currentStatusName;
+        }
+
+        public int getIsFinish() {
+            return isFinish;
+        }
+
+        public String getTags() {
+            return tags;
+        }
+
+        public String getGameName() {
+            return gameName;
+        }
+
+        public String getPosition() {
+            return position;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getCoverGif() {
+            return coverGif;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getLastPlayTime() {
+            return lastPlayTime;
+        }
+
+        public String getLastOnlineTime() {
+            return lastOnlineTime;
+        }
+
+        public String getDiscountName() {
+            return discountName;
+        }
+
+        public String getPlayedTime() {
+            return playedTime;
+        }
+
+        public int getIsInvalid() {
+            return isInvalid;
+        }
+
+        public String getOfflineBulletin() {
+            return offlineBulletin;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.netease.avg.a13.bean;
+
+public class GameIncomeBean {
+    public static class DataBean {
+        private String totalIncome;
+        private String ydayTotalIncome;
+        private Integer yDayTotalNewPlayUserCount;
+        private Integer yDayTotalPlayUserCount;
+
+        public String getTotalIncome() {
+            return totalIncome;
+        }
+
+        public String getYdayTotalIncome() {
+            return ydayTotalIncome;
+        }
+
+        public Integer getyDayTotalNewPlayUserCount() {
+            return yDayTotalNewPlayUserCount;
+        }
+
+        public Integer getyDayTotalPlayUserCount() {
+            return yDayTotalPlayUserCount;
+        }
+
+        public static class GameIncomeListBean {
+            private String lastOnlineTime;
+            private int isFinish;
+            private String discountName;
+            private String cover;
+            private String coverGif;
+            private String ydayIncome;
+            private Integer yDayNewPlayUserCount;
+            private Integer yDayPlayUserCount;
+            private String gameName;
+            private int id;
+
+            public String getLastOnlineTime() {
+                return lastOnlineTime;
+            }
+
+            public int getIsFinish() {
+                return isFinish;
+            }
+
+            public String getDiscountName() {
+                return discountName;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getCoverGif() {
+                return coverGif;
+            }
+
+            public String getYdayIncome() {
+                return ydayIncome;
+            }
+
+            public Integer getyDayNewPlayUserCount() {
+                return yDayNewPlayUserCount;
+            }
+
+            public Integer getyDayPlayUserCount() {
+                return yDayPlayUserCount;
+            }
+
+            public String getGameName() {
+                return gameName;
+            }
+
+            public int getId() {
+                return id;
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.netease.avg.a13.bean;
+
+public class HeartHeatBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String blockR18;
+
+        public String getBlockR18() {
+            return blockR18;
+        }
+    }
+}

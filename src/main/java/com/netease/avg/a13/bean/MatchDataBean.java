@@ -1,0 +1,91 @@
+package com.netease.avg.a13.bean;
+
+import java.util.List;
+
+public class MatchDataBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String largePhotoName;
+            private int id;
+            private int isRead;
+            private String largePhoto;
+            private String name;
+            private int closingDays;
+            private int type;
+            private String statusName;
+            private int status;
+            private String beginTime;
+            private String endTime;
+            private String closingTime;
+            private String url;
+
+            public String getLargePhotoName() {
+                return largePhotoName;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public void setIsRead(int isRead) {
+                this.isRead = isRead;
+            }
+
+            public int getIsRead() {
+                return isRead;
+            }
+
+            public String getLargePhoto() {
+                return largePhoto;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public int getClosingDays() {
+                return closingDays;
+            }
+
+            public int getType() {
+                return type;
+            }
+
+            public String getStatusName() {
+                return statusName;
+            }
+
+            public int getStatus() {
+                return status;
+            }
+
+            public String getBeginTime() {
+                return beginTime;
+            }
+
+            public String getEndTime() {
+                return endTime;
+            }
+
+            public String getClosingTime() {
+                return closingTime;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+        }
+    }
+}

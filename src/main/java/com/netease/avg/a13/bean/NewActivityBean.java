@@ -1,0 +1,26 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class NewActivityBean {
+    public static class DataBean {
+        @SerializedName("toastContent")
+        private String toastContent;
+        @SerializedName("popPicUrl")
+        private String popPicUrl;
+        @SerializedName("popBtnUrl")
+        private String popBtnUrl;
+
+        public String getToastContent() {
+            return toastContent;
+        }
+
+        public String getPopPicUrl() {
+            return popPicUrl;
+        }
+
+        public String getPopBtnUrl() {
+            return popBtnUrl;
+        }
+    }
+}

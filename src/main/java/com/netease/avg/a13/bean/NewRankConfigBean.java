@@ -1,0 +1,117 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class NewRankConfigBean extends BaseBean {
+    @SerializedName("data")
+    private List<NewRankConfigBean.RankOneCLass> data;
+
+    public List<NewRankConfigBean.RankOneCLass> getData() {
+        return data;
+    }
+
+    public static class RankOneCLass {
+        @SerializedName("filterTags")
+        private List<NewRankConfigBean.RankTag> filterTags;
+        @SerializedName("children")
+        private List<NewRankConfigBean.RankTwoClass> children;
+        @SerializedName("code")
+        private int code;
+        @SerializedName("name")
+        private String name;
+
+        public List<NewRankConfigBean.RankTag> getFilterTags() {
+            return filterTags;
+        }
+
+        public List<NewRankConfigBean.RankTwoClass> getChildren() {
+            return children;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class RankTag {
+        @SerializedName("name")
+        private String name;
+        @SerializedName("code")
+        private int code;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+    }
+
+    public static class RankTwoClass {
+        @SerializedName("code")
+        private int code;
+        @SerializedName("tags")
+        private List<Integer> tags;
+        @SerializedName("type")
+        private String type;
+        @SerializedName("children")
+        private List<NewRankConfigBean.RankTwoClass> children;
+        public String select;
+        @SerializedName("name")
+        private String name;
+        public String example;
+        @SerializedName("url")
+        private String url;
+        @SerializedName("refreshNotice")
+        private String refreshNotice;
+        @SerializedName("backgroundResource")
+        private String backgroundResource;
+
+        public int getCode() {
+            return code;
+        }
+
+        public List<Integer> getTags() {
+            return tags;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public List<NewRankConfigBean.RankTwoClass> getChildren() {
+            return children;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getRefreshNotice() {
+            return refreshNotice;
+        }
+
+        public void setBackgroundResource(String backgroundResource) {
+            this.backgroundResource = backgroundResource;
+        }
+    }
+}

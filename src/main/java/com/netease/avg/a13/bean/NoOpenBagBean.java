@@ -1,0 +1,79 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class NoOpenBagBean extends BaseBean {
+    @SerializedName("data")
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        @SerializedName("id")
+        private int id;
+        @SerializedName("gameId")
+        private int gameId;
+        @SerializedName("cover")
+        private String cover;
+        @SerializedName("name")
+        private String name;
+        @SerializedName("amount")
+        private int amount;
+        @SerializedName("orderId")
+        private int orderId;
+        @SerializedName("isEquipped")
+        private int isEquipped;
+        @SerializedName("type")
+        private int type;
+        @SerializedName("hidden")
+        private int hidden;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getGameId() {
+            return gameId;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getAmount() {
+            return amount;
+        }
+
+        public int getOrderId() {
+            return orderId;
+        }
+
+        public void setOrderId(int orderId) {
+            this.orderId = orderId;
+        }
+
+        public void setIsEquipped(int isEquipped) {
+            this.isEquipped = isEquipped;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public int getHidden() {
+            return hidden;
+        }
+    }
+}

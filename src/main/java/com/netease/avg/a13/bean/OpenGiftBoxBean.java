@@ -1,0 +1,54 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OpenGiftBoxBean extends BaseBean {
+    @SerializedName("data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        @SerializedName("luckyBagCount")
+        private int luckyBagCount;
+        @SerializedName("credit")
+        private int credit;
+        @SerializedName("gameCardBoxId")
+        private int gameCardBoxId;
+        @SerializedName("gameId")
+        private int gameId;
+
+        public int getLuckyBagCount() {
+            return luckyBagCount;
+        }
+
+        public int getCredit() {
+            return credit;
+        }
+
+        public int getGameCardBoxId() {
+            return gameCardBoxId;
+        }
+
+        public int getGameId() {
+            return gameId;
+        }
+    }
+
+    public static class StateBean {
+        @SerializedName("code")
+        private int code;
+        @SerializedName("message")
+        private String message;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PersonInfoBean extends BaseBean {
+    @SerializedName("data")
+    private DataBean data;
+    @SerializedName("userName")
+    private String userName;
+    @SerializedName("id")
+    private int id;
+    @SerializedName("authorIntroduction")
+    private String authorIntroduction;
+    @SerializedName("followerCount")
+    private int followerCount;
+    @SerializedName("topicCount")
+    private int topicCount;
+    @SerializedName("isFocus")
+    private int isFocus;
+    @SerializedName("avatar")
+    private String avatar;
+    @SerializedName("avatarAttachmentUrl")
+    private String avatarAttachmentUrl;
+    @SerializedName("vip")
+    private int vip;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getAuthorIntroduction() {
+        return authorIntroduction;
+    }
+
+    public int getFollowerCount() {
+        return followerCount;
+    }
+
+    public int getTopicCount() {
+        return topicCount;
+    }
+
+    public int getIsFocus() {
+        return isFocus;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getAvatarAttachmentUrl() {
+        return avatarAttachmentUrl;
+    }
+
+    public int getVip() {
+        return vip;
+    }
+
+    public static class DataBean {
+        @SerializedName("userInfo")
+        private UserInfoBean userInfo;
+        @SerializedName("topicCollectionCount")
+        private int topicCollectionCount;
+        @SerializedName("focusTopicThemeCount")
+        private int focusTopicThemeCount;
+        @SerializedName("list")
+        private String list;
+        @SerializedName("avatarAttachments")
+        private String avatarAttachments;
+        @SerializedName("gameRoleCardSize")
+        private long gameRoleCardSize;
+        @SerializedName("cardSize")
+        private long cardSize;
+        @SerializedName("badgeCount")
+        private int badgeCount;
+        @SerializedName("participateGameCount")
+        private int participateGameCount;
+        @SerializedName("gameCommentSize")
+        private long gameCommentSize;
+        @SerializedName("topicCount")
+        private int topicCount;
+
+        public UserInfoBean getUserInfo() {
+            return userInfo;
+        }
+
+        public int getTopicCollectionCount() {
+            return topicCollectionCount;
+        }
+
+        public int getFocusTopicThemeCount() {
+            return focusTopicThemeCount;
+        }
+
+        public String getList() {
+            return list;
+        }
+
+        public String getAvatarAttachments() {
+            return avatarAttachments;
+        }
+
+        public long getGameRoleCardSize() {
+            return gameRoleCardSize;
+        }
+
+        public long getCardSize() {
+            return cardSize;
+        }
+
+        public int getBadgeCount() {
+            return badgeCount;
+        }
+
+        public int getParticipateGameCount() {
+            return participateGameCount;
+        }
+
+        public long getGameCommentSize() {
+            return gameCommentSize;
+        }
+
+        public int getTopicCount() {
+            return topicCount;
+        }
+
+        public static class UserInfoBean {
+            @SerializedName("cnUserId")
+            private int cnUserId;
+            @SerializedName("isFocus")
+            private int isFocus;
+            @SerializedName("id")
+            private int id;
+            @SerializedName("avatar")
+            private String avatar;
+            @SerializedName("avatarAttachmentUrl")
+            private String avatarAttachmentUrl;
+            @SerializedName("vip")
+            private int vip;
+            @SerializedName("avatarAttachmentId")
+            private int avatarAttachmentId;
+            @SerializedName("userName")
+            private String userName;
+            @SerializedName("authorIntroduction")
+            private String authorIntroduction;
+            @SerializedName("followerCount")
+            private int followerCount;
+            @SerializedName("followingCount")
+            private int followingCount;
+            @SerializedName("gender")
+            private int gender;
+            @SerializedName("lv")
+            private String lv;
+            @SerializedName("userTitle")
+            private String userTitle;
+
+            public int getCnUserId() {
+                return cnUserId;
+            }
+
+            public int getIsFocus() {
+                return isFocus;
+            }
+
+            public void setIsFocus(int isFocus) {
+                this.isFocus = isFocus;
+            }
+
+            public int getId() {
+                return id;
+            }
+
+            public String getAvatar() {
+                return avatar;
+            }
+
+            public String getAvatarAttachmentUrl() {
+                return avatarAttachmentUrl;
+            }
+
+            public int getVip() {
+                return vip;
+            }
+
+            public int getAvatarAttachmentId() {
+                return avatarAttachmentId;
+            }
+
+            public String getUserName() {
+                return userName;
+            }
+
+            public String getAuthorIntroduction() {
+                return authorIntroduction;
+            }
+
+            public int getFollowerCount() {
+                return followerCount;
+            }
+
+            public int getFollowingCount() {
+                return followingCount;
+            }
+
+            public int getGender() {
+                return gender;
+            }
+
+            public String getLv() {
+                return lv;
+            }
+
+            public String getUserTitle() {
+                return userTitle;
+            }
+        }
+    }
+}

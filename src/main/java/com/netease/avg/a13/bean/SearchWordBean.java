@@ -1,0 +1,14 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class SearchWordBean extends BaseBean {
+    @SerializedName("data")
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,36 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class SongGiftBean extends BaseBean {
+    @SerializedName("data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        @SerializedName("orderId")
+        private int orderId;
+
+        public int getOrderId() {
+            return orderId;
+        }
+    }
+
+    public static class StateBean {
+        @SerializedName("code")
+        private int code;
+        @SerializedName("message")
+        private String message;
+
+        public int getCode() {
+            return code;
+        }
+
+        public String getMessage() {
+            return message;
+        }
+    }
+}

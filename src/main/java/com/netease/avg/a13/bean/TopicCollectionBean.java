@@ -1,0 +1,78 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class TopicCollectionBean extends BaseBean {
+    @SerializedName("data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        @SerializedName("isFavorite")
+        private int isFavorite;
+        @SerializedName("id")
+        private int id;
+        @SerializedName("res")
+        private String res;
+        @SerializedName("w")
+        private int w;
+        @SerializedName("h")
+        private int h;
+        @SerializedName("topics")
+        private List<TopicsBean> topics;
+        @SerializedName("name")
+        private String name;
+
+        public int getIsFavorite() {
+            return isFavorite;
+        }
+
+        public void setIsFavorite(int isFavorite) {
+            this.isFavorite = isFavorite;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getRes() {
+            return res;
+        }
+
+        public int getW() {
+            return w;
+        }
+
+        public int getH() {
+            return h;
+        }
+
+        public List<TopicsBean> getTopics() {
+            return topics;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public static class TopicsBean {
+            @SerializedName("id")
+            private int id;
+            @SerializedName("type")
+            private int type;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getType() {
+                return type;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.netease.avg.a13.bean;
+
+import com.google.gson.annotations.SerializedName;
+
+public class TopicEssentialParam {
+    @SerializedName("gameId")
+    private int gameId;
+    @SerializedName("isGameEssential")
+    private int isGameEssential;
+    @SerializedName("pageDetailType")
+    private int pageDetailType;
+    @SerializedName("sessionId")
+    private String sessionId;
+
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
+    public void setIsGameEssential(int isGameEssential) {
+        this.isGameEssential = isGameEssential;
+    }
+
+    public void setPageDetailType(int pageDetailType) {
+        this.pageDetailType = pageDetailType;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+}

@@ -1,0 +1,8 @@
+package com.netease.avg.a13.event;
+
+public class FavoriteChangedEvent {
+    public int type;
+
+    public FavoriteChangedEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the CJT2325 camera library (com.cjt2325.cameralibrary), which no registry serves.
+package com.cjt2325.cameralibrary.listener;
+
+public interface RecordStateListener {
+    void recordStart();
+
+    void recordEnd(long time);
+
+    void recordCancel();
+}

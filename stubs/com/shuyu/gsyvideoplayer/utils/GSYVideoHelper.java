@@ -1,0 +1,122 @@
+// Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), a video player that no registry serves
+// with its native decoders. Plays a URL in a given player with the options of a
+// GSYVideoHelperBuilder.
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import java.io.File;
+import java.util.Map;
+
+public class GSYVideoHelper {
+
+    private final Context context;
+    private final StandardGSYVideoPlayer player;
+    private GSYVideoHelperBuilder optionBuilder;
+    private ViewGroup fullViewContainer;
+
+    public GSYVideoHelper(Context context, StandardGSYVideoPlayer player) {
+        this.context = context;
+        this.player = player;
+    }
+
+    public void setGsyVideoOptionBuilder(GSYVideoHelperBuilder builder) {
+        optionBuilder = builder;
+    }
+
+    public void setFullViewContainer(ViewGroup container) {
+        fullViewContainer = container;
+    }
+
+    public StandardGSYVideoPlayer getGsyVideoPlayer() {
+        return player;
+    }
+
+    /** Whether the player is shown in the full-screen container; it is never moved there here. */
+    public boolean isFull() {
+        return fullViewContainer != null && player.getParent() == fullViewContainer;
+    }
+
+    public void startPlay() {
+        if (optionBuilder == null) {
+            return;
+        }
+        player.setMapHeadData(optionBuilder.mapHeadData);
+        player.setVideoAllCallBack(optionBuilder.videoAllCallBack);
+        player.setUp(optionBuilder.url, optionBuilder.cacheWithPlay, optionBuilder.cachePath, optionBuilder.videoTitle);
+        player.startPlayLogic();
+    }
+
+    public static class GSYVideoHelperBuilder {
+        boolean hideStatusBar;
+        boolean needLockFull;
+        boolean cacheWithPlay;
+        File cachePath;
+        boolean showFullAnimation = true;
+        boolean rotateViewAuto = true;
+        boolean lockLand;
+        VideoAllCallBack videoAllCallBack;
+        Map<String, String> mapHeadData;
+        String videoTitle;
+        String url;
+
+        public GSYVideoHelperBuilder setHideStatusBar(boolean hideStatusBar) {
+            this.hideStatusBar = hideStatusBar;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setNeedLockFull(boolean needLockFull) {
+            this.needLockFull = needLockFull;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setCacheWithPlay(boolean cacheWithPlay) {
+            this.cacheWithPlay = cacheWithPlay;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setCachePath(File cachePath) {
+            this.cachePath = cachePath;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setShowFullAnimation(boolean showFullAnimation) {
+            this.showFullAnimation = showFullAnimation;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setRotateViewAuto(boolean rotateViewAuto) {
+            this.rotateViewAuto = rotateViewAuto;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setLockLand(boolean lockLand) {
+            this.lockLand = lockLand;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setVideoAllCallBack(VideoAllCallBack callBack) {
+            this.videoAllCallBack = callBack;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setMapHeadData(Map<String, String> mapHeadData) {
+            this.mapHeadData = mapHeadData;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setVideoTitle(String videoTitle) {
+            this.videoTitle = videoTitle;
+            return this;
+        }
+
+        public GSYVideoHelperBuilder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+    }
+}
