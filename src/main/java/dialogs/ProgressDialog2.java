@@ -28,6 +28,15 @@ public class ProgressDialog2 extends Dialog {
             numberView.setText("" + (int)(progress*100)+"%");
         }
     }
+    /**
+     * Before onCreate runs, messageView is null and the title is lost, so call this after show().
+     */
+    public void setTitle(String title) {
+        if (messageView != null) {
+            messageView.setText(title);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

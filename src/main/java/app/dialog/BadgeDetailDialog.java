@@ -168,7 +168,7 @@ public class BadgeDetailDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        AnimationHelper.release();
+        AnimationHelper.stopAnimation();
     }
 
     @Override
@@ -221,7 +221,7 @@ public class BadgeDetailDialog extends Dialog {
 
         effectImage.setClickable(false);
 
-        AnimationHelper.play(R.drawable.show_badge_ani, effectImage, new Runnable() {
+        AnimationHelper.playFrameAnimation(R.drawable.show_badge_ani, effectImage, new Runnable() {
             @Override
             public void run() {
 

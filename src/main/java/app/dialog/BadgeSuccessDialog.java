@@ -175,7 +175,7 @@ public class BadgeSuccessDialog extends Dialog {
         badgeName1.setText(badgeText);
 
         // The first effect starts at once. When it ends, its frames are released.
-        AnimationHelper.playAnimation(R.drawable.composite_badge_ani, specialAni1,
+        AnimationHelper.playFrameAnimation(R.drawable.composite_badge_ani, specialAni1,
                 new Runnable() {
                     @Override
                     public void run() {
@@ -247,7 +247,7 @@ public class BadgeSuccessDialog extends Dialog {
             @Override
             public void run() {
                 try {
-                    AnimationHelper.playAnimation(R.drawable.show_badge_ani, specialAni2,
+                    AnimationHelper.playFrameAnimation(R.drawable.show_badge_ani, specialAni2,
                             new Runnable() {
                                 @Override
                                 public void run() {

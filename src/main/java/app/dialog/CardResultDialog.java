@@ -144,7 +144,7 @@ public class CardResultDialog extends Dialog {
             handler.removeCallbacks(null);
             handler.removeCallbacksAndMessages(null);
         }
-        AnimationHelper.release();
+        AnimationHelper.stopAnimation();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class CardResultDialog extends Dialog {
         });
         // With null card data the background view is left unset, but the animations still run.
         if (cardData != null) {
-            cardBg.c(cardData.getPainting(), cardData.getDecoration(), cardData.getDecorationMoving(), cardData.getIsPopular());
+            cardBg.bindCard(cardData.getPainting(), cardData.getDecoration(), cardData.getDecorationMoving(), cardData.getIsPopular());
         }
         cardTexture.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -392,7 +392,7 @@ public class CardResultDialog extends Dialog {
      * after playing.
      */
     final void playSpecialEffect(ImageView imageView, int aniResId) {
-        AnimationHelper.playAnimation(aniResId, imageView, new Runnable() {
+        AnimationHelper.playFrameAnimation(aniResId, imageView, new Runnable() {
             @Override
             public void run() {
             }

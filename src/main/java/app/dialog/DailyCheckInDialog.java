@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.netease.a13.base.net.ResultCallback;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -83,7 +85,7 @@ public class DailyCheckInDialog extends Dialog {
         CheckInParamsBean checkInParamsBean = new CheckInParamsBean(String.valueOf(activityId));
         String url = "http://portal.example/avg-portal-api/activity/common/" + activityId + "/punch-in";
 
-        OkHttpManager.getInstance().postAsyn(url, new Gson().toJson(checkInParamsBean), new n3.ResponseCallback<CheckInRewardBean>() {
+        OkHttpManager.getInstance().postAsyn(url, new Gson().toJson(checkInParamsBean), new ResultCallback<CheckInRewardBean>() {
 
             @Override
             public void onResponse(CheckInRewardBean response) {

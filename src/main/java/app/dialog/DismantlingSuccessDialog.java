@@ -77,7 +77,7 @@ public class DismantlingSuccessDialog extends Dialog {
             handler.removeCallbacks(null);
             handler.removeCallbacksAndMessages(null);
         }
-        AnimationHelper.release();
+        AnimationHelper.stopAnimation();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DismantlingSuccessDialog extends Dialog {
         params.width = display.getWidth();
         params.height = display.getHeight();
         getWindow().setAttributes(params);
-        AnimationHelper.playAnimation(R.drawable.dismantling_sticker_ani, effectImage, new Runnable() {
+        AnimationHelper.playFrameAnimation(R.drawable.dismantling_sticker_ani, effectImage, new Runnable() {
             @Override
             public void run() {
             }

@@ -322,7 +322,7 @@ public class OpenLuckyBagDialog extends Dialog {
         }
         CommonUtil.releaseImageViewResouce(aniImageView);
 
-        AnimationHelper.release();
+        AnimationHelper.stopAnimation();
 
     }
 

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import card.CardAdapter;
+import com.netease.avg.a13.fragment.game.CardAdapter;
 
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;

@@ -38,7 +38,6 @@ public class SdkBase {
 
     SdkBase(Context context) {
         myCtx = context;
-        new AppInfoTask(this).run();
     }
 
     /**
@@ -62,7 +61,10 @@ public class SdkBase {
         return getPropStr(key, "");
     }
 
-    /** A property set on the SDK, else the app-info value of that name, else the default. */
+    /**
+     * A property set on the SDK, else the app-info value of that name (appInfoProps, which the
+     * app-info task fills), else the default.
+     */
     public synchronized String getPropStr(String key, String defaultValue) {
         String value = props.get(key);
         if (value == null) {
@@ -191,8 +193,8 @@ public class SdkBase {
         return false;
     }
 
+    /** Data reports (drpf) go nowhere here: useNewSdkProcedure is false and doSign holds no key. */
     void dispatchDrpf(JSONObject data, String tag) {
-        new Thread(new DrpfSendTask(this, data, getPropStr("DRPF_REGION", "cn"), getPropStr("DRPF_KEY"), tag)).start();
     }
 
     /** Signs a data report; with no signing key held here it gives "", and nothing is sent. */

@@ -1,6 +1,6 @@
 // Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), a video player that no registry serves
 // with its native decoders. Plays a URL in a given player with the options of a
-// GSYVideoHelperBuilder.
+// GSYVideoHelperBuilder, and moves it in and out of a full-screen container.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.content.Context;
@@ -18,6 +18,9 @@ public class GSYVideoHelper {
     private final StandardGSYVideoPlayer player;
     private GSYVideoHelperBuilder optionBuilder;
     private ViewGroup fullViewContainer;
+    private ViewGroup normalParent;
+    private int normalIndex;
+    private ViewGroup.LayoutParams normalParams;
 
     public GSYVideoHelper(Context context, StandardGSYVideoPlayer player) {
         this.context = context;
@@ -36,9 +39,34 @@ public class GSYVideoHelper {
         return player;
     }
 
-    /** Whether the player is shown in the full-screen container; it is never moved there here. */
+    /** Whether the player is shown in the full-screen container. */
     public boolean isFull() {
         return fullViewContainer != null && player.getParent() == fullViewContainer;
+    }
+
+    /**
+     * The full-screen button: moves the player into the full-screen container, or back to where
+     * it was when it is already there.
+     */
+    public void doFullBtnLogic() {
+        if (fullViewContainer == null) {
+            return;
+        }
+        if (isFull()) {
+            fullViewContainer.removeView(player);
+            if (normalParent != null) {
+                normalParent.addView(player, Math.min(normalIndex, normalParent.getChildCount()), normalParams);
+            }
+        } else {
+            normalParent = (ViewGroup) player.getParent();
+            if (normalParent != null) {
+                normalIndex = normalParent.indexOfChild(player);
+                normalParams = player.getLayoutParams();
+                normalParent.removeView(player);
+            }
+            fullViewContainer.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
     }
 
     public void startPlay() {

@@ -1,6 +1,6 @@
 // Stand-in for the parts of the PhotoPicker library (me.iwf.photopicker) that the tree lacks; the
 // app carries a modified copy of this library, which no registry serves. The photo grid: lists the device's images from MediaStore, newest first (GIFs only when
-// asked for), and opens the preview on a tap when preview is on.
+// asked for), and opens the preview on a tap when preview is on (a tap selects otherwise).
 package me.iwf.photopicker.fragment;
 
 import android.content.Context;
@@ -26,6 +26,8 @@ import me.iwf.photopicker.adapter.PhotoGridAdapter;
 import me.iwf.photopicker.entity.Photo;
 
 public class PhotoPickerFragment extends Fragment {
+
+    private static final String PREVIEW_FRAGMENT = "me.iwf.photopicker.fragment.ImagePreviewFragment";
 
     private PhotoGridAdapter photoGridAdapter;
 
@@ -56,12 +58,9 @@ public class PhotoPickerFragment extends Fragment {
                 if (position < 0) {
                     return;
                 }
-                if (previewEnabled) {
-                    List<String> paths = new ArrayList<>();
-                    for (Photo photo : photoGridAdapter.getCurrentPhotos()) {
-                        paths.add(photo.getPath());
-                    }
-                    ((PhotoPickerActivity) requireActivity()).showPreview(ImagePreviewFragment.newInstance(paths, position));
+                Fragment preview = previewEnabled ? createPreview(position) : null;
+                if (preview != null) {
+                    ((PhotoPickerActivity) requireActivity()).showPreview(preview);
                 } else {
                     photoGridAdapter.toggleSelection(position, photoGridAdapter.getCurrentPhotos().get(position));
                 }
@@ -75,6 +74,29 @@ public class PhotoPickerFragment extends Fragment {
         grid.setAdapter(photoGridAdapter);
         photoGridAdapter.setPhotos(loadPhotos(requireContext(), options.getBoolean(PhotoPicker.EXTRA_SHOW_GIF, false)));
         return grid;
+    }
+
+    /**
+     * The library's ImagePreviewFragment over every listed photo, from the tapped one; it is made
+     * by class name, with the arguments its newInstance gives. Null when it cannot be made.
+     */
+    private Fragment createPreview(int position) {
+        List<Photo> photos = photoGridAdapter.getCurrentPhotos();
+        String[] paths = new String[photos.size()];
+        for (int i = 0; i < paths.length; i++) {
+            paths[i] = photos.get(i).getPath();
+        }
+        Bundle args = new Bundle();
+        args.putStringArray("PATHS", paths);
+        args.putInt("ARG_CURRENT_ITEM", position);
+        try {
+            Fragment preview = getParentFragmentManager().getFragmentFactory().instantiate(
+                    requireContext().getClassLoader(), PREVIEW_FRAGMENT);
+            preview.setArguments(args);
+            return preview;
+        } catch (Fragment.InstantiationException e) {
+            return null;
+        }
     }
 
     private static List<Photo> loadPhotos(Context context, boolean showGif) {

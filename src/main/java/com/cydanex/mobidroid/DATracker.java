@@ -23,10 +23,7 @@ import com.cydanex.mobidroid.abtest.FloatActionButton;
 import com.cydanex.mobidroid.visualization.SessionListener;
 import com.cydanex.mobidroid.visualization.ViewCrawler;
 
-import telemetry.DefaultDAClient;
 import telemetry.DeviceInfo;
-import app.telemetry.ExperimentCache;
-import telemetry.TrackerClient;
 import app.visual.DelegateContext;
 import app.visual.DelegateManager;
 
@@ -61,7 +58,7 @@ public final class DATracker {
     private volatile static DATracker    instance      = null;
     private                 SessionListener     visualizer;
     @Deprecated
-    private DATracker(final Context context, final String appKey, final String appVersion, final String appChannel, boolean autoUpload, boolean sendImmediately, TrackerClient client) {
+    private DATracker(final Context context, final String appKey, final String appVersion, final String appChannel, boolean autoUpload, boolean sendImmediately, DAClient client) {
         if (context == null) {
             return;
         }
@@ -70,7 +67,7 @@ public final class DATracker {
             appKey.length() == 0) {
             return;
         }
-        cacheStore = new ExperimentCache(context.getCacheDir() + File.separator + "mobidroid.abtest");
+        cacheStore = new DiskBasedCache(context.getCacheDir() + File.separator + "mobidroid.abtest");
         this.client = client;
         this.appKey = appKey;
         this.appVersion = appVersion;
@@ -89,7 +86,7 @@ public final class DATracker {
         app.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         VisualInitializer.init(context);
         SdkInitializer.initialize(context);
-        if (AvgConfig.getInstance().isVisualEnabled()) {
+        if (AnalyticsAgent.getAgent().isVisualEnabled()) {
             VisualRecorder.getInstance().start(context);
         }
 
@@ -98,14 +95,14 @@ public final class DATracker {
     }
 
     private Context    context      = null;
-    private TrackerClient client     = null;
+    private DAClient client     = null;
     private Handler    handler      = null;
     private String     appKey       = null;
     private String     appVersion   = null;
     private String     appChannel   = null;
     private ActivityLifecycleTracker lifecycleCallbacks;
     private final HashSet<String>    uniqueKeys = new HashSet<>();
-    private ExperimentCache cacheStore;
+    private DiskBasedCache cacheStore;
     EventCallback eventListener;
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -123,13 +120,13 @@ public final class DATracker {
      * disconnectVisualization() clears it.
      */
     private void startAbTestByUrl(String url) {
-        if (!AvgConfig.getInstance().isAbExperimentEnabled()) {
+        if (!AnalyticsAgent.getAgent().isAbExperimentEnabled()) {
             Logger.warn("DA.Experiment", "Cannot start ab test via experiment, please call enableAbExperiment first!");
             return;
         }
-        String abUrl = AvgConfig.getInstance().getVTrackServerUrl();
+        String abUrl = AnalyticsAgent.getAgent().getVTrackServerUrl();
         if (TextUtils.isEmpty(abUrl)) {
-            AvgConfig.getInstance().setVTrackServerUrl(url);
+            AnalyticsAgent.getAgent().setVTrackServerUrl(url);
             startVisualization();
         } else {
             Logger.warn("DA.Experiment", "VTrackServerUrl has been set already, please restart the app via scanning the QR online.");
@@ -202,7 +199,7 @@ public final class DATracker {
         if (visualizer == null) {
             visualizer = new ViewCrawler(context, appKey);
         }
-        visualizer.onText(AvgConfig.getInstance().getVTrackServerUrl());
+        visualizer.onText(AnalyticsAgent.getAgent().getVTrackServerUrl());
         visualizer.onClosed();
     }
 
@@ -211,7 +208,7 @@ public final class DATracker {
      * ignore their arguments. The application context is stored so no Activity is held.
      */
     @Deprecated
-    public static DATracker getInstance(final Context context, final String appKey, final String appVersion, final String appChannel, boolean autoUpload, boolean sendImmediately, TrackerClient client) {
+    public static DATracker getInstance(final Context context, final String appKey, final String appVersion, final String appChannel, boolean autoUpload, boolean sendImmediately, DAClient client) {
         synchronized (DATracker.class) {
             if (instance == null) {
                 synchronized (DATracker.class) {
@@ -229,7 +226,7 @@ public final class DATracker {
      * ignoring case. The cast is unchecked, so a wrong V fails at the caller's assignment.
      */
     private <V> V readVisualVariable(@NonNull  String key) {
-        JSONObject jsonObject = AvgConfig.getInstance().getVisualVariable();
+        JSONObject jsonObject = AnalyticsAgent.getAgent().getVisualVariable();
         if(jsonObject != null && visualizer != null && visualizer.isReady()) {
             String varKey = jsonObject.optString("variable");
             if(key.equalsIgnoreCase(varKey)) {
@@ -272,7 +269,7 @@ public final class DATracker {
 
     @SuppressWarnings("unchecked")
     private <V> V fetchExperimentRemote(@NonNull String name) {
-        ExperimentAsync task = new ExperimentAsync((DiskBasedCache) (Object) cacheStore, (DAClient) client, buildExpRequestParam(false), null);
+        ExperimentAsync task = new ExperimentAsync(cacheStore, client, buildExpRequestParam(false), null);
         task.execute();
         try {
             task.get();
@@ -284,7 +281,7 @@ public final class DATracker {
 
     @SuppressWarnings("unchecked")
     private <V> V resolveExperimentValue(@NonNull String name, V defValue, boolean runOnce) {
-        if(!AvgConfig.getInstance().isAbTestEnabled()) {
+        if(!AnalyticsAgent.getAgent().isAbTestEnabled()) {
             Logger.warn("DA.DATracker", "Please call enableABTest() to enable AB Test first.");
             return defValue;
         }
@@ -310,7 +307,7 @@ public final class DATracker {
     public void disconnectVisualization() {
         if (visualizer != null) {
             visualizer.disconnect();
-            AvgConfig.getInstance().setVTrackServerUrl(null);
+            AnalyticsAgent.getAgent().setVTrackServerUrl(null);
             visualizer = null;
         }
     }
@@ -341,10 +338,10 @@ public final class DATracker {
     public void handleVisualConfig(){
         // "visual", or "abtest_visual" with sub type "config", starts screen sharing. Every other
         // case, including an empty type, shows the float button.
-        String visualType = AvgConfig.getInstance().getVisualType();
+        String visualType = AnalyticsAgent.getAgent().getType();
         if (!TextUtils.isEmpty(visualType)) {
             if ("abtest_visual".equals(visualType)) {
-                String subType = AvgConfig.getInstance().getVisualSubType();
+                String subType = AnalyticsAgent.getAgent().getMode();
                 if (!TextUtils.isEmpty(subType) &&
                     "config".equals(subType)) {
                     // 可视化配置请求截屏
@@ -407,7 +404,7 @@ public final class DATracker {
     }
 
     @Deprecated
-    public static DATracker initWithCallback(final Context context, final String appKey, final String appVersion, final String appChannel, TrackerClient client) {
+    public static DATracker initWithCallback(final Context context, final String appKey, final String appVersion, final String appChannel, DAClient client) {
         return getInstance(context, appKey, appVersion, appChannel, true, false, client);
     }
 
@@ -441,7 +438,7 @@ public final class DATracker {
 
     @Deprecated
     public DATracker setSessionInterval(int seconds) {
-        AvgConfig.getInstance().setSessionInterval(seconds);
+        AnalyticsAgent.getAgent().setSessionInterval(seconds);
         return this;
     }
 
@@ -471,19 +468,19 @@ public final class DATracker {
 
     @Deprecated
     public DATracker setAutoPageEnabled(boolean enabled) {
-        AvgConfig.getInstance().setAutoPageEnabled(enabled);
+        AnalyticsAgent.getAgent().setAutoPageEnabled(enabled);
         return this;
     }
 
     @Deprecated
     public DATracker setCrashEnabled(boolean enabled) {
-        AvgConfig.getInstance().setCrashEnabled(enabled);
+        AnalyticsAgent.getAgent().setCrashEnabled(enabled);
         return this;
     }
 
     @Deprecated
     public DATracker setNetworkEnabled(boolean enabled) {
-        AvgConfig.getInstance().setNetworkEnabled(enabled);
+        AnalyticsAgent.getAgent().setNetworkEnabled(enabled);
         return this;
     }
 
@@ -581,14 +578,14 @@ public final class DATracker {
         private void handleVisualExperiment(Activity activity) {
             try {
                 // 可视化实验下，不走已有配置的实验
-                if (!TextUtils.isEmpty(AvgConfig.getInstance().getVisualType())) {
+                if (!TextUtils.isEmpty(AnalyticsAgent.getAgent().getType())) {
                     return;
                 }
 
                 // 实时页面匹配实验
                 if(cacheStore == null) return;
 
-                Map<String, Object> storedVariables = cacheStore.getVariables2();
+                Map<String, Object> storedVariables = cacheStore.getVariables();
                 String key = PageMatcher.getPageKey(activity);
                 key = "%" + key;
                 if (null == storedVariables || !storedVariables.containsKey(key)) {

@@ -18,10 +18,8 @@ import com.cydanex.mobidroid.utils.Pair;
 import com.cydanex.mobidroid.visualization.SessionListener;
 
 import telemetry.DeviceInfo;
-import app.telemetry.ExperimentCache;
 import app.telemetry.JsonPayloads;
 import telemetry.ThreadPools;
-import telemetry.TrackerClient;
 import app.telemetry.UploadHandler;
 
 import ipc.ProcessMessageRouter;
@@ -59,8 +57,8 @@ public class SessionHandler extends Handler {
     private Location lastLocation = null;
     private LocationManager locationManager = null;
 
-    private TrackerClient daClient;
-    private ExperimentCache cacheStore;
+    private DAClient daClient;
+    private DiskBasedCache cacheStore;
     private Handler eventHandler;
     private long lastIntervalUploadTime = 0L;
 
@@ -72,7 +70,7 @@ public class SessionHandler extends Handler {
      */
     private final static HandlerThread workerThread = DATracker.createHandlerThread(UploadHandler.class.getSimpleName());
 
-    public SessionHandler(Context context, String appKey, String appVersion, String appChannel, Looper looper, boolean autoUpload, boolean sendOnWifi, TrackerClient daClient, ExperimentCache cacheStore) {
+    public SessionHandler(Context context, String appKey, String appVersion, String appChannel, Looper looper, boolean autoUpload, boolean sendOnWifi, DAClient daClient, DiskBasedCache cacheStore) {
         super(looper);
         this.context = context;
         this.appKey = appKey;
@@ -333,7 +331,7 @@ public class SessionHandler extends Handler {
         object.put("devicePlatform", DeviceInfo.getDeviceType(context));
         object.put("deviceOsVersion", DeviceInfo.getOsVersion());
 
-        if( AnalyticsAgent.getInstance().isDebug() ) {
+        if( AnalyticsAgent.getAgent().isDebug() ) {
             object.put("isDebug", "1");
         }
         String jsonString = object.toString();
@@ -364,12 +362,12 @@ public class SessionHandler extends Handler {
         // channel and stored only while upload debugging is on. Otherwise it is stored and the
         // upload strategy runs.
         SessionListener visualizer = DATracker.getTracker().getVisualizer();
-        if( AnalyticsAgent.getInstance().isRemoteAbEnabled() && visualizer != null && visualizer.isReady()) {
+        if( AnalyticsAgent.getAgent().isRemoteAbEnabled() && visualizer != null && visualizer.isReady()) {
             Logger.info("DA.Experiment", "Event is prepared for remote ab test:\n" + event);
             this.sendRemoteAbEvent(event);
-        } else if (AnalyticsAgent.getInstance().isDebug()) {
+        } else if (AnalyticsAgent.getAgent().isDebug()) {
             this.sendRemoteDebugEvent(event);
-            if (AnalyticsAgent.getInstance().isUploadDebugging()) {
+            if (AnalyticsAgent.getAgent().isUploadDebugging()) {
                 Logger.debug(TAG, "isDebuggingUpload");
                 MetricsDatabase.getInstance(context).saveEvent(event);
                 uploadByStrategy();
@@ -614,7 +612,7 @@ public class SessionHandler extends Handler {
         // metrics id.
         String data = MetricsDatabase.getInstance(context).readPendingMetrics();
         Logger.info(TAG, "Generate json string for uploading:\n" + data);
-        AnalyticsAgent.getInstance().getReportUrl();
+        AnalyticsAgent.getAgent().getReportUrl();
         String remoteUrl = "https://stats.example" + "/statistics/log/app/upload.json";
         Pair<String, String> params = new Pair<String, String>(data, remoteUrl);
         // 上报各种事件到服务端
@@ -716,7 +714,7 @@ public class SessionHandler extends Handler {
             }
         }
 
-        if (AnalyticsAgent.getInstance().isLocationEnabled()) {
+        if (AnalyticsAgent.getAgent().isLocationEnabled()) {
             this.startLocationUpdates();
         }
 
@@ -725,15 +723,15 @@ public class SessionHandler extends Handler {
          */
         // check policy
         long now = System.currentTimeMillis();
-        long configUpdateTime = AnalyticsAgent.getInstance().getConfigUpdateTime();
-        long uploadConfigTime = AnalyticsAgent.getInstance().getLastUploadTime();
-        long configUpdateInterval = AnalyticsAgent.getInstance().getConfigUpdateInterval();
-        long uploadConfigInterval = AnalyticsAgent.getInstance().getUploadInterval();
+        long configUpdateTime = AnalyticsAgent.getAgent().getConfigUpdateTime();
+        long uploadConfigTime = AnalyticsAgent.getAgent().getLastUploadTime();
+        long configUpdateInterval = AnalyticsAgent.getAgent().getConfigUpdateInterval();
+        long uploadConfigInterval = AnalyticsAgent.getAgent().getUploadInterval();
 
         // Times here are in milliseconds, to match currentTimeMillis.
         if( now - configUpdateTime  > configUpdateInterval ) {
             // refresh config
-            new ConfigAsync((DiskBasedCache) (Object) cacheStore, (DAClient) daClient, appKey).executeOnExecutor(ThreadPools.getExecutor());
+            new ConfigAsync(cacheStore, daClient, appKey).executeOnExecutor(ThreadPools.getExecutor());
         }
         if( now - uploadConfigTime > uploadConfigInterval ) {
             // reload experiments
@@ -766,7 +764,7 @@ public class SessionHandler extends Handler {
             }
         }
 
-        if (AnalyticsAgent.getInstance().isLocationEnabled()) {
+        if (AnalyticsAgent.getAgent().isLocationEnabled()) {
             this.stopLocationUpdates();
         }
 
@@ -939,7 +937,7 @@ public class SessionHandler extends Handler {
 
     public void requestExperiments() {
         // Nothing is requested while experiments are disabled.
-        if (!AnalyticsAgent.getInstance().isExperimentEnabled()) {
+        if (!AnalyticsAgent.getAgent().isExperimentEnabled()) {
             return;
         }
 
@@ -952,7 +950,7 @@ public class SessionHandler extends Handler {
         reqParam = ExperimentAsync.getReqParam(this.context, reqParam);
 
         // 重要：提交实验请求到服务器
-        new ExperimentAsync((DiskBasedCache) (Object) cacheStore, (DAClient) daClient, reqParam, null).execute();
+        new ExperimentAsync(cacheStore, daClient, reqParam, null).execute();
     }
 
     /**
@@ -1132,12 +1130,12 @@ public class SessionHandler extends Handler {
      */
     void uploadByStrategy() {
         long count = MetricsDatabase.getInstance(context).getEventCount();
-        if(AnalyticsAgent.getInstance().isBatchStrategyEnabled() && count > AnalyticsAgent.getInstance().getBatchSize()) {
+        if(AnalyticsAgent.getAgent().isBatchStrategyEnabled() && count > AnalyticsAgent.getAgent().getBatchSize()) {
             Logger.info(TAG, "upload by batch strategy");
             this.uploadEvents();
         }
-        else if(AnalyticsAgent.getInstance().isIntervalStrategyEnabled()) {
-            long count_interval = AnalyticsAgent.getInstance().getIntervalMillis();
+        else if(AnalyticsAgent.getAgent().isIntervalStrategyEnabled()) {
+            long count_interval = AnalyticsAgent.getAgent().getIntervalMillis();
 
             long now = System.currentTimeMillis();
             // The interval is in milliseconds. With an interval of 60000, a last upload at 100000

@@ -12,25 +12,46 @@ public class AppVersionBean extends BaseBean {
 
     public static class DataBean {
         @SerializedName("app")
-        private String app;
+        private AppBean app;
         @SerializedName("engine")
-        private String engine;
+        private EngineBean engine;
 
-        public String getApp() {
+        public AppBean getApp() {
             return app;
         }
 
-        public String getEngine() {
+        public EngineBean getEngine() {
             return engine;
         }
-    }
 
-    public static class StateBean {
-        @SerializedName("message")
-        private String message;
+        public static class AppBean {
+            @SerializedName("isNecessary")
+            private int isNecessary;
+            @SerializedName("version")
+            private String version;
 
-        public String getMessage() {
-            return message;
+            public int getIsNecessary() {
+                return isNecessary;
+            }
+
+            public String getVersion() {
+                return version;
+            }
+        }
+
+        public static class EngineBean {
+            @SerializedName("version")
+            private String version;
+            @SerializedName("url")
+            private String url;
+
+            public String getVersion() {
+                return version;
+            }
+
+            public String getUrl() {
+                return url;
+            }
         }
     }
 }

@@ -3,23 +3,27 @@ package com.netease.a13.base.bean;
 import com.google.gson.annotations.SerializedName;
 
 public class AvgHttpCallBackBean {
-    @SerializedName("requestId")
-    private String requestId;
+    @SerializedName("response")
+    private Object response;
     @SerializedName("state")
     private AvgHttpCallBackBean.StateBean state;
+    @SerializedName("requestId")
+    private String requestId;
     @SerializedName("urlType")
     private int urlType;
     @SerializedName("path")
     private String path;
-    @SerializedName("response")
-    private Object response;
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
+    public void setResponse(Object response) {
+        this.response = response;
     }
 
     public void setState(AvgHttpCallBackBean.StateBean state) {
         this.state = state;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
     public void setUrlType(int urlType) {
@@ -28,10 +32,6 @@ public class AvgHttpCallBackBean {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public void setResponse(Object response) {
-        this.response = response;
     }
 
     public static class StateBean {

@@ -5,15 +5,9 @@ import com.google.gson.annotations.SerializedName;
 public class CheckEngineTypeBean extends BaseBean {
     @SerializedName("data")
     private DataBean data;
-    @SerializedName("md5")
-    private String md5;
 
     public DataBean getData() {
         return data;
-    }
-
-    public String getMd5() {
-        return md5;
     }
 
     public static class DataBean {

@@ -95,4 +95,12 @@ public class FromPageInfo {
     public void setIsBlock(int isBlock) {
         this.isBlock = isBlock;
     }
+
+    public FromPageInfo() {
+    }
+
+    public FromPageInfo(int canRemoveFrom, int gameId) {
+        this.canRemoveFrom = canRemoveFrom;
+        this.gameId = gameId;
+    }
 }

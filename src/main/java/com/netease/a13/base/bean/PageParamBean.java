@@ -144,6 +144,10 @@ public class PageParamBean {
         return gameId;
     }
 
+    public void setGameId(int gameId) {
+        this.gameId = gameId;
+    }
+
     public int getTopicThemeId() {
         return topicThemeId;
     }

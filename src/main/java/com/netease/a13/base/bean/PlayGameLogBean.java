@@ -4,13 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 public class PlayGameLogBean {
     @SerializedName("param")
-    private String param;
+    private Object param;
     @SerializedName("id")
     private int id;
     @SerializedName("name")
     private String name;
 
-    public String getParam() {
+    public Object getParam() {
         return param;
     }
 

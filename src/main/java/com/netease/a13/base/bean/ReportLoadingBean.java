@@ -41,26 +41,6 @@ public class ReportLoadingBean {
         private long totalMemorySize;
         @SerializedName("availableMemory")
         private int availableMemory;
-        @SerializedName("appChannel")
-        private String appChannel;
-        @SerializedName("appVersion")
-        private AppVersionBean appVersion;
-        @SerializedName("deviceId")
-        private int deviceId;
-        @SerializedName("uniqueCheckId")
-        private int uniqueCheckId;
-        @SerializedName("serverType")
-        private int serverType;
-        @SerializedName("playOnline")
-        private String playOnline;
-        @SerializedName("gameVersion")
-        private String gameVersion;
-        @SerializedName("deviceIds")
-        private String deviceIds;
-        @SerializedName("language")
-        private String language;
-        @SerializedName("fixedDeviceId")
-        private int fixedDeviceId;
 
         public void setEngineInfo(String engineInfo) {
             this.engineInfo = engineInfo;
@@ -116,46 +96,6 @@ public class ReportLoadingBean {
 
         public void setAvailableMemory(int availableMemory) {
             this.availableMemory = availableMemory;
-        }
-
-        public void setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
-        }
-
-        public void setAppVersion(AppVersionBean appVersion) {
-            this.appVersion = appVersion;
-        }
-
-        public void setDeviceId(int deviceId) {
-            this.deviceId = deviceId;
-        }
-
-        public void setUniqueCheckId(int uniqueCheckId) {
-            this.uniqueCheckId = uniqueCheckId;
-        }
-
-        public void setServerType(int serverType) {
-            this.serverType = serverType;
-        }
-
-        public void setPlayOnline(String playOnline) {
-            this.playOnline = playOnline;
-        }
-
-        public void setGameVersion(String gameVersion) {
-            this.gameVersion = gameVersion;
-        }
-
-        public void setDeviceIds(String deviceIds) {
-            this.deviceIds = deviceIds;
-        }
-
-        public void setLanguage(String language) {
-            this.language = language;
-        }
-
-        public void setFixedDeviceId(int fixedDeviceId) {
-            this.fixedDeviceId = fixedDeviceId;
         }
     }
 }

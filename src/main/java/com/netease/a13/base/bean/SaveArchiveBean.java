@@ -2,7 +2,7 @@ package com.netease.a13.base.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SaveArchiveBean extends BaseBean {
+public class SaveArchiveBean {
     @SerializedName("status")
     private int status;
     @SerializedName("data")

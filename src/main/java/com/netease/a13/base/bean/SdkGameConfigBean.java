@@ -1,6 +1,5 @@
 package com.netease.a13.base.bean;
 
-
 public class SdkGameConfigBean {
     public int status;
     public int hasNew;

@@ -31,7 +31,7 @@ import com.netease.a13.base.bean.FromPageInfo;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
-import com.netease.avg.a13.common.hvp.ContentViewProvider;
+import com.netease.avg.a13.common.hvp.HeaderScrollHelper;
 import com.netease.avg.a13.fragment.community.DynamicHomeMainFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AiDrawingFragment;
 import com.netease.avg.a13.fragment.game.FansRankItemFragment;
@@ -52,7 +52,7 @@ import app.media.GlideFacade;
  * created in onViewCreated.
  */
 public abstract class BaseFragment extends Fragment implements
-        ContentViewProvider.ScrollableContainer, A13CaptchaManager.InitListener,
+        HeaderScrollHelper.ScrollableContainer, A13CaptchaManager.InitListener,
         SwipeRefreshLayout.OnRefreshListener {
 
   protected View statusBarFix;

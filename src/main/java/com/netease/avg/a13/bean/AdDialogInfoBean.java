@@ -1,10 +1,16 @@
 package com.netease.avg.a13.bean;
 
 public class AdDialogInfoBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         private String photo;
         private int urlType;
-        private int goodsId;
+        private String goodsId;
         private String url;
 
         public String getPhoto() {
@@ -15,7 +21,7 @@ public class AdDialogInfoBean extends BaseBean {
             return urlType;
         }
 
-        public int getGoodsId() {
+        public String getGoodsId() {
             return goodsId;
         }
 

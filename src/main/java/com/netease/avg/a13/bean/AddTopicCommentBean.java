@@ -13,6 +13,8 @@ public class AddTopicCommentBean {
     private String dunToken;
     private String validate;
     private List<AtUserBean> atUsers;
+    private String pageType;
+    private String pageDetailType;
 
     public void setFromPageDetailType(String fromPageDetailType) {
         this.fromPageDetailType = fromPageDetailType;
@@ -52,6 +54,14 @@ public class AddTopicCommentBean {
 
     public void setAtUsers(List<AtUserBean> atUsers) {
         this.atUsers = atUsers;
+    }
+
+    public void setPageType(String pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setPageDetailType(String pageDetailType) {
+        this.pageDetailType = pageDetailType;
     }
 
     public static class AtUserBean {

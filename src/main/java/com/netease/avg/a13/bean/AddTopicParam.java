@@ -20,6 +20,10 @@ public class AddTopicParam {
     private int fromGameId;
     private String aiDesc;
     private int topicCollectionId;
+    private String pageType;
+    private String pageDetailType;
+    private String fromPageType;
+    private String fromPageDetailType;
 
     public void setTitle(String title) {
         this.title = title;
@@ -87,6 +91,22 @@ public class AddTopicParam {
 
     public void setTopicCollectionId(int topicCollectionId) {
         this.topicCollectionId = topicCollectionId;
+    }
+
+    public void setPageType(String pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setPageDetailType(String pageDetailType) {
+        this.pageDetailType = pageDetailType;
+    }
+
+    public void setFromPageType(String fromPageType) {
+        this.fromPageType = fromPageType;
+    }
+
+    public void setFromPageDetailType(String fromPageDetailType) {
+        this.fromPageDetailType = fromPageDetailType;
     }
 
     public static class AtUserBean {

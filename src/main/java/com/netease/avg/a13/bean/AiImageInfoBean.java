@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class AiImageInfoBean extends BaseBean {
-    private AiImageInfoBean.DataBean data;
+    private DataBean data;
 
-    public AiImageInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -15,8 +15,8 @@ public class AiImageInfoBean extends BaseBean {
         private int height;
         private List<String> urls;
         private int price;
-        private String id;
-        private String theme;
+        private int id;
+        private ThemeTopicBean.DataBean theme;
         private String badge;
         private int status;
         private String useUpTip;
@@ -25,16 +25,16 @@ public class AiImageInfoBean extends BaseBean {
         private List<String> keywords;
         private String agreementVer;
         private String leftCnt;
-        private String modelList;
-        private String ratioList;
-        private String countList;
+        private List<ModelBean> modelList;
+        private List<RatioListBean> ratioList;
+        private List<CountListBean> countList;
         private float defaultSimilarity;
         private int modelId;
         private int sizeId;
         private String ratioName;
-        private String similarity;
+        private float similarity;
         private String referUrl;
-        private int countId;
+        private Integer countId;
         private long waitTimeSec;
         private String waitUserCnt;
         private String link;
@@ -59,11 +59,11 @@ public class AiImageInfoBean extends BaseBean {
             return price;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public String getTheme() {
+        public ThemeTopicBean.DataBean getTheme() {
             return theme;
         }
 
@@ -99,15 +99,15 @@ public class AiImageInfoBean extends BaseBean {
             return leftCnt;
         }
 
-        public String getModelList() {
+        public List<ModelBean> getModelList() {
             return modelList;
         }
 
-        public String getRatioList() {
+        public List<RatioListBean> getRatioList() {
             return ratioList;
         }
 
-        public String getCountList() {
+        public List<CountListBean> getCountList() {
             return countList;
         }
 
@@ -127,7 +127,7 @@ public class AiImageInfoBean extends BaseBean {
             return ratioName;
         }
 
-        public String getSimilarity() {
+        public float getSimilarity() {
             return similarity;
         }
 
@@ -135,7 +135,7 @@ public class AiImageInfoBean extends BaseBean {
             return referUrl;
         }
 
-        public int getCountId() {
+        public Integer getCountId() {
             return countId;
         }
 
@@ -160,8 +160,8 @@ public class AiImageInfoBean extends BaseBean {
             private int id;
             private int count;
             private int price;
-            private String freeSizeDiscount;
-            private String paidSizeDiscount;
+            private float freeSizeDiscount;
+            private float paidSizeDiscount;
 
             public int getIsDefault() {
                 return isDefault;
@@ -179,11 +179,11 @@ public class AiImageInfoBean extends BaseBean {
                 return price;
             }
 
-            public String getFreeSizeDiscount() {
+            public float getFreeSizeDiscount() {
                 return freeSizeDiscount;
             }
 
-            public String getPaidSizeDiscount() {
+            public float getPaidSizeDiscount() {
                 return paidSizeDiscount;
             }
         }
@@ -209,9 +209,9 @@ public class AiImageInfoBean extends BaseBean {
         public static class RatioListBean {
             private String name;
             private int isDefault;
-            private String sizeList;
+            private List<SizeListBean> sizeList;
             private int height;
-            private String width;
+            private int width;
 
             public String getName() {
                 return name;
@@ -221,7 +221,7 @@ public class AiImageInfoBean extends BaseBean {
                 return isDefault;
             }
 
-            public String getSizeList() {
+            public List<SizeListBean> getSizeList() {
                 return sizeList;
             }
 
@@ -229,7 +229,7 @@ public class AiImageInfoBean extends BaseBean {
                 return height;
             }
 
-            public String getWidth() {
+            public int getWidth() {
                 return width;
             }
 

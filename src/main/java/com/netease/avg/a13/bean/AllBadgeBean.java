@@ -1,9 +1,9 @@
 package com.netease.avg.a13.bean;
 
 public class AllBadgeBean extends BaseBean {
-    private AllBadgeBean.DataBean data;
+    private DataBean data;
 
-    public AllBadgeBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

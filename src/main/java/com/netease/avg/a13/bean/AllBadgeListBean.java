@@ -10,13 +10,10 @@ public class AllBadgeListBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<ListBean> list;
+        private List<BadgeItemBean> list;
 
-        public List<ListBean> getList() {
+        public List<BadgeItemBean> getList() {
             return list;
-        }
-
-        public static class ListBean {
         }
     }
 }

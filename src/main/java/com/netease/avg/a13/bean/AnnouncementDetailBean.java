@@ -10,7 +10,7 @@ public class AnnouncementDetailBean extends BaseBean {
     public static class DataBean {
         private String title;
         private String content;
-        private String createTime;
+        private long createTime;
         private String categoryName;
         private int id;
 
@@ -22,7 +22,7 @@ public class AnnouncementDetailBean extends BaseBean {
             return content;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 
@@ -32,6 +32,10 @@ public class AnnouncementDetailBean extends BaseBean {
 
         public int getId() {
             return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
         }
     }
 }

@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class AuthorInfoBean extends BaseBean {
-    private AuthorInfoBean.DataBean data;
+    private DataBean data;
 
-    public AuthorInfoBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 

@@ -10,18 +10,15 @@ public class AvatarEquipListBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<AvatarEquipListBean.DataBean.ListBean> list;
-        private List<AllAistBean> allAist;
+        private List<ListBean> list;
+        private List<ListBean> allAist;
 
-        public List<AvatarEquipListBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
-        public List<AllAistBean> getAllAist() {
+        public List<ListBean> getAllAist() {
             return allAist;
-        }
-
-        public static class AllAistBean {
         }
 
         public static class ListBean {

@@ -1,9 +1,9 @@
 package com.netease.avg.a13.bean;
 
 public class AvgRechargeBean {
-    private int goodsId;
+    private String goodsId;
 
-    public int getGoodsId() {
+    public String getGoodsId() {
         return goodsId;
     }
 }

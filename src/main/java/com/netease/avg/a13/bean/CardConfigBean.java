@@ -3,21 +3,21 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CardConfigBean extends BaseBean {
-    private CardConfigBean.DataBean data;
+    private DataBean data;
 
-    public CardConfigBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private List<CardConfigBean.DataBean.CardsBean> cards;
+        private List<CardsBean> cards;
         private int lockerSize;
 
-        public List<CardConfigBean.DataBean.CardsBean> getCards() {
+        public List<CardsBean> getCards() {
             return cards;
         }
 
-        public void setCards(List<CardConfigBean.DataBean.CardsBean> cards) {
+        public void setCards(List<CardsBean> cards) {
             this.cards = cards;
         }
 
@@ -31,8 +31,8 @@ public class CardConfigBean extends BaseBean {
 
         public static class CardsBean {
             private String cover;
-            private int fileType;
-            private String property;
+            private String fileType;
+            private int property;
             private int orderId;
             private int id;
             private String iconUrl;
@@ -41,11 +41,11 @@ public class CardConfigBean extends BaseBean {
                 return cover;
             }
 
-            public int getFileType() {
+            public String getFileType() {
                 return fileType;
             }
 
-            public String getProperty() {
+            public int getProperty() {
                 return property;
             }
 

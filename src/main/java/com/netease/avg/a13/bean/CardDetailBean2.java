@@ -3,27 +3,27 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CardDetailBean2 extends BaseBean {
-    private CardDetailBean2.DataBean data;
+    private DataBean data;
 
-    public CardDetailBean2.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private BadgeBean badge;
+        private BadgeItemBean badge;
         private int gameId;
         private int id;
         private String cover;
         private String name;
-        private List<CardDetailBean2.DataBean.CardsBean> cards;
+        private List<CardsBean> cards;
         private List<OwnedCardsBean> ownedCards;
-        private CardDetailBean2.DataBean.AvatarAttachmentBean avatarAttachment;
+        private AvatarAttachmentBean avatarAttachment;
         private String gameName;
         private String buyTips;
         private int cardDropLeft;
         private String badgeTips;
 
-        public BadgeBean getBadge() {
+        public BadgeItemBean getBadge() {
             return badge;
         }
 
@@ -43,7 +43,7 @@ public class CardDetailBean2 extends BaseBean {
             return name;
         }
 
-        public List<CardDetailBean2.DataBean.CardsBean> getCards() {
+        public List<CardsBean> getCards() {
             return cards;
         }
 
@@ -51,7 +51,7 @@ public class CardDetailBean2 extends BaseBean {
             return ownedCards;
         }
 
-        public CardDetailBean2.DataBean.AvatarAttachmentBean getAvatarAttachment() {
+        public AvatarAttachmentBean getAvatarAttachment() {
             return avatarAttachment;
         }
 
@@ -104,48 +104,15 @@ public class CardDetailBean2 extends BaseBean {
             }
         }
 
-        public static class BadgeBean {
-            private int id;
-            private String iconUrl;
-            private String name;
-            private int isOwned;
-            private int ownCardNum;
-            private int taskCardNum;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getIconUrl() {
-                return iconUrl;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getIsOwned() {
-                return isOwned;
-            }
-
-            public int getOwnCardNum() {
-                return ownCardNum;
-            }
-
-            public int getTaskCardNum() {
-                return taskCardNum;
-            }
-        }
-
         public static class CardsBean {
         }
 
         public static class OwnedCardsBean {
-            private String amount;
+            private int amount;
             private int gameCardId;
             private int isNew;
 
-            public String getAmount() {
+            public int getAmount() {
                 return amount;
             }
 

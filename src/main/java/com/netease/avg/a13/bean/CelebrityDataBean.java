@@ -3,30 +3,27 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CelebrityDataBean extends BaseBean {
-    private CelebrityDataBean.DataBean data;
+    private DataBean data;
 
-    public CelebrityDataBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private List<PopularBean> popular;
-        private String ur;
-        private String ssr;
+        private List<UrBean> popular;
+        private List<UrBean> ur;
+        private List<UrBean> ssr;
 
-        public List<PopularBean> getPopular() {
+        public List<UrBean> getPopular() {
             return popular;
         }
 
-        public String getUr() {
+        public List<UrBean> getUr() {
             return ur;
         }
 
-        public String getSsr() {
+        public List<UrBean> getSsr() {
             return ssr;
-        }
-
-        public static class PopularBean {
         }
 
         public static class UrBean {

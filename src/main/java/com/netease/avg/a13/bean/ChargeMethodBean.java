@@ -1,24 +1,18 @@
 package com.netease.avg.a13.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class ChargeMethodBean extends BaseBean {
-    @SerializedName("data")
-    private List<ChargeMethodBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ChargeMethodBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
-        @SerializedName("id")
         private int id;
-        @SerializedName("method")
         private String method;
-        @SerializedName("mode")
-        private int mode;
+        private String mode;
 
         public int getId() {
             return id;
@@ -28,7 +22,7 @@ public class ChargeMethodBean extends BaseBean {
             return method;
         }
 
-        public int getMode() {
+        public String getMode() {
             return mode;
         }
     }

@@ -10,9 +10,9 @@ public class CheckInRewardBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<RewardDetailsBean> rewardDetails;
+        private List<RewardBean> rewardDetails;
 
-        public List<RewardDetailsBean> getRewardDetails() {
+        public List<RewardBean> getRewardDetails() {
             return rewardDetails;
         }
 
@@ -20,7 +20,7 @@ public class CheckInRewardBean extends BaseBean {
             private int rewardType;
             private String image;
             private String name;
-            private String amount;
+            private int amount;
 
             public int getRewardType() {
                 return rewardType;
@@ -34,12 +34,9 @@ public class CheckInRewardBean extends BaseBean {
                 return name;
             }
 
-            public String getAmount() {
+            public int getAmount() {
                 return amount;
             }
-        }
-
-        public static class RewardDetailsBean {
         }
     }
 }

@@ -10,9 +10,9 @@ public class ClassifListBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<ClassifListBean.DataBean.GameListBean> gameList;
+        private List<GameListBean> gameList;
 
-        public List<ClassifListBean.DataBean.GameListBean> getGameList() {
+        public List<GameListBean> getGameList() {
             return gameList;
         }
 
@@ -25,7 +25,7 @@ public class ClassifListBean extends BaseBean {
             private String subtitle;
             private int id;
             private int isFinish;
-            private String lastOnlineTime;
+            private long lastOnlineTime;
             private String currentStatusName;
 
             public String getDiscountName() {
@@ -60,7 +60,7 @@ public class ClassifListBean extends BaseBean {
                 return isFinish;
             }
 
-            public String getLastOnlineTime() {
+            public long getLastOnlineTime() {
                 return lastOnlineTime;
             }
 

@@ -1,19 +1,18 @@
 package com.netease.avg.a13.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ClassifiTagBean extends BaseBean {
-    private List<ClassifiTagBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<ClassifiTagBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
         private String key;
         private String name;
-        private ArrayList<Object> gameTags;
+        private List<GameTagsBean> gameTags;
 
         public String getKey() {
             return key;
@@ -31,11 +30,11 @@ public class ClassifiTagBean extends BaseBean {
             this.name = name;
         }
 
-        public void setGameTags(ArrayList<Object> gameTags) {
+        public void setGameTags(List<GameTagsBean> gameTags) {
             this.gameTags = gameTags;
         }
 
-        public ArrayList<Object> getGameTags() {
+        public List<GameTagsBean> getGameTags() {
             return gameTags;
         }
 

@@ -3,26 +3,24 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CollectGameBaen extends BaseBean {
-    private DataBean data;
+    private PageBean data;
 
-    public DataBean getData() {
+    public PageBean getData() {
         return data;
     }
 
     public static class DataBean {
         private long id;
-        private int totalSize;
-        private List<ListBean> list;
         private int isReserved;
         private int reserveNewOnline;
         private int updateAfterLastPlay;
         private String offlineBulletin;
-        private String lastOnlineTime;
+        private long lastOnlineTime;
         private int isFinish;
-        private String playedTime;
+        private long playedTime;
         private String discountName;
         private int reserve;
-        private String estimatedOnlineTime;
+        private long estimatedOnlineTime;
         private String tags;
         private int isInvalid;
         private String cover;
@@ -31,7 +29,6 @@ public class CollectGameBaen extends BaseBean {
         private int businessType;
         private GroupInfoBean groupInfo;
         private int isTop;
-        private int gameTotalSize;
 
         public long getId() {
             return id;
@@ -39,14 +36,6 @@ public class CollectGameBaen extends BaseBean {
 
         public void setId(long id) {
             this.id = id;
-        }
-
-        public int getTotalSize() {
-            return totalSize;
-        }
-
-        public List<ListBean> getList() {
-            return list;
         }
 
         public void setIsReserved(int isReserved) {
@@ -77,7 +66,7 @@ public class CollectGameBaen extends BaseBean {
             return offlineBulletin;
         }
 
-        public String getLastOnlineTime() {
+        public long getLastOnlineTime() {
             return lastOnlineTime;
         }
 
@@ -85,7 +74,7 @@ public class CollectGameBaen extends BaseBean {
             return isFinish;
         }
 
-        public String getPlayedTime() {
+        public long getPlayedTime() {
             return playedTime;
         }
 
@@ -97,7 +86,7 @@ public class CollectGameBaen extends BaseBean {
             return reserve;
         }
 
-        public String getEstimatedOnlineTime() {
+        public long getEstimatedOnlineTime() {
             return estimatedOnlineTime;
         }
 
@@ -141,14 +130,10 @@ public class CollectGameBaen extends BaseBean {
             this.isTop = isTop;
         }
 
-        public int getGameTotalSize() {
-            return gameTotalSize;
-        }
-
         public static class GroupInfoBean {
             private int count;
             private String groupName;
-            private List<CoverBean> cover;
+            private List<String> cover;
             private int id;
 
             public int getCount() {
@@ -159,19 +144,31 @@ public class CollectGameBaen extends BaseBean {
                 return groupName;
             }
 
-            public List<CoverBean> getCover() {
+            public List<String> getCover() {
                 return cover;
             }
 
             public int getId() {
                 return id;
             }
+        }
+    }
 
-            public static class CoverBean {
-            }
+    public static class PageBean {
+        private int totalSize;
+        private List<DataBean> list;
+        private int gameTotalSize;
+
+        public int getTotalSize() {
+            return totalSize;
         }
 
-        public static class ListBean {
+        public List<DataBean> getList() {
+            return list;
+        }
+
+        public int getGameTotalSize() {
+            return gameTotalSize;
         }
     }
 }

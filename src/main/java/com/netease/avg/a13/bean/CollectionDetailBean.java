@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CollectionDetailBean extends BaseBean {
-    private CollectionDetailBean.DataBean data;
+    private DataBean data;
 
-    public CollectionDetailBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -14,7 +14,7 @@ public class CollectionDetailBean extends BaseBean {
         private String cover;
         private String name;
         private String description;
-        private List<CollectionDetailBean.DataBean.ThemesBean> themes;
+        private List<ThemesBean> themes;
         private int topicCount;
         private int favoriteCount;
         private int isFavorite;
@@ -36,7 +36,7 @@ public class CollectionDetailBean extends BaseBean {
             return description;
         }
 
-        public List<CollectionDetailBean.DataBean.ThemesBean> getThemes() {
+        public List<ThemesBean> getThemes() {
             return themes;
         }
 

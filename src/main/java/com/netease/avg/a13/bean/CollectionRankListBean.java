@@ -21,7 +21,7 @@ public class CollectionRankListBean extends BaseBean {
             private int isFavorite;
             private String name;
             private String cover;
-            private List<CollectionRankListBean.DataBean.ThemesBean> themes;
+            private List<ThemesBean> themes;
             private int isNew;
             private int rankIncrement;
 
@@ -45,7 +45,7 @@ public class CollectionRankListBean extends BaseBean {
                 return cover;
             }
 
-            public List<CollectionRankListBean.DataBean.ThemesBean> getThemes() {
+            public List<ThemesBean> getThemes() {
                 return themes;
             }
 

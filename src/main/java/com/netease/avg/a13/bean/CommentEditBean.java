@@ -4,7 +4,7 @@ import java.util.List;
 
 public class CommentEditBean {
     private int mIsBulletin;
-    private List<CardBean> mIds;
+    private List<EditBagCardsBean.CardBean> mIds;
     private int mBigEditLayout;
     private String mEditInfo;
     private int mId;
@@ -17,11 +17,11 @@ public class CommentEditBean {
         this.mIsBulletin = mIsBulletin;
     }
 
-    public List<CardBean> getmIds() {
+    public List<EditBagCardsBean.CardBean> getmIds() {
         return mIds;
     }
 
-    public void setmIds(List<CardBean> mIds) {
+    public void setmIds(List<EditBagCardsBean.CardBean> mIds) {
         this.mIds = mIds;
     }
 
@@ -47,8 +47,5 @@ public class CommentEditBean {
 
     public void setmId(int mId) {
         this.mId = mId;
-    }
-
-    public static class CardBean {
     }
 }

@@ -16,7 +16,7 @@ public class CommentReplyBean extends BaseBean {
         private int authorId;
         private int isReplyGameAuthor;
         private int replyId;
-        private List<CommentReplyBean.DataBean> list;
+        private List<DataBean> list;
         private int blocked;
         private int id;
         private boolean like;
@@ -25,7 +25,7 @@ public class CommentReplyBean extends BaseBean {
         private AuthorBean author;
         private String authorAvatar;
         private String authorAvatarAttachmentUrl;
-        private String createTime;
+        private long createTime;
         private String content;
         private int commentId;
         private boolean canModify;
@@ -60,7 +60,7 @@ public class CommentReplyBean extends BaseBean {
             return replyId;
         }
 
-        public List<CommentReplyBean.DataBean> getList() {
+        public List<DataBean> getList() {
             return list;
         }
 
@@ -108,7 +108,7 @@ public class CommentReplyBean extends BaseBean {
             return authorAvatarAttachmentUrl;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 

@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CommunityNavigationBean extends BaseBean {
-    private List<CommunityNavigationBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<CommunityNavigationBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -24,6 +24,10 @@ public class CommunityNavigationBean extends BaseBean {
 
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

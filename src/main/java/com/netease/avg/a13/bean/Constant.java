@@ -7,7 +7,7 @@ import com.netease.a13.base.constant.Config;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.util.PreferenceUtil;
 
-import upload.AvgConfig;
+import com.netease.avg.a13.manager.AvgConfig;
 
 public class Constant {
     public static final int NORMAL_CODE = 200000;

@@ -8,6 +8,10 @@ public class CreateCollectionBean {
     private String sessionId;
     private List<Integer> themeIds;
     private String cover;
+    private String pageType;
+    private String pageDetailType;
+    private String fromPageType;
+    private String fromPageDetailType;
 
     public void setName(String name) {
         this.name = name;
@@ -27,5 +31,21 @@ public class CreateCollectionBean {
 
     public void setCover(String cover) {
         this.cover = cover;
+    }
+
+    public void setPageType(String pageType) {
+        this.pageType = pageType;
+    }
+
+    public void setPageDetailType(String pageDetailType) {
+        this.pageDetailType = pageDetailType;
+    }
+
+    public void setFromPageType(String fromPageType) {
+        this.fromPageType = fromPageType;
+    }
+
+    public void setFromPageDetailType(String fromPageDetailType) {
+        this.fromPageDetailType = fromPageDetailType;
     }
 }

@@ -3,19 +3,19 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class CustomerServiceBean extends BaseBean {
-    private CustomerServiceBean.DataBean data;
+    private DataBean data;
 
-    public CustomerServiceBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
         private String businessHours;
         private List<StaffBean> staff;
-        private int playGroupQqNum;
+        private String playGroupQqNum;
         private String playGroupQqUrl;
         private String playGroupQqIcon;
-        private int authorGroupQqNum;
+        private String authorGroupQqNum;
         private String authorGroupQqUrl;
         private String authorGroupQqIcon;
 
@@ -31,7 +31,7 @@ public class CustomerServiceBean extends BaseBean {
             this.staff = staff;
         }
 
-        public int getPlayGroupQqNum() {
+        public String getPlayGroupQqNum() {
             return playGroupQqNum;
         }
 
@@ -43,7 +43,7 @@ public class CustomerServiceBean extends BaseBean {
             return playGroupQqIcon;
         }
 
-        public int getAuthorGroupQqNum() {
+        public String getAuthorGroupQqNum() {
             return authorGroupQqNum;
         }
 
@@ -59,7 +59,7 @@ public class CustomerServiceBean extends BaseBean {
             private int showType;
             private String name;
             private String description;
-            private int qqNum;
+            private String qqNum;
             private String icon;
             private String qqUrl;
 
@@ -79,11 +79,11 @@ public class CustomerServiceBean extends BaseBean {
                 return description;
             }
 
-            public int getQqNum() {
+            public String getQqNum() {
                 return qqNum;
             }
 
-            public void setQqNum(int qqNum) {
+            public void setQqNum(String qqNum) {
                 this.qqNum = qqNum;
             }
 

@@ -3,20 +3,20 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class DailyCheckInBean extends BaseBean {
-    private List<DailyCheckInBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<DailyCheckInBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
-        private DailyCheckInBean.DataBean.UiBean ui;
+        private UiBean ui;
         private List<RewardsBean> rewards;
-        private String days;
+        private int days;
         private int todayPunchIn;
         private int activityId;
 
-        public DailyCheckInBean.DataBean.UiBean getUi() {
+        public UiBean getUi() {
             return ui;
         }
 
@@ -24,7 +24,7 @@ public class DailyCheckInBean extends BaseBean {
             return rewards;
         }
 
-        public String getDays() {
+        public int getDays() {
             return days;
         }
 
@@ -62,7 +62,7 @@ public class DailyCheckInBean extends BaseBean {
         public static class UiBean {
             private String bg;
             private int titlePix;
-            private List<TitlesBean> titles;
+            private List<String> titles;
             private int btnPix;
             private String btnOff;
             private String btnOn;
@@ -85,7 +85,7 @@ public class DailyCheckInBean extends BaseBean {
                 return titlePix;
             }
 
-            public List<TitlesBean> getTitles() {
+            public List<String> getTitles() {
                 return titles;
             }
 
@@ -139,9 +139,6 @@ public class DailyCheckInBean extends BaseBean {
 
             public int getStyle() {
                 return style;
-            }
-
-            public static class TitlesBean {
             }
         }
     }

@@ -6,7 +6,7 @@ public class DynamicPageClickParam {
     private String fromPageLocation;
     private String sessionId;
     private String gameList;
-    private int procedureId;
+    private Integer procedureId;
     private String procedureName;
     private String moduleList;
     private int duration;
@@ -21,6 +21,8 @@ public class DynamicPageClickParam {
     private String fromPageDetailType;
     private String pageType;
     private PageShowParam.ClientInfoBean clientInfo;
+    private String fromActivityName;
+    private String fromAdName;
 
     public void setPageParam(String pageParam) {
         this.pageParam = pageParam;
@@ -42,7 +44,7 @@ public class DynamicPageClickParam {
         this.gameList = gameList;
     }
 
-    public void setProcedureId(int procedureId) {
+    public void setProcedureId(Integer procedureId) {
         this.procedureId = procedureId;
     }
 
@@ -100,5 +102,13 @@ public class DynamicPageClickParam {
 
     public void setClientInfo(PageShowParam.ClientInfoBean clientInfo) {
         this.clientInfo = clientInfo;
+    }
+
+    public void setFromActivityName(String fromActivityName) {
+        this.fromActivityName = fromActivityName;
+    }
+
+    public void setFromAdName(String fromAdName) {
+        this.fromAdName = fromAdName;
     }
 }

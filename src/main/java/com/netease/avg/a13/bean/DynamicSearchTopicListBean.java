@@ -1,5 +1,7 @@
 package com.netease.avg.a13.bean;
 
+import java.util.List;
+
 public class DynamicSearchTopicListBean extends BaseBean {
     private DataBean data;
 
@@ -8,10 +10,10 @@ public class DynamicSearchTopicListBean extends BaseBean {
     }
 
     public static class DataBean {
-        private String topicList;
+        private List<TopicListBean.DataBean.ListBean> topicList;
         private int maxSize;
 
-        public String getTopicList() {
+        public List<TopicListBean.DataBean.ListBean> getTopicList() {
             return topicList;
         }
 

@@ -1,17 +1,20 @@
 package com.netease.avg.a13.bean;
 
-public class EditBagCardsBean extends BaseBean {
-    private DataBean data;
+import java.util.List;
+import java.util.Map;
 
-    public DataBean getData() {
+public class EditBagCardsBean extends BaseBean {
+    private Map<Integer, List<CardBean>> data;
+
+    public Map<Integer, List<CardBean>> getData() {
         return data;
     }
 
     public static class CardBean {
         private int id;
         private String cover;
-        private int fileType;
-        private String property;
+        private String fileType;
+        private int property;
 
         public int getId() {
             return id;
@@ -21,15 +24,12 @@ public class EditBagCardsBean extends BaseBean {
             return cover;
         }
 
-        public int getFileType() {
+        public String getFileType() {
             return fileType;
         }
 
-        public String getProperty() {
+        public int getProperty() {
             return property;
         }
-    }
-
-    public static class DataBean {
     }
 }

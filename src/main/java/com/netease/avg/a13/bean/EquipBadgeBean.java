@@ -3,7 +3,7 @@ package com.netease.avg.a13.bean;
 public class EquipBadgeBean {
     private int id;
     private int isEquipped;
-    private int orderId;
+    private Integer orderId;
 
     public void setId(int id) {
         this.id = id;
@@ -13,7 +13,7 @@ public class EquipBadgeBean {
         this.isEquipped = isEquipped;
     }
 
-    public void setOrderId(int orderId) {
+    public void setOrderId(Integer orderId) {
         this.orderId = orderId;
     }
 }

@@ -26,7 +26,7 @@ public class FanListBean extends BaseBean {
             private int isUserFocus;
             private String avatar;
             private String avatarAttachmentUrl;
-            private String vip;
+            private int vip;
             private int userId;
 
             public String getUserName() {
@@ -49,7 +49,7 @@ public class FanListBean extends BaseBean {
                 return avatarAttachmentUrl;
             }
 
-            public String getVip() {
+            public int getVip() {
                 return vip;
             }
 

@@ -12,7 +12,7 @@ public class FansRankListBean extends BaseBean {
     public static class DataBean {
         private String avatar;
         private String avatarAttachmentUrl;
-        private String vip;
+        private int vip;
         private String userName;
         private int contribution;
         private int sugar;
@@ -28,7 +28,7 @@ public class FansRankListBean extends BaseBean {
             return avatarAttachmentUrl;
         }
 
-        public String getVip() {
+        public int getVip() {
             return vip;
         }
 

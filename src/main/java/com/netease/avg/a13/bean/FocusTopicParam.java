@@ -3,6 +3,11 @@ package com.netease.avg.a13.bean;
 public class FocusTopicParam {
     private String pageDetailType;
     private String sessionId;
+    private int isFocus;
+
+    public FocusTopicParam(int isFocus) {
+        this.isFocus = isFocus;
+    }
 
     public void setPageDetailType(String pageDetailType) {
         this.pageDetailType = pageDetailType;

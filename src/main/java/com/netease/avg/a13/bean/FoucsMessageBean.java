@@ -21,10 +21,10 @@ public class FoucsMessageBean extends BaseBean {
             private int fromUserId;
             private int isRead;
             private String fromUserName;
-            private String createTime;
+            private long createTime;
             private String fromUserAvatar;
             private String fromUserAvatarAttachmentUrl;
-            private String fromUserVip;
+            private int fromUserVip;
 
             public String getIsFromUserFocus() {
                 return isFromUserFocus;
@@ -46,7 +46,7 @@ public class FoucsMessageBean extends BaseBean {
                 return fromUserName;
             }
 
-            public String getCreateTime() {
+            public long getCreateTime() {
                 return createTime;
             }
 
@@ -58,7 +58,7 @@ public class FoucsMessageBean extends BaseBean {
                 return fromUserAvatarAttachmentUrl;
             }
 
-            public String getFromUserVip() {
+            public int getFromUserVip() {
                 return fromUserVip;
             }
         }

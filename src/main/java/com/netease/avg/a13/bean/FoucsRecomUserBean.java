@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class FoucsRecomUserBean extends BaseBean {
-    private FoucsRecomUserBean.DataBean data;
+    private DataBean data;
 
-    public FoucsRecomUserBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -25,8 +25,8 @@ public class FoucsRecomUserBean extends BaseBean {
             private int isFocus;
             private String avatar;
             private String avatarAttachmentUrl;
-            private String vip;
-            private String topics;
+            private int vip;
+            private List<TopicsBean> topics;
 
             public int getId() {
                 return id;
@@ -64,11 +64,11 @@ public class FoucsRecomUserBean extends BaseBean {
                 return avatarAttachmentUrl;
             }
 
-            public String getVip() {
+            public int getVip() {
                 return vip;
             }
 
-            public String getTopics() {
+            public List<TopicsBean> getTopics() {
                 return topics;
             }
 

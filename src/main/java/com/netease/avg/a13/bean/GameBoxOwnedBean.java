@@ -1,12 +1,11 @@
 package com.netease.avg.a13.bean;
 
+import java.util.List;
+
 public class GameBoxOwnedBean extends BaseBean {
-    private DataBean data;
+    private List<PersonBoxBean.DataBean.OwnedCardsBean> data;
 
-    public DataBean getData() {
+    public List<PersonBoxBean.DataBean.OwnedCardsBean> getData() {
         return data;
-    }
-
-    public static class DataBean {
     }
 }

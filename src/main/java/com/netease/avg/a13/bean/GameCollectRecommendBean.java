@@ -10,13 +10,10 @@ public class GameCollectRecommendBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<ListBean> list;
+        private List<CollectGameBaen.DataBean> list;
 
-        public List<ListBean> getList() {
+        public List<CollectGameBaen.DataBean> getList() {
             return list;
-        }
-
-        public static class ListBean {
         }
     }
 }

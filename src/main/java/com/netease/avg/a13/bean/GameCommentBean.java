@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class GameCommentBean extends BaseBean {
-    private DataBean data;
+    private PageBean data;
 
-    public DataBean getData() {
+    public PageBean getData() {
         return data;
     }
 
@@ -24,14 +24,12 @@ public class GameCommentBean extends BaseBean {
         private String authorAvatarAttachmentUrl;
         private int gameId;
         private int id;
-        private List<ListBean> list;
         private int isGameAuthor;
-        private String gameAssistants;
+        private List<Integer> gameAssistants;
         private int authorId;
         private List<BadgeItemBean> badgeEquipments;
         private int isStudioFocus;
         private String studioLvImg;
-        private int blocked;
         private int isTopStyle;
         private int studioId;
         private int replyCount;
@@ -41,9 +39,9 @@ public class GameCommentBean extends BaseBean {
         private boolean hate;
         private int likeCount;
         private int gameAuthorId;
-        private String createTime;
-        private List<GameCommentBean.DataBean.ReplyListBean> replyList;
-        private List<GameCommentBean.DataBean.CardEquipmentsBean> cardEquipments;
+        private long createTime;
+        private List<ReplyListBean> replyList;
+        private List<CardEquipmentsBean> cardEquipments;
         private int isExcellent;
         private int isTop;
 
@@ -119,15 +117,11 @@ public class GameCommentBean extends BaseBean {
             return id;
         }
 
-        public List<ListBean> getList() {
-            return list;
-        }
-
         public int getIsGameAuthor() {
             return isGameAuthor;
         }
 
-        public String getGameAssistants() {
+        public List<Integer> getGameAssistants() {
             return gameAssistants;
         }
 
@@ -149,10 +143,6 @@ public class GameCommentBean extends BaseBean {
 
         public String getStudioLvImg() {
             return studioLvImg;
-        }
-
-        public int getBlocked() {
-            return blocked;
         }
 
         public int getIsTopStyle() {
@@ -207,15 +197,15 @@ public class GameCommentBean extends BaseBean {
             return gameAuthorId;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 
-        public List<GameCommentBean.DataBean.ReplyListBean> getReplyList() {
+        public List<ReplyListBean> getReplyList() {
             return replyList;
         }
 
-        public List<GameCommentBean.DataBean.CardEquipmentsBean> getCardEquipments() {
+        public List<CardEquipmentsBean> getCardEquipments() {
             return cardEquipments;
         }
 
@@ -237,17 +227,17 @@ public class GameCommentBean extends BaseBean {
 
         public static class AuthorBean {
             private int vip;
-            private String lv;
+            private int lv;
             private String userTitle;
             private int fanLevel;
             private String fanTitle;
-            private String playedTime;
+            private long playedTime;
 
             public int getVip() {
                 return vip;
             }
 
-            public String getLv() {
+            public int getLv() {
                 return lv;
             }
 
@@ -263,7 +253,7 @@ public class GameCommentBean extends BaseBean {
                 return fanTitle;
             }
 
-            public String getPlayedTime() {
+            public long getPlayedTime() {
                 return playedTime;
             }
         }
@@ -271,8 +261,8 @@ public class GameCommentBean extends BaseBean {
         public static class CardEquipmentsBean {
             private int id;
             private String cover;
-            private int fileType;
-            private String property;
+            private String fileType;
+            private int property;
             private String cardUrl;
             private String userName;
             private String name;
@@ -288,11 +278,11 @@ public class GameCommentBean extends BaseBean {
                 return cover;
             }
 
-            public int getFileType() {
+            public String getFileType() {
                 return fileType;
             }
 
-            public String getProperty() {
+            public int getProperty() {
                 return property;
             }
 
@@ -324,8 +314,8 @@ public class GameCommentBean extends BaseBean {
         public static class CardsBean {
             private int id;
             private String cover;
-            private int fileType;
-            private String property;
+            private String fileType;
+            private int property;
             private String cardUrl;
             private String userName;
             private int gameCardBoxId;
@@ -349,11 +339,11 @@ public class GameCommentBean extends BaseBean {
                 this.cover = cover;
             }
 
-            public int getFileType() {
+            public String getFileType() {
                 return fileType;
             }
 
-            public String getProperty() {
+            public int getProperty() {
                 return property;
             }
 
@@ -386,9 +376,6 @@ public class GameCommentBean extends BaseBean {
             }
         }
 
-        public static class ListBean {
-        }
-
         public static class ReplyListBean {
             private String replyName;
             private String authorName;
@@ -405,6 +392,19 @@ public class GameCommentBean extends BaseBean {
             public String getContent() {
                 return content;
             }
+        }
+    }
+
+    public static class PageBean {
+        private int blocked;
+        private List<DataBean> list;
+
+        public int getBlocked() {
+            return blocked;
+        }
+
+        public List<DataBean> getList() {
+            return list;
         }
     }
 }

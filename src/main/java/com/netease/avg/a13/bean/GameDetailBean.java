@@ -3,14 +3,18 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class GameDetailBean extends BaseBean {
-    private GameDetailBean.DataBean data;
+    private DataBean data;
 
-    public GameDetailBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
     public static class DataBean {
-        private String onlineTime;
+        private long onlineTime;
         private String payModeName;
         private String licenseNumber;
         private String sarftVersion;
@@ -31,23 +35,53 @@ public class GameDetailBean extends BaseBean {
         private String previewVideos;
         private String previewPictures;
         private int reserve;
-        private String estimatedOnlineTime;
+        private long estimatedOnlineTime;
         private String profitTip;
         private String profitDetail;
         private String discountName;
         private int discountEstimatedPrice;
-        private String certificationAuthors;
+        private List<CertificationAuthor> certificationAuthors;
         private int creativeType;
         private String creativeTypeName;
-        private List<GameDetailBean.DataBean.CategoriesBean> categories;
+        private List<CategoriesBean> categories;
         private String matchName;
         private String tags;
-        private int matchId;
+        private String matchId;
         private int themeId;
         private String themeName;
         private int nonBulletinCommentCount;
+        private int isReserved;
+        private List<FansRankBean> fansRank;
+        private List<FansRankBean> weekFansRank;
+        private String studioName;
+        private String studioLogo;
+        private int r18Flag;
+        private String recommendReasonName;
+        private String recommendReason;
+        private String currentStatusName;
+        private int currentStatus;
+        private int isExclusive;
+        private int isFinish;
+        private int isContract;
+        private int adaptMode;
+        private int commentCount;
+        private int topicCount;
+        private String coverGif;
+        private String subtitle;
+        private long discountEndTime1;
+        private int wordCount;
+        private long popularity;
+        private int revisedFavoriteCount;
+        private int revisedLikeCount;
+        private boolean isLike;
+        private boolean isFavorite;
+        private int authorId;
+        private String verticalCoverGif;
+        private int playedTime;
+        private long discountLeftTime;
+        private boolean favorite;
 
-        public String getOnlineTime() {
+        public long getOnlineTime() {
             return onlineTime;
         }
 
@@ -135,7 +169,7 @@ public class GameDetailBean extends BaseBean {
             return reserve;
         }
 
-        public String getEstimatedOnlineTime() {
+        public long getEstimatedOnlineTime() {
             return estimatedOnlineTime;
         }
 
@@ -155,7 +189,7 @@ public class GameDetailBean extends BaseBean {
             return discountEstimatedPrice;
         }
 
-        public String getCertificationAuthors() {
+        public List<CertificationAuthor> getCertificationAuthors() {
             return certificationAuthors;
         }
 
@@ -167,7 +201,7 @@ public class GameDetailBean extends BaseBean {
             return creativeTypeName;
         }
 
-        public List<GameDetailBean.DataBean.CategoriesBean> getCategories() {
+        public List<CategoriesBean> getCategories() {
             return categories;
         }
 
@@ -179,7 +213,7 @@ public class GameDetailBean extends BaseBean {
             return tags;
         }
 
-        public int getMatchId() {
+        public String getMatchId() {
             return matchId;
         }
 
@@ -193,6 +227,154 @@ public class GameDetailBean extends BaseBean {
 
         public int getNonBulletinCommentCount() {
             return nonBulletinCommentCount;
+        }
+
+        public int getIsReserved() {
+            return isReserved;
+        }
+
+        public void setIsReserved(int isReserved) {
+            this.isReserved = isReserved;
+        }
+
+        public List<FansRankBean> getFansRank() {
+            return fansRank;
+        }
+
+        public List<FansRankBean> getWeekFansRank() {
+            return weekFansRank;
+        }
+
+        public String getStudioName() {
+            return studioName;
+        }
+
+        public String getStudioLogo() {
+            return studioLogo;
+        }
+
+        public int getR18Flag() {
+            return r18Flag;
+        }
+
+        public String getRecommendReasonName() {
+            return recommendReasonName;
+        }
+
+        public String getRecommendReason() {
+            return recommendReason;
+        }
+
+        public String getCurrentStatusName() {
+            return currentStatusName;
+        }
+
+        public int getCurrentStatus() {
+            return currentStatus;
+        }
+
+        public int getIsExclusive() {
+            return isExclusive;
+        }
+
+        public int getIsFinish() {
+            return isFinish;
+        }
+
+        public int getIsContract() {
+            return isContract;
+        }
+
+        public int getAdaptMode() {
+            return adaptMode;
+        }
+
+        public int getCommentCount() {
+            return commentCount;
+        }
+
+        public int getTopicCount() {
+            return topicCount;
+        }
+
+        public String getCoverGif() {
+            return coverGif;
+        }
+
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        public long getDiscountEndTime1() {
+            return discountEndTime1;
+        }
+
+        public void setDiscountEndTime1(long discountEndTime1) {
+            this.discountEndTime1 = discountEndTime1;
+        }
+
+        public int getWordCount() {
+            return wordCount;
+        }
+
+        public long getPopularity() {
+            return popularity;
+        }
+
+        public int getRevisedFavoriteCount() {
+            return revisedFavoriteCount;
+        }
+
+        public void setRevisedFavoriteCount(int revisedFavoriteCount) {
+            this.revisedFavoriteCount = revisedFavoriteCount;
+        }
+
+        public int getRevisedLikeCount() {
+            return revisedLikeCount;
+        }
+
+        public void setRevisedLikeCount(int revisedLikeCount) {
+            this.revisedLikeCount = revisedLikeCount;
+        }
+
+        public boolean isIsLike() {
+            return isLike;
+        }
+
+        public void setIsLike(boolean isLike) {
+            this.isLike = isLike;
+        }
+
+        public boolean isIsFavorite() {
+            return isFavorite;
+        }
+
+        public void setIsFavorite(boolean isFavorite) {
+            this.isFavorite = isFavorite;
+        }
+
+        public int getAuthorId() {
+            return authorId;
+        }
+
+        public String getVerticalCoverGif() {
+            return verticalCoverGif;
+        }
+
+        public int getPlayedTime() {
+            return playedTime;
+        }
+
+        public long getDiscountLeftTime() {
+            return discountLeftTime;
+        }
+
+        public boolean isFavorite() {
+            return favorite;
+        }
+
+        public void setFavorite(boolean favorite) {
+            this.favorite = favorite;
         }
 
         public static class CategoriesBean {
@@ -233,7 +415,7 @@ public class GameDetailBean extends BaseBean {
             private String workDetail;
             private String userAvatar;
             private String userAvatarAttachmentUrl;
-            private String userVip;
+            private int userVip;
 
             public int getUserId() {
                 return userId;
@@ -263,12 +445,17 @@ public class GameDetailBean extends BaseBean {
                 return userAvatarAttachmentUrl;
             }
 
-            public String getUserVip() {
+            public int getUserVip() {
                 return userVip;
             }
         }
 
         public static class FansRankBean {
+            private String avatar;
+
+            public String getAvatar() {
+                return avatar;
+            }
         }
     }
 }

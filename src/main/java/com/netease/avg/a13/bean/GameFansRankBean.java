@@ -24,7 +24,7 @@ public class GameFansRankBean extends BaseBean {
             private String fanTitle;
             private int fanScore;
             private String avatarAttachmentUrl;
-            private String vip;
+            private int vip;
             private String title;
 
             public String getAvatar() {
@@ -55,7 +55,7 @@ public class GameFansRankBean extends BaseBean {
                 return avatarAttachmentUrl;
             }
 
-            public String getVip() {
+            public int getVip() {
                 return vip;
             }
 

@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class GameHistoryBean extends BaseBean {
-    private List<GameHistoryBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<GameHistoryBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -17,11 +17,11 @@ public class GameHistoryBean extends BaseBean {
         private String position;
         private String cover;
         private String coverGif;
-        private String id;
-        private String lastPlayTime;
-        private String lastOnlineTime;
+        private int id;
+        private long lastPlayTime;
+        private long lastOnlineTime;
         private String discountName;
-        private String playedTime;
+        private long playedTime;
         private int isInvalid;
         private String offlineBulletin;
 
@@ -53,15 +53,15 @@ public class GameHistoryBean extends BaseBean {
             return coverGif;
         }
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
-        public String getLastPlayTime() {
+        public long getLastPlayTime() {
             return lastPlayTime;
         }
 
-        public String getLastOnlineTime() {
+        public long getLastOnlineTime() {
             return lastOnlineTime;
         }
 
@@ -69,7 +69,7 @@ public class GameHistoryBean extends BaseBean {
             return discountName;
         }
 
-        public String getPlayedTime() {
+        public long getPlayedTime() {
             return playedTime;
         }
 

@@ -24,7 +24,7 @@ public class GameIncomeBean {
         }
 
         public static class GameIncomeListBean {
-            private String lastOnlineTime;
+            private long lastOnlineTime;
             private int isFinish;
             private String discountName;
             private String cover;
@@ -35,7 +35,7 @@ public class GameIncomeBean {
             private String gameName;
             private int id;
 
-            public String getLastOnlineTime() {
+            public long getLastOnlineTime() {
                 return lastOnlineTime;
             }
 

@@ -3,16 +3,16 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class GameMainPersonBean extends BaseBean {
-    private GameMainPersonBean.DataBean data;
+    private DataBean data;
 
-    public GameMainPersonBean.DataBean getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private List<GameMainPersonBean.DataBean.ListBean> list;
+        private List<ListBean> list;
 
-        public List<GameMainPersonBean.DataBean.ListBean> getList() {
+        public List<ListBean> getList() {
             return list;
         }
 
@@ -57,6 +57,10 @@ public class GameMainPersonBean extends BaseBean {
 
             public String getRoleName() {
                 return roleName;
+            }
+
+            public void setRoleName(String roleName) {
+                this.roleName = roleName;
             }
 
             public int getId() {

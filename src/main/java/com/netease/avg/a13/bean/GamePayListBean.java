@@ -1,23 +1,25 @@
 package com.netease.avg.a13.bean;
 
-public class GamePayListBean extends BaseBean {
-    private DataBean data;
+import java.util.List;
 
-    public DataBean getData() {
+public class GamePayListBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
         private int id;
         private int isTop;
-        private String lastOnlineTime;
+        private long lastOnlineTime;
         private int isFinish;
         private String discountName;
-        private String playedTime;
+        private long playedTime;
         private String cover;
         private String coverGif;
         private String gameName;
-        private String payTime;
+        private long payTime;
 
         public int getId() {
             return id;
@@ -31,7 +33,7 @@ public class GamePayListBean extends BaseBean {
             this.isTop = isTop;
         }
 
-        public String getLastOnlineTime() {
+        public long getLastOnlineTime() {
             return lastOnlineTime;
         }
 
@@ -43,7 +45,7 @@ public class GamePayListBean extends BaseBean {
             return discountName;
         }
 
-        public String getPlayedTime() {
+        public long getPlayedTime() {
             return playedTime;
         }
 
@@ -59,7 +61,7 @@ public class GamePayListBean extends BaseBean {
             return gameName;
         }
 
-        public String getPayTime() {
+        public long getPayTime() {
             return payTime;
         }
     }

@@ -3,22 +3,22 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class GameStatusBean extends BaseBean {
-    private List<GameStatusBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<GameStatusBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
         private int latestVersionId;
         private String gameName;
-        private String size;
+        private long size;
         private String cover;
         private String coverGif;
         private int id;
         private int wordCount;
-        private String playedTime;
-        private String lastOnlineTime;
+        private long playedTime;
+        private long lastOnlineTime;
         private int isFinish;
         private String currentStatusName;
         private String discountName;
@@ -33,7 +33,7 @@ public class GameStatusBean extends BaseBean {
             return gameName;
         }
 
-        public String getSize() {
+        public long getSize() {
             return size;
         }
 
@@ -53,11 +53,11 @@ public class GameStatusBean extends BaseBean {
             return wordCount;
         }
 
-        public String getPlayedTime() {
+        public long getPlayedTime() {
             return playedTime;
         }
 
-        public String getLastOnlineTime() {
+        public long getLastOnlineTime() {
             return lastOnlineTime;
         }
 

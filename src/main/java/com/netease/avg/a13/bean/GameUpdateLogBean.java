@@ -1,11 +1,8 @@
 package com.netease.avg.a13.bean;
 
-import com.google.gson.annotations.SerializedName;
-
 import java.util.List;
 
 public class GameUpdateLogBean extends BaseBean {
-    @SerializedName("data")
     private DataBean data;
 
     public DataBean getData() {
@@ -13,7 +10,6 @@ public class GameUpdateLogBean extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("list")
         private List<ListBean> list;
 
         public List<ListBean> getList() {
@@ -21,9 +17,7 @@ public class GameUpdateLogBean extends BaseBean {
         }
 
         public static class ListBean {
-            @SerializedName("onlineTime")
             private long onlineTime;
-            @SerializedName("versionDescription")
             private String versionDescription;
 
             public long getOnlineTime() {

@@ -1,22 +1,19 @@
 package com.netease.avg.a13.bean;
 
 public class H5SaveFileBean {
-    private int mimeType;
-    private DataBean data;
+    private String mimeType;
+    private String data;
     private String fileName;
 
-    public int getMimeType() {
+    public String getMimeType() {
         return mimeType;
     }
 
-    public DataBean getData() {
+    public String getData() {
         return data;
     }
 
     public String getFileName() {
         return fileName;
-    }
-
-    public static class DataBean {
     }
 }

@@ -8,9 +8,9 @@ public class HeartHeatBean extends BaseBean {
     }
 
     public static class DataBean {
-        private String blockR18;
+        private int blockR18;
 
-        public String getBlockR18() {
+        public int getBlockR18() {
             return blockR18;
         }
     }

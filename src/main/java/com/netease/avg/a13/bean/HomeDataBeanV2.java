@@ -11,32 +11,32 @@ public class HomeDataBeanV2 extends BaseBean {
 
     public static class DataBean {
         private int times;
-        private String offset;
-        private String groups;
+        private long offset;
+        private List<GroupBean> groups;
 
         public int getTimes() {
             return times;
         }
 
-        public String getOffset() {
+        public long getOffset() {
             return offset;
         }
 
-        public String getGroups() {
+        public List<GroupBean> getGroups() {
             return groups;
         }
 
         public static class GroupBean {
-            private List<TagsBean> tags;
-            private String orderType1;
+            private List<TagBean> tags;
+            private int orderType1;
             private List<RoleRankListBean> roleRankList;
             private String title;
-            private String id;
+            private int id;
             private List<GameListBean> gameList;
             private int style;
             private int useNewDiscountLogic;
             private int groupRecommendId;
-            private List<HomeDataBeanV2.DataBean.GroupBean.AdListBean> adList;
+            private List<AdListBean> adList;
             private long endTime;
             private List<GameRankListBean> gameRankList;
             private String manualGameCount;
@@ -44,11 +44,11 @@ public class HomeDataBeanV2 extends BaseBean {
             private String gameCollShowImagesChild;
             private int category;
 
-            public List<TagsBean> getTags() {
+            public List<TagBean> getTags() {
                 return tags;
             }
 
-            public String getOrderType1() {
+            public int getOrderType1() {
                 return orderType1;
             }
 
@@ -60,7 +60,7 @@ public class HomeDataBeanV2 extends BaseBean {
                 return title;
             }
 
-            public String getId() {
+            public int getId() {
                 return id;
             }
 
@@ -84,7 +84,7 @@ public class HomeDataBeanV2 extends BaseBean {
                 return groupRecommendId;
             }
 
-            public List<HomeDataBeanV2.DataBean.GroupBean.AdListBean> getAdList() {
+            public List<AdListBean> getAdList() {
                 return adList;
             }
 
@@ -133,7 +133,7 @@ public class HomeDataBeanV2 extends BaseBean {
             public static class GameListBean {
                 private int isFavorite;
                 private int revisedFavoriteCount;
-                private String id;
+                private int id;
                 private String coverGif;
                 private String cover;
                 private int isFinish;
@@ -142,11 +142,11 @@ public class HomeDataBeanV2 extends BaseBean {
                 private String tags;
                 private String recReason;
                 private int wordCount;
-                private String popularity;
+                private long popularity;
                 private String discountName;
                 private String algInfo;
-                private int recId;
-                private List<HomeDataBeanV2.DataBean.GroupBean.RecReason> recReasonList;
+                private String recId;
+                private List<RecReason> recReasonList;
                 private int isSingleColumn;
                 private DiscountGoodsBean discountGoods;
                 private int gameDiscountId;
@@ -167,7 +167,7 @@ public class HomeDataBeanV2 extends BaseBean {
                     this.revisedFavoriteCount = revisedFavoriteCount;
                 }
 
-                public String getId() {
+                public int getId() {
                     return id;
                 }
 
@@ -203,7 +203,7 @@ public class HomeDataBeanV2 extends BaseBean {
                     return wordCount;
                 }
 
-                public String getPopularity() {
+                public long getPopularity() {
                     return popularity;
                 }
 
@@ -215,11 +215,11 @@ public class HomeDataBeanV2 extends BaseBean {
                     return algInfo;
                 }
 
-                public int getRecId() {
+                public String getRecId() {
                     return recId;
                 }
 
-                public List<HomeDataBeanV2.DataBean.GroupBean.RecReason> getRecReasonList() {
+                public List<RecReason> getRecReasonList() {
                     return recReasonList;
                 }
 
@@ -239,7 +239,7 @@ public class HomeDataBeanV2 extends BaseBean {
                     private String discountName;
                     private int discountPrice;
                     private int type;
-                    private String id;
+                    private int id;
 
                     public String getDiscountName() {
                         return discountName;
@@ -253,7 +253,7 @@ public class HomeDataBeanV2 extends BaseBean {
                         return type;
                     }
 
-                    public String getId() {
+                    public int getId() {
                         return id;
                     }
                 }
@@ -261,14 +261,14 @@ public class HomeDataBeanV2 extends BaseBean {
 
             public static class GameRankListBean {
                 private String title;
-                private List<HomeDataBeanV2.DataBean.GroupBean.GameListBean> gameList;
+                private List<GameListBean> gameList;
                 private int rankType;
 
                 public String getTitle() {
                     return title;
                 }
 
-                public List<HomeDataBeanV2.DataBean.GroupBean.GameListBean> getGameList() {
+                public List<GameListBean> getGameList() {
                     return gameList;
                 }
 
@@ -277,7 +277,7 @@ public class HomeDataBeanV2 extends BaseBean {
                 }
             }
 
-            public static class RecReason {
+            public static class RecReason implements Comparable<RecReason> {
                 private int style;
                 private String reason;
 
@@ -288,12 +288,17 @@ public class HomeDataBeanV2 extends BaseBean {
                 public String getReason() {
                     return reason;
                 }
+
+                @Override
+                public int compareTo(RecReason o) {
+                    return Integer.compare(style, o.style);
+                }
             }
 
             public static class RoleRankListBean {
-                private List<HomeDataBeanV2.DataBean.GroupBean.RoleRankListBean.RoleListBean> roleList;
+                private List<RoleListBean> roleList;
 
-                public List<HomeDataBeanV2.DataBean.GroupBean.RoleRankListBean.RoleListBean> getRoleList() {
+                public List<RoleListBean> getRoleList() {
                     return roleList;
                 }
 
@@ -304,7 +309,7 @@ public class HomeDataBeanV2 extends BaseBean {
                     private String decoration;
                     private String roleName;
                     private String gameName;
-                    private String gameId;
+                    private int gameId;
 
                     public String getPainting() {
                         return painting;
@@ -330,7 +335,7 @@ public class HomeDataBeanV2 extends BaseBean {
                         return gameName;
                     }
 
-                    public String getGameId() {
+                    public int getGameId() {
                         return gameId;
                     }
                 }
@@ -342,9 +347,6 @@ public class HomeDataBeanV2 extends BaseBean {
                 public String getTag() {
                     return tag;
                 }
-            }
-
-            public static class TagsBean {
             }
         }
     }

@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class HomeNavigationBean extends BaseBean {
-    private List<HomeNavigationBean.DataBean> data;
+    private List<DataBean> data;
 
-    public List<HomeNavigationBean.DataBean> getData() {
+    public List<DataBean> getData() {
         return data;
     }
 

@@ -1,9 +1,9 @@
 package com.netease.avg.a13.bean;
 
 public class HomeRedPacketDataBean extends BaseBean {
-    private HomeRedPacketDataBean.Data data;
+    private Data data;
 
-    public HomeRedPacketDataBean.Data getData() {
+    public Data getData() {
         return data;
     }
 

@@ -10,9 +10,9 @@ public class HotTopicBean extends BaseBean {
     }
 
     public static class DataBean {
-        private List<HotTopicBean.DataBean.ThemesBean> themes;
+        private List<ThemesBean> themes;
 
-        public List<HotTopicBean.DataBean.ThemesBean> getThemes() {
+        public List<ThemesBean> getThemes() {
             return themes;
         }
 

@@ -3,9 +3,9 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class LikeMessageBean extends BaseBean {
-    private DataBean data;
+    private List<DataBean> data;
 
-    public DataBean getData() {
+    public List<DataBean> getData() {
         return data;
     }
 
@@ -17,7 +17,7 @@ public class LikeMessageBean extends BaseBean {
         private String topicContent;
         private String fromUserAvatar;
         private String fromUserAvatarAttachmentUrl;
-        private String fromUserVip;
+        private int fromUserVip;
         private int isRead;
         private int messageType;
         private int topicId;
@@ -28,12 +28,12 @@ public class LikeMessageBean extends BaseBean {
         private int isTopicDeleted;
         private String targetContent;
         private String targetReplyName;
-        private List<TargetCardsBean> targetCards;
+        private List<GameCommentBean.DataBean.CardsBean> targetCards;
         private String parentContent;
-        private List<ParentCardsBean> parentCards;
+        private List<GameCommentBean.DataBean.CardsBean> parentCards;
         private int fromUserId;
         private String fromUserName;
-        private String createTime;
+        private long createTime;
 
         public int getTopicType() {
             return topicType;
@@ -63,7 +63,7 @@ public class LikeMessageBean extends BaseBean {
             return fromUserAvatarAttachmentUrl;
         }
 
-        public String getFromUserVip() {
+        public int getFromUserVip() {
             return fromUserVip;
         }
 
@@ -107,7 +107,7 @@ public class LikeMessageBean extends BaseBean {
             return targetReplyName;
         }
 
-        public List<TargetCardsBean> getTargetCards() {
+        public List<GameCommentBean.DataBean.CardsBean> getTargetCards() {
             return targetCards;
         }
 
@@ -115,7 +115,7 @@ public class LikeMessageBean extends BaseBean {
             return parentContent;
         }
 
-        public List<ParentCardsBean> getParentCards() {
+        public List<GameCommentBean.DataBean.CardsBean> getParentCards() {
             return parentCards;
         }
 
@@ -127,54 +127,8 @@ public class LikeMessageBean extends BaseBean {
             return fromUserName;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
-        }
-
-        public static class ParentCardsBean {
-            private int id;
-            private String cover;
-            private int fileType;
-            private String property;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public int getFileType() {
-                return fileType;
-            }
-
-            public String getProperty() {
-                return property;
-            }
-        }
-
-        public static class TargetCardsBean {
-            private int id;
-            private String cover;
-            private int fileType;
-            private String property;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public int getFileType() {
-                return fileType;
-            }
-
-            public String getProperty() {
-                return property;
-            }
         }
     }
 }

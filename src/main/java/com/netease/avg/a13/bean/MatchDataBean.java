@@ -26,9 +26,9 @@ public class MatchDataBean extends BaseBean {
             private int type;
             private String statusName;
             private int status;
-            private String beginTime;
-            private String endTime;
-            private String closingTime;
+            private long beginTime;
+            private long endTime;
+            private long closingTime;
             private String url;
 
             public String getLargePhotoName() {
@@ -71,15 +71,15 @@ public class MatchDataBean extends BaseBean {
                 return status;
             }
 
-            public String getBeginTime() {
+            public long getBeginTime() {
                 return beginTime;
             }
 
-            public String getEndTime() {
+            public long getEndTime() {
                 return endTime;
             }
 
-            public String getClosingTime() {
+            public long getClosingTime() {
                 return closingTime;
             }
 

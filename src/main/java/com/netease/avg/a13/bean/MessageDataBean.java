@@ -3,48 +3,38 @@ package com.netease.avg.a13.bean;
 import java.util.List;
 
 public class MessageDataBean extends BaseBean {
-    private DataBean data;
+    private PageBean data;
 
-    public DataBean getData() {
+    public PageBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private int blocked;
-        private List<ListBean> list;
         private int messageType;
         private int topicId;
         private int targetId;
         private String fromUserAvatar;
         private String fromUserAvatarAttachmentUrl;
-        private String fromUserVip;
+        private int fromUserVip;
         private int isRead;
         private String gameName;
         private int gameId;
         private String topicName;
         private String targetContent;
-        private List<TargetCardsBean> targetCards;
+        private List<GameCommentBean.DataBean.CardsBean> targetCards;
         private int isTopicDeleted;
         private int topicType;
         private String topicVideoInfo;
         private String topicImageInfo;
         private int targetIsLike;
         private int targetLikeCount;
-        private String createTime;
+        private long createTime;
         private String fromUserName;
         private int fromUserId;
         private int parentId;
         private String parentContent;
-        private List<ParentCardsBean> parentCards;
+        private List<GameCommentBean.DataBean.CardsBean> parentCards;
         private String topicContent;
-
-        public int getBlocked() {
-            return blocked;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
 
         public int getMessageType() {
             return messageType;
@@ -66,7 +56,7 @@ public class MessageDataBean extends BaseBean {
             return fromUserAvatarAttachmentUrl;
         }
 
-        public String getFromUserVip() {
+        public int getFromUserVip() {
             return fromUserVip;
         }
 
@@ -90,7 +80,7 @@ public class MessageDataBean extends BaseBean {
             return targetContent;
         }
 
-        public List<TargetCardsBean> getTargetCards() {
+        public List<GameCommentBean.DataBean.CardsBean> getTargetCards() {
             return targetCards;
         }
 
@@ -122,7 +112,7 @@ public class MessageDataBean extends BaseBean {
             this.targetLikeCount = targetLikeCount;
         }
 
-        public String getCreateTime() {
+        public long getCreateTime() {
             return createTime;
         }
 
@@ -142,41 +132,25 @@ public class MessageDataBean extends BaseBean {
             return parentContent;
         }
 
-        public List<ParentCardsBean> getParentCards() {
+        public List<GameCommentBean.DataBean.CardsBean> getParentCards() {
             return parentCards;
         }
 
         public String getTopicContent() {
             return topicContent;
         }
+    }
 
-        public static class ListBean {
+    public static class PageBean {
+        private int blocked;
+        private List<DataBean> list;
+
+        public int getBlocked() {
+            return blocked;
         }
 
-        public static class ParentCardsBean {
-            private int id;
-            private String cover;
-            private int fileType;
-            private String property;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public int getFileType() {
-                return fileType;
-            }
-
-            public String getProperty() {
-                return property;
-            }
-        }
-
-        public static class TargetCardsBean {
+        public List<DataBean> getList() {
+            return list;
         }
     }
 }

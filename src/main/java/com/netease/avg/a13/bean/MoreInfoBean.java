@@ -10,11 +10,11 @@ public class MoreInfoBean extends BaseBean {
     }
 
     public static class DataBean {
-        private String gameList;
+        private List<ListBean> gameList;
         private int totalSize;
         private List<ListBean> list;
 
-        public String getGameList() {
+        public List<ListBean> getGameList() {
             return gameList;
         }
 
@@ -34,10 +34,10 @@ public class MoreInfoBean extends BaseBean {
             private String discountName;
             private String gameName;
             private int reserve;
-            private String estimatedOnlineTime;
-            private String lastOnlineTime;
+            private long estimatedOnlineTime;
+            private long lastOnlineTime;
             private int wordCount;
-            private String popularity;
+            private long popularity;
 
             public String getCover() {
                 return cover;
@@ -67,11 +67,11 @@ public class MoreInfoBean extends BaseBean {
                 return reserve;
             }
 
-            public String getEstimatedOnlineTime() {
+            public long getEstimatedOnlineTime() {
                 return estimatedOnlineTime;
             }
 
-            public String getLastOnlineTime() {
+            public long getLastOnlineTime() {
                 return lastOnlineTime;
             }
 
@@ -79,7 +79,7 @@ public class MoreInfoBean extends BaseBean {
                 return wordCount;
             }
 
-            public String getPopularity() {
+            public long getPopularity() {
                 return popularity;
             }
         }

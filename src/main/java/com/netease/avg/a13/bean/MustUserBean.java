@@ -21,7 +21,7 @@ public class MustUserBean extends BaseBean {
             private int isFocus;
             private String avatar;
             private String avatarAttachmentUrl;
-            private String vip;
+            private int vip;
             private String userName;
             private String userTitle;
 
@@ -45,7 +45,7 @@ public class MustUserBean extends BaseBean {
                 return avatarAttachmentUrl;
             }
 
-            public String getVip() {
+            public int getVip() {
                 return vip;
             }
 

@@ -1,9 +1,11 @@
 package com.netease.avg.a13.bean;
 
-public class MyBoxVisiableBean extends BaseBean {
-    private DataBean data;
+import java.util.List;
 
-    public DataBean getData() {
+public class MyBoxVisiableBean extends BaseBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
         return data;
     }
 

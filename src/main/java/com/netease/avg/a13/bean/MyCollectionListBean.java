@@ -26,8 +26,8 @@ public class MyCollectionListBean extends BaseBean {
             private int wordCount;
             private int newTopicCount;
             private int isTop;
-            private String lastViewTime;
-            private String themes;
+            private long lastViewTime;
+            private List<ThemesBean> themes;
 
             public int getId() {
                 return id;
@@ -77,11 +77,11 @@ public class MyCollectionListBean extends BaseBean {
                 this.isTop = isTop;
             }
 
-            public String getLastViewTime() {
+            public long getLastViewTime() {
                 return lastViewTime;
             }
 
-            public String getThemes() {
+            public List<ThemesBean> getThemes() {
                 return themes;
             }
 

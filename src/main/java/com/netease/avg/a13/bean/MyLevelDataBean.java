@@ -1,5 +1,7 @@
 package com.netease.avg.a13.bean;
 
+import java.util.List;
+
 public class MyLevelDataBean extends BaseBean {
     private DataBean data;
 
@@ -8,19 +10,19 @@ public class MyLevelDataBean extends BaseBean {
     }
 
     public static class DataBean {
-        private String mission;
+        private List<MissionBean> mission;
         private int levelUp;
-        private String lv;
-        private int percentageRank;
+        private int lv;
+        private String percentageRank;
         private int isRead;
         private int exp;
-        private String prevExp;
+        private int prevExp;
         private String faq;
         private int nextLvExp;
         private String activityTips;
-        private String nextLv;
+        private int nextLv;
 
-        public String getMission() {
+        public List<MissionBean> getMission() {
             return mission;
         }
 
@@ -28,11 +30,11 @@ public class MyLevelDataBean extends BaseBean {
             return levelUp;
         }
 
-        public String getLv() {
+        public int getLv() {
             return lv;
         }
 
-        public int getPercentageRank() {
+        public String getPercentageRank() {
             return percentageRank;
         }
 
@@ -44,7 +46,7 @@ public class MyLevelDataBean extends BaseBean {
             return exp;
         }
 
-        public String getPrevExp() {
+        public int getPrevExp() {
             return prevExp;
         }
 
@@ -64,11 +66,11 @@ public class MyLevelDataBean extends BaseBean {
             return activityTips;
         }
 
-        public String getNextLv() {
+        public int getNextLv() {
             return nextLv;
         }
 
-        public void setNextLv(String nextLv) {
+        public void setNextLv(int nextLv) {
             this.nextLv = nextLv;
         }
 
@@ -77,8 +79,8 @@ public class MyLevelDataBean extends BaseBean {
             private int boost;
             private String name;
             private String description;
-            private String exp;
-            private String maxExp;
+            private int exp;
+            private int maxExp;
             private int id;
 
             public int getNeedSlipLine() {
@@ -97,11 +99,11 @@ public class MyLevelDataBean extends BaseBean {
                 return description;
             }
 
-            public String getExp() {
+            public int getExp() {
                 return exp;
             }
 
-            public String getMaxExp() {
+            public int getMaxExp() {
                 return maxExp;
             }
 

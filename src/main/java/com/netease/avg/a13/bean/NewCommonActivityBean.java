@@ -14,12 +14,6 @@ public class NewCommonActivityBean {
         private String btnTitle;
         @SerializedName("btnUrl")
         private String btnUrl;
-        public String gameName;
-        public String gameId;
-        @SerializedName("gameVersion")
-        private String gameVersion;
-        @SerializedName("gameCover")
-        private String gameCover;
 
         public String getUserName() {
             return userName;
@@ -39,14 +33,6 @@ public class NewCommonActivityBean {
 
         public String getBtnUrl() {
             return btnUrl;
-        }
-
-        public String getGameVersion() {
-            return gameVersion;
-        }
-
-        public String getGameCover() {
-            return gameCover;
         }
     }
 }

@@ -17,10 +17,6 @@ public class NewHomeDataBean extends BaseBean {
         private List<BannerBean.DataBean> advertisements;
         @SerializedName("focusGames")
         private List<NewHomeDataBean.DataBean.FocusGamesBean> focusGames;
-        @SerializedName("boardName")
-        private String boardName;
-        @SerializedName("photoName")
-        private String photoName;
         @SerializedName("groups")
         private List<GroupBean> groups;
 
@@ -32,20 +28,12 @@ public class NewHomeDataBean extends BaseBean {
             return focusGames;
         }
 
-        public void setBoardName(String boardName) {
-            this.boardName = boardName;
-        }
-
-        public void setPhotoName(String photoName) {
-            this.photoName = photoName;
-        }
-
         public List<GroupBean> getGroups() {
             return groups;
         }
 
         public static class FocusGamesBean {
-            public String appCachedData;
+            public int appCachedData;
             @SerializedName("cover")
             private String cover;
             @SerializedName("coverGif")
@@ -98,10 +86,10 @@ public class NewHomeDataBean extends BaseBean {
             private List<NewHomeDataBean.DataBean.GroupBean.TagBean> tags;
             @SerializedName("joinMatchUrl")
             private String joinMatchUrl;
-            @SerializedName("collectionList")
-            private List<CollectionListBean> collectionList;
             @SerializedName("rankType")
             private int rankType;
+            @SerializedName("collectionList")
+            private List<CollectionListBean> collectionList;
             @SerializedName("orderType")
             private int orderType;
             @SerializedName("themeIds")
@@ -114,10 +102,6 @@ public class NewHomeDataBean extends BaseBean {
             private String showTitle;
             @SerializedName("topicList")
             private List<TopicListBean> topicList;
-            @SerializedName("position")
-            private int position;
-            @SerializedName("items")
-            private String items;
             @SerializedName("roleRankList")
             private List<RoleRankListBean> roleRankList;
 
@@ -133,6 +117,10 @@ public class NewHomeDataBean extends BaseBean {
                 return title;
             }
 
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
             public List<NewHomeDataBean.DataBean.GroupBean.GameListBean> getAllGameList() {
                 return allGameList;
             }
@@ -143,6 +131,10 @@ public class NewHomeDataBean extends BaseBean {
 
             public int getCategory() {
                 return category;
+            }
+
+            public void setCategory(int category) {
+                this.category = category;
             }
 
             public List<NewHomeDataBean.DataBean.GroupBean.GameCategoriesBean> getGameCategories() {
@@ -185,16 +177,20 @@ public class NewHomeDataBean extends BaseBean {
                 return tags;
             }
 
+            public void setTags(List<NewHomeDataBean.DataBean.GroupBean.TagBean> tags) {
+                this.tags = tags;
+            }
+
             public String getJoinMatchUrl() {
                 return joinMatchUrl;
             }
 
-            public List<CollectionListBean> getCollectionList() {
-                return collectionList;
-            }
-
             public int getRankType() {
                 return rankType;
+            }
+
+            public List<CollectionListBean> getCollectionList() {
+                return collectionList;
             }
 
             public int getOrderType() {
@@ -221,29 +217,21 @@ public class NewHomeDataBean extends BaseBean {
                 return topicList;
             }
 
-            public void setPosition(int position) {
-                this.position = position;
-            }
-
-            public void setItems(String items) {
-                this.items = items;
-            }
-
             public List<RoleRankListBean> getRoleRankList() {
                 return roleRankList;
             }
 
             public static class ActivityBean {
                 @SerializedName("images")
-                private String images;
+                private List<SmallImagesBean> images;
                 @SerializedName("smallImages")
                 private List<SmallImagesBean> smallImages;
                 @SerializedName("largeImage")
-                private String largeImage;
+                private SmallImagesBean largeImage;
                 @SerializedName("bgMaterialUrl")
                 private String bgMaterialUrl;
 
-                public String getImages() {
+                public List<SmallImagesBean> getImages() {
                     return images;
                 }
 
@@ -251,7 +239,7 @@ public class NewHomeDataBean extends BaseBean {
                     return smallImages;
                 }
 
-                public String getLargeImage() {
+                public SmallImagesBean getLargeImage() {
                     return largeImage;
                 }
 
@@ -260,19 +248,19 @@ public class NewHomeDataBean extends BaseBean {
                 }
 
                 public static class SmallImagesBean {
-                    @SerializedName("materialName")
-                    private String materialName;
                     @SerializedName("materialUrl")
                     private String materialUrl;
+                    @SerializedName("materialName")
+                    private String materialName;
                     @SerializedName("url")
                     private String url;
 
-                    public String getMaterialName() {
-                        return materialName;
-                    }
-
                     public String getMaterialUrl() {
                         return materialUrl;
+                    }
+
+                    public String getMaterialName() {
+                        return materialName;
                     }
 
                     public String getUrl() {
@@ -307,30 +295,6 @@ public class NewHomeDataBean extends BaseBean {
                 private String name;
                 @SerializedName("creativeType")
                 private int creativeType;
-                @SerializedName("id")
-                private int id;
-                @SerializedName("position")
-                private int position;
-                @SerializedName("items")
-                private String items;
-                @SerializedName("gameName")
-                private String gameName;
-                @SerializedName("tags")
-                private String tags;
-                @SerializedName("cover")
-                private String cover;
-                @SerializedName("isFinish")
-                private int isFinish;
-                @SerializedName("lastOnlineTime")
-                private long lastOnlineTime;
-                @SerializedName("currentStatusName")
-                private String currentStatusName;
-                @SerializedName("discountName")
-                private String discountName;
-                @SerializedName("subtitle")
-                private String subtitle;
-                @SerializedName("coverGif")
-                private String coverGif;
 
                 public String getName() {
                     return name;
@@ -338,58 +302,6 @@ public class NewHomeDataBean extends BaseBean {
 
                 public int getCreativeType() {
                     return creativeType;
-                }
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public void setPosition(int position) {
-                    this.position = position;
-                }
-
-                public void setItems(String items) {
-                    this.items = items;
-                }
-
-                public String getGameName() {
-                    return gameName;
-                }
-
-                public String getTags() {
-                    return tags;
-                }
-
-                public String getCover() {
-                    return cover;
-                }
-
-                public int getIsFinish() {
-                    return isFinish;
-                }
-
-                public long getLastOnlineTime() {
-                    return lastOnlineTime;
-                }
-
-                public String getCurrentStatusName() {
-                    return currentStatusName;
-                }
-
-                public String getDiscountName() {
-                    return discountName;
-                }
-
-                public String getSubtitle() {
-                    return subtitle;
-                }
-
-                public String getCoverGif() {
-                    return coverGif;
                 }
             }
 
@@ -409,10 +321,10 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class GameListBean {
-                @SerializedName("id")
-                private int id;
                 @SerializedName("gameName")
                 private String gameName;
+                @SerializedName("id")
+                private int id;
                 @SerializedName("tags")
                 private String tags;
                 @SerializedName("cover")
@@ -420,7 +332,7 @@ public class NewHomeDataBean extends BaseBean {
                 @SerializedName("isFinish")
                 private int isFinish;
                 @SerializedName("lastOnlineTime")
-                private String lastOnlineTime;
+                private long lastOnlineTime;
                 @SerializedName("currentStatusName")
                 private String currentStatusName;
                 @SerializedName("discountName")
@@ -444,20 +356,20 @@ public class NewHomeDataBean extends BaseBean {
                 @SerializedName("themeName")
                 private String themeName;
 
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
                 public String getGameName() {
                     return gameName;
                 }
 
                 public void setGameName(String gameName) {
                     this.gameName = gameName;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public void setId(int id) {
+                    this.id = id;
                 }
 
                 public String getTags() {
@@ -484,11 +396,11 @@ public class NewHomeDataBean extends BaseBean {
                     this.isFinish = isFinish;
                 }
 
-                public String getLastOnlineTime() {
+                public long getLastOnlineTime() {
                     return lastOnlineTime;
                 }
 
-                public void setLastOnlineTime(String lastOnlineTime) {
+                public void setLastOnlineTime(long lastOnlineTime) {
                     this.lastOnlineTime = lastOnlineTime;
                 }
 
@@ -664,6 +576,10 @@ public class NewHomeDataBean extends BaseBean {
 
                 public String getTag() {
                     return tag;
+                }
+
+                public void setTag(String tag) {
+                    this.tag = tag;
                 }
 
                 public String getName() {

@@ -40,18 +40,10 @@ public class NewRankConfigBean extends BaseBean {
     }
 
     public static class RankTag {
-        @SerializedName("name")
-        private String name;
         @SerializedName("code")
         private int code;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+        @SerializedName("name")
+        private String name;
 
         public int getCode() {
             return code;
@@ -60,38 +52,39 @@ public class NewRankConfigBean extends BaseBean {
         public void setCode(int code) {
             this.code = code;
         }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 
     public static class RankTwoClass {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("tags")
-        private List<Integer> tags;
         @SerializedName("type")
         private String type;
+        @SerializedName("code")
+        private int code;
         @SerializedName("children")
         private List<NewRankConfigBean.RankTwoClass> children;
-        public String select;
         @SerializedName("name")
         private String name;
-        public String example;
         @SerializedName("url")
         private String url;
+        public boolean select;
+        @SerializedName("tags")
+        private List<Integer> tags;
         @SerializedName("refreshNotice")
         private String refreshNotice;
-        @SerializedName("backgroundResource")
-        private String backgroundResource;
-
-        public int getCode() {
-            return code;
-        }
-
-        public List<Integer> getTags() {
-            return tags;
-        }
 
         public String getType() {
             return type;
+        }
+
+        public int getCode() {
+            return code;
         }
 
         public List<NewRankConfigBean.RankTwoClass> getChildren() {
@@ -106,12 +99,12 @@ public class NewRankConfigBean extends BaseBean {
             return url;
         }
 
-        public String getRefreshNotice() {
-            return refreshNotice;
+        public List<Integer> getTags() {
+            return tags;
         }
 
-        public void setBackgroundResource(String backgroundResource) {
-            this.backgroundResource = backgroundResource;
+        public String getRefreshNotice() {
+            return refreshNotice;
         }
     }
 }

@@ -23,21 +23,9 @@ public class NoOpenBagBean extends BaseBean {
         private String name;
         @SerializedName("amount")
         private int amount;
-        @SerializedName("orderId")
-        private int orderId;
-        @SerializedName("isEquipped")
-        private int isEquipped;
-        @SerializedName("type")
-        private int type;
-        @SerializedName("hidden")
-        private int hidden;
 
         public int getId() {
             return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
         }
 
         public int getGameId() {
@@ -54,26 +42,6 @@ public class NoOpenBagBean extends BaseBean {
 
         public int getAmount() {
             return amount;
-        }
-
-        public int getOrderId() {
-            return orderId;
-        }
-
-        public void setOrderId(int orderId) {
-            this.orderId = orderId;
-        }
-
-        public void setIsEquipped(int isEquipped) {
-            this.isEquipped = isEquipped;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public int getHidden() {
-            return hidden;
         }
     }
 }

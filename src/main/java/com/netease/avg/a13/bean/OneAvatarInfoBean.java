@@ -4,18 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class OneAvatarInfoBean extends BaseBean {
     @SerializedName("data")
-    private DataBean data;
+    private String data;
 
-    public DataBean getData() {
+    public String getData() {
         return data;
-    }
-
-    public static class DataBean {
-        @SerializedName("id")
-        private int id;
-
-        public int getId() {
-            return id;
-        }
     }
 }

@@ -4,33 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class OneDailyCheckInBean extends BaseBean {
     @SerializedName("data")
-    private DataBean data;
+    private DailyCheckInBean.DataBean data;
 
-    public DataBean getData() {
+    public DailyCheckInBean.DataBean getData() {
         return data;
-    }
-
-    public static class DataBean {
-        @SerializedName("ui")
-        private String ui;
-
-        public String getUi() {
-            return ui;
-        }
-    }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
     }
 }

@@ -54,19 +54,4 @@ public class OpenFuDaiBean extends BaseBean {
             return voteCount;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

@@ -36,19 +36,4 @@ public class OpenGiftBoxBean extends BaseBean {
             return gameId;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

@@ -24,19 +24,4 @@ public class OrderStatusBean extends BaseBean {
             return isFirst;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("message")
-        private String message;
-        @SerializedName("code")
-        private int code;
-
-        public String getMessage() {
-            return message;
-        }
-
-        public int getCode() {
-            return code;
-        }
-    }
 }

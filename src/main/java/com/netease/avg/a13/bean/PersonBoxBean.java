@@ -22,11 +22,11 @@ public class PersonBoxBean extends BaseBean {
         @SerializedName("name")
         private String name;
         @SerializedName("ownedCards")
-        private GameBoxOwnedBean.DataBean ownedCards;
+        private List<OwnedCardsBean> ownedCards;
         @SerializedName("cardCount")
         private int cardCount;
         @SerializedName("gameDropLeft")
-        private String gameDropLeft;
+        private int gameDropLeft;
         @SerializedName("game")
         private GameBean game;
         @SerializedName("playTime")
@@ -38,7 +38,7 @@ public class PersonBoxBean extends BaseBean {
         @SerializedName("total")
         private int total;
         @SerializedName("owned")
-        private String owned;
+        private int owned;
 
         public int getId() {
             return id;
@@ -56,11 +56,11 @@ public class PersonBoxBean extends BaseBean {
             return name;
         }
 
-        public GameBoxOwnedBean.DataBean getOwnedCards() {
+        public List<OwnedCardsBean> getOwnedCards() {
             return ownedCards;
         }
 
-        public void setOwnedCards(GameBoxOwnedBean.DataBean ownedCards) {
+        public void setOwnedCards(List<OwnedCardsBean> ownedCards) {
             this.ownedCards = ownedCards;
         }
 
@@ -68,7 +68,7 @@ public class PersonBoxBean extends BaseBean {
             return cardCount;
         }
 
-        public String getGameDropLeft() {
+        public int getGameDropLeft() {
             return gameDropLeft;
         }
 
@@ -92,13 +92,11 @@ public class PersonBoxBean extends BaseBean {
             return total;
         }
 
-        public String getOwned() {
+        public int getOwned() {
             return owned;
         }
 
         public static class CardsBean {
-            @SerializedName("gameCardBoxId")
-            private int gameCardBoxId;
             @SerializedName("name")
             private String name;
             @SerializedName("amount")
@@ -111,6 +109,8 @@ public class PersonBoxBean extends BaseBean {
             private String fileType;
             @SerializedName("property")
             private int property;
+            @SerializedName("gameCardBoxId")
+            private int gameCardBoxId;
             @SerializedName("isNew")
             private int isNew;
             @SerializedName("cardUrl")
@@ -120,20 +120,8 @@ public class PersonBoxBean extends BaseBean {
             @SerializedName("description")
             private String description;
 
-            public int getGameCardBoxId() {
-                return gameCardBoxId;
-            }
-
-            public void setGameCardBoxId(int gameCardBoxId) {
-                this.gameCardBoxId = gameCardBoxId;
-            }
-
             public String getName() {
                 return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
             }
 
             public int getAmount() {
@@ -148,32 +136,20 @@ public class PersonBoxBean extends BaseBean {
                 return id;
             }
 
-            public void setId(int id) {
-                this.id = id;
-            }
-
             public String getCover() {
                 return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
             }
 
             public String getFileType() {
                 return fileType;
             }
 
-            public void setFileType(String fileType) {
-                this.fileType = fileType;
-            }
-
             public int getProperty() {
                 return property;
             }
 
-            public void setProperty(int property) {
-                this.property = property;
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
             }
 
             public int getIsNew() {
@@ -188,24 +164,12 @@ public class PersonBoxBean extends BaseBean {
                 return cardUrl;
             }
 
-            public void setCardUrl(String cardUrl) {
-                this.cardUrl = cardUrl;
-            }
-
             public String getUserName() {
                 return userName;
             }
 
-            public void setUserName(String userName) {
-                this.userName = userName;
-            }
-
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
         }
 

@@ -2,79 +2,19 @@ package com.netease.avg.a13.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class PersonInfoBean extends BaseBean {
     @SerializedName("data")
     private DataBean data;
-    @SerializedName("userName")
-    private String userName;
-    @SerializedName("id")
-    private int id;
-    @SerializedName("authorIntroduction")
-    private String authorIntroduction;
-    @SerializedName("followerCount")
-    private int followerCount;
-    @SerializedName("topicCount")
-    private int topicCount;
-    @SerializedName("isFocus")
-    private int isFocus;
-    @SerializedName("avatar")
-    private String avatar;
-    @SerializedName("avatarAttachmentUrl")
-    private String avatarAttachmentUrl;
-    @SerializedName("vip")
-    private int vip;
 
     public DataBean getData() {
         return data;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getAuthorIntroduction() {
-        return authorIntroduction;
-    }
-
-    public int getFollowerCount() {
-        return followerCount;
-    }
-
-    public int getTopicCount() {
-        return topicCount;
-    }
-
-    public int getIsFocus() {
-        return isFocus;
-    }
-
-    public String getAvatar() {
-        return avatar;
-    }
-
-    public String getAvatarAttachmentUrl() {
-        return avatarAttachmentUrl;
-    }
-
-    public int getVip() {
-        return vip;
-    }
-
     public static class DataBean {
-        @SerializedName("userInfo")
-        private UserInfoBean userInfo;
-        @SerializedName("topicCollectionCount")
-        private int topicCollectionCount;
-        @SerializedName("focusTopicThemeCount")
-        private int focusTopicThemeCount;
-        @SerializedName("list")
-        private String list;
         @SerializedName("avatarAttachments")
-        private String avatarAttachments;
+        private List<Object> avatarAttachments;
         @SerializedName("gameRoleCardSize")
         private long gameRoleCardSize;
         @SerializedName("cardSize")
@@ -87,24 +27,14 @@ public class PersonInfoBean extends BaseBean {
         private long gameCommentSize;
         @SerializedName("topicCount")
         private int topicCount;
+        @SerializedName("topicCollectionCount")
+        private int topicCollectionCount;
+        @SerializedName("userInfo")
+        private UserInfoBean userInfo;
+        @SerializedName("focusTopicThemeCount")
+        private int focusTopicThemeCount;
 
-        public UserInfoBean getUserInfo() {
-            return userInfo;
-        }
-
-        public int getTopicCollectionCount() {
-            return topicCollectionCount;
-        }
-
-        public int getFocusTopicThemeCount() {
-            return focusTopicThemeCount;
-        }
-
-        public String getList() {
-            return list;
-        }
-
-        public String getAvatarAttachments() {
+        public List<Object> getAvatarAttachments() {
             return avatarAttachments;
         }
 
@@ -130,6 +60,18 @@ public class PersonInfoBean extends BaseBean {
 
         public int getTopicCount() {
             return topicCount;
+        }
+
+        public int getTopicCollectionCount() {
+            return topicCollectionCount;
+        }
+
+        public UserInfoBean getUserInfo() {
+            return userInfo;
+        }
+
+        public int getFocusTopicThemeCount() {
+            return focusTopicThemeCount;
         }
 
         public static class UserInfoBean {
@@ -158,7 +100,7 @@ public class PersonInfoBean extends BaseBean {
             @SerializedName("gender")
             private int gender;
             @SerializedName("lv")
-            private String lv;
+            private int lv;
             @SerializedName("userTitle")
             private String userTitle;
 
@@ -214,7 +156,7 @@ public class PersonInfoBean extends BaseBean {
                 return gender;
             }
 
-            public String getLv() {
+            public int getLv() {
                 return lv;
             }
 

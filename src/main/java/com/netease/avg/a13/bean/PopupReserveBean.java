@@ -25,8 +25,6 @@ public class PopupReserveBean extends BaseBean {
         private String coverGif;
         @SerializedName("gameId")
         private int gameId;
-        @SerializedName("status")
-        private int status;
 
         public String getCover() {
             return cover;
@@ -54,10 +52,6 @@ public class PopupReserveBean extends BaseBean {
 
         public int getGameId() {
             return gameId;
-        }
-
-        public int getStatus() {
-            return status;
         }
     }
 }

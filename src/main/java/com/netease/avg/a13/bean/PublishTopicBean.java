@@ -18,19 +18,4 @@ public class PublishTopicBean extends BaseBean {
             return id;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

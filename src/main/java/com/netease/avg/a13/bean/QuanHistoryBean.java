@@ -20,7 +20,7 @@ public class QuanHistoryBean extends BaseBean {
         @SerializedName("createTime")
         private long createTime;
         @SerializedName("credit")
-        private String credit;
+        private int credit;
         @SerializedName("payTypeName")
         private String payTypeName;
         @SerializedName("gameName")
@@ -40,7 +40,7 @@ public class QuanHistoryBean extends BaseBean {
             return createTime;
         }
 
-        public String getCredit() {
+        public int getCredit() {
             return credit;
         }
 

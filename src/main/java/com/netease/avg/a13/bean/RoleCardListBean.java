@@ -15,15 +15,9 @@ public class RoleCardListBean extends BaseBean {
     public static class DataBean {
         @SerializedName("userGameRoleList")
         private List<UserGameRoleListBean> userGameRoleList;
-        @SerializedName("list")
-        private List<AvatarEquipListBean.DataBean.ListBean> list;
 
         public List<UserGameRoleListBean> getUserGameRoleList() {
             return userGameRoleList;
-        }
-
-        public List<AvatarEquipListBean.DataBean.ListBean> getList() {
-            return list;
         }
 
         public static class UserGameRoleListBean {
@@ -37,16 +31,6 @@ public class RoleCardListBean extends BaseBean {
             private int isPopular;
             @SerializedName("roleName")
             private String roleName;
-            @SerializedName("name")
-            private String name;
-            @SerializedName("url")
-            private String url;
-            @SerializedName("source")
-            private String source;
-            @SerializedName("id")
-            private int id;
-            @SerializedName("iconUrl")
-            private String iconUrl;
             @SerializedName("gameId")
             private int gameId;
             @SerializedName("gameName")
@@ -78,26 +62,6 @@ public class RoleCardListBean extends BaseBean {
 
             public String getRoleName() {
                 return roleName;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getSource() {
-                return source;
-            }
-
-            public int getId() {
-                return id;
-            }
-
-            public String getIconUrl() {
-                return iconUrl;
             }
 
             public int getGameId() {

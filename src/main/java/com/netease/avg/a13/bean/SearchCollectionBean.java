@@ -16,13 +16,13 @@ public class SearchCollectionBean extends BaseBean {
         @SerializedName("list")
         private List<ListBean> list;
         @SerializedName("totalSize")
-        private long totalSize;
+        private int totalSize;
 
         public List<ListBean> getList() {
             return list;
         }
 
-        public long getTotalSize() {
+        public int getTotalSize() {
             return totalSize;
         }
 

@@ -16,13 +16,13 @@ public class SearchTopicThemeBean extends BaseBean {
         @SerializedName("list")
         private List<SearchTopicThemeBean.DataBean.ListBean> list;
         @SerializedName("totalSize")
-        private long totalSize;
+        private int totalSize;
 
         public List<SearchTopicThemeBean.DataBean.ListBean> getList() {
             return list;
         }
 
-        public long getTotalSize() {
+        public int getTotalSize() {
             return totalSize;
         }
 
@@ -41,10 +41,6 @@ public class SearchTopicThemeBean extends BaseBean {
             private int isFocus;
             @SerializedName("topicCount")
             private int topicCount;
-            @SerializedName("state")
-            private StateBean state;
-            @SerializedName("data")
-            private DataBean data;
             @SerializedName("role")
             private RoleBean role;
 
@@ -100,14 +96,6 @@ public class SearchTopicThemeBean extends BaseBean {
                 return topicCount;
             }
 
-            public StateBean getState() {
-                return state;
-            }
-
-            public DataBean getData() {
-                return data;
-            }
-
             public RoleBean getRole() {
                 return role;
             }
@@ -118,21 +106,6 @@ public class SearchTopicThemeBean extends BaseBean {
 
                 public String getGameName() {
                     return gameName;
-                }
-            }
-
-            public static class StateBean {
-                @SerializedName("code")
-                private int code;
-                @SerializedName("message")
-                private String message;
-
-                public int getCode() {
-                    return code;
-                }
-
-                public String getMessage() {
-                    return message;
                 }
             }
         }

@@ -16,13 +16,13 @@ public class SearchUserBean extends BaseBean {
         @SerializedName("list")
         private List<SearchUserBean.DataBean.ListBean> list;
         @SerializedName("totalSize")
-        private long totalSize;
+        private int totalSize;
 
         public List<SearchUserBean.DataBean.ListBean> getList() {
             return list;
         }
 
-        public long getTotalSize() {
+        public int getTotalSize() {
             return totalSize;
         }
 

@@ -12,13 +12,13 @@ public class SessionLoginBean extends BaseBean {
 
     public static class DataBean {
         @SerializedName("isSuperManager")
-        private String isSuperManager;
+        private int isSuperManager;
         @SerializedName("birthdayStr")
         private String birthdayStr;
         @SerializedName("registMethod")
         private String registMethod;
         @SerializedName("matrixAid")
-        private String matrixAid;
+        private int matrixAid;
         @SerializedName("hostId")
         private int hostId;
         @SerializedName("id")
@@ -26,7 +26,7 @@ public class SessionLoginBean extends BaseBean {
         @SerializedName("userName")
         private String userName;
 
-        public String getIsSuperManager() {
+        public int getIsSuperManager() {
             return isSuperManager;
         }
 
@@ -38,7 +38,7 @@ public class SessionLoginBean extends BaseBean {
             return registMethod;
         }
 
-        public String getMatrixAid() {
+        public int getMatrixAid() {
             return matrixAid;
         }
 

@@ -26,7 +26,7 @@ public class StarHistoryBean extends BaseBean {
             @SerializedName("createTime")
             private long createTime;
             @SerializedName("starSand")
-            private String starSand;
+            private int starSand;
             @SerializedName("gameName")
             private String gameName;
             @SerializedName("typeName")
@@ -40,7 +40,7 @@ public class StarHistoryBean extends BaseBean {
                 return createTime;
             }
 
-            public String getStarSand() {
+            public int getStarSand() {
                 return starSand;
             }
 

@@ -24,19 +24,4 @@ public class StoreStatusBean extends BaseBean {
             return code;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

@@ -82,19 +82,4 @@ public class ThemeTopicDetailBean extends BaseBean {
             return clickCount;
         }
     }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
-        }
-    }
 }

@@ -7,14 +7,6 @@ public class TopBusinessBean {
     private int businessType;
     @SerializedName("businessId")
     private long businessId;
-    @SerializedName("showAvtivityIcon")
-    private int showAvtivityIcon;
-    @SerializedName("iconPanelButtonBadge")
-    private String iconPanelButtonBadge;
-    @SerializedName("type")
-    private int type;
-    @SerializedName("hidden")
-    private int hidden;
 
     public void setBusinessType(int businessType) {
         this.businessType = businessType;
@@ -22,21 +14,5 @@ public class TopBusinessBean {
 
     public void setBusinessId(long businessId) {
         this.businessId = businessId;
-    }
-
-    public int getShowAvtivityIcon() {
-        return showAvtivityIcon;
-    }
-
-    public String getIconPanelButtonBadge() {
-        return iconPanelButtonBadge;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getHidden() {
-        return hidden;
     }
 }

@@ -17,12 +17,6 @@ public class TopicCollectionBean extends BaseBean {
         private int isFavorite;
         @SerializedName("id")
         private int id;
-        @SerializedName("res")
-        private String res;
-        @SerializedName("w")
-        private int w;
-        @SerializedName("h")
-        private int h;
         @SerializedName("topics")
         private List<TopicsBean> topics;
         @SerializedName("name")
@@ -40,18 +34,6 @@ public class TopicCollectionBean extends BaseBean {
             return id;
         }
 
-        public String getRes() {
-            return res;
-        }
-
-        public int getW() {
-            return w;
-        }
-
-        public int getH() {
-            return h;
-        }
-
         public List<TopicsBean> getTopics() {
             return topics;
         }
@@ -61,17 +43,17 @@ public class TopicCollectionBean extends BaseBean {
         }
 
         public static class TopicsBean {
-            @SerializedName("id")
-            private int id;
             @SerializedName("type")
             private int type;
-
-            public int getId() {
-                return id;
-            }
+            @SerializedName("id")
+            private int id;
 
             public int getType() {
                 return type;
+            }
+
+            public int getId() {
+                return id;
             }
         }
     }

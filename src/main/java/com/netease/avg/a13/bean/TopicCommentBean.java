@@ -158,13 +158,13 @@ public class TopicCommentBean extends BaseBean {
 
         public static class AuthorBean {
             @SerializedName("lv")
-            private String lv;
+            private int lv;
             @SerializedName("vip")
             private int vip;
             @SerializedName("userTitle")
             private String userTitle;
 
-            public String getLv() {
+            public int getLv() {
                 return lv;
             }
 

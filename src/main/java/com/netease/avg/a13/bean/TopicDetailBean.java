@@ -336,7 +336,7 @@ public class TopicDetailBean extends BaseBean {
             @SerializedName("vip")
             private int vip;
             @SerializedName("lv")
-            private String lv;
+            private int lv;
 
             public String getUserTitle() {
                 return userTitle;
@@ -346,24 +346,9 @@ public class TopicDetailBean extends BaseBean {
                 return vip;
             }
 
-            public String getLv() {
+            public int getLv() {
                 return lv;
             }
-        }
-    }
-
-    public static class StateBean {
-        @SerializedName("code")
-        private int code;
-        @SerializedName("message")
-        private String message;
-
-        public int getCode() {
-            return code;
-        }
-
-        public String getMessage() {
-            return message;
         }
     }
 }

@@ -7,10 +7,6 @@ public class TopicEssentialParam {
     private int gameId;
     @SerializedName("isGameEssential")
     private int isGameEssential;
-    @SerializedName("pageDetailType")
-    private int pageDetailType;
-    @SerializedName("sessionId")
-    private String sessionId;
 
     public void setGameId(int gameId) {
         this.gameId = gameId;
@@ -18,13 +14,5 @@ public class TopicEssentialParam {
 
     public void setIsGameEssential(int isGameEssential) {
         this.isGameEssential = isGameEssential;
-    }
-
-    public void setPageDetailType(int pageDetailType) {
-        this.pageDetailType = pageDetailType;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
     }
 }

@@ -17,8 +17,6 @@ public class TopicFocusInfo extends BaseBean {
         private int topicThemeFocus;
         @SerializedName("userFocus")
         private int userFocus;
-        @SerializedName("list")
-        private String list;
 
         public int getTopicCollectionFavorite() {
             return topicCollectionFavorite;
@@ -30,10 +28,6 @@ public class TopicFocusInfo extends BaseBean {
 
         public int getUserFocus() {
             return userFocus;
-        }
-
-        public String getList() {
-            return list;
         }
     }
 }

@@ -33,48 +33,18 @@ public class TopicListBean extends BaseBean {
         }
 
         public static class ListBean {
-            @SerializedName("isFocus")
-            private int isFocus;
-            @SerializedName("id")
-            private int id;
-            @SerializedName("name")
-            private String name;
             @SerializedName("authorId")
             private int authorId;
             @SerializedName("isAuthorFocus")
             private int isAuthorFocus;
+            @SerializedName("id")
+            private int id;
             @SerializedName("isGameEssential")
             private int isGameEssential;
             @SerializedName("gameAssistants")
             private List<Integer> gameAssistants;
             @SerializedName("isTop")
             private int isTop;
-            @SerializedName("author")
-            private AuthorBean author;
-            @SerializedName("authorAvatar")
-            private String authorAvatar;
-            @SerializedName("authorAvatarAttachmentUrl")
-            private String authorAvatarAttachmentUrl;
-            @SerializedName("authorName")
-            private String authorName;
-            @SerializedName("isGameAuthor")
-            private int isGameAuthor;
-            @SerializedName("content")
-            private String content;
-            @SerializedName("cards")
-            private List<CardBean> cards;
-            @SerializedName("badgeEquipments")
-            private List<BadgeItemBean> badgeEquipments;
-            @SerializedName("isStudioFocus")
-            private int isStudioFocus;
-            @SerializedName("isStudioComment")
-            private int isStudioComment;
-            @SerializedName("studioAvatar")
-            private String studioAvatar;
-            @SerializedName("studioLvImg")
-            private String studioLvImg;
-            @SerializedName("studioName")
-            private String studioName;
             @SerializedName("themeRelId")
             private int themeRelId;
             @SerializedName("type")
@@ -97,12 +67,22 @@ public class TopicListBean extends BaseBean {
             private String title;
             @SerializedName("contentAbstract")
             private String contentAbstract;
+            @SerializedName("authorAvatar")
+            private String authorAvatar;
             @SerializedName("audioInfo")
             private String audioInfo;
+            @SerializedName("authorName")
+            private String authorName;
             @SerializedName("newContentAbstract")
             private String newContentAbstract;
+            @SerializedName("author")
+            private AuthorBean author;
+            @SerializedName("authorAvatarAttachmentUrl")
+            private String authorAvatarAttachmentUrl;
             @SerializedName("collection")
             private CollectionBean collection;
+            @SerializedName("isGameAuthor")
+            private int isGameAuthor;
             @SerializedName("commentCount")
             private int commentCount;
             @SerializedName("viewCount")
@@ -111,22 +91,6 @@ public class TopicListBean extends BaseBean {
             private List<TopicListBean.DataBean.ListBean.TopThemeBean> themes;
             @SerializedName("createTime")
             private long createTime;
-
-            public int getIsFocus() {
-                return isFocus;
-            }
-
-            public void setIsFocus(int isFocus) {
-                this.isFocus = isFocus;
-            }
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
 
             public int getAuthorId() {
                 return authorId;
@@ -138,6 +102,10 @@ public class TopicListBean extends BaseBean {
 
             public void setIsAuthorFocus(int isAuthorFocus) {
                 this.isAuthorFocus = isAuthorFocus;
+            }
+
+            public int getId() {
+                return id;
             }
 
             public int getIsGameEssential() {
@@ -154,62 +122,6 @@ public class TopicListBean extends BaseBean {
 
             public int getIsTop() {
                 return isTop;
-            }
-
-            public AuthorBean getAuthor() {
-                return author;
-            }
-
-            public String getAuthorAvatar() {
-                return authorAvatar;
-            }
-
-            public String getAuthorAvatarAttachmentUrl() {
-                return authorAvatarAttachmentUrl;
-            }
-
-            public String getAuthorName() {
-                return authorName;
-            }
-
-            public void setAuthorName(String authorName) {
-                this.authorName = authorName;
-            }
-
-            public int getIsGameAuthor() {
-                return isGameAuthor;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public List<CardBean> getCards() {
-                return cards;
-            }
-
-            public List<BadgeItemBean> getBadgeEquipments() {
-                return badgeEquipments;
-            }
-
-            public int getIsStudioFocus() {
-                return isStudioFocus;
-            }
-
-            public int getIsStudioComment() {
-                return isStudioComment;
-            }
-
-            public String getStudioAvatar() {
-                return studioAvatar;
-            }
-
-            public String getStudioLvImg() {
-                return studioLvImg;
-            }
-
-            public String getStudioName() {
-                return studioName;
             }
 
             public int getThemeRelId() {
@@ -268,8 +180,16 @@ public class TopicListBean extends BaseBean {
                 return contentAbstract;
             }
 
+            public String getAuthorAvatar() {
+                return authorAvatar;
+            }
+
             public String getAudioInfo() {
                 return audioInfo;
+            }
+
+            public String getAuthorName() {
+                return authorName;
             }
 
             public String getNewContentAbstract() {
@@ -280,8 +200,20 @@ public class TopicListBean extends BaseBean {
                 this.newContentAbstract = newContentAbstract;
             }
 
+            public AuthorBean getAuthor() {
+                return author;
+            }
+
+            public String getAuthorAvatarAttachmentUrl() {
+                return authorAvatarAttachmentUrl;
+            }
+
             public CollectionBean getCollection() {
                 return collection;
+            }
+
+            public int getIsGameAuthor() {
+                return isGameAuthor;
             }
 
             public int getCommentCount() {
@@ -303,25 +235,17 @@ public class TopicListBean extends BaseBean {
             public static class AuthorBean {
                 @SerializedName("vip")
                 private int vip;
-                @SerializedName("lv")
-                private String lv;
-                @SerializedName("userTitle")
-                private String userTitle;
                 @SerializedName("fanLevel")
                 private int fanLevel;
                 @SerializedName("fanTitle")
                 private String fanTitle;
+                @SerializedName("lv")
+                private int lv;
+                @SerializedName("userTitle")
+                private String userTitle;
 
                 public int getVip() {
                     return vip;
-                }
-
-                public String getLv() {
-                    return lv;
-                }
-
-                public String getUserTitle() {
-                    return userTitle;
                 }
 
                 public int getFanLevel() {
@@ -331,9 +255,14 @@ public class TopicListBean extends BaseBean {
                 public String getFanTitle() {
                     return fanTitle;
                 }
-            }
 
-            public static class CardBean {
+                public int getLv() {
+                    return lv;
+                }
+
+                public String getUserTitle() {
+                    return userTitle;
+                }
             }
 
             public static class CollectionBean {
@@ -398,15 +327,9 @@ public class TopicListBean extends BaseBean {
                 public static class FollowersBean {
                     @SerializedName("avatar")
                     private String avatar;
-                    @SerializedName("res")
-                    private String res;
 
                     public String getAvatar() {
                         return avatar;
-                    }
-
-                    public String getRes() {
-                        return res;
                     }
                 }
             }

@@ -25,12 +25,6 @@ public class TopicThemeConfigBean extends BaseBean {
             private String name;
             @SerializedName("gameId")
             private int gameId;
-            @SerializedName("mHistory")
-            private String mHistory;
-            @SerializedName("mTime")
-            private long mTime;
-            @SerializedName("mType")
-            private int mType;
 
             public String getName() {
                 return name;
@@ -42,18 +36,6 @@ public class TopicThemeConfigBean extends BaseBean {
 
             public int getGameId() {
                 return gameId;
-            }
-
-            public void setmHistory(String mHistory) {
-                this.mHistory = mHistory;
-            }
-
-            public void setmTime(long mTime) {
-                this.mTime = mTime;
-            }
-
-            public void setmType(int mType) {
-                this.mType = mType;
             }
         }
     }

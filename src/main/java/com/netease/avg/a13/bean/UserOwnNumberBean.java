@@ -12,21 +12,21 @@ public class UserOwnNumberBean extends BaseBean {
 
     public static class DataBean {
         @SerializedName("cards")
-        private String cards;
+        private int cards;
         @SerializedName("gameRoleCardBag")
-        private String gameRoleCardBag;
+        private int gameRoleCardBag;
         @SerializedName("avatarAttachments")
-        private String avatarAttachments;
+        private int avatarAttachments;
 
-        public String getCards() {
+        public int getCards() {
             return cards;
         }
 
-        public String getGameRoleCardBag() {
+        public int getGameRoleCardBag() {
             return gameRoleCardBag;
         }
 
-        public String getAvatarAttachments() {
+        public int getAvatarAttachments() {
             return avatarAttachments;
         }
     }

@@ -13,20 +13,6 @@ public class VideoInfoBean {
     private int w;
     @SerializedName("h")
     private int h;
-    @SerializedName("fromUserId")
-    private int fromUserId;
-    @SerializedName("messageType")
-    private int messageType;
-    @SerializedName("targetId")
-    private int targetId;
-    @SerializedName("parentId")
-    private int parentId;
-    @SerializedName("fromUserName")
-    private String fromUserName;
-    @SerializedName("targetContent")
-    private String targetContent;
-    @SerializedName("targetLikeCount")
-    private int targetLikeCount;
     @SerializedName("duration")
     private long duration;
 
@@ -68,42 +54,6 @@ public class VideoInfoBean {
 
     public void setH(int h) {
         this.h = h;
-    }
-
-    public int getFromUserId() {
-        return fromUserId;
-    }
-
-    public int getMessageType() {
-        return messageType;
-    }
-
-    public int getTargetId() {
-        return targetId;
-    }
-
-    public int getParentId() {
-        return parentId;
-    }
-
-    public String getFromUserName() {
-        return fromUserName;
-    }
-
-    public String getTargetContent() {
-        return targetContent;
-    }
-
-    public int getTargetLikeCount() {
-        return targetLikeCount;
-    }
-
-    public void setTargetLikeCount(int targetLikeCount) {
-        this.targetLikeCount = targetLikeCount;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public void setDuration(long duration) {

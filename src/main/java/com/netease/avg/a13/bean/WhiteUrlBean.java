@@ -2,11 +2,13 @@ package com.netease.avg.a13.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 public class WhiteUrlBean extends BaseBean {
     @SerializedName("data")
-    private String data;
+    private List<String> data;
 
-    public String getData() {
+    public List<String> getData() {
         return data;
     }
 }

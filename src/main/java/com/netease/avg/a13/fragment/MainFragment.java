@@ -74,7 +74,7 @@ import app.dialog.RoleCardDialog;
 
 import com.netease.avg.a13.manager.UniSdkManager;
 
-import model.IceItem;
+import com.netease.avg.a13.common.view.redpackets.IceItem;
 
 import com.netease.avg.a13.event.AdDismissEvent2;
 import com.netease.avg.a13.event.AdapterRefreshEvent;
@@ -858,17 +858,17 @@ public class MainFragment extends BaseFragment {
 
                     redPacketHelper.show2(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
                         @Override
-                        public void onPrepared() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void onShow() {
+                        public void onShown() {
 
                         }
 
                         @Override
-                        public void onRainFinished() {
+                        public void onFinish() {
                             // Refetches state after the rain ends so that a later check sees the
                             // new receive status.
                             requestRedPacketData();
@@ -904,17 +904,17 @@ public class MainFragment extends BaseFragment {
         }
         redPacketHelper.show2(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
             @Override
-            public void onPrepared() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
 
             }
 
             @Override
-            public void onRainFinished() {
+            public void onFinish() {
                 requestRedPacketData();
             }
         });

@@ -65,7 +65,7 @@ import app.media.UserSession;
 import app.dialog.BigCardDialog;
 import app.dialog.BigCardDialog2;
 
-import image.ImageSaver;
+import com.netease.avg.a13.util.ImageSaver;
 
 import com.netease.avg.sdk.AvgSdkCore;
 

@@ -44,10 +44,6 @@ import com.netease.avg.a13.bean.ThemeTopicDetailBean;
 import com.netease.avg.a13.util.BlurBitmapUtil;
 import com.netease.avg.a13.util.CommonUtil;
 
-
-import upload.FileUploadClient;
-import upload.UploadCallback;
-
 import com.netease.a13.base.net.ResultCallback;
 
 import com.netease.avg.a13.util.ScreenUtil;

@@ -6,63 +6,64 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 /**
- * Plays one frame animation (an animation-list drawable) at a time on an ImageView: onStart runs
- * when it starts, onEnd once its last frame has shown. Starting another, stopAnimation and
- * release end the current one without running its onEnd.
+ * Plays one frame animation (an animation-list drawable) at a time on an ImageView, once through,
+ * with callbacks when it starts and when its last frame has shown. Starting another animation or
+ * stopAnimation ends the current one without its end callback.
  */
 public class AnimationHelper {
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static AnimationDrawable current;
+    private static Runnable pendingEnd;
 
-    private static final Handler sHandler = new Handler(Looper.getMainLooper());
-    private static AnimationDrawable sCurrent;
-    private static Runnable sEndTask;
-
-    public static void playAnimation(int resId, ImageView imageView, Runnable onStart, Runnable onEnd) {
+    public static void playFrameAnimation(int resId, ImageView imageView, Runnable onStart, final Runnable onEnd) {
         stopAnimation();
         if (imageView == null) {
             return;
         }
-        imageView.setImageResource(resId);
-        Drawable drawable = imageView.getDrawable();
+        Drawable drawable = ContextCompat.getDrawable(imageView.getContext(), resId);
+        imageView.setImageDrawable(drawable);
         if (onStart != null) {
             onStart.run();
         }
-        long duration = 0;
-        if (drawable instanceof AnimationDrawable) {
-            AnimationDrawable animation = (AnimationDrawable) drawable;
-            animation.setOneShot(true);
-            for (int i = 0; i < animation.getNumberOfFrames(); i++) {
-                duration += animation.getDuration(i);
+        if (!(drawable instanceof AnimationDrawable)) {
+            if (onEnd != null) {
+                onEnd.run();
             }
-            sCurrent = animation;
-            animation.start();
+            return;
         }
-        if (onEnd != null) {
-            sEndTask = onEnd;
-            sHandler.postDelayed(onEnd, duration);
+        AnimationDrawable animation = (AnimationDrawable) drawable;
+        animation.setOneShot(true);
+        long duration = 0;
+        for (int i = 0; i < animation.getNumberOfFrames(); i++) {
+            duration += animation.getDuration(i);
         }
+        current = animation;
+        pendingEnd = new Runnable() {
+            @Override
+            public void run() {
+                pendingEnd = null;
+                current = null;
+                if (onEnd != null) {
+                    onEnd.run();
+                }
+            }
+        };
+        animation.start();
+        handler.postDelayed(pendingEnd, duration);
     }
 
-    public static void playFrameAnimation(int resId, ImageView imageView, Runnable onStart, Runnable onEnd) {
-        playAnimation(resId, imageView, onStart, onEnd);
-    }
-
-    public static void play(int resId, ImageView imageView, Runnable onStart, Runnable onEnd) {
-        playAnimation(resId, imageView, onStart, onEnd);
-    }
-
+    /** Stops the animation playing now, if any; its end callback does not run. */
     public static void stopAnimation() {
-        if (sEndTask != null) {
-            sHandler.removeCallbacks(sEndTask);
-            sEndTask = null;
+        if (pendingEnd != null) {
+            handler.removeCallbacks(pendingEnd);
+            pendingEnd = null;
         }
-        if (sCurrent != null) {
-            sCurrent.stop();
+        if (current != null) {
+            current.stop();
+            current = null;
         }
-    }
-
-    public static void release() {
-        stopAnimation();
-        sCurrent = null;
     }
 }

@@ -13,9 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import emojicon.AvgConfig;
-import emojicon.DeviceInfo;
-import emojicon.SdkManager;
 
 /**
  * a widget of emojicon keyboard
@@ -27,7 +24,7 @@ public class EmojiconMenu extends EmojiconMenuBase {
     private EmojiconPagerView pagerView;
     private EmojiconScrollTabBar tabBar;
     private EmojiconIndicatorView indicatorView;
-    private List<DeviceInfo> groups = new ArrayList<DeviceInfo>();
+    private List<EmojiconGroupEntity> groups = new ArrayList<EmojiconGroupEntity>();
     private int columnCount;
 
     public EmojiconMenu(Context context) {
@@ -60,7 +57,7 @@ public class EmojiconMenu extends EmojiconMenuBase {
         // empty until the callback runs.
         EmojiconManager.getInstance().requestEmojicons(new EmojiconManager.EmojiconLoadCallback() {
             @Override
-            public void onEmojiconsLoaded(AvgConfig[] emojiconModels) {
+            public void onEmojiconsLoaded(Emojicon[] emojiconModels) {
                 setEmojiconGroups(emojiconModels);
             }
         });
@@ -69,11 +66,11 @@ public class EmojiconMenu extends EmojiconMenuBase {
     /**
      * All loaded emojis go into one group with the smile icon, so the tab bar gets a single tab.
      */
-    private void setEmojiconGroups(AvgConfig[] emojiconModels) {
-        groups = new ArrayList<DeviceInfo>();
-        groups.add(new DeviceInfo(R.drawable.common_emoj_smile, Arrays.asList(emojiconModels)));
+    private void setEmojiconGroups(Emojicon[] emojiconModels) {
+        groups = new ArrayList<EmojiconGroupEntity>();
+        groups.add(new EmojiconGroupEntity(R.drawable.common_emoj_smile, Arrays.asList(emojiconModels)));
         // 添加tab到tab bar
-        for (DeviceInfo group : groups) {
+        for (EmojiconGroupEntity group : groups) {
             tabBar.addTab(group.getIcon());
         }
         // Set before setGroups so any page callbacks that setGroups triggers reach the indicator
@@ -113,7 +110,7 @@ public class EmojiconMenu extends EmojiconMenuBase {
         }
 
         @Override
-        public void onEmojiconClick(SdkManager emojicon) {
+        public void onEmojiconClick(Emojicon emojicon) {
             if (listener != null) {
                 listener.onEmojiconClick(emojicon);
             }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import emojicon.SdkManager;
 
 /**
  * Base class for emoji menus. It holds the single listener that subclasses call when an emoji is
@@ -32,7 +31,7 @@ public class EmojiconMenuBase extends LinearLayout {
     }
 
     public interface EmojiconMenuListener {
-        void onEmojiconClick(SdkManager emojicon);
+        void onEmojiconClick(Emojicon emojicon);
     }
 
 }

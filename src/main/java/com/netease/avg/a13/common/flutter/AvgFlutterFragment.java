@@ -51,7 +51,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.netease.a13.base.net.ResultCallback;
-import engine.AvgConfig;
+import com.netease.avg.a13.manager.AvgConfig;
 
 /**
  * Hosts one Flutter engine for each fragment instance. The engine is created in onCreate and

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import banner.BannerAdapter;
 
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.util.CommonUtil;

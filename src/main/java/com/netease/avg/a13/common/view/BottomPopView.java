@@ -1,5 +1,7 @@
 package com.netease.avg.a13.common.view;
 
+import com.netease.a13.base.net.ResultCallback;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -157,7 +159,7 @@ public class BottomPopView extends LinearLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/super-manager/operation",
-                params, new http.ResponseCallback<SuperInfoBean>() {
+                params, new ResultCallback<SuperInfoBean>() {
             @Override
             public void onFailure(String str) {
 
@@ -229,7 +231,7 @@ public class BottomPopView extends LinearLayout {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/user/hide/verify",
-                params, new http.ResponseCallback<SuperInfoBean>() {
+                params, new ResultCallback<SuperInfoBean>() {
             @Override
             public void onFailure(String str) {
 

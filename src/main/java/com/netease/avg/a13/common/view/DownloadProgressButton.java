@@ -6,14 +6,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Rounded download button. State 0 (normal) fills it with the theme colour and shows the current
  * text; states 1 (downloading) and 2 (paused or waiting) fill it up to the progress and show the
  * progress text with the percentage. An optional border outlines the button.
  */
-public class DownloadProgressButton extends View {
+public class DownloadProgressButton extends AppCompatTextView {
     public static final int STATE_NORMAL = 0;
     public static final int STATE_DOWNLOADING = 1;
     public static final int STATE_PAUSED = 2;
@@ -21,12 +23,10 @@ public class DownloadProgressButton extends View {
     private final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private int themeColor = Color.parseColor("#FF4958");
     private int state = STATE_NORMAL;
     private int progress;
-    private String currentText = "";
     private boolean showBorder = true;
 
     public DownloadProgressButton(Context context) {
@@ -41,19 +41,23 @@ public class DownloadProgressButton extends View {
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(density);
         borderPaint.setColor(themeColor);
-        textPaint.setTextSize(14 * density);
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setFakeBoldText(true);
+        setGravity(Gravity.CENTER);
+        setSingleLine();
+        applyTextColor();
     }
 
     public void setState(int state) {
         this.state = state;
+        applyTextColor();
         invalidate();
     }
 
     public void setCurrentText(String text) {
-        this.currentText = text == null ? "" : text;
-        invalidate();
+        setText(text == null ? "" : text);
+    }
+
+    private void applyTextColor() {
+        setTextColor(state == STATE_PAUSED ? themeColor : Color.WHITE);
     }
 
     /** Shows "text percent%" with the button filled to percent (0-100). */
@@ -69,25 +73,22 @@ public class DownloadProgressButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float inset = showBorder ? borderPaint.getStrokeWidth() / 2f : 0f;
         rect.set(inset, inset, getWidth() - inset, getHeight() - inset);
         float radius = rect.height() / 2f;
         if (state == STATE_NORMAL) {
             canvas.drawRoundRect(rect, radius, radius, progressPaint);
-            textPaint.setColor(Color.WHITE);
         } else {
             canvas.drawRoundRect(rect, radius, radius, backgroundPaint);
             canvas.save();
             canvas.clipRect(rect.left, rect.top, rect.left + rect.width() * progress / 100f, rect.bottom);
             canvas.drawRoundRect(rect, radius, radius, progressPaint);
             canvas.restore();
-            textPaint.setColor(state == STATE_DOWNLOADING ? Color.WHITE : themeColor);
         }
         if (showBorder) {
             canvas.drawRoundRect(rect, radius, radius, borderPaint);
         }
-        Paint.FontMetrics fm = textPaint.getFontMetrics();
-        canvas.drawText(currentText, getWidth() / 2f, getHeight() / 2f - (fm.ascent + fm.descent) / 2f, textPaint);
+        // The text itself is drawn by the TextView over the background.
+        super.onDraw(canvas);
     }
 }

@@ -74,7 +74,7 @@ public class GameTopicItem extends RelativeLayout {
     TopicListBean.DataBean.ListBean currentBean;
     Activity activity;
     /**
-     * liked and likeCount mirror the bound bean. LikeClickListener reads liked to pick the target
+     * liked and likeCount mirror the bound bean. TopicLikeClickListener reads liked to pick the target
      * state, and LikeSuccessTask steps likeCount by one.
      */
     boolean liked;
@@ -778,7 +778,7 @@ public class GameTopicItem extends RelativeLayout {
         // bean.
         focusStatus.setOnClickListener(new FollowClickListener(this, bean));
 
-        likeLayout.setOnClickListener(new LikeClickListener(this, bean));
+        likeLayout.setOnClickListener(new TopicLikeClickListener(this, bean));
 
         itemView.setOnClickListener(new VideoClickListener(this, bean));
 

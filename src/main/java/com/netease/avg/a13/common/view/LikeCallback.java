@@ -8,9 +8,9 @@ import com.netease.avg.a13.util.ToastUtil;
  * handler, and failure shows the message as a toast.
  */
 class LikeCallback implements UserLikeManager.UserLikeManagerListener {
-    final LikeClickListener clickListener;
+    final CommentLikeClickListener clickListener;
 
-    LikeCallback(LikeClickListener clickListener) {
+    LikeCallback(CommentLikeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

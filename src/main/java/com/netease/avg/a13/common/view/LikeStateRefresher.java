@@ -7,9 +7,9 @@ import com.netease.avg.a13.R;
  * was posted. The count text is left as it is.
  */
 class LikeStateRefresher implements Runnable {
-    final LikeClickListener clickListener;
+    final TopicLikeClickListener clickListener;
 
-    LikeStateRefresher(LikeClickListener clickListener) {
+    LikeStateRefresher(TopicLikeClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -11,9 +11,9 @@ import com.netease.avg.a13.util.GuideWordsUtil;
  * stepped by one and are not read back from the server. For example, 9 becomes 10 on a like.
  */
 class LikeSuccessTask implements Runnable {
-    final LikeResultListener resultListener;
+    final TopicLikeResultListener resultListener;
 
-    LikeSuccessTask(LikeResultListener resultListener) {
+    LikeSuccessTask(TopicLikeResultListener resultListener) {
         this.resultListener = resultListener;
     }
 

@@ -383,7 +383,7 @@ public class TopicCommentItemView extends RelativeLayout {
         }
         // A new listener is created per bind and holds this data object. The like toggle updates
         // that same object's count and flag.
-        likeLayout.setOnClickListener(new LikeClickListener(this, data));
+        likeLayout.setOnClickListener(new CommentLikeClickListener(this, data));
 
 
         // Both areas start hidden on every bind, so a reused view never keeps replies from an

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.card;
 
+import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;

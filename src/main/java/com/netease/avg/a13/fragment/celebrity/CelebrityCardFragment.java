@@ -67,7 +67,7 @@ public class CelebrityCardFragment extends BasePageRecyclerViewFragment<Celebrit
     }
 
     @Override
-    public View getScrollableView() {
+    public View getContentView() {
         return mRecyclerView;
     }
 

@@ -44,7 +44,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.UserSession;
 
-import banner.BannerAdapter;
+import com.netease.avg.a13.common.verticalbanner.BannerAdapter;
 
 import com.netease.avg.a13.event.AdapterRefreshEvent;
 import com.netease.avg.a13.event.CommunityTabEvent;

@@ -168,7 +168,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
             mCommonEditText.setSelection(length);
 
             if (resultView != null) {
-                resultView.setCurrentIndex(0);
+                resultView.selectTab(0);
             }
 
             switchPanel(TYPE_SEARCH_RESULT, keyword);
@@ -189,7 +189,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
             mCommonEditText.setSelection(length);
 
             if (resultView != null) {
-                resultView.setCurrentIndex(0);
+                resultView.selectTab(0);
             }
             switchPanel(TYPE_SEARCH_RESULT, keyword);
         }
@@ -301,7 +301,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
         }
 
         if (resultView != null) {
-            resultView.setCurrentIndex(0);
+            resultView.selectTab(0);
         }
 
         // Updated even if the input then turns out blank.

@@ -15,12 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.common.view.A13SimpleViewpagerIndicator;
 
-import listener.TabListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DynamicSearchResultView extends LinearLayout implements TabListener {
+public class DynamicSearchResultView extends LinearLayout implements SearchResultListener {
     private Fragment host;
     private List<View> pageViews = new ArrayList<>();
     private ViewPager viewPager;

@@ -43,7 +43,6 @@ import com.netease.avg.a13.event.CollectionFavoriteEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import config.AvgConfig;
 
 import java.util.HashMap;
 
@@ -81,7 +80,7 @@ public class ResultCollectionView extends LinearLayout {
     int pageSize = 15;
     boolean hasMore = true;
     private PageParamBean pageParam = new PageParamBean();
-    AvgConfig totalSizeListener;
+    SearchResultListener totalSizeListener;
     boolean firstPage = true;
     Runnable pendingUpdate;
     long lastClickTime;
@@ -91,7 +90,7 @@ public class ResultCollectionView extends LinearLayout {
      * site-wide ones. totalSizeListener may be null and gets the server's total on each non-empty
      * response.
      */
-    public ResultCollectionView(final Context context, AvgConfig totalSizeListener, int isCommunity) {
+    public ResultCollectionView(final Context context, SearchResultListener totalSizeListener, int isCommunity) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_history_layout, this);
         inflater = LayoutInflater.from(context);
@@ -252,7 +251,7 @@ public class ResultCollectionView extends LinearLayout {
             // Responses without data or a list are ignored entirely.
             if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                 if (totalSizeListener != null) {
-                    totalSizeListener.setTotalSize(bean.getData().getTotalSize());
+                    totalSizeListener.updateCollectionTitle(bean.getData().getTotalSize());
                 }
 
                 // Only the most recent updater is kept, so detaching can cancel only that one.

@@ -51,7 +51,6 @@ import com.netease.avg.a13.event.CollectionFavoriteEvent;
 import com.netease.avg.a13.event.TopicFocusChangedEvent;
 import com.netease.avg.a13.event.TopicFollowRefreshEvent;
 
-import listener.SearchResultListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -436,9 +435,9 @@ public class ResultMainView extends LinearLayout {
                     public void onClick(View v) {
                         if (resultCountListener != null) {
                             if (searchType == 0) {
-                                resultCountListener.switchTab(4);
+                                resultCountListener.selectTab(4);
                             } else {
-                                resultCountListener.switchTab(1);
+                                resultCountListener.selectTab(1);
                             }
                         }
                     }
@@ -486,9 +485,9 @@ public class ResultMainView extends LinearLayout {
                     public void onClick(View v) {
                         if (resultCountListener != null) {
                             if (searchType == 0) {
-                                resultCountListener.switchTab(1);
+                                resultCountListener.selectTab(1);
                             } else {
-                                resultCountListener.switchTab(2);
+                                resultCountListener.selectTab(2);
                             }
                         }
                     }
@@ -532,9 +531,9 @@ public class ResultMainView extends LinearLayout {
                     public void onClick(View v) {
                         if (resultCountListener != null) {
                             if (searchType == 0) {
-                                resultCountListener.switchTab(2);
+                                resultCountListener.selectTab(2);
                             } else {
-                                resultCountListener.switchTab(3);
+                                resultCountListener.selectTab(3);
                             }
                         }
                     }
@@ -1077,7 +1076,7 @@ public class ResultMainView extends LinearLayout {
         if (topicLoaded && indexLoaded && adapter != null && emptyView != null && resultCountListener != null) {
             // Reports the sum of the topic-theme, dynamic and game totals. Collections are not
             // added to this count.
-            resultCountListener.setResultCount(topicThemeTotalSize + dynamicTotalSize + gameTotalSize);
+            resultCountListener.resetGeneralTitle(topicThemeTotalSize + dynamicTotalSize + gameTotalSize);
             // A short page (fewer than pageSize topics, including an empty or failed one) ends
             // paging. getItemCount then shows the footer instead of the load-more row.
             if (topicList.size() < pageSize) {

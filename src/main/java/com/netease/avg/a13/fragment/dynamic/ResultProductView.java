@@ -1,5 +1,7 @@
 package com.netease.avg.a13.fragment.dynamic;
 
+import com.netease.a13.base.net.ResultCallback;
+
 import android.content.Context;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -35,7 +37,6 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import app.media.GlideFacade;
 
-import listener.SearchResultListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,7 +152,7 @@ public class ResultProductView extends LinearLayout {
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn(
                 "http://api.example/portal-api/search/game", params,
-                new callback.ResponseCallback<SearchGameListBean>() {
+                new ResultCallback<SearchGameListBean>() {
 
                     @Override
                     public void onResponse(final SearchGameListBean response) {
@@ -161,7 +162,7 @@ public class ResultProductView extends LinearLayout {
                                 && response.getData().getGameList() != null) {
                             if (listener != null) {
                                 // The total count is reported before the list update runs.
-                                listener.onResultCount(response.getData()
+                                listener.updateGamesTitle(response.getData()
                                         .getMaxSize());
                             }
                             // List changes are posted through handler, which is created in the

@@ -1,5 +1,6 @@
 package com.netease.avg.a13.fragment.dynamic;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -37,7 +38,6 @@ import com.netease.avg.a13.event.TopicChangedEvent;
 
 import com.netease.a13.base.net.ResultCallback;
 
-import listener.ResultCountListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -65,13 +65,13 @@ public class ResultTopicThemeView extends LinearLayout {
     boolean refreshing = true;
     Runnable pendingUpdate;
     Handler handler;
-    ResultCountListener callback;
+    SearchResultListener callback;
     View emptyView;
     CommonTextView emptyText;
 
     BaseRecyclerViewAdapter adapter;
 
-    public ResultTopicThemeView(Context context, ResultCountListener callback, int type) {
+    public ResultTopicThemeView(Context context, SearchResultListener callback, int type) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_history_layout, this);
         this.context = context;
@@ -175,7 +175,7 @@ public class ResultTopicThemeView extends LinearLayout {
                     if (ResultTopicThemeView.this.callback != null) {
                         // The total count is reported right away, before the list update posted
                         // below has run.
-                        ResultTopicThemeView.this.callback.onResultCount(bean.getData().getTotalSize());
+                        ResultTopicThemeView.this.callback.updateTopicTitle(bean.getData().getTotalSize());
                     }
 
                     // Each response replaces pendingUpdate, so detaching removes only the most

@@ -35,7 +35,6 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import com.netease.avg.a13.event.RefreshEvent2;
 
-import j3.TotalCountListener;
 
 import com.bumptech.glide.Glide;
 
@@ -58,7 +57,7 @@ public class ResultUserView extends LinearLayout {
     BaseRecyclerViewAdapter adapter;
     private LinearLayoutManager layoutManager;
     Handler handler;
-    TotalCountListener listener;
+    SearchResultListener listener;
     private String keyword;
     private Runnable showLoadingRunnable;
     private View loadingView;
@@ -79,7 +78,7 @@ public class ResultUserView extends LinearLayout {
     boolean isFirstPage = true;
     private Context context;
 
-    public ResultUserView(Context context, TotalCountListener listener, int searchType) {
+    public ResultUserView(Context context, SearchResultListener listener, int searchType) {
         super(context);
         inflate(context, R.layout.view_search_history_layout, this);
         inflater = LayoutInflater.from(context);
@@ -273,7 +272,7 @@ public class ResultUserView extends LinearLayout {
                         }
 
                         if (listener != null) {
-                            listener.onTotalCount(bean.getData().getTotalSize());
+                            listener.updateUserTitle(bean.getData().getTotalSize());
                         }
                         // Kept in a field so onDetachedFromWindow can cancel it; only the latest
                         // update is held.

@@ -1834,23 +1834,23 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     // Text width follows the card width: 84sp less than the screen width with
                     // several cards, 56sp less with one.
                     if (adapter.getItemCount() > 1) {
-                        contentText2.setTextWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 84));
-                        contentText.setTextWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 84));
+                        contentText2.setLayoutWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 84));
+                        contentText.setLayoutWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 84));
                     } else {
-                        contentText2.setTextWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 56));
-                        contentText.setTextWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 56));
+                        contentText2.setLayoutWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 56));
+                        contentText.setLayoutWidth(ScreenUtils.getScreenWidth(getContext()) - CommonUtil.sp2px(getContext(), 56));
                     }
                     contentText2.setMaxLines(5);
                     contentText.setMaxLines(5);
-                    contentText.setExpandHint("");
+                    contentText.setTextExpand("");
                     // Extra line spacing only on screens with density below 3.
                     if (getResources().getDisplayMetrics().density < 3) {
                         contentText2.setLineSpacing(7.0F, 1.0F);
                         contentText.setLineSpacing(7.0F, 1.0F);
                     }
                     String test = "<p>\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97[\u5f00\u6000\u7b11]\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253\u7b97\u6253</p>";
-                    contentText2.setOriginalText(A13RichView.parseHtmlToText(test), false);
-                    contentText.setOriginalText(CommonUtil.changePicString(A13RichView.parseHtmlToText(bean.getContent())), false);
+                    contentText2.setTextWithMore(A13RichView.parseHtmlToText(test), false);
+                    contentText.setTextWithMore(CommonUtil.changePicString(A13RichView.parseHtmlToText(bean.getContent())), false);
                     contentText.setVisibility(View.VISIBLE);
                     // A comment without text shows up to three attached cards in its place; a
                     // comment with text hides the card area.

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import card.CardAdapter;
 
 /**
  * Scales the current and the next card while the pager scrolls. transformPage does nothing, and

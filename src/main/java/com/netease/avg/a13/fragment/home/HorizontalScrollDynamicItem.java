@@ -93,15 +93,15 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements HomeI
         recyclerView.setAdapter(adapter);
         // A pull gesture on the list opens the dynamic dialog 200 ms later. It goes through the
         // same debounce as the more button, and failures are dropped.
-        recyclerView.setOnRefreshListener(new PullToRefreshBase.f_2<RecyclerView>() {
+        recyclerView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
-            public void a(final PullToRefreshBase<RecyclerView> refreshView) {
+            public void onRefresh(final PullToRefreshBase<RecyclerView> refreshView) {
                 // This Handler is bound to the looper of the thread that built the view.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            refreshView.x();
+                            refreshView.onRefreshComplete();
                             showMoreDialog();
                         } catch (Exception e) {
 

@@ -30,7 +30,7 @@ class ReserveClickListener implements View.OnClickListener{
             ToastUtil.getInstance().toast(item.getResources().getString(R.string.no_network_connection_ple_1));
             return;
         }
-        Runnable runnable = new ReserveRunnable(this);
+        Runnable runnable = new ReserveClickRunnable(this);
         // When logged out, the reservation is handed to the login flow. Otherwise it runs at once.
         if (!TextInfoUtil.hasLogin()) {
             LoginManager.getInstance().loginIn(item.activity, runnable);

@@ -79,7 +79,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import listener.ListUpdateCallback;
 
 import app.dialog.LoadingDialog2;
 

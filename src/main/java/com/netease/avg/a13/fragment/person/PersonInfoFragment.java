@@ -558,7 +558,7 @@ public class PersonInfoFragment extends BaseFragment {
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                scrollableLayout.setCurrentScrollableContainer((com.netease.avg.a13.common.hvp.a_2.a_3) tabFragments.get(position));
+                scrollableLayout.setCurrentScrollableContainer((com.netease.avg.a13.common.hvp.HeaderScrollHelper.ScrollableContainer) tabFragments.get(position));
             }
         });
         scrollableLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
@@ -609,7 +609,7 @@ public class PersonInfoFragment extends BaseFragment {
                     @Override
                     public void run() {
                         try {
-                            refreshView.x();
+                            refreshView.onRefreshComplete();
                             BaseFragment fragment = new AllRecommandUserFragment(0);
                             fragment.setFromPage2(pageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);

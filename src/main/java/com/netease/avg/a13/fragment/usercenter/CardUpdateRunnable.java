@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.netease.avg.a13.bean.OneCardBean;
 
-import app.dialog.UpgradeCardDialog;
+import app.dialog.CardResultDialog;
 
 /**
  * Shows the upgrade result and rebinds the card image on the UI thread.
@@ -24,7 +24,7 @@ class CardUpdateRunnable implements Runnable {
             // The dialog opens and the upgrade button is hidden only when both target views are
             // present.
             if (callback.view != null && callback.cardView != null) {
-                new UpgradeCardDialog(callback.fragment.getActivity(), card.getData()).show();
+                new CardResultDialog(callback.fragment.getActivity(), card.getData()).show();
                 callback.view.setVisibility(View.GONE);
                 callback.cardView.bindCard(card.getData().getPainting(), card.getData().getDecoration(),
                         card.getData().getDecorationMoving(), card.getData().getIsPopular());

@@ -429,7 +429,7 @@ public class UserCenterFragmentNew extends BaseFragment {
             CommonUtil.buildMessageNum(12, getActivity(), mMessageTopNumLayout, messageCenterBean.getCount());
             EventBus.getDefault().post(new LoginEvent(2, messageCenterBean.getCount()));
 
-            mMessageInfo.reset();
+            mMessageInfo.clearContent();
             String content = messageCenterBean.getLatestContent();
             // When a link URL is present it is appended as an anchor, two spaces after the
             // content. A missing link name is replaced by the view_details string and also stored

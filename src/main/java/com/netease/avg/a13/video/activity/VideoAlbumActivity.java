@@ -1,7 +1,7 @@
 package com.netease.avg.a13.video.activity;
 
 import org.greenrobot.eventbus.EventBus;
-import permission.PermissionHelper;
+import com.netease.avg.a13.video.util.PermissionHelper;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -42,7 +42,7 @@ import com.netease.avg.a13.event.FinishPageEvent;
 
 import io.reactivex.disposables.Disposable;
 
-import rx.ListObserver;
+import com.netease.avg.a13.video.util.ListObserver;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -45,7 +45,6 @@ import app.dialog.LoadingDialog2;
 
 import com.netease.avg.a13.util.ScreenUtil;
 
-import model.IceItem;
 import com.netease.a13.base.net.ResultCallback;
 
 /**
@@ -361,7 +360,7 @@ public class HomeRedPacketViewHelper {
         rainAnimator.setListener(new RedPacketRenderer.RenderListener() {
 
             @Override
-            public void onRainFinished() {
+            public void onFinished() {
                 if (activity != null && !activity.isFinishing()) {
                     activity.runOnUiThread(() -> {
                         listener.onFinish();
@@ -375,7 +374,7 @@ public class HomeRedPacketViewHelper {
             }
 
             @Override
-            public void onRainReady() {
+            public void onStarted() {
                 // The overlay becomes visible only once the renderer reports it is ready. A
                 // callback arriving after reset is ignored because textureView is then null.
                 if (textureView != null && activity != null && !activity.isFinishing()) {
@@ -415,7 +414,7 @@ public class HomeRedPacketViewHelper {
                     activity.getWindow().getDecorView().postDelayed(countdownRunnable, 500);
                 } else if (state == 2) {
 
-                    rainAnimator.resumeRain();
+                    rainAnimator.unpause();
 
                     rainLayout.setVisibility(View.VISIBLE);
                     beforeLayout.setVisibility(View.INVISIBLE);
@@ -454,7 +453,7 @@ public class HomeRedPacketViewHelper {
             if (rainAnimator != null) {
                 final int x = (int) event.getRawX();
                 final int y = (int) event.getRawY();
-                final int index = rainAnimator.findPacketAt(x, y);
+                final int index = rainAnimator.hitSprite(x, y);
                 if (index >= 0) {
                     tapPacket(index);
                     return true;
@@ -467,7 +466,7 @@ public class HomeRedPacketViewHelper {
 
     private void tapPacket(int index) {
         if (rainAnimator == null) return;
-        rainAnimator.hitPacket(index);
+        rainAnimator.triggerSprite(index);
         tapped = true;
     }
 
@@ -507,7 +506,7 @@ public class HomeRedPacketViewHelper {
 
     public void stopRain() {
         if (rainAnimator != null) {
-            rainAnimator.stopRendering();
+            rainAnimator.finish();
         }
     }
 

@@ -25,8 +25,6 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.HomeRedPacketDataBean;
 import com.netease.avg.a13.util.CommonUtil;
 
-import sprite.Sprite;
-import sprite.SpriteTable;
 
 import java.util.Iterator;
 import java.util.List;

@@ -427,7 +427,7 @@ public class AddPicTextFragment extends BaseFragment
 
         // Without topic data the collection entry starts with id 0.
         int topicCollectionId = topicData != null ? topicData.getTopicCollectionId() : 0;
-        mCollectionEntryView.n(false, topicCollectionId);
+        mCollectionEntryView.loadCollections(false, topicCollectionId);
         mCollectionEntryView.setPageParamBean(pageParam);
         mCollectionEntryView.setTopicOnClickListener(new View.OnClickListener() {
             @Override
@@ -906,10 +906,10 @@ public class AddPicTextFragment extends BaseFragment
         LoadHtmlTask(AddPicTextFragment fragment, String html) {
             fragmentRef = new WeakReference<>(fragment);
             this.html = html;
-            // The HTML is passed through A13RichView.identity when the task is built.
+            // The HTML is passed through A13RichView.passThrough when the task is built.
             // doInBackground does no work, so the editor is filled in onPostExecute on the main
             // thread.
-            this.html = A13RichView.identity(html);
+            this.html = A13RichView.passThrough(html);
         }
 
         @Override
@@ -1008,7 +1008,7 @@ public class AddPicTextFragment extends BaseFragment
     public void onEventMainThread(CollectionRefreshEvent event) {
         if (event != null) {
             if (mCollectionEntryView != null) {
-                mCollectionEntryView.n(true, 0);
+                mCollectionEntryView.loadCollections(true, 0);
             }
         }
     }

@@ -70,7 +70,7 @@ import com.netease.avg.a13.util.DeviceUtils;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import storage.FileConfig;
+import com.netease.avg.a13.util.FileConfig;
 import app.ui.MakeSureDialog2;
 import app.dialog.LoadingDialog2;
 import com.netease.avg.a13.event.CollectionRefreshEvent;
@@ -1392,7 +1392,7 @@ public class AddPicsFragment extends BaseFragment {
         RichTextLoadTask(AddPicsFragment fragment, String text) {
             fragmentWeakReference = new WeakReference<>(fragment);
             this.content = text;
-            this.content = A13RichView.identity(content);
+            this.content = A13RichView.passThrough(content);
         }
 
         @Override

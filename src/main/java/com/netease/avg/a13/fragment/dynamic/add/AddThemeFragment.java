@@ -89,7 +89,7 @@ import com.netease.a13.base.net.ResultCallback;
 
 import com.netease.avg.a13.util.BitmapSaver;
 
-import ui.dialog.ProgressDialog2;
+import dialogs.ProgressDialog2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -2441,7 +2441,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 }
                 // The progress dialog is created only by a video publish, so it can be null during
                 // an audio upload; the catch covers that case.
-                fragmentRef.get().uploadProgressDialog.setProgress(percent / (float) 100);
+                fragmentRef.get().uploadProgressDialog.updateProgress(percent / (float) 100);
             } catch (Exception e) {
 
             }
@@ -2503,7 +2503,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 if (percent >= 99) {
                     percent = percent - 1;
                 }
-                fragmentRef.get().uploadProgressDialog.setProgress(percent / (float) 100);
+                fragmentRef.get().uploadProgressDialog.updateProgress(percent / (float) 100);
             } catch (Exception e) {
 
             }

@@ -498,9 +498,9 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
         HtmlLoadTask(AddVoiceFragment fragment, String htmlContent) {
             fragmentRef = new WeakReference<AddVoiceFragment>(fragment);
             this.htmlContent = htmlContent;
-            // The stored content is replaced by the result of A13RichView.identity. The raw
+            // The stored content is replaced by the result of A13RichView.passThrough. The raw
             // argument is not kept.
-            this.htmlContent = A13RichView.identity(htmlContent);
+            this.htmlContent = A13RichView.passThrough(htmlContent);
         }
 
         @Override

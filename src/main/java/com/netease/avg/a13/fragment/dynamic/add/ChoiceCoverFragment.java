@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 import com.netease.avg.a13.util.StatusBarUtil;
 
 import com.netease.avg.a13.util.BitmapSaver;
-import videoutil.DurationReader;
-import videoutil.FrameExtractor;
+import com.netease.avg.a13.video.util.DurationReader;
+import com.netease.avg.a13.video.util.FrameExtractor;
 
 import java.lang.ref.WeakReference;
 

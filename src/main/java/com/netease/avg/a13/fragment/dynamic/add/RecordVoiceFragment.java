@@ -36,14 +36,14 @@ import java.lang.ref.WeakReference;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listener.RecordFinishListener;
+import com.netease.avg.a13.manager.RecordFinishListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import recorder.AudioRecorder;
+import com.netease.avg.a13.manager.AudioRecorder;
 
 import app.dialog.ConfirmDialog2;
 

@@ -61,7 +61,7 @@ import app.ui.MakeSureDialog2;
 
 import app.dialog.LoadingDialog2;
 
-import ui.dialog.ProgressDialog2;
+import dialogs.ProgressDialog2;
 
 import digest.Md5Util;
 
@@ -365,7 +365,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                     progress -= 1;
                 }
                 // The catch absorbs a collected publisher and a missing dialog.
-                publisherWeakReference.get().uploadDialog.setProgress((float) progress / 100);
+                publisherWeakReference.get().uploadDialog.updateProgress((float) progress / 100);
             } catch (Exception e) {
 
             }
@@ -1663,7 +1663,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                 if (progress >= 99) {
                     progress -= 1;
                 }
-                publisherWeakReference.get().uploadDialog.setProgress((float) progress / 100);
+                publisherWeakReference.get().uploadDialog.updateProgress((float) progress / 100);
             } catch (Exception e) {
 
             }

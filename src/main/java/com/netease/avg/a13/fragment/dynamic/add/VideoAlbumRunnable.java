@@ -3,6 +3,7 @@ package com.netease.avg.a13.fragment.dynamic.add;
 import android.content.Intent;
 
 import com.netease.avg.a13.manager.A13LogManager;
+import com.netease.avg.a13.manager.AvgConfig;
 import com.netease.avg.a13.video.activity.VideoAlbumActivity;
 
 /**

@@ -2809,7 +2809,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 // clearing it on every bind. The flag is cleared afterwards either way.
                 if (contentDirty) {
                     detailView.clearContent();
-                    detailView.setRichContent(content, 55, secondaryPageParam);
+                    detailView.parseAndRenderHtml(content, 55, secondaryPageParam);
                     detailView.setVisibility(View.VISIBLE);
                 }
                 contentDirty = false;

@@ -109,7 +109,7 @@ import java.util.Map;
 import com.netease.a13.base.net.ResultCallback;
 import app.dialog.ConfirmDialog2;
 import app.media.UserSession;
-import share.ShareHelper;
+import com.netease.avg.a13.manager.ShareHelper;
 
 import me.iwf.photopicker.widget.PopDirListView;
 
