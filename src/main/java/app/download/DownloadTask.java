@@ -13,17 +13,7 @@ import java.net.URL;
 
 import app.file.FileUtils;
 
-import engine.SegmentWorker;
-
-import dao.DownloadSegmentDao;
-import dao.DownloadTaskDao;
-
 import events.EventForwarder;
-
-import model.SegmentInfo;
-import model.TaskInfo;
-
-import engine.TaskModerator;
 
 public class DownloadTask extends Thread {
 	private final TaskInfo task;

@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import crash.zip.ZipStateStore;
-import app.util.FileUtils;
+import com.netease.a13.base.util.FileUtils;
 import app.ui.Logger;
 import app.network.NetworkStatus;
 import app.config.AppConfigManager;

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.netease.androidcrashhandler.NTCrashHunterKit;
 
 import app.config.AppConfig;
-import info.CrashParamsInfo;
+import com.netease.androidcrashhandler.CrashParamsInfo;
 import settings.AppConfigManager;
-import util.FileUtils;
+import com.netease.a13.base.util.FileUtils;
 import app.ui.Logger;
 
 import java.io.BufferedInputStream;

@@ -36,7 +36,7 @@ import com.netease.avg.sdk.activity.VerticalNativePlayGameActivity;
 import com.netease.avg.sdk.manager.GamePlayLogManager;
 
 import dialogs.ProgressDialog2;
-import download.TaskDownloader;
+import app.download.TaskDownloader;
 import events.EventListener;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package net.jalvovia;
 
 import android.text.TextUtils;
 
-import app.util.AppUtils;
+import com.netease.eventstatis.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

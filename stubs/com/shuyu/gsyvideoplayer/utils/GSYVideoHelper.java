@@ -14,7 +14,6 @@ import java.util.Map;
 
 public class GSYVideoHelper {
 
-    private final Context context;
     private final StandardGSYVideoPlayer player;
     private GSYVideoHelperBuilder optionBuilder;
     private ViewGroup fullViewContainer;
@@ -23,7 +22,6 @@ public class GSYVideoHelper {
     private ViewGroup.LayoutParams normalParams;
 
     public GSYVideoHelper(Context context, StandardGSYVideoPlayer player) {
-        this.context = context;
         this.player = player;
     }
 

@@ -31,7 +31,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
 
-    protected ViewGroup mBottomContainer;
+    public ViewGroup mBottomContainer;
     protected ProgressBar mBottomProgressBar;
     protected View mLoadingProgressBar;
     protected SeekBar mProgressBar;

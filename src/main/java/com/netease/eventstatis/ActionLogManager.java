@@ -7,9 +7,9 @@ import android.os.Message;
 
 import com.netease.eventstatis.database.ActionLog;
 
-import app.util.AppUtils;
+import com.netease.eventstatis.AppUtils;
 import net.jalvovia.HttpConnections;
-import store.ActionLogStore;
+import com.netease.eventstatis.ActionLogStore;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.netease.eventstatis.database.ActionLog;
 
-import config.SourceConfig;
-import app.util.AppUtils;
+import com.netease.eventstatis.SourceConfig;
+import com.netease.eventstatis.AppUtils;
 import com.cydanex.mobidroid.DATracker;
 import net.jalvovia.UploadTask;
 

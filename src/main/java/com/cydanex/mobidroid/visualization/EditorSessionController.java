@@ -17,7 +17,7 @@ import java.io.File;
 
 import session.SessionCleaner;
 
-import util.FileUtils;
+import com.netease.a13.base.util.FileUtils;
 
 import app.visual.DelegateContext;
 import app.visual.DelegateManager;

@@ -23,6 +23,7 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonEditText;
 import com.netease.avg.a13.bean.ReportCrashBean;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 import com.netease.ntunisdk.application.NtSdkApplication;
 import com.netease.ntunisdk.base.ApplicationHandler;
 
@@ -121,6 +122,7 @@ public class Application extends NtSdkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        ScreenUtil.init(this);
         ApplicationHandler.handleOnApplicationOnCreate(getApplicationContext(), this);
 
         UserSession.isInForeground = false;

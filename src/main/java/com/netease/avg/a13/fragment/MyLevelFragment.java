@@ -653,19 +653,19 @@ private Runnable scrollCheckRunnable;
             // row.
             switch (viewType) {
                 case 0:
-                    View headerView = mInflater.inflate(R.layout.user_level_header_layout,
+                    View headerView = inflater.inflate(R.layout.user_level_header_layout,
                             parent, false);
                     HeaderViewHolder viewHolder = new HeaderViewHolder(
                             headerView);
                     return viewHolder;
                 case 2:
-                    View footerView = mInflater.inflate(R.layout.bottom_loading_more_layout,
+                    View footerView = inflater.inflate(R.layout.bottom_loading_more_layout,
                             parent, false);
                     LoadMoreViewHolder footerViewHolder = new LoadMoreViewHolder(
                             footerView);
                     return footerViewHolder;
                 default:
-                    View hotView = mInflater.inflate(R.layout.user_level_task_item,
+                    View hotView = inflater.inflate(R.layout.user_level_task_item,
                             parent, false);
                     TaskViewHolder hotViewHolder = new TaskViewHolder(hotView);
                     return hotViewHolder;

@@ -307,7 +307,7 @@ public class GameTopicItem extends RelativeLayout {
         // this view.
         if (bean.getAuthor() != null && bean.getAuthor().getFanLevel() >= 0 && !TextUtils.isEmpty(bean.getAuthor().getFanTitle())) {
             fansTitleView.setVisibility(VISIBLE);
-            fansTitleView.bindTitle(bean.getAuthor().getFanLevel(), bean.getAuthor().getFanTitle(), pageParamBean);
+            fansTitleView.bindFansTitle(bean.getAuthor().getFanLevel(), bean.getAuthor().getFanTitle(), pageParamBean);
         } else {
             fansTitleView.setVisibility(GONE);
         }

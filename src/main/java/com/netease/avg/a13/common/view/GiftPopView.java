@@ -69,7 +69,7 @@ public class GiftPopView extends LinearLayout {
 
     public void dismissDialog() {
         if (giftDialog != null) {
-            giftDialog.scheduleRefresh();
+            giftDialog.pollOrderStatusLater();
         }
     }
 

@@ -119,11 +119,11 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     protected void initAdapter() {
         layoutInflater = LayoutInflater.from(getActivity());
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
-        mAdapter = new GameBoxAdapter(getActivity());
+        adapter = new GameBoxAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(adapter);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         // scrollY is a running sum of dy and is never reset here, so it tracks the total offset
@@ -173,8 +173,8 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     protected void loadData() {
         // Clearing first stops a repeat load from appending the same cards twice.
         try {
-            if (mAdapter != null) {
-                mAdapter.clearData();
+            if (adapter != null) {
+                adapter.clearData();
             }
         } catch (Exception e) {
         }
@@ -260,16 +260,16 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
         @Override
         public int getItemCount() {
             // one header row plus one row per three cards
-            if (mData == null) {
+            if (data == null) {
                 return 1;
             }
             // For example, 7 cards give 7 / 3 + 2 = 4 items (header plus rows of 3, 3, 1), and 6
             // cards give 6 / 3 + 1 = 3. getItemCount counts mData while bind indexes boxData's
             // list, so the two must hold the same cards.
-            if (mData.size() % 3 == 0) {
-                return mData.size() / 3 + 1;
+            if (data.size() % 3 == 0) {
+                return data.size() / 3 + 1;
             } else {
-                return mData.size() / 3 + 2;
+                return data.size() / 3 + 2;
             }
 
         }

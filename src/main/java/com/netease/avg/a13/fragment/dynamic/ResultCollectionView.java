@@ -353,13 +353,13 @@ public class ResultCollectionView extends LinearLayout {
             // View type 2 is the loading-more row; 1 and any other type are collection items.
             switch (viewType) {
                 case 1:
-                    View itemView = layoutInflater.inflate(R.layout.dynamic_search_collection_item, parent, false);
+                    View itemView = inflater.inflate(R.layout.dynamic_search_collection_item, parent, false);
                     return new CollectionItemViewHolder(itemView);
                 case 2:
-                    View loadMoreView = layoutInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
+                    View loadMoreView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     return new LoadingMoreViewHolder(loadMoreView);
                 default:
-                    View v = layoutInflater.inflate(R.layout.dynamic_search_collection_item, parent, false);
+                    View v = inflater.inflate(R.layout.dynamic_search_collection_item, parent, false);
                     return new CollectionItemViewHolder(v);
             }
         }

@@ -235,18 +235,18 @@ public class ResultProductView extends LinearLayout {
             BaseRecyclerViewHolder baseRecyclerViewHolder = null;
             switch (viewType) {
             case 1:
-                View view = layoutInflater.inflate(
+                View view = inflater.inflate(
                         R.layout.search_game_list_item_layout, parent, false);
                 baseRecyclerViewHolder = new GameItemViewHolder(view);
                 break;
             case 2:
                 baseRecyclerViewHolder = new LoadMoreViewHolder(
-                        layoutInflater.inflate(R.layout.bottom_loading_more_layout,
+                        inflater.inflate(R.layout.bottom_loading_more_layout,
                                 parent, false));
                 break;
             // Unknown view types fall back to a game row.
             default:
-                View view1 = layoutInflater.inflate(
+                View view1 = inflater.inflate(
                         R.layout.search_game_list_item_layout, parent, false);
                 baseRecyclerViewHolder = new GameItemViewHolder(view1);
                 break;

@@ -382,13 +382,13 @@ public class ResultUserView extends LinearLayout {
             // Type 2 is the loading-more row; 1 and any other type produce a user row.
             switch (viewType) {
                 case 1:
-                    view = layoutInflater.inflate(R.layout.dynamic_search_user_item, parent, false);
+                    view = inflater.inflate(R.layout.dynamic_search_user_item, parent, false);
                     return new UserViewHolder(view);
                 case 2:
-                    view = layoutInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
+                    view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     return new LoadingMoreViewHolder(view);
                 default:
-                    view = layoutInflater.inflate(R.layout.dynamic_search_user_item, parent, false);
+                    view = inflater.inflate(R.layout.dynamic_search_user_item, parent, false);
                     return new UserViewHolder(view);
 
             }

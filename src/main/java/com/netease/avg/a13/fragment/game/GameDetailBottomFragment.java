@@ -248,7 +248,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     protected void initAdapter() {
         mainAdapter = new MainAdapter(getActivity());
 
-        mRecyclerView.setLayoutManager(mLayoutManager = new WrapContentLinearLayoutManager(getActivity()));
+        mRecyclerView.setLayoutManager(layoutManager = new WrapContentLinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mainAdapter);
         handler5 = new Handler();
         // Runs the exposure checks once, 2 seconds after setup, so rows visible without any
@@ -1550,7 +1550,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             if (!isAdded() || isDetached() || recommendGames == null || recommendGames.size() <= 0) {
                 return;
             }
-            if (mLayoutManager == null || mainAdapter == null || anchorView == null) {
+            if (layoutManager == null || mainAdapter == null || anchorView == null) {
                 return;
             }
             View view = mRecyclerView.getChildAt(mRecyclerView.getChildCount() - 1);
@@ -1618,6 +1618,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private int topicReadPosition = 0;
 
     class CommentViewHolder extends BaseRecyclerViewHolder {
+        final GameDetailBottomFragment fragment = GameDetailBottomFragment.this;
+        LinearLayoutManager mLayoutManager;
         View authorTable;
         ImageView authorLv;
         LinearLayout bulletinLayout;
@@ -2243,6 +2245,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
 
     class HeaderViewHolder extends BaseRecyclerViewHolder {
+        final GameDetailBottomFragment fragment = GameDetailBottomFragment.this;
         CommonTextView summaryTitle;
         ExpandTextViewNew summaryText;
         View rootView;
@@ -3107,7 +3110,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 childView.setLayoutParams(params);
                 GameMainPersonBean.DataBean.ListBean personItem = persons.get(i);
                 RoleCardView personImage = childView.findViewById(R.id.person_image);
-                personImage.bindRole(personItem.getPainting(), personItem.getDecoration(), personItem.getDecorationMoving(), personItem.getIsPopular());
+                personImage.bindCard(personItem.getPainting(), personItem.getDecoration(), personItem.getDecorationMoving(), personItem.getIsPopular());
                 final ImageView audioButton = childView.findViewById(R.id.role_voice);
                 final FrameLayout playLayout = childView.findViewById(R.id.role_voice_layout);
                 CommonTextView name = childView.findViewById(R.id.person_name);

@@ -225,7 +225,7 @@ public class HorizontalScrollUserItem extends RelativeLayout {
 
         @Override
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View itemView = mInflater.inflate(R.layout.home_more_user_item, parent, false);
+            View itemView = inflater.inflate(R.layout.home_more_user_item, parent, false);
             return new TopicViewHolder(itemView);
         }
 

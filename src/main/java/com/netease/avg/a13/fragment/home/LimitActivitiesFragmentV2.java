@@ -430,7 +430,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
                                      int position) {
             if (holder instanceof GameItemViewHolder) {
                 // position 0 is the header
-                MoreInfoBean.DataBean.ListBean item = dataList.get(position - 1);
+                MoreInfoBean.DataBean.ListBean item = data.get(position - 1);
                 ((GameItemViewHolder) holder).bind(item, position);
             } else if (holder instanceof LoadMoreViewHolder) {
                 // Binding the load-more row is what fetches the next page. Each bind of that row

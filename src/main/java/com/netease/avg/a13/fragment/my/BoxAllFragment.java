@@ -741,7 +741,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             if (holder instanceof BadgeViewHolder) {
-                final BadgeItemBean data = dataList.get(position);
+                final BadgeItemBean data = this.data.get(position);
                 ((BadgeViewHolder) holder).bindItem(data, position);
             }
         }
@@ -839,7 +839,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             if (holder instanceof AvatarEquipViewHolder) {
-                final AvatarEquipListBean.DataBean.ListBean data = dataList.get(position);
+                final AvatarEquipListBean.DataBean.ListBean data = this.data.get(position);
                 ((AvatarEquipViewHolder) holder).bindItem(data, position);
             }
         }
@@ -1264,8 +1264,8 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             @Override
             public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
                 if (holder instanceof PageCardViewHolder) {
-                    if (dataList.size() > position) {
-                        final PersonBoxBean.DataBean data = dataList.get(position);
+                    if (data.size() > position) {
+                        final PersonBoxBean.DataBean data = this.data.get(position);
                         ((PageCardViewHolder) holder).bindItem(data, position);
                     }
                 }
@@ -1309,8 +1309,8 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             @Override
             public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
                 if (holder instanceof RoleCardViewHolder) {
-                    if (dataList.size() > position) {
-                        final RoleCardListBean.DataBean.UserGameRoleListBean data = dataList.get(position);
+                    if (data.size() > position) {
+                        final RoleCardListBean.DataBean.UserGameRoleListBean data = this.data.get(position);
                         ((RoleCardViewHolder) holder).bindItem(data, position);
                     }
                 }

@@ -231,7 +231,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             if (holder instanceof AvatarItemViewHolder) {
-                ((AvatarItemViewHolder) holder).bind(position, dataList);
+                ((AvatarItemViewHolder) holder).bind(position, data);
             } else if (holder instanceof LoadMoreViewHolder) {
                 // Binding the loading row is what fetches the next page.
                 loadMore();
@@ -258,7 +258,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         public int getItemCount() {
             // rows = ceil(size / 4), for example 0→0, 8→2, 9→3. The result is also stored in
             // rowCount as a side effect.
-            int size = dataList.size();
+            int size = data.size();
             // 根据size 对应计算 RecyclerView 的 itemCount
             if (size == 0) {
                 rowCount = 0;

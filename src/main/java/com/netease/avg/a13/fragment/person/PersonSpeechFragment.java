@@ -145,17 +145,17 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
         // View type 2 is the load-more row; every other type gets a comment row.
         switch (viewType) {
             case 2: {
-                View view = mInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
+                View view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                 viewHolder = new LoadMoreViewHolder(view);
                 break;
             }
             case 1: {
-                View view = mInflater.inflate(R.layout.person_comment_item_layout, parent, false);
+                View view = inflater.inflate(R.layout.person_comment_item_layout, parent, false);
                 viewHolder = new CommentViewHolder(view);
                 break;
             }
             default: {
-                View view = mInflater.inflate(R.layout.person_comment_item_layout, parent, false);
+                View view = inflater.inflate(R.layout.person_comment_item_layout, parent, false);
                 viewHolder = new CommentViewHolder(view);
                 break;
             }

@@ -273,13 +273,13 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 default:
-                    View firstView = mInflater.inflate(R.layout.test_fragment_item_layout, parent, false);
+                    View firstView = inflater.inflate(R.layout.test_fragment_item_layout, parent, false);
                     return new HistoryViewHolder(firstView);
                 case 1:
-                    View secondView = mInflater.inflate(R.layout.get_coin_item_layout, parent, false);
+                    View secondView = inflater.inflate(R.layout.get_coin_item_layout, parent, false);
                     return new HistoryViewHolder(secondView);
                 case 2:
-                    View lastView = mInflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
+                    View lastView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
                     return new LoadMoreViewHolder(lastView);
             }
         }
@@ -287,7 +287,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
             if (holder instanceof HistoryViewHolder) {
-                QuanHistoryBean.DataBean data = mData.get(position);
+                QuanHistoryBean.DataBean data = this.data.get(position);
                 ((HistoryViewHolder) holder).bindData(data, position);
             } else if (holder instanceof LoadMoreViewHolder) {
                 // Binding the load-more row is what requests the next page.
@@ -319,13 +319,13 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         public void deleteOneItem(int infoId) {
             super.deleteOneItem(infoId);
             QuanHistoryBean.DataBean deleteData = null;
-            for (QuanHistoryBean.DataBean data : mData) {
+            for (QuanHistoryBean.DataBean data : this.data) {
                 if (data != null && data.getId() == infoId) {
                     deleteData = data;
                 }
             }
-            if (deleteData != null && mData.contains(deleteData)) {
-                mData.remove(deleteData);
+            if (deleteData != null && data.contains(deleteData)) {
+                data.remove(deleteData);
                 notifyDataSetChanged();
             }
         }

@@ -936,13 +936,13 @@ public class HomeRedPacketViewHelper {
 
             switch (viewType) {
                 case 1:
-                    View vView = layoutInflater.inflate(R.layout.home_redpacket_coupon_use_item_layout, viewGroup, false);
+                    View vView = inflater.inflate(R.layout.home_redpacket_coupon_use_item_layout, viewGroup, false);
                     return new CouponViewHolder(vView);
                 case 3:
-                    View vFooter = layoutInflater.inflate(R.layout.bottom_home_redpacket_fooder_layout, viewGroup, false);
+                    View vFooter = inflater.inflate(R.layout.bottom_home_redpacket_fooder_layout, viewGroup, false);
                     return new FooterViewHolder(vFooter);
                 default:
-                    View v = layoutInflater.inflate(R.layout.home_redpacket_coupon_use_item_layout, viewGroup, false);
+                    View v = inflater.inflate(R.layout.home_redpacket_coupon_use_item_layout, viewGroup, false);
                     return new CouponViewHolder(v);
             }
 

@@ -92,6 +92,13 @@ public class StackCardsView extends FrameLayout {
         view.setTranslationY(getHeight() * SCALE_STEP * 0.75f * level);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The offsets of the cards behind depend on the height.
+        applyBehind(0f);
+    }
+
     private void applyBehind(float progress) {
         int n = getChildCount();
         for (int i = 0; i < n - 1; i++) {

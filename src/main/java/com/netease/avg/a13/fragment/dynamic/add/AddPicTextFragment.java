@@ -484,7 +484,7 @@ public class AddPicTextFragment extends BaseFragment
         toggleEmojiPanel(false, false);
         mRichTextEditor.setFocusChangeListener(new RichTextEditor.EditorFocusListener() {
             @Override
-            public void onFocusChange(boolean focus) {
+            public void onFocusChanged(boolean focus) {
                 // Body focus sets isEditingTitle as well, so edit mode (save button, full-height
                 // scroll area) follows the body's focus.
                 isEditingTitle = focus;

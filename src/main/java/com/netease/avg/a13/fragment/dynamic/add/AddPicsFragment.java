@@ -1073,10 +1073,10 @@ public class AddPicsFragment extends BaseFragment {
             // The original content is preferred over the processed content. The container is
             // cleared first, so the loaded text replaces any default editor item.
             if(!TextUtils.isEmpty(editingTopic.getContentOrigin())){
-                mInfoEdit.containerLayout.removeAllViews();
+                mInfoEdit.container.removeAllViews();
                 loadRichText(editingTopic.getContentOrigin());
             }else if(!TextUtils.isEmpty(editingTopic.getContent())){
-                mInfoEdit.containerLayout.removeAllViews();
+                mInfoEdit.container.removeAllViews();
                 loadRichText(editingTopic.getContent());
             }
         }
@@ -1171,7 +1171,7 @@ public class AddPicsFragment extends BaseFragment {
         });
         mInfoEdit.setFocusChangeListener(new RichTextEditor.EditorFocusListener() {
             @Override
-            public void onFocusChange(boolean hasFocus) {
+            public void onFocusChanged(boolean hasFocus) {
                 // Body focus alone decides edit mode, so losing focus returns to the preview
                 // layout.
                 editMode = hasFocus;

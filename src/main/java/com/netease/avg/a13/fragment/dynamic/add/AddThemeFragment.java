@@ -785,7 +785,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
     private String buildContentAbstract() {
         StringBuffer buffer = new StringBuffer();
         if (editor != null) {
-            for (RichTextEditor.EditItem item : editor.buildEditData()) {
+            for (RichTextEditor.RichItem item : editor.getItems()) {
                 if (item.text != null) {
                     buffer.append(CommonUtil.fromHtml1(item.text));
                 }
@@ -801,9 +801,9 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
     private List<String> getEditorImagePaths() {
         List<String> paths = new ArrayList<>();
         if (editor != null) {
-            List<RichTextEditor.EditItem> items = editor.buildEditData();
+            List<RichTextEditor.RichItem> items = editor.getItems();
             if (items != null) {
-                for (RichTextEditor.EditItem item : items) {
+                for (RichTextEditor.RichItem item : items) {
                     if (item.imagePath != null) {
                         paths.add(item.imagePath);
                     }
@@ -878,18 +878,18 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         }
         // The editor's names replace atNames only when the editor has some; otherwise the names
         // given to the constructor are kept.
-        if (editor.getAtUserNames() != null && editor.getAtUserNames().size() > 0) {
+        if (editor.getAtNames() != null && editor.getAtNames().size() > 0) {
             atNames.clear();
-            atNames.addAll(editor.getAtUserNames());
+            atNames.addAll(editor.getAtNames());
         }
-        List<RichTextEditor.EditItem> items = editor.buildEditData();
+        List<RichTextEditor.RichItem> items = editor.getItems();
         StringBuffer buffer = new StringBuffer();
         int index = 0;
         boolean newParagraph = true;
         int imageIndex = 0;
         // imageIndex advances on every image item, even one whose URL is missing, so each image
         // stays paired with the URL at its own position.
-        for (RichTextEditor.EditItem item : items) {
+        for (RichTextEditor.RichItem item : items) {
             // 紧跟图片的空文本不输出
             boolean showText = !(index > 0 && items.get(index - 1).imagePath != null && TextUtils.isEmpty(item.text));
             if (item.text != null && showText) {
@@ -939,11 +939,11 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (editor == null) {
             return "";
         }
-        List<RichTextEditor.EditItem> items = editor.buildEditData();
+        List<RichTextEditor.RichItem> items = editor.getItems();
         StringBuffer buffer = new StringBuffer();
         int index = 0;
         boolean newParagraph = true;
-        for (RichTextEditor.EditItem item : items) {
+        for (RichTextEditor.RichItem item : items) {
             boolean showText = !(index > 0 && items.get(index - 1).imagePath != null && TextUtils.isEmpty(item.text));
             if (item.text != null && showText) {
                 buffer.append(CommonUtil.buildA13Html(item.text, newParagraph));
@@ -966,10 +966,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (editor == null) {
             return "";
         }
-        List<RichTextEditor.EditItem> items = editor.buildEditData();
+        List<RichTextEditor.RichItem> items = editor.getItems();
         StringBuilder builder = new StringBuilder();
-        RichTextEditor.EditItem previous = null;
-        for (RichTextEditor.EditItem item : items) {
+        RichTextEditor.RichItem previous = null;
+        for (RichTextEditor.RichItem item : items) {
             if (item.text != null) {
                 builder.append(CommonUtil.buildA13Html(item.text, previous == null));
             }

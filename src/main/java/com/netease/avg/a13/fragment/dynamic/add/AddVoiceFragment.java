@@ -241,12 +241,12 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
                 mTitleEdit.setSelection(deText.length());
             }
             if (!TextUtils.isEmpty(topicData.getContentOrigin())) {
-                mRichTextEditor.contentLayout.removeAllViews();
+                mRichTextEditor.container.removeAllViews();
 
                 loadRichContent(topicData.getContentOrigin());
             } else {
                 if (!TextUtils.isEmpty(topicData.getContent())) {
-                    mRichTextEditor.contentLayout.removeAllViews();
+                    mRichTextEditor.container.removeAllViews();
                     loadRichContent(topicData.getContent());
                 }
 

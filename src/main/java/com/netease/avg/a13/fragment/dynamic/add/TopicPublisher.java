@@ -1276,7 +1276,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                 ToastUtil.getInstance().toast(activity.getString(R.string.saved_to_my__status__draf));
                 EventBus.getDefault().post(new FinishPageEvent());
                 if (activity != null && editor != null) {
-                    CommonUtil.hideSoftInput(editor.inputView, activity);
+                    CommonUtil.hideSoftInput(editor.currentEditText, activity);
                 }
             } else {
                 ToastUtil.getInstance().toast(activity.getString(R.string.saving_failed));

@@ -22,10 +22,10 @@ class CommentLikeUpdater implements Runnable {
             // The count is adjusted by one locally rather than re-read, so it matches the
             // confirmed state only if this runs once per successful request.
             callback.clickListener.popView.fragment.topic.setLikeCount(callback.clickListener.popView.fragment.topic.getLikeCount() + 1);
-            callback.clickListener.popView.bottomLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.main_theme_color));
+            callback.clickListener.popView.BottomLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.main_theme_color));
             // The pop-up shows the raw number while the fragment formats it with
             // CommonUtil.buildNum. Both read the count after it has been adjusted.
-            callback.clickListener.popView.bottomLikeNum.setText(String.valueOf(callback.clickListener.popView.fragment.topic.getLikeCount()));
+            callback.clickListener.popView.BottomLikeNum.setText(String.valueOf(callback.clickListener.popView.fragment.topic.getLikeCount()));
             callback.clickListener.popView.fragment.mIcLike.setSelected(true);
             callback.clickListener.popView.fragment.mLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.main_theme_color));
             callback.clickListener.popView.fragment.mLikeNum.setText(CommonUtil.buildNum(callback.clickListener.popView.fragment.topic.getLikeCount()));
@@ -34,8 +34,8 @@ class CommentLikeUpdater implements Runnable {
             callback.clickListener.popView.fragment.topic.setLike(false);
             callback.clickListener.popView.fragment.topic.setLikeCount(callback.clickListener.popView.fragment.topic.getLikeCount() - 1);
             callback.clickListener.popView.bottomLikeIcon.setSelected(false);
-            callback.clickListener.popView.bottomLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.text_color_33));
-            callback.clickListener.popView.bottomLikeNum.setText(String.valueOf(callback.clickListener.popView.fragment.topic.getLikeCount()));
+            callback.clickListener.popView.BottomLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.text_color_33));
+            callback.clickListener.popView.BottomLikeNum.setText(String.valueOf(callback.clickListener.popView.fragment.topic.getLikeCount()));
             callback.clickListener.popView.fragment.mIcLike.setSelected(false);
             callback.clickListener.popView.fragment.mLikeNum.setTextColor(callback.clickListener.popView.getResources().getColor(R.color.color_white_ffffff));
             callback.clickListener.popView.fragment.mLikeNum.setText(CommonUtil.buildNum(callback.clickListener.popView.fragment.topic.getLikeCount()));

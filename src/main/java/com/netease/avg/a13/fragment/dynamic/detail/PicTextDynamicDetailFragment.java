@@ -1989,7 +1989,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 } else if (holder instanceof DynamicItemViewHolder) {
                     // Related topics start after the header, n comments and the topic footer, so
                     // data index = position - n - 2. With 3 comments, position 5 is data index 0.
-                    TopicListBean.DataBean.ListBean data = dataList.get(position - commentList.size() - 1 - 1);
+                    TopicListBean.DataBean.ListBean data = this.data.get(position - commentList.size() - 1 - 1);
                     ((DynamicItemViewHolder) holder).bind(data, position + 3);
                 } else if (holder instanceof HeaderViewHolder) {
                     ((HeaderViewHolder) holder).bindTopic(topicDetail, position);
@@ -2108,9 +2108,9 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     // bottom item, that is data + comments + 3. With 3 comments and 10 topics that
                     // is 16 items. Position 0 is the header, 1–3 are comments, 4 is the topic
                     // footer, 5–14 are topics and 15 is the bottom item.
-                    return dataList.size() + commentList.size() + 1 + 2;
+                    return data.size() + commentList.size() + 1 + 2;
                 }
-                return dataList.size() + commentList.size() + 2 + 1;
+                return data.size() + commentList.size() + 2 + 1;
             }
             // Until both the main data and the first comment page have arrived, only the header
             // and one skeleton row are shown.
@@ -2208,6 +2208,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     }
 
     class HeaderViewHolder extends BaseRecyclerViewHolder {
+        final PicTextDynamicDetailFragment fragment = PicTextDynamicDetailFragment.this;
         long lastClickTime;
         List<View> pageViews = new ArrayList<>();
         List<String> imageUrls = new ArrayList<>();

@@ -26,7 +26,7 @@ class ScrollCheckRunnable implements Runnable {
                         // If the first child is not the header holder, notBack stays true and a
                         // retry follows.
                         if (holder instanceof PicTextDynamicDetailFragment.HeaderViewHolder) {
-                            View view = ((PicTextDynamicDetailFragment.HeaderViewHolder) holder).anchorView;
+                            View view = ((PicTextDynamicDetailFragment.HeaderViewHolder) holder).commentHeaderLayout;
                             if (view != null) {
                                 int[] local = new int[2];
                                 view.getLocationOnScreen(local);

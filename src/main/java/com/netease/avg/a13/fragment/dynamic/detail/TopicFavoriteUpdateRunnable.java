@@ -13,19 +13,19 @@ class TopicFavoriteUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (listener.holder.fragment.isAdded() && listener.holder.favoriteText != null) {
+        if (listener.holder.fragment.isAdded() && listener.holder.collectionText != null) {
             // Toggles from the current value: 0 becomes 1, 1 becomes 0, and 2 would become 1.
             listener.bean.setIsFavorite((listener.bean.getIsFavorite() + 1) % 2);
             // A value of 1 shows the favorited styling; any other value shows the default styling.
             if (listener.bean.getIsFavorite() == 1) {
-                listener.holder.favoriteText.setTextColor(Color.parseColor("#FF4958"));
-                listener.holder.favoriteText.setText(listener.holder.fragment.getString(R.string.favorited_2));
-                listener.holder.favoriteIcon.setSelected(true);
+                listener.holder.collectionText.setTextColor(Color.parseColor("#FF4958"));
+                listener.holder.collectionText.setText(listener.holder.fragment.getString(R.string.favorited_2));
+                listener.holder.collectionStatusIcon.setSelected(true);
                 ToastUtil.getInstance().toast(listener.holder.fragment.getString(R.string.favorited_3));
             } else {
-                listener.holder.favoriteText.setTextColor(Color.parseColor("#999999"));
-                listener.holder.favoriteText.setText(listener.holder.fragment.getString(R.string.favorite_collection));
-                listener.holder.favoriteIcon.setSelected(false);
+                listener.holder.collectionText.setTextColor(Color.parseColor("#999999"));
+                listener.holder.collectionText.setText(listener.holder.fragment.getString(R.string.favorite_collection));
+                listener.holder.collectionStatusIcon.setSelected(false);
                 ToastUtil.getInstance().toast(listener.holder.fragment.getString(R.string.favorite_cancelled));
 
             }

@@ -2319,6 +2319,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
 
     class CommentPopView extends LinearLayout
     {
+        final VideoDynamicDetailFragment fragment = VideoDynamicDetailFragment.this;
         private RelativeLayout      loadingView;
         private LottieAnimationView loadingAnimation;
         private ValueAnimator       loadingAnimator;

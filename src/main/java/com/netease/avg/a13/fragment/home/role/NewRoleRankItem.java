@@ -332,14 +332,14 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
 
         @Override
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = mInflater.inflate(R.layout.home_role_rank_item_item, parent, false);
+            View view = inflater.inflate(R.layout.home_role_rank_item_item, parent, false);
             RoleViewHolder viewHolder = new RoleViewHolder(view);
             return viewHolder;
         }
 
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
-            NewHomeDataBean.DataBean.GroupBean.RoleRankListBean.RoleListBean roleItem = (NewHomeDataBean.DataBean.GroupBean.RoleRankListBean.RoleListBean) mData.get(position);
+            NewHomeDataBean.DataBean.GroupBean.RoleRankListBean.RoleListBean roleItem = (NewHomeDataBean.DataBean.GroupBean.RoleRankListBean.RoleListBean) data.get(position);
             ((RoleViewHolder) holder).bind(roleItem, position);
         }
 

@@ -1,0 +1,53 @@
+package com.netease.avg.a13;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.netease.a13.base.bean.PageParamBean;
+import com.netease.avg.a13.fragment.MainFragment;
+import com.netease.avg.a13.manager.UniSdkManager;
+import com.netease.avg.a13.util.CommonUtil;
+
+/**
+ * The home screen: hosts MainFragment with its four tabs, and takes the links that other pages
+ * hand to it in an intent's data.
+ */
+public class MainActivity extends BaseActivity {
+
+    /** Server environment: 0 product, 1 dev, 2 test, others gray (see CommonUtil.checkUrl). */
+    public static int mNetType = 0;
+    /** 1 shows the environment and language rows in the settings. */
+    public static int mNetTypeShow = 0;
+    public static String sDefaultChannel = "";
+    /** 2 once the user has agreed to the protocol. */
+    public static int sShowAgreeProtocol = 0;
+    public static boolean mHaveNewVersion = false;
+    public static Runnable mDoAfterLoginRunnable;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_layout);
+        new UniSdkManager(this, mNetType);
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container1, new MainFragment());
+            transaction.commit();
+        }
+        openLink(getIntent());
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openLink(intent);
+    }
+
+    private void openLink(Intent intent) {
+        if (intent != null && intent.getData() != null) {
+            CommonUtil.gotoUrl(this, intent.getData().toString(), 1, new PageParamBean());
+        }
+    }
+}
