@@ -37,7 +37,7 @@ public class ProcessMessageRouter {
      * @return true - 已转交主进程; false - 不需要转交
      */
     public boolean route(@NonNull Context context, @NonNull Message message) {
-        if (AnalyticsAgent.getInstance().isMultiProcessEnabled() && !isMainProcess(context)) {
+        if (AnalyticsAgent.getAgent().isMultiProcessEnabled() && !isMainProcess(context)) {
             // Only the first non-main-process caller's context is used to bind. Later contexts are
             // ignored.
             if (sender == null) {

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.model.CacheValue;
+import app.cache.CacheValue;
 
 /**
  * NullCache shows the miss case: get returns null.

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.model.CacheValue;
+import app.cache.CacheValue;
 
 /**
  * Stores nothing: put discards, get always returns null, so every lookup misses.

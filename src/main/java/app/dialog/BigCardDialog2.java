@@ -40,7 +40,7 @@ import com.netease.avg.a13.util.ToastUtil;
 import com.shizhefei.view.largeimage.LargeImageView;
 
 import app.media.GlideFacade;
-import app.image.FileImageSource;
+import com.shizhefei.view.largeimage.factory.FileBitmapDecoderFactory;
 import com.netease.avg.a13.util.ScreenUtil;
 
 import java.io.File;
@@ -104,7 +104,7 @@ public class BigCardDialog2 extends Dialog {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            largeImageView.setImage(new FileImageSource(imageFile));
+                            largeImageView.setImage(new FileBitmapDecoderFactory(imageFile));
                             // 大图加载完成，取消或是执行转圈超时逻辑
                             if (handler != null && showProgressRunnable != null) {
                                 handler.removeCallbacks(showProgressRunnable);

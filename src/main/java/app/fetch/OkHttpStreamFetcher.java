@@ -1,7 +1,7 @@
 package app.fetch;
 
-import app.util.BodyUtils;
-import app.util.ContentStreams;
+import app.fetch.BodyUtils;
+import app.fetch.ContentStreams;
 
 import app.loader.uri.RequestSpec;
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import crash.zip.ZipStateStore;
 import com.netease.a13.base.util.FileUtils;
 import app.ui.Logger;
-import app.network.NetworkStatus;
+import app.net.NetworkStatus;
 import app.config.AppConfigManager;
 
 /**
@@ -40,7 +40,7 @@ public class NetZipRequest extends NetRequest {
     public NetZipRequest(){
         super();
 
-        HashMap<String, String> headerMap = new HashMap<>();
+        HashMap<String, Object> headerMap = new HashMap<>();
         // This boundary must match the one written before each part and in the closing line of the
         // body. Each part starts with "--" plus this string, and the closing line adds a trailing
         // "--".
@@ -175,7 +175,7 @@ public class NetZipRequest extends NetRequest {
         // out.
         if(!params2.has("transid")){
             try {
-                params2.put("transid", NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().d().optString("transid"));
+                params2.put("transid", NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().getParamsJson().optString("transid"));
             } catch (Exception e) {
                 Logger.info("trace", "NetZipRequest [handleParams] Exception=" + e.toString());
                 e.printStackTrace();

@@ -6,7 +6,7 @@ import com.netease.androidcrashhandler.NTCrashHunterKit;
 
 import app.config.AppConfig;
 import com.netease.androidcrashhandler.CrashParamsInfo;
-import settings.AppConfigManager;
+import app.config.AppConfigManager;
 import com.netease.a13.base.util.FileUtils;
 import app.ui.Logger;
 

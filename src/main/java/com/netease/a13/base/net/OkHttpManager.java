@@ -26,7 +26,7 @@ public class OkHttpManager {
         init(0);
     }
 
-    private static String buildGetUrl(String url, HashMap<String, String> params) {
+    private static String buildGetUrl(String url, Map<String, String> params) {
         if (params != null) {
             StringBuilder builder = new StringBuilder();
             int index = 0;
@@ -244,7 +244,7 @@ public class OkHttpManager {
      * @param params
      * @param callback
      */
-    public void getAsyn(String url, HashMap<String, String> params, ResultCallback callback) {
+    public void getAsyn(String url, Map<String, String> params, ResultCallback callback) {
         url = CommonUtil.checkUrl(url);
 
         params = params == null ? new HashMap<>() : params;

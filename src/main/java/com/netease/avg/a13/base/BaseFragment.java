@@ -80,7 +80,7 @@ public abstract class BaseFragment extends Fragment implements
   protected Runnable hideLoadingTask;
   protected Runnable showLoadingTask;
   protected Runnable delayedTask;
-  protected Runnable pendingTask;
+  public Runnable pendingTask;
 
   protected Runnable showNewEmptyTask;
   protected Runnable clearNewLoadingTask;
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment implements
   private Runnable stopRefreshTask;
   private Runnable progressDialogTask;
 
-  protected Handler handler;
+  public Handler handler;
 
   private View.OnClickListener retryListener;
   private View.OnClickListener emptyClickListener;
@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements
   private Runnable heartbeatTask;
 
   protected long pageStartTime;
-  protected long lastRequestTime;
+  public long lastRequestTime;
 
   protected GoRefreshLayout refreshLayout;
 
@@ -126,10 +126,10 @@ public abstract class BaseFragment extends Fragment implements
   protected boolean isResumed;
   protected boolean pageVisible = true;
 
-  protected PageParamBean pageParam = new PageParamBean();
+  public PageParamBean pageParam = new PageParamBean();
   private String pageTag = "";
 
-  protected PageParamBean secondaryPageParam = new PageParamBean();
+  public PageParamBean secondaryPageParam = new PageParamBean();
 
   protected SwipeRefreshLayout swipeRefreshLayout;
   protected boolean autoLoad = true;
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment implements
 
   protected int loadDelay = 300;
 
-  protected LayoutInflater layoutInflater;
+  public LayoutInflater layoutInflater;
 
   private void initViews(View view) {
     try {
@@ -184,7 +184,7 @@ public abstract class BaseFragment extends Fragment implements
         GoRefreshLayout refreshLayout1 = refreshLayout;
         if (refreshLayout1 != null) {
           try {
-            refreshLayout1.o();
+            refreshLayout1.refreshComplete();
           } catch (Exception e) {
 
           }
@@ -378,7 +378,7 @@ public abstract class BaseFragment extends Fragment implements
   }
 
   // 显示网络状态视图
-  protected void showNetworkState() {
+  public void showNetworkState() {
     NetWorkUtils.NetWorkType netWorkType = NetWorkUtils.getNetWorkType(getContext());
     // No connection maps to state 2 (no network). Any other network type maps to state 1 (load
     // failed).
@@ -482,7 +482,7 @@ public abstract class BaseFragment extends Fragment implements
           GoRefreshLayout refreshLayout1 = refreshLayout;
           if (refreshLayout1 != null) {
             try {
-              refreshLayout1.o();
+              refreshLayout1.refreshComplete();
             } catch (Exception e) {
 
             }

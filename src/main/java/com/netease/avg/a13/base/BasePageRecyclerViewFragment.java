@@ -23,7 +23,7 @@ import com.netease.avg.a13.event.NetworkConnectedEvent;
 
 import java.util.List;
 
-import refresh.RefreshListener;
+import com.GoRefresh.RefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -40,7 +40,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
 
     protected boolean clearOnLoad = false;
 
-    protected long pageOffset = 0;
+    public long pageOffset = 0;
 
     protected long pageSize = 10;
 
@@ -68,7 +68,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                 hideLoadingNow();
                 hideRefreshing();
                 if (null != refreshLayout) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (array != null) {
                     // A short page ends paging. With pageSize 10, a page of 7 items sets hasMore
@@ -83,7 +83,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                     clearOnLoad = false;
                     adapter.addData(array);
                     if (null != refreshLayout) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -109,7 +109,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                 hideLoadingNow();
                 hideRefreshing();
                 if (null != refreshLayout) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (array != null) {
                     if (type == 1 && array.size() == 0) {
@@ -129,7 +129,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                     clearOnLoad = false;
                     adapter.addData(array);
                     if (null != refreshLayout) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -157,7 +157,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                 hideLoadingNow();
                 hideRefreshing();
                 if (null != refreshLayout) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (array != null) {
                     if (array.size() == 0) {
@@ -169,7 +169,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                     clearOnLoad = false;
                     adapter.addData(array);
                     if (null != refreshLayout) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -195,7 +195,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
             public void run() {
                 hideLoadingNow();
                 if (null != refreshLayout) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (array != null) {
                     if (array.size() < pageSize) {
@@ -207,7 +207,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
                     clearOnLoad = false;
                     adapter.addDataNew(array, hasMore);
                     if (null != refreshLayout) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
 
@@ -308,7 +308,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
         isRefreshing = false;
     }
 
-    public class LoadMoreViewHolder extends BaseRecyclerViewHolder {
+    public static class LoadMoreViewHolder extends BaseRecyclerViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
         }

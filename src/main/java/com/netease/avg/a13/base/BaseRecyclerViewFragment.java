@@ -30,12 +30,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseRecyclerViewFragment<T> extends BaseFragment {
 
-    protected BaseRecyclerViewAdapter adapter;
+    public BaseRecyclerViewAdapter adapter;
 
     protected LinearLayoutManager layoutManager;
 
     @BindView(R.id.base_recycler_view)
-    protected RecyclerView mRecyclerView;
+    public RecyclerView mRecyclerView;
 
     @BindView(R.id.ic_back)
     protected ImageView mIcBack;

@@ -107,7 +107,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
     }
 
     @Override
-    protected void showNetworkState()
+    public void showNetworkState()
     {
         // A count above 1 means at least one coupon is listed (the count is coupons + 1 footer),
         // so the listed coupons stay and only the refresh spinner stops.

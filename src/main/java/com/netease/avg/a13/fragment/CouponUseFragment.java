@@ -188,7 +188,7 @@ public class CouponUseFragment
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // More than one row means some content is already shown, so a failure only stops the
         // refresh indicator. A banner alone (one row) or an empty list falls through to the base
         // error state.

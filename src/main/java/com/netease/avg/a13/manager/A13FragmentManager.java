@@ -299,7 +299,7 @@ public class A13FragmentManager {
                         }
                     }
                 }
-                ImagePreview.j().B(activity).I(index).H(imageInfoList).J(ImagePreview.LoadStrategy.AlwaysOrigin).G(activity.getString(R.string.app_name)).K(300).C(true).D(false).E(false).F(R.drawable.topic_default_new).A(new OnBigImageLongClickListener() {
+                ImagePreview.getInstance().setContext(activity).setIndex(index).setImageInfoList(imageInfoList).setLoadStrategy(ImagePreview.LoadStrategy.AlwaysOrigin).setFolderName(activity.getString(R.string.app_name)).setZoomTransitionDuration(300).setEnableClickClose(true).setEnableDragClose(false).setEnableUpDragClose(false).setErrorPlaceHolder(R.drawable.topic_default_new).setBigImageLongClickListener(new OnBigImageLongClickListener() {
                     @Override
                     public boolean onLongClick(Activity activity, View view, int position) {
                         try {
@@ -346,7 +346,7 @@ public class A13FragmentManager {
                         // Returning true consumes the long press.
                         return true;
                     }
-                }).L();
+                }).start();
             }
         }
     }

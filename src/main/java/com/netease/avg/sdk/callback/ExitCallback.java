@@ -17,6 +17,14 @@ public interface ExitCallback extends GameCallback {
 
     void onR18Confirmed(String gameId, String tagsJson);
 
+    /**
+     * Whether the mature-content notice must be shown before the game with these tags opens.
+     */
+    boolean shouldShowR18Dialog(String gameId, String tagsJson);
+
+    /** The engine's loading dialog was closed by the user. */
+    void onClose(int reason);
+
     void onConfigurationChanged();
 
     void updateLanguage(Activity activity, int languageType);

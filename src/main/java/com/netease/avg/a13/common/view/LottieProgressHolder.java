@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import refresh.PullRefreshHeader;
+import com.GoRefresh.PullRefreshHeader;
 
 /**
  * Pull-to-refresh header driving a Lottie animation. Pulling sets a frame, and refreshing loops

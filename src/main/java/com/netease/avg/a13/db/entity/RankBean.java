@@ -1,5 +1,8 @@
 package com.netease.avg.a13.db.entity;
 
+import com.google.gson.Gson;
+import com.netease.avg.a13.bean.RankListBean;
+
 /**
  * The first page of one rank list, kept as JSON under the list's request type.
  */
@@ -34,5 +37,16 @@ public class RankBean {
 
     public void setJson(String json) {
         this.json = json;
+    }
+
+    /**
+     * The stored page read as a plain rank list; null when it does not parse.
+     */
+    public RankListBean getData() {
+        try {
+            return new Gson().fromJson(json, RankListBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.netease.avg.a13.db.entity;
 
+import com.google.gson.Gson;
+import com.netease.avg.a13.bean.TopicDetailBean;
+
 /**
  * A saved post draft: the draft id, its owner, when it was last edited and the draft itself as
  * JSON (a TopicDetailBean.DataBean).
@@ -50,5 +53,16 @@ public class TopicDraftDataBean {
 
     public void setMInfo(String mInfo) {
         this.mInfo = mInfo;
+    }
+
+    /**
+     * The draft itself, parsed from mInfo; null when it does not parse.
+     */
+    public TopicDetailBean.DataBean toDataBean() {
+        try {
+            return new Gson().fromJson(mInfo, TopicDetailBean.DataBean.class);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

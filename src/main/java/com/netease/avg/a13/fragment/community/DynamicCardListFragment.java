@@ -512,7 +512,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // More than one row means real content is on screen, so it stays and only the spinner
         // stops. One lone footer or load-more row counts as empty.
         if (adapter != null && adapter.getItemCount() > 1) {

@@ -565,7 +565,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
      * 网络失败
      */
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // More than one row means content is already shown, so it is kept and only the spinner
         // stops. Otherwise an empty page is shown.
         if (adapter != null && adapter.getItemCount() > 1) {

@@ -662,7 +662,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         try {
             // With one row or none (at most the header), the cached data is shown instead. With
             // more rows, only the refresh indicator stops.

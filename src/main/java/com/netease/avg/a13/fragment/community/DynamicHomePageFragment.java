@@ -784,7 +784,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         boolean networkError = true;
         // More than one row means content is already on screen. In that case only the spinner
         // stops and no error view is shown.

@@ -274,7 +274,7 @@ public class RecentlyTopicFragment
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // More than one row means at least one topic besides the single loading or footer row. In
         // that case existing content is kept and only refreshing stops. Otherwise an empty page is
         // delivered.

@@ -1045,7 +1045,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 }
                 case 2: {
                     View loadMoreView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
-                    return HomePageFragment.this.new LoadMoreViewHolder(loadMoreView);
+                    return new LoadMoreViewHolder(loadMoreView);
                 }
                 case 3: {
                     View footerView = inflater.inflate(R.layout.home_page_fragment_footer, parent, false);
@@ -1459,7 +1459,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         clearNewLoadingView();
         if (handler != null) {
             handler.postDelayed(new Runnable() {

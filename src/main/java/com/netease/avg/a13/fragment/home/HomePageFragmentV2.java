@@ -1331,7 +1331,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         clearNewLoadingView();
         // When there are already rows, the list stays and only the spinner stops. The state views
         // are shown only for an empty list: 2 when there is no network, 1 otherwise.

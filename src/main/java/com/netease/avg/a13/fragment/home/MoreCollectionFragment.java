@@ -474,7 +474,7 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
                     return new CollectionViewHolder(view);
                 case 2:
                     View loadingFooterView = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
-                    return MoreCollectionFragment.this.new LoadMoreViewHolder(loadingFooterView);
+                    return new LoadMoreViewHolder(loadingFooterView);
                 default:
                     View defaultView = inflater.inflate(R.layout.more_collection_list_item, parent, false);
                     return new CollectionViewHolder(defaultView);

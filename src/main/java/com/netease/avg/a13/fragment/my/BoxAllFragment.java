@@ -1331,7 +1331,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                                  final int position) {
                 // Binding is skipped when the fragment is detached or its view is gone, because
                 // the card view needs the fragment to load images.
-                if (!isAdded() || data == null || mView == null) {
+                if (!isAdded() || data == null || getView() == null) {
                     return;
                 }
                 roleCardView.bindCard(data.getPainting(), data.getDecoration(), data.getDecorationMoving(), data.getIsPopular());

@@ -470,7 +470,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
     }
 
     @Override
-    protected void setupExtraViews() {
+    protected void initView() {
     }
 
     @Nullable

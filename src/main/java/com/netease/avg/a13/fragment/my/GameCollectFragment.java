@@ -274,7 +274,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 				return new CollectGameViewHolder(view);
 			}
 			View footerView = inflater.inflate(R.layout.bottom_loading_more_layout, viewGroup, false);
-			return GameCollectFragment.this.new LoadMoreViewHolder(footerView);
+			return new LoadMoreViewHolder(footerView);
 		}
 
 		@Override

@@ -116,7 +116,7 @@ public class NotLookTaFragment extends BasePageRecyclerViewFragment<NotLookListB
     }
 
     private void loadNotLookList() {
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide", new HashMap<String, Object>(), new ResultCallback<NotLookListBean>() {
+        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/hide", new HashMap<String, String>(), new ResultCallback<NotLookListBean>() {
             @Override
             public void onResponse(NotLookListBean response) {
                 // A response without a list keeps whatever was loaded before. The empty list below

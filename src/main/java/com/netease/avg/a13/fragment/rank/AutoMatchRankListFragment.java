@@ -298,7 +298,7 @@ public class AutoMatchRankListFragment
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // Header plus at least one row means a list is already showing, so it is kept and only the
         // spinner stops.
         if (adapter != null && adapter.getItemCount() > 1) {

@@ -292,7 +292,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // A count above 1 means at least one data row sits beside the header. Rows already on
         // screen are kept and only the refresh spinner stops.
         if (adapter != null && adapter.getItemCount() > 1) {

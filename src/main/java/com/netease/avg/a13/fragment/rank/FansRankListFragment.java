@@ -128,7 +128,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // A count above 1 means at least one data row besides the header, so the cache is not
         // needed.
         if (adapter != null && adapter.getItemCount() > 1) {

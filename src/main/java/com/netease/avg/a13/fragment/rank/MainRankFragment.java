@@ -551,7 +551,7 @@ public class MainRankFragment extends BaseFragment {
      * and type 1 when a network is present. showEmptyTask is created once and reused.
      */
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         if (!TextUtils.isEmpty(PreferenceUtil.getRankConfig())) {
             parseRankConfig(PreferenceUtil.getRankConfig());
         } else {

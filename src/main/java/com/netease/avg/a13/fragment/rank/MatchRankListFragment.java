@@ -209,7 +209,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // More than one item means at least one data row sits below the header, so the shown list
         // is kept. Otherwise the cached first page for this requestType is tried, and the error
         // state appears only when no non-empty cached list parses.

@@ -113,7 +113,7 @@ public class NewMainRankFragment extends BaseFragment {
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
     }
 
     @Nullable

@@ -375,7 +375,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         if (adapter != null && adapter.getItemCount() > 1) {
             stopRefreshing();
         } else {

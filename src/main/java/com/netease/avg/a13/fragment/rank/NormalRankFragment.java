@@ -608,7 +608,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
 
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // Rows already on screen are kept as they are after a failed refresh. Only the spinner
         // stops.
         if (adapter != null && adapter.getItemCount() > 0) {

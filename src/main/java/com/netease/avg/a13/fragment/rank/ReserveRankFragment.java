@@ -720,7 +720,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // A count above 1 means rows beyond the header are shown. In that case the refresh
         // indicator is stopped and the rows are kept.
         if (adapter != null && adapter.getItemCount() > 1) {

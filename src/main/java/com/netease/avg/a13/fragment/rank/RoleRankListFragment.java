@@ -267,7 +267,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
      * 列表为空时先尝试显示缓存的榜单数据，否则显示默认状态
      */
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         // A count above 1 means rows exist besides the header. The loaded list is kept and only
         // the refresh spinner stops.
         if (adapter != null && adapter.getItemCount() > 1) {

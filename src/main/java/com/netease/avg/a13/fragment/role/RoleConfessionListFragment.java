@@ -157,7 +157,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
     }
 
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
     }
 
     private void deleteComment(final int commentId) {

@@ -94,7 +94,7 @@ public class AnnouncementDetailFragment extends BaseFragment {
      * leaves content that is already shown in place.
      */
     @Override
-    protected void showNetworkState() {
+    public void showNetworkState() {
         if (null != announcement && TextUtils.isEmpty(announcement.getContent())) {
             super.showNetworkState();
         }

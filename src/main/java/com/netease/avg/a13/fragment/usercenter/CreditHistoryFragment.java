@@ -231,7 +231,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
     }
 
     @Override
-    protected void setTitle2() {
+    protected void initView() {
     }
 
     /**

@@ -67,7 +67,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import uetool.UEToolHelper;
+import me.ele.uetool.UETool;
 
 /**
  * The settings page covers account, cache, push, 18+ and recommendation switches, plus environment
@@ -678,12 +678,12 @@ public class SettingFragment extends BaseFragment {
                 TextInfoUtil.setUEToolEnable(!TextInfoUtil.getUEToolEnable());
                 mUEToolBox.setChecked(TextInfoUtil.getUEToolEnable());
                 if (TextInfoUtil.getUEToolEnable()) {
-                    if (!UEToolHelper.showMenu()) {
+                    if (!UETool.showUETMenu()) {
                         TextInfoUtil.setUEToolEnable(false);
                         mUEToolBox.setChecked(TextInfoUtil.getUEToolEnable());
                     }
                 } else {
-                    UEToolHelper.dismissMenu();
+                    UETool.dismissUETMenu();
                 }
                 break;
             }

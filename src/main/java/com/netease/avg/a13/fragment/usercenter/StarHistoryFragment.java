@@ -178,7 +178,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
                     break;
                 case 2:
                     view = inflater.inflate(R.layout.bottom_loading_more_layout, parent, false);
-                    viewHolder = StarHistoryFragment.this.new LoadMoreViewHolder(view);
+                    viewHolder = new LoadMoreViewHolder(view);
                     break;
                 default:
                     view = inflater.inflate(R.layout.get_star_item_layout, parent, false);

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * An entry kept by a Cache.
+ */
+public class CacheValue {
+}

@@ -1,0 +1,14 @@
+package app.fetch;
+
+/**
+ * Checks of response bodies.
+ */
+public class BodyUtils {
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException("Argument must not be null");
+        }
+        return value;
+    }
+}
