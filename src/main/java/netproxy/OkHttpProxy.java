@@ -2,7 +2,7 @@ package netproxy;
 
 import android.text.TextUtils;
 
-import orbit.OrbitController;
+import netproxy.OrbitController;
 
 import com.netease.ntunisdk.okhttp3.CacheControl;
 import com.netease.ntunisdk.okhttp3.Call;

@@ -1,6 +1,6 @@
 package app.bytes;
 
-import app.util.BodyUtils;
+import app.bytes.BodyUtils;
 
 import androidx.annotation.NonNull;
 

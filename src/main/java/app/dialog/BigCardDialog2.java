@@ -97,7 +97,7 @@ public class BigCardDialog2 extends Dialog {
             public void run() {
                 try {
                     final File imageFile = Glide.with(activity)
-                            .load(cardUrl)
+                            .download(cardUrl)
                             .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 
                     // Views may only be touched on the UI thread.
@@ -294,7 +294,7 @@ public class BigCardDialog2 extends Dialog {
      */
     private static String fetchFilePath(String url, Context context) {
         Future<File> future = Glide.with(context)
-                .load(url)
+                .download(url)
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         String path = null;
         try {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.text.method.LinkMovementMethod;
 import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.app.Dialog;
@@ -173,7 +174,7 @@ public class PrivacyDialog extends Dialog {
         spannableString.setSpan(clickableSpan, start, start + agreementText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         infoText.setText(spannableString);
         // A ClickableSpan receives taps only when the TextView has a movement method.
-        infoText.setMovementMethod(text.LinkMovement.getInstance());
+        infoText.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void showCheckLayout() {

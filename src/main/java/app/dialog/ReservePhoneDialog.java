@@ -131,7 +131,7 @@ public class ReservePhoneDialog extends Dialog {
                     params.height = getContext().getResources().getDisplayMetrics().heightPixels;
                     getWindow().setAttributes(params);
                 }
-                CommonUtil.showPhoneArea(activity, phoneEdit, new PhoneAreaListView.AreaSelectListener() {
+                CommonUtil.showPhoneArea(activity, phoneEdit, new PhoneAreaListView.OnAreaClickListener() {
                     @Override
                     public void click(PhoneAreaBean.DataBean.ListBean.SubListBean bean) {
                         if (bean == null || TextUtils.isEmpty(bean.getPrefix())) {

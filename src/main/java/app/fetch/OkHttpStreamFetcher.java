@@ -1,6 +1,6 @@
 package app.fetch;
 
-import app.fetch.BodyUtils;
+import app.bytes.BodyUtils;
 import app.fetch.ContentStreams;
 
 import app.loader.uri.RequestSpec;

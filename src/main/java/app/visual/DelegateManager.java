@@ -6,7 +6,7 @@ import com.cydanex.mobidroid.AnalyticsAgent;
 
 import org.json.JSONObject;
 
-import app.telemetry.DialogHelper;
+import app.visual.DialogHelper;
 
 /**
  * The delegate is chosen once from the agent's type. An unknown type leaves it null, and most

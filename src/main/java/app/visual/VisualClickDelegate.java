@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import util.PageMatcher;
+import app.visual.PageMatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import util.PageMatcher;
+import app.visual.PageMatcher;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

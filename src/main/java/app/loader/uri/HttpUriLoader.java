@@ -11,6 +11,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
  * Adapts http/https Uris to whatever loader handles RequestSpec, and delegates all loading to it.
@@ -28,7 +31,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public static class HttpUriLoaderFactory implements ModelLoaderFactory<Uri, InputStream> {
         @NonNull
         @Override
-        public ModelLoader<Uri, InputStream> build(ModelLoaderRegistry multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is looked up in the registry at build time, so the loader registered
             // for RequestSpec to InputStream does the actual fetching.
             return new HttpUriLoader<>(multiFactory.build(RequestSpec.class, InputStream.class));

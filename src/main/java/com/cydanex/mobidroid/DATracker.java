@@ -23,17 +23,17 @@ import com.cydanex.mobidroid.abtest.FloatActionButton;
 import com.cydanex.mobidroid.visualization.SessionListener;
 import com.cydanex.mobidroid.visualization.ViewCrawler;
 
-import telemetry.DeviceInfo;
+import com.cydanex.mobidroid.DeviceInfo;
 import app.visual.DelegateContext;
 import app.visual.DelegateManager;
 
-import bootstrap.MainHandlerHolder;
-import bootstrap.SdkInitializer;
-import floatbutton.FloatButtonManager;
-import recording.VisualInitializer;
-import recording.VisualRecorder;
+import com.cydanex.mobidroid.MainHandlerHolder;
+import com.cydanex.mobidroid.SdkInitializer;
+import com.cydanex.mobidroid.FloatButtonManager;
+import com.cydanex.mobidroid.VisualInitializer;
+import com.cydanex.mobidroid.VisualRecorder;
 import app.ui.Logger;
-import util.PageMatcher;
+import app.visual.PageMatcher;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.cydanex.mobidroid;
 
-import floatbutton.FloatButtonCallback;
+import com.cydanex.mobidroid.FloatButtonCallback;
 
 /**
  * Declares no members, so all behavior comes from FloatButtonCallback itself.

@@ -17,10 +17,10 @@ import com.cydanex.mobidroid.abtest.ExperimentAsync;
 import com.cydanex.mobidroid.utils.Pair;
 import com.cydanex.mobidroid.visualization.SessionListener;
 
-import telemetry.DeviceInfo;
-import app.telemetry.JsonPayloads;
-import telemetry.ThreadPools;
-import app.telemetry.UploadHandler;
+import com.cydanex.mobidroid.DeviceInfo;
+import com.cydanex.mobidroid.JsonPayloads;
+import com.cydanex.mobidroid.ThreadPools;
+import com.cydanex.mobidroid.UploadHandler;
 
 import ipc.ProcessMessageRouter;
 import app.ui.Logger;

@@ -6,9 +6,9 @@ import android.os.Build;
 
 import androidx.annotation.RequiresApi;
 
-import tracker.FragmentTrackerFactory;
+import com.cydanex.mobidroid.pageview.FragmentTrackerFactory;
 
-import visibility.VisibilityTracker;
+import com.cydanex.mobidroid.pageview.VisibilityTracker;
 
 @RequiresApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 public class HubbleBaseFragment extends Fragment {

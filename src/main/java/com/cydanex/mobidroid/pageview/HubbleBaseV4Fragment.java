@@ -2,9 +2,9 @@ package com.cydanex.mobidroid.pageview;
 
 import android.content.Context;
 
-import tracker.FragmentTrackerFactory;
+import com.cydanex.mobidroid.pageview.FragmentTrackerFactory;
 
-import visibility.VisibilityTracker;
+import com.cydanex.mobidroid.pageview.VisibilityTracker;
 
 public class HubbleBaseV4Fragment extends androidx.fragment.app.Fragment {
     private VisibilityTracker visibilityTracker;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.io.IOException;
 import java.net.URI;
 
-import util.ByteArrays;
+import com.cydanex.mobidroid.visualization.ByteArrays;
 import app.ui.Logger;
 
 import org.json.JSONObject;

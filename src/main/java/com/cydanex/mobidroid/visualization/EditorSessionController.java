@@ -15,7 +15,7 @@ import com.cydanex.mobidroid.DAScreenSharer;
 
 import java.io.File;
 
-import session.SessionCleaner;
+import com.cydanex.mobidroid.visualization.SessionCleaner;
 
 import com.netease.a13.base.util.FileUtils;
 

@@ -1236,7 +1236,7 @@ public abstract class BaseFragment extends Fragment implements
     }
   }
 
-  public void setEmptyImageRes(int emptyImageRes) {
+  public void setEmptyImage(int emptyImageRes) {
     this.emptyImageRes = emptyImageRes;
   }
 

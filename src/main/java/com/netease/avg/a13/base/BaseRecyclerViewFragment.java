@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseRecyclerViewFragment<T> extends BaseFragment {
 
-    public BaseRecyclerViewAdapter adapter;
+    public BaseRecyclerViewAdapter<T> adapter;
 
     protected LinearLayoutManager layoutManager;
 

@@ -2,5 +2,5 @@ package com.netease.avg.a13.bean;
 
 public class AddGameGroupParam {
     public String groupName;
-    public int id;
+    public long id;
 }

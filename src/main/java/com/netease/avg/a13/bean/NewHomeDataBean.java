@@ -86,10 +86,10 @@ public class NewHomeDataBean extends BaseBean {
             private List<NewHomeDataBean.DataBean.GroupBean.TagBean> tags;
             @SerializedName("joinMatchUrl")
             private String joinMatchUrl;
-            @SerializedName("rankType")
-            private int rankType;
             @SerializedName("collectionList")
             private List<CollectionListBean> collectionList;
+            @SerializedName("rankType")
+            private int rankType;
             @SerializedName("orderType")
             private int orderType;
             @SerializedName("themeIds")
@@ -185,12 +185,12 @@ public class NewHomeDataBean extends BaseBean {
                 return joinMatchUrl;
             }
 
-            public int getRankType() {
-                return rankType;
-            }
-
             public List<CollectionListBean> getCollectionList() {
                 return collectionList;
+            }
+
+            public int getRankType() {
+                return rankType;
             }
 
             public int getOrderType() {
@@ -270,23 +270,23 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class CollectionListBean {
-                @SerializedName("cover")
-                private String cover;
-                @SerializedName("name")
-                private String name;
                 @SerializedName("id")
                 private int id;
+                @SerializedName("name")
+                private String name;
+                @SerializedName("cover")
+                private String cover;
 
-                public String getCover() {
-                    return cover;
+                public int getId() {
+                    return id;
                 }
 
                 public String getName() {
                     return name;
                 }
 
-                public int getId() {
-                    return id;
+                public String getCover() {
+                    return cover;
                 }
             }
 
@@ -343,12 +343,12 @@ public class NewHomeDataBean extends BaseBean {
                 private String coverGif;
                 @SerializedName("isReserved")
                 private int isReserved;
+                @SerializedName("recommendation")
+                private String recommendation;
                 @SerializedName("playedTime")
                 private long playedTime;
                 @SerializedName("estimatedOnlineTime")
                 private long estimatedOnlineTime;
-                @SerializedName("recommendation")
-                private String recommendation;
                 @SerializedName("description")
                 private String description;
                 @SerializedName("recommendReasonName")
@@ -444,16 +444,16 @@ public class NewHomeDataBean extends BaseBean {
                     this.isReserved = isReserved;
                 }
 
+                public String getRecommendation() {
+                    return recommendation;
+                }
+
                 public long getPlayedTime() {
                     return playedTime;
                 }
 
                 public long getEstimatedOnlineTime() {
                     return estimatedOnlineTime;
-                }
-
-                public String getRecommendation() {
-                    return recommendation;
                 }
 
                 public String getDescription() {

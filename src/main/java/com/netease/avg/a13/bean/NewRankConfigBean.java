@@ -63,6 +63,9 @@ public class NewRankConfigBean extends BaseBean {
     }
 
     public static class RankTwoClass {
+        public boolean select;
+        @SerializedName("tags")
+        private List<Integer> tags;
         @SerializedName("type")
         private String type;
         @SerializedName("code")
@@ -73,11 +76,12 @@ public class NewRankConfigBean extends BaseBean {
         private String name;
         @SerializedName("url")
         private String url;
-        public boolean select;
-        @SerializedName("tags")
-        private List<Integer> tags;
         @SerializedName("refreshNotice")
         private String refreshNotice;
+
+        public List<Integer> getTags() {
+            return tags;
+        }
 
         public String getType() {
             return type;
@@ -97,10 +101,6 @@ public class NewRankConfigBean extends BaseBean {
 
         public String getUrl() {
             return url;
-        }
-
-        public List<Integer> getTags() {
-            return tags;
         }
 
         public String getRefreshNotice() {

@@ -34,7 +34,7 @@ public class PersonBoxBean extends BaseBean {
         @SerializedName("cards")
         private List<PersonBoxBean.DataBean.CardsBean> cards;
         @SerializedName("badge")
-        private BadgeBean badge;
+        private BadgeItemBean badge;
         @SerializedName("total")
         private int total;
         @SerializedName("owned")
@@ -84,7 +84,7 @@ public class PersonBoxBean extends BaseBean {
             return cards;
         }
 
-        public BadgeBean getBadge() {
+        public BadgeItemBean getBadge() {
             return badge;
         }
 
@@ -97,20 +97,20 @@ public class PersonBoxBean extends BaseBean {
         }
 
         public static class CardsBean {
-            @SerializedName("name")
-            private String name;
+            @SerializedName("property")
+            private int property;
             @SerializedName("amount")
             private int amount;
             @SerializedName("id")
             private int id;
+            @SerializedName("gameCardBoxId")
+            private int gameCardBoxId;
+            @SerializedName("name")
+            private String name;
             @SerializedName("cover")
             private String cover;
             @SerializedName("fileType")
             private String fileType;
-            @SerializedName("property")
-            private int property;
-            @SerializedName("gameCardBoxId")
-            private int gameCardBoxId;
             @SerializedName("isNew")
             private int isNew;
             @SerializedName("cardUrl")
@@ -120,8 +120,8 @@ public class PersonBoxBean extends BaseBean {
             @SerializedName("description")
             private String description;
 
-            public String getName() {
-                return name;
+            public int getProperty() {
+                return property;
             }
 
             public int getAmount() {
@@ -136,20 +136,20 @@ public class PersonBoxBean extends BaseBean {
                 return id;
             }
 
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
+            }
+
+            public String getName() {
+                return name;
+            }
+
             public String getCover() {
                 return cover;
             }
 
             public String getFileType() {
                 return fileType;
-            }
-
-            public int getProperty() {
-                return property;
-            }
-
-            public int getGameCardBoxId() {
-                return gameCardBoxId;
             }
 
             public int getIsNew() {

@@ -13,36 +13,48 @@ public class PersonInfoBean extends BaseBean {
     }
 
     public static class DataBean {
+        @SerializedName("userInfo")
+        private UserInfoBean userInfo;
+        @SerializedName("topicCollectionCount")
+        private int topicCollectionCount;
+        @SerializedName("focusTopicThemeCount")
+        private int focusTopicThemeCount;
         @SerializedName("avatarAttachments")
         private List<Object> avatarAttachments;
         @SerializedName("gameRoleCardSize")
-        private long gameRoleCardSize;
+        private int gameRoleCardSize;
         @SerializedName("cardSize")
-        private long cardSize;
+        private int cardSize;
         @SerializedName("badgeCount")
         private int badgeCount;
         @SerializedName("participateGameCount")
         private int participateGameCount;
         @SerializedName("gameCommentSize")
-        private long gameCommentSize;
+        private int gameCommentSize;
         @SerializedName("topicCount")
         private int topicCount;
-        @SerializedName("topicCollectionCount")
-        private int topicCollectionCount;
-        @SerializedName("userInfo")
-        private UserInfoBean userInfo;
-        @SerializedName("focusTopicThemeCount")
-        private int focusTopicThemeCount;
+
+        public UserInfoBean getUserInfo() {
+            return userInfo;
+        }
+
+        public int getTopicCollectionCount() {
+            return topicCollectionCount;
+        }
+
+        public int getFocusTopicThemeCount() {
+            return focusTopicThemeCount;
+        }
 
         public List<Object> getAvatarAttachments() {
             return avatarAttachments;
         }
 
-        public long getGameRoleCardSize() {
+        public int getGameRoleCardSize() {
             return gameRoleCardSize;
         }
 
-        public long getCardSize() {
+        public int getCardSize() {
             return cardSize;
         }
 
@@ -54,24 +66,12 @@ public class PersonInfoBean extends BaseBean {
             return participateGameCount;
         }
 
-        public long getGameCommentSize() {
+        public int getGameCommentSize() {
             return gameCommentSize;
         }
 
         public int getTopicCount() {
             return topicCount;
-        }
-
-        public int getTopicCollectionCount() {
-            return topicCollectionCount;
-        }
-
-        public UserInfoBean getUserInfo() {
-            return userInfo;
-        }
-
-        public int getFocusTopicThemeCount() {
-            return focusTopicThemeCount;
         }
 
         public static class UserInfoBean {

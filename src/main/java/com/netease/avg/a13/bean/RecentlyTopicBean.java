@@ -18,7 +18,7 @@ public class RecentlyTopicBean extends BaseBean {
         @SerializedName("blocked")
         private int blocked;
         @SerializedName("totalSize")
-        private long totalSize;
+        private int totalSize;
 
         public List<TopicListBean.DataBean.ListBean> getList() {
             return list;
@@ -28,7 +28,7 @@ public class RecentlyTopicBean extends BaseBean {
             return blocked;
         }
 
-        public long getTotalSize() {
+        public int getTotalSize() {
             return totalSize;
         }
     }

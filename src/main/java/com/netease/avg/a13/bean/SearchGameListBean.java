@@ -14,11 +14,11 @@ public class SearchGameListBean extends BaseBean {
 
     public static class DataBean {
         @SerializedName("maxSize")
-        private long maxSize;
+        private int maxSize;
         @SerializedName("gameList")
         private List<SearchGameListBean.DataBean.GameListBean> gameList;
 
-        public long getMaxSize() {
+        public int getMaxSize() {
             return maxSize;
         }
 

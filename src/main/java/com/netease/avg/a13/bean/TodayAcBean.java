@@ -13,6 +13,8 @@ public class TodayAcBean extends BaseBean {
     }
 
     public static class DataBean {
+        @SerializedName("appUserShareTaskInfo")
+        private AppUserShareTaskInfoBean appUserShareTaskInfo;
         @SerializedName("taskList")
         private List<TaskListBean> taskList;
         @SerializedName("maxActivityCount")
@@ -23,8 +25,10 @@ public class TodayAcBean extends BaseBean {
         private int userActivityCount;
         @SerializedName("giftBoxList")
         private List<GiftBoxListBean> giftBoxList;
-        @SerializedName("appUserShareTaskInfo")
-        private AppUserShareTaskInfoBean appUserShareTaskInfo;
+
+        public AppUserShareTaskInfoBean getAppUserShareTaskInfo() {
+            return appUserShareTaskInfo;
+        }
 
         public List<TaskListBean> getTaskList() {
             return taskList;
@@ -44,10 +48,6 @@ public class TodayAcBean extends BaseBean {
 
         public List<GiftBoxListBean> getGiftBoxList() {
             return giftBoxList;
-        }
-
-        public AppUserShareTaskInfoBean getAppUserShareTaskInfo() {
-            return appUserShareTaskInfo;
         }
 
         public static class AppUserShareTaskInfoBean {

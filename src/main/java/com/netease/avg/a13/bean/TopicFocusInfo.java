@@ -11,19 +11,19 @@ public class TopicFocusInfo extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("topicCollectionFavorite")
-        private int topicCollectionFavorite;
         @SerializedName("topicThemeFocus")
         private int topicThemeFocus;
+        @SerializedName("topicCollectionFavorite")
+        private int topicCollectionFavorite;
         @SerializedName("userFocus")
         private int userFocus;
 
-        public int getTopicCollectionFavorite() {
-            return topicCollectionFavorite;
-        }
-
         public int getTopicThemeFocus() {
             return topicThemeFocus;
+        }
+
+        public int getTopicCollectionFavorite() {
+            return topicCollectionFavorite;
         }
 
         public int getUserFocus() {

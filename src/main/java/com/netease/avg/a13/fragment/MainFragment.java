@@ -67,7 +67,6 @@ import com.netease.avg.a13.util.ImageCatchUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.GlideApp;
 import app.media.UserSession;
 
 import app.dialog.RoleCardDialog;
@@ -715,7 +714,7 @@ public class MainFragment extends BaseFragment {
                 try {
                     if (getActivity() != null) {
                         // Clears Glide's memory cache on every page switch.
-                        GlideApp.get(getActivity()).clearMemory();
+                        Glide.get(getActivity()).clearMemory();
                     }
                 } catch (Exception e) {
 
@@ -1814,7 +1813,7 @@ public class MainFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                GlideApp.with(MainFragment.this).asBitmap().load(bean.getIconPanelButtonBadge())
+                Glide.with(MainFragment.this).asBitmap().load(bean.getIconPanelButtonBadge())
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,

@@ -573,8 +573,8 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
     }
 
     @Override
-    public void initPageParams() {
-        super.initPageParams();
+    public void ensurePageParams() {
+        super.ensurePageParams();
         pageParam.setPageName(getString(R.string.activity_reward));
         pageParam.setPageUrl("/me/task");
         pageParam.setPageDetailType("me_task");

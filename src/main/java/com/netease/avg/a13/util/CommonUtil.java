@@ -113,7 +113,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import app.dialog.BindPhoneSuccessDialog;
-import app.loader.uri.RequestSpec;
+import com.bumptech.glide.load.model.GlideUrl;
 import android.content.ContentUris;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Debug;
@@ -663,7 +663,7 @@ public class CommonUtil {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Future future = Glide.with(finalActivity).load(bgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            Future future = Glide.with(finalActivity).download(bgUrl).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             try {
                                 File imageFile = (File) future.get();
                                 finalActivity.runOnUiThread(new Runnable() {
@@ -1710,7 +1710,7 @@ public class CommonUtil {
     public static void deleteVideoFile() {
         File videoDir = new File(SDCardUtil.getVideoDir());
         if (videoDir.exists()) {
-            SDCardUtil.deleteFileWithoutCache(videoDir);
+            SDCardUtil.deleteFileOld(videoDir);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class CommonUtil {
                 SslUtils.sHadClosedSsl = true;
                 OkHttpManager.getInstance().reInit();
                 // Passes the client obtained after reInit.
-                Glide.get(activity).getRegistry().replace(RequestSpec.class, InputStream.class,
+                Glide.get(activity).getRegistry().replace(GlideUrl.class, InputStream.class,
                         new OkHttpUrlLoader.Factory(OkHttpManager.getInstance().getOkHttpClient()));
             }
         }
@@ -5132,7 +5132,7 @@ public class CommonUtil {
     public static void setScreenPadding(Activity activity, boolean contains) {
         // Insets are applied only on API levels above 34 (UPSIDE_DOWN_CAKE).
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ViewCompat.setOnApplyWindowInsetsListener(activity.getWindow().getDecorView(), (v, windowInsets) -> applyScreenInsets(contains, v, windowInsets));
+            ViewCompat.setOnApplyWindowInsetsListener(activity.getWindow().getDecorView(), (v, windowInsets) -> applyWindowInsets(contains, v, windowInsets));
         }
     }
 
@@ -5438,12 +5438,12 @@ public class CommonUtil {
 
     }
 
-    public static void showPhoneArea(final Activity activity, final CommonEditText codeEt, final PhoneAreaListView.AreaSelectListener listener) {
+    public static void showPhoneArea(final Activity activity, final CommonEditText codeEt, final PhoneAreaListView.OnAreaClickListener listener) {
         if (activity != null && codeEt != null) {
             try {
                 hideSoftInput(codeEt, activity);
                 PhoneAreaListView phoneAreaListView = new PhoneAreaListView(activity);
-                phoneAreaListView.setClickListener(new PhoneAreaListView.AreaSelectListener() {
+                phoneAreaListView.setClickListener(new PhoneAreaListView.OnAreaClickListener() {
                     @Override
                     public void click(PhoneAreaBean.DataBean.ListBean.SubListBean listBean) {
                         if (listener != null) {
@@ -5754,7 +5754,7 @@ public class CommonUtil {
                 if (TextInfoUtil.show9ViewBg() == 1 && !TextUtils.isEmpty(pic)) {
                     new Thread(new Runnable() {
                         public void run() {
-                            final Future future = Glide.with(activity).load(pic).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            final Future future = Glide.with(activity).download(pic).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                             try {
                                 final File photo = (File) future.get();
                                 activity.runOnUiThread(new Runnable() {
@@ -5931,7 +5931,7 @@ public class CommonUtil {
                         String content = ScreenUtil.getContext().getString(R.string.according_to_the_regulati);
                         String leftText = ScreenUtil.getContext().getString(R.string.got_it_1);
                         String rightText = ScreenUtil.getContext().getString(R.string.bind_mobile_number);
-                        ConfirmDialog.Callback listener = new ConfirmDialog.Callback() {
+                        ConfirmDialog.OnConfirmListener listener = new ConfirmDialog.OnConfirmListener() {
                             @Override
                             public void cancel() {
                             }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DownLoadManager {
 
-    private static final String CONFIG_URL = "http://portal.example/avg-portal-api/game/";
+    private static final String CONFIG_URL = "http://api.example/avg-portal-api/game/";
 
     /** The game whose files are being fetched, 0 when none. */
     public static volatile long mDownloadingGameId = 0;

@@ -658,10 +658,10 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
                 // count badge hidden.
                 if (mBox.getCards().get(num).getAmount() >= 1) {
                     mCountLayout1.setVisibility(View.VISIBLE);
-                    mCardView1.bindCard(cardBean, 96, false);
+                    mCardView1.bindCardWithMask(cardBean, 96, false);
                 } else {
                     mCountLayout1.setVisibility(View.INVISIBLE);
-                    mCardView1.bindCard(cardBean, 96, true);
+                    mCardView1.bindCardWithMask(cardBean, 96, true);
                 }
                 setCountBadge(mBox.getCards().get(num), mCountLayout1, mCountText1);
                 mItemLayout1.setOnClickListener(new View.OnClickListener() {
@@ -691,10 +691,10 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
 
                 if (mBox.getCards().get(num + 1).getAmount() >= 1) {
                     mCountLayout2.setVisibility(View.VISIBLE);
-                    mCardView2.bindCard(cardBean, 96, false);
+                    mCardView2.bindCardWithMask(cardBean, 96, false);
                 } else {
                     mCountLayout2.setVisibility(View.INVISIBLE);
-                    mCardView2.bindCard(cardBean, 96, true);
+                    mCardView2.bindCardWithMask(cardBean, 96, true);
                 }
                 setCountBadge(mBox.getCards().get(num + 1), mCountLayout2, mCountText2);
                 mItemLayout2.setOnClickListener(new View.OnClickListener() {
@@ -722,10 +722,10 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
 
                 if (mBox.getCards().get(num + 2).getAmount() >= 1) {
                     mCountLayout3.setVisibility(View.VISIBLE);
-                    mCardView3.bindCard(cardBean, 96, false);
+                    mCardView3.bindCardWithMask(cardBean, 96, false);
                 } else {
                     mCountLayout3.setVisibility(View.INVISIBLE);
-                    mCardView3.bindCard(cardBean, 96, true);
+                    mCardView3.bindCardWithMask(cardBean, 96, true);
                 }
                 setCountBadge(mBox.getCards().get(num + 2), mCountLayout3, mCountText3);
                 mItemLayout3.setOnClickListener(new View.OnClickListener() {

@@ -1161,7 +1161,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new AllRecommandUserFragment(1);
-                        fragment.withPageParam(pageParam);
+                        fragment.setFromPage2(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     }
                 });
@@ -1224,7 +1224,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startPersonActivity(getActivity(), new PersonInfoFragment(user.getId()).withPageParam(pageParam));
+                            A13FragmentManager.getInstance().startPersonActivity(getActivity(), new PersonInfoFragment(user.getId()).setFromPage2(pageParam));
                         }
                     });
 
@@ -1357,7 +1357,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                                 }
                             }
                         }
-                        A13FragmentManager.getInstance().startActivity(getActivity(), new DynamicRecommendCollectionFragment(ids).withPageParam(pageParam));
+                        A13FragmentManager.getInstance().startActivity(getActivity(), new DynamicRecommendCollectionFragment(ids).setFromPage2(pageParam));
                     }
                 });
                 // Exactly 3 results, the request limit, means more exist beyond the two cards.
@@ -1422,7 +1422,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     recommendView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collection.getId(), true).withPageParam(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collection.getId(), true).setFromPage2(pageParam));
                         }
                     });
                     // Favorite taps go through CollectionClickListener, which applies a 500 ms
@@ -1621,7 +1621,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     itemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getOuterFragment().getContext(), new CollectionDetailFragment(collection.getId(), false).withPageParam(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getOuterFragment().getContext(), new CollectionDetailFragment(collection.getId(), false).setFromPage2(pageParam));
                             if (newNumLayout.getVisibility() == View.VISIBLE) {
                                 newNumLayout.setVisibility(View.INVISIBLE);
                             }
@@ -1712,7 +1712,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             topicMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    A13FragmentManager.getInstance().startActivity(getContext(), new PersonFocusFragment(2, CommonUtil.getUserId()).withPageParam(pageParam));
+                    A13FragmentManager.getInstance().startActivity(getContext(), new PersonFocusFragment(2, CommonUtil.getUserId()).setFromPage2(pageParam));
                 }
             });
 
@@ -1737,7 +1737,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TopicDetailFragment(theme.getId(), false).withPageParam(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TopicDetailFragment(theme.getId(), false).setFromPage2(pageParam));
                         }
                     });
                     topicFlowLayout.addView(itemView);

@@ -356,7 +356,7 @@ public class FansRankItemFragment extends
         @Override
         public void onViewRecycled(@NonNull BaseRecyclerViewHolder holder) {
             super.onViewRecycled(holder);
-            handleViewRecycled(mRecyclerView);
+            optimizeRecyclerView(mRecyclerView);
         }
 
         @Override

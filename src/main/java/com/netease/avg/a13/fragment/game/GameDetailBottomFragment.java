@@ -125,12 +125,10 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
     WeakHandler weakHandler;
 
-    @Override
     public void loadMoreData() {
 
     }
 
-    @Override
     public void refreshData() {
 
     }
@@ -1358,7 +1356,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         fromPageInfo.setCanTop(canTop);
                         ((DynamicItemView) contentView).setFromPageInfo(fromPageInfo);
                     }
-                    ((DynamicItemView) contentView).bindData(GameDetailBottomFragment.this, topicBean, position, mainAdapter.getItemCount());
+                    ((DynamicItemView) contentView).bindFragment(GameDetailBottomFragment.this, topicBean, position, mainAdapter.getItemCount());
                     ((DynamicItemView) contentView).setFromPageParamInfo(secondaryPageParam);
                     RelativeLayout.LayoutParams params = null;
                     if (contentView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {

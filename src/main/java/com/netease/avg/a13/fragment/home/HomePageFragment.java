@@ -594,7 +594,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     }
 
     @Override
-    protected void loadData2() {
+    protected void initView() {
 
     }
 
@@ -1155,7 +1155,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         @Override
         public void onViewRecycled(@NonNull BaseRecyclerViewHolder holder) {
             super.onViewRecycled(holder);
-            hideRoleCard(mRecyclerView);
+            optimizeRecyclerView(mRecyclerView);
         }
 
         @Override
@@ -1307,7 +1307,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                             pageParamBean.setIsAdPage(1);
                             CommonUtil.openUrl(getActivity(), url, bannerData.getData().get(position).getUrlType(), pageParamBean);
                         } else if (id > 0) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(id, "").withPageParam(pageParamBean));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(id, "").setFromPage2(pageParamBean));
                         }
                     }
                 });
@@ -1532,7 +1532,6 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         }
     }
 
-    @Override
     public void startPageTracking2() {
 
     }

@@ -223,8 +223,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     @Override
-    public void initPageParam() {
-        super.initPageParam();
+    public void ensurePageParams() {
+        super.ensurePageParams();
         // homeType 0 is the main home tab. Any other value is a category tab named after its
         // navigation entry.
         if (homeType == 0) {
@@ -1553,12 +1553,10 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         super.onStart();
     }
 
-    @Override
     public void showLoadingView() {
 
     }
 
-    @Override
     public void hideLoadingView() {
 
     }

@@ -187,7 +187,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                     // 0-based.
                     dataMap.put("moduleIndex", (groupIndex + 1) + "");
                     dataMap.put("pos", (index + 1) + "");
-                    AnalyticsFacade.trackEvent("game-flow-clk", dataMap);
+                    AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
                     fragment.setRecommendParam(AnalyticsFacade.buildRecommendParam("feed_rec_tuijian", group.getId() + "", groupIndex + 1, index + 1));
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
                 }
@@ -225,7 +225,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                 expDataMap.put("module", group.getId() + "");
                 expDataMap.put("moduleIndex", (groupIndex + 1) + "");
                 expDataMap.put("pos", 1 + "");
-                AnalyticsFacade.trackEvent("game-flow-exp", expDataMap);
+                AnalyticsFacade.trackMapEvent("game-flow-exp", expDataMap);
             }
         }
 
@@ -286,7 +286,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                         expDataMap.put("module", group.getId() + "");
                         expDataMap.put("moduleIndex", (groupIndex + 1) + "");
                         expDataMap.put("pos", (pos + 1) + "");
-                        AnalyticsFacade.trackEvent("game-flow-exp", expDataMap);
+                        AnalyticsFacade.trackMapEvent("game-flow-exp", expDataMap);
                     }
                     // removeCallbacks drops every pending post of this runnable, so a manual swipe
                     // restarts the 5 s countdown instead of stacking a second timer.
@@ -394,7 +394,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                 dataMap.put("module", group.getId() + "");
                 dataMap.put("moduleIndex", (groupIndex + 1) + "");
                 dataMap.put("pos", (pos + 1) + "");
-                AnalyticsFacade.trackEvent("game-flow-clk", dataMap);
+                AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
                 fragment.setRecommendParam(AnalyticsFacade.buildRecommendParam("feed_rec_tuijian", group.getId() + "", groupIndex + 1, pos + 1));
                 A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
             }

@@ -138,7 +138,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
         showLoadingNow();
         setTitle2("", true);
         setEmptyText(getResources().getString(R.string.no_content));
-        setEmptyImageRes(R.drawable.empty_3);
+        setEmptyImage(R.drawable.empty_3);
         // group is used without a null check here, so the fragment must be built with a non-null
         // group. Without a child image, the group's game list must hold at least one game, because
         // its first cover is used as the blurred background.

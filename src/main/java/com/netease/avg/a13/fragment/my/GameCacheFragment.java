@@ -722,7 +722,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
     }
 
     @Override
-    public void stopHeartbeat() {
+    public void startPageTracking() {
 
     }
 

@@ -273,12 +273,12 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     }
 
     @Override
-    public void showNewLoadingTask() {
+    public void showNewLoadingView() {
 
     }
 
     @Override
-    public void clearNewLoadingTask() {
+    public void clearNewLoadingView() {
 
     }
 

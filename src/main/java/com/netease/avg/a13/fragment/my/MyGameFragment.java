@@ -447,11 +447,9 @@ public class MyGameFragment extends BaseFragment {
         }
     }
 
-    @Override
     public void initPage() {
     }
 
-    @Override
     public void loadPageData() {
     }
 }

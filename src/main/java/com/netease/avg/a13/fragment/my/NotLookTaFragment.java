@@ -55,7 +55,7 @@ public class NotLookTaFragment extends BasePageRecyclerViewFragment<NotLookListB
     private Runnable deleteItemTask;
 
     @Override
-    protected void ensurePageParams() {
+    public void ensurePageParams() {
         super.ensurePageParams();
         pageParam.setPageName(getString(R.string.block_users_page));
         pageParam.setPageUrl("/app/user/hide");

@@ -120,7 +120,7 @@ public class MainRankFragment extends BaseFragment {
         return 1;
     }
 
-    public PageParamBean getPageParam2() {
+    public PageParamBean getLastPageParam() {
         return pageParam3;
     }
 

@@ -107,7 +107,6 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
     public void sendHeartbeat() {
     }
 
-    @Override
     public void onVisible() {
     }
 
@@ -116,7 +115,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
     }
 
     @Override
-    protected void setupRefreshLayout() {
+    protected void initAdapter() {
         // The base class drives pull-to-refresh through refreshLayout, so it must point at the
         // bound view.
         refreshLayout = mSwipeRefreshLayout;

@@ -5,37 +5,21 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.entity.PhotoDirectory;
+
 /**
  * A folder of local videos; two folders are equal when they have the same path.
  */
-public class VideoFolder {
-    private String name;
-    private String path;
-    private String coverUri;
+public class VideoFolder extends PhotoDirectory {
     private final List<LocalVideo> videos = new ArrayList<>();
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public String getCoverUri() {
-        return coverUri;
-    }
-
     public void setCoverUri(String coverUri) {
-        this.coverUri = coverUri;
+        setCoverPath(coverUri);
+    }
+
+    @Override
+    public int getCount() {
+        return videos.size();
     }
 
     public List<LocalVideo> getVideos() {
@@ -51,11 +35,11 @@ public class VideoFolder {
         if (!(o instanceof VideoFolder)) {
             return false;
         }
-        return TextUtils.equals(path, ((VideoFolder) o).path);
+        return TextUtils.equals(getPath(), ((VideoFolder) o).getPath());
     }
 
     @Override
     public int hashCode() {
-        return path == null ? 0 : path.hashCode();
+        return getPath() == null ? 0 : getPath().hashCode();
     }
 }

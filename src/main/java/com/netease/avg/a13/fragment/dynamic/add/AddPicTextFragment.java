@@ -1050,7 +1050,7 @@ public class AddPicTextFragment extends BaseFragment
     }
 
     @Override
-    public void onContentChanged() {
+    public void onCloseImage() {
         if (this.mPublish != null && mRichTextEditor != null) {
             if (mRichTextEditor.getEditString().length() == 0 && mRichTextEditor.getPicNum() == 0) {
                 mPublish.setAlpha(0.99f);

@@ -758,7 +758,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
     }
 
     @Override
-    public void onContentChanged() {
+    public void onCloseImage() {
         if (mPublish != null && mRichTextEditor != null) {
             if (mRichTextEditor.getEditString().length() == 0 && mRichTextEditor.getPicNum() == 0) {
                 mPublish.setAlpha(0.99f);

@@ -499,7 +499,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
             handled = ((VideoDynamicDetailFragment) fragment).handleBackPress();
         }
         if (fragment instanceof PicTextDynamicDetailFragment) {
-            handled = ((PicTextDynamicDetailFragment) fragment).handleBackPress();
+            handled = ((PicTextDynamicDetailFragment) fragment).handleBackPressed();
         }
         return handled;
     }
@@ -1140,7 +1140,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
                                 ((VideoDynamicDetailFragment) fragment).setOperateIndex(pendingPlayState);
                             } else {
                                 fragment = new PicTextDynamicDetailFragment(isDeleted, dataBean, canRemoveFrom, removeFromId);
-                                ((PicTextDynamicDetailFragment) fragment).setOperateIndex(pendingPlayState);
+                                ((PicTextDynamicDetailFragment) fragment).setMenuSource(pendingPlayState);
                             }
                         } else {
                             boolean isVideo = dataBean.getType() == 3;

@@ -774,7 +774,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             return;
         }
         if (topicDetail != null) {
-            A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(topicDetail.getId(), topicDetail.getThemes()).withPageParam(fromPageParam));
+            A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(topicDetail.getId(), topicDetail.getThemes()).setFromPage2(pageParam));
         }
     }
 
@@ -1884,7 +1884,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
      * Updates the favorite icon and label only after the server accepts, and only while the
      * fragment is attached.
      */
-    static class CollectStateListener implements UserCollectManager.UserCollectManagerListener {
+    static class CollectStateListener implements UserCollectManager.UserFavoriteListener {
         private final PicTextDynamicDetailFragment fragment;
         private final boolean newValue;
 
@@ -2089,7 +2089,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         @Override
         public void onViewRecycled(@NonNull BaseRecyclerViewHolder holder) {
             super.onViewRecycled(holder);
-            checkRecycledItems(mRecyclerView);
+            optimizeRecyclerView(mRecyclerView);
         }
 
         @Override

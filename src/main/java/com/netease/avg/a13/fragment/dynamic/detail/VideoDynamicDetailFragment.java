@@ -643,7 +643,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
             // that order. Any exception, including a null controller, is swallowed and the rest is
             // skipped.
             commentEditController.togglePanel(false);
-            commentEditController.switchPanel(false, false);
+            commentEditController.switchPanel(false, false, false);
             mContainer.removeView(commentEditView);
             commentEditController.release();
             commentEditController = null;

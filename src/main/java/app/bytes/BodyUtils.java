@@ -1,4 +1,4 @@
-package app.fetch;
+package app.bytes;
 
 /**
  * Checks of response bodies.
