@@ -29,6 +29,10 @@ public class GifDrawable extends Drawable {
         }
     }
 
+    public Bitmap getCurrentFrame() {
+        return frame;
+    }
+
     @Override
     public void draw(Canvas canvas) {
         canvas.drawBitmap(frame, null, getBounds(), paint);

@@ -368,8 +368,8 @@ public class AvgSdkUtils {
     }
 
     public static void avgGamePlayerShowRecharge(String paramJson) {
-        if (AvgSdkCore.rechargeHandler != null) {
-            AvgSdkCore.rechargeHandler.showRecharge(null);
+        if (AvgSdkCore.gameCallback != null) {
+            AvgSdkCore.gameCallback.showRecharge(null);
         }
     }
 

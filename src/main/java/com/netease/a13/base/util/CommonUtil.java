@@ -397,7 +397,7 @@ public class CommonUtil {
                 result = ((BitmapDrawable) iv.getDrawable()).getBitmap();
             } else if (iv.getDrawable() instanceof GifDrawable) {
                 GifDrawable gifDrawable = (GifDrawable) iv.getDrawable();
-                result = gifDrawable.e();
+                result = gifDrawable.getCurrentFrame();
             }
             result = Bitmap.createBitmap(result);
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class CommonUtil {
                     bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
                 } else if (iv.getDrawable() instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) iv.getDrawable();
-                    bitmap = gifDrawable.e();
+                    bitmap = gifDrawable.getCurrentFrame();
                 }
             }
             if(bitmap == null){

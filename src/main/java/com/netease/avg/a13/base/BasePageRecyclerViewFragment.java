@@ -66,7 +66,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
             @Override
             public void run() {
                 hideLoadingNow();
-                hideRefreshing();
+                stopRefreshing();
                 if (null != refreshLayout) {
                     refreshLayout.refreshComplete();
                 }
@@ -107,7 +107,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
             @Override
             public void run() {
                 hideLoadingNow();
-                hideRefreshing();
+                stopRefreshing();
                 if (null != refreshLayout) {
                     refreshLayout.refreshComplete();
                 }
@@ -155,7 +155,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
             @Override
             public void run() {
                 hideLoadingNow();
-                hideRefreshing();
+                stopRefreshing();
                 if (null != refreshLayout) {
                     refreshLayout.refreshComplete();
                 }

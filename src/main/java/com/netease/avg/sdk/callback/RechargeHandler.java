@@ -1,7 +1,8 @@
 package com.netease.avg.sdk.callback;
 
 /**
- * Marks the app object that handles top-ups for the engine; the engine only keeps it.
+ * Opens the app's top-up page when a game asks for it (params is the game's request, may be null).
  */
 public interface RechargeHandler {
+    void showRecharge(String params);
 }

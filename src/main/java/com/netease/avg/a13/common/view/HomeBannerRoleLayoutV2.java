@@ -37,7 +37,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.bean.BannerBean;
 import com.netease.avg.a13.fragment.home.ItemPosition;
 import com.netease.avg.a13.fragment.home.RankGroup;
-import com.netease.avg.a13.fragment.home.ShowData.ShowEntry;
+import com.netease.avg.a13.fragment.home.HomeItem.ShowEntry;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;

@@ -208,13 +208,13 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
 
         }
 
-        if (statusBar != null) {
-            ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+        if (mStaBars != null) {
+            ViewGroup.LayoutParams layoutParams = mStaBars.getLayoutParams();
             layoutParams.height = CommonUtil.getStatusBarHeight(getActivity());
-            statusBar.setLayoutParams(layoutParams);
+            mStaBars.setLayoutParams(layoutParams);
 
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-                statusBar.setBackgroundColor(getResources().getColor(R.color.text_color_cc));
+                mStaBars.setBackgroundColor(getResources().getColor(R.color.text_color_cc));
             }
         }
 

@@ -594,7 +594,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     @Override
     protected void scheduleLoad() {
         // Does nothing unless the main fragment reports at least two tabs.
-        if (DynamicHomeMainFragment.currentTabCount < 2) {
+        if (DynamicHomeMainFragment.pageSelectCount < 2) {
             return;
         }
         // Repeated calls within 300 ms are dropped.
@@ -808,7 +808,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(HomeRefreshEvent event) {
         // Same tab-count and 300 ms guards as scheduleLoad.
-        if (event != null && DynamicHomeMainFragment.currentTabCount >= 2) {
+        if (event != null && DynamicHomeMainFragment.pageSelectCount >= 2) {
             if (isRequestTooFrequent(300L)) {
                 return;
             }

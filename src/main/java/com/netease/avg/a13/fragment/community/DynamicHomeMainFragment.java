@@ -319,7 +319,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         if (dataLoaded == false || navigationDone == false) {
             return;
         }
-        hideLoading();
+        hideLoadingNow();
         try {
             // Page order is fixed: follow at 0 and the recommendation tab at 1, then one page per
             // navigation entry. tabTitles is filled in the same order so title index matches page
@@ -479,7 +479,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
             // empty list before the pager is built throws and is ignored.
             for (BaseFragment fragment : fragments) {
                 if (fragment instanceof DynamicHomePageFragment) {
-                    ((DynamicHomePageFragment) fragment).onPageHidden();
+                    ((DynamicHomePageFragment) fragment).logCurrentPageHidden();
                 }
             }
             if (fragments.get(mViewPager.getCurrentItem()) instanceof DynamicHomeFocusFragment) {

@@ -89,7 +89,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         if (listType != 5 && listType != 7) {
             return super.createEmptyView();
         }
-        RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(R.layout.empty_view_top_50_layout, rootLayout, false);
+        RelativeLayout layout = (RelativeLayout) layoutInflater.inflate(R.layout.empty_view_top_50_layout, loadingContainer, false);
         layout.setBackgroundColor(Color.parseColor("#00000000"));
         return layout;
     }
@@ -168,7 +168,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         // Theme lists show the skeleton instead of the loading view until the first response or
         // failure hides it.
         if (listType == 3) {
-            hideLoadingView();
+            hideLoadingNow();
             showSkeleton(true);
         }
     }

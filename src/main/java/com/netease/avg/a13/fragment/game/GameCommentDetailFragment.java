@@ -345,13 +345,13 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
             mIcShare.setVisibility(View.GONE);
         }
         // collapse the top space view of the base page
-        if (topSpaceView != null) {
-            ViewGroup.LayoutParams layoutParams = topSpaceView.getLayoutParams();
+        if (headerLayout != null) {
+            ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.height = 0;
-            topSpaceView.setLayoutParams(layoutParams);
+            headerLayout.setLayoutParams(layoutParams);
         }
         // A deleted comment hides the reply bar and share icon and shows the deleted status view
         // instead.

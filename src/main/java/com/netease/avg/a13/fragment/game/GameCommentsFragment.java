@@ -449,7 +449,7 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
     {
         // Posted with a 20 ms delay so the scroll runs after the new list has been laid out; the
         // checks inside cover a fragment that was detached in the meantime.
-        Handler handler = mHandler;
+        Handler handler = this.handler;
         if (handler != null)
         {
             // scroll back to the top once the new list has been laid out

@@ -2136,7 +2136,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://portal.example/appHelp/studioIntroduce.html"), true);
-                            fragment.setFromPage2(fromPageParam);
+                            fragment.setFromPage2(pageParam);
                             A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                         }
                     });

@@ -297,8 +297,8 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
                                 // Items with a positive id are logged as game exposures, all
                                 // others as ad exposures.
                                 if (dataBean.getId() > 0) {
-                                    List<ShowItemView.ShowItemInfo> showInfos = new ArrayList<>();
-                                    ShowItemView.ShowItemInfo exposeInfo = new ShowItemView.ShowItemInfo();
+                                    List<HomeItem.ShowEntry> showInfos = new ArrayList<>();
+                                    HomeItem.ShowEntry exposeInfo = new HomeItem.ShowEntry();
                                     exposeInfo.setId(dataBean.getId());
                                     exposeInfo.setLabel(dataBean.getBoardName());
                                     showInfos.add(exposeInfo);
@@ -594,8 +594,8 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
                         exposeList.add(dataBean);
                         loggedList.add(dataBean);
                         if (dataBean.getId() > 0) {
-                            List<ShowItemView.ShowItemInfo> showInfos = new ArrayList<>();
-                            ShowItemView.ShowItemInfo exposeInfo = new ShowItemView.ShowItemInfo();
+                            List<HomeItem.ShowEntry> showInfos = new ArrayList<>();
+                            HomeItem.ShowEntry exposeInfo = new HomeItem.ShowEntry();
                             exposeInfo.setId(dataBean.getId());
                             exposeInfo.setLabel(dataBean.getBoardName());
                             showInfos.add(exposeInfo);

@@ -229,7 +229,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                     params.put("type", "4");
                 }
                 params.put("pos", "1");
-                AnalyticsFacade.track("game-flow-game-nointerest", params);
+                AnalyticsFacade.trackMapEvent("game-flow-game-nointerest", params);
             }
         };
         uninterestReasonView.setOnClickListener(onClickListener);
@@ -483,8 +483,8 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                     params.put("pos", "1");
                     params.put("algInfo", game.getAlgInfo());
                     params.put("recId", game.getRecId());
-                    AnalyticsFacade.track("game-flow-clk", params);
-                    gameDetailFragment.setPageTag(AnalyticsFacade.buildPageTag("feed_rec_tuijian", "0", (index + 1), 1, game.getRecId(), game.getAlgInfo()));
+                    AnalyticsFacade.trackMapEvent("game-flow-clk", params);
+                    gameDetailFragment.setPageTag(AnalyticsFacade.buildExposureJsonWithAlg("feed_rec_tuijian", "0", (index + 1), 1, game.getRecId(), game.getAlgInfo()));
                     A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(pageParam));
                     // Sent after starting the detail screen, and only while the holder is still
                     // reachable.

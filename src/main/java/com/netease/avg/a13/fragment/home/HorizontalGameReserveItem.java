@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Home-feed row that shows one group's reserve-able games in a horizontal list and reports which
  * games were on screen. The games come from the first entry of the group's rank list.
  */
-public class HorizontalGameReserveItem extends RelativeLayout implements ShowItemView {
+public class HorizontalGameReserveItem extends RelativeLayout implements HomeItem {
 
     View baseView;
     int position;

@@ -43,7 +43,7 @@ import com.netease.avg.a13.common.view.PointImageSpan;
  * Home-feed row that pages horizontally through rank lists, one page per snap. Each page shows up
  * to five games, and the games of the settled page are reported as shown.
  */
-public class HorizontalRankItem extends RelativeLayout implements ShowItemView {
+public class HorizontalRankItem extends RelativeLayout implements HomeItem {
 
     Activity activity;
     Fragment fragment;

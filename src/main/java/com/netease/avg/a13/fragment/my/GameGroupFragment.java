@@ -456,7 +456,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
     protected void showLoadMoreData(final List<CollectGameBaen.DataBean> data) {
         // The list update is posted to the handler so adapter changes happen on its thread. If
         // handler is null the page is dropped.
-        loadDataRunnable = new Runnable() {
+        pendingRunnable = new Runnable() {
             @Override
             public void run() {
                 hideLoadingNow();
@@ -493,7 +493,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             }
         };
         if (handler != null) {
-            handler.post(loadDataRunnable);
+            handler.post(pendingRunnable);
         }
     }
 

@@ -156,7 +156,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
     @Override
     protected void initAdapter() {
-        // The page size also sets the loadMore step. loadOffset advances by this value on every
+        // The page size also sets the loadMore step. pageOffset advances by this value on every
         // load-more.
         pageSize = 15;
         // This timestamp is used to suppress a login event that arrives right after setup.
@@ -373,8 +373,8 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
          * and the next requests offset 30.
          */
         public void loadMore() {
-            loadOffset = loadOffset + pageSize;
-            requestComments(loadOffset, pageSize);
+            pageOffset = pageOffset + pageSize;
+            requestComments(pageOffset, pageSize);
         }
     }
 

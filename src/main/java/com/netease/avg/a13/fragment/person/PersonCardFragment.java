@@ -282,7 +282,7 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
             @Override
             public void onFailure(String errMsg) {
                 // Any failure goes to showNewEmptyTask, whatever the offset.
-                showNewEmptyTask();
+                showNewEmptyView();
             }
         });
     }

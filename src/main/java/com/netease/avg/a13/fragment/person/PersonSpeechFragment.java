@@ -717,7 +717,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     @Override
                     public void onFailure(String errorMsg) {
                         // A failed request shows the empty state and is not retried here.
-                        showNewEmptyTask();
+                        showNewEmptyView();
                     }
                 });
     }

@@ -540,7 +540,7 @@ public class MainRankFragment extends BaseFragment {
             int index = mViewPager.getCurrentItem();
             if (fragments.size() > index) {
                 if (fragments.get(index) != null && fragments.get(index) instanceof NormalRankFragment) {
-                    ((NormalRankFragment) fragments.get(index)).onRankEmptyHook();
+                    ((NormalRankFragment) fragments.get(index)).onVisible();
                 }
             }
         }

@@ -155,7 +155,7 @@ public class RankFragment extends BaseFragment {
                     // Runs after setAdapter, because setCurrentItem on a ViewPager with no adapter
                     // does nothing.
                     RankFragment.this.restoreSelection();
-                    RankFragment.this.hideLoading();
+                    RankFragment.this.hideLoadingNow();
                 }
             }
         };
@@ -481,7 +481,7 @@ public class RankFragment extends BaseFragment {
                 int currentItem = this.mViewPager.getCurrentItem();
                 if (this.fragments.size() > currentItem) {
                     if (this.fragments.get(currentItem) != null && this.fragments.get(currentItem) instanceof NormalRankFragment) {
-                        ((NormalRankFragment) this.fragments.get(currentItem)).onRankEmptyHook();
+                        ((NormalRankFragment) this.fragments.get(currentItem)).onVisible();
                     }
                 }
             }

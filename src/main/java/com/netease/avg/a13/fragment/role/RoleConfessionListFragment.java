@@ -98,8 +98,8 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
      */
     private void updateTabColors() {
         if (roleInfo.getIsPopular() == 1) {
-            mTabNew.setTextColor(MainRoleCardFragment.POPULAR_SUB_TEXT_COLOR);
-            mTabHot.setTextColor(MainRoleCardFragment.POPULAR_SUB_TEXT_COLOR);
+            mTabNew.setTextColor(MainRoleCardFragment.popularTabTextColor);
+            mTabHot.setTextColor(MainRoleCardFragment.popularTabTextColor);
         } else {
             mTabNew.setTextColor(getResources().getColor(R.color.text_color_99));
             mTabHot.setTextColor(getResources().getColor(R.color.text_color_99));
@@ -107,9 +107,9 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
 
         if (roleInfo.getIsPopular() == 1) {
             if (sortType == 1) {
-                mTabNew.setTextColor(MainRoleCardFragment.POPULAR_TEXT_COLOR);
+                mTabNew.setTextColor(MainRoleCardFragment.popularTextColor);
             } else {
-                mTabHot.setTextColor(MainRoleCardFragment.POPULAR_TEXT_COLOR);
+                mTabHot.setTextColor(MainRoleCardFragment.popularTextColor);
             }
         } else {
             if (sortType == 1) {
@@ -125,12 +125,12 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
         // Page size must be set here, before any request, because reloadData and loadMore both
         // read it for offset and limit.
         pageSize = 15;
-        if (statusBar != null) {
+        if (statusBarFix != null) {
             // Stretches the status bar placeholder to the real status bar height so content starts
             // below it.
-            ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
             layoutParams.height = CommonUtil.getStatusBarHeight(getActivity());
-            statusBar.setLayoutParams(layoutParams);
+            statusBarFix.setLayoutParams(layoutParams);
         }
         adapter = new RoleConfessionAdapter(getActivity());
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -482,11 +482,11 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                     } else {
                         itemBg.setBackgroundResource(R.drawable.confession_bg_1_popular);
                     }
-                    authorName.setTextColor(MainRoleCardFragment.POPULAR_TEXT_COLOR);
-                    info.setTextColor(MainRoleCardFragment.POPULAR_TEXT_COLOR);
-                    time.setTextColor(MainRoleCardFragment.POPULAR_SUB_TEXT_COLOR);
-                    likeCount.setTextColor(MainRoleCardFragment.POPULAR_TEXT_COLOR);
-                    listBottom.setTextColor(MainRoleCardFragment.POPULAR_SUB_TEXT_COLOR);
+                    authorName.setTextColor(MainRoleCardFragment.popularTextColor);
+                    info.setTextColor(MainRoleCardFragment.popularTextColor);
+                    time.setTextColor(MainRoleCardFragment.popularTabTextColor);
+                    likeCount.setTextColor(MainRoleCardFragment.popularTextColor);
+                    listBottom.setTextColor(MainRoleCardFragment.popularTabTextColor);
                     moreIcon.setImageResource(R.drawable.ic_confession_more_normal_popular);
                     likeIcon.setImageResource(R.drawable.ic_confession_like_bg_popular);
                 } else {
@@ -609,7 +609,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
         CommonTextView emptyText = (CommonTextView) emptyView.findViewById(R.id.empty_text);
         // roleInfo may still be null here; in that case the default text colour is used.
         if (roleInfo != null && roleInfo.getIsPopular() == 1) {
-            emptyText.setTextColor(MainRoleCardFragment.POPULAR_SUB_TEXT_COLOR);
+            emptyText.setTextColor(MainRoleCardFragment.popularTabTextColor);
         } else {
             emptyText.setTextColor(getResources().getColor(R.color.text_color_99));
         }

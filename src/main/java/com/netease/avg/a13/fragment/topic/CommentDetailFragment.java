@@ -242,17 +242,17 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 将顶部视图高度置为0
-        if (topView != null) {
+        if (headerLayout != null) {
             // The header row shows the comment, so the base top view is collapsed to zero height
             // rather than removed.
-            ViewGroup.LayoutParams layoutParams = topView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.height = 0;
-            topView.setLayoutParams(layoutParams);
+            headerLayout.setLayoutParams(layoutParams);
         }
-        setTitle(getString(R.string.comment_1), true);
+        setTitle2(getString(R.string.comment_1), true);
         mA13EmojiView.setEditText(mEditText);
         toggleEmojiPanel(false, false);
         // A deleted comment shows the deleted status in place of the reply bar. Reply rows also
@@ -1209,6 +1209,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
     private Runnable deleteItemRunnable;
     private Runnable hideDialogRunnable;
     private Runnable showDialogRunnable;
+    private Runnable captchaRunnable;
     private LoadingDialog2 submitDialog;
     private A13CaptchaManager captchaManager;
     private PopupWindow popupWindow;

@@ -134,7 +134,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     public void onResume() {
         super.onResume();
         // This is a static field, so whichever list page resumed last sets the value.
-        MainDynamicDetailFragment.currentUserId = userId;
+        MainDynamicDetailFragment.userId = userId;
     }
 
     @Override

@@ -326,7 +326,7 @@ public class FeedbackFragment extends BaseFragment {
         mChoseView.setAdapter(picAdapter);
         refreshPicList(picPaths);
 
-        showPageLoading(500);
+        showLoadingDelayed(500);
 
         loadCategories();
 

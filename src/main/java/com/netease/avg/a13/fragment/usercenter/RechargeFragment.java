@@ -298,7 +298,7 @@ public class RechargeFragment extends BaseFragment
         }
         payMethod = "wx_pay";
         mWxStatus.setSelected(true);
-        hideLoadingView();
+        hideLoadingNow();
         mBgView.setVisibility(View.GONE);
         showEmptyView(false);
         mWxPayLayout.setVisibility(View.GONE);

@@ -854,14 +854,14 @@ public class UserCenterFragmentNew extends BaseFragment {
 
     /**
      * Reports ad exposure. It runs only after a successful network load (isLoading) and only while
-     * MainFragment.currentTab is 3. Passing request=true starts a new exposure round: the charge
+     * MainFragment.currentPageIndex is 3. Passing request=true starts a new exposure round: the charge
      * ad may be reported again and the banner's logged pages are cleared.
      */
     public void checkAdExposure(boolean request) {
         if (!isLoading) {
             return;
         }
-        if (MainFragment.currentTab != 3) {
+        if (MainFragment.currentPageIndex != 3) {
             return;
         }
         if (request) {
@@ -1140,7 +1140,7 @@ public class UserCenterFragmentNew extends BaseFragment {
     }
 
     private boolean isMainTabSelected() {
-        return MainFragment.selectedTab == 3;
+        return MainFragment.selectedTabIndex == 3;
     }
 
     /**

@@ -50,15 +50,15 @@ class EditTopicCallback extends ResultCallback<PublishTopicBean> {
             if (owner.getActivity() == null || !owner.isAdded())
                 return;
             // 视频模式下删除已上传的封面、缩略图和视频文件
-            if (owner.publishMode == 3 && owner.videoInfo != null) {
+            if (owner.topicType == 3 && owner.videoInfo != null) {
                 owner.deleteUploadedFile("TOPIC_IMAGE", owner.videoInfo.getCover());
                 owner.deleteUploadedFile("TOPIC_IMAGE", owner.videoInfo.getThumbnail());
                 owner.deleteUploadedFile("TOPIC_VIDEO", owner.videoInfo.getRes());
             }
             ToastUtil.getInstance().toast(owner.getString(R.string.successfully_modified));
             // At most one draft is deleted, and draftId takes precedence over the draft bean's id.
-            if (!TextUtils.isEmpty(owner.draftId)) {
-                owner.draftDao.deleteItem(owner.draftId);
+            if (!TextUtils.isEmpty(owner.draftKey)) {
+                owner.draftDao.deleteItem(owner.draftKey);
             } else if (owner.draftBean != null && !TextUtils.isEmpty(owner.draftBean.getDraftId())) {
                 owner.draftDao.deleteItem(owner.draftBean.getDraftId());
             }
@@ -73,7 +73,7 @@ class EditTopicCallback extends ResultCallback<PublishTopicBean> {
                 int topicId = owner.draftBean.getId();
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false)
                         .setFromPage2(owner.pageParam));
-            } else if (owner.topicBean != null && owner.topicId > 0) {
+            } else if (owner.topicDetail != null && owner.topicId > 0) {
                 int topicId = owner.topicId;
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false).setFromPage2(owner.pageParam));
             }

@@ -60,8 +60,8 @@ class PublishTopicCallback extends ResultCallback<PublishTopicBean> {
             AddThemeFragment.gameId = 0;
             ToastUtil.getInstance().toast(owner.getString(R.string.published_successfully_1));
             // At most one draft is deleted, and draftId takes precedence over the draft bean's id.
-            if (!TextUtils.isEmpty(owner.draftId)) {
-                owner.draftDao.deleteItem(owner.draftId);
+            if (!TextUtils.isEmpty(owner.draftKey)) {
+                owner.draftDao.deleteItem(owner.draftKey);
             } else if (owner.draftBean != null && !TextUtils.isEmpty(owner.draftBean.getDraftId())) {
                 owner.draftDao.deleteItem(owner.draftBean.getDraftId());
             }

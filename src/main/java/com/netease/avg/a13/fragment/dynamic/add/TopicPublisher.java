@@ -69,7 +69,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 
 import com.netease.a13.base.net.ResultCallback;
 
-import common.AppContext;
+import com.netease.avg.a13.util.ScreenUtil;
 import com.netease.avg.a13.util.BitmapSaver;
 
 import java.io.ByteArrayOutputStream;
@@ -663,7 +663,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                     // resetSubmit() hides the loading dialog through the handler, so no separate
                     // dismiss is needed here.
                     publisherWeakReference.get().resetSubmit();
-                    ToastUtil.getInstance().toast(AppContext.get().getString(R.string.failed_to_upload_the_imag));
+                    ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.failed_to_upload_the_imag));
                     if (UserSession.tagCount == 1) {
                         BaseLogManager.getInstance().openLog(0, 500111, ":043:");
                     }
@@ -1082,8 +1082,8 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         if (wordCount > 0) {
             addTopicParam.setWordCount(wordCount);
         }
-        if (AddThemeFragment.unusedCounter > 0) {
-            addTopicParam.setFromGameId(AddThemeFragment.unusedCounter);
+        if (AddThemeFragment.secondaryId > 0) {
+            addTopicParam.setFromGameId(AddThemeFragment.secondaryId);
         }
         if (topicCollection != null) {
             addTopicParam.setTopicCollectionId(topicCollection.getId());
@@ -1582,7 +1582,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         public void fail(String errMsg) {
             if (publisherWeakReference != null && publisherWeakReference.get() != null) {
                 publisherWeakReference.get().resetSubmit();
-                ToastUtil.getInstance().toast(AppContext.get().getString(R.string.failed_to_upload_the_imag));
+                ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.failed_to_upload_the_imag));
                 if (UserSession.tagCount == 1) {
                     if (TextUtils.isEmpty(errMsg)) {
                         errMsg = "";

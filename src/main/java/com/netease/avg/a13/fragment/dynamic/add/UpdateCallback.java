@@ -55,7 +55,7 @@ class UpdateCallback extends ResultCallback<PublishTopicBean> {
             // The shared static selection is cleared so the next composer starts empty.
             AddThemeFragment.selectedThemes.clear();
             AddThemeFragment.gameId = 0;
-            AddThemeFragment.unusedCounter = 0;
+            AddThemeFragment.secondaryId = 0;
             publisher.resetSubmit();
             ImageCatchUtil.clearVideoEdit();
             // Opens the edited topic's detail page. Without topicDetail, this happens only for a

@@ -943,9 +943,9 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
 
     private void editTopic() {
         // The static game id is reset first, so a value from an earlier page is not carried over.
-        AddThemeFragment.sourceGameId = 0;
+        AddThemeFragment.secondaryId = 0;
         if (fromPageInfo != null) {
-            AddThemeFragment.sourceGameId = fromPageInfo.getGameId();
+            AddThemeFragment.secondaryId = fromPageInfo.getGameId();
         }
         // Type 2 opens the picture editor and type 4 the voice editor. Every other type opens the
         // picture-and-text editor.

@@ -727,10 +727,10 @@ public class VideoDynamicDetailFragment extends BaseFragment
     {
         // The static gameId is set before the edit page starts. It is 0 when there is no
         // fromPageInfo.
-        AddThemeFragment.unusedCounter = 0;
+        AddThemeFragment.secondaryId = 0;
         if (fromPageInfo != null)
         {
-            AddThemeFragment.unusedCounter = fromPageInfo.getGameId();
+            AddThemeFragment.secondaryId = fromPageInfo.getGameId();
         }
         A13FragmentManager.getInstance()
                 .startActivity(getActivity(), new AddVideoFragment(topic)
