@@ -941,7 +941,7 @@ public class AvgSdkUtils {
         bean.setNetwork(networkType);
         bean.setUniqueCheckId(AvgSdkCore.appSha1);
         bean.setServerType(CommonUtil.buildEngineServerType(GlobalStatus.sServerType));
-        bean.setPlayOnline(AvgSdkCore.status);
+        bean.setPlayOnline(AvgSdkCore.frameRate);
         bean.setGameVersion(NativePlayGameActivity.mGameVersion);
         bean.setDeviceIds(PreferenceUtil.getDeviceIds());
         bean.setLanguage(ClientInfoManager.sLanguageType);
@@ -1802,7 +1802,7 @@ public class AvgSdkUtils {
                     byte[] buffer = new byte[1024 * 4];
                     int length = -1;
                     long contentLength1 = 0l;
-                    while (((length = is.read(buffer)) != -1) && AvgSdkCore.flagK && !Thread.interrupted()) {
+                    while (((length = is.read(buffer)) != -1) && AvgSdkCore.autoPlay && !Thread.interrupted()) {
 
                         raf.write(buffer, 0, length);
                         contentLength1 += length;
@@ -1861,7 +1861,7 @@ public class AvgSdkUtils {
                 } catch (Exception e) {
 
                 } finally {
-                    if (result && AvgSdkCore.flagK) {
+                    if (result && AvgSdkCore.autoPlay) {
                         // 请求成功
                         stateBean.setCode(200);
                         stateBean.setMessage(sActivity.getString(R.string.success_3));

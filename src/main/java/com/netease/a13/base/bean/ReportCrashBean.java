@@ -13,10 +13,12 @@ public class ReportCrashBean {
     }
 
     public static class CrashInfosBean {
-        @SerializedName("crashTime")
-        private String crashTime;
+        @SerializedName("gameId")
+        private int gameId;
         @SerializedName("engineInfo")
         private String engineInfo;
+        @SerializedName("crashTime")
+        private String crashTime;
         @SerializedName("engineType")
         private int engineType;
         @SerializedName("isp")
@@ -35,15 +37,13 @@ public class ReportCrashBean {
         private int availableMemory;
         @SerializedName("appErrorInfo")
         private String appErrorInfo;
-        @SerializedName("gameId")
-        private int gameId;
 
-        public String getCrashTime() {
-            return crashTime;
+        public int getGameId() {
+            return gameId;
         }
 
-        public void setCrashTime(String crashTime) {
-            this.crashTime = crashTime;
+        public void setGameId(int gameId) {
+            this.gameId = gameId;
         }
 
         public String getEngineInfo() {
@@ -52,6 +52,14 @@ public class ReportCrashBean {
 
         public void setEngineInfo(String engineInfo) {
             this.engineInfo = engineInfo;
+        }
+
+        public String getCrashTime() {
+            return crashTime;
+        }
+
+        public void setCrashTime(String crashTime) {
+            this.crashTime = crashTime;
         }
 
         public void setEngineType(int engineType) {
@@ -88,14 +96,6 @@ public class ReportCrashBean {
 
         public void setAppErrorInfo(String appErrorInfo) {
             this.appErrorInfo = appErrorInfo;
-        }
-
-        public int getGameId() {
-            return gameId;
-        }
-
-        public void setGameId(int gameId) {
-            this.gameId = gameId;
         }
     }
 }

@@ -281,7 +281,7 @@ public abstract class BaseFragment extends Fragment implements
   }
 
   // 清除新版加載效果
-  protected void clearNewLoadingView() {
+  public void clearNewLoadingView() {
     // A pending show is cancelled, so a load that ends within the 500 ms delay never flashes the
     // loading view.
     if (handler != null && showNewLoadingTask != null) {

@@ -276,7 +276,7 @@ public abstract class BasePageRecyclerViewFragment<T> extends BaseRecyclerViewFr
 
             if (this instanceof HomePageFragment) {
                 if (mRecyclerView != null) {
-                    View footerView = inflater.inflate(R.layout.home_page_bottom_view, mRecyclerView, false);
+                    View footerView = layoutInflater.inflate(R.layout.home_page_bottom_view, mRecyclerView, false);
                     refreshLayout.setBottomView(footerView);
                 }
             }

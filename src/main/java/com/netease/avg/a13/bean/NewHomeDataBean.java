@@ -63,11 +63,11 @@ public class NewHomeDataBean extends BaseBean {
         public static class GroupBean {
             @SerializedName("gameList")
             private List<GameListBean> gameList;
-            @SerializedName("title")
-            private String title;
             @SerializedName("allGameList")
             private List<NewHomeDataBean.DataBean.GroupBean.GameListBean> allGameList;
             public int appCachedData;
+            @SerializedName("title")
+            private String title;
             @SerializedName("category")
             private int category;
             @SerializedName("gameCategories")
@@ -86,10 +86,10 @@ public class NewHomeDataBean extends BaseBean {
             private List<NewHomeDataBean.DataBean.GroupBean.TagBean> tags;
             @SerializedName("joinMatchUrl")
             private String joinMatchUrl;
-            @SerializedName("collectionList")
-            private List<CollectionListBean> collectionList;
             @SerializedName("rankType")
             private int rankType;
+            @SerializedName("collectionList")
+            private List<CollectionListBean> collectionList;
             @SerializedName("orderType")
             private int orderType;
             @SerializedName("themeIds")
@@ -113,20 +113,20 @@ public class NewHomeDataBean extends BaseBean {
                 this.gameList = gameList;
             }
 
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public List<NewHomeDataBean.DataBean.GroupBean.GameListBean> getAllGameList() {
                 return allGameList;
             }
 
             public void setAllGameList(List<NewHomeDataBean.DataBean.GroupBean.GameListBean> allGameList) {
                 this.allGameList = allGameList;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
             }
 
             public int getCategory() {
@@ -185,12 +185,12 @@ public class NewHomeDataBean extends BaseBean {
                 return joinMatchUrl;
             }
 
-            public List<CollectionListBean> getCollectionList() {
-                return collectionList;
-            }
-
             public int getRankType() {
                 return rankType;
+            }
+
+            public List<CollectionListBean> getCollectionList() {
+                return collectionList;
             }
 
             public int getOrderType() {
@@ -321,40 +321,76 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class GameListBean {
+                @SerializedName("discountName")
+                private String discountName;
+                @SerializedName("lastOnlineTime")
+                private long lastOnlineTime;
+                @SerializedName("playedTime")
+                private long playedTime;
+                @SerializedName("currentStatusName")
+                private String currentStatusName;
+                @SerializedName("isFinish")
+                private int isFinish;
                 @SerializedName("gameName")
                 private String gameName;
-                @SerializedName("id")
-                private int id;
+                @SerializedName("isReserved")
+                private int isReserved;
+                @SerializedName("estimatedOnlineTime")
+                private long estimatedOnlineTime;
+                @SerializedName("subtitle")
+                private String subtitle;
                 @SerializedName("tags")
                 private String tags;
                 @SerializedName("cover")
                 private String cover;
-                @SerializedName("isFinish")
-                private int isFinish;
-                @SerializedName("lastOnlineTime")
-                private long lastOnlineTime;
-                @SerializedName("currentStatusName")
-                private String currentStatusName;
-                @SerializedName("discountName")
-                private String discountName;
-                @SerializedName("subtitle")
-                private String subtitle;
                 @SerializedName("coverGif")
                 private String coverGif;
-                @SerializedName("isReserved")
-                private int isReserved;
+                @SerializedName("id")
+                private int id;
                 @SerializedName("recommendation")
                 private String recommendation;
-                @SerializedName("playedTime")
-                private long playedTime;
-                @SerializedName("estimatedOnlineTime")
-                private long estimatedOnlineTime;
                 @SerializedName("description")
                 private String description;
                 @SerializedName("recommendReasonName")
                 private String recommendReasonName;
                 @SerializedName("themeName")
                 private String themeName;
+
+                public String getDiscountName() {
+                    return discountName;
+                }
+
+                public void setDiscountName(String discountName) {
+                    this.discountName = discountName;
+                }
+
+                public long getLastOnlineTime() {
+                    return lastOnlineTime;
+                }
+
+                public void setLastOnlineTime(long lastOnlineTime) {
+                    this.lastOnlineTime = lastOnlineTime;
+                }
+
+                public long getPlayedTime() {
+                    return playedTime;
+                }
+
+                public String getCurrentStatusName() {
+                    return currentStatusName;
+                }
+
+                public void setCurrentStatusName(String currentStatusName) {
+                    this.currentStatusName = currentStatusName;
+                }
+
+                public int getIsFinish() {
+                    return isFinish;
+                }
+
+                public void setIsFinish(int isFinish) {
+                    this.isFinish = isFinish;
+                }
 
                 public String getGameName() {
                     return gameName;
@@ -364,12 +400,24 @@ public class NewHomeDataBean extends BaseBean {
                     this.gameName = gameName;
                 }
 
-                public int getId() {
-                    return id;
+                public int getIsReserved() {
+                    return isReserved;
                 }
 
-                public void setId(int id) {
-                    this.id = id;
+                public void setIsReserved(int isReserved) {
+                    this.isReserved = isReserved;
+                }
+
+                public long getEstimatedOnlineTime() {
+                    return estimatedOnlineTime;
+                }
+
+                public String getSubtitle() {
+                    return subtitle;
+                }
+
+                public void setSubtitle(String subtitle) {
+                    this.subtitle = subtitle;
                 }
 
                 public String getTags() {
@@ -388,46 +436,6 @@ public class NewHomeDataBean extends BaseBean {
                     this.cover = cover;
                 }
 
-                public int getIsFinish() {
-                    return isFinish;
-                }
-
-                public void setIsFinish(int isFinish) {
-                    this.isFinish = isFinish;
-                }
-
-                public long getLastOnlineTime() {
-                    return lastOnlineTime;
-                }
-
-                public void setLastOnlineTime(long lastOnlineTime) {
-                    this.lastOnlineTime = lastOnlineTime;
-                }
-
-                public String getCurrentStatusName() {
-                    return currentStatusName;
-                }
-
-                public void setCurrentStatusName(String currentStatusName) {
-                    this.currentStatusName = currentStatusName;
-                }
-
-                public String getDiscountName() {
-                    return discountName;
-                }
-
-                public void setDiscountName(String discountName) {
-                    this.discountName = discountName;
-                }
-
-                public String getSubtitle() {
-                    return subtitle;
-                }
-
-                public void setSubtitle(String subtitle) {
-                    this.subtitle = subtitle;
-                }
-
                 public String getCoverGif() {
                     return coverGif;
                 }
@@ -436,24 +444,16 @@ public class NewHomeDataBean extends BaseBean {
                     this.coverGif = coverGif;
                 }
 
-                public int getIsReserved() {
-                    return isReserved;
+                public int getId() {
+                    return id;
                 }
 
-                public void setIsReserved(int isReserved) {
-                    this.isReserved = isReserved;
+                public void setId(int id) {
+                    this.id = id;
                 }
 
                 public String getRecommendation() {
                     return recommendation;
-                }
-
-                public long getPlayedTime() {
-                    return playedTime;
-                }
-
-                public long getEstimatedOnlineTime() {
-                    return estimatedOnlineTime;
                 }
 
                 public String getDescription() {
@@ -517,6 +517,10 @@ public class NewHomeDataBean extends BaseBean {
                 }
 
                 public static class RoleListBean {
+                    @SerializedName("gameName")
+                    private String gameName;
+                    @SerializedName("roleName")
+                    private String roleName;
                     @SerializedName("painting")
                     private String painting;
                     @SerializedName("decoration")
@@ -525,14 +529,18 @@ public class NewHomeDataBean extends BaseBean {
                     private String decorationMoving;
                     @SerializedName("gameId")
                     private int gameId;
-                    @SerializedName("gameName")
-                    private String gameName;
-                    @SerializedName("roleName")
-                    private String roleName;
                     @SerializedName("id")
                     private int id;
                     @SerializedName("isPopular")
                     private int isPopular;
+
+                    public String getGameName() {
+                        return gameName;
+                    }
+
+                    public String getRoleName() {
+                        return roleName;
+                    }
 
                     public String getPainting() {
                         return painting;
@@ -548,14 +556,6 @@ public class NewHomeDataBean extends BaseBean {
 
                     public int getGameId() {
                         return gameId;
-                    }
-
-                    public String getGameName() {
-                        return gameName;
-                    }
-
-                    public String getRoleName() {
-                        return roleName;
                     }
 
                     public int getId() {

@@ -40,18 +40,10 @@ public class NewRankConfigBean extends BaseBean {
     }
 
     public static class RankTag {
-        @SerializedName("code")
-        private int code;
         @SerializedName("name")
         private String name;
-
-        public int getCode() {
-            return code;
-        }
-
-        public void setCode(int code) {
-            this.code = code;
-        }
+        @SerializedName("code")
+        private int code;
 
         public String getName() {
             return name;
@@ -60,16 +52,24 @@ public class NewRankConfigBean extends BaseBean {
         public void setName(String name) {
             this.name = name;
         }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
     }
 
     public static class RankTwoClass {
+        @SerializedName("code")
+        private int code;
         public boolean select;
         @SerializedName("tags")
         private List<Integer> tags;
         @SerializedName("type")
         private String type;
-        @SerializedName("code")
-        private int code;
         @SerializedName("children")
         private List<NewRankConfigBean.RankTwoClass> children;
         @SerializedName("name")
@@ -79,16 +79,16 @@ public class NewRankConfigBean extends BaseBean {
         @SerializedName("refreshNotice")
         private String refreshNotice;
 
+        public int getCode() {
+            return code;
+        }
+
         public List<Integer> getTags() {
             return tags;
         }
 
         public String getType() {
             return type;
-        }
-
-        public int getCode() {
-            return code;
         }
 
         public List<NewRankConfigBean.RankTwoClass> getChildren() {

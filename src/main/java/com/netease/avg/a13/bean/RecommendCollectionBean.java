@@ -21,6 +21,10 @@ public class RecommendCollectionBean extends BaseBean {
         }
 
         public static class ListBean {
+            @SerializedName("id")
+            private int id;
+            @SerializedName("isFavorite")
+            private int isFavorite;
             @SerializedName("cover")
             private String cover;
             @SerializedName("name")
@@ -31,12 +35,20 @@ public class RecommendCollectionBean extends BaseBean {
             private int topicCount;
             @SerializedName("wordCount")
             private int wordCount;
-            @SerializedName("isFavorite")
-            private int isFavorite;
-            @SerializedName("id")
-            private int id;
             @SerializedName("authorName")
             private String authorName;
+
+            public int getId() {
+                return id;
+            }
+
+            public int getIsFavorite() {
+                return isFavorite;
+            }
+
+            public void setIsFavorite(int isFavorite) {
+                this.isFavorite = isFavorite;
+            }
 
             public String getCover() {
                 return cover;
@@ -56,18 +68,6 @@ public class RecommendCollectionBean extends BaseBean {
 
             public int getWordCount() {
                 return wordCount;
-            }
-
-            public int getIsFavorite() {
-                return isFavorite;
-            }
-
-            public void setIsFavorite(int isFavorite) {
-                this.isFavorite = isFavorite;
-            }
-
-            public int getId() {
-                return id;
             }
 
             public String getAuthorName() {

@@ -21,23 +21,31 @@ public class RoleConfessionBean extends BaseBean {
         }
 
         public static class ListBean {
-            @SerializedName("id")
-            private int id;
+            @SerializedName("role")
+            private String role;
+            @SerializedName("user")
+            private UserBean user;
+            @SerializedName("createTime")
+            private long createTime;
             @SerializedName("isLike")
             private int isLike;
             @SerializedName("likeCount")
             private int likeCount;
-            @SerializedName("user")
-            private UserBean user;
             @SerializedName("comment")
             private String comment;
-            @SerializedName("role")
-            private String role;
-            @SerializedName("createTime")
-            private long createTime;
+            @SerializedName("id")
+            private int id;
 
-            public int getId() {
-                return id;
+            public String getRole() {
+                return role;
+            }
+
+            public UserBean getUser() {
+                return user;
+            }
+
+            public long getCreateTime() {
+                return createTime;
             }
 
             public int getIsLike() {
@@ -56,25 +64,15 @@ public class RoleConfessionBean extends BaseBean {
                 this.likeCount = likeCount;
             }
 
-            public UserBean getUser() {
-                return user;
-            }
-
             public String getComment() {
                 return comment;
             }
 
-            public String getRole() {
-                return role;
-            }
-
-            public long getCreateTime() {
-                return createTime;
+            public int getId() {
+                return id;
             }
 
             public static class UserBean {
-                @SerializedName("id")
-                private int id;
                 @SerializedName("userName")
                 private String userName;
                 @SerializedName("avatar")
@@ -83,10 +81,8 @@ public class RoleConfessionBean extends BaseBean {
                 private String avatarAttachmentUrl;
                 @SerializedName("vip")
                 private int vip;
-
-                public int getId() {
-                    return id;
-                }
+                @SerializedName("id")
+                private int id;
 
                 public String getUserName() {
                     return userName;
@@ -102,6 +98,10 @@ public class RoleConfessionBean extends BaseBean {
 
                 public int getVip() {
                     return vip;
+                }
+
+                public int getId() {
+                    return id;
                 }
             }
         }

@@ -93,21 +93,21 @@ public class TodayAcBean extends BaseBean {
         }
 
         public static class TaskListBean {
-            @SerializedName("description")
-            private String description;
-            @SerializedName("activityCount")
-            private int activityCount;
-            @SerializedName("received")
-            private int received;
             @SerializedName("code")
             private int code;
+            @SerializedName("activityCount")
+            private int activityCount;
+            @SerializedName("description")
+            private String description;
+            @SerializedName("received")
+            private int received;
 
-            public String getDescription() {
-                return description;
+            public int getCode() {
+                return code;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
+            public void setCode(int code) {
+                this.code = code;
             }
 
             public int getActivityCount() {
@@ -118,20 +118,20 @@ public class TodayAcBean extends BaseBean {
                 this.activityCount = activityCount;
             }
 
+            public String getDescription() {
+                return description;
+            }
+
+            public void setDescription(String description) {
+                this.description = description;
+            }
+
             public int getReceived() {
                 return received;
             }
 
             public void setReceived(int received) {
                 this.received = received;
-            }
-
-            public int getCode() {
-                return code;
-            }
-
-            public void setCode(int code) {
-                this.code = code;
             }
         }
     }

@@ -13,14 +13,22 @@ public class TopicCollectionBean extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("isFavorite")
-        private int isFavorite;
-        @SerializedName("id")
-        private int id;
         @SerializedName("topics")
         private List<TopicsBean> topics;
         @SerializedName("name")
         private String name;
+        @SerializedName("isFavorite")
+        private int isFavorite;
+        @SerializedName("id")
+        private int id;
+
+        public List<TopicsBean> getTopics() {
+            return topics;
+        }
+
+        public String getName() {
+            return name;
+        }
 
         public int getIsFavorite() {
             return isFavorite;
@@ -34,26 +42,18 @@ public class TopicCollectionBean extends BaseBean {
             return id;
         }
 
-        public List<TopicsBean> getTopics() {
-            return topics;
-        }
-
-        public String getName() {
-            return name;
-        }
-
         public static class TopicsBean {
-            @SerializedName("type")
-            private int type;
             @SerializedName("id")
             private int id;
-
-            public int getType() {
-                return type;
-            }
+            @SerializedName("type")
+            private int type;
 
             public int getId() {
                 return id;
+            }
+
+            public int getType() {
+                return type;
             }
         }
     }

@@ -39,10 +39,10 @@ public class TopicListBean extends BaseBean {
             private int isAuthorFocus;
             @SerializedName("id")
             private int id;
-            @SerializedName("isGameEssential")
-            private int isGameEssential;
             @SerializedName("gameAssistants")
             private List<Integer> gameAssistants;
+            @SerializedName("isGameEssential")
+            private int isGameEssential;
             @SerializedName("isTop")
             private int isTop;
             @SerializedName("themeRelId")
@@ -108,16 +108,16 @@ public class TopicListBean extends BaseBean {
                 return id;
             }
 
+            public List<Integer> getGameAssistants() {
+                return gameAssistants;
+            }
+
             public int getIsGameEssential() {
                 return isGameEssential;
             }
 
             public void setIsGameEssential(int isGameEssential) {
                 this.isGameEssential = isGameEssential;
-            }
-
-            public List<Integer> getGameAssistants() {
-                return gameAssistants;
             }
 
             public int getIsTop() {

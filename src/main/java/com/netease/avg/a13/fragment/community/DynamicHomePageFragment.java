@@ -751,7 +751,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                     public void run() {
                         hideLoadingNow();
                         if (refreshLayout != null) {
-                            refreshLayout.o();
+                            refreshLayout.refreshComplete();
                         }
                         if (talkAboutList != null) {
                             // An empty page ends paging.
@@ -766,7 +766,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                             clearOnLoad = false;
                             adapter.addData(talkAboutList);
                             if (refreshLayout != null) {
-                                refreshLayout.o();
+                                refreshLayout.refreshComplete();
                             }
                         }
                         // A null list leaves the data as it was, but the empty state is still

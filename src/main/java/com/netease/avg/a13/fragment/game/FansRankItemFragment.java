@@ -282,9 +282,9 @@ public class FansRankItemFragment extends
             @Override
             public void run() {
                 hideLoadingNow();
-                hideErrorState();
+                stopRefreshing();
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (data != null) {
                     if (offset == 0) {
@@ -307,7 +307,7 @@ public class FansRankItemFragment extends
                     clearOnLoad = false;
                     adapter.addData(data);
                     if (refreshLayout != null) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
                 // Counts the header and loading rows too, so the empty state shows only when

@@ -91,7 +91,7 @@ public class GameUpdateLogFragment
                     public void onFailure(String msg) {
                         // On failure pageOffset is not moved back, so the next loadMore continues
                         // from the advanced offset.
-                        onFailureResponse();
+                        showNetworkState();
                     }
                 });
     }

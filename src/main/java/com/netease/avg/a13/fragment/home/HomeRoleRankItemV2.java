@@ -188,7 +188,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                     dataMap.put("moduleIndex", (groupIndex + 1) + "");
                     dataMap.put("pos", (index + 1) + "");
                     AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
-                    fragment.setRecommendParam(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, index + 1));
+                    fragment.setPageTag(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, index + 1));
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
                 }
             }
@@ -395,7 +395,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                 dataMap.put("moduleIndex", (groupIndex + 1) + "");
                 dataMap.put("pos", (pos + 1) + "");
                 AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
-                fragment.setRecommendParam(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, pos + 1));
+                fragment.setPageTag(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, pos + 1));
                 A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
             }
         }

@@ -445,7 +445,7 @@ public class MainHomePageFragment extends BaseFragment {
                 ensurePageParams();
                 try {
                     if (getActivity() != null)
-                        GlideFacade.withActivity(getActivity()).onPageChanged();
+                        GlideFacade.withActivity(getActivity()).resumeRequests();
                 } catch (Exception e) {
                 }
                 if (pageParam != null && "COMMUNITY".equals(pageParam.getPageType())) {

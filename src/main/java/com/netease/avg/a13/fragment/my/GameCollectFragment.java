@@ -151,7 +151,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 				if (!isEditing) {
 					reloadData();
 				} else {
-					dismissLoading();
+					clearNewLoadingView();
 					stopRefreshing();
 				}
 			}
@@ -978,7 +978,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 			@Override
 			public void run() {
 				hideLoadingNow();
-				dismissLoading();
+				clearNewLoadingView();
 				if (refreshLayout != null) {
 					refreshLayout.refreshComplete();
 				}

@@ -460,9 +460,9 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             @Override
             public void run() {
                 hideLoadingNow();
-                hideLoadingView();
+                hideLoadingNow();
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (data != null) {
                     // A page shorter than pageSize ends paging. With pageSize 15, a page of 9 sets
@@ -480,7 +480,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                     clearOnLoad = false;
                     adapter.addData(data);
                     if (refreshLayout != null) {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
                 }
                 // The empty state counts extra rows too. The state view appears only when neither

@@ -29,7 +29,7 @@ class RecommendCallback extends ResultCallback<GameCollectRecommendBean> {
 	@Override
 	public void onFailure(String msg) {
 		if (!TextInfoUtil.hasLogin()) {
-			fragment.dismissLoading();
+			fragment.clearNewLoadingView();
 		}
 		fragment.isLoading2 = false;
 		fragment.recommendLoaded = true;

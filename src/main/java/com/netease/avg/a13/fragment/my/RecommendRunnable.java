@@ -36,7 +36,7 @@ class RecommendRunnable implements Runnable {
 			callback.fragment.showEmptyView(false);
 		}
 		if (!TextInfoUtil.hasLogin()) {
-			callback.fragment.dismissLoading();
+			callback.fragment.clearNewLoadingView();
 		}
 	}
 }

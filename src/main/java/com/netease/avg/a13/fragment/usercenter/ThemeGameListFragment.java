@@ -188,7 +188,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
 
             @Override
             public void onFailure(String errMsg) {
-                ThemeGameListFragment.this.showLoadFailed();
+                ThemeGameListFragment.this.showNetworkState();
             }
         });
     }

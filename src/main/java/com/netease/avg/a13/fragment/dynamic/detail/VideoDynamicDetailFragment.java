@@ -2662,10 +2662,10 @@ public class VideoDynamicDetailFragment extends BaseFragment
                 public void run()
                 {
                     hideLoading();
-                    dismissLoading();
+                    clearNewLoadingView();
                     if (refreshLayout != null)
                     {
-                        refreshLayout.o();
+                        refreshLayout.refreshComplete();
                     }
 
                     if (list != null)
@@ -2690,7 +2690,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         adapter.addData(list);
                         if (refreshLayout != null)
                         {
-                            refreshLayout.o();
+                            refreshLayout.refreshComplete();
                         }
                     }
                     // The empty view is shown only when nothing is listed and the page was not
