@@ -110,6 +110,7 @@ public class SdkBase {
         if (!TextUtils.isEmpty(sTestUin) && !TextUtils.isEmpty(sTestSession)) {
             setPropStr("UIN", sTestUin);
             setPropStr("SESSION", sTestSession);
+            setPropStr("SAUTH_JSON", buildSauthJson(sTestUin, sTestSession));
             dispatchLoginResultCbk(LOGIN_SUCCESS);
         } else {
             dispatchLoginResultCbk(LOGIN_FAILED);
@@ -123,7 +124,17 @@ public class SdkBase {
     public synchronized void ntLogout() {
         props.remove("UIN");
         props.remove("SESSION");
+        props.remove("SAUTH_JSON");
         props.remove("UNISDK_LOGIN_JSON");
+    }
+
+    /** The sign-in ticket that the app sends on: the account's uin and session as JSON. */
+    private static String buildSauthJson(String uin, String session) {
+        try {
+            return new JSONObject().put("uin", uin).put("session", session).toString();
+        } catch (org.json.JSONException e) {
+            return "";
+        }
     }
 
     /** Tells the SDK that the game accepted the sign-in; nothing else follows here. */

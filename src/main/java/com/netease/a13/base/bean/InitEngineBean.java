@@ -14,7 +14,7 @@ public class InitEngineBean {
     @SerializedName("uniqueCheckId")
     private String uniqueCheckId;
     @SerializedName("playOnline")
-    private String playOnline;
+    private int playOnline;
     @SerializedName("gameVersion")
     private int gameVersion;
     @SerializedName("deviceIds")
@@ -44,7 +44,7 @@ public class InitEngineBean {
         this.uniqueCheckId = uniqueCheckId;
     }
 
-    public void setPlayOnline(String playOnline) {
+    public void setPlayOnline(int playOnline) {
         this.playOnline = playOnline;
     }
 

@@ -397,7 +397,7 @@ public class CommonUtil {
                 result = ((BitmapDrawable) iv.getDrawable()).getBitmap();
             } else if (iv.getDrawable() instanceof GifDrawable) {
                 GifDrawable gifDrawable = (GifDrawable) iv.getDrawable();
-                result = gifDrawable.getCurrentFrame();
+                result = gifDrawable.getFirstFrame();
             }
             result = Bitmap.createBitmap(result);
         } catch (Exception e) {
@@ -418,7 +418,7 @@ public class CommonUtil {
                     bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
                 } else if (iv.getDrawable() instanceof GifDrawable) {
                     GifDrawable gifDrawable = (GifDrawable) iv.getDrawable();
-                    bitmap = gifDrawable.getCurrentFrame();
+                    bitmap = gifDrawable.getFirstFrame();
                 }
             }
             if(bitmap == null){

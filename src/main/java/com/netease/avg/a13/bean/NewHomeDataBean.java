@@ -99,7 +99,7 @@ public class NewHomeDataBean extends BaseBean {
             @SerializedName("activity")
             private ActivityBean activity;
             @SerializedName("showTitle")
-            private String showTitle;
+            private Integer showTitle;
             @SerializedName("topicList")
             private List<TopicListBean> topicList;
             @SerializedName("roleRankList")
@@ -209,7 +209,7 @@ public class NewHomeDataBean extends BaseBean {
                 return activity;
             }
 
-            public String getShowTitle() {
+            public Integer getShowTitle() {
                 return showTitle;
             }
 

@@ -64,7 +64,7 @@ public class NewRankConfigBean extends BaseBean {
 
     public static class RankTwoClass {
         @SerializedName("code")
-        private int code;
+        private Integer code;
         public boolean select;
         @SerializedName("tags")
         private List<Integer> tags;
@@ -79,7 +79,7 @@ public class NewRankConfigBean extends BaseBean {
         @SerializedName("refreshNotice")
         private String refreshNotice;
 
-        public int getCode() {
+        public Integer getCode() {
             return code;
         }
 

@@ -26,7 +26,7 @@ public class RankListBean extends BaseBean {
         @SerializedName("isNew")
         private boolean isNew;
         @SerializedName("rankIncrement")
-        private String rankIncrement;
+        private Integer rankIncrement;
         @SerializedName("tags")
         private String tags;
         @SerializedName("subtitle")
@@ -76,7 +76,7 @@ public class RankListBean extends BaseBean {
             return isNew;
         }
 
-        public String getRankIncrement() {
+        public Integer getRankIncrement() {
             return rankIncrement;
         }
 

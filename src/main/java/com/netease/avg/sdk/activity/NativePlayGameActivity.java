@@ -755,7 +755,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
         AvgSdkUtils.doCrash = false;
         EventBus.getDefault().register(this);
         Config.IS_PLAYING = true;
-        AvgSdkCore.isPlaying = true;
+        AvgSdkCore.enabled = true;
         if (getIntent() != null) {
             gameId = getIntent().getIntExtra(GAME_ID, 0);
         }
@@ -833,7 +833,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
         mGameVersion = 0;
         AvgSdkCore.exitGame(gameId, 0);
         Config.IS_PLAYING = false;
-        AvgSdkCore.isPlaying = false;
+        AvgSdkCore.enabled = false;
         EventBus.getDefault().unregister(this);
         // The crash report is sent only with a network. Without one, doCrash stays set.
         if (NetWorkUtils.getNetWorkType(this) != NetWorkUtils.NetWorkType.NONE) {

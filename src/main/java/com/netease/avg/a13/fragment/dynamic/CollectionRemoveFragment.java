@@ -182,8 +182,8 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
                 int lastVisibleItem = findFirstVisibleItemPositions[1];
 
                 // While scrolling, report from lastReportedPosition inclusive, but only if
-                // needScrollReport is set or nothing has moved past position 0 yet.
-                if (needScrollReport || lastReportedPosition == 0) {
+                // clearOnLoad is set or nothing has moved past position 0 yet.
+                if (clearOnLoad || lastReportedPosition == 0) {
                     List<Integer> list = new ArrayList<>();
                     for (int i = lastReportedPosition; i <= lastVisibleItem; i++) {
                         // Visible positions also cover the load-more and footer rows, which have
@@ -230,7 +230,7 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
 
     /**
      * Starting at 0 lets the first onScrolled call report the first screen even when
-     * needScrollReport is false.
+     * clearOnLoad is false.
      */
     private int lastReportedPosition = 0;
 

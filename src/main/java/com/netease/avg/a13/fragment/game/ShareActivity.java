@@ -159,7 +159,7 @@ public class ShareActivity
             }
             if (fragment instanceof GameDetailFragment) {
                 // Returning true here means the fragment consumed the back press.
-                if(((GameDetailFragment)fragment).handleBackPressed()){
+                if(((GameDetailFragment)fragment).tryShowGamePopup()){
                     return;
                 }
             }

@@ -56,28 +56,28 @@ class EditTopicCallback extends ResultCallback<PublishTopicBean> {
                 owner.deleteUploadedFile("TOPIC_VIDEO", owner.videoInfo.getRes());
             }
             ToastUtil.getInstance().toast(owner.getString(R.string.successfully_modified));
-            // At most one draft is deleted, and draftId takes precedence over the draft bean's id.
+            // At most one draft is deleted, and draftKey takes precedence over topicDetail's draft id.
             if (!TextUtils.isEmpty(owner.draftKey)) {
                 owner.draftDao.deleteItem(owner.draftKey);
-            } else if (owner.draftBean != null && !TextUtils.isEmpty(owner.draftBean.getDraftId())) {
-                owner.draftDao.deleteItem(owner.draftBean.getDraftId());
+            } else if (owner.topicDetail != null && !TextUtils.isEmpty(owner.topicDetail.getDraftId())) {
+                owner.draftDao.deleteItem(owner.topicDetail.getDraftId());
             }
             owner.selectedThemes.clear();
             AddThemeFragment.gameId = 0;
             owner.resetPublishState();
             CommonUtil.hideSoftInput(owner.mEdit, owner.getActivity());
             ImageCatchUtil.clearVideoEdit();
-            // The detail page uses the draft bean's id first. Otherwise it uses topicId only when
-            // topicBean is set and topicId is positive. If neither holds, no page opens.
-            if (owner.draftBean != null) {
-                int topicId = owner.draftBean.getId();
+            // The detail page uses topicDetail's id first. Otherwise it uses topicId only for a
+            // video edit (videoInfo set) with a positive topicId. If neither holds, no page opens.
+            if (owner.topicDetail != null) {
+                int topicId = owner.topicDetail.getId();
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false)
                         .setFromPage2(owner.pageParam));
-            } else if (owner.topicDetail != null && owner.topicId > 0) {
+            } else if (owner.videoInfo != null && owner.topicId > 0) {
                 int topicId = owner.topicId;
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false).setFromPage2(owner.pageParam));
             }
-            // The event carries topicId even when the opened page used the draft bean's id.
+            // The event carries topicId even when the opened page used topicDetail's id.
             EventBus.getDefault().post(new FinishPageEvent(owner.topicId));
             A13FragmentManager.getInstance().popTopFragment(owner.getActivity());
         } else if (result != null && result.getState() != null && (result.getState().getCode() == 522008 || result.getState().getCode() == 522009 || result.getState().getCode

@@ -59,11 +59,11 @@ class PublishTopicCallback extends ResultCallback<PublishTopicBean> {
             owner.selectedThemes.clear();
             AddThemeFragment.gameId = 0;
             ToastUtil.getInstance().toast(owner.getString(R.string.published_successfully_1));
-            // At most one draft is deleted, and draftId takes precedence over the draft bean's id.
+            // At most one draft is deleted, and draftKey takes precedence over topicDetail's draft id.
             if (!TextUtils.isEmpty(owner.draftKey)) {
                 owner.draftDao.deleteItem(owner.draftKey);
-            } else if (owner.draftBean != null && !TextUtils.isEmpty(owner.draftBean.getDraftId())) {
-                owner.draftDao.deleteItem(owner.draftBean.getDraftId());
+            } else if (owner.topicDetail != null && !TextUtils.isEmpty(owner.topicDetail.getDraftId())) {
+                owner.draftDao.deleteItem(owner.topicDetail.getDraftId());
             }
             AddDynamicPopupView.dynamicPopupOpen = false;
             AddDynamicPopupView.popupSource = "";

@@ -599,13 +599,13 @@ public class MainDynamicDetailFragment extends BaseFragment {
                     // Logged before pageParam is rebuilt, so the click records the old page as its
                     // source.
                     A13LogManager.getInstance().logPageClick(pageParam, pageParamBean);
-                    MainDynamicDetailFragment.this.pageTopicId = MainDynamicDetailFragment.this.topicId;
+                    MainDynamicDetailFragment.this.initialTopicId = MainDynamicDetailFragment.this.topicId;
                     topicDetail = topicDetailBean.getData();
                     MainDynamicDetailFragment.this.topicId = topicDetail.getId();
                     MainDynamicDetailFragment.this.currentTopicId = MainDynamicDetailFragment.this.topicId;
                     // Resets the play state that is handed to the first page.
                     pendingPlayState = 0;
-                    MainDynamicDetailFragment.this.pageTopicId = MainDynamicDetailFragment.this.topicId;
+                    MainDynamicDetailFragment.this.initialTopicId = MainDynamicDetailFragment.this.topicId;
                     ensurePageParams();
                     EventBus.getDefault().post(new TopicChangeEvent(5, topicDetail));
                 }
