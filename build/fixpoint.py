@@ -31,6 +31,11 @@ r = subprocess.run(['javac', '-J-Xmx6g', '--release', '17', '-encoding', 'UTF-8'
 if r.returncode:
     print(r.stderr[-3000:], file=sys.stderr); sys.exit(1)
 cp += ':' + out + '/base'
+# the Kotlin classes (kotlin-maven-plugin writes them into target/classes before javac runs)
+import glob, shutil
+for k in glob.glob('target/classes/app/dialog/CouponRuleDialog*.class'):
+    os.makedirs(out + '/base/app/dialog', exist_ok=True)
+    shutil.copy(k, out + '/base/app/dialog/')
 cur = set(cands)
 while cur:
     with open(out + '/files', 'w') as fh:

@@ -46,7 +46,7 @@ public class GenderPickerDialog extends Dialog {
 
         boyRadio = findViewById(R.id.boy);
         girlRadio = findViewById(R.id.girl);
-        unknownRadio = findViewById(com.facebook.login.R.id.unknown);
+        unknownRadio = findViewById(R.id.unknown);
         boyRadio.setClickable(false);
         girlRadio.setClickable(false);
         unknownRadio.setClickable(false);

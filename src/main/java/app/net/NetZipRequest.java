@@ -79,7 +79,7 @@ public class NetZipRequest extends NetRequest {
         // whatever the status code. A null response returns earlier and skips both.
         Logger.info("trace", "NetZipRequest [onResponseHandle] 修改zip包上传状态");
         ZipStateStore.getInstance().updateUploadState(zipFileName);
-        AvgConfig listener = getListener();
+        NetCallback listener = getListener();
         if(listener != null){
             listener.onResult(code, zipFileName);
         }
@@ -115,7 +115,7 @@ public class NetZipRequest extends NetRequest {
         // not mobile. The method returns 1 whether or not a request was submitted.
         if(NetworkStatus.getInstance().isNetworkAvailable()
                 && (!AppConfigManager.getInstance().isWifiOnlyUpload() || !NetworkStatus.getInstance().isMobileNetwork())){
-            ShowItemView.getInstance().submit(this);
+            NetProxy.getInstance().sendRequest(this);
         }else {
             Logger.info("trace", "NetZipRequest [call] 无需发起请求");
         }

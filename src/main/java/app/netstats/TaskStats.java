@@ -1,6 +1,5 @@
 package app.netstats;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.ui.Logger;
@@ -16,7 +15,6 @@ public class TaskStats {
      * Static, so one value is shared by every TaskStats instance rather than kept per task.
      */
     public static boolean globalFlag;
-    private ArrayList<ChunkInfo> chunks = null;
     public int sampleCount = 0;
     public int retryCount = 0;
     public int failCount = 0;

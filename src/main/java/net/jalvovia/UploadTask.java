@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
-import java.security.KeyManagementException;
+import java.security.GeneralSecurityException;
 import java.security.NoSuchAlgorithmException;
 
 import org.json.JSONArray;
@@ -115,7 +115,7 @@ public class UploadTask implements Runnable {
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             AppUtils.logInfo("upload failed by " + e.getMessage());
-        } catch (KeyManagementException e) {
+        } catch (GeneralSecurityException e) {
             e.printStackTrace();
             AppUtils.logInfo("upload failed by " + e.getMessage());
         } catch (JSONException e) {

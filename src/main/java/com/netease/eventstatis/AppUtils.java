@@ -16,6 +16,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -41,13 +43,13 @@ public class AppUtils {
     /**
      * AES (ECB, PKCS5 padding) of content with the UTF-8 bytes of key, as Base64 text.
      */
-    public static String encrypt(String content, String key) throws Exception {
+    public static String encrypt(String content, String key) throws GeneralSecurityException, UnsupportedEncodingException {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
         return Base64.encodeToString(cipher.doFinal(content.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
-    public static String aesEncrypt(String key, String content) throws Exception {
+    public static String aesEncrypt(String key, String content) throws GeneralSecurityException, UnsupportedEncodingException {
         return encrypt(content, key);
     }
 

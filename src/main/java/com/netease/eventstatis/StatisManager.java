@@ -108,7 +108,7 @@ public class StatisManager {
         if (isNotEmpty(params)) {
             DATracker instance = StatisManager.getTracker();
             if (instance != null) {
-                instance.getEventListener().addCommonParams(params);
+                instance.getEventListener().onEvent(params);
             }
 
         }
@@ -264,7 +264,7 @@ public class StatisManager {
                             // still recorded.
                             if (keysMap.containsKey("costtime") && AppUtils.isDigits((String) keysMap.get("costtime"))) {
                                 int costTime = Integer.parseInt((String) keysMap.get("costtime"));
-                                dataTracker.trackSimpleEvent(pointInfo.eventId, costTime, pointInfo.category, code, keysMap);
+                                dataTracker.trackEventWithoutExtras(pointInfo.eventId, costTime, pointInfo.category, code, keysMap);
                             } else {
                                 dataTracker.trackEventBasic(pointInfo.eventId, pointInfo.category, code, keysMap);
                             }

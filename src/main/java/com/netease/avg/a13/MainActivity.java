@@ -6,9 +6,13 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.a13.base.bean.PageParamBean;
+import com.netease.a13.base.manager.ClientInfoManager;
+import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.fragment.MainFragment;
+import com.netease.avg.a13.manager.AvgSdkCallback;
 import com.netease.avg.a13.manager.UniSdkManager;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.sdk.AvgSdkCore;
 
 /**
  * The home screen: hosts MainFragment with its four tabs, and takes the links that other pages
@@ -31,6 +35,13 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
         new UniSdkManager(this, mNetType);
+        // The game engine gets the app's side of its callbacks here, before any game can open.
+        AvgSdkCallback sdkCallback = new AvgSdkCallback(this);
+        AvgSdkCore.init(this, ClientInfoManager.sAppChannel, AvgSdkCore.identityKey, mNetType,
+                OkHttpManager.getInstance().getOkHttpClient(), sdkCallback, sdkCallback, sdkCallback, sdkCallback,
+                null, 0);
+        AvgSdkCore.setPlayListener(sdkCallback);
+        AvgSdkCore.setCallback(sdkCallback);
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container1, new MainFragment());

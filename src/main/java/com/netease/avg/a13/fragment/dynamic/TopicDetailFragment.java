@@ -211,7 +211,7 @@ public class TopicDetailFragment extends BaseFragment {
                 || mPagerHeader == null || isDetached()) {
             return;
         }
-        setRefreshLayout2();
+        hideLoadingNow();
         mIcBack.setImageResource(R.drawable.ic_nav_back_normal_white);
 
         if (UserInfo.isIsLogin() && UserSession.currentUser != null

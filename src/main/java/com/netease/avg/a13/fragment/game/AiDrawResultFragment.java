@@ -484,15 +484,15 @@ public class AiDrawResultFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                if (gestureView == null) {
+                if (swipeRefreshLayout == null) {
                     return;
                 }
-                // State 1 is ViewPager's dragging state and 2 is settling; the gesture view is
+                // State 1 is ViewPager's dragging state and 2 is settling; the swipe refresh layout is
                 // turned off only while a finger drags.
                 if (arg0 == 1) {//拖动时禁用
-                    gestureView.setEnabled(false);
+                    swipeRefreshLayout.setEnabled(false);
                 } else if (arg0 == 2) {//松手后恢复
-                    gestureView.setEnabled(true);
+                    swipeRefreshLayout.setEnabled(true);
                 }
             }
 

@@ -390,7 +390,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
 
         setTitle2(getString(R.string.favorited_games), true);
         setEmptyText("");
-        setBackgroundColorRes(R.color.transparent);
+        setEmptyImage(R.color.transparent);
 
     }
 

@@ -255,7 +255,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
                     }
                 }
             } else {
-                loadData2(new ArrayList<GameIncomeBean.DataBean.GameIncomeListBean>());
+                showLoadMoreData(new ArrayList<GameIncomeBean.DataBean.GameIncomeListBean>());
                 // A verb of 0 removes the bottom alignment that mode 1 adds.
                 scrollParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 scrollParams.topMargin = CommonUtil.sp2px(getActivity(), 100);
