@@ -13,12 +13,10 @@ public class ReportCrashBean {
     }
 
     public static class CrashInfosBean {
-        @SerializedName("gameId")
-        private int gameId;
-        @SerializedName("engineInfo")
-        private String engineInfo;
         @SerializedName("crashTime")
         private String crashTime;
+        @SerializedName("engineInfo")
+        private String engineInfo;
         @SerializedName("engineType")
         private int engineType;
         @SerializedName("isp")
@@ -37,13 +35,15 @@ public class ReportCrashBean {
         private int availableMemory;
         @SerializedName("appErrorInfo")
         private String appErrorInfo;
+        @SerializedName("gameId")
+        private int gameId;
 
-        public int getGameId() {
-            return gameId;
+        public String getCrashTime() {
+            return crashTime;
         }
 
-        public void setGameId(int gameId) {
-            this.gameId = gameId;
+        public void setCrashTime(String crashTime) {
+            this.crashTime = crashTime;
         }
 
         public String getEngineInfo() {
@@ -52,14 +52,6 @@ public class ReportCrashBean {
 
         public void setEngineInfo(String engineInfo) {
             this.engineInfo = engineInfo;
-        }
-
-        public String getCrashTime() {
-            return crashTime;
-        }
-
-        public void setCrashTime(String crashTime) {
-            this.crashTime = crashTime;
         }
 
         public void setEngineType(int engineType) {
@@ -96,6 +88,14 @@ public class ReportCrashBean {
 
         public void setAppErrorInfo(String appErrorInfo) {
             this.appErrorInfo = appErrorInfo;
+        }
+
+        public int getGameId() {
+            return gameId;
+        }
+
+        public void setGameId(int gameId) {
+            this.gameId = gameId;
         }
     }
 }

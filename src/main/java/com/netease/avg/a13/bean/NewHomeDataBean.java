@@ -248,19 +248,19 @@ public class NewHomeDataBean extends BaseBean {
                 }
 
                 public static class SmallImagesBean {
-                    @SerializedName("materialUrl")
-                    private String materialUrl;
                     @SerializedName("materialName")
                     private String materialName;
+                    @SerializedName("materialUrl")
+                    private String materialUrl;
                     @SerializedName("url")
                     private String url;
 
-                    public String getMaterialUrl() {
-                        return materialUrl;
-                    }
-
                     public String getMaterialName() {
                         return materialName;
+                    }
+
+                    public String getMaterialUrl() {
+                        return materialUrl;
                     }
 
                     public String getUrl() {
@@ -291,17 +291,17 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class CreativeTypesBean {
-                @SerializedName("name")
-                private String name;
                 @SerializedName("creativeType")
                 private int creativeType;
-
-                public String getName() {
-                    return name;
-                }
+                @SerializedName("name")
+                private String name;
 
                 public int getCreativeType() {
                     return creativeType;
+                }
+
+                public String getName() {
+                    return name;
                 }
             }
 
@@ -321,6 +321,14 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class GameListBean {
+                @SerializedName("recommendation")
+                private String recommendation;
+                @SerializedName("subtitle")
+                private String subtitle;
+                @SerializedName("tags")
+                private String tags;
+                @SerializedName("id")
+                private int id;
                 @SerializedName("discountName")
                 private String discountName;
                 @SerializedName("lastOnlineTime")
@@ -337,24 +345,44 @@ public class NewHomeDataBean extends BaseBean {
                 private int isReserved;
                 @SerializedName("estimatedOnlineTime")
                 private long estimatedOnlineTime;
-                @SerializedName("subtitle")
-                private String subtitle;
-                @SerializedName("tags")
-                private String tags;
                 @SerializedName("cover")
                 private String cover;
                 @SerializedName("coverGif")
                 private String coverGif;
-                @SerializedName("id")
-                private int id;
-                @SerializedName("recommendation")
-                private String recommendation;
                 @SerializedName("description")
                 private String description;
                 @SerializedName("recommendReasonName")
                 private String recommendReasonName;
                 @SerializedName("themeName")
                 private String themeName;
+
+                public String getRecommendation() {
+                    return recommendation;
+                }
+
+                public String getSubtitle() {
+                    return subtitle;
+                }
+
+                public void setSubtitle(String subtitle) {
+                    this.subtitle = subtitle;
+                }
+
+                public String getTags() {
+                    return tags;
+                }
+
+                public void setTags(String tags) {
+                    this.tags = tags;
+                }
+
+                public int getId() {
+                    return id;
+                }
+
+                public void setId(int id) {
+                    this.id = id;
+                }
 
                 public String getDiscountName() {
                     return discountName;
@@ -412,22 +440,6 @@ public class NewHomeDataBean extends BaseBean {
                     return estimatedOnlineTime;
                 }
 
-                public String getSubtitle() {
-                    return subtitle;
-                }
-
-                public void setSubtitle(String subtitle) {
-                    this.subtitle = subtitle;
-                }
-
-                public String getTags() {
-                    return tags;
-                }
-
-                public void setTags(String tags) {
-                    this.tags = tags;
-                }
-
                 public String getCover() {
                     return cover;
                 }
@@ -442,18 +454,6 @@ public class NewHomeDataBean extends BaseBean {
 
                 public void setCoverGif(String coverGif) {
                     this.coverGif = coverGif;
-                }
-
-                public int getId() {
-                    return id;
-                }
-
-                public void setId(int id) {
-                    this.id = id;
-                }
-
-                public String getRecommendation() {
-                    return recommendation;
                 }
 
                 public String getDescription() {
@@ -517,10 +517,6 @@ public class NewHomeDataBean extends BaseBean {
                 }
 
                 public static class RoleListBean {
-                    @SerializedName("gameName")
-                    private String gameName;
-                    @SerializedName("roleName")
-                    private String roleName;
                     @SerializedName("painting")
                     private String painting;
                     @SerializedName("decoration")
@@ -529,18 +525,14 @@ public class NewHomeDataBean extends BaseBean {
                     private String decorationMoving;
                     @SerializedName("gameId")
                     private int gameId;
+                    @SerializedName("gameName")
+                    private String gameName;
+                    @SerializedName("roleName")
+                    private String roleName;
                     @SerializedName("id")
                     private int id;
                     @SerializedName("isPopular")
                     private int isPopular;
-
-                    public String getGameName() {
-                        return gameName;
-                    }
-
-                    public String getRoleName() {
-                        return roleName;
-                    }
 
                     public String getPainting() {
                         return painting;
@@ -556,6 +548,14 @@ public class NewHomeDataBean extends BaseBean {
 
                     public int getGameId() {
                         return gameId;
+                    }
+
+                    public String getGameName() {
+                        return gameName;
+                    }
+
+                    public String getRoleName() {
+                        return roleName;
                     }
 
                     public int getId() {

@@ -40,18 +40,10 @@ public class NewRankConfigBean extends BaseBean {
     }
 
     public static class RankTag {
-        @SerializedName("name")
-        private String name;
         @SerializedName("code")
         private int code;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+        @SerializedName("name")
+        private String name;
 
         public int getCode() {
             return code;
@@ -60,22 +52,30 @@ public class NewRankConfigBean extends BaseBean {
         public void setCode(int code) {
             this.code = code;
         }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 
     public static class RankTwoClass {
         @SerializedName("code")
         private Integer code;
-        public boolean select;
-        @SerializedName("tags")
-        private List<Integer> tags;
-        @SerializedName("type")
-        private String type;
         @SerializedName("children")
         private List<NewRankConfigBean.RankTwoClass> children;
+        @SerializedName("type")
+        private String type;
         @SerializedName("name")
         private String name;
         @SerializedName("url")
         private String url;
+        public boolean select;
+        @SerializedName("tags")
+        private List<Integer> tags;
         @SerializedName("refreshNotice")
         private String refreshNotice;
 
@@ -83,16 +83,12 @@ public class NewRankConfigBean extends BaseBean {
             return code;
         }
 
-        public List<Integer> getTags() {
-            return tags;
+        public List<NewRankConfigBean.RankTwoClass> getChildren() {
+            return children;
         }
 
         public String getType() {
             return type;
-        }
-
-        public List<NewRankConfigBean.RankTwoClass> getChildren() {
-            return children;
         }
 
         public String getName() {
@@ -101,6 +97,10 @@ public class NewRankConfigBean extends BaseBean {
 
         public String getUrl() {
             return url;
+        }
+
+        public List<Integer> getTags() {
+            return tags;
         }
 
         public String getRefreshNotice() {

@@ -97,14 +97,14 @@ public class PersonBoxBean extends BaseBean {
         }
 
         public static class CardsBean {
-            @SerializedName("gameCardBoxId")
-            private int gameCardBoxId;
             @SerializedName("property")
             private int property;
             @SerializedName("amount")
             private int amount;
             @SerializedName("id")
             private int id;
+            @SerializedName("gameCardBoxId")
+            private int gameCardBoxId;
             @SerializedName("name")
             private String name;
             @SerializedName("cover")
@@ -120,10 +120,6 @@ public class PersonBoxBean extends BaseBean {
             @SerializedName("description")
             private String description;
 
-            public int getGameCardBoxId() {
-                return gameCardBoxId;
-            }
-
             public int getProperty() {
                 return property;
             }
@@ -138,6 +134,10 @@ public class PersonBoxBean extends BaseBean {
 
             public int getId() {
                 return id;
+            }
+
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
             }
 
             public String getName() {

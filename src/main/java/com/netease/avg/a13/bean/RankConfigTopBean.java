@@ -5,22 +5,22 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class RankConfigTopBean {
-    @SerializedName("content")
-    private List<RankConfigBean1> content;
-    @SerializedName("rankHeaderName")
-    private String rankHeaderName;
     @SerializedName("rankHeaderType")
     private int rankHeaderType;
+    @SerializedName("rankHeaderName")
+    private String rankHeaderName;
+    @SerializedName("content")
+    private List<RankConfigBean1> content;
 
-    public List<RankConfigBean1> getContent() {
-        return content;
+    public int getRankHeaderType() {
+        return rankHeaderType;
     }
 
     public String getRankHeaderName() {
         return rankHeaderName;
     }
 
-    public int getRankHeaderType() {
-        return rankHeaderType;
+    public List<RankConfigBean1> getContent() {
+        return content;
     }
 }

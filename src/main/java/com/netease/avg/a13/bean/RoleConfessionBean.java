@@ -21,31 +21,23 @@ public class RoleConfessionBean extends BaseBean {
         }
 
         public static class ListBean {
-            @SerializedName("role")
-            private String role;
-            @SerializedName("user")
-            private UserBean user;
-            @SerializedName("createTime")
-            private long createTime;
+            @SerializedName("id")
+            private int id;
             @SerializedName("isLike")
             private int isLike;
             @SerializedName("likeCount")
             private int likeCount;
+            @SerializedName("user")
+            private UserBean user;
             @SerializedName("comment")
             private String comment;
-            @SerializedName("id")
-            private int id;
+            @SerializedName("role")
+            private String role;
+            @SerializedName("createTime")
+            private long createTime;
 
-            public String getRole() {
-                return role;
-            }
-
-            public UserBean getUser() {
-                return user;
-            }
-
-            public long getCreateTime() {
-                return createTime;
+            public int getId() {
+                return id;
             }
 
             public int getIsLike() {
@@ -64,15 +56,25 @@ public class RoleConfessionBean extends BaseBean {
                 this.likeCount = likeCount;
             }
 
+            public UserBean getUser() {
+                return user;
+            }
+
             public String getComment() {
                 return comment;
             }
 
-            public int getId() {
-                return id;
+            public String getRole() {
+                return role;
+            }
+
+            public long getCreateTime() {
+                return createTime;
             }
 
             public static class UserBean {
+                @SerializedName("id")
+                private int id;
                 @SerializedName("userName")
                 private String userName;
                 @SerializedName("avatar")
@@ -81,8 +83,10 @@ public class RoleConfessionBean extends BaseBean {
                 private String avatarAttachmentUrl;
                 @SerializedName("vip")
                 private int vip;
-                @SerializedName("id")
-                private int id;
+
+                public int getId() {
+                    return id;
+                }
 
                 public String getUserName() {
                     return userName;
@@ -98,10 +102,6 @@ public class RoleConfessionBean extends BaseBean {
 
                 public int getVip() {
                     return vip;
-                }
-
-                public int getId() {
-                    return id;
                 }
             }
         }

@@ -13,8 +13,6 @@ public class TodayAcBean extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("appUserShareTaskInfo")
-        private AppUserShareTaskInfoBean appUserShareTaskInfo;
         @SerializedName("taskList")
         private List<TaskListBean> taskList;
         @SerializedName("maxActivityCount")
@@ -25,10 +23,8 @@ public class TodayAcBean extends BaseBean {
         private int userActivityCount;
         @SerializedName("giftBoxList")
         private List<GiftBoxListBean> giftBoxList;
-
-        public AppUserShareTaskInfoBean getAppUserShareTaskInfo() {
-            return appUserShareTaskInfo;
-        }
+        @SerializedName("appUserShareTaskInfo")
+        private AppUserShareTaskInfoBean appUserShareTaskInfo;
 
         public List<TaskListBean> getTaskList() {
             return taskList;
@@ -48,6 +44,10 @@ public class TodayAcBean extends BaseBean {
 
         public List<GiftBoxListBean> getGiftBoxList() {
             return giftBoxList;
+        }
+
+        public AppUserShareTaskInfoBean getAppUserShareTaskInfo() {
+            return appUserShareTaskInfo;
         }
 
         public static class AppUserShareTaskInfoBean {
@@ -93,21 +93,21 @@ public class TodayAcBean extends BaseBean {
         }
 
         public static class TaskListBean {
-            @SerializedName("code")
-            private int code;
-            @SerializedName("activityCount")
-            private int activityCount;
             @SerializedName("description")
             private String description;
+            @SerializedName("activityCount")
+            private int activityCount;
             @SerializedName("received")
             private int received;
+            @SerializedName("code")
+            private int code;
 
-            public int getCode() {
-                return code;
+            public String getDescription() {
+                return description;
             }
 
-            public void setCode(int code) {
-                this.code = code;
+            public void setDescription(String description) {
+                this.description = description;
             }
 
             public int getActivityCount() {
@@ -118,20 +118,20 @@ public class TodayAcBean extends BaseBean {
                 this.activityCount = activityCount;
             }
 
-            public String getDescription() {
-                return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public int getReceived() {
                 return received;
             }
 
             public void setReceived(int received) {
                 this.received = received;
+            }
+
+            public int getCode() {
+                return code;
+            }
+
+            public void setCode(int code) {
+                this.code = code;
             }
         }
     }

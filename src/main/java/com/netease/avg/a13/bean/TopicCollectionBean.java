@@ -13,22 +13,14 @@ public class TopicCollectionBean extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("topics")
-        private List<TopicsBean> topics;
-        @SerializedName("name")
-        private String name;
         @SerializedName("isFavorite")
         private int isFavorite;
         @SerializedName("id")
         private int id;
-
-        public List<TopicsBean> getTopics() {
-            return topics;
-        }
-
-        public String getName() {
-            return name;
-        }
+        @SerializedName("topics")
+        private List<TopicsBean> topics;
+        @SerializedName("name")
+        private String name;
 
         public int getIsFavorite() {
             return isFavorite;
@@ -42,18 +34,26 @@ public class TopicCollectionBean extends BaseBean {
             return id;
         }
 
+        public List<TopicsBean> getTopics() {
+            return topics;
+        }
+
+        public String getName() {
+            return name;
+        }
+
         public static class TopicsBean {
-            @SerializedName("id")
-            private int id;
             @SerializedName("type")
             private int type;
-
-            public int getId() {
-                return id;
-            }
+            @SerializedName("id")
+            private int id;
 
             public int getType() {
                 return type;
+            }
+
+            public int getId() {
+                return id;
             }
         }
     }

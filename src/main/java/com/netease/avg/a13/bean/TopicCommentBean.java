@@ -13,6 +13,10 @@ public class TopicCommentBean extends BaseBean {
     }
 
     public static class DataBean {
+        @SerializedName("replyCount")
+        private int replyCount;
+        @SerializedName("isFromMyPage")
+        private int isFromMyPage;
         @SerializedName("topicId")
         private int topicId;
         @SerializedName("id")
@@ -21,14 +25,10 @@ public class TopicCommentBean extends BaseBean {
         private int isDelete;
         @SerializedName("authorId")
         private int authorId;
-        @SerializedName("replyCount")
-        private int replyCount;
         @SerializedName("isLike")
         private boolean isLike;
         @SerializedName("likeCount")
         private int likeCount;
-        @SerializedName("isFromMyPage")
-        private int isFromMyPage;
         @SerializedName("cards")
         private List<CardsBean> cards;
         @SerializedName("author")
@@ -56,6 +56,22 @@ public class TopicCommentBean extends BaseBean {
         @SerializedName("blocked")
         private int blocked;
 
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
+        }
+
+        public int getIsFromMyPage() {
+            return isFromMyPage;
+        }
+
+        public void setIsFromMyPage(int isFromMyPage) {
+            this.isFromMyPage = isFromMyPage;
+        }
+
         public int getTopicId() {
             return topicId;
         }
@@ -72,14 +88,6 @@ public class TopicCommentBean extends BaseBean {
             return authorId;
         }
 
-        public int getReplyCount() {
-            return replyCount;
-        }
-
-        public void setReplyCount(int replyCount) {
-            this.replyCount = replyCount;
-        }
-
         public boolean isIsLike() {
             return isLike;
         }
@@ -94,14 +102,6 @@ public class TopicCommentBean extends BaseBean {
 
         public void setLikeCount(int likeCount) {
             this.likeCount = likeCount;
-        }
-
-        public int getIsFromMyPage() {
-            return isFromMyPage;
-        }
-
-        public void setIsFromMyPage(int isFromMyPage) {
-            this.isFromMyPage = isFromMyPage;
         }
 
         public List<CardsBean> getCards() {
