@@ -10,6 +10,8 @@ src = 'src/main/java'
 cands = sorted(os.path.relpath(os.path.join(d, f), src)
                for d, _, fs in os.walk(src) for f in fs
                if f.endswith('.java') and f.count('.') == 1)
+left_out = {l.strip() for l in open('build/left-out.txt') if l.strip() and not l.startswith('#')}
+cands = [c for c in cands if c not in left_out]
 if len(sys.argv) > 1:  # restrict to given prefixes
     cands = [c for c in cands if any(c.startswith(p) for p in sys.argv[1:])]
 cp = open('target/cp.txt').read().strip() + ':target/aar-classes'
