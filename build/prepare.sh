@@ -39,7 +39,7 @@ while read -r d; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done < $T/aar/main.list
 
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${args[@]}" \
   -I $FRAMEWORK -J $T/generated-sources/r --extra-packages "$pkgs" -F $T/resources.apk
 
 mkdir -p $T/test-classes/com/android/tools

@@ -104,7 +104,7 @@ public class CardDetailBean2 extends BaseBean {
             }
         }
 
-        public static class CardsBean {
+        public static class CardsBean extends PersonBoxBean.DataBean.CardsBean {
         }
 
         public static class OwnedCardsBean {

@@ -4,16 +4,12 @@ import com.google.gson.annotations.SerializedName;
 
 public class NewActivityBean {
     public static class DataBean {
-        @SerializedName("toastContent")
-        private String toastContent;
         @SerializedName("popPicUrl")
         private String popPicUrl;
         @SerializedName("popBtnUrl")
         private String popBtnUrl;
-
-        public String getToastContent() {
-            return toastContent;
-        }
+        @SerializedName("toastContent")
+        private String toastContent;
 
         public String getPopPicUrl() {
             return popPicUrl;
@@ -21,6 +17,10 @@ public class NewActivityBean {
 
         public String getPopBtnUrl() {
             return popBtnUrl;
+        }
+
+        public String getToastContent() {
+            return toastContent;
         }
     }
 }

@@ -63,11 +63,11 @@ public class NewHomeDataBean extends BaseBean {
         public static class GroupBean {
             @SerializedName("gameList")
             private List<GameListBean> gameList;
+            @SerializedName("title")
+            private String title;
             @SerializedName("allGameList")
             private List<NewHomeDataBean.DataBean.GroupBean.GameListBean> allGameList;
             public int appCachedData;
-            @SerializedName("title")
-            private String title;
             @SerializedName("category")
             private int category;
             @SerializedName("gameCategories")
@@ -86,10 +86,10 @@ public class NewHomeDataBean extends BaseBean {
             private List<NewHomeDataBean.DataBean.GroupBean.TagBean> tags;
             @SerializedName("joinMatchUrl")
             private String joinMatchUrl;
-            @SerializedName("rankType")
-            private int rankType;
             @SerializedName("collectionList")
             private List<CollectionListBean> collectionList;
+            @SerializedName("rankType")
+            private int rankType;
             @SerializedName("orderType")
             private int orderType;
             @SerializedName("themeIds")
@@ -113,20 +113,20 @@ public class NewHomeDataBean extends BaseBean {
                 this.gameList = gameList;
             }
 
-            public List<NewHomeDataBean.DataBean.GroupBean.GameListBean> getAllGameList() {
-                return allGameList;
-            }
-
-            public void setAllGameList(List<NewHomeDataBean.DataBean.GroupBean.GameListBean> allGameList) {
-                this.allGameList = allGameList;
-            }
-
             public String getTitle() {
                 return title;
             }
 
             public void setTitle(String title) {
                 this.title = title;
+            }
+
+            public List<NewHomeDataBean.DataBean.GroupBean.GameListBean> getAllGameList() {
+                return allGameList;
+            }
+
+            public void setAllGameList(List<NewHomeDataBean.DataBean.GroupBean.GameListBean> allGameList) {
+                this.allGameList = allGameList;
             }
 
             public int getCategory() {
@@ -185,12 +185,12 @@ public class NewHomeDataBean extends BaseBean {
                 return joinMatchUrl;
             }
 
-            public int getRankType() {
-                return rankType;
-            }
-
             public List<CollectionListBean> getCollectionList() {
                 return collectionList;
+            }
+
+            public int getRankType() {
+                return rankType;
             }
 
             public int getOrderType() {
@@ -248,19 +248,19 @@ public class NewHomeDataBean extends BaseBean {
                 }
 
                 public static class SmallImagesBean {
-                    @SerializedName("materialName")
-                    private String materialName;
                     @SerializedName("materialUrl")
                     private String materialUrl;
+                    @SerializedName("materialName")
+                    private String materialName;
                     @SerializedName("url")
                     private String url;
 
-                    public String getMaterialName() {
-                        return materialName;
-                    }
-
                     public String getMaterialUrl() {
                         return materialUrl;
+                    }
+
+                    public String getMaterialName() {
+                        return materialName;
                     }
 
                     public String getUrl() {
@@ -291,17 +291,17 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class CreativeTypesBean {
-                @SerializedName("creativeType")
-                private int creativeType;
                 @SerializedName("name")
                 private String name;
-
-                public int getCreativeType() {
-                    return creativeType;
-                }
+                @SerializedName("creativeType")
+                private int creativeType;
 
                 public String getName() {
                     return name;
+                }
+
+                public int getCreativeType() {
+                    return creativeType;
                 }
             }
 
@@ -321,34 +321,34 @@ public class NewHomeDataBean extends BaseBean {
             }
 
             public static class GameListBean {
-                @SerializedName("recommendation")
-                private String recommendation;
-                @SerializedName("subtitle")
-                private String subtitle;
-                @SerializedName("tags")
-                private String tags;
-                @SerializedName("id")
-                private int id;
-                @SerializedName("discountName")
-                private String discountName;
-                @SerializedName("lastOnlineTime")
-                private long lastOnlineTime;
-                @SerializedName("playedTime")
-                private long playedTime;
-                @SerializedName("currentStatusName")
-                private String currentStatusName;
-                @SerializedName("isFinish")
-                private int isFinish;
                 @SerializedName("gameName")
                 private String gameName;
-                @SerializedName("isReserved")
-                private int isReserved;
-                @SerializedName("estimatedOnlineTime")
-                private long estimatedOnlineTime;
+                @SerializedName("id")
+                private int id;
+                @SerializedName("tags")
+                private String tags;
                 @SerializedName("cover")
                 private String cover;
+                @SerializedName("isFinish")
+                private int isFinish;
+                @SerializedName("lastOnlineTime")
+                private long lastOnlineTime;
+                @SerializedName("currentStatusName")
+                private String currentStatusName;
+                @SerializedName("discountName")
+                private String discountName;
+                @SerializedName("subtitle")
+                private String subtitle;
                 @SerializedName("coverGif")
                 private String coverGif;
+                @SerializedName("isReserved")
+                private int isReserved;
+                @SerializedName("playedTime")
+                private long playedTime;
+                @SerializedName("estimatedOnlineTime")
+                private long estimatedOnlineTime;
+                @SerializedName("recommendation")
+                private String recommendation;
                 @SerializedName("description")
                 private String description;
                 @SerializedName("recommendReasonName")
@@ -356,24 +356,12 @@ public class NewHomeDataBean extends BaseBean {
                 @SerializedName("themeName")
                 private String themeName;
 
-                public String getRecommendation() {
-                    return recommendation;
+                public String getGameName() {
+                    return gameName;
                 }
 
-                public String getSubtitle() {
-                    return subtitle;
-                }
-
-                public void setSubtitle(String subtitle) {
-                    this.subtitle = subtitle;
-                }
-
-                public String getTags() {
-                    return tags;
-                }
-
-                public void setTags(String tags) {
-                    this.tags = tags;
+                public void setGameName(String gameName) {
+                    this.gameName = gameName;
                 }
 
                 public int getId() {
@@ -384,60 +372,12 @@ public class NewHomeDataBean extends BaseBean {
                     this.id = id;
                 }
 
-                public String getDiscountName() {
-                    return discountName;
+                public String getTags() {
+                    return tags;
                 }
 
-                public void setDiscountName(String discountName) {
-                    this.discountName = discountName;
-                }
-
-                public long getLastOnlineTime() {
-                    return lastOnlineTime;
-                }
-
-                public void setLastOnlineTime(long lastOnlineTime) {
-                    this.lastOnlineTime = lastOnlineTime;
-                }
-
-                public long getPlayedTime() {
-                    return playedTime;
-                }
-
-                public String getCurrentStatusName() {
-                    return currentStatusName;
-                }
-
-                public void setCurrentStatusName(String currentStatusName) {
-                    this.currentStatusName = currentStatusName;
-                }
-
-                public int getIsFinish() {
-                    return isFinish;
-                }
-
-                public void setIsFinish(int isFinish) {
-                    this.isFinish = isFinish;
-                }
-
-                public String getGameName() {
-                    return gameName;
-                }
-
-                public void setGameName(String gameName) {
-                    this.gameName = gameName;
-                }
-
-                public int getIsReserved() {
-                    return isReserved;
-                }
-
-                public void setIsReserved(int isReserved) {
-                    this.isReserved = isReserved;
-                }
-
-                public long getEstimatedOnlineTime() {
-                    return estimatedOnlineTime;
+                public void setTags(String tags) {
+                    this.tags = tags;
                 }
 
                 public String getCover() {
@@ -448,12 +388,72 @@ public class NewHomeDataBean extends BaseBean {
                     this.cover = cover;
                 }
 
+                public int getIsFinish() {
+                    return isFinish;
+                }
+
+                public void setIsFinish(int isFinish) {
+                    this.isFinish = isFinish;
+                }
+
+                public long getLastOnlineTime() {
+                    return lastOnlineTime;
+                }
+
+                public void setLastOnlineTime(long lastOnlineTime) {
+                    this.lastOnlineTime = lastOnlineTime;
+                }
+
+                public String getCurrentStatusName() {
+                    return currentStatusName;
+                }
+
+                public void setCurrentStatusName(String currentStatusName) {
+                    this.currentStatusName = currentStatusName;
+                }
+
+                public String getDiscountName() {
+                    return discountName;
+                }
+
+                public void setDiscountName(String discountName) {
+                    this.discountName = discountName;
+                }
+
+                public String getSubtitle() {
+                    return subtitle;
+                }
+
+                public void setSubtitle(String subtitle) {
+                    this.subtitle = subtitle;
+                }
+
                 public String getCoverGif() {
                     return coverGif;
                 }
 
                 public void setCoverGif(String coverGif) {
                     this.coverGif = coverGif;
+                }
+
+                public int getIsReserved() {
+                    return isReserved;
+                }
+
+                public void setIsReserved(int isReserved) {
+                    this.isReserved = isReserved;
+                }
+
+                public long getPlayedTime() {
+                    return playedTime;
+                }
+
+                public long getEstimatedOnlineTime() {
+                    return estimatedOnlineTime;
+                }
+
+                public String getRecommendation() {
+                    return recommendation;
                 }
 
                 public String getDescription() {

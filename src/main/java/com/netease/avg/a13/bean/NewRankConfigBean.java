@@ -40,18 +40,10 @@ public class NewRankConfigBean extends BaseBean {
     }
 
     public static class RankTag {
-        @SerializedName("code")
-        private int code;
         @SerializedName("name")
         private String name;
-
-        public int getCode() {
-            return code;
-        }
-
-        public void setCode(int code) {
-            this.code = code;
-        }
+        @SerializedName("code")
+        private int code;
 
         public String getName() {
             return name;
@@ -60,15 +52,23 @@ public class NewRankConfigBean extends BaseBean {
         public void setName(String name) {
             this.name = name;
         }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
     }
 
     public static class RankTwoClass {
+        @SerializedName("type")
+        private String type;
         @SerializedName("code")
         private Integer code;
         @SerializedName("children")
         private List<NewRankConfigBean.RankTwoClass> children;
-        @SerializedName("type")
-        private String type;
         @SerializedName("name")
         private String name;
         @SerializedName("url")
@@ -79,16 +79,16 @@ public class NewRankConfigBean extends BaseBean {
         @SerializedName("refreshNotice")
         private String refreshNotice;
 
+        public String getType() {
+            return type;
+        }
+
         public Integer getCode() {
             return code;
         }
 
         public List<NewRankConfigBean.RankTwoClass> getChildren() {
             return children;
-        }
-
-        public String getType() {
-            return type;
         }
 
         public String getName() {

@@ -13,6 +13,8 @@ public class NotLookListBean extends BaseBean {
     }
 
     public static class DataBean {
+        @SerializedName("userId")
+        private int userId;
         @SerializedName("userName")
         private String userName;
         @SerializedName("avatar")
@@ -21,10 +23,12 @@ public class NotLookListBean extends BaseBean {
         private String avatarAttachmentUrl;
         @SerializedName("vip")
         private int vip;
-        @SerializedName("userId")
-        private int userId;
         @SerializedName("list")
         private List<NotLookListBean.DataBean> list;
+
+        public int getUserId() {
+            return userId;
+        }
 
         public String getUserName() {
             return userName;
@@ -40,10 +44,6 @@ public class NotLookListBean extends BaseBean {
 
         public int getVip() {
             return vip;
-        }
-
-        public int getUserId() {
-            return userId;
         }
 
         public List<NotLookListBean.DataBean> getList() {

@@ -97,20 +97,20 @@ public class PersonBoxBean extends BaseBean {
         }
 
         public static class CardsBean {
-            @SerializedName("property")
-            private int property;
+            @SerializedName("name")
+            private String name;
             @SerializedName("amount")
             private int amount;
             @SerializedName("id")
             private int id;
-            @SerializedName("gameCardBoxId")
-            private int gameCardBoxId;
-            @SerializedName("name")
-            private String name;
             @SerializedName("cover")
             private String cover;
             @SerializedName("fileType")
             private String fileType;
+            @SerializedName("property")
+            private int property;
+            @SerializedName("gameCardBoxId")
+            private int gameCardBoxId;
             @SerializedName("isNew")
             private int isNew;
             @SerializedName("cardUrl")
@@ -120,8 +120,8 @@ public class PersonBoxBean extends BaseBean {
             @SerializedName("description")
             private String description;
 
-            public int getProperty() {
-                return property;
+            public String getName() {
+                return name;
             }
 
             public int getAmount() {
@@ -136,20 +136,20 @@ public class PersonBoxBean extends BaseBean {
                 return id;
             }
 
-            public int getGameCardBoxId() {
-                return gameCardBoxId;
-            }
-
-            public String getName() {
-                return name;
-            }
-
             public String getCover() {
                 return cover;
             }
 
             public String getFileType() {
                 return fileType;
+            }
+
+            public int getProperty() {
+                return property;
+            }
+
+            public int getGameCardBoxId() {
+                return gameCardBoxId;
             }
 
             public int getIsNew() {

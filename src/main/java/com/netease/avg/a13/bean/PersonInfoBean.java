@@ -13,12 +13,6 @@ public class PersonInfoBean extends BaseBean {
     }
 
     public static class DataBean {
-        @SerializedName("userInfo")
-        private UserInfoBean userInfo;
-        @SerializedName("topicCollectionCount")
-        private int topicCollectionCount;
-        @SerializedName("focusTopicThemeCount")
-        private int focusTopicThemeCount;
         @SerializedName("avatarAttachments")
         private List<Object> avatarAttachments;
         @SerializedName("gameRoleCardSize")
@@ -33,18 +27,12 @@ public class PersonInfoBean extends BaseBean {
         private int gameCommentSize;
         @SerializedName("topicCount")
         private int topicCount;
-
-        public UserInfoBean getUserInfo() {
-            return userInfo;
-        }
-
-        public int getTopicCollectionCount() {
-            return topicCollectionCount;
-        }
-
-        public int getFocusTopicThemeCount() {
-            return focusTopicThemeCount;
-        }
+        @SerializedName("topicCollectionCount")
+        private int topicCollectionCount;
+        @SerializedName("userInfo")
+        private UserInfoBean userInfo;
+        @SerializedName("focusTopicThemeCount")
+        private int focusTopicThemeCount;
 
         public List<Object> getAvatarAttachments() {
             return avatarAttachments;
@@ -72,6 +60,18 @@ public class PersonInfoBean extends BaseBean {
 
         public int getTopicCount() {
             return topicCount;
+        }
+
+        public int getTopicCollectionCount() {
+            return topicCollectionCount;
+        }
+
+        public UserInfoBean getUserInfo() {
+            return userInfo;
+        }
+
+        public int getFocusTopicThemeCount() {
+            return focusTopicThemeCount;
         }
 
         public static class UserInfoBean {

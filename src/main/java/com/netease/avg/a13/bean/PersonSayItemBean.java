@@ -13,6 +13,14 @@ public class PersonSayItemBean extends BaseBean {
     }
 
     public static class DataBean {
+        @SerializedName("id")
+        private int id;
+        @SerializedName("like")
+        private boolean like;
+        @SerializedName("likeCount")
+        private int likeCount;
+        @SerializedName("replyCount")
+        private int replyCount;
         @SerializedName("createTime")
         private long createTime;
         @SerializedName("author")
@@ -21,8 +29,6 @@ public class PersonSayItemBean extends BaseBean {
         private String authorAvatar;
         @SerializedName("authorAvatarAttachmentUrl")
         private String authorAvatarAttachmentUrl;
-        @SerializedName("id")
-        private int id;
         @SerializedName("gameName")
         private String gameName;
         @SerializedName("cards")
@@ -33,22 +39,44 @@ public class PersonSayItemBean extends BaseBean {
         private String topicContentAbstract;
         @SerializedName("topicType")
         private int topicType;
-        @SerializedName("replyCount")
-        private int replyCount;
         @SerializedName("authorName")
         private String authorName;
         @SerializedName("content")
         private String content;
-        @SerializedName("likeCount")
-        private int likeCount;
         @SerializedName("gameId")
         private int gameId;
         @SerializedName("topicId")
         private int topicId;
-        @SerializedName("like")
-        private boolean like;
         @SerializedName("isDelete")
         private int isDelete;
+
+        public int getId() {
+            return id;
+        }
+
+        public boolean isLike() {
+            return like;
+        }
+
+        public void setLike(boolean like) {
+            this.like = like;
+        }
+
+        public int getLikeCount() {
+            return likeCount;
+        }
+
+        public void setLikeCount(int likeCount) {
+            this.likeCount = likeCount;
+        }
+
+        public int getReplyCount() {
+            return replyCount;
+        }
+
+        public void setReplyCount(int replyCount) {
+            this.replyCount = replyCount;
+        }
 
         public long getCreateTime() {
             return createTime;
@@ -64,10 +92,6 @@ public class PersonSayItemBean extends BaseBean {
 
         public String getAuthorAvatarAttachmentUrl() {
             return authorAvatarAttachmentUrl;
-        }
-
-        public int getId() {
-            return id;
         }
 
         public String getGameName() {
@@ -90,14 +114,6 @@ public class PersonSayItemBean extends BaseBean {
             return topicType;
         }
 
-        public int getReplyCount() {
-            return replyCount;
-        }
-
-        public void setReplyCount(int replyCount) {
-            this.replyCount = replyCount;
-        }
-
         public String getAuthorName() {
             return authorName;
         }
@@ -106,28 +122,12 @@ public class PersonSayItemBean extends BaseBean {
             return content;
         }
 
-        public int getLikeCount() {
-            return likeCount;
-        }
-
-        public void setLikeCount(int likeCount) {
-            this.likeCount = likeCount;
-        }
-
         public int getGameId() {
             return gameId;
         }
 
         public int getTopicId() {
             return topicId;
-        }
-
-        public boolean isLike() {
-            return like;
-        }
-
-        public void setLike(boolean like) {
-            this.like = like;
         }
 
         public int getIsDelete() {

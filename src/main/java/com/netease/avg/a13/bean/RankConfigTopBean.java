@@ -5,22 +5,22 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 public class RankConfigTopBean {
-    @SerializedName("rankHeaderType")
-    private int rankHeaderType;
-    @SerializedName("rankHeaderName")
-    private String rankHeaderName;
     @SerializedName("content")
     private List<RankConfigBean1> content;
+    @SerializedName("rankHeaderName")
+    private String rankHeaderName;
+    @SerializedName("rankHeaderType")
+    private int rankHeaderType;
 
-    public int getRankHeaderType() {
-        return rankHeaderType;
+    public List<RankConfigBean1> getContent() {
+        return content;
     }
 
     public String getRankHeaderName() {
         return rankHeaderName;
     }
 
-    public List<RankConfigBean1> getContent() {
-        return content;
+    public int getRankHeaderType() {
+        return rankHeaderType;
     }
 }

@@ -108,14 +108,14 @@ public class RoleDetailBean extends BaseBean {
         }
 
         public static class RoleGiftListBean {
+            @SerializedName("id")
+            private int id;
+            @SerializedName("price")
+            private int price;
             @SerializedName("picUrl")
             private String picUrl;
             @SerializedName("name")
             private String name;
-            @SerializedName("price")
-            private int price;
-            @SerializedName("id")
-            private int id;
             @SerializedName("adAni")
             private AdAniBean adAni;
             @SerializedName("tip")
@@ -123,20 +123,20 @@ public class RoleDetailBean extends BaseBean {
             @SerializedName("descriptionUrl")
             private String descriptionUrl;
 
-            public String getPicUrl() {
-                return picUrl;
-            }
-
-            public String getName() {
-                return name;
+            public int getId() {
+                return id;
             }
 
             public int getPrice() {
                 return price;
             }
 
-            public int getId() {
-                return id;
+            public String getPicUrl() {
+                return picUrl;
+            }
+
+            public String getName() {
+                return name;
             }
 
             public AdAniBean getAdAni() {

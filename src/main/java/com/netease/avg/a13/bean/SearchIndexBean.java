@@ -125,6 +125,10 @@ public class SearchIndexBean extends BaseBean {
             }
 
             public static class ListBeanX {
+                @SerializedName("id")
+                private int id;
+                @SerializedName("isFavorite")
+                private int isFavorite;
                 @SerializedName("cover")
                 private String cover;
                 @SerializedName("name")
@@ -135,10 +139,18 @@ public class SearchIndexBean extends BaseBean {
                 private int topicCount;
                 @SerializedName("wordCount")
                 private int wordCount;
-                @SerializedName("isFavorite")
-                private int isFavorite;
-                @SerializedName("id")
-                private int id;
+
+                public int getId() {
+                    return id;
+                }
+
+                public int getIsFavorite() {
+                    return isFavorite;
+                }
+
+                public void setIsFavorite(int isFavorite) {
+                    this.isFavorite = isFavorite;
+                }
 
                 public String getCover() {
                     return cover;
@@ -159,18 +171,6 @@ public class SearchIndexBean extends BaseBean {
                 public int getWordCount() {
                     return wordCount;
                 }
-
-                public int getIsFavorite() {
-                    return isFavorite;
-                }
-
-                public void setIsFavorite(int isFavorite) {
-                    this.isFavorite = isFavorite;
-                }
-
-                public int getId() {
-                    return id;
-                }
             }
         }
 
@@ -189,28 +189,16 @@ public class SearchIndexBean extends BaseBean {
             }
 
             public static class ListBeanXX {
+                @SerializedName("id")
+                private int id;
+                @SerializedName("isFocus")
+                private int isFocus;
                 @SerializedName("gameId")
                 private int gameId;
                 @SerializedName("name")
                 private String name;
                 @SerializedName("topicCount")
                 private int topicCount;
-                @SerializedName("id")
-                private int id;
-                @SerializedName("isFocus")
-                private int isFocus;
-
-                public int getGameId() {
-                    return gameId;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public int getTopicCount() {
-                    return topicCount;
-                }
 
                 public int getId() {
                     return id;
@@ -222,6 +210,18 @@ public class SearchIndexBean extends BaseBean {
 
                 public void setIsFocus(int isFocus) {
                     this.isFocus = isFocus;
+                }
+
+                public int getGameId() {
+                    return gameId;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public int getTopicCount() {
+                    return topicCount;
                 }
             }
         }

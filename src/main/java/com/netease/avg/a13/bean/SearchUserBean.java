@@ -27,10 +27,10 @@ public class SearchUserBean extends BaseBean {
         }
 
         public static class ListBean {
-            @SerializedName("isFocus")
-            private int isFocus;
             @SerializedName("id")
             private int id;
+            @SerializedName("isFocus")
+            private int isFocus;
             @SerializedName("avatar")
             private String avatar;
             @SerializedName("avatarAttachmentUrl")
@@ -46,16 +46,16 @@ public class SearchUserBean extends BaseBean {
             @SerializedName("userName")
             private String userName;
 
+            public int getId() {
+                return id;
+            }
+
             public int getIsFocus() {
                 return isFocus;
             }
 
             public void setIsFocus(int isFocus) {
                 this.isFocus = isFocus;
-            }
-
-            public int getId() {
-                return id;
             }
 
             public String getAvatar() {

@@ -23,10 +23,10 @@ public class ThemeTopicBean extends BaseBean {
         private String gameName;
         @SerializedName("roleId")
         private int roleId;
-        @SerializedName("topics")
-        private List<TopicBean> topics;
         @SerializedName("isFocus")
         private int isFocus;
+        @SerializedName("topics")
+        private List<TopicBean> topics;
         @SerializedName("gameAuthorId")
         private int gameAuthorId;
         @SerializedName("gameAssistants")
@@ -74,16 +74,16 @@ public class ThemeTopicBean extends BaseBean {
             this.roleId = roleId;
         }
 
-        public List<TopicBean> getTopics() {
-            return topics;
-        }
-
         public int getIsFocus() {
             return isFocus;
         }
 
         public void setIsFocus(int isFocus) {
             this.isFocus = isFocus;
+        }
+
+        public List<TopicBean> getTopics() {
+            return topics;
         }
 
         public int getGameAuthorId() {

@@ -31,6 +31,8 @@ public class TopicDetailBean extends BaseBean {
         private String audioInfo;
         @SerializedName("id")
         private int id;
+        @SerializedName("isAuthorFocus")
+        private int isAuthorFocus;
         @SerializedName("topicCollectionId")
         private int topicCollectionId;
         @SerializedName("collection")
@@ -49,8 +51,6 @@ public class TopicDetailBean extends BaseBean {
         private boolean like;
         @SerializedName("content")
         private String content;
-        @SerializedName("isAuthorFocus")
-        private int isAuthorFocus;
         @SerializedName("createTime")
         private long createTime;
         @SerializedName("aiDesc")
@@ -162,6 +162,14 @@ public class TopicDetailBean extends BaseBean {
             this.id = id;
         }
 
+        public int getIsAuthorFocus() {
+            return isAuthorFocus;
+        }
+
+        public void setIsAuthorFocus(int isAuthorFocus) {
+            this.isAuthorFocus = isAuthorFocus;
+        }
+
         public int getTopicCollectionId() {
             return topicCollectionId;
         }
@@ -212,14 +220,6 @@ public class TopicDetailBean extends BaseBean {
 
         public void setContent(String content) {
             this.content = content;
-        }
-
-        public int getIsAuthorFocus() {
-            return isAuthorFocus;
-        }
-
-        public void setIsAuthorFocus(int isAuthorFocus) {
-            this.isAuthorFocus = isAuthorFocus;
         }
 
         public long getCreateTime() {
