@@ -137,6 +137,7 @@ public class Application extends NtSdkApplication {
         if (inMainProcess(this)) {
             Log.e("WWWWWW","11111");
             SDCardUtil.init(this);
+            Fresco.initialize(this);
             UserSession.isOfflineMode = true;
             UserSession.application = this;
 

@@ -1,0 +1,359 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.a13.base.UserInfo;
+import com.netease.a13.base.util.PreferenceUtil;
+import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
+import com.netease.avg.a13.bean.TopicDetailBean;
+import com.netease.avg.a13.bean.TopicListBean;
+import com.netease.avg.a13.common.download.DownLoadManager;
+import com.netease.avg.a13.common.download.DownLoadService;
+import com.netease.avg.a13.db.DbManager;
+import com.netease.avg.a13.db.NewUserInfoDaoUtils;
+import com.netease.avg.a13.db.SearchHisDaoUtils;
+import com.netease.avg.a13.db.TopicDraftDaoUtils;
+import com.netease.avg.a13.db.entity.GameConfigBean;
+import com.netease.avg.a13.db.entity.RealmSearchHistoryBean;
+import com.netease.avg.a13.db.entity.TopicDraftDataBean;
+import com.netease.avg.a13.db.entity.UserInfoBeanNew;
+import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
+import com.netease.avg.a13.fragment.community.DynamicContentListFragment;
+import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
+import com.netease.avg.a13.fragment.my.DynamicDraftListFragment;
+import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.DBCacheManager;
+import com.netease.avg.a13.manager.LoginManager;
+import com.netease.avg.a13.manager.UniSdkManager;
+import com.netease.avg.a13.manager.UserReplyManager;
+import com.netease.ntunisdk.base.SdkBase;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.media.UserSession;
+
+/**
+ * One test for each job a user does in the app, through the screens' and managers' own code. The
+ * server is a MockWebServer on this machine that the app reaches through its URL settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JobsTest {
+
+    private static final String OK = "{\"state\":{\"code\":200000,\"message\":\"ok\"}";
+
+    private LocalServer local;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        local = new LocalServer();
+        TextInfoUtil.init(app);
+        PreferenceUtil.init(app);
+        UserInfo.reset();
+        UserSession.replaceUser(null);
+        SdkBase.setTestAccount(null, null);
+        // Room on the shared storage, which drafts and game downloads check first.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        Field session = DbManager.class.getDeclaredField("sDaoSession");
+        session.setAccessible(true);
+        session.set(null, null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        SdkBase.setTestAccount(null, null);
+        local.shutdown();
+    }
+
+    private void answer(String path, String json) {
+        local.answer(path, json);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        LocalServer.await(done);
+    }
+
+    /** Opens fragment the way A13FragmentManager.startActivity does. */
+    private static A13FragmentActivity open(Fragment fragment) {
+        A13FragmentManager.setCurrentFragment(fragment);
+        A13FragmentActivity activity = Robolectric.buildActivity(A13FragmentActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void signInRefusedBySdkThenTestAccountKeepsUser() throws Exception {
+        new UniSdkManager(null, 1);
+        answer("/avg-portal-api/session/signin", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\",\"hostId\":3}}");
+        local.answers.put("/avg-portal-api/session/signin", local.answers.get("/avg-portal-api/session/signin")
+                .addHeader("Set-Cookie", "csrf=abc123; path=/"));
+        answer("/avg-portal-api/user/info", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}");
+
+        LoginManager.getInstance().loginIn(0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoginManager.isLogin());
+        assertFalse(UniSdkManager.loginPending);
+        assertEquals(0, local.server.getRequestCount());
+
+        SdkBase.setTestAccount("uin-7", "session-7");
+        LoginManager.getInstance().loginIn(0);
+        await(() -> UserSession.currentUser != null);
+        assertTrue(LoginManager.isLogin());
+        assertEquals(42, UserInfo.getUId());
+        assertEquals("abc123", UserInfo.getCsrfToken());
+        assertEquals("reader", UserSession.currentUser.getUserName());
+        assertTrue(local.seen.get("/avg-portal-api/session/signin").getBody().readUtf8().contains("session-7"));
+        // The session cookie goes with the requests that follow the sign-in.
+        assertEquals("csrf=abc123; path=/", local.seen.get("/avg-portal-api/user/info").getHeader("cookie"));
+    }
+
+    @Test
+    public void postListShowsTopicsFromServer() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/portal-api/topic/navigation/7", OK + ",\"data\":{\"list\":["
+                + "{\"id\":1,\"title\":\"first\",\"authorName\":\"a\"},"
+                + "{\"id\":2,\"title\":\"second\",\"authorName\":\"b\"}]}}");
+        DynamicContentListFragment fragment = new DynamicContentListFragment(7);
+        open(fragment);
+        fragment.onRefresh();
+        RecyclerView list = findList(fragment.getView());
+        assertNotNull(list);
+        await(() -> list.getAdapter() != null && ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() == 2);
+        List<?> shown = ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+        assertEquals("first", ((TopicListBean.DataBean.ListBean) shown.get(0)).getTitle());
+        assertEquals("second", ((TopicListBean.DataBean.ListBean) shown.get(1)).getTitle());
+        assertTrue(local.seen.get("/portal-api/topic/navigation/7").getPath().contains("offset=0"));
+    }
+
+    @Test
+    public void draftBoxShowsTheSignedInAuthorsDrafts() throws Exception {
+        UserInfo.setUId(42);
+        UserInfo.setIsLogin(true);
+        TopicDraftDaoUtils drafts = new TopicDraftDaoUtils(app);
+        TopicDetailBean.DataBean post = new TopicDetailBean.DataBean();
+        post.setTitle("My first story");
+        assertTrue(drafts.insertData(42, "draft-1", post));
+        post.setTitle("Someone else's");
+        assertTrue(drafts.insertData(7, "draft-2", post));
+        // Saving under the same draft id again replaces the draft.
+        post.setTitle("My first story, edited");
+        assertTrue(drafts.insertData(42, "draft-1", post));
+
+        DynamicDraftListFragment fragment = new DynamicDraftListFragment();
+        open(fragment);
+        RecyclerView list = findList(fragment.getView());
+        await(() -> list.getAdapter() != null && ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() > 0);
+        List<?> shown = ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        TopicDraftDataBean draft = (TopicDraftDataBean) shown.get(0);
+        assertEquals("draft-1", draft.getMDraftId());
+        assertTrue(draft.getMInfo().contains("My first story, edited"));
+        drafts.deleteItem(draft);
+        assertTrue(drafts.queryAll(42).isEmpty());
+        assertEquals(1, drafts.queryAll(7).size());
+    }
+
+    @Test
+    public void commentIsSentForSignedInUserAndRetriedWhenServerAsks() throws Exception {
+        UserInfo.setIsLogin(true);
+        answer("/portal-api/topic/11/comment", OK + ",\"data\":{\"exp\":0}}");
+        final List<String> results = new ArrayList<>();
+        UserReplyManager.UserReplyManagerListener listener = new UserReplyManager.UserReplyManagerListener() {
+            @Override
+            public void success(String msg) {
+                results.add("success");
+            }
+
+            @Override
+            public void again(String msg) {
+                results.add("again");
+            }
+
+            @Override
+            public void fail(String msg) {
+                results.add("fail:" + msg);
+            }
+        };
+        UserReplyManager.getInstance().userReply("", null, UserReplyManager.TYPE_TOPIC,
+                UserReplyManager.REPLY_COMMENT, "nice story", 11, 0, 0, 0, listener, Arrays.asList("bob", ""));
+        await(() -> results.size() == 1);
+        assertEquals("success", results.get(0));
+        String body = local.seen.get("/portal-api/topic/11/comment").getBody().readUtf8();
+        assertTrue(body, body.contains("\"content\":\"nice story\""));
+        assertTrue(body, body.contains("\"userName\":\"bob\""));
+
+        // The server wants a captcha first: the caller is asked to try again.
+        answer("/portal-api/topic/11/comment", "{\"state\":{\"code\":533003,\"message\":\"verify\"}}");
+        UserReplyManager.getInstance().userReply("", null, UserReplyManager.TYPE_TOPIC,
+                UserReplyManager.REPLY_COMMENT, "again", 11, 0, 0, 0, listener, null);
+        await(() -> results.size() == 2);
+        assertEquals("again", results.get(1));
+
+        // Signed out, the comment waits for the sign-in and is sent once it succeeds.
+        UserInfo.setIsLogin(false);
+        open(null);
+        new UniSdkManager(null, 1);
+        answer("/avg-portal-api/session/signin", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}");
+        answer("/portal-api/topic/11/comment", OK + ",\"data\":{\"exp\":0}}");
+        int before = local.server.getRequestCount();
+        UserReplyManager.getInstance().userReply("", null, UserReplyManager.TYPE_TOPIC,
+                UserReplyManager.REPLY_COMMENT, "after sign-in", 11, 0, 0, 0, listener, null);
+        Thread.sleep(200);
+        assertEquals(before, local.server.getRequestCount());
+        SdkBase.setTestAccount("uin-9", "session-9");
+        LoginManager.getInstance().loginIn(0);
+        await(() -> results.size() == 3);
+        assertEquals("success", results.get(2));
+        assertTrue(local.seen.get("/portal-api/topic/11/comment").getBody().readUtf8().contains("after sign-in"));
+    }
+
+    /** Receives what the card box screen tells the rest of the app. */
+    public static class CardEvents {
+        final List<CardBoxRefreshEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(CardBoxRefreshEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void cardBoxShowsItsCardsWithOwnedAmounts() throws Exception {
+        local.pointAppAt("https://portal.example");
+        answer("/portal-api/card-box/5", OK + ",\"data\":{\"id\":5,\"name\":\"Box\",\"gameId\":3,"
+                + "\"cards\":[{\"id\":101,\"name\":\"Moon\"},{\"id\":102,\"name\":\"Sun\"}],"
+                + "\"ownedCards\":[{\"gameCardId\":102,\"amount\":2}]}}");
+        CardEvents events = new CardEvents();
+        EventBus.getDefault().register(events);
+        try {
+            open(new CardBoxDetailFragment(5));
+            await(() -> !events.events.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+        CardBoxRefreshEvent event = events.events.get(0);
+        assertEquals(5, event.gameCardBoxId);
+        assertEquals(1, event.cards.size());
+        assertEquals(102, event.cards.get(0).getId());
+        assertEquals("Sun", event.cards.get(0).getName());
+        assertEquals(2, event.cards.get(0).getAmount());
+    }
+
+    @Test
+    public void profileFromServerIsCachedForTheNextStart() throws Exception {
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/personal/center/config", OK
+                + ",\"data\":{\"userInfo\":{\"id\":42,\"userName\":\"reader\"}}}");
+        new NewUserInfoDaoUtils(app).deleteAll();
+        UserCenterFragmentNew fragment = new UserCenterFragmentNew();
+        open(fragment);
+        fragment.onRefresh();
+        NewUserInfoDaoUtils cache = new NewUserInfoDaoUtils(app);
+        await(() -> cache.queryAll().size() == 1);
+        UserInfoBeanNew row = cache.queryAll().get(0);
+        assertEquals("reader", row.getData().getData().getUserInfo().getUserName());
+    }
+
+    @Test
+    public void gameDownloadQueuedStoredAndResumedAfterFailure() throws Exception {
+        String host = local.host;
+        Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1);
+        DownLoadManager manager = DownLoadService.getDownLoadManager();
+        assertNotNull(manager);
+
+        // The game's file list cannot be had: the download pauses (4) and stays queued in the store.
+        manager.addGameInfoToDB(9, 1, "Story", "", 0, null, false);
+        await(() -> DBCacheManager.getInstance().getGameConfigBean(9) != null
+                && DBCacheManager.getInstance().getGameConfigBean(9).status == 4);
+
+        answer("/avg-portal-api/game/9/config/total", "{\"data\":\"{\\\"resource\\\":{\\\"size\\\":10,"
+                + "\\\"image\\\":[\\\"" + host + "/res/bg.png\\\"]}}\"}");
+        answer("/avg-portal-api/game/9/config", "{\"scenes\":[]}");
+        answer("/res/bg.png", "0123456789abcdef");
+        manager.startAllGame(null);
+        await(() -> DBCacheManager.getInstance().getGameConfigBean(9).status == 2);
+        GameConfigBean game = DBCacheManager.getInstance().getGameConfigBean(9);
+        assertEquals(2, game.totalNum);
+        assertEquals(2, game.num);
+        assertEquals(0, DownLoadManager.mDownloadingGameId);
+
+        // A game left downloading when the app stopped is taken up again on the next start.
+        game.status = 1;
+        game.num = 0;
+        DBCacheManager.getInstance().updateOneBean(game, 2, false);
+        manager.initDownloadingList();
+        await(() -> DBCacheManager.getInstance().getGameConfigBean(9).status == 2);
+        assertEquals(2, DBCacheManager.getInstance().getGameConfigBean(9).num);
+    }
+
+    @Test
+    public void searchWordsAreRememberedNewestFirst() throws Exception {
+        DynamicSearchFragment fragment = new DynamicSearchFragment(1);
+        A13FragmentActivity activity = open(fragment);
+        EditText edit = activity.findViewById(R.id.search_text_edit);
+        edit.setText("dragon");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchHisDaoUtils history = new SearchHisDaoUtils(app);
+        await(() -> history.queryAll(1).size() == 1);
+        assertEquals("dragon", history.queryAll(1).get(0).getmHistory());
+
+        history.insertData(new RealmSearchHistoryBean("castle", 1, "2000"));
+        history.insertData(new RealmSearchHistoryBean("dragon", 1, "3000"));
+        List<RealmSearchHistoryBean> words = history.queryAll(1);
+        assertEquals(2, words.size());
+        assertEquals("dragon", words.get(0).getmHistory());
+        assertEquals("castle", words.get(1).getmHistory());
+        assertTrue(history.queryAll(2).isEmpty());
+    }
+}
