@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,7 @@ import com.netease.avg.a13.bean.TopicDetailBean;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.common.download.DownLoadManager;
 import com.netease.avg.a13.common.download.DownLoadService;
+import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.DbManager;
 import com.netease.avg.a13.db.NewUserInfoDaoUtils;
 import com.netease.avg.a13.db.SearchHisDaoUtils;
@@ -34,6 +38,9 @@ import com.netease.avg.a13.db.entity.UserInfoBeanNew;
 import com.netease.avg.a13.event.CardBoxRefreshEvent;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.community.DynamicContentListFragment;
+import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
+import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
+import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
 import com.netease.avg.a13.fragment.my.DynamicDraftListFragment;
 import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
@@ -42,6 +49,7 @@ import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.manager.UniSdkManager;
 import com.netease.avg.a13.manager.UserReplyManager;
+import com.netease.avg.a13.util.CommonUtil;
 import com.netease.ntunisdk.base.SdkBase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,6 +72,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.media.UserSession;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * One test for each job a user does in the app, through the screens' and managers' own code. The
@@ -202,6 +212,53 @@ public class JobsTest {
         drafts.deleteItem(draft);
         assertTrue(drafts.queryAll(42).isEmpty());
         assertEquals(1, drafts.queryAll(7).size());
+    }
+
+    @Test
+    public void postWrittenInEditorIsPublishedAndItsPageOpens() throws Exception {
+        new UniSdkManager(null, 1);
+        local.answers.put("/avg-portal-api/session/signin", new MockResponse().addHeader("Set-Cookie", "csrf=abc123")
+                .setBody(OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}"));
+        SdkBase.setTestAccount("uin-7", "session-7");
+        LoginManager.getInstance().loginIn(0);
+        await(LoginManager::isLogin);
+
+        // The add button's popup: the picture-and-text entry asks whether the user may post, then
+        // opens the editor.
+        local.pointAppAt("https://portal.example");
+        answer("/avg-portal-api/topic/banned/me", OK + ",\"data\":{\"isBanned\":0}}");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        A13FragmentActivity home = open(null);
+        CommonUtil.showAddDynamic(home, home.getWindow().getDecorView(), 0, null, null);
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.long_pics).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(A13FragmentActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof AddPicTextFragment);
+        A13FragmentActivity editor = open(A13FragmentManager.sCurrentFragment);
+
+        local.pointAppAt("http://api.example");
+        answer("/portal/topic", OK + ",\"data\":{\"id\":77}}");
+        String text = "The castle gate opened at dawn and nobody came out for a very long while.";
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("At dawn");
+        EditText box = ((RichTextEditor) editor.findViewById(R.id.rich_text)).currentEditText;
+        box.requestFocus();
+        box.setText(text);
+        editor.findViewById(R.id.publish).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        RecordedRequest post = local.seen.get("/portal/topic");
+        assertEquals("csrf=abc123", post.getHeader("cookie"));
+        String body = post.getBody().readUtf8();
+        assertTrue(body, body.contains("\"title\":\"At dawn\""));
+        // The text goes as an HTML paragraph whose spaces are kept as &nbsp;.
+        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;") + "</p>\""));
+        // The editor has closed and the new post's page opens.
+        assertTrue(editor.isFinishing());
+        assertEquals(DynamicActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof MainDynamicDetailFragment);
     }
 
     @Test
