@@ -36,8 +36,4 @@ public class BitmapSaver {
             return "";
         }
     }
-
-    public static String save(Bitmap bitmap, String dir, String name) {
-        return saveBitmap(bitmap, dir, name);
-    }
 }

@@ -2139,10 +2139,10 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             // set before extraction calls back.
             gifPath = SDCardUtil.getVideoPicDir() + System.currentTimeMillis() + ".gif";
             VideoFrameSampler videoFrameSampler = new VideoFrameSampler();
-            videoFrameSampler.setStartTimeUs(TopicPublisher.coverStartSeconds * 1000l);
+            videoFrameSampler.setStartTimeMs(TopicPublisher.coverStartSeconds * 1000l);
             // Frames are sampled every 100,000 µs (0.1 s), which pairs with the 100 ms frame delay
             // set in encodeGif.
-            videoFrameSampler.setIntervalUs(1000l * 100);
+            videoFrameSampler.setFrameIntervalUs(1000l * 100);
             videoFrameSampler.setFrameListener(new VideoFrameSampler.FrameListener() {
                 @Override
                 public void onProgress(int index) {
@@ -2150,14 +2150,14 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 }
 
                 @Override
-                public void onFrames(List<String> framePaths) {
+                public void onFramesReady(List<String> framePaths) {
                     File gifSaveFile = new File(gifPath);
                     // This uses the current gifScale, which result() raises before every retry.
                     encodeGif(gifSaveFile, framePaths, 1, gifScale, AddThemeFragment.this);
                 }
             });
             try {
-                videoFrameSampler.extract(videoPath);
+                videoFrameSampler.extractFrames(videoPath);
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

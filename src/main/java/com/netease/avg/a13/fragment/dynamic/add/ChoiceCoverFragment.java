@@ -226,7 +226,7 @@ public class ChoiceCoverFragment extends BaseFragment
                     {
                         try
                         {
-                            AddThemeFragment.videoCoverPath = BitmapSaver.save(extractFrame(mCurrentTimeMs),
+                            AddThemeFragment.videoCoverPath = BitmapSaver.saveBitmap(extractFrame(mCurrentTimeMs),
                                     SDCardUtil.getVideoPicDir(),
                                     "cover_"
                                             + System.currentTimeMillis() + ".jpeg");

@@ -23,31 +23,19 @@ public class VideoFrameSampler {
     public interface FrameListener {
         void onProgress(int index);
 
-        default void onFramesReady(List<String> framePaths) {
-        }
-
-        default void onFrames(List<String> framePaths) {
-        }
+        void onFramesReady(List<String> framePaths);
     }
 
     private long mStartTimeUs;
     private long mIntervalUs = 100 * 1000;
     private FrameListener mListener;
 
-    public void setStartTimeUs(long startTimeUs) {
-        mStartTimeUs = startTimeUs;
-    }
-
-    public void setStartTimeMs(long startTimeUs) {
-        setStartTimeUs(startTimeUs);
-    }
-
-    public void setIntervalUs(long intervalUs) {
-        mIntervalUs = intervalUs;
+    public void setStartTimeMs(long startTimeMs) {
+        mStartTimeUs = startTimeMs * 1000;
     }
 
     public void setFrameIntervalUs(long intervalUs) {
-        setIntervalUs(intervalUs);
+        mIntervalUs = intervalUs;
     }
 
     public void setFrameListener(FrameListener listener) {
@@ -57,7 +45,7 @@ public class VideoFrameSampler {
     /**
      * Runs on the calling thread.
      */
-    public void extract(String videoPath) throws Exception {
+    public void extractFrames(String videoPath) throws Exception {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         List<String> paths = new ArrayList<>();
         try {
@@ -91,11 +79,6 @@ public class VideoFrameSampler {
         }
         if (mListener != null) {
             mListener.onFramesReady(paths);
-            mListener.onFrames(paths);
         }
-    }
-
-    public void extractFrames(String videoPath) throws Exception {
-        extract(videoPath);
     }
 }
