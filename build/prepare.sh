@@ -32,7 +32,7 @@ explode test $T/test-classes
 rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 args=(-S src/main/res)
-pkgs="butterknife:com.GoRefresh:me.iwf.photopicker:com.netease.avg.sdk:com.netease.a13.base:com.netease.a13na.tw:com.facebook.login"
+pkgs="butterknife:com.GoRefresh:me.iwf.photopicker:com.netease.avg.sdk:com.netease.a13.base:com.netease.a13na.tw"
 while read -r d; do
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
