@@ -65,7 +65,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.CardBoxRefreshEvent;
-import com.netease.avg.a13.event.CardsViewedEvent;
+import com.netease.avg.a13.event.InventoryRefreshEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.event.SealedBagsRefreshEvent;
 import com.netease.avg.a13.event.ShareCardEvent;
@@ -849,7 +849,7 @@ public class CardBoxDetailFragment extends
         super.onDestroyView();
         if (isDropMode) {
             markCardsViewed();
-            EventBus.getDefault().post(new CardsViewedEvent());
+            EventBus.getDefault().post(new InventoryRefreshEvent());
         }
         EventBus.getDefault().unregister(this);
         if (handler != null) {

@@ -35,7 +35,7 @@ import app.media.UserSession;
 
 import com.netease.avg.a13.event.EssentialChangedEvent;
 import com.netease.avg.a13.event.TopicRemovedEvent;
-import com.netease.avg.a13.event.TopicScrollEvent;
+import com.netease.avg.a13.event.EnterCommentEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -337,7 +337,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                                 if (pendingScroll) {
                                     try {
                                         mRecyclerView.scrollToPosition(scrollPosition);
-                                        EventBus.getDefault().post(new TopicScrollEvent(-1));
+                                        EventBus.getDefault().post(new EnterCommentEvent(-1));
                                         mRecyclerView.scrollToPosition(scrollPosition + 1);
                                     } catch (Exception e) {
 

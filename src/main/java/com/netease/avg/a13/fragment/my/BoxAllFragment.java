@@ -67,7 +67,7 @@ import app.dialog.BadgeDetailDialog;
 import app.dialog.RoleCardDialog;
 
 import com.netease.avg.a13.event.BadgeEquipEvent;
-import com.netease.avg.a13.event.BoxActionEvent;
+import com.netease.avg.a13.event.TabSwitchEvent;
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.BoxUpdateEvent;
 import com.netease.avg.a13.event.CardChangedEvent;
@@ -889,7 +889,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     public void onClick(View v) {
                         // Carries the tapped item. The "more" button posts the same action code
                         // without an item.
-                        EventBus.getDefault().post(new BoxActionEvent(4, data));
+                        EventBus.getDefault().post(new TabSwitchEvent(4, data));
                     }
                 });
             }
@@ -1127,7 +1127,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new BoxActionEvent(4));
+                    EventBus.getDefault().post(new TabSwitchEvent(4, null));
                 }
             });
         }
@@ -1158,13 +1158,13 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new BoxActionEvent(2));
+                    EventBus.getDefault().post(new TabSwitchEvent(2, null));
                 }
             });
             cardMoreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new BoxActionEvent(3));
+                    EventBus.getDefault().post(new TabSwitchEvent(3, null));
                 }
             });
             // Each activity banner is built only when its config exists and isShow is 1. Otherwise
@@ -1570,7 +1570,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             moreBadge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new BoxActionEvent(1));
+                    EventBus.getDefault().post(new TabSwitchEvent(1, null));
                 }
             });
         }
