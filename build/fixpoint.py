@@ -2,9 +2,10 @@
 """Developer tool: finds the largest set of src/main/java files that compile
 together against target/classes (R, AAR classes, stubs) and the Maven class
 path, by dropping every file javac reports an error in until none is left.
-Writes the result to build/sources.txt. Run `mvn compile` once first, then
+Writes the result to build/sources.txt. Run `mvn process-sources` once first
+(AAR classes, R, the Kotlin class), then
 `mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`."""
-import os, re, subprocess, sys, tempfile
+import fnmatch, glob, os, re, shutil, subprocess, sys, tempfile
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 src = 'src/main/java'
 cands = sorted(os.path.relpath(os.path.join(d, f), src)
@@ -19,7 +20,6 @@ out = tempfile.mkdtemp()
 # R and the stubs are compiled first, so tree classes left in target/classes from earlier builds count for nothing
 extra = [os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources/r') for f in fs if f.endswith('.java')]
 pats = [l.strip() for l in open('build/stubs.txt') if l.strip()]
-import fnmatch
 for d, _, fs in os.walk('stubs'):
     for f in fs:
         rel = os.path.relpath(os.path.join(d, f), 'stubs')
@@ -34,7 +34,6 @@ if r.returncode:
     print(r.stderr[-3000:], file=sys.stderr); sys.exit(1)
 cp += ':' + out + '/base'
 # the Kotlin classes (kotlin-maven-plugin writes them into target/classes before javac runs)
-import glob, shutil
 for k in glob.glob('target/classes/app/dialog/CouponRuleDialog*.class'):
     os.makedirs(out + '/base/app/dialog', exist_ok=True)
     shutil.copy(k, out + '/base/app/dialog/')
