@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.a13.base.UserInfo;
+import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.util.PreferenceUtil;
+import com.netease.a13.base.util.SDCardUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.bean.TopicDetailBean;
@@ -50,6 +55,8 @@ import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.manager.UniSdkManager;
 import com.netease.avg.a13.manager.UserReplyManager;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.sdk.activity.NativePlayGameActivity;
+import com.netease.avg.sdk.activity.VerticalNativePlayGameActivity;
 import com.netease.ntunisdk.base.SdkBase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,11 +68,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +84,7 @@ import java.util.concurrent.Callable;
 import app.media.UserSession;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /**
  * One test for each job a user does in the app, through the screens' and managers' own code. The
@@ -392,6 +403,33 @@ public class JobsTest {
         manager.initDownloadingList();
         await(() -> DBCacheManager.getInstance().getGameConfigBean(9).status == 2);
         assertEquals(2, DBCacheManager.getInstance().getGameConfigBean(9).num);
+    }
+
+    @Test
+    public void playButtonStartsTheEngineForTheGame() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        local.pointAppAt("http://portal.example");
+        // The engine as the app keeps it after a download: its files and the check list it verifies.
+        File engine = new File(SDCardUtil.getRealEngineDir());
+        Files.write(new File(engine, "main.js").toPath(), "engine".getBytes());
+        Files.write(new File(engine, "checkList.json").toPath(), ("{\"files\":[{\"name\":\"main.js\",\"md5\":\""
+                + ByteString.encodeUtf8("engine").md5().hex() + "\"}]}").getBytes());
+        TextInfoUtil.setEngineVersion("3");
+        answer("/avg-portal-api/app/version", OK + ",\"data\":{\"engine\":{\"version\":\"3\",\"url\":\""
+                + local.host + "/engine\"}}}");
+        answer("/avg-portal-api/game/brief", OK + ",\"data\":[{\"id\":9,\"gameName\":\"Story\","
+                + "\"latestVersionId\":4,\"orientationMode\":0}]}");
+        answer("/avg-portal-api/app/version/engine/native", OK + ",\"data\":{\"updateFlag\":0}}");
+
+        // The detail page's play button; on mobile data the user goes on past the warning.
+        A13FragmentManager.getInstance().playGame(main, 9, "link", new PageParamBean());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(VerticalNativePlayGameActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(9, play.getIntExtra(NativePlayGameActivity.GAME_ID, 0));
+        assertEquals(4, play.getIntExtra(NativePlayGameActivity.GAME_VERSION, 0));
+        assertEquals("9", local.seen.get("/avg-portal-api/game/brief").getRequestUrl().queryParameter("gameId"));
     }
 
     @Test
