@@ -18,10 +18,11 @@ explode() { # scope folder, classes folder
       mkdir -p "$d" && unzip -qo "$aar" -d "$d"
       # aapt 1 does not take <id name=".."/> in values
       find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name="\([^"]*\)"[ ]*\/>/<item type="id" name="\1"\/>/g' {} + 2>/dev/null || true
+      # classes are unpacked once, with the AAR; target/aar and the class folders go together
+      for jar in "$d/classes.jar" "$d"/libs/*.jar; do
+        [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true
+      done
     fi
-    for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/MANIFEST.MF' >/dev/null 2>&1 || true
-    done
     echo "$d" >> $T/aar/$1.list
   done
 }
