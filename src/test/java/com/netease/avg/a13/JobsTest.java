@@ -7,23 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.PageParamBean;
-import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.a13.base.util.SDCardUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
@@ -32,7 +27,6 @@ import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.common.download.DownLoadManager;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
-import com.netease.avg.a13.db.DbManager;
 import com.netease.avg.a13.db.NewUserInfoDaoUtils;
 import com.netease.avg.a13.db.SearchHisDaoUtils;
 import com.netease.avg.a13.db.TopicDraftDaoUtils;
@@ -61,25 +55,16 @@ import com.netease.ntunisdk.base.SdkBase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.media.UserSession;
 import okhttp3.mockwebserver.MockResponse;
@@ -90,68 +75,7 @@ import okio.ByteString;
  * One test for each job a user does in the app, through the screens' and managers' own code. The
  * server is a MockWebServer on this machine that the app reaches through its URL settings.
  */
-@RunWith(RobolectricTestRunner.class)
-public class JobsTest {
-
-    private static final String OK = "{\"state\":{\"code\":200000,\"message\":\"ok\"}";
-
-    private LocalServer local;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        local = new LocalServer();
-        TextInfoUtil.init(app);
-        PreferenceUtil.init(app);
-        UserInfo.reset();
-        UserSession.replaceUser(null);
-        SdkBase.setTestAccount(null, null);
-        // Room on the shared storage, which drafts and game downloads check first.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
-        Field session = DbManager.class.getDeclaredField("sDaoSession");
-        session.setAccessible(true);
-        session.set(null, null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        SdkBase.setTestAccount(null, null);
-        local.shutdown();
-    }
-
-    private void answer(String path, String json) {
-        local.answer(path, json);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        LocalServer.await(done);
-    }
-
-    /** Opens fragment the way A13FragmentManager.startActivity does. */
-    private static A13FragmentActivity open(Fragment fragment) {
-        A13FragmentManager.setCurrentFragment(fragment);
-        A13FragmentActivity activity = Robolectric.buildActivity(A13FragmentActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
+public class JobsTest extends JobsBase {
 
     @Test
     public void signInRefusedBySdkThenTestAccountKeepsUser() throws Exception {
