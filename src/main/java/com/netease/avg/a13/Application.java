@@ -24,6 +24,7 @@ import com.netease.a13.base.view.CommonEditText;
 import com.netease.avg.a13.bean.ReportCrashBean;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtil;
+import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.application.NtSdkApplication;
 import com.netease.ntunisdk.base.ApplicationHandler;
 
@@ -249,6 +250,7 @@ public class Application extends NtSdkApplication {
                     // sBindPhoneRunnable is rerun on every resume for as long as it stays
                     // non-null.
                     GlobalStatus.sCurrentActivity = activity;
+                    ToastUtil.init(activity);
                     try {
                         if (CommonUtil.sBindPhoneRunnable != null) {
                             GlobalStatus.sCurrentActivity.runOnUiThread(CommonUtil.sBindPhoneRunnable);
