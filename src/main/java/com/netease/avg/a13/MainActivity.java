@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
         AvgSdkCallback sdkCallback = new AvgSdkCallback(this);
         AvgSdkCore.init(this, ClientInfoManager.sAppChannel, AvgSdkCore.identityKey, mNetType,
                 OkHttpManager.getInstance().getOkHttpClient(), sdkCallback, sdkCallback, sdkCallback, sdkCallback,
-                null, 0);
+                sdkCallback, 0);
         AvgSdkCore.setPlayListener(sdkCallback);
         AvgSdkCore.setCallback(sdkCallback);
         if (savedInstanceState == null) {

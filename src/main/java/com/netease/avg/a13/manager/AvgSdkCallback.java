@@ -14,12 +14,14 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.SdkGameConfigBean;
 import com.netease.a13.base.bean.ServiceAavailableBean;
 import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.a13.base.view.ForbidDialog;
 import com.netease.a13.base.view.ServiceUnavailableDialog;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.ip.ShowIpFragment;
 import com.netease.avg.a13.fragment.usercenter.RechargeFragment;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
+import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.avg.sdk.callback.ChargeHandler;
 import com.netease.avg.sdk.callback.ExitCallback;
 import com.netease.avg.sdk.callback.GameSaveHandler;
@@ -44,11 +46,11 @@ import app.media.UserSession;
 /**
  * The app's side of the game engine (AvgSdkCore): sign-in, top-up, images, sharing, language and
  * server notices for the engine pages, the game saves (one JSON file each, under the app's files)
- * and each game's download state. The main activity hands one instance to AvgSdkCore.init,
- * setPlayListener and setCallback.
+ * and each game's download state, and the buttons of the forbid dialog. The main activity hands one
+ * instance to AvgSdkCore.init, setPlayListener and setCallback.
  */
 public class AvgSdkCallback implements ExitCallback, GameSaveHandler, LoginManager2, ShowItemView, ChargeHandler,
-        RechargeHandler {
+        RechargeHandler, ForbidDialog.Listener {
 
     private static final String R18_PREFS = "avg_r18_confirmed";
 
@@ -283,6 +285,18 @@ public class AvgSdkCallback implements ExitCallback, GameSaveHandler, LoginManag
         if (!TextUtils.isEmpty(message)) {
             ToastUtil.getInstance().toast(message);
         }
+    }
+
+    // ForbidDialog.Listener: the dialog closes on its buttons only; every code's button closes it.
+
+    @Override
+    public void ok(int code) {
+        AvgSdkUtils.showForbidDialog(null, 0, code, null);
+    }
+
+    @Override
+    public void cancel(int code) {
+        AvgSdkUtils.showForbidDialog(null, 0, code, null);
     }
 
     // ShowItemView
