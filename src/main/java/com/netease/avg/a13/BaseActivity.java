@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 import com.netease.a13.base.event.CheckDeviceIdEvent;
 import com.netease.a13.base.event.ForbidDialogEvent;
+import com.netease.a13.base.event.TokenExpiredEvent;
 import com.netease.a13.base.event.KillAllActivityEvent;
 import com.netease.a13.base.event.LoginFailEvent;
 import com.netease.a13.base.event.ServiceUnavailableEvent;
@@ -60,6 +61,7 @@ import com.netease.avg.a13.event.ShowAcCommonEvent;
 import com.netease.avg.a13.event.GenericEvent;
 import com.netease.avg.a13.event.ShowNewCommonEvent;
 import com.netease.avg.a13.event.PermissionEvent;
+import com.netease.avg.a13.event.ConfigEvent;
 import com.netease.avg.a13.event.DismissNewCommonEvent;
 import com.netease.avg.a13.event.CloseActivityEvent;
 import com.netease.avg.a13.event.NetworkConnectedEvent;
@@ -751,6 +753,23 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
                 AvgSdkUtils.showForbidDialog(this, forbidDialogEvent.mShow, forbidDialogEvent.mCode, forbidDialogEvent.mMessage);
             }
         }
+    }
+
+    /**
+     * The server no longer takes the session: sign in again with the SDK's ticket. autoLogin runs
+     * one sign-in at a time, so the other open activities' calls do nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TokenExpiredEvent event) {
+        UniSdkManager.autoLogin();
+    }
+
+    /**
+     * Posted once the user agrees to the agreement: the app config is loaded with that type.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(ConfigEvent event) {
+        CommonUtil.loadConfigApp(event.type);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
