@@ -186,6 +186,7 @@ import com.netease.avg.a13.bean.WhiteUrlBean;
 import com.netease.avg.sdk.AvgSdkCore;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.event.UserStateEvent;
+import com.netease.avg.a13.event.ShowA13DialogEvent;
 import com.netease.avg.a13.util.StartupHelper;
 import java.net.URL;
 import java.util.Map;
@@ -3754,6 +3755,7 @@ public class CommonUtil {
                             int version = PreferenceUtil.getAgreementVer();
                             if (version != -1 && version != data.getAggrementVer()) {
                                 PreferenceUtil.setHadAgreeAgreement(false);
+                                EventBus.getDefault().post(new ShowA13DialogEvent());
                             }
                             PreferenceUtil.setAgreementVer(data.getAggrementVer());
                             UserSession.isAdShown = true;
