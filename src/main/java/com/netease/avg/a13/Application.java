@@ -1,7 +1,11 @@
 package com.netease.avg.a13;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,11 +27,13 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonEditText;
 import com.netease.avg.a13.bean.ReportCrashBean;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ScreenUtil;
 import com.netease.avg.a13.util.ToastUtil;
 import com.netease.ntunisdk.application.NtSdkApplication;
 import com.netease.ntunisdk.base.ApplicationHandler;
 
+import com.netease.avg.a13.event.NetworkConnectedEvent;
 import com.netease.avg.a13.event.ReloadPreferenceEvent;
 
 import java.io.BufferedReader;
@@ -146,6 +152,14 @@ public class Application extends NtSdkApplication {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
 
+            // Each change of the connection is posted with the new type's ordinal (0 none, 1
+            // mobile, 2 wifi), which the screens waiting for the network read as its state.
+            registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    EventBus.getDefault().post(new NetworkConnectedEvent(NetWorkUtils.getNetWorkType(context).ordinal()));
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             // onCreate runs on the main thread, so this Handler posts to the main looper.
             mainHandler = new Handler();
             registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
