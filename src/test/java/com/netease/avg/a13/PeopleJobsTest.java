@@ -31,6 +31,7 @@ import com.netease.avg.a13.fragment.usercenter.SettingFragment;
 import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
 import com.netease.avg.a13.fragment.usercenter.UserInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.UniSdkManager;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
@@ -72,7 +73,6 @@ public class PeopleJobsTest extends JobsBase {
     @Test
     public void userPageShowsTheUserAndFollowSendsItsRequest() throws Exception {
         UserInfo.setIsLogin(true);
-        TextInfoUtil.setHasLogin(true);
         local.pointAppAt("http://portal.example");
         answer("/avg-portal-api/space/7", OK + ",\"data\":{\"topicCount\":2,\"userInfo\":{\"id\":7,"
                 + "\"userName\":\"Mira\",\"followerCount\":12,\"followingCount\":3,\"isFocus\":0}}}");
@@ -127,7 +127,6 @@ public class PeopleJobsTest extends JobsBase {
     public void bannedAnswerShowsTheForbidDialogAndItsButtonClosesIt() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         UserInfo.setIsLogin(true);
-        TextInfoUtil.setHasLogin(true);
         local.pointAppAt("http://portal.example");
         answer("/avg-portal-api/space/7", OK + ",\"data\":{\"userInfo\":{\"id\":7,\"userName\":\"Mira\"}}}");
         A13FragmentManager.setCurrentFragment(new PersonInfoFragment(7));
@@ -147,7 +146,6 @@ public class PeopleJobsTest extends JobsBase {
     @Test
     public void replyListFillsAndLeavingMarksItRead() throws Exception {
         UserInfo.setIsLogin(true);
-        TextInfoUtil.setHasLogin(true);
         answer("/avg-portal-api/message/reply/game/v2", OK + ",\"data\":{\"list\":["
                 + "{\"fromUserName\":\"Mira\",\"targetContent\":\"Loved the ending\",\"gameName\":\"Tide\"},"
                 + "{\"fromUserName\":\"Sol\",\"targetContent\":\"Me too\",\"gameName\":\"Tide\"}]}}");
@@ -186,7 +184,6 @@ public class PeopleJobsTest extends JobsBase {
         UserSession.deleteAccountConfig = new Gson().fromJson("{\"condition\":\"No unpaid orders\","
                 + "\"protocol\":\"Everything goes\",\"hesitation\":\"15 days\"}", ConfigAppBean.DataBean.DelAccountConfig.class);
         UserInfo.setIsLogin(true);
-        TextInfoUtil.setHasLogin(true);
         SdkBase.setTestAccount("uin-7", "session-7");
         SdkMgr.getInst().setPropStr("BOUND_TYPES", "");
         answer("/avg-portal-api/session/signin", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}");
@@ -230,5 +227,17 @@ public class PeopleJobsTest extends JobsBase {
         assertEquals("DELETE", delete.getMethod());
         assertEquals("{\"deleteToken\":\"del-9\",\"delNow\":0}", delete.getBody().readUtf8());
         await(() -> !TextInfoUtil.hasLogin());
+    }
+
+    @Test
+    public void expiredSessionSignsInAgainWithTheSdkTicket() throws Exception {
+        new UniSdkManager(null, 1);
+        UserInfo.setIsLogin(true);
+        SdkBase.setTestAccount("uin-7", "session-7");
+        answer("/avg-portal-api/message/reply/game/v2", "{\"state\":{\"code\":502001,\"message\":\"token\"}}");
+        answer("/avg-portal-api/session/signin", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}");
+        open(new MainMessageFragment(1));
+        await(() -> local.seen.containsKey("/avg-portal-api/session/signin"));
+        assertTrue(local.seen.get("/avg-portal-api/session/signin").getBody().readUtf8().contains("session-7"));
     }
 }
