@@ -75,7 +75,7 @@ public class NewRankConfigBean extends BaseBean {
         private String url;
         public boolean select;
         @SerializedName("tags")
-        private List<Integer> tags;
+        private List<String> tags;
         @SerializedName("refreshNotice")
         private String refreshNotice;
 
@@ -99,7 +99,7 @@ public class NewRankConfigBean extends BaseBean {
             return url;
         }
 
-        public List<Integer> getTags() {
+        public List<String> getTags() {
             return tags;
         }
 
