@@ -2,7 +2,14 @@ package com.netease.avg.a13.bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class NewCommonActivityBean {
+public class NewCommonActivityBean extends BaseBean {
+    @SerializedName("data")
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
         @SerializedName("userName")
         private String userName;

@@ -671,10 +671,10 @@ public class MainFragment extends BaseFragment {
             }
             handler.post(skipCountdownTask);
             // TabRefreshEvent carries 0 when the ad is shown and 1 when it is skipped.
-            EventBus.getDefault().post(new TabRefreshEvent(0));
+            EventBus.getDefault().postSticky(new TabRefreshEvent(0));
         } else {
             hideOpenAds();
-            EventBus.getDefault().post(new TabRefreshEvent(1));
+            EventBus.getDefault().postSticky(new TabRefreshEvent(1));
             if (homePageFragment != null) {
                 homePageFragment.refreshHomeData();
             }

@@ -37,7 +37,9 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BannerBean;
 import com.netease.avg.a13.bean.DailyCheckInBean;
 import com.netease.avg.a13.bean.HasNewTaskBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.HomeNavigationBean;
+import com.netease.avg.a13.bean.NewCommonActivityBean;
 import com.netease.avg.a13.bean.PopupReserveBean;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.view.A13ScaleViewpagerIndicator;
@@ -71,6 +73,8 @@ import com.netease.avg.a13.event.PageChangeEvent;
 import com.netease.avg.a13.event.PageChangedEvent;
 import com.netease.avg.a13.event.ScrollEnableEvent;
 import com.netease.avg.a13.event.ScrollStateEvent2;
+import com.netease.avg.a13.event.ShowNewCommonEvent;
+import com.netease.avg.a13.event.TabRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -962,6 +966,31 @@ public class MainHomePageFragment extends BaseFragment {
 
     private void loadHomeData() {
         showDailyCheckIn(getActivity(), 0);
+        showInvitePopup();
+    }
+
+    /**
+     * The invite pop-up shows once for a signed-in user; signing out clears the flag.
+     */
+    private void showInvitePopup() {
+        if (!UserInfo.isIsLogin() || TextInfoUtil.getHadInvitePop()) {
+            return;
+        }
+        OkHttpManager.getInstance().getAsyn(Constant.NEW_COMMON_ACTIVITY, new HashMap<>(),
+                new ResultCallback<NewCommonActivityBean>() {
+                    @Override
+                    public void onResponse(NewCommonActivityBean response) {
+                        if (response != null && response.getData() != null
+                                && !TextUtils.isEmpty(response.getData().getContent())) {
+                            TextInfoUtil.setHadInvitePop(true);
+                            EventBus.getDefault().post(new ShowNewCommonEvent(response.getData()));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(String error) {
+                    }
+                });
     }
 
     public void onHidden() {
@@ -1163,6 +1192,18 @@ public class MainHomePageFragment extends BaseFragment {
     public void onEventMainThread(ScrollEnableEvent event) {
         if (event != null) {
             mViewPager.setNoScroll(!event.enable);
+        }
+    }
+
+    /**
+     * MainFragment posts this before the home page exists: 1 when no launch ad shows, so the
+     * pop-ups are requested at once (with the ad, onOuterPageHidden requests them).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onEventMainThread(TabRefreshEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
+        if (event.type == 1) {
+            refreshHomeData();
         }
     }
 
