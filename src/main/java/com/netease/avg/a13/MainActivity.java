@@ -43,6 +43,9 @@ public class MainActivity extends BaseActivity {
         AvgSdkCore.setPlayListener(sdkCallback);
         AvgSdkCore.setCallback(sdkCallback);
         if (savedInstanceState == null) {
+            // The server's home flow type, which MainHomePageFragment reads when it builds its
+            // tabs, is asked for first and stored.
+            CommonUtil.loadAbTestInfo();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container1, new MainFragment());
             transaction.commit();
