@@ -1,0 +1,217 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.a13.base.UserInfo;
+import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.avg.a13.fragment.rank.NewMainRankFragment;
+import com.netease.avg.a13.util.AppPreferenceUtil;
+import com.netease.avg.a13.util.OpenDialogUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.dialog.DailyCheckInDialog;
+import app.dialog.InviteDialog;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * The home tab, a rank list and the pop-ups after launch, through MainActivity and the screens the
+ * app opens, answered by the tests' server.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobsTest extends JobsBase {
+
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
+    /** Home screens are closed, so that no earlier home page hears the next test's events. */
+    @After
+    public void closeHomeScreens() {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        MainActivity.mNetType = 0;
+        OpenDialogUtils.sDialogList.clear();
+    }
+
+    /** Launches the home screen against the tests' server (the debug server setting). */
+    private MainActivity launch() {
+        MainActivity.mNetType = 1;
+        launched.add(Robolectric.buildActivity(MainActivity.class).setup());
+        return launched.get(launched.size() - 1).get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Each shown rank row as "number name". */
+    private static List<String> rows(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView number = list.getChildAt(i).findViewById(R.id.excellent_num);
+                TextView name = list.getChildAt(i).findViewById(R.id.game_name);
+                if (number != null && name != null) {
+                    out.add(number.getText() + " " + name.getText());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(rows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void homeShowsServerTabsAndEachTabsGames() throws Exception {
+        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":1,\"name\":\"Popular\",\"id\":1},"
+                + "{\"type\":3,\"name\":\"Romance\",\"id\":2}]}");
+        answer("/avg-portal-api/index/recommend/1/detail", OK + ",\"data\":{\"groups\":[{\"id\":5,"
+                + "\"title\":\"Hot now\",\"style\":2,\"category\":1,\"gameList\":[{\"id\":11,\"gameName\":\"Moon Gate\"},"
+                + "{\"id\":12,\"gameName\":\"Sun Road\"},{\"id\":13,\"gameName\":\"Star Well\"}]}]}}");
+        answer("/avg-portal-api/index/recommend/2/detail", OK + ",\"data\":{\"groups\":[{\"id\":6,"
+                + "\"title\":\"Love stories\",\"style\":2,\"category\":1,\"gameList\":[{\"id\":21,"
+                + "\"gameName\":\"Rose Letter\"},{\"id\":22,\"gameName\":\"Last Dance\"}]}]}}");
+        MainActivity main = launch();
+        // The tabs' pages ask another host than the navigation does: the server takes their
+        // requests once the navigation has been asked for (its answer is handled on the main
+        // thread, which has not run since).
+        for (long end = System.currentTimeMillis() + 10000; !local.seen.containsKey("/avg-portal-api/index/recommend")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        local.pointAppAt("https://portal.example");
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        await(() -> texts(pages).contains("Star Well"));
+        assertEquals(Arrays.asList("Popular", "Romance"), texts(main.findViewById(R.id.tabs)));
+        assertTrue(texts(pages).containsAll(Arrays.asList("Hot now", "Moon Gate", "Sun Road", "Star Well")));
+        // The category tab asks for its games once the user picks it.
+        assertFalse(local.seen.containsKey("/avg-portal-api/index/recommend/2/detail"));
+
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        ((View) withText(main.findViewById(R.id.tabs), "Romance").getParent()).performClick();
+        await(() -> texts(pages).contains("Last Dance"));
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(texts(pages).containsAll(Arrays.asList("Love stories", "Rose Letter", "Last Dance")));
+    }
+
+    @Test
+    public void rankTabListsTheTaggedRanksAndTheirGamesInOrder() throws Exception {
+        // The rank classes as the app config stored them; a rank lists under the filter tags named
+        // in its tags.
+        AppPreferenceUtil.setNewRankConfig("{\"data\":[{\"code\":1,\"name\":\"Works\","
+                + "\"filterTags\":[{\"name\":\"Romance\",\"code\":11},{\"name\":\"Mystery\",\"code\":12}],"
+                + "\"children\":[{\"type\":\"rank\",\"code\":101,\"name\":\"Hot\",\"tags\":[\"Romance\"]},"
+                + "{\"type\":\"rank\",\"code\":102,\"name\":\"Newest\",\"tags\":[\"Romance\",\"Mystery\"]}]}]}");
+        local.pointAppAt("http://portal.example");
+        answer("/portal-api/game/ranking", OK + ",\"data\":[{\"id\":31,\"gameName\":\"First Light\"},"
+                + "{\"id\":32,\"gameName\":\"Second Wind\"},{\"id\":33,\"gameName\":\"Third Eye\"}]}");
+        A13FragmentActivity activity = open(new NewMainRankFragment(true, 0));
+        RecyclerView ranks = activity.findViewById(R.id.tag_map_ranks);
+        View pager = activity.findViewById(R.id.viewpager);
+        await(() -> texts(pager).contains("Third Eye"));
+        assertEquals(Arrays.asList("Hot", "Newest"), texts(ranks));
+        assertEquals("10111", local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("type"));
+        assertEquals(Arrays.asList("1 First Light", "2 Second Wind", "3 Third Eye"), rows(pager).subList(0, 3));
+
+        ((View) withText(activity.findViewById(R.id.rank_tag_layout), "Mystery").getParent()).performClick();
+        await(() -> texts(ranks).equals(Arrays.asList("Newest")));
+        await(() -> "10212".equals(local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("type")));
+    }
+
+    @Test
+    public void checkInShowsAfterLaunchAndItsButtonPunchesIn() throws Exception {
+        UserInfo.setIsLogin(true);
+        // The dialog opens once its background has loaded.
+        Buffer png = new Buffer();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        local.answers.put("/bg.png", new MockResponse().setBody(png));
+        answer("/avg-portal-api/activity/common/launch/pop/punch-in", OK + ",\"data\":[{\"activityId\":5,"
+                + "\"days\":1,\"todayPunchIn\":0,\"ui\":{\"style\":1,\"bg\":\"" + local.host + "/bg.png\","
+                + "\"titles\":[\"t0\",\"t1\"],\"text\":\"{}\"},\"rewards\":[{\"name\":\"Coin\"},{\"name\":\"Card\"}]}]}");
+        launch();
+        await(() -> ShadowDialog.getLatestDialog() instanceof DailyCheckInDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        await(() -> texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("Coin", "Card")));
+
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/activity/common/5/punch-in", OK + ",\"data\":{}}");
+        dialog.findViewById(R.id.check_in_status).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/activity/common/5/punch-in"));
+        assertEquals("{\"activityId\":\"5\"}", local.seen.get("/avg-portal-api/activity/common/5/punch-in").getBody().readUtf8());
+        await(() -> !dialog.isShowing());
+    }
+
+    @Test
+    public void invitePopUpShowsOnceForASignedInUser() throws Exception {
+        UserInfo.setIsLogin(true);
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/invite/pop", OK + ",\"data\":{\"userName\":\"Ann\",\"inviterId\":7,"
+                + "\"content\":\"Ann invited you\",\"btnTitle\":\"Say hello\",\"btnUrl\":\"\"}}");
+        launch();
+        await(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
+        View invite = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("Ann invited you", "Say hello"), texts(invite));
+        assertTrue(TextInfoUtil.getHadInvitePop());
+
+        // The next start asks for no invite again.
+        closeHomeScreens();
+        launched.clear();
+        launch();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(500);
+        int invites = 0;
+        for (RecordedRequest request; (request = local.server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+            invites += request.getPath().startsWith("/avg-portal-api/invite/pop") ? 1 : 0;
+        }
+        assertEquals(1, invites);
+    }
+}
