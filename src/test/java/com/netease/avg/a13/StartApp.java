@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -21,12 +22,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command's launcher (README): Robolectric is the app's host. It launches SplashActivity
- * as a user would, agrees to the protocol, opens each of MainFragment's four tabs and writes a
- * screenshot of every screen under target/screens.
+ * The start command's launcher (README): Robolectric is the app's host, on a phone-sized screen.
+ * It launches SplashActivity as a user would, agrees to the protocol, opens each of MainFragment's
+ * four tabs and writes a screenshot of every screen under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
