@@ -668,7 +668,7 @@ public class A13LogManager {
         shareLogParam.setClientInfo(clientInfoBean);
         String content = gson.toJson(shareLogParam);
         LogUtil.log("log_topic_share", content);
-        OkHttpManager.getInstance().postAsyn("http://app.example/avg-sStopLog-api/topic/" + topicId + "/share", content, new ResultCallback<BaseBean>() {
+        OkHttpManager.getInstance().postAsyn("http://app.example/avg-log-api/topic/" + topicId + "/share", content, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
