@@ -143,12 +143,18 @@ public class StatisManager {
     }
 
     /**
-     * Must run after setAppInfo. It sets initialized, which the debug validation upload in
+     * Must run after setAppInfo. It starts the action-log uploader (app id and secret from
+     * setAppInfo and initWithConfig) and sets initialized, which the debug validation upload in
      * trackEvent requires. The user agent is built once and then reused.
      */
     public static void init(Context context) {
         DATracker.initDefault(context, productName, getAppKey(context), appChannel);
         initTracker();
+        Map<String, String> header = new HashMap();
+        header.put("appKey", appKey);
+        header.put("channel", appChannel);
+        header.put("platform", platform);
+        ActionLogManager.INSTANCE.init(context, debugMode, productName, projectId, new JSONObject(header));
         initialized = true;
         if (userAgent == null) {
             userAgent = buildUserAgent(context);

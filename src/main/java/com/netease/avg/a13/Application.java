@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.TimerTask;
 
+import app.analytics.AnalyticsFacade;
 import app.media.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
@@ -140,6 +141,7 @@ public class Application extends NtSdkApplication {
             Fresco.initialize(this);
             UserSession.isOfflineMode = true;
             UserSession.application = this;
+            AnalyticsFacade.start(this);
 
             // The previous handler is kept so uncaughtHandler can pass every crash on to it.
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();

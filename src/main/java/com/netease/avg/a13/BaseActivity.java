@@ -48,6 +48,7 @@ import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
@@ -241,6 +242,7 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsFacade.initSdk(this);
+        A13LogManager.init(this);
         EventBus.getDefault().register(this);
         mInitialState = true;
         mJustCreated = true;
