@@ -548,6 +548,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                 backgroundColorAnimator.start();//开始动画
             }
         }, 100);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -1875,6 +1876,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
         if (captchaManager != null) {
             captchaManager.destroy();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     int previewIndex = -1;
