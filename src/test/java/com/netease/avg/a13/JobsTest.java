@@ -109,6 +109,8 @@ public class JobsTest extends JobsBase {
         answer("/portal-api/topic/navigation/7", OK + ",\"data\":{\"list\":["
                 + "{\"id\":1,\"title\":\"first\",\"authorName\":\"a\"},"
                 + "{\"id\":2,\"title\":\"second\",\"authorName\":\"b\"}]}}");
+        // The list asks for pages until one comes back empty.
+        answer("/portal-api/topic/navigation/7?offset=10", OK + ",\"data\":{\"list\":[]}}");
         DynamicContentListFragment fragment = new DynamicContentListFragment(7);
         open(fragment);
         fragment.onRefresh();

@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -26,7 +27,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's server for tests: a MockWebServer on 127.0.0.1 that answers by request path (without
- * the query; other paths get 404) and keeps the last request to each path. The app reaches it
+ * the query, or with one of its parameters where an answer is given so; other paths get 404) and
+ * keeps the last request to each of those. The app reaches it
  * through its own settings: debug server (type 1) whose header is this server. Any request to
  * another host goes to a closed local port, so nothing leaves this machine.
  */
@@ -49,6 +51,14 @@ class LocalServer {
                 int q = path.indexOf('?');
                 if (q >= 0) {
                     path = path.substring(0, q);
+                }
+                // An answer given for the path and one query parameter ("path?offset=10") wins.
+                HttpUrl url = request.getRequestUrl();
+                for (String name : url != null ? url.queryParameterNames() : Collections.<String>emptySet()) {
+                    if (answers.containsKey(path + "?" + name + "=" + url.queryParameter(name))) {
+                        path = path + "?" + name + "=" + url.queryParameter(name);
+                        break;
+                    }
                 }
                 seen.put(path, request);
                 MockResponse answer = answers.get(path);

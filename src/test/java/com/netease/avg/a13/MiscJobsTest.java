@@ -1,7 +1,6 @@
 package com.netease.avg.a13;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -31,15 +31,16 @@ public class MiscJobsTest extends JobsBase {
         local.pointAppAt("http://api.example");
         answer("/avg-portal-api/topic/release", OK + ",\"data\":["
                 + "{\"id\":1,\"title\":\"My first post\"},{\"id\":2,\"title\":\"My second post\"}]}");
+        answer("/avg-portal-api/topic/release?offset=15", OK + ",\"data\":[]}");
 
         main.findViewById(R.id.click_my).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.dynamic).performClick();
-        await(() -> shownTexts(main.getWindow().getDecorView()).contains("My second post"));
-        assertTrue(shownTexts(main.getWindow().getDecorView()).contains("My first post"));
-        // Pages of 15; only an empty page ends paging, so the next page is asked for at once.
-        HttpUrl request = local.seen.get("/avg-portal-api/topic/release").getRequestUrl();
-        assertEquals("15", request.queryParameter("limit"));
+        await(() -> shownTexts(main.getWindow().getDecorView()).containsAll(
+                Arrays.asList("My first post", "My second post")));
+        HttpUrl first = local.seen.get("/avg-portal-api/topic/release").getRequestUrl();
+        assertEquals("0", first.queryParameter("offset"));
+        assertEquals("15", first.queryParameter("limit"));
     }
 
     static List<String> shownTexts(View view) {
