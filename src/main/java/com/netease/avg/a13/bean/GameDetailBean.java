@@ -79,7 +79,6 @@ public class GameDetailBean extends BaseBean {
         private String verticalCoverGif;
         private int playedTime;
         private long discountLeftTime;
-        private boolean favorite;
 
         public long getOnlineTime() {
             return onlineTime;
@@ -370,11 +369,11 @@ public class GameDetailBean extends BaseBean {
         }
 
         public boolean isFavorite() {
-            return favorite;
+            return isFavorite;
         }
 
         public void setFavorite(boolean favorite) {
-            this.favorite = favorite;
+            this.isFavorite = favorite;
         }
 
         public static class CategoriesBean {
