@@ -1,0 +1,208 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.a13.base.UserInfo;
+import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
+import com.netease.avg.a13.bean.Constant;
+import com.netease.avg.a13.bean.GameCommentBean;
+import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.db.entity.GameConfigBean;
+import com.netease.avg.a13.fragment.game.GameCommentsFragment;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.my.GameCacheFragment;
+import com.netease.avg.a13.fragment.my.GameCollectFragment;
+import com.netease.avg.a13.manager.DBCacheManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The game jobs: the detail page with its collect button and comments tab, the cache list and the
+ * favourites under My games, each through the screens' own code and buttons.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GameJobsTest extends JobsBase {
+
+    private static final String DETAIL = OK + ",\"data\":{\"id\":9,\"gameName\":\"Story of Nine\",\"coverPrior\":1,"
+            + "\"subtitle\":\"A tale\",\"revisedLikeCount\":5,\"revisedFavoriteCount\":7,\"commentCount\":3,"
+            + "\"categories\":[{\"id\":1,\"name\":\"Mystery\"},{\"id\":2,\"name\":\"Romance\"}]}}";
+
+    private A13FragmentActivity detail;
+
+    private View openDetail() throws Exception {
+        UserInfo.setIsLogin(true);
+        local.pointAppAt("http://avg.example");
+        answer("/avg-portal-api/game/9/detail", DETAIL);
+        detail = open(new GameDetailFragment(9, "Story"));
+        View page = detail.getWindow().getDecorView();
+        await(() -> "Story of Nine".contentEquals(((TextView) page.findViewById(R.id.game_name)).getText()));
+        return page;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailShowsTheGameAndCollectTogglesThroughItsPopup() throws Exception {
+        View page = openDetail();
+        assertEquals("A tale", text(page, R.id.game_sub_title));
+        assertEquals("7", text(page, R.id.bottom_collect_num));
+        assertEquals("3", text(page, R.id.tab_comment_num));
+        assertTrue(page.findViewById(R.id.viewPager).getHeight() > 0);
+
+        local.pointAppAt("https://portal.example");
+        answer("/avg-portal-api/game/9/favorite", OK + "}");
+        page.findViewById(R.id.bottom_collect_layout).performClick();
+        await(() -> "8".equals(text(page, R.id.bottom_collect_num)));
+        assertTrue(page.findViewById(R.id.bottom_ic_collect).isSelected());
+        String body = local.seen.get("/avg-portal-api/game/9/favorite").getBody().readUtf8();
+        assertTrue(body, body.contains("\"isFavorite\":true"));
+
+        // A collected game asks first: its popup's uncollect sends the removal.
+        page.findViewById(R.id.bottom_collect_layout).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.cancel_collect).performClick();
+        await(() -> "7".equals(text(page, R.id.bottom_collect_num)));
+        assertFalse(page.findViewById(R.id.bottom_ic_collect).isSelected());
+        body = local.seen.get("/avg-portal-api/game/9/favorite").getBody().readUtf8();
+        assertTrue(body, body.contains("\"isFavorite\":false"));
+    }
+
+    @Test
+    public void commentsTabListsCommentsAndSendsANewOne() throws Exception {
+        View page = openDetail();
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game/9/comment/all/new/v2", OK + ",\"data\":{\"list\":["
+                + "{\"id\":31,\"content\":\"Loved the ending\",\"authorName\":\"ann\"},"
+                + "{\"id\":32,\"content\":\"Too short\",\"authorName\":\"bob\"}]}}");
+        page.findViewById(R.id.tab_comment_layout).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment/all/new/v2"));
+        RecyclerView list = findList(find(detail.getSupportFragmentManager(), GameCommentsFragment.class).getView());
+        await(() -> ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() >= 2);
+        List<?> shown = ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
+        assertEquals("Loved the ending", ((GameCommentBean.DataBean) shown.get(0)).getContent());
+        assertEquals("Too short", ((GameCommentBean.DataBean) shown.get(1)).getContent());
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // The editor opens once the server says the user may speak.
+        local.pointAppAt("https://portal.example");
+        answer("/avg-portal-api/user/statement/control", OK + ",\"data\":\"1\"}");
+        page.findViewById(R.id.edit_comment).performClick();
+        await(() -> page.findViewById(R.id.rich_text) != null);
+        RichTextEditor editor = page.findViewById(R.id.rich_text);
+        local.pointAppAt("http://api.example");
+        answer("/avg-portal-api/game/9/comment", OK + ",\"data\":{\"id\":33}}");
+        editor.currentEditText.setText("A fine story");
+        page.findViewById(R.id.send).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment"));
+        String body = local.seen.get("/avg-portal-api/game/9/comment").getBody().readUtf8();
+        assertTrue(body, body.contains("\"content\":\"<p>A&nbsp;fine&nbsp;story</p>\""));
+    }
+
+    @Test
+    public void cacheListsStoredGamesAndDeletesTheChosenOne() throws Exception {
+        GameConfigBean done = new GameConfigBean();
+        done.gameId = 9;
+        done.gameName = "Nine";
+        done.status = 2;
+        done.time = 1000;
+        GameConfigBean paused = new GameConfigBean();
+        paused.gameId = 10;
+        paused.gameName = "Ten";
+        paused.status = 4;
+        paused.time = 2000;
+        DBCacheManager.getInstance().updateOneBean(done, 2, false);
+        DBCacheManager.getInstance().updateOneBean(paused, 2, false);
+
+        A13FragmentActivity page = open(new GameCacheFragment());
+        RecyclerView list = findList(page.findViewById(R.id.swipe_refresh_layout));
+        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("Ten", text(list.getChildAt(0), R.id.game_name));
+        assertEquals("Nine", text(list.getChildAt(1), R.id.game_name));
+
+        page.findViewById(R.id.edit).performClick();
+        await(() -> list.getChildAt(1).findViewById(R.id.header_layout).getVisibility() == View.VISIBLE);
+        list.getChildAt(1).performClick();
+        assertTrue(list.getChildAt(1).findViewById(R.id.checkbox).isSelected());
+        page.findViewById(R.id.delete_all).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ok).performClick();
+        await(() -> DBCacheManager.getInstance().getGameConfigBean(9) == null && list.getChildCount() == 1);
+        assertNotNull(DBCacheManager.getInstance().getGameConfigBean(10));
+        assertEquals("Ten", text(list.getChildAt(0), R.id.game_name));
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myGamesListsFavouritesAndUnfavouriteSendsIt() throws Exception {
+        UserInfo.setIsLogin(true);
+        UserInfo.setUId(42);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game/favorite/v1", OK + ",\"data\":{\"gameTotalSize\":10,\"totalSize\":2,\"list\":["
+                + "{\"id\":9,\"gameName\":\"Nine\"},{\"id\":10,\"gameName\":\"Ten\"}]}}");
+        main.findViewById(R.id.click_my).performClick();
+        await(() -> find(main.getSupportFragmentManager(), GameCollectFragment.class) != null);
+        View page = find(main.getSupportFragmentManager(), GameCollectFragment.class).getView();
+        RecyclerView list = findList(page);
+        await(() -> list.getAdapter() != null && ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() == 2);
+        assertEquals("Nine", text(list.getChildAt(0), R.id.game_name));
+        assertEquals("Ten", text(list.getChildAt(1), R.id.game_name));
+
+        page.findViewById(R.id.edit).performClick();
+        await(() -> page.findViewById(R.id.bottom_delete).getVisibility() == View.VISIBLE);
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.delete_all).performClick();
+        // The removal goes to the region's server, which the app's own URL check picks.
+        local.pointAppAt(Constant.PRODUCT_URL_HEADER);
+        answer("/avg-portal-api/game/favorite/v1", OK + ",\"data\":{\"list\":[{\"id\":9,\"gameName\":\"Nine\"}]}}");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        // The list reloads after the answer, so the PUT is looked up among all requests.
+        RecordedRequest put;
+        do {
+            put = local.server.takeRequest(10, TimeUnit.SECONDS);
+        } while (put != null && !"PUT".equals(put.getMethod()));
+        assertNotNull(put);
+        assertTrue(put.getPath().startsWith("/avg-portal-api/game/favorite/v1"));
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"isFavorite\":false"));
+        assertTrue(body, body.contains("\"id\":10"));
+        assertFalse(body, body.contains("\"id\":9"));
+    }
+}
