@@ -6,13 +6,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.netease.a13.base.bean.PageParamBean;
+import com.netease.a13.base.event.CheckAppVersionEvent;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.net.OkHttpManager;
+import com.netease.avg.a13.common.download.DownLoadService;
+import com.netease.avg.a13.event.StartDownloadEvent;
 import com.netease.avg.a13.fragment.MainFragment;
+import com.netease.avg.a13.fragment.usercenter.AppUpgradeFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.AvgSdkCallback;
 import com.netease.avg.a13.manager.UniSdkManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.sdk.AvgSdkCore;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The home screen: hosts MainFragment with its four tabs, and takes the links that other pages
@@ -60,5 +68,17 @@ public class MainActivity extends BaseActivity {
         if (intent != null && intent.getData() != null) {
             CommonUtil.gotoUrl(this, intent.getData().toString(), 1, new PageParamBean());
         }
+    }
+
+    /** A download asked for the download manager before its service ran: start the service. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(StartDownloadEvent event) {
+        startService(new Intent(this, DownLoadService.class));
+    }
+
+    /** The engine launch found the app older than the version it needs: open the upgrade page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(CheckAppVersionEvent event) {
+        A13FragmentManager.getInstance().startActivity(event.mActivity, new AppUpgradeFragment());
     }
 }

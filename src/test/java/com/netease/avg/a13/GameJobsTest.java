@@ -3,10 +3,12 @@ package com.netease.avg.a13;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,18 +22,22 @@ import com.netease.a13.base.UserInfo;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameCommentBean;
+import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.GameCacheFragment;
 import com.netease.avg.a13.fragment.my.GameCollectFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.DBCacheManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,13 +55,17 @@ public class GameJobsTest extends JobsBase {
             + "\"subtitle\":\"A tale\",\"revisedLikeCount\":5,\"revisedFavoriteCount\":7,\"commentCount\":3,"
             + "\"categories\":[{\"id\":1,\"name\":\"Mystery\"},{\"id\":2,\"name\":\"Romance\"}]}}";
 
-    private A13FragmentActivity detail;
+    private ShareActivity detail;
 
+    /** Opens the game's page the way the lists do, through A13FragmentManager's share activity. */
     private View openDetail() throws Exception {
         UserInfo.setIsLogin(true);
         local.pointAppAt("http://avg.example");
         answer("/avg-portal-api/game/9/detail", DETAIL);
-        detail = open(new GameDetailFragment(9, "Story"));
+        A13FragmentManager.getInstance().startShareActivity(app, new GameDetailFragment(9, "Story"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        detail = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
         View page = detail.getWindow().getDecorView();
         await(() -> "Story of Nine".contentEquals(((TextView) page.findViewById(R.id.game_name)).getText()));
         return page;
@@ -204,5 +214,17 @@ public class GameJobsTest extends JobsBase {
         assertTrue(body, body.contains("\"isFavorite\":false"));
         assertTrue(body, body.contains("\"id\":10"));
         assertFalse(body, body.contains("\"id\":9"));
+    }
+
+    @Test
+    public void aDownloadBeforeItsServiceRunsStartsTheService() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildService(DownLoadService.class).create().startCommand(0, 1).destroy();
+        // The detail's download button asks for the manager; without one the service is started.
+        assertNull(DownLoadService.getDownLoadManager());
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(main).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
     }
 }

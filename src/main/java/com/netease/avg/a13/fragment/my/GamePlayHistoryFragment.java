@@ -42,6 +42,7 @@ import com.netease.avg.a13.manager.UserDeleteManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
+import com.netease.a13.base.event.HistoryChangeEvent;
 import com.netease.avg.a13.event.DeleteFinishEvent;
 import com.netease.avg.a13.event.EditModeEnterEvent;
 import com.netease.avg.a13.event.FavoriteChangedEvent;
@@ -410,6 +411,12 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         if (event.type == 0) {
             reloadData();
         }
+    }
+
+    /** A game started playing: the history has a new entry. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(HistoryChangeEvent event) {
+        reloadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
