@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
-import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
@@ -32,6 +31,7 @@ import com.netease.avg.a13.fragment.my.GameCacheFragment;
 import com.netease.avg.a13.fragment.my.GameCollectFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.DBCacheManager;
+import com.netease.avg.a13.util.CommonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -200,7 +200,7 @@ public class GameJobsTest extends JobsBase {
         list.getChildAt(1).performClick();
         page.findViewById(R.id.delete_all).performClick();
         // The removal goes to the region's server, which the app's own URL check picks.
-        local.pointAppAt(Constant.PRODUCT_URL_HEADER);
+        local.pointAppAt(CommonUtil.checkUrl("http://portal.example"));
         answer("/avg-portal-api/game/favorite/v1", OK + ",\"data\":{\"list\":[{\"id\":9,\"gameName\":\"Nine\"}]}}");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         // The list reloads after the answer, so the PUT is looked up among all requests.
