@@ -697,9 +697,9 @@ public class RechargeFragment extends BaseFragment
         } else {
             orderInfo = new OrderInfo(chargeConfigs.get(selectedIndex).getGoodsId());
         }
-        // When UniSdkManager.loginPending is false, a login is started and this order is dropped
-        // with a failure toast. The user has to tap pay again afterwards.
-        if (!UniSdkManager.loginPending) {
+        // When the SDK has no signed-in user, a login is started and this order is dropped with a
+        // failure toast. The user has to tap pay again afterwards.
+        if (!UniSdkManager.isLogin) {
             LoginManager.getInstance().loginIn(0);
             orderInfo = null;
         }
