@@ -12,16 +12,21 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.event.LoginSpecialEvent;
 import com.netease.avg.a13.event.OrderFailEvent;
 import com.netease.avg.a13.event.OrderSuccessEvent;
+import com.netease.avg.a13.event.SkuDetailsLoadedEvent;
+import com.netease.avg.a13.fragment.usercenter.RechargeFragment;
 import com.netease.ntunisdk.base.OnLoginDoneListener;
 import com.netease.ntunisdk.base.OnOrderCheckListener;
+import com.netease.ntunisdk.base.OnQuerySkuDetailsListener;
 import com.netease.ntunisdk.base.OnShareListener;
 import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkMgr;
 import com.netease.ntunisdk.base.ShareInfo;
+import com.netease.ntunisdk.base.SkuDetailsInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.analytics.AnalyticsFacade;
@@ -31,7 +36,8 @@ import app.analytics.AnalyticsFacade;
  * (with the server type chosen in MainActivity), which makes it the receiver of the SDK's results;
  * everything else is static. Tracking events go to the app's analytics.
  */
-public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOrderCheckListener {
+public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOrderCheckListener,
+        OnQuerySkuDetailsListener {
 
     /** True from the start of an SDK sign-in until it ends. */
     public static volatile boolean loginPending = false;
@@ -48,11 +54,15 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
     public static int adStrategy = 0;
     public static int adParamVersion = 0;
 
+    /** The type of the order being checked: 1 for a RechargeManager payment (pay), 0 otherwise. */
+    private static volatile int orderType;
+
     public UniSdkManager(Activity activity, int netType) {
         SdkMgr.getInst().setPropInt("SERVER_TYPE", netType);
         SdkMgr.getInst().setLoginListener(this);
         SdkMgr.getInst().setShareListener(this);
         SdkMgr.getInst().setOrderListener(this);
+        SdkMgr.getInst().setQuerySkuDetailsListener(this);
     }
 
     /**
@@ -125,15 +135,20 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
     }
 
     /**
-     * Pays for an order (with the chosen coupon) through the SDK; the result is posted as
-     * OrderSuccessEvent or OrderFailEvent.
+     * Pays for an order (with the chosen coupon) through the SDK for RechargeManager, which checks
+     * the order's status once the SDK answers.
      */
     public static void pay(OrderInfo orderInfo, int userCouponId) {
         SdkMgr.getInst().setPropStr("USER_COUPON_ID", String.valueOf(userCouponId));
-        checkOrder(orderInfo, 0);
+        checkOrder(orderInfo, 1);
     }
 
+    /**
+     * Checks an order with the SDK; unless it came from pay, the result is posted as
+     * OrderSuccessEvent or OrderFailEvent.
+     */
     public static void checkOrder(OrderInfo orderInfo, int type) {
+        orderType = type;
         if (orderInfo == null) {
             EventBus.getDefault().post(new OrderFailEvent());
             return;
@@ -143,11 +158,22 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
 
     @Override
     public void orderCheckDone(OrderInfo orderInfo) {
+        if (orderType == 1) {
+            RechargeManager.getInstance().doCheckOrderStatus();
+            return;
+        }
         if (orderInfo != null && orderInfo.getOrderStatus() == OrderInfo.ORDER_STATUS_PAID) {
             EventBus.getDefault().post(new OrderSuccessEvent());
         } else {
             EventBus.getDefault().post(new OrderFailEvent());
         }
+    }
+
+    /** The store's prices, read by the screens that show goods on SkuDetailsLoadedEvent. */
+    @Override
+    public void querySkuDetailsFinished(List<SkuDetailsInfo> skuDetailsList) {
+        RechargeFragment.skuDetailsList = skuDetailsList;
+        EventBus.getDefault().post(new SkuDetailsLoadedEvent());
     }
 
     public static void setLanguage(String region) {
