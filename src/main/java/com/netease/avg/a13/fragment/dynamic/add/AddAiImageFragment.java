@@ -72,7 +72,7 @@ import app.dialog.CommonDialog;
 import app.dialog.H5RuleDialog;
 
 import com.netease.avg.a13.event.ContentChangedEvent;
-import com.netease.avg.a13.event.TaskCreatedEvent;
+import com.netease.avg.a13.event.ClosePageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -303,7 +303,7 @@ public class AddAiImageFragment extends BaseFragment {
 
                     aiDrawingFragment.setFromPage2(pageParam);
                     A13FragmentManager.getInstance().startShareActivity((Activity) getContext(), aiDrawingFragment);
-                    EventBus.getDefault().post(new TaskCreatedEvent());
+                    EventBus.getDefault().post(new ClosePageEvent());
                     if (isAdded() && !isDetached()) {
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     }

@@ -1,4 +1,0 @@
-package com.netease.avg.a13.event;
-
-public class TaskCreatedEvent {
-}
