@@ -1,0 +1,234 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.netease.a13.base.bean.PageParamBean;
+import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.fragment.H5PageFragment;
+import com.netease.avg.a13.fragment.celebrity.CelebrityFragment;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.ShareActivity;
+import com.netease.avg.a13.fragment.my.BoxAllFragment;
+import com.netease.avg.a13.fragment.usercenter.MyWalletFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.LoginManager;
+import com.netease.avg.a13.manager.UniSdkManager;
+import com.netease.avg.a13.util.CommonUtil;
+import com.netease.ntunisdk.base.OrderInfo;
+import com.netease.ntunisdk.base.SdkBase;
+import com.netease.ntunisdk.base.SdkMgr;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.dialog.BoxCardsDialog;
+import app.dialog.RechargeLoadingDialog;
+
+import okhttp3.mockwebserver.MockResponse;
+
+/**
+ * One test for each job of the wallet, boxes and lucky bags, roles and celebrities, and web pages,
+ * through the screens' own code.
+ */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CardJobsTest extends JobsBase {
+
+    /** Hears that the app has signed in. */
+    public static class SignedIn {
+        volatile boolean done;
+
+        @Subscribe
+        public void onEvent(LoginStateEvent2 event) {
+            done = event.loggedIn;
+        }
+    }
+
+    /** Signs in through the SDK stand-in's test account, as the sign-in screen does. */
+    private void signIn() throws Exception {
+        new UniSdkManager(null, 1);
+        local.answers.put("/avg-portal-api/session/signin", new MockResponse().addHeader("Set-Cookie", "csrf=abc123")
+                .setBody(OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}"));
+        SdkBase.setTestAccount("uin-7", "session-7");
+        SignedIn signedIn = new SignedIn();
+        EventBus.getDefault().register(signedIn);
+        try {
+            LoginManager.getInstance().loginIn(0);
+            await(() -> signedIn.done);
+        } finally {
+            EventBus.getDefault().unregister(signedIn);
+        }
+    }
+
+    @Test
+    public void walletTopUpOrdersTheChosenGoodsAndEndsUnpaid() throws Exception {
+        signIn();
+        local.pointAppAt("http://app.example");
+        answer("/avg-portal-api/user/info", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\",\"coin\":5}}");
+        A13FragmentActivity wallet = open(new MyWalletFragment());
+        await(() -> ((TextView) wallet.findViewById(R.id.coin_num)).getText().toString().endsWith("5"));
+
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/charge/config", OK + ",\"data\":["
+                + "{\"goodsId\":\"gems_60\",\"goodsName\":\"60 gems\",\"payCoin\":60,\"price\":6.0},"
+                + "{\"goodsId\":\"gems_300\",\"goodsName\":\"300 gems\",\"payCoin\":300,\"price\":30.0}]}");
+        wallet.findViewById(R.id.recharge).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), started.getComponent().getClassName());
+        RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class, started).setup().get();
+        GridView goods = page.findViewById(R.id.gridview);
+        await(() -> goods.getAdapter() != null && goods.getChildCount() == 2);
+        assertEquals("300", ((TextView) goods.getChildAt(1).findViewById(R.id.rmb)).getText().toString());
+
+        // The SDK's answer goes on to the app; the test keeps the order the app hands over.
+        UniSdkManager sdk = new UniSdkManager(page, 1);
+        List<OrderInfo> orders = new ArrayList<>();
+        SdkMgr.getInst().setOrderListener(order -> {
+            orders.add(order);
+            sdk.orderCheckDone(order);
+        });
+        goods.getChildAt(1).performClick();
+        TextView pay = page.findViewById(R.id.recharge);
+        assertTrue(pay.getText().toString(), pay.getText().toString().endsWith("30.00"));
+        pay.performClick();
+        Dialog paying = ShadowDialog.getLatestDialog();
+        await(() -> orders.size() == 1 && !paying.isShowing());
+        assertEquals("gems_300", orders.get(0).getProductId());
+        assertEquals(OrderInfo.ORDER_STATUS_FAILED, orders.get(0).getOrderStatus());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void webPageOpensFromItsLinkAndItsBridgeAnswersARecharge() throws Exception {
+        signIn();
+        A13FragmentActivity home = open(null);
+        CommonUtil.gotoUrl(home, "https://portal.example/campaign/gems.html", 0, new PageParamBean());
+        assertEquals(A13FragmentActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof H5PageFragment);
+        A13FragmentActivity page = open(A13FragmentManager.sCurrentFragment);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+        assertEquals("https://portal.example/campaign/gems.html", shadowOf(web).getLastLoadedUrl());
+
+        // The page asks for gems through its bridge; the app orders them and answers the page.
+        local.pointAppAt("https://portal.example");
+        answer("/avg-portal-api/charge/config/goods", OK + ",\"data\":{\"price\":30.0,\"jpyPrice\":500}}");
+        UniSdkManager sdk = new UniSdkManager(page, 1);
+        List<OrderInfo> orders = new ArrayList<>();
+        SdkMgr.getInst().setOrderListener(order -> {
+            orders.add(order);
+            sdk.orderCheckDone(order);
+        });
+        Object bridge = shadowOf(web).getJavascriptInterface("AVG_BRIDGE");
+        bridge.getClass().getMethod("avgRecharge", String.class).invoke(bridge, "{\"goodsId\":\"gems_300\"}");
+        await(() -> "javascript:AVGJSBridge.avgRechargeResult(false)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("gems_300", local.seen.get("/avg-portal-api/charge/config/goods").getRequestUrl()
+                .queryParameter("goodsId"));
+        assertEquals("gems_300", orders.get(0).getProductId());
+        Dialog paying = ShadowDialog.getLatestDialog();
+        assertTrue(paying instanceof RechargeLoadingDialog);
+        assertFalse(paying.isShowing());
+    }
+    @Test
+    public void boxTabShowsTheServersBagsAndOpeningOneShowsItsCards() throws Exception {
+        signIn();
+        local.pointAppAt("http://api.example");
+        answer("/avg-portal-api/luck-bag/sealed", OK + ",\"data\":[{\"id\":11,\"gameId\":3,\"name\":\"Moon bag\","
+                + "\"amount\":2},{\"id\":12,\"gameId\":3,\"name\":\"Sun bag\",\"amount\":1500}]}");
+        answer("/avg-portal-api/card-box/badge/equipment", OK + ",\"data\":{\"lockerSize\":3,\"cards\":[{\"id\":7,"
+                + "\"orderId\":1}]}}");
+        answer("/avg-portal-api/card-box/badge", OK + ",\"data\":[]}");
+        answer("/avg-portal-api/user/inventory", OK + ",\"data\":{}}");
+        answer("/avg-portal-api/user/avatar-attachment", OK + ",\"data\":{\"list\":[]}}");
+        answer("/avg-portal-api/card-box", OK + ",\"data\":[{\"id\":5,\"name\":\"Story box\",\"gameId\":3,"
+                + "\"cardCount\":2,\"game\":{\"gameName\":\"Story\"},\"cards\":[{\"id\":101},{\"id\":102}],"
+                + "\"ownedCards\":[{\"gameCardId\":102,\"amount\":1}]}]}");
+        answer("/avg-portal-api/game-role/my", OK + ",\"data\":{\"userGameRoleList\":[{\"roleId\":1,"
+                + "\"roleName\":\"Aki\"},{\"roleId\":2,\"roleName\":\"Ren\"}]}}");
+        A13FragmentActivity activity = open(new BoxAllFragment(42));
+        await(() -> activity.findViewById(R.id.bag_recycler) != null
+                && ((RecyclerView) activity.findViewById(R.id.bag_recycler)).getChildCount() == 2);
+        RecyclerView bags = activity.findViewById(R.id.bag_recycler);
+        assertEquals("Moon bag", ((TextView) bags.getChildAt(0).findViewById(R.id.bag_name)).getText().toString());
+        assertEquals("999+", ((TextView) bags.getChildAt(1).findViewById(R.id.card_num)).getText().toString());
+
+        answer("/avg-portal-api/luck-bag/12/open", OK + ",\"data\":[{\"id\":101,\"name\":\"Moon\"},"
+                + "{\"id\":102,\"name\":\"Sun\"}]}");
+        bags.getChildAt(1).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BoxCardsDialog);
+        assertEquals("PUT", local.seen.get("/avg-portal-api/luck-bag/12/open").getMethod());
+        Dialog result = ShadowDialog.getLatestDialog();
+        RecyclerView cards = result.findViewById(R.id.recycler_view);
+        await(() -> cards.getChildCount() == 1);
+        assertEquals("Moon", ((TextView) cards.getChildAt(0).findViewById(R.id.card_name_1)).getText().toString());
+        assertEquals("Sun", ((TextView) cards.getChildAt(0).findViewById(R.id.card_name_2)).getText().toString());
+        assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.item_3).getVisibility());
+    }
+    /** The texts of the TextViews under view, in order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void hallOfFameShowsEachRoleCardWithItsRoleAndOpensItsGame() throws Exception {
+        // The answer takes a moment, as a network's does: the pages are laid out before it comes.
+        local.answers.put("/avg-portal-api/game-role/hof", new MockResponse().setBodyDelay(2, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"popular\":[],"
+                + "\"ur\":[{\"roleName\":\"Aki\",\"gameName\":\"Story\",\"gameId\":3},"
+                + "{\"roleName\":\"Ren\",\"gameName\":\"Tale\",\"gameId\":4}],"
+                + "\"ssr\":[{\"roleName\":\"Mio\",\"gameName\":\"Saga\",\"gameId\":5},"
+                + "{\"roleName\":\"Kai\",\"gameName\":\"Epic\",\"gameId\":6}]}}"));
+        A13FragmentActivity activity = open(new CelebrityFragment());
+        ViewPager pages = activity.findViewById(R.id.viewpager);
+        await(() -> pages.getChildCount() == 3);
+        await(() -> texts(pages).containsAll(Arrays.asList("Aki", "Story", "Ren", "Mio", "Kai")));
+        // Without popular roles that tab is hidden and the first page lists the UR roles.
+        assertEquals(View.GONE, activity.findViewById(R.id.popular).getVisibility());
+        assertEquals(0, pages.getCurrentItem());
+
+        activity.findViewById(R.id.ssr).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pages.getCurrentItem());
+        RecyclerView ssr = findList(((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).instantiateItem(pages, 1))
+                .getView());
+        View mio = ssr.getChildAt(0);
+        assertEquals("Mio", ((TextView) mio.findViewById(R.id.card_name)).getText().toString());
+        assertEquals("Saga", ((TextView) mio.findViewById(R.id.game_name)).getText().toString());
+        mio.performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof GameDetailFragment);
+    }
+}
