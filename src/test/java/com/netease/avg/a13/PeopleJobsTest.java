@@ -150,7 +150,14 @@ public class PeopleJobsTest extends JobsBase {
                 + "{\"fromUserName\":\"Mira\",\"targetContent\":\"Loved the ending\",\"gameName\":\"Tide\"},"
                 + "{\"fromUserName\":\"Sol\",\"targetContent\":\"Me too\",\"gameName\":\"Tide\"}]}}");
         answer("/avg-portal-api/message/reply/game/read", OK + "}");
-        A13FragmentActivity centre = open(new UserCenterFragmentNew());
+        local.pointAppAt("https://api.example");
+        String profile = OK + ",\"data\":{\"userInfo\":{\"id\":42,\"userName\":\"reader\"}}}";
+        answer("/avg-portal-api/personal/center/config", profile);
+        UserCenterFragmentNew userCentre = new UserCenterFragmentNew();
+        A13FragmentActivity centre = open(userCentre);
+        userCentre.onRefresh();
+        await(() -> centre.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        local.pointAppAt("http://api.example");
         centre.findViewById(R.id.message_icon).performClick();
         assertTrue(A13FragmentManager.sCurrentFragment instanceof MainMessageFragment);
         ActivityController<A13FragmentActivity> messages = Robolectric.buildActivity(A13FragmentActivity.class).setup();
