@@ -1,5 +1,6 @@
 package com.netease.avg.a13;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.netease.avg.a13.db.DbManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.ntunisdk.base.SdkBase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.media.UserSession;
@@ -57,12 +61,33 @@ public abstract class JobsBase {
         Field session = DbManager.class.getDeclaredField("sDaoSession");
         session.setAccessible(true);
         session.set(null, null);
+        // A delivery that an earlier test's looper dropped leaves EventBus's main-thread poster
+        // marked busy, and it would deliver nothing posted from a network thread again.
+        Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+        field(poster.getClass(), "handlerActive").setBoolean(poster, false);
     }
 
     @After
     public void tearDown() throws Exception {
+        // ButterKnife's click debounce is re-armed by a runnable on the main looper.
+        ShadowLooper.idleMainLooper();
         SdkBase.setTestAccount(null, null);
         local.shutdown();
+        // The screens a test opened would otherwise go on taking the next tests' events.
+        EventBus bus = EventBus.getDefault();
+        Map<?, ?> subscribers = (Map<?, ?>) field(EventBus.class, "typesBySubscriber").get(bus);
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof Activity || subscriber instanceof Fragment) {
+                bus.unregister(subscriber);
+            }
+        }
+        bus.removeAllStickyEvents();
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected void answer(String path, String json) {

@@ -36,8 +36,6 @@ import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import app.media.UserSession;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -60,16 +57,6 @@ public class PeopleJobsTest extends JobsBase {
      * that delivery runs; a delivery that an earlier test left queued is dropped with its looper,
      * and the bus would wait for it for ever.
      */
-    @Before
-    public void releaseMainThreadPoster() throws Exception {
-        Field poster = EventBus.class.getDeclaredField("mainThreadPoster");
-        poster.setAccessible(true);
-        Object mainPoster = poster.get(EventBus.getDefault());
-        Field active = mainPoster.getClass().getDeclaredField("handlerActive");
-        active.setAccessible(true);
-        active.setBoolean(mainPoster, false);
-    }
-
     @Test
     public void userPageShowsTheUserAndFollowSendsItsRequest() throws Exception {
         UserInfo.setIsLogin(true);
