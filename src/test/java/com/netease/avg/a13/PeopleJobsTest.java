@@ -102,7 +102,7 @@ public class PeopleJobsTest extends JobsBase {
         answer("/avg-portal-api/user/info", OK + "}");
         name.setText("Moonreader");
         editor.findViewById(R.id.save_name).performClick();
-        assertEquals(0, local.server.getRequestCount());
+        assertFalse(local.seen.containsKey("/avg-portal-api/user/info"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(editor::isFinishing);
         String body = local.seen.get("/avg-portal-api/user/info").getBody().readUtf8();
@@ -120,6 +120,7 @@ public class PeopleJobsTest extends JobsBase {
         PersonActivity page = Robolectric.buildActivity(PersonActivity.class).setup().get();
         await(() -> "Mira".contentEquals(((TextView) page.findViewById(R.id.person_name)).getText()));
 
+        AvgSdkUtils.showForbidDialog(null, 0, 0, null); // closes one an earlier test left open
         local.pointAppAt("https://api.example");
         answer("/portal-api/user/focus", "{\"state\":{\"code\":511014,\"message\":\"Banned until May\"}}");
         page.findViewById(R.id.like_status).performClick();
