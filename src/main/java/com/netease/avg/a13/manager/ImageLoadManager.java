@@ -324,7 +324,7 @@ public class ImageLoadManager {
 
                             @Override
                             public void onSuccess(int code, String imageUrl) {
-                                synchronized (this) {
+                                synchronized (ImageLoadManager.this) {
                                     hashMap.put(Integer.valueOf(position), imageUrl);
                                     // Remembers the URL for this md5 so a later batch containing
                                     // the same file reuses it; an empty md5 is never cached.

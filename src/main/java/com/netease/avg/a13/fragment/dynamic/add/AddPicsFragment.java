@@ -1374,7 +1374,7 @@ public class AddPicsFragment extends BaseFragment {
         if(event!=null){
             if(mInfoEdit!=null) {
                 if (mInfoEdit.currentEditText != null) {
-                    mInfoEdit.currentEditText.insertLink(event.url, event.title);
+                    mInfoEdit.currentEditText.insertLink(event.title, event.url);
                 }
             }
         }
