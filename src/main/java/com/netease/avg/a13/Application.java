@@ -22,6 +22,7 @@ import com.netease.a13.base.util.SDCardUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonEditText;
 import com.netease.avg.a13.bean.ReportCrashBean;
+import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ScreenUtil;
 import com.netease.ntunisdk.application.NtSdkApplication;
@@ -147,6 +148,7 @@ public class Application extends NtSdkApplication {
 
             // onCreate runs on the main thread, so this Handler posts to the main looper.
             mainHandler = new Handler();
+            ImageLoadManager.init(MainActivity.mNetType);
             registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
 
 
