@@ -49,7 +49,7 @@ import com.netease.avg.a13.common.verticalbanner.BannerAdapter;
 import com.netease.avg.a13.event.AdapterRefreshEvent;
 import com.netease.avg.a13.event.CommunityTabEvent;
 import com.netease.avg.a13.event.RefreshEvent;
-import com.netease.avg.a13.event.TopicTabEvent;
+import com.netease.avg.a13.event.PushToggleEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -380,11 +380,11 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TopicTabEvent event) {
+    public void onEventMainThread(PushToggleEvent event) {
         if (event != null) {
             // -1 switches the list to the recent-topics source; any other value uses the index
             // source. The page then resets and reloads.
-            topicTabType = event.tabType;
+            topicTabType = event.mode;
             onPageReset();
         }
     }

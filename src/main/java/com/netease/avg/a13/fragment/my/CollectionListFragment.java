@@ -38,7 +38,7 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import com.netease.avg.a13.event.CollectionFavoriteEvent;
 import com.netease.avg.a13.event.CollectionRefreshEvent;
-import com.netease.avg.a13.event.CollectionUpdateEvent;
+import com.netease.avg.a13.event.CollectionChangedEvent;
 import com.netease.avg.a13.event.FavoriteOptionEvent;
 import com.netease.avg.a13.event.GameItemActionEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
@@ -643,7 +643,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
     }
 
     @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-    public void onEventMainThread(CollectionUpdateEvent event) {
+    public void onEventMainThread(CollectionChangedEvent event) {
         if(null != event){
             reloadData();
         }

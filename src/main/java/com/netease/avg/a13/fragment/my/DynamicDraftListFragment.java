@@ -521,9 +521,8 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
                                 @Override
                                 public void ok() {
                                     deleteDialog.dismiss();
-                                    // Only the stored draft is deleted; the rows shown here are
-                                    // not changed in this handler.
                                     draftDao.deleteItem(bean);
+                                    EventBus.getDefault().post(new DraftRefreshEvent());
                                 }
 
                                 @Override

@@ -34,7 +34,7 @@ import com.netease.avg.a13.event.ScrollStateEvent;
 import com.netease.avg.a13.event.ScrollToTopEvent;
 import com.netease.avg.a13.event.ScrollToTopEvent2;
 import com.netease.avg.a13.event.AdapterRefreshEvent;
-import com.netease.avg.a13.event.DraftChangedEvent;
+import com.netease.avg.a13.event.DraftRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,7 +263,7 @@ public class MyDynamicFragment extends BaseFragment {
      * Reloads the count whenever drafts change.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DraftChangedEvent event) {
+    public void onEventMainThread(DraftRefreshEvent event) {
         if (event != null) {
             loadDraftCount();
         }
