@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,8 +17,12 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.event.UniShareResultEvent;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
+import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
 import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
+import com.netease.avg.a13.fragment.game.ShareActivity;
+import com.netease.avg.a13.fragment.my.CollectionListFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -44,6 +51,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  * local server, which here also serves as their proxy.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommunityJobsTest extends JobsBase {
 
     private static final String POST = OK + ",\"data\":{\"id\":11,\"type\":1,\"title\":\"Castle\","
@@ -126,7 +134,7 @@ public class CommunityJobsTest extends JobsBase {
     public void postShowsWithItsCommentsAndReplySendsOne() throws Exception {
         DynamicActivity activity = openPost();
         List<String> shown = texts(activity.findViewById(R.id.base_recycler_view));
-        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Castle", "The gate", "bob", "first!", "cy", "lovely")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Castle", "The gate", "bob", "first!", "cy", "lovely")));
         assertEquals("0", url("/avg-portal-api/topic/11/comment/new/v2").queryParameter("offset"));
 
         answer("/avg-portal-api/user/statement/control", OK + ",\"data\":\"ok\"}");
@@ -163,7 +171,7 @@ public class CommunityJobsTest extends JobsBase {
             PopupWindow menu = shadowOf(app).getLatestPopupWindow();
             assertTrue(menu.isShowing());
             List<String> choices = texts(menu.getContentView());
-            assertTrue(choices.toString(), choices.containsAll(java.util.Arrays.asList("Facebook", "Twitter", "LINE", "Copy link")));
+            assertTrue(choices.toString(), choices.containsAll(Arrays.asList("Facebook", "Twitter", "LINE", "Copy link")));
             menu.getContentView().findViewById(R.id.facebook).performClick();
             assertFalse(menu.isShowing());
             await(() -> !sdk.results.isEmpty() && local.seen.containsKey("/avg-log-api/share/log"));
@@ -176,5 +184,46 @@ public class CommunityJobsTest extends JobsBase {
         assertTrue(log, log.contains("\"share\":0"));
         // A failed share is not counted as one.
         assertFalse(local.seen.keySet().toString(), local.seen.keySet().stream().anyMatch(p -> p.endsWith("/topic/11/share")));
+    }
+
+    @Test
+    public void collectionCreatedWithItsNameAndContentAndItsPageListsItsPosts() throws Exception {
+        serveEveryHost();
+        UserInfo.setIsLogin(true);
+        answer("/portal-api/topic/collection/my", OK + ",\"data\":{\"list\":["
+                + "{\"id\":5,\"name\":\"Night tales\",\"topicCount\":2,\"wordCount\":900},"
+                + "{\"id\":6,\"name\":\"Day tales\",\"topicCount\":1,\"wordCount\":90}]}}");
+        answer("/avg-portal-api/user/statement/control", OK + ",\"data\":\"ok\"}");
+        answer("/avg-portal-api/topic/collection/name", OK + ",\"data\":{\"ok\":1}}");
+        answer("/avg-portal-api/topic/collection", OK + "}");
+        A13FragmentActivity mine = open(new CollectionListFragment(0));
+        await(() -> texts(mine.getWindow().getDecorView()).contains("Day tales"));
+
+        // Create collection: a name and what it holds, then the topics step publishes it.
+        mine.findViewById(R.id.top_more).performClick();
+        await(() -> A13FragmentManager.sCurrentFragment instanceof CreateCollectionFragment);
+        A13FragmentActivity create = open(A13FragmentManager.sCurrentFragment);
+        ((EditText) create.findViewById(R.id.title_edit)).setText("Rain tales");
+        ((EditText) create.findViewById(R.id.detail_edit)).setText("Stories told while it rains");
+        create.findViewById(R.id.publish).performClick();
+        await(() -> A13FragmentManager.sCurrentFragment instanceof AddThemeFragment);
+        assertTrue(local.seen.get("/avg-portal-api/topic/collection/name").getBody().readUtf8().contains("Rain tales"));
+        A13FragmentActivity topics = open(A13FragmentManager.sCurrentFragment);
+        topics.findViewById(R.id.publish).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/topic/collection"));
+        String body = local.seen.get("/avg-portal-api/topic/collection").getBody().readUtf8();
+        assertTrue(body, body.contains("\"name\":\"Rain tales\""));
+        assertTrue(body, body.contains("\"description\":\"Stories told while it rains\""));
+
+        // A collection's page lists its posts.
+        answer("/avg-portal-api/topic/collection/5", OK + ",\"data\":{\"id\":5,\"name\":\"Night tales\","
+                + "\"description\":\"Told at night\",\"topicCount\":2}}");
+        answer("/avg-portal-api/topic/collection/5/topics", OK + ",\"data\":{\"list\":["
+                + "{\"id\":21,\"type\":1,\"title\":\"The owl\",\"authorName\":\"ann\"},"
+                + "{\"id\":22,\"type\":1,\"title\":\"The moon\",\"authorName\":\"bob\"}]}}");
+        findList(mine.findViewById(R.id.base_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        await(() -> texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Night tales", "Told at night", "The owl", "The moon")));
     }
 }
