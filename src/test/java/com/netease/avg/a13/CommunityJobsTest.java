@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -23,7 +25,9 @@ import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.CollectionListFragment;
+import com.netease.avg.a13.fragment.topic.AnnouncementDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.CommonUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -116,9 +120,13 @@ public class CommunityJobsTest extends JobsBase {
 
     /** Opens post 11 as a post link does, once the post and its two comments show. */
     private DynamicActivity openPost() throws Exception {
+        answer("/api/topic/11", POST);
+        return openPostAfter();
+    }
+
+    private DynamicActivity openPostAfter() throws Exception {
         serveEveryHost();
         UserInfo.setIsLogin(true);
-        answer("/api/topic/11", POST);
         answer("/avg-portal-api/topic/11/comment/new/v2", OK + ",\"data\":{\"list\":["
                 + "{\"id\":1,\"content\":\"first!\",\"authorName\":\"bob\"},"
                 + "{\"id\":2,\"content\":\"lovely\",\"authorName\":\"cy\"}]}}");
@@ -225,5 +233,30 @@ public class CommunityJobsTest extends JobsBase {
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
         await(() -> texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Night tales", "Told at night", "The owl", "The moon")));
+    }
+
+    @Test
+    public void topicPageFromAPostsThemeAndAnnouncementFromItsLink() throws Exception {
+        answer("/api/topic/11", OK + ",\"data\":{\"id\":11,\"type\":1,\"title\":\"Castle\","
+                + "\"content\":\"<p>The gate</p>\",\"themes\":[{\"id\":3,\"name\":\"Ghosts\"}]}}");
+        DynamicActivity post = openPostAfter();
+        answer("/avg-portal-api/topic/theme/3", OK + ",\"data\":{\"id\":3,\"name\":\"Ghosts\","
+                + "\"description\":\"Tales of ghosts\",\"style\":1,\"topicCount\":2}}");
+        answer("/avg-portal-api/topic/theme/3/topics", OK + ",\"data\":{\"list\":["
+                + "{\"id\":31,\"type\":1,\"title\":\"The owl\",\"authorName\":\"ann\"},"
+                + "{\"id\":32,\"type\":1,\"title\":\"The moon\",\"authorName\":\"bob\"}]}}");
+        post.findViewById(R.id.rl_item_layout).performClick();
+        assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ShareActivity topic = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        await(() -> texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Ghosts", "Tales of ghosts", "The owl", "The moon")));
+
+        // An announcement link as the app writes it opens the announcement's page.
+        answer("/avg-editor-api/editor/notice/9", OK + ",\"data\":{\"id\":9,\"title\":\"Maintenance\","
+                + "\"content\":\"<p>Servers rest tonight</p>\",\"categoryName\":\"Notices\"}}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(CommonUtil.checkUrl("http://portal.example/creator/announcement/detail/9")));
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof AnnouncementDetailFragment);
+        A13FragmentActivity notice = open(A13FragmentManager.sCurrentFragment);
+        await(() -> texts(notice.getWindow().getDecorView()).containsAll(Arrays.asList("Maintenance", "Servers rest tonight", "Notices")));
     }
 }
