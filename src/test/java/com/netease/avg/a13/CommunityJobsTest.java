@@ -6,8 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -20,6 +31,7 @@ import com.netease.a13.base.event.UniShareResultEvent;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
+import com.netease.avg.a13.fragment.dynamic.add.AddVideoFragment;
 import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
 import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
@@ -27,16 +39,32 @@ import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.CollectionListFragment;
 import com.netease.avg.a13.fragment.topic.AnnouncementDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.manager.AvgConfig;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.a13.video.activity.VideoAlbumActivity;
+import com.netease.avg.a13.video.activity.VideoPreviewActivity;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -55,7 +83,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * local server, which here also serves as their proxy.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommunityJobsTest extends JobsBase {
 
     private static final String POST = OK + ",\"data\":{\"id\":11,\"type\":1,\"title\":\"Castle\","
@@ -89,6 +116,14 @@ public class CommunityJobsTest extends JobsBase {
     /** The address of the last request to path. */
     private HttpUrl url(String path) {
         return HttpUrl.get(local.seen.get(path).getRequestLine().split(" ")[1]);
+    }
+
+    /** A fresh app has opened no link yet, so the app's guard against double taps starts clear. */
+    @Before
+    public void noLinkOpenedYet() throws Exception {
+        Field lastOpen = CommonUtil.class.getDeclaredField("sLastUrlOpenTime");
+        lastOpen.setAccessible(true);
+        lastOpen.set(null, 0L);
     }
 
     private static Field clientField() throws Exception {
@@ -258,5 +293,131 @@ public class CommunityJobsTest extends JobsBase {
         assertTrue(A13FragmentManager.sCurrentFragment instanceof AnnouncementDetailFragment);
         A13FragmentActivity notice = open(A13FragmentManager.sCurrentFragment);
         await(() -> texts(notice.getWindow().getDecorView()).containsAll(Arrays.asList("Maintenance", "Servers rest tonight", "Notices")));
+    }
+
+    /** The device's media store: the two videos the test puts on the shared storage. */
+    public static class MediaStub extends ContentProvider {
+        static final List<File> videos = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < videos.size(); i++) {
+                cursor.addRow(new Object[]{i + 1L, videos.get(i).getPath(), 65000L + i * 1000, videos.get(i).length()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            int id = Integer.parseInt(uri.getLastPathSegment());
+            return ParcelFileDescriptor.open(videos.get(id - 1), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoAlbumListsVideosThePreviewOpensAndTheVideoPostIsSent() throws Exception {
+        // Native graphics sets up its buffers on the main thread before the album's image
+        // loaders reach it from theirs.
+        Bitmap first = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        first.copyPixelsToBuffer(ByteBuffer.allocate(first.getByteCount()));
+        serveEveryHost();
+        UserInfo.setIsLogin(true);
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        MediaStub.videos.clear();
+        for (String name : new String[]{"harbour.mp4", "forest.mp4"}) {
+            File video = new File(dcim, name);
+            Files.write(video.toPath(), name.getBytes());
+            Files.write(video.toPath(), new byte[4096], StandardOpenOption.APPEND);
+            MediaStub.videos.add(video);
+        }
+        Robolectric.buildContentProvider(MediaStub.class).create("media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer("/avg-portal-api/topic/banned/me", OK + ",\"data\":{\"isBanned\":0}}");
+
+        // The add button's video entry opens the album, which lists the videos with their length.
+        A13FragmentActivity home = open(null);
+        CommonUtil.showAddDynamic(home, home.getWindow().getDecorView(), 0, null, null);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.video).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        VideoAlbumActivity album = Robolectric.buildActivity(VideoAlbumActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> texts(album.getWindow().getDecorView()).containsAll(Arrays.asList("1:05", "1:06")));
+
+        // Choosing the first one opens its preview on a copy of the file.
+        findList(album.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> shadowOf(album).peekNextStartedActivity() != null);
+        Intent previewIntent = shadowOf(album).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+        String copy = previewIntent.getStringExtra("path");
+        assertTrue(new String(Files.readAllBytes(new File(copy).toPath())).startsWith("harbour.mp4"));
+        // What the device reads from the copy: its size, length and a frame for the cover.
+        DataSource source = DataSource.toDataSource(copy);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addFrame(source, 0, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        MediaFormat track = MediaFormat.createVideoFormat("video/avc", 640, 360);
+        track.setInteger(MediaFormat.KEY_ROTATION, 0);
+        ShadowMediaExtractor.addTrack(source, track, new byte[16]);
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
+
+        // Publish from the preview opens the video editor; its post uploads the video and goes out.
+        preview.findViewById(R.id.publish).performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof AddVideoFragment);
+        A13FragmentActivity editor = open(A13FragmentManager.sCurrentFragment);
+        ((EditText) editor.findViewById(R.id.title_edit)).setText("Harbour at dusk");
+        answer("/avg-portal-api/filepicker/token", OK + ",\"data\":{\"token\":\"t-1\"}}");
+        answer("/file/new/", "{\"url\":\"http://cdn.example/harbour.mp4\"}");
+        answer("/portal/topic", OK + ",\"data\":{\"id\":77}}");
+        String uploads = AvgConfig.fileUploadUrl;
+        String devUploads = AvgConfig.devFileUploadUrl;
+        AvgConfig.fileUploadUrl = "http://files.example/file/new/";
+        AvgConfig.devFileUploadUrl = "http://files.example/file/new/";
+        try {
+            await(() -> {
+                // The editor allows publishing once the chosen video is ready.
+                editor.findViewById(R.id.publish).performClick();
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            });
+            // Off wifi the editor asks first; the user goes on.
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> local.seen.containsKey("/portal/topic"));
+        } finally {
+            AvgConfig.fileUploadUrl = uploads;
+            AvgConfig.devFileUploadUrl = devUploads;
+        }
+        assertEquals("t-1", local.seen.get("/file/new/").getHeader("Authorization"));
+        String post = local.seen.get("/portal/topic").getBody().readUtf8();
+        assertTrue(post, post.contains("\"title\":\"Harbour at dusk\"") && post.contains("\"type\":3"));
+        assertTrue(post, post.contains("http://cdn.example/harbour.mp4") && post.contains("\\\"w\\\":640"));
     }
 }
