@@ -280,7 +280,7 @@ public class CommunityJobsTest extends JobsBase {
         answer("/avg-portal-api/topic/theme/3/topics", OK + ",\"data\":{\"list\":["
                 + "{\"id\":31,\"type\":1,\"title\":\"The owl\",\"authorName\":\"ann\"},"
                 + "{\"id\":32,\"type\":1,\"title\":\"The moon\",\"authorName\":\"bob\"}]}}");
-        post.findViewById(R.id.rl_item_layout).performClick();
+        ((ViewGroup) post.findViewById(R.id.tag_view)).getChildAt(0).performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ShareActivity topic = Robolectric.buildActivity(ShareActivity.class).setup().get();
         await(() -> texts(topic.getWindow().getDecorView()).containsAll(Arrays.asList("Ghosts", "Tales of ghosts", "The owl", "The moon")));
