@@ -2,7 +2,6 @@ package com.netease.avg.a13;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,14 +152,10 @@ public class CommunityJobsTest extends JobsBase {
         return found;
     }
 
-    /** Opens post 11 as a post link does, once the post and its two comments show. */
-    private DynamicActivity openPost() throws Exception {
-        answer("/api/topic/11", POST);
-        return openPostAfter();
-    }
-
-    private DynamicActivity openPostAfter() throws Exception {
+    /** Opens post 11 (the server's answer post) as the app opens a post, once its two comments show. */
+    private DynamicActivity openPost(String post) throws Exception {
         serveEveryHost();
+        answer("/api/topic/11", post);
         UserInfo.setIsLogin(true);
         answer("/avg-portal-api/topic/11/comment/new/v2", OK + ",\"data\":{\"list\":["
                 + "{\"id\":1,\"content\":\"first!\",\"authorName\":\"bob\"},"
@@ -175,7 +170,7 @@ public class CommunityJobsTest extends JobsBase {
 
     @Test
     public void postShowsWithItsCommentsAndReplySendsOne() throws Exception {
-        DynamicActivity activity = openPost();
+        DynamicActivity activity = openPost(POST);
         List<String> shown = texts(activity.findViewById(R.id.base_recycler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Castle", "The gate", "bob", "first!", "cy", "lovely")));
         assertEquals("0", url("/avg-portal-api/topic/11/comment/new/v2").queryParameter("offset"));
@@ -205,7 +200,7 @@ public class CommunityJobsTest extends JobsBase {
 
     @Test
     public void sharingAPostHandsItToTheSdkWhichFails() throws Exception {
-        DynamicActivity activity = openPost();
+        DynamicActivity activity = openPost(POST);
         answer("/avg-log-api/share/log", OK + "}");
         ShareResults sdk = new ShareResults();
         EventBus.getDefault().register(sdk);
@@ -272,9 +267,8 @@ public class CommunityJobsTest extends JobsBase {
 
     @Test
     public void topicPageFromAPostsThemeAndAnnouncementFromItsLink() throws Exception {
-        answer("/api/topic/11", OK + ",\"data\":{\"id\":11,\"type\":1,\"title\":\"Castle\","
+        DynamicActivity post = openPost(OK + ",\"data\":{\"id\":11,\"type\":1,\"title\":\"Castle\","
                 + "\"content\":\"<p>The gate</p>\",\"themes\":[{\"id\":3,\"name\":\"Ghosts\"}]}}");
-        DynamicActivity post = openPostAfter();
         answer("/avg-portal-api/topic/theme/3", OK + ",\"data\":{\"id\":3,\"name\":\"Ghosts\","
                 + "\"description\":\"Tales of ghosts\",\"style\":1,\"topicCount\":2}}");
         answer("/avg-portal-api/topic/theme/3/topics", OK + ",\"data\":{\"list\":["
