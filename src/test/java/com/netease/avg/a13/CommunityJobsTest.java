@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +30,8 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.event.UniShareResultEvent;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
+import com.netease.avg.a13.db.TopicDraftDaoUtils;
+import com.netease.avg.a13.fragment.dynamic.add.AddPicsFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddVideoFragment;
 import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
@@ -54,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -70,6 +74,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.media.UserSession;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
@@ -287,6 +292,39 @@ public class CommunityJobsTest extends JobsBase {
         assertTrue(A13FragmentManager.sCurrentFragment instanceof AnnouncementDetailFragment);
         A13FragmentActivity notice = open(A13FragmentManager.sCurrentFragment);
         await(() -> texts(notice.getWindow().getDecorView()).containsAll(Arrays.asList("Maintenance", "Servers rest tonight", "Notices")));
+    }
+
+    @Test
+    public void linkAddedInThePictureEditorReadsAsItsTitleLinkingItsAddress() throws Exception {
+        UserInfo.setIsLogin(true);
+        UserInfo.setUId(42);
+        // The server's list of hosts whose links the editors accept.
+        List<String> linkHosts = UserSession.innerWhiteUrls;
+        UserSession.innerWhiteUrls = Arrays.asList("example.org");
+        try {
+            File picture = new File(app.getCacheDir(), "gate.jpg");
+            Files.write(picture.toPath(), new byte[64]);
+            A13FragmentActivity editor = open(new AddPicsFragment(Arrays.asList(picture.getPath()), null, null));
+
+            // The link button's popup opens the link form; its link goes back into the post's text.
+            editor.findViewById(R.id.add_url).performClick();
+            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_normal_url).performClick();
+            A13FragmentActivity form = open(A13FragmentManager.sCurrentFragment);
+            ((EditText) form.findViewById(R.id.url_edit)).setText("https://www.example.org/story");
+            ((EditText) form.findViewById(R.id.title_edit)).setText("Story page");
+            form.findViewById(R.id.publish).performClick();
+
+            // Saved as a draft, the post's text holds the link as the app writes it.
+            ShadowLooper.idleMainLooper();
+            editor.findViewById(R.id.save_draft).performClick();
+            ((Dialog) ShadowDialog.getLatestDialog()).findViewById(com.GoRefresh.R.id.ok).performClick();
+            TopicDraftDaoUtils drafts = new TopicDraftDaoUtils(app);
+            await(() -> drafts.queryAll(42).size() == 1);
+            String content = drafts.queryAll(42).get(0).toDataBean().getContent();
+            assertTrue(content, content.contains("<a href=\"https://www.example.org/story\"") && content.contains(">Story page</a>"));
+        } finally {
+            UserSession.innerWhiteUrls = linkHosts;
+        }
     }
 
     /** The device's media store: the two videos the test puts on the shared storage. */
