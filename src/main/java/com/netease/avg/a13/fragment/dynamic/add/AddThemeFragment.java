@@ -648,7 +648,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (submitted) {
             return;
         }
-        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/topic", jsonData, new PublishTopicCallback(this, title, content, contentAbstract, imageInfo, videoInfo, audioInfo));
+        OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic", jsonData, new PublishTopicCallback(this, title, content, contentAbstract, imageInfo, videoInfo, audioInfo));
     }
 
     final void updateTopic(String title, String content, String contentAbstract, String imageInfo, String videoInfo, String audioInfo) {
@@ -706,7 +706,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         }
 
         String jsonData = gson.toJson(addTopicParam);
-        StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/topic")
+        StringBuilder url = new StringBuilder("https://avg.163.com/avg-portal-api/topic")
                 .append("/").append(topicId);
 
         if (submitted) {
@@ -722,7 +722,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (!TextUtils.isEmpty(fileId) && !TextUtils.isEmpty(location) && CommonUtil.isNetworkFile(location)) {
             List<String> files = new ArrayList<>();
             files.add(location);
-            OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/filepicker/file/" + fileId, new Gson().toJson(files), new ResultCallback<BaseBean>() {
+            OkHttpManager.getInstance().deleteAsyn("https://avg.163.com/avg-portal-api/filepicker/file/" + fileId, new Gson().toJson(files), new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
 
@@ -1225,7 +1225,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         showProgressDelayed();
         // This request is not throttled. On success selectedThemes is cleared and a refresh event
         // is posted for the topic.
-        String url = "http://api.example/avg-portal-api/super-manager/topic/" + topicId + "/theme";
+        String url = "https://avg.163.com/avg-portal-api/super-manager/topic/" + topicId + "/theme";
         SupperEditTopicBean topicEditBean = new SupperEditTopicBean();
         topicEditBean.setThemes(selectedThemes);
         String jsonString = new Gson().toJson(topicEditBean);
@@ -1592,7 +1592,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             return;
         }
         if (isEdit) {
-            OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/topic/collection/" + topicId, jsonString, new ResultCallback<BaseBean>() {
+            OkHttpManager.getInstance().putAsyn("https://avg.163.com/avg-portal-api/topic/collection/" + topicId, jsonString, new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
                     ToastUtil.getInstance().toast(str);
@@ -1617,7 +1617,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 }
             });
         } else {
-            OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/topic/collection", jsonString, new ResultCallback<BaseBean>() {
+            OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic/collection", jsonString, new ResultCallback<BaseBean>() {
                 @Override
                 public void onFailure(String str) {
                     ToastUtil.getInstance().toast(str);
@@ -1655,7 +1655,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         CreateThemeTopicBean bean = new CreateThemeTopicBean();
         bean.setName(name);
         String jsonString = new Gson().toJson(bean);
-        OkHttpManager.getInstance().postAsyn("http://api.example/avg-portal-api/topic/theme",
+        OkHttpManager.getInstance().postAsyn("https://avg.163.com/avg-portal-api/topic/theme",
                 jsonString, new ResultCallback<CreateThemeResponBean>() {
             @Override
             public void onResponse(final CreateThemeResponBean bean) {
@@ -1713,7 +1713,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             return;
         }
         int id = topic.getId();
-        OkHttpManager.getInstance().deleteAsyn("http://api.example/avg-portal-api/topic/theme/"
+        OkHttpManager.getInstance().deleteAsyn("https://avg.163.com/avg-portal-api/topic/theme/"
                 + id + "/recently", "", new ResultCallback<BaseBean>() {
             @Override
             public void onFailure(String str) {
@@ -1750,7 +1750,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         HashMap<String, String> map = new HashMap<>();
         map.put("keyword", searchKeyword);
         map.put("limit", String.valueOf(40));
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/search/in-topic",
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/search/in-topic",
                 map, new ResultCallback<SearchTopicThemeBean>() {
                     @Override
                     public void onResponse(SearchTopicThemeBean searchTopicThemeBean) {
@@ -1785,7 +1785,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
     private void loadGameTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/game/active", hashMap, new ResultCallback<TopicHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/game/active", hashMap, new ResultCallback<TopicHistoryBean>() {
             @Override
             public void onResponse(TopicHistoryBean topicHistoryBean) {
                 gameLoaded = true;
@@ -1807,7 +1807,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
     private void loadRecentTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/recently", hashMap, new ResultCallback<TopicHistoryBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/recently", hashMap, new ResultCallback<TopicHistoryBean>() {
             @Override
             public void onResponse(TopicHistoryBean topicHistoryBean) {
                 recentLoaded = true;
@@ -1830,7 +1830,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
     private void loadHotTopics() {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("limit", "30");
-        OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/hot/config", hashMap, new ResultCallback<TopicHotBean>() {
+        OkHttpManager.getInstance().getAsyn("https://avg.163.com/avg-portal-api/topic/theme/hot/config", hashMap, new ResultCallback<TopicHotBean>() {
             @Override
             public void onResponse(TopicHotBean topicHotBean) {
                 hotLoaded = true;
