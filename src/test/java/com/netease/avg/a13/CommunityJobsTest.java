@@ -68,23 +68,17 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserSession;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The community's jobs: posts and their comments, sharing, collections, topics and video posts,
- * through the screens' own code. The screens name several hosts; every plain-http one reaches the
- * local server, which here also serves as their proxy.
+ * through the screens' own code. The screens name several hosts; where a test needs them all, the
+ * app's client hands every request to the local server.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityJobsTest extends JobsBase {
@@ -95,31 +89,15 @@ public class CommunityJobsTest extends JobsBase {
     private OkHttpClient appClient;
 
     /**
-     * Sends every http host's requests to the local server, answered by path as before: the app's
-     * client goes through it as a proxy for the length of the test.
+     * Sends every host's requests, http and https, to the local server, answered by path as
+     * before: the app's client hands each request to it for the length of the test.
      */
     private void serveEveryHost() throws Exception {
         local.pointAppAt("https://portal.example");
         appClient = OkHttpManager.getInstance().getOkHttpClient();
-        clientField().set(OkHttpManager.getInstance(), appClient.newBuilder().proxy(new Proxy(Proxy.Type.HTTP,
-                new InetSocketAddress("127.0.0.1", local.server.getPort()))).build());
-        local.server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if ("CONNECT".equals(request.getMethod())) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                String path = HttpUrl.get(request.getRequestLine().split(" ")[1]).encodedPath();
-                local.seen.put(path, request);
-                MockResponse answer = local.answers.get(path);
-                return answer != null ? answer : new MockResponse().setResponseCode(404);
-            }
-        });
-    }
-
-    /** The address of the last request to path. */
-    private HttpUrl url(String path) {
-        return HttpUrl.get(local.seen.get(path).getRequestLine().split(" ")[1]);
+        clientField().set(OkHttpManager.getInstance(), appClient.newBuilder().addInterceptor(chain -> chain.proceed(
+                chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
+                        .host("127.0.0.1").port(local.server.getPort()).build()).build())).build());
     }
 
     /** A fresh app has opened no link yet, so the app's guard against double taps starts clear. */
@@ -178,7 +156,7 @@ public class CommunityJobsTest extends JobsBase {
         DynamicActivity activity = openPost(POST);
         List<String> shown = texts(activity.findViewById(R.id.base_recycler_view));
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Castle", "The gate", "bob", "first!", "cy", "lovely")));
-        assertEquals("0", url("/avg-portal-api/topic/11/comment/new/v2").queryParameter("offset"));
+        assertEquals("0", local.seen.get("/avg-portal-api/topic/11/comment/new/v2").getRequestUrl().queryParameter("offset"));
 
         answer("/avg-portal-api/user/statement/control", OK + ",\"data\":\"ok\"}");
         answer("/avg-portal-api/topic/11/comment", OK + ",\"data\":{\"exp\":0}}");
