@@ -51,7 +51,6 @@ import androidx.appcompat.app.AlertDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -98,14 +97,6 @@ public class CommunityJobsTest extends JobsBase {
         clientField().set(OkHttpManager.getInstance(), appClient.newBuilder().addInterceptor(chain -> chain.proceed(
                 chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http")
                         .host("127.0.0.1").port(local.server.getPort()).build()).build())).build());
-    }
-
-    /** A fresh app has opened no link yet, so the app's guard against double taps starts clear. */
-    @Before
-    public void noLinkOpenedYet() throws Exception {
-        Field lastOpen = CommonUtil.class.getDeclaredField("sLastUrlOpenTime");
-        lastOpen.setAccessible(true);
-        lastOpen.set(null, 0L);
     }
 
     private static Field clientField() throws Exception {

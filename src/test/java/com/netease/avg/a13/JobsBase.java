@@ -13,7 +13,9 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.db.DbManager;
+import com.netease.avg.a13.fragment.dynamic.add.TopicPublisher;
 import com.netease.avg.a13.manager.A13FragmentManager;
+import com.netease.avg.a13.util.CommonUtil;
 import com.netease.ntunisdk.base.SdkBase;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,6 +67,12 @@ public abstract class JobsBase {
         // marked busy, and it would deliver nothing posted from a network thread again.
         Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
         field(poster.getClass(), "handlerActive").setBoolean(poster, false);
+        // A fresh app has tapped, sent, opened and published nothing yet, so its guards against
+        // double taps start clear.
+        for (String time : new String[] {"sLastClickTime", "sLastSendTime", "sLastUrlOpenTime", "mLastTime"}) {
+            field(CommonUtil.class, time).set(null, 0L);
+        }
+        TopicPublisher.lastSubmitTime = 0;
     }
 
     @After

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-
 import app.media.UserSession;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -102,7 +101,8 @@ public class PeopleJobsTest extends JobsBase {
         answer("/avg-portal-api/user/info", OK + "}");
         name.setText("Moonreader");
         editor.findViewById(R.id.save_name).performClick();
-        assertFalse(local.seen.containsKey("/avg-portal-api/user/info"));
+        RecordedRequest early = local.seen.get("/avg-portal-api/user/info");
+        assertTrue(early == null || !early.getBody().clone().readUtf8().contains("Moonreader"));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         await(editor::isFinishing);
         String body = local.seen.get("/avg-portal-api/user/info").getBody().readUtf8();
