@@ -21,7 +21,7 @@ import app.dialog.DismantleStickerDialog;
 
 /** Jobs of the dialogs the layout sweep mended that had no test yet. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SweepJobsTest3 extends JobsBase {
+public class SweepJobs3Test extends JobsBase {
 
     @Test
     public void bigCardPageDismantlesTheChosenNumberOfStickers() throws Exception {
