@@ -137,6 +137,8 @@ public class PeopleJobsTest extends JobsBase {
         answer("/avg-portal-api/message/reply/game/v2", OK + ",\"data\":{\"list\":["
                 + "{\"fromUserName\":\"Mira\",\"targetContent\":\"Loved the ending\",\"gameName\":\"Tide\"},"
                 + "{\"fromUserName\":\"Sol\",\"targetContent\":\"Me too\",\"gameName\":\"Tide\"}]}}");
+        // The list asks for the next page once its load-more row shows; the server has no more.
+        answer("/avg-portal-api/message/reply/game/v2?offset=10", OK + ",\"data\":{\"list\":[]}}");
         answer("/avg-portal-api/message/reply/game/read", OK + "}");
         local.pointAppAt("https://api.example");
         String profile = OK + ",\"data\":{\"userInfo\":{\"id\":42,\"userName\":\"reader\"}}}";

@@ -1,0 +1,131 @@
+package com.netease.avg.a13;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.netease.a13.base.UserInfo;
+import com.netease.avg.a13.bean.CardConfigBean;
+import com.netease.avg.a13.fragment.ReportFragment;
+import com.netease.avg.a13.fragment.mine.MyTotalCardFragment;
+import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
+import com.netease.avg.a13.fragment.usercenter.MyCardFragment;
+import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Jobs of the screens the layout sweep of the people, home and user-centre pages mended. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SweepJobs2Test extends JobsBase {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void userCentreShowsEachBoxByNameAndEachTopUpWithItsPrice() throws Exception {
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/personal/center/config", OK + ",\"data\":{\"userInfo\":{\"id\":42},"
+                + "\"chargeConfig\":[{\"goodsId\":\"c60\",\"payCoin\":60,\"price\":6.0},{\"goodsId\":\"c300\",\"payCoin\":300,\"price\":30.0}],"
+                + "\"box\":[{\"name\":\"Daily check-in\"},{\"name\":\"Help\",\"badge\":\"New\"}]}}");
+        UserCenterFragmentNew centre = new UserCenterFragmentNew();
+        A13FragmentActivity page = open(centre);
+        centre.onRefresh();
+        await(() -> page.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+        ViewGroup boxes = page.findViewById(R.id.box_grid_view);
+        await(() -> boxes.getChildCount() == 2 && boxes.getChildAt(1).getHeight() > 0);
+        assertEquals("Daily check-in", text(boxes.getChildAt(0), R.id.name));
+        assertEquals("New", text(boxes.getChildAt(1), R.id.tip));
+        // The badge shows only on the box that has one.
+        assertTrue(boxes.getChildAt(1).findViewById(R.id.tip).isShown());
+        assertFalse(boxes.getChildAt(0).findViewById(R.id.tip).isShown());
+        ViewGroup goods = page.findViewById(R.id.recharge_grid_view);
+        assertEquals("300", text(goods.getChildAt(1), R.id.goods_name));
+        assertEquals("￥30", text(goods.getChildAt(1), R.id.price));
+        assertTrue(goods.getChildAt(1).findViewById(R.id.price).getHeight() > 0);
+    }
+
+    @Test
+    public void reportSendsTheChosenReasonWithTheWords() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/report/reason/user", OK + ",\"data\":[{\"id\":3,\"description\":\"Spam\"},"
+                + "{\"id\":5,\"description\":\"Abuse\"}]}");
+        answer("/avg-portal-api/report", OK + "}");
+        A13FragmentActivity page = open(new ReportFragment(10, 7, "Mira"));
+        RecyclerView reasons = findList(page.getWindow().getDecorView());
+        await(() -> reasons.getChildCount() == 2);
+        assertEquals("Abuse", text(reasons.getChildAt(1), R.id.info));
+        reasons.getChildAt(1).performClick();
+        ((EditText) page.findViewById(R.id.report_edit)).setText("Insults in every reply");
+        page.findViewById(R.id.report).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/report"));
+        String body = local.seen.get("/avg-portal-api/report").getBody().readUtf8();
+        assertTrue(body, body.contains("\"reason\":5"));
+        assertTrue(body, body.contains("\"targetId\":7"));
+        assertTrue(body, body.contains("\"content\":\"Insults in every reply\""));
+    }
+
+    @Test
+    public void myIdolsListEveryCardWithItsRoleAndGame() throws Exception {
+        UserInfo.setIsLogin(true);
+        answer("/avg-portal-api/game-role/my", OK + ",\"data\":{\"userGameRoleList\":["
+                + "{\"roleId\":1,\"roleName\":\"Aster\",\"gameName\":\"Tide\"},"
+                + "{\"roleId\":2,\"roleName\":\"Comet\",\"gameName\":\"Night Shift\"}]}}");
+        A13FragmentActivity page = open(new MyCardFragment(42));
+        RecyclerView rows = findList(page.getWindow().getDecorView());
+        await(() -> rows.getChildCount() >= 1 && "Comet".contentEquals(
+                ((TextView) rows.getChildAt(0).findViewById(R.id.card_name_2)).getText()));
+        View row = rows.getChildAt(0);
+        assertEquals("Aster", text(row, R.id.card_name_1));
+        assertEquals("Night Shift", text(row, R.id.game_name_2));
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.card_layout_3).getVisibility());
+    }
+
+    @Test
+    public void showcaseSlotTakesTheCardChosenFromAllCards() throws Exception {
+        answer("/avg-portal-api/user/cards", OK + ",\"data\":{\"list\":[{\"id\":11,\"name\":\"Aster\"},"
+                + "{\"id\":12,\"name\":\"Comet\"}]}}");
+        answer("/avg-portal-api/card-box/card/equipment", OK + "}");
+        CardConfigBean.DataBean config = new Gson().fromJson("{\"cards\":[{\"id\":5,\"orderId\":1}]}",
+                CardConfigBean.DataBean.class);
+        A13FragmentActivity page = open(new MyTotalCardFragment(config, 5, 1));
+        RecyclerView rows = findList(page.getWindow().getDecorView());
+        await(() -> rows.getChildCount() >= 1 && "Comet".contentEquals(
+                ((TextView) rows.getChildAt(0).findViewById(R.id.card_name_2)).getText()));
+        rows.getChildAt(0).findViewById(R.id.card_layout_2).performClick();
+        page.findViewById(R.id.add_layout).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/card-box/card/equipment"));
+        String body = local.seen.get("/avg-portal-api/card-box/card/equipment").getBody().readUtf8();
+        assertTrue(body, body.contains("{\"cardId\":12,\"orderId\":1}"));
+    }
+
+    @Test
+    public void feedbackSendsTheChosenTypeWordsAndPhone() throws Exception {
+        local.pointAppAt("http://app.example");
+        answer("/avg-portal-api/feedback/category", OK + ",\"data\":[{\"id\":1,\"name\":\"Payment\"},"
+                + "{\"id\":2,\"name\":\"Crash\"}]}");
+        answer("/avg-portal-api/feedback/problem", OK + "}");
+        A13FragmentActivity page = open(new FeedbackFragment());
+        ViewGroup types = page.findViewById(R.id.question_view);
+        await(() -> types.getChildCount() == 2);
+        assertEquals("Crash", text(types.getChildAt(1), R.id.info));
+        types.getChildAt(1).performClick();
+        ((EditText) page.findViewById(R.id.detail_edit)).setText("It closes when the map opens");
+        ((EditText) page.findViewById(R.id.phone_edit)).setText("5550100");
+        page.findViewById(R.id.publish).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/feedback/problem"));
+        String body = local.seen.get("/avg-portal-api/feedback/problem").getBody().readUtf8();
+        assertTrue(body, body.contains("\"categoryId\":2"));
+        assertTrue(body, body.contains("\"content\":\"It closes when the map opens\""));
+        assertTrue(body, body.contains("\"contact\":\"5550100\""));
+    }
+}
