@@ -196,6 +196,9 @@ public class CommunityJobsTest extends JobsBase {
         assertTrue(log, log.contains("\"share\":0"));
         // A failed share is not counted as one.
         assertFalse(local.seen.keySet().toString(), local.seen.keySet().stream().anyMatch(p -> p.endsWith("/topic/11/share")));
+        // A share the SDK reports done is counted on the log server.
+        EventBus.getDefault().post(new UniShareResultEvent(1));
+        await(() -> local.seen.containsKey("/avg-log-api/topic/11/share"));
     }
 
     @Test
