@@ -767,11 +767,14 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     }
 
     /**
-     * Posted once the user agrees to the agreement: the app config is loaded with that type.
+     * Posted once the user agrees to the agreement: the activity in front loads the app config
+     * with that type, once for all the open activities.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ConfigEvent event) {
-        CommonUtil.loadConfigApp(event.type);
+        if (!mPaused) {
+            CommonUtil.loadConfigApp(event.type);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
