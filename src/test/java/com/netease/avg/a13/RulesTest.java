@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.netease.a13.base.GlobalStatus;
 import com.netease.a13.base.UserInfo;
@@ -33,10 +32,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,11 +47,8 @@ import digest.Md5Util;
  * The rules the jobs rest on: which server a request goes to, how a session is kept and restored,
  * how server answers and refusals are told apart, and the digests the app sends.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RulesTest {
+public class RulesTest extends JobsBase {
 
-    private LocalServer local;
-    private Application app;
     private final List<Object> events = new ArrayList<>();
 
     @Subscribe
@@ -79,24 +72,15 @@ public class RulesTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        local = new LocalServer();
-        TextInfoUtil.init(app);
-        PreferenceUtil.init(app);
-        UserInfo.reset();
-        UserSession.replaceUser(null);
-        SdkBase.setTestAccount(null, null);
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void resetSettings() {
         EventBus.getDefault().unregister(this);
-        SdkBase.setTestAccount(null, null);
         MainActivity.mNetType = 0;
         UserSession.isLoadingMore = false;
-        local.shutdown();
     }
 
     @Test
