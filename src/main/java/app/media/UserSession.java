@@ -18,6 +18,7 @@ import com.netease.avg.a13.bean.UserInfoBean;
 import com.netease.eventstatis.UserType;
 
 import app.analytics.AnalyticsFacade;
+import app.config.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,6 +140,7 @@ public class UserSession {
                 currentUser = new Gson().fromJson(PreferenceUtil.getUserInfoBean(), UserInfoBean.DataBean.class);
                 // Keeps superManagerLevel in step with the stored user's flag.
                 if (currentUser != null) UserSession.superManagerLevel = currentUser.getIsSuperManager();
+                if (currentUser != null) AppConfig.userAvatar = currentUser.getAvatar();
 
                 if (UserSession.currentUser != null)
                     AnalyticsFacade.setUserType("" + UserSession.currentUser.getId(), UserType.MOBLIEPHONE);
@@ -181,6 +183,7 @@ public class UserSession {
                 // persisted.
                 PreferenceUtil.setUserInfoBean(new Gson().toJson(UserSession.currentUser));
             }
+            if (UserSession.currentUser != null) AppConfig.userAvatar = UserSession.currentUser.getAvatar();
 
         } catch (Exception ignored) {
         }
@@ -194,6 +197,7 @@ public class UserSession {
         // superManagerLevel to 0.
         try {
             UserSession.currentUser = user;
+            AppConfig.userAvatar = user == null ? null : user.getAvatar();
             if (user == null) {
                 PreferenceUtil.setUserInfoBean("");
                 UserSession.superManagerLevel = 0;

@@ -3,7 +3,9 @@ package com.netease.avg.a13;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.util.PreferenceUtil;
+import com.netease.avg.a13.util.DeviceUtils;
 
 import app.dialog.PrivacyDialog;
 
@@ -18,6 +20,8 @@ public class AgreeProtocolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
         if (PreferenceUtil.getHadAgreeAgreement()) {
+            // As PrivacyDialog does on the first agreement, so every start knows the app's version.
+            ClientInfoManager.init(this, DeviceUtils.getDeId(), DeviceUtils.getIMEI());
             startMain();
             return;
         }

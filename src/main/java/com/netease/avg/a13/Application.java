@@ -268,7 +268,12 @@ public class Application extends NtSdkApplication {
                     // sBindPhoneRunnable is rerun on every resume for as long as it stays
                     // non-null.
                     GlobalStatus.sCurrentActivity = activity;
-                    ToastUtil.init(activity);
+                    // Toasts go through the first-opened activity still alive (the main one once
+                    // open), so a toast shown just before a page over it closes is not dropped.
+                    if (toastActivity == null || toastActivity.isFinishing() || toastActivity.isDestroyed()) {
+                        toastActivity = activity;
+                        ToastUtil.init(activity);
+                    }
                     try {
                         if (CommonUtil.sBindPhoneRunnable != null) {
                             GlobalStatus.sCurrentActivity.runOnUiThread(CommonUtil.sBindPhoneRunnable);
@@ -320,6 +325,7 @@ public class Application extends NtSdkApplication {
      */
     private Handler mainHandler;
     private Runnable pendingRunnable;
+    private Activity toastActivity;
 
     @Override
     public void onTrimMemory(int level) {

@@ -13,6 +13,7 @@ import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.event.StartDownloadEvent;
 import com.netease.avg.a13.fragment.MainFragment;
 import com.netease.avg.a13.fragment.usercenter.AppUpgradeFragment;
+import com.netease.avg.a13.manager.A13AudioPlayManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.AvgSdkCallback;
 import com.netease.avg.a13.manager.UniSdkManager;
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_layout);
         new UniSdkManager(this, mNetType);
+        A13AudioPlayManager.init(this);
         // The game engine gets the app's side of its callbacks here, before any game can open.
         AvgSdkCallback sdkCallback = new AvgSdkCallback(this);
         AvgSdkCore.init(this, ClientInfoManager.sAppChannel, AvgSdkCore.identityKey, mNetType,

@@ -35,6 +35,7 @@ import com.netease.avg.a13.fragment.dynamic.add.AddPicsFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddVideoFragment;
 import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
+import com.netease.avg.a13.fragment.dynamic.add.RecordVoiceFragment;
 import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
@@ -59,6 +60,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -229,6 +232,9 @@ public class CommunityJobsTest extends JobsBase {
         String body = local.seen.get("/avg-portal-api/topic/collection").getBody().readUtf8();
         assertTrue(body, body.contains("\"name\":\"Rain tales\""));
         assertTrue(body, body.contains("\"description\":\"Stories told while it rains\""));
+        // The page closes as it says so, and the toast shows over the list beneath.
+        await(() -> app.getString(R.string.created_successfully).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(topics.isFinishing());
 
         // A collection's page lists its posts.
         answer("/avg-portal-api/topic/collection/5", OK + ",\"data\":{\"id\":5,\"name\":\"Night tales\","
@@ -342,6 +348,24 @@ public class CommunityJobsTest extends JobsBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void aRecordedVoiceTakePlaysOnTryPlay() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        A13FragmentActivity page = open(new RecordVoiceFragment());
+        page.findViewById(R.id.record_voice).performClick();
+        TextView time = page.findViewById(R.id.time);
+        // A take must last past five seconds before it can be stopped.
+        await(() -> time.getText().toString().compareTo("05:00") >= 0);
+        page.findViewById(R.id.record_voice).performClick();
+        ShadowLooper.idleMainLooper();
+        page.findViewById(R.id.try_play).performClick();
+        await(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

@@ -73,6 +73,7 @@ public abstract class JobsBase {
             field(CommonUtil.class, time).set(null, 0L);
         }
         TopicPublisher.lastSubmitTime = 0;
+        field(A13FragmentManager.class, "mLastClickTime").set(A13FragmentManager.getInstance(), 0L);
     }
 
     @After

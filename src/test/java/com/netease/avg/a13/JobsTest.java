@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.PageParamBean;
+import com.netease.a13.base.manager.ClientInfoManager;
+import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.a13.base.util.SDCardUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
@@ -42,6 +44,7 @@ import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
 import com.netease.avg.a13.fragment.my.DynamicDraftListFragment;
+import com.netease.avg.a13.fragment.usercenter.AppUpgradeFragment;
 import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.DBCacheManager;
@@ -356,6 +359,21 @@ public class JobsTest extends JobsBase {
         assertEquals(9, play.getIntExtra(NativePlayGameActivity.GAME_ID, 0));
         assertEquals(4, play.getIntExtra(NativePlayGameActivity.GAME_VERSION, 0));
         assertEquals("9", local.seen.get("/avg-portal-api/game/brief").getRequestUrl().queryParameter("gameId"));
+    }
+
+    @Test
+    public void secondStartSendsTheAppVersionAndAForcedUpdateOpensTheUpgradePage() throws Exception {
+        ClientInfoManager.sAppVersion = "unknown";
+        PreferenceUtil.setHadAgreeAgreement(true);
+        AgreeProtocolActivity agree = Robolectric.buildActivity(AgreeProtocolActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(agree).getNextStartedActivity()).setup().get();
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/app/version", OK + ",\"data\":{\"app\":{\"isNecessary\":1,\"version\":\"2.0\"}}}");
+        A13FragmentManager.getInstance().playGame(main, 9, "link", new PageParamBean());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> A13FragmentManager.sCurrentFragment instanceof AppUpgradeFragment);
+        assertEquals(A13FragmentActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1.0", local.seen.get("/avg-portal-api/app/version").getRequestUrl().queryParameter("version"));
     }
 
     @Test

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,7 +28,10 @@ import com.netease.avg.a13.fragment.login.DeleteAccountNewFragment1;
 import com.netease.avg.a13.fragment.login.DeleteAccountNewFragment2;
 import com.netease.avg.a13.fragment.login.DeleteAccountSuccessFragment;
 import com.netease.avg.a13.fragment.message.MainMessageFragment;
+import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.person.PersonActivity;
+import com.netease.avg.a13.fragment.person.PersonAvatarPendantFragment;
+import com.netease.avg.a13.fragment.person.PersonIconFragment;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.fragment.usercenter.EditUserNameFragment;
 import com.netease.avg.a13.fragment.usercenter.SettingFragment;
@@ -45,7 +52,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.media.UserSession;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** The people jobs: messages, account, user centre and settings, person pages. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -162,6 +171,31 @@ public class PeopleJobsTest extends JobsBase {
         messages.pause().stop().destroy();
         await(() -> local.seen.containsKey("/avg-portal-api/message/reply/game/read"));
         assertEquals("PUT", local.seen.get("/avg-portal-api/message/reply/game/read").getMethod());
+    }
+
+    @Test
+    public void pendantPageOpensFromTheBigAvatarWithTheUsersAvatarUnderEachPendant() throws Exception {
+        UserInfo.setIsLogin(true);
+        Buffer png = new Buffer();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        local.answers.put("/me.png", new MockResponse().setBody(png));
+        // The user centre stores the signed-in user with the avatar.
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/personal/center/config", OK + ",\"data\":{\"userInfo\":{\"id\":42,\"avatar\":\"" + local.host + "/me.png\"}}}");
+        UserCenterFragmentNew userCentre = new UserCenterFragmentNew();
+        A13FragmentActivity centre = open(userCentre);
+        userCentre.onRefresh();
+        await(() -> centre.findViewById(R.id.scroll_view).getVisibility() == View.VISIBLE);
+
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/avatar-attachment/8", OK + ",\"data\":{\"id\":8,\"name\":\"Halo\",\"isOwned\":1}}");
+        answer("/avg-portal-api/user/avatar-attachment", OK + ",\"data\":{\"allAist\":[{\"id\":8,\"name\":\"Halo\",\"isOwned\":1}]}}");
+        open(new PersonIconFragment(42, local.host + "/me.png", "reader", 0, 8)).findViewById(R.id.user_icon_bottom).performClick();
+        await(() -> A13FragmentManager.sCurrentFragment instanceof PersonAvatarPendantFragment);
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        await(() -> page.findViewById(R.id.user_avatar_1) != null);
+        ImageView avatar = (ImageView) ((ViewGroup) page.findViewById(R.id.user_avatar_1)).getChildAt(0);
+        await(() -> avatar.getDrawable() instanceof BitmapDrawable);
     }
 
     /** The bind page's row for a channel, by the name it shows. */

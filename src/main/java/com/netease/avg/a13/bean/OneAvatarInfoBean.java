@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 public class OneAvatarInfoBean extends BaseBean {
     @SerializedName("data")
-    private String data;
+    private AvatarEquipListBean.DataBean.ListBean data;
 
-    public String getData() {
+    public AvatarEquipListBean.DataBean.ListBean getData() {
         return data;
     }
 }
