@@ -43,6 +43,32 @@ public class MiscJobsTest extends JobsBase {
         assertEquals("15", first.queryParameter("limit"));
     }
 
+    @Test
+    public void createdGamesTabShowsTheIncomeTotalsAndRows() throws Exception {
+        UserInfo.setUId(42);
+        UserInfo.setIsLogin(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game/income", OK + ",\"data\":{\"totalIncome\":\"1280.0\",\"ydayTotalIncome\":\"12.5\","
+                + "\"yDayTotalPlayUserCount\":30,\"gameIncomeList\":[{\"id\":3,\"gameName\":\"Moon Story\","
+                + "\"ydayIncome\":\"8.0\",\"yDayPlayUserCount\":20},{\"id\":4,\"gameName\":\"Sun Tale\"}]}}");
+        answer("/avg-portal-api/slideshow/location/16", OK + ",\"data\":[]}");
+        answer("/avg-portal-api/game/income?offset=15", OK + ",\"data\":{\"gameIncomeList\":[]}}");
+
+        main.findViewById(R.id.click_my).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.game).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> create = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(create, app.getString(R.string.create), View.FIND_VIEWS_WITH_TEXT);
+        ((View) create.get(0).getParent()).performClick();
+        await(() -> shownTexts(main.getWindow().getDecorView()).containsAll(
+                Arrays.asList("1280", "12.5", "30", "Moon Story", "8", "20", "Sun Tale")));
+        HttpUrl first = local.seen.get("/avg-portal-api/game/income").getRequestUrl();
+        assertEquals("0", first.queryParameter("offset"));
+        assertEquals("15", first.queryParameter("limit"));
+    }
+
     static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);

@@ -1,7 +1,16 @@
 package com.netease.avg.a13.bean;
 
-public class GameIncomeBean {
+import java.util.List;
+
+public class GameIncomeBean extends BaseBean {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
     public static class DataBean {
+        private List<GameIncomeListBean> gameIncomeList;
         private String totalIncome;
         private String ydayTotalIncome;
         private Integer yDayTotalNewPlayUserCount;
@@ -21,6 +30,10 @@ public class GameIncomeBean {
 
         public Integer getyDayTotalPlayUserCount() {
             return yDayTotalPlayUserCount;
+        }
+
+        public List<GameIncomeListBean> getGameIncomeList() {
+            return gameIncomeList;
         }
 
         public static class GameIncomeListBean {

@@ -20,6 +20,7 @@ import butterknife.BindView;
 
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.net.OkHttpManager;
+import com.netease.a13.base.net.ResultCallback;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
@@ -28,6 +29,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BannerBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameIncomeBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.BannerLayout;
@@ -58,8 +60,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists per-game income rows under a banner area. When logged in, a load only requests banners for
- * layout mode 0; mode 0 shows three guide images and mode 1 aligns the scroll area to the bottom.
+ * Lists per-game income rows under a header of totals, with a banner area. Mode 0 shows three
+ * guide images and mode 1 aligns the scroll area to the bottom.
  */
 public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeBean.DataBean.GameIncomeListBean> {
 
@@ -329,14 +331,45 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
     }
 
     /**
-     * When logged out, state view 4 is shown and nothing is requested.
+     * When logged out, state view 4 is shown and nothing is requested. A first page without rows
+     * shows the guide (layout mode 0); with rows the banners go below them (mode 1).
      */
-    private void loadIncome(long offset, long size) {
+    private void loadIncome(final long offset, long size) {
         if (!TextInfoUtil.hasLogin()) {
             showStateView(true, 4);
             return;
         }
-        requestBanners(0);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("offset", String.valueOf(offset));
+        params.put("limit", String.valueOf(size));
+        OkHttpManager.getInstance().getAsyn(Constant.GAME_INCOME_LIST, params, new ResultCallback<GameIncomeBean>() {
+            @Override
+            public void onResponse(GameIncomeBean bean) {
+                List<GameIncomeBean.DataBean.GameIncomeListBean> rows = new ArrayList<>();
+                if (bean != null && bean.getData() != null) {
+                    // The totals come with the first page.
+                    if (offset == 0) {
+                        incomeData = bean.getData();
+                    }
+                    if (bean.getData().getGameIncomeList() != null) {
+                        rows.addAll(bean.getData().getGameIncomeList());
+                    }
+                }
+                if (offset == 0 && rows.isEmpty()) {
+                    requestBanners(0);
+                    return;
+                }
+                showLoadMoreData(rows);
+                if (offset == 0) {
+                    requestBanners(1);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                showNetworkState();
+            }
+        });
     }
 
     /**
@@ -522,7 +555,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
 
         @Override
         public boolean hasHeader() {
-            return false;
+            return true;
         }
 
         @Override
