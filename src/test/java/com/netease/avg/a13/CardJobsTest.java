@@ -20,12 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.avg.a13.event.LoginStateEvent2;
+import com.netease.avg.a13.fragment.CouponUseFragment;
 import com.netease.avg.a13.fragment.H5PageFragment;
 import com.netease.avg.a13.fragment.celebrity.CelebrityFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.BoxAllFragment;
 import com.netease.avg.a13.fragment.usercenter.MyWalletFragment;
+import com.netease.avg.a13.fragment.usercenter.SettingFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.LoginManager;
 import com.netease.avg.a13.manager.UniSdkManager;
@@ -105,22 +107,65 @@ public class CardJobsTest extends JobsBase {
         await(() -> goods.getAdapter() != null && goods.getChildCount() == 2);
         assertEquals("300", ((TextView) goods.getChildAt(1).findViewById(R.id.rmb)).getText().toString());
 
-        // The SDK's answer goes on to the app; the test keeps the order the app hands over.
+        // The SDK's answer goes on to the app; the test keeps the order the app hands over and
+        // the coupon it carries.
         UniSdkManager sdk = new UniSdkManager(page, 1);
         List<OrderInfo> orders = new ArrayList<>();
+        List<String> coupons = new ArrayList<>();
         SdkMgr.getInst().setOrderListener(order -> {
             orders.add(order);
+            coupons.add(SdkMgr.getInst().getPropStr("USER_COUPON_ID"));
             sdk.orderCheckDone(order);
         });
+        // First a top-up with coupon 7, from the coupon page.
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/slideshow/location/25", OK + ",\"data\":[]}");
+        answer("/avg-portal-api/user/coupon", OK + ",\"data\":[{\"id\":7,\"giftAmount\":60,\"expireTime\":1,"
+                + "\"couponName\":\"Welcome\",\"condition\":1,\"goodsId\":\"gems_60\"}]}");
+        answer("/avg-portal-api/user/coupon/7/check", OK + ",\"data\":{\"valid\":1}}");
+        answer("/avg-portal-api/charge/config/goods", OK + ",\"data\":{\"price\":6.0}}");
+        A13FragmentActivity couponPage = open(new CouponUseFragment());
+        await(() -> couponPage.findViewById(R.id.tv_coupon_use) != null);
+        useCoupon(couponPage);
+        await(() -> orders.size() == 1);
+        assertEquals("gems_60", orders.get(0).getProductId());
+        assertEquals("7", coupons.get(0));
+
+        local.pointAppAt("https://api.example");
         goods.getChildAt(1).performClick();
         TextView pay = page.findViewById(R.id.recharge);
         assertTrue(pay.getText().toString(), pay.getText().toString().endsWith("30.00"));
         pay.performClick();
         Dialog paying = ShadowDialog.getLatestDialog();
-        await(() -> orders.size() == 1 && !paying.isShowing());
-        assertEquals("gems_300", orders.get(0).getProductId());
-        assertEquals(OrderInfo.ORDER_STATUS_FAILED, orders.get(0).getOrderStatus());
+        await(() -> orders.size() == 2 && !paying.isShowing());
+        assertEquals("gems_300", orders.get(1).getProductId());
+        assertEquals(OrderInfo.ORDER_STATUS_FAILED, orders.get(1).getOrderStatus());
+        assertEquals("", coupons.get(1));
         assertFalse(page.isFinishing());
+
+        // After signing out, a top-up starts an SDK sign-in instead of an order.
+        List<Integer> signIns = new ArrayList<>();
+        SdkMgr.getInst().setLoginListener(signIns::add);
+        A13FragmentActivity settings = open(new SettingFragment());
+        settings.findViewById(R.id.login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        useCoupon(couponPage);
+        await(() -> signIns.size() == 1);
+        assertEquals(2, orders.size());
+    }
+
+    /**
+     * Taps coupon 7's use button. Its check is answered on http://portal.example and the goods on
+     * https://portal.example: the check's answer waits on the main looper until that host is set.
+     */
+    private void useCoupon(A13FragmentActivity couponPage) throws Exception {
+        local.pointAppAt("http://portal.example");
+        local.seen.remove("/avg-portal-api/user/coupon/7/check");
+        couponPage.findViewById(R.id.tv_coupon_use).performClick();
+        for (int i = 0; i < 500 && !local.seen.containsKey("/avg-portal-api/user/coupon/7/check"); i++) {
+            Thread.sleep(20);
+        }
+        local.pointAppAt("https://portal.example");
     }
 
     @Test

@@ -45,7 +45,7 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
     /** The SDK ticket the app server has not accepted yet. */
     public static volatile String pendingSauth;
 
-    /** True once the SDK has signed a user in. */
+    /** True once the SDK has signed a user in, until the user signs out (CommonUtil.loginOut). */
     public static volatile boolean isLogin = false;
 
     /** Server switches for purchase tracking: which events and parameter shapes are sent. */
@@ -159,6 +159,8 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
     @Override
     public void orderCheckDone(OrderInfo orderInfo) {
         if (orderType == 1) {
+            // The coupon that pay set is for this order only.
+            SdkMgr.getInst().setPropStr("USER_COUPON_ID", "");
             RechargeManager.getInstance().doCheckOrderStatus();
             return;
         }

@@ -3930,6 +3930,7 @@ public class CommonUtil {
         setUserInfo(null);
         UserSession.isUpgradeRequired = false;
         UniSdkManager.loginPending = false;
+        UniSdkManager.isLogin = false;
         UserSession.isRefreshing = false;
         if (logined) {
             EventBus.getDefault().post(new LoginStateEvent2(false));
