@@ -6,6 +6,9 @@
 package com.netease.ntunisdk.base;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -143,6 +146,44 @@ public class SdkBase {
 
     /** Opens the SDK's account screen; there is none here. */
     public void ntOpenManager() {
+    }
+
+    // The activity lifecycle that the app passes on; this SDK keeps no per-activity state.
+
+    public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void handleOnBackPressed() {
+    }
+
+    public void handleOnConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void handleOnNewIntent(Intent intent) {
+    }
+
+    public void handleOnPause() {
+    }
+
+    public void handleOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void handleOnRestart() {
+    }
+
+    public void handleOnResume() {
+    }
+
+    public void handleOnSaveInstanceState(Bundle outState) {
+    }
+
+    public void handleOnStart() {
+    }
+
+    public void handleOnStop() {
+    }
+
+    public void handleOnWindowFocusChanged(boolean hasFocus) {
     }
 
     public void ntCheckOrder(final OrderInfo orderInfo) {

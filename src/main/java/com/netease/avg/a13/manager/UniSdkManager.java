@@ -207,42 +207,53 @@ public class UniSdkManager implements OnLoginDoneListener, OnShareListener, OnOr
         AnalyticsFacade.trackMapEvent(name, values);
     }
 
-    // The activity lifecycle is forwarded here for the SDK; the SDK used here keeps no per-activity
-    // state, so there is nothing to pass on.
+    // The activity lifecycle is forwarded here and passed on to the SDK.
 
     public static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        SdkMgr.getInst().handleOnActivityResult(requestCode, resultCode, data);
     }
 
     public static void handleBackPressed() {
+        SdkMgr.getInst().handleOnBackPressed();
     }
 
     public static void handleConfigChanged(Configuration newConfig) {
+        SdkMgr.getInst().handleOnConfigurationChanged(newConfig);
     }
 
     public static void handleNewIntent(Intent intent) {
+        SdkMgr.getInst().handleOnNewIntent(intent);
     }
 
     public static void handlePause() {
+        SdkMgr.getInst().handleOnPause();
     }
 
     public static void handlePermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        SdkMgr.getInst().handleOnRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void handleRestart() {
+        SdkMgr.getInst().handleOnRestart();
     }
 
     public static void handleResume() {
+        SdkMgr.getInst().handleOnResume();
     }
 
     public static void handleSaveState(Bundle outState) {
+        SdkMgr.getInst().handleOnSaveInstanceState(outState);
     }
 
     public static void handleStart() {
+        SdkMgr.getInst().handleOnStart();
     }
 
     public static void handleStop() {
+        SdkMgr.getInst().handleOnStop();
     }
 
     public static void handleWindowFocus(boolean hasFocus) {
+        SdkMgr.getInst().handleOnWindowFocusChanged(hasFocus);
     }
 }
