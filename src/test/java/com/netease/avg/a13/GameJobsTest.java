@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.entity.GameConfigBean;
+import com.netease.avg.a13.fragment.game.FansRankFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
@@ -53,7 +55,8 @@ public class GameJobsTest extends JobsBase {
 
     private static final String DETAIL = OK + ",\"data\":{\"id\":9,\"gameName\":\"Story of Nine\",\"coverPrior\":1,"
             + "\"subtitle\":\"A tale\",\"revisedLikeCount\":5,\"revisedFavoriteCount\":7,\"commentCount\":3,"
-            + "\"categories\":[{\"id\":1,\"name\":\"Mystery\"},{\"id\":2,\"name\":\"Romance\"}]}}";
+            + "\"categories\":[{\"id\":1,\"name\":\"Mystery\"},{\"id\":2,\"name\":\"Romance\"}],"
+            + "\"fansRank\":[{\"avatar\":\"a.png\"},{\"avatar\":\"b.png\"}],\"weekFansRank\":[{\"avatar\":\"c.png\"}]}}";
 
     private ShareActivity detail;
 
@@ -100,6 +103,13 @@ public class GameJobsTest extends JobsBase {
         assertFalse(page.findViewById(R.id.bottom_ic_collect).isSelected());
         body = local.seen.get("/avg-portal-api/game/9/favorite").getBody().readUtf8();
         assertTrue(body, body.contains("\"isFavorite\":false"));
+
+        // The fans-rank entry shows both lists' icons and opens the rankings.
+        assertTrue(page.findViewById(R.id.fans_rank_layout).isShown());
+        assertEquals(4, ((ViewGroup) page.findViewById(R.id.fans_rank_item_layout)).getChildCount());
+        page.findViewById(R.id.fans_rank_layout).performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof FansRankFragment);
+        assertEquals(ShareActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

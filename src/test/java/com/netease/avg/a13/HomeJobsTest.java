@@ -3,6 +3,7 @@ package com.netease.avg.a13;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -15,7 +16,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.avg.a13.fragment.ClassifyFragment;
+import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.rank.NewMainRankFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
@@ -26,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,6 +171,50 @@ public class HomeJobsTest extends JobsBase {
         ((View) withText(activity.findViewById(R.id.rank_tag_layout), "Mystery").getParent()).performClick();
         await(() -> texts(ranks).equals(Arrays.asList("Newest")));
         await(() -> "10212".equals(local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("type")));
+    }
+
+    @Test
+    public void secondHomeShowsContinueReadingAndItsButtonOpensTheGame() throws Exception {
+        UserInfo.setIsLogin(true);
+        answer("/avg-portal-api/abTest/value", OK + ",\"data\":{\"isFlow\":1}}");
+        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":6,\"name\":\"For you\",\"id\":1}]}");
+        MainActivity main = launch();
+        // The flow type is stored before the navigation's answer builds the tabs on the main thread.
+        for (long end = System.currentTimeMillis() + 10000; (AppPreferenceUtil.getAppHomeFlowType() != 1
+                || !local.seen.containsKey("/avg-portal-api/index/recommend")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/game/play", OK + ",\"data\":[{\"id\":9,\"gameName\":\"Lantern Hill\"}]}");
+        await(() -> main.findViewById(R.id.rl_recent_read) != null && main.findViewById(R.id.rl_recent_read).isShown());
+        View bar = main.findViewById(R.id.rl_recent_read);
+        assertEquals("Lantern Hill", ((TextView) bar.findViewById(R.id.game_name)).getText().toString());
+        bar.findViewById(R.id.continue_read).performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof GameDetailFragment);
+        assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sortsTabRefusesAFourthTagAndAChosenTagTapsOff() throws Exception {
+        local.pointAppAt("http://avg.example");
+        answer("/avg-portal-api/tags/options/mobile", OK + ",\"data\":[{\"key\":\"tags\",\"name\":\"Tags\",\"gameTags\":["
+                + "{\"value\":\"5\",\"name\":\"Mystery\"},{\"value\":\"9\",\"name\":\"Romance\"},"
+                + "{\"value\":\"12\",\"name\":\"Horror\"},{\"value\":\"14\",\"name\":\"Comedy\"}]}]}");
+        answer("/avg-portal-api/tags/game", OK + ",\"data\":{\"gameList\":[]}}");
+        A13FragmentActivity page = open(new ClassifyFragment(new ArrayList<>(), 0));
+        View root = page.getWindow().getDecorView();
+        for (String tag : new String[]{"Mystery", "Romance", "Horror", "Comedy"}) {
+            await(() -> withText(root, tag) != null);
+            withText(root, tag).performClick();
+        }
+        await(() -> "5,9,12".equals(local.seen.get("/avg-portal-api/tags/game").getRequestUrl().queryParameter("tags")));
+        assertEquals(app.getString(R.string.choose_up_to_3_tags_1), ShadowToast.getTextOfLatestToast());
+        int chosen = app.getResources().getColor(R.color.main_theme_color);
+        assertEquals(chosen, ((TextView) withText(root, "Mystery")).getCurrentTextColor());
+        assertFalse(chosen == ((TextView) withText(root, "Comedy")).getCurrentTextColor());
+
+        withText(root, "Mystery").performClick();
+        await(() -> "9,12".equals(local.seen.get("/avg-portal-api/tags/game").getRequestUrl().queryParameter("tags")));
     }
 
     @Test

@@ -156,9 +156,10 @@ public class JobsTest extends JobsBase {
         new UniSdkManager(null, 1);
         local.answers.put("/avg-portal-api/session/signin", new MockResponse().addHeader("Set-Cookie", "csrf=abc123")
                 .setBody(OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}"));
+        answer("/avg-portal-api/user/info", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\"}}");
         SdkBase.setTestAccount("uin-7", "session-7");
         LoginManager.getInstance().loginIn(0);
-        await(LoginManager::isLogin);
+        await(() -> LoginManager.isLogin() && UserSession.currentUser != null);
 
         // The add button's popup: the picture-and-text entry asks whether the user may post, then
         // opens the editor.
@@ -183,6 +184,25 @@ public class JobsTest extends JobsBase {
         EditText box = ((RichTextEditor) editor.findViewById(R.id.rich_text)).currentEditText;
         box.requestFocus();
         box.setText(text);
+        // A followed user picked from the @ list and a link from the link form join the text.
+        box.setSelection(box.length());
+        answer("/portal-api/space/42/following", OK + ",\"data\":{\"list\":[{\"targetUserId\":7,\"targetUserName\":\"bob\"}]}}");
+        answer("/portal-api/space/42/following?offset=10", OK + ",\"data\":{\"list\":[]}}");
+        editor.findViewById(R.id.add_at).performClick();
+        RecyclerView users = findList(open(A13FragmentManager.sCurrentFragment).getWindow().getDecorView());
+        await(() -> users.getChildCount() > 0);
+        users.getChildAt(0).performClick();
+        List<String> linkHosts = UserSession.innerWhiteUrls;
+        UserSession.innerWhiteUrls = Arrays.asList("example.org");
+        editor.findViewById(R.id.add_url).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_normal_url).performClick();
+        A13FragmentActivity form = open(A13FragmentManager.sCurrentFragment);
+        ((EditText) form.findViewById(R.id.url_edit)).setText("https://www.example.org/story");
+        ((EditText) form.findViewById(R.id.title_edit)).setText("Story page");
+        form.findViewById(R.id.publish).performClick();
+        UserSession.innerWhiteUrls = linkHosts;
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearNextStartedActivities();
         editor.findViewById(R.id.publish).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         RecordedRequest post = local.seen.get("/portal/topic");
@@ -190,7 +210,9 @@ public class JobsTest extends JobsBase {
         String body = post.getBody().readUtf8();
         assertTrue(body, body.contains("\"title\":\"At dawn\""));
         // The text goes as an HTML paragraph whose spaces are kept as &nbsp;.
-        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;") + "</p>\""));
+        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;")));
+        // Only the mention names a user; the link does not.
+        assertTrue(body, body.contains("\"atUsers\":[{\"userName\":\"bob\"}]"));
         // The editor has closed and the new post's page opens.
         assertTrue(editor.isFinishing());
         assertEquals(DynamicActivity.class.getName(),

@@ -15,10 +15,12 @@ import com.google.gson.Gson;
 import com.netease.a13.base.UserInfo;
 import com.netease.avg.a13.bean.CardConfigBean;
 import com.netease.avg.a13.fragment.ReportFragment;
+import com.netease.avg.a13.fragment.message.NewsMessageFragment;
 import com.netease.avg.a13.fragment.mine.MyTotalCardFragment;
 import com.netease.avg.a13.fragment.usercenter.FeedbackFragment;
 import com.netease.avg.a13.fragment.usercenter.MyCardFragment;
 import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
+import com.netease.avg.a13.manager.A13FragmentManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -36,7 +38,9 @@ public class SweepJobs2Test extends JobsBase {
         local.pointAppAt("https://api.example");
         answer("/avg-portal-api/personal/center/config", OK + ",\"data\":{\"userInfo\":{\"id\":42},"
                 + "\"chargeConfig\":[{\"goodsId\":\"c60\",\"payCoin\":60,\"price\":6.0},{\"goodsId\":\"c300\",\"payCoin\":300,\"price\":30.0}],"
-                + "\"box\":[{\"name\":\"Daily check-in\"},{\"name\":\"Help\",\"badge\":\"New\"}]}}");
+                + "\"box\":[{\"name\":\"Daily check-in\"},{\"name\":\"Help\",\"badge\":\"New\"}],"
+                + "\"messageCenter\":{\"sourceId\":3,\"sourceName\":\"Studio news\",\"sourceMessageType\":2,\"count\":1,"
+                + "\"latestContent\":\"A new chapter is out\"}}}");
         UserCenterFragmentNew centre = new UserCenterFragmentNew();
         A13FragmentActivity page = open(centre);
         centre.onRefresh();
@@ -52,6 +56,11 @@ public class SweepJobs2Test extends JobsBase {
         assertEquals("300", text(goods.getChildAt(1), R.id.goods_name));
         assertEquals("￥30", text(goods.getChildAt(1), R.id.price));
         assertTrue(goods.getChildAt(1).findViewById(R.id.price).getHeight() > 0);
+        // The message card shows its source and opens the source's news page.
+        assertTrue(page.findViewById(R.id.message_layout).isShown());
+        assertEquals("Studio news", text(page.getWindow().getDecorView(), R.id.message_author_name));
+        page.findViewById(R.id.message_layout).performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof NewsMessageFragment);
     }
 
     @Test

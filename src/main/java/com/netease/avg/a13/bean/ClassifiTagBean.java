@@ -1,6 +1,7 @@
 package com.netease.avg.a13.bean;
 
 import java.util.List;
+import java.util.Objects;
 
 public class ClassifiTagBean extends BaseBean {
     private List<DataBean> data;
@@ -38,6 +39,22 @@ public class ClassifiTagBean extends BaseBean {
             return gameTags;
         }
 
+        // A selection wrapper names its tag by the group's key and name and its one entry.
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof DataBean)) {
+                return false;
+            }
+            DataBean other = (DataBean) o;
+            return Objects.equals(key, other.key) && Objects.equals(name, other.name)
+                    && Objects.equals(gameTags, other.gameTags);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(key, name, gameTags);
+        }
+
         public static class GameTagsBean {
             private String value;
             private String name;
@@ -65,6 +82,17 @@ public class ClassifiTagBean extends BaseBean {
 
             public void setKey(String key) {
                 this.key = key;
+            }
+
+            // An entry is named by its value; its shown name is filled in from the server's list.
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof GameTagsBean && Objects.equals(value, ((GameTagsBean) o).value);
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hashCode(value);
             }
         }
     }

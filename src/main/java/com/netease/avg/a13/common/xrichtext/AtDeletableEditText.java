@@ -264,8 +264,9 @@ public class AtDeletableEditText extends CommonEditText {
     }
 
     /**
-     * Covers every AtTextSpan, inserted links included, with the first character dropped. A span
-     * whose name is a single character is skipped.
+     * Covers only the @ mentions that insertAt makes (spans with no URL; inserted links are left
+     * out), each name without its leading "@". A mention whose name is a single character is
+     * skipped.
      */
     public List<String> getAtNameList() {
         List<String> mAtNameList = new ArrayList<>();
@@ -273,7 +274,7 @@ public class AtDeletableEditText extends CommonEditText {
         int len = getText().length();
         AtTextSpan[] urls = editable.getSpans(0, len, AtTextSpan.class);
         for (AtTextSpan span : urls) {
-            if (!TextUtils.isEmpty(span.name.substring(1))) {
+            if (TextUtils.isEmpty(span.url) && !TextUtils.isEmpty(span.name.substring(1))) {
                 mAtNameList.add(span.name.substring(1));
             }
         }

@@ -39,6 +39,7 @@ import com.netease.avg.a13.common.view.BannerLayout;
 import com.netease.avg.a13.common.view.WrapperStagGridLayoutManager;
 import com.netease.avg.a13.fragment.MainFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;
 import com.netease.avg.a13.manager.ImageLoadManager;
 import com.netease.avg.a13.util.CommonUtil;
@@ -1375,7 +1376,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                             // instance, even if this request runs again after a favorite change.
                             if(recentGame != null && !recentReadShown) {
                                 if (TextInfoUtil.hasLogin()) {
-                                    mRlRecentRead.setVisibility(View.GONE);
+                                    mRlRecentRead.setVisibility(View.VISIBLE);
                                     // Names longer than 80 characters are cut to 80 and get "..."
                                     // appended.
                                     if (!TextUtils.isEmpty(recentGame.getGameName()) && recentGame.getGameName().length() > 80) {
@@ -1471,6 +1472,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                     AnalyticsFacade.trackMapEvent("game-flow-clk", decorator);
                     fragment.setPageTag(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", "1",
                             0, 0));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
                 mRlRecentRead.setVisibility(View.GONE);
             default:

@@ -490,8 +490,6 @@ public class UserCenterFragmentNew extends BaseFragment {
         }
 
         //盒子
-        mMessageHeaderLayout.setVisibility(View.GONE);
-        mMessageLayout.setVisibility(View.GONE);
         List<UserCenterInfoBean.DataBean.BoxBean> box = dataBean.getBox();
         if (box != null && box.size() > 0) {
             this.boxes.clear();
