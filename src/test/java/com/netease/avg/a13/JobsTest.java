@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -65,6 +66,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.media.UserSession;
 import okhttp3.mockwebserver.MockResponse;
@@ -183,6 +185,12 @@ public class JobsTest extends JobsBase {
         EditText box = ((RichTextEditor) editor.findViewById(R.id.rich_text)).currentEditText;
         box.requestFocus();
         box.setText(text);
+        box.setSelection(text.length());
+        // The emoji panel's first emoji goes in at the cursor as its name.
+        editor.findViewById(R.id.face).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((GridView) editor.findViewById(R.id.a13_emoji).findViewById(R.id.grid_view)).getChildAt(0).performClick();
+        assertEquals(text + "[emoji1]", box.getText().toString());
         editor.findViewById(R.id.publish).performClick();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         RecordedRequest post = local.seen.get("/portal/topic");
@@ -190,7 +198,7 @@ public class JobsTest extends JobsBase {
         String body = post.getBody().readUtf8();
         assertTrue(body, body.contains("\"title\":\"At dawn\""));
         // The text goes as an HTML paragraph whose spaces are kept as &nbsp;.
-        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;") + "</p>\""));
+        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;") + "[emoji1]</p>\""));
         // The editor has closed and the new post's page opens.
         assertTrue(editor.isFinishing());
         assertEquals(DynamicActivity.class.getName(),
