@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import com.netease.avg.a13.fragment.celebrity.CelebrityFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.BoxAllFragment;
+import com.netease.avg.a13.fragment.role.MainRoleCardFragment;
 import com.netease.avg.a13.fragment.usercenter.MyWalletFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.LoginManager;
@@ -230,5 +232,34 @@ public class CardJobsTest extends JobsBase {
         mio.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(A13FragmentManager.sCurrentFragment instanceof GameDetailFragment);
+    }
+
+    @Test
+    public void rolePageFromItsLinkListsItsFansAndConfessions() throws Exception {
+        // The answer takes a moment, as a network's does: the pages are laid out before it comes.
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\"},"
+                + "\"weekRankingList\":[{\"order\":1,\"userName\":\"ann\",\"sugar\":30}]}}"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(CommonUtil.checkUrl("http://portal.example/game/detail/3#character#8")));
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof MainRoleCardFragment);
+        // The home screen starts on the live server: point the app back at this one.
+        local.pointAppAt("http://api.example");
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ViewPager pages = page.findViewById(R.id.viewPager);
+        // The header with its pay card leaves the tabs and their pages room below it.
+        await(() -> page.findViewById(R.id.pay_card_mask).isShown() && pages.getHeight() > 0
+                && texts(findList(pages)).contains("ann"));
+
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game-role/8/comment", OK + ",\"data\":{\"list\":[{\"id\":1,\"comment\":\"I love Aki\","
+                + "\"user\":{\"id\":5,\"userName\":\"bob\"}}]}}");
+        pages.setCurrentItem(1);
+        RecyclerView confessions = findList(((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).instantiateItem(pages, 1))
+                .getView());
+        await(() -> texts(confessions).contains("I love Aki"));
+        // Each confession's avatar is avatar-sized, not as wide as the row.
+        View avatar = confessions.getChildAt(0).findViewById(R.id.author_image);
+        assertEquals((int) (36 * page.getResources().getDisplayMetrics().density), avatar.getWidth());
     }
 }
