@@ -68,6 +68,9 @@ public class PeopleJobsTest extends JobsBase {
         TextView name = page.findViewById(R.id.person_name);
         await(() -> "Mira".contentEquals(name.getText()));
         assertEquals("12", ((TextView) page.findViewById(R.id.fan_num)).getText().toString());
+        // Another user's collections tab offers no control to create one.
+        assertTrue(page.findViewById(R.id.collection_num).isShown());
+        assertFalse(page.findViewById(R.id.create_collection_click).isShown());
         TextView follow = page.findViewById(R.id.like_status);
         local.pointAppAt("https://api.example");
         assertEquals(app.getString(R.string.follow), follow.getText().toString());
