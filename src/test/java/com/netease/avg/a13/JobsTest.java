@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,6 +69,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.media.UserSession;
 import okhttp3.mockwebserver.MockResponse;
@@ -187,8 +189,14 @@ public class JobsTest extends JobsBase {
         EditText box = ((RichTextEditor) editor.findViewById(R.id.rich_text)).currentEditText;
         box.requestFocus();
         box.setText(text);
-        // A followed user picked from the @ list and a link from the link form join the text.
+        box.setSelection(text.length());
+        // The emoji panel's first emoji goes in at the cursor as its name.
+        editor.findViewById(R.id.face).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((GridView) editor.findViewById(R.id.a13_emoji).findViewById(R.id.grid_view)).getChildAt(0).performClick();
+        assertEquals(text + "[emoji1]", box.getText().toString());
         box.setSelection(box.length());
+        // A followed user picked from the @ list and a link from the link form join the text.
         answer("/portal-api/space/42/following", OK + ",\"data\":{\"list\":[{\"targetUserId\":7,\"targetUserName\":\"bob\"}]}}");
         answer("/portal-api/space/42/following?offset=10", OK + ",\"data\":{\"list\":[]}}");
         editor.findViewById(R.id.add_at).performClick();
@@ -213,7 +221,7 @@ public class JobsTest extends JobsBase {
         String body = post.getBody().readUtf8();
         assertTrue(body, body.contains("\"title\":\"At dawn\""));
         // The text goes as an HTML paragraph whose spaces are kept as &nbsp;.
-        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;")));
+        assertTrue(body, body.contains("\"content\":\"<p>" + text.replace(" ", "&nbsp;") + "[emoji1]"));
         // Only the mention names a user; the link does not.
         assertTrue(body, body.contains("\"atUsers\":[{\"userName\":\"bob\"}]"));
         // The editor has closed and the new post's page opens.
