@@ -285,12 +285,7 @@ public class CommunityJobsTest extends JobsBase {
             A13FragmentActivity editor = open(new AddPicsFragment(Arrays.asList(picture.getPath()), null, null));
 
             // The link button's popup opens the link form; its link goes back into the post's text.
-            editor.findViewById(R.id.add_url).performClick();
-            shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_normal_url).performClick();
-            A13FragmentActivity form = open(A13FragmentManager.sCurrentFragment);
-            ((EditText) form.findViewById(R.id.url_edit)).setText("https://www.example.org/story");
-            ((EditText) form.findViewById(R.id.title_edit)).setText("Story page");
-            form.findViewById(R.id.publish).performClick();
+            addStoryLink(editor);
 
             // Saved as a draft, the post's text holds the link as the app writes it.
             ShadowLooper.idleMainLooper();

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.media.UserSession;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the job tests share: the app's server on this machine (LocalServer), a fresh user and
@@ -113,6 +116,16 @@ public abstract class JobsBase {
         A13FragmentActivity activity = Robolectric.buildActivity(A13FragmentActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Adds the "Story page" link through the editor's link button and its form. */
+    protected void addStoryLink(Activity editor) {
+        editor.findViewById(R.id.add_url).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_normal_url).performClick();
+        A13FragmentActivity form = open(A13FragmentManager.sCurrentFragment);
+        ((EditText) form.findViewById(R.id.url_edit)).setText("https://www.example.org/story");
+        ((EditText) form.findViewById(R.id.title_edit)).setText("Story page");
+        form.findViewById(R.id.publish).performClick();
     }
 
     protected static RecyclerView findList(View view) {

@@ -205,12 +205,7 @@ public class JobsTest extends JobsBase {
         users.getChildAt(0).performClick();
         List<String> linkHosts = UserSession.innerWhiteUrls;
         UserSession.innerWhiteUrls = Arrays.asList("example.org");
-        editor.findViewById(R.id.add_url).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.add_normal_url).performClick();
-        A13FragmentActivity form = open(A13FragmentManager.sCurrentFragment);
-        ((EditText) form.findViewById(R.id.url_edit)).setText("https://www.example.org/story");
-        ((EditText) form.findViewById(R.id.title_edit)).setText("Story page");
-        form.findViewById(R.id.publish).performClick();
+        addStoryLink(editor);
         UserSession.innerWhiteUrls = linkHosts;
         ShadowLooper.idleMainLooper();
         shadowOf(app).clearNextStartedActivities();
