@@ -236,18 +236,6 @@ public class CardJobsTest extends JobsBase {
         assertEquals("Sun", ((TextView) cards.getChildAt(0).findViewById(R.id.card_name_2)).getText().toString());
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.item_3).getVisibility());
     }
-    /** The texts of the TextViews under view, in order. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
 
     @Test
     public void hallOfFameShowsEachRoleCardWithItsRoleAndOpensItsGame() throws Exception {

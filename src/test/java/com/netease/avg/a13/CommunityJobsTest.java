@@ -115,20 +115,6 @@ public class CommunityJobsTest extends JobsBase {
         }
     }
 
-    /** The texts a view shows, its children's included. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     /** Opens post 11 (the server's answer post) as the app opens a post, once its two comments show. */
     private DynamicActivity openPost(String post) throws Exception {
         serveEveryHost();

@@ -3,8 +3,6 @@ package com.netease.avg.a13;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.netease.a13.base.UserInfo;
 
@@ -15,7 +13,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.HttpUrl;
 
@@ -36,7 +33,7 @@ public class MiscJobsTest extends JobsBase {
         main.findViewById(R.id.click_my).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.dynamic).performClick();
-        await(() -> shownTexts(main.getWindow().getDecorView()).containsAll(
+        await(() -> texts(main.getWindow().getDecorView()).containsAll(
                 Arrays.asList("My first post", "My second post")));
         HttpUrl first = local.seen.get("/avg-portal-api/topic/release").getRequestUrl();
         assertEquals("0", first.queryParameter("offset"));
@@ -62,31 +59,10 @@ public class MiscJobsTest extends JobsBase {
         ArrayList<View> create = new ArrayList<>();
         main.getWindow().getDecorView().findViewsWithText(create, app.getString(R.string.create), View.FIND_VIEWS_WITH_TEXT);
         ((View) create.get(0).getParent()).performClick();
-        await(() -> shownTexts(main.getWindow().getDecorView()).containsAll(
+        await(() -> texts(main.getWindow().getDecorView()).containsAll(
                 Arrays.asList("1280", "12.5", "30", "Moon Story", "8", "20", "Sun Tale")));
         HttpUrl first = local.seen.get("/avg-portal-api/game/income").getRequestUrl();
         assertEquals("0", first.queryParameter("offset"));
         assertEquals("15", first.queryParameter("limit"));
-    }
-
-    static List<String> shownTexts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
     }
 }
