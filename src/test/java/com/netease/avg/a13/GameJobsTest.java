@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -23,6 +24,8 @@ import com.netease.a13.base.UserInfo;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.download.DownLoadService;
+import com.netease.avg.a13.common.view.A13RichView;
+import com.netease.avg.a13.common.view.PointImageSpan;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.game.FansRankFragment;
@@ -117,7 +120,7 @@ public class GameJobsTest extends JobsBase {
         View page = openDetail();
         local.pointAppAt("http://portal.example");
         answer("/avg-portal-api/game/9/comment/all/new/v2", OK + ",\"data\":{\"list\":["
-                + "{\"id\":31,\"content\":\"Loved the ending\",\"authorName\":\"ann\"},"
+                + "{\"id\":31,\"content\":\"Loved the ending\",\"authorName\":\"ann\",\"isTopStyle\":1},"
                 + "{\"id\":32,\"content\":\"Too short\",\"authorName\":\"bob\"}]}}");
         page.findViewById(R.id.tab_comment_layout).performClick();
         await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment/all/new/v2"));
@@ -127,6 +130,15 @@ public class GameJobsTest extends JobsBase {
         assertEquals("Loved the ending", ((GameCommentBean.DataBean) shown.get(0)).getContent());
         assertEquals("Too short", ((GameCommentBean.DataBean) shown.get(1)).getContent());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
+        // The pinned comment's text opens with the badge picture over its tag, then the comment.
+        A13RichView pinned = list.getChildAt(0).findViewById(R.id.content);
+        Spanned shownText = (Spanned) ((TextView) pinned.container.getChildAt(0)).getText();
+        assertEquals("[N66] Loved the ending", shownText.toString());
+        PointImageSpan[] badge = shownText.getSpans(0, 5, PointImageSpan.class);
+        assertEquals(1, badge.length);
+        assertEquals(0, shownText.getSpanStart(badge[0]));
+        assertEquals(5, shownText.getSpanEnd(badge[0]));
+        assertEquals(R.drawable.game_comment_header_top_icon, shadowOf(badge[0].getDrawable()).getCreatedFromResId());
 
         // The editor opens once the server says the user may speak.
         local.pointAppAt("https://portal.example");
