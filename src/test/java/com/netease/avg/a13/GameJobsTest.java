@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -120,14 +121,14 @@ public class GameJobsTest extends JobsBase {
         View page = openDetail();
         local.pointAppAt("http://portal.example");
         answer("/avg-portal-api/game/9/comment/all/new/v2", OK + ",\"data\":{\"list\":["
-                + "{\"id\":31,\"content\":\"Loved the ending\",\"authorName\":\"ann\",\"isTopStyle\":1},"
+                + "{\"id\":31,\"content\":\"<p>Loved the ending</p><p>See <a href='https://example.org/n'>my notes</a></p>\","
+                + "\"authorName\":\"ann\",\"isTopStyle\":1},"
                 + "{\"id\":32,\"content\":\"Too short\",\"authorName\":\"bob\"}]}}");
         page.findViewById(R.id.tab_comment_layout).performClick();
         await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment/all/new/v2"));
         RecyclerView list = findList(find(detail.getSupportFragmentManager(), GameCommentsFragment.class).getView());
         await(() -> ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() >= 2);
         List<?> shown = ((BaseRecyclerViewAdapter<?>) list.getAdapter()).getData();
-        assertEquals("Loved the ending", ((GameCommentBean.DataBean) shown.get(0)).getContent());
         assertEquals("Too short", ((GameCommentBean.DataBean) shown.get(1)).getContent());
         assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getCurrentItem());
         // The pinned comment's text opens with the badge picture over its tag, then the comment.
@@ -139,6 +140,10 @@ public class GameJobsTest extends JobsBase {
         assertEquals(0, shownText.getSpanStart(badge[0]));
         assertEquals(5, shownText.getSpanEnd(badge[0]));
         assertEquals(R.drawable.game_comment_header_top_icon, shadowOf(badge[0].getDrawable()).getCreatedFromResId());
+        // Its second paragraph, which has no badge, colours its link's own words.
+        Spanned second = (Spanned) ((TextView) pinned.container.getChildAt(1)).getText();
+        ForegroundColorSpan[] link = second.getSpans(0, second.length(), ForegroundColorSpan.class);
+        assertEquals("my notes", second.subSequence(second.getSpanStart(link[0]), second.getSpanEnd(link[0])).toString());
 
         // The editor opens once the server says the user may speak.
         local.pointAppAt("https://portal.example");

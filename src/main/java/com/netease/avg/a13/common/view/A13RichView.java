@@ -353,9 +353,10 @@ public class A13RichView extends LinearLayout {
                 for (LinkRange range : linkRanges) {
                     if (range != null && !TextUtils.isEmpty(range.url)) {
                         clickUrl = range.url;
-                        if (type == 66) {
-                            // This changes the LinkRange objects themselves, moving both ends
-                            // right by the prefix length.
+                        if (type == 66 && remainingLines == 6) {
+                            // Only the block that ellipsize gave the prefix (the first, with 6
+                            // lines left). This changes the LinkRange objects themselves, moving
+                            // both ends right by the prefix length.
                             range.start = range.start + EllipsizeTextUtil.tagPrefix.length();
                             range.end = range.end + EllipsizeTextUtil.tagPrefix.length();
                         }
