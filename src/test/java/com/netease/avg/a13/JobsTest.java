@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.PageParamBean;
@@ -195,6 +196,16 @@ public class JobsTest extends JobsBase {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         ((GridView) editor.findViewById(R.id.a13_emoji).findViewById(R.id.grid_view)).getChildAt(0).performClick();
         assertEquals(text + "[emoji1]", box.getText().toString());
+        // The second page's first cell is the 21st emoji: the page in view after a swipe.
+        ViewPager pager = editor.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                ((GridView) pager.getChildAt(i).findViewById(R.id.grid_view)).getChildAt(0).performClick();
+            }
+        }
+        assertEquals(text + "[emoji1][emoji21]", box.getText().toString());
         box.setSelection(box.length());
         // A followed user picked from the @ list and a link from the link form join the text.
         answer("/portal-api/space/42/following", OK + ",\"data\":{\"list\":[{\"targetUserId\":7,\"targetUserName\":\"bob\"}]}}");
