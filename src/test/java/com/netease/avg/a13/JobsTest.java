@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,12 +203,17 @@ public class JobsTest extends JobsBase {
         ViewPager pager = editor.findViewById(R.id.viewpager);
         pager.setCurrentItem(1, false);
         ShadowLooper.idleMainLooper();
+        GridView page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                ((GridView) pager.getChildAt(i).findViewById(R.id.grid_view)).getChildAt(0).performClick();
+                page = pager.getChildAt(i).findViewById(R.id.grid_view);
             }
         }
+        page.getChildAt(0).performClick();
         assertEquals(text + "[emoji1][emoji21]", box.getText().toString());
+        // The page's last cell is the delete key: it sends one delete to the box.
+        page.getChildAt(20).performClick();
+        assertEquals(text + "[emoji1][emoji21", box.getText().toString());
         box.setSelection(box.length());
         // A followed user picked from the @ list and a link from the link form join the text.
         answer("/portal-api/space/42/following", OK + ",\"data\":{\"list\":[{\"targetUserId\":7,\"targetUserName\":\"bob\"}]}}");
@@ -235,6 +243,22 @@ public class JobsTest extends JobsBase {
         assertEquals(DynamicActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(A13FragmentManager.sCurrentFragment instanceof MainDynamicDetailFragment);
+        // The post's page draws the emoji names in its text as the emojis' pictures, the last
+        // page's too.
+        local.pointAppAt("http://portal.example");
+        answer("/api/topic/my-topic/77", OK + ",\"data\":{\"id\":77,\"type\":1,\"title\":\"At dawn\","
+                + "\"content\":\"<p>" + text + "[emoji21][emoji80]</p>\"}}");
+        View postPage = open(A13FragmentManager.sCurrentFragment).getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        await(() -> {
+            postPage.findViewsWithText(shown, "[emoji80]", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+        Spanned shownText = (Spanned) ((TextView) shown.get(0)).getText();
+        ImageSpan[] pictures = shownText.getSpans(0, shownText.length(), ImageSpan.class);
+        assertEquals(2, pictures.length);
+        assertEquals(text.length(), shownText.getSpanStart(pictures[0]));
+        assertEquals(shownText.length(), shownText.getSpanEnd(pictures[1]));
     }
 
     @Test
