@@ -211,9 +211,10 @@ public class JobsTest extends JobsBase {
         }
         page.getChildAt(0).performClick();
         assertEquals(text + "[emoji1][emoji21]", box.getText().toString());
-        // The page's last cell is the delete key: it sends one delete to the box.
+        assertEquals(2, box.getText().getSpans(0, box.length(), ImageSpan.class).length);
+        // The page's last cell is the delete key: it takes the picture before the cursor whole.
         page.getChildAt(20).performClick();
-        assertEquals(text + "[emoji1][emoji21", box.getText().toString());
+        assertEquals(text + "[emoji1]", box.getText().toString());
         box.setSelection(box.length());
         // A followed user picked from the @ list and a link from the link form join the text.
         answer("/portal-api/space/42/following", OK + ",\"data\":{\"list\":[{\"targetUserId\":7,\"targetUserName\":\"bob\"}]}}");

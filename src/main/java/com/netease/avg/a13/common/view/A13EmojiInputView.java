@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import pl.droidsonroids.gif.GifDrawable;
 
@@ -279,6 +280,7 @@ public class A13EmojiInputView extends LinearLayout {
                                 }
                                 editText.getText().insert(start, str);
                                 SpannableString spanableInfo = new SpannableString(editText.getText());
+                                ExpressionUtil.dealExpression(getContext(), spanableInfo, (int) (editText.getTextSize() * 1.3), Pattern.compile(ExpressionUtil.PATTEN_STR), start);
                                 //设置一下新的光标位置
                                 pendingSelection = start + str.length();
                                 editText.setText(spanableInfo);
