@@ -106,8 +106,8 @@ public class BigCardDialog2 extends Dialog {
                         public void run() {
                             largeImageView.setImage(new FileBitmapDecoderFactory(imageFile));
                             // 大图加载完成，取消或是执行转圈超时逻辑
-                            if (handler != null && showProgressRunnable != null) {
-                                handler.removeCallbacks(showProgressRunnable);
+                            if (handler != null && progressBar.getTag() instanceof Runnable) {
+                                handler.removeCallbacks((Runnable) progressBar.getTag());
                             }
                             progressBar.setVisibility(View.GONE);
                         }
@@ -143,8 +143,8 @@ public class BigCardDialog2 extends Dialog {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 大图加载完成，取消或是执行转圈超时逻辑
-                        if (handler != null && showProgressRunnable != null) {
-                            handler.removeCallbacks(showProgressRunnable);
+                        if (handler != null && progressBar != null && progressBar.getTag() instanceof Runnable) {
+                            handler.removeCallbacks((Runnable) progressBar.getTag());
                         }
                         try {
                             if (progressBar != null) {
@@ -168,9 +168,8 @@ public class BigCardDialog2 extends Dialog {
     }
 
     /**
-     * showProgressRunnable is one shared field. Each bind replaces it, so only the most recently
-     * bound page's spinner can be cancelled through it. Selecting a page binds it again and
-     * reloads its image.
+     * Each page keeps its own spinner runnable in its progress bar's tag, so a page's load cancels
+     * only its own spinner. Selecting a page binds it again and reloads its image.
      */
     private void bindPage(View view, final int position) {
         if (view != null) {
@@ -189,6 +188,9 @@ public class BigCardDialog2 extends Dialog {
                     }
                 });
                 final ProgressBar progressBar = view.findViewById(R.id.progressBar1);
+                if (handler != null && progressBar.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) progressBar.getTag());
+                }
                 // Shown only if loading has not finished within the delay set by restartHideTimer,
                 // so fast loads never flash a spinner.
                 showProgressRunnable = new Runnable() {
@@ -200,6 +202,7 @@ public class BigCardDialog2 extends Dialog {
                         }
                     }
                 };
+                progressBar.setTag(showProgressRunnable);
                 final BigCardBean card = cards.get(position);
                 // A null card returns before any spinner is scheduled.
                 if (card == null)
