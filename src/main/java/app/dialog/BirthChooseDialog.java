@@ -140,7 +140,7 @@ public class BirthChooseDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // The bean only carries the date the picker opens on.
-                UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = new UserInfoBean.DataBean();
+                UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = new UserCenterInfoBean.DataBean.UserInfoBean();
                 if (birthTime != unsetTime) {
                     userInfoBean.setBirthday(birthTime);
                 } else {
