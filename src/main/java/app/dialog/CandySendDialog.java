@@ -182,6 +182,7 @@ public class CandySendDialog extends Dialog {
 
             @Override
             public void onFailure(String message) {
+                hideLoading();
                 ToastUtil.getInstance().toastNoVersion(getContext().getString(R.string.failed_to_send_candy_plea));
             }
         });
