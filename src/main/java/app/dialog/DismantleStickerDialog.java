@@ -181,7 +181,7 @@ public class DismantleStickerDialog extends Dialog {
                 break;
 
         }
-        String message = getContext().getString(R.string.get_x_stars,String.valueOf(count));
+        String message = getContext().getString(R.string.get_x_stars,String.valueOf(price));
         SpannableString spannableString = SpannableString.valueOf(message);
         // Colours everything from index 3 to the end of the text, which depends on the format of
         // get_x_stars.
