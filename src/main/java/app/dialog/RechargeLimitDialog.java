@@ -18,6 +18,8 @@ import com.netease.avg.a13.util.CommonUtil;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -79,6 +81,12 @@ public class RechargeLimitDialog extends Dialog {
         if (extraParams != null) {
             Set<String> keys = extraParams.keySet();
             List<String> keyList = new ArrayList<>(keys);
+            Collections.sort(keyList, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                }
+            });
             // With keys "16" and "20", age 15 shows the value of "16", age 17 shows the value of
             // "20", and age 20 or more shows no limit. A bracket's amount is stored under its
             // upper bound, matching the rows in BirthChooseDialog.
