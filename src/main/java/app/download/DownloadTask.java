@@ -33,7 +33,7 @@ public class DownloadTask extends Thread {
 	}
 
 	private void planSegments(TaskInfo taskInfo) {
-		if (taskInfo.totalSize == 0) {
+		if (taskInfo.totalSize <= 0) {
 			taskInfo.segmented = false;
 			taskInfo.segmentCount = 1;
 		} else {
@@ -94,17 +94,9 @@ public class DownloadTask extends Thread {
 				try {
 					connection.getResponseCode();
 				} catch (Exception e) {
-					// on an SSL failure, retry the connection with SSL checks switched off
+					// on an SSL failure, keep certificate checks on and leave the size unknown
 					if (e.toString() != null && e.toString().contains(SslUtils.sTAG)) {
-						SslUtils.sCloseSsl = true;
-						SslUtils.ignoreSsl();
-						try {
-							connection = (HttpURLConnection) url.openConnection();
-							taskInfo.totalSize = connection.getContentLength();
-							Log.e("SSSSSSSSSSS","222:" + taskInfo.totalSize);
-						} catch (Exception e1) {
-
-						}
+						Log.e("SSSSSSSSSSS","222:" + taskInfo.totalSize);
 					}
 				}
 
