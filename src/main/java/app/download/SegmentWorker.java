@@ -88,18 +88,31 @@ public class SegmentWorker {
             connection.disconnect();
             throw new IllegalStateException("http " + code);
         }
-        if (code == HttpURLConnection.HTTP_OK && segment.downloaded > 0) {
-            // The server ignored the range: start this segment over.
+        long skip = 0;
+        if (code == HttpURLConnection.HTTP_OK && (segment.start > 0 || segment.downloaded > 0)) {
+            // The server ignored the range: the body starts at byte 0, so start this segment over
+            // and skip to its first byte.
             done -= segment.downloaded;
             segment.downloaded = 0;
+            skip = segment.start;
         }
         InputStream in = connection.getInputStream();
         OutputStream out = new FileOutputStream(new File(task.saveDir, String.valueOf(segment.id)), segment.downloaded > 0);
         try {
+            while (skip > 0) {
+                long skipped = in.skip(skip);
+                if (skipped <= 0) {
+                    throw new IllegalStateException("body shorter than segment start");
+                }
+                skip -= skipped;
+            }
             byte[] buffer = new byte[16 * 1024];
             int read;
             long lastReport = 0;
-            while ((read = in.read(buffer)) != -1) {
+            // A body that ignored the range runs past this segment's end: stop there.
+            long left = segment.end >= 0 ? segment.end - segment.start + 1 - segment.downloaded : Long.MAX_VALUE;
+            while (left > 0 && (read = in.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
+                left -= read;
                 out.write(buffer, 0, read);
                 segment.downloaded += read;
                 done += read;
