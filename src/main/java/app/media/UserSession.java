@@ -137,7 +137,7 @@ public class UserSession {
             // sees an empty value and sets currentUser to null.
             if (!TextInfoUtil.hasLogin()) PreferenceUtil.setUserInfoBean("");
             if (!TextUtils.isEmpty(PreferenceUtil.getUserInfoBean())) {
-                currentUser = new Gson().fromJson(PreferenceUtil.getUserInfoBean(), UserInfoBean.DataBean.class);
+                currentUser = new Gson().fromJson(PreferenceUtil.getUserInfoBean(), UserCenterInfoBean.DataBean.UserInfoBean.class);
                 // Keeps superManagerLevel in step with the stored user's flag.
                 if (currentUser != null) UserSession.superManagerLevel = currentUser.getIsSuperManager();
                 if (currentUser != null) AppConfig.userAvatar = currentUser.getAvatar();
