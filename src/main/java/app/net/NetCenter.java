@@ -10,9 +10,11 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -76,7 +78,7 @@ public class NetCenter {
         }
 
         // Joins params as key=value pairs separated by '&', with values taken from toString and
-        // not URL-encoded. For example, {a=1, b=x} gives "a=1&b=x", in the map's iteration order.
+        // URL-encoded as UTF-8. For example, {a=1, b=x} gives "a=1&b=x", in the map's iteration order.
         StringBuilder paramBuilder = new StringBuilder();
         if (mParams != null && mParams.size() > 0) { //拼接参数
             Logger.info("trace", "NetCenter [excuteHttp] mParam=" + mParams.toString());
@@ -85,7 +87,7 @@ public class NetCenter {
                     paramBuilder.append("&");
                 }
 
-                paramBuilder.append(entry.getKey()).append("=").append(entry.getValue());
+                paramBuilder.append(entry.getKey()).append("=").append(encodeValue(entry.getValue()));
             }
 
             if ("GET".equalsIgnoreCase(mMethod)) {
@@ -116,7 +118,7 @@ public class NetCenter {
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);//如果要上传数据给服务器,setDoOutput 需要为true
+            urlConnection.setDoOutput("POST".equalsIgnoreCase(mMethod));//如果要上传数据给服务器,setDoOutput 需要为true
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod(mMethod);
             urlConnection.setRequestProperty("Connection", "keep-alive");
@@ -303,5 +305,13 @@ public class NetCenter {
             e.printStackTrace();
         }
         return response;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
