@@ -13,6 +13,7 @@ import androidx.annotation.WorkerThread;
 
 import com.cydanex.mobidroid.AnalyticsAgent;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class VisualTextDelegate extends BaseDelegate {
      * Filled by snapshots and by config or version changes, while pendingViews is filled only by
      * applyTextVariables; the two maps are restored separately on reset.
      */
-    private Map<String, View> viewsById = new HashMap<>();
+    private Map<String, View> viewsById = Collections.synchronizedMap(new HashMap<String, View>());
     private Map<String, TextSnapshot> originalTexts = new HashMap();
     private Map<String, View> pendingViews = new HashMap<>();
 
