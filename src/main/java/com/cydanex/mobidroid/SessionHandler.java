@@ -612,8 +612,10 @@ public class SessionHandler extends Handler {
         // metrics id.
         String data = MetricsDatabase.getInstance(context).readPendingMetrics();
         Logger.info(TAG, "Generate json string for uploading:\n" + data);
-        AnalyticsAgent.getAgent().getReportUrl();
-        String remoteUrl = "https://stats.example" + "/statistics/log/app/upload.json";
+        String remoteUrl = AnalyticsAgent.getAgent().getReportUrl();
+        if (TextUtils.isEmpty(remoteUrl)) {
+            remoteUrl = "https://stats.example" + "/statistics/log/app/upload.json";
+        }
         Pair<String, String> params = new Pair<String, String>(data, remoteUrl);
         // 上报各种事件到服务端
         if (eventHandler.sendMessage(eventHandler.obtainMessage(0, params))) {
