@@ -1,5 +1,6 @@
 package com.cydanex.mobidroid.pageview;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Build;
@@ -20,6 +21,16 @@ public class HubbleBaseFragment extends Fragment {
         // The tracker lives only between onAttach and onDetach. Callbacks such as
         // setUserVisibleHint can arrive outside that span, so each one checks for null.
         visibilityTracker = FragmentTrackerFactory.getInstance().create(this);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Before API 23 the framework calls only this overload.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            visibilityTracker = FragmentTrackerFactory.getInstance().create(this);
+        }
     }
 
     @Override
