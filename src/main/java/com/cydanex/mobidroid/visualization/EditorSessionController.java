@@ -56,7 +56,7 @@ public class EditorSessionController {
         // differs from the last one ignoring case.
         String newState = FileUtils.fingerprint(new File(floatContentPath));
         //只有状态改变时才返回 true
-        if (dirty || newState == null || !lastContent.equalsIgnoreCase(newState)) {
+        if (dirty || newState == null || !newState.equalsIgnoreCase(lastContent)) {
             // Reporting a change clears dirty and stores the new fingerprint, which may be null.
             dirty = false;
             lastContent = newState;
