@@ -23,6 +23,9 @@ public class HeaderInterceptor implements Interceptor {
             mCookie = "";
         }
         String cookieTemp = UserInfo.doAddToken >= 0 ? UserInfo.getToken() : mCookie;
+        if (null == cookieTemp) {
+            cookieTemp = "";
+        }
 
         Request request = originalRequest
                 .newBuilder()
