@@ -272,7 +272,7 @@ public class CommonUtil {
                 statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
             }
         }
-        if (statusBarHeight == 0) {
+        if (statusBarHeight == 0 && activity != null) {
             statusBarHeight = getDimens(activity, getDimenResourceId(activity,"status_bar_height"));
         }
 
@@ -755,6 +755,7 @@ public class CommonUtil {
             while ((len = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, len);
             }
+            in.close();
             byte[] bts = digest.digest();
             StringBuilder sb = new StringBuilder(bts.length * 2);
             for (byte b : bts) {
