@@ -47,19 +47,25 @@ public class XThreadPoolExecutor extends ThreadPoolExecutor {
     }
 
     /**
-     * 传入的callable须已是RunnableFuture，直接强转返回
+     * 传入的callable若已是RunnableFuture则直接返回，否则以默认优先级封装
      */
     protected <T> RunnableFuture<T> newTaskFor(Callable<T> callable) {
-        // Precondition: the argument must already be a RunnableFuture, otherwise this cast throws
-        // ClassCastException.
-        return (RunnableFuture) callable;
+        // An argument that is already a RunnableFuture is returned as is; any other callable is
+        // wrapped with the default priority.
+        if (callable instanceof RunnableFuture) {
+            return (RunnableFuture) callable;
+        }
+        return new ComparableFutureTask<T>(callable, 0);
     }
 
     /**
-     * 传入的runnable须已是RunnableFuture，直接强转返回
+     * 传入的runnable若已是RunnableFuture则直接返回，否则以默认优先级封装
      */
     protected <T> RunnableFuture<T> newTaskFor(Runnable runnable, T value) {
-        return (RunnableFuture) runnable;
+        if (runnable instanceof RunnableFuture) {
+            return (RunnableFuture) runnable;
+        }
+        return new ComparableFutureTask<T>(runnable, value, 0);
     }
 
     /**
