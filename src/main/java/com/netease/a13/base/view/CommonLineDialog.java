@@ -102,7 +102,7 @@ public class CommonLineDialog extends Dialog {
                 status.append(userName);
                 status.append("）");
             }
-            StringBuilder content = status.append(getContext().getString(R.string.this_update_features_data_3, status.toString()));
+            String content = getContext().getString(R.string.this_update_features_data_3, status.toString());
             mInfo.setText(content);
         }else{
             mInfo.setText(mInfoText);
