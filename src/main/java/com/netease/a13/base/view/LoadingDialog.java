@@ -54,6 +54,9 @@ public class LoadingDialog extends Dialog {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
+        if (gearAnim == null) {
+            gearAnim = (RotateAnimation) AnimationUtils.loadAnimation(getContext(), R.anim.__picker_loading_bg);
+        }
         mLoading.startAnimation(gearAnim);
     }
 
