@@ -1151,6 +1151,14 @@ public abstract class BaseFragment extends Fragment implements
       handler.removeCallbacksAndMessages(null);
     }
 
+    try {
+      if (progressDialog != null && progressDialog.isShowing()) {
+        progressDialog.dismiss();
+      }
+    } catch (Exception e) {
+
+    }
+
     if (loadingAnimator != null) {
       loadingAnimator.removeAllUpdateListeners();
       loadingAnimator = null;
@@ -1196,6 +1204,9 @@ public abstract class BaseFragment extends Fragment implements
         try {
           // A new dialog is built on every run. isAdded is checked again because the fragment may
           // have been detached during the delay.
+          if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+          }
           progressDialog = new LoadingDialog2(getContext());
           progressDialog.setMessage(loadingMessage);
           progressDialog.setCanceledOnTouchOutside(false);
