@@ -359,7 +359,7 @@ public class Constant {
         }
 
         public int getGender() {
-            return gender;
+            return gender == null ? 0 : gender;
         }
 
         public String getUserName() {
