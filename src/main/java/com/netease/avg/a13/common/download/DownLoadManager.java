@@ -370,6 +370,7 @@ public class DownLoadManager {
             gameDone(game);
             return;
         }
+        List<DownLoader> loaders = new ArrayList<>();
         for (SQLDownLoadInfo task : missing) {
             final DownLoader loader = new DownLoader(mContext, task, mPool, String.valueOf(game.gameId), true, false);
             loader.setDownLodSuccesslistener(new DownLoader.DownLoadSuccess() {
@@ -383,9 +384,12 @@ public class DownLoadManager {
                     fileDone(game, loader, false);
                 }
             });
-            synchronized (this) {
-                mLoaders.add(loader);
-            }
+            loaders.add(loader);
+        }
+        synchronized (this) {
+            mLoaders.addAll(loaders);
+        }
+        for (DownLoader loader : loaders) {
             loader.start();
         }
     }
