@@ -106,8 +106,7 @@ public class DownLoader {
 
     }
 
-    public boolean RenameFile() {
-        String fileContent = downLoadThread.urlConn.getHeaderField("Content-Type");
+    private String getDoneTaskId(String fileContent) {
         String donetaskid = sqlDownLoadInfo.getTaskID();
         if (!TextUtils.isEmpty(fileContent) && (fileContent.contains("audio/mpeg") || fileContent.contains("audio/mpeg3") ||
                 fileContent.contains("audio/mp3") || fileContent.contains("audio/x-mpeg-3") || fileContent.contains("audio/x-mpeg"))) {
@@ -124,6 +123,12 @@ public class DownLoader {
                 donetaskid = sqlDownLoadInfo.getTaskID().substring(0, index);
             }
         }
+        return donetaskid;
+    }
+
+    public boolean RenameFile() {
+        String fileContent = downLoadThread.urlConn.getHeaderField("Content-Type");
+        String donetaskid = getDoneTaskId(fileContent);
         File dseFile = new File(SDCardUtil.getGameResourceDone(sqlDownLoadInfo.getGameId()) + donetaskid);
         if (dseFile.exists()) {
             dseFile.delete();//如果已经存在则覆盖
@@ -210,6 +215,7 @@ public class DownLoader {
             if (null != downLoadThread) {
                 downLoadThread.stopDownLoad();
                 pool.remove(downLoadThread);
+                downLoadThread = null;
             }
         } catch (Exception e) {
             Log.e("wwww", e.toString());
@@ -271,8 +277,10 @@ public class DownLoader {
 
         public void run() {
             File donefile = new File(SDCardUtil.getGameResourceDone(sqlDownLoadInfo.getGameId())
-                    + sqlDownLoadInfo.getTaskID());
-            if (donefile.exists() && donefile.length() > 5) {
+                    + getDoneTaskId(null));
+            File audioDonefile = new File(SDCardUtil.getGameResourceDone(sqlDownLoadInfo.getGameId())
+                    + getDoneTaskId("audio/mpeg"));
+            if ((donefile.exists() && donefile.length() > 5) || (audioDonefile.exists() && audioDonefile.length() > 5)) {
                 //文件有可能是一个空的文件，所以长度需要判断
                 //先检查文件是否存在，则直接返回完成
                 successNotice();
@@ -354,7 +362,7 @@ public class DownLoader {
 
                             if (!TextUtils.isEmpty(realContentMD5)) {
                                 File doneFile = new File(SDCardUtil.getGameResourceDone(sqlDownLoadInfo.getGameId())
-                                        + sqlDownLoadInfo.getTaskID());
+                                        + getDoneTaskId(realContent));
                                 String doneMD5 = CommonUtil.getFileMD5(doneFile);
 
                                 if (!TextUtils.isEmpty(doneMD5)) {
@@ -368,7 +376,7 @@ public class DownLoader {
                             if (md5IsError) {
                                 try {
                                     File donefile2 = new File(SDCardUtil.getGameResourceDone(sqlDownLoadInfo.getGameId())
-                                            + sqlDownLoadInfo.getTaskID());
+                                            + getDoneTaskId(realContent));
                                     donefile2.delete();
                                     File tempFile2 = new File(SDCardUtil.getGameResourceTemp(sqlDownLoadInfo.getGameId())
                                             + sqlDownLoadInfo.getTaskID());
@@ -379,7 +387,11 @@ public class DownLoader {
                                 }
                             }
 
-                            successNotice();
+                            if (md5IsError) {
+                                errorNotice();
+                            } else {
+                                successNotice();
+                            }
 
                         } else {
                             File tempFile2 = new File(SDCardUtil.getGameResourceTemp(sqlDownLoadInfo.getGameId())
@@ -390,6 +402,8 @@ public class DownLoader {
                             donefile2.delete();
                             errorNotice();
                         }
+                        downLoadThread = null;
+                    } else if (downLoadThread == this) {
                         downLoadThread = null;
                     }
                     downloadtimes = maxdownloadtimes;
