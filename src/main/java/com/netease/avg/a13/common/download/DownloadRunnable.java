@@ -125,7 +125,7 @@ public class DownloadRunnable extends Thread {
                 //设置文件的大小
                 String tempFileName = SDCardUtil.getAppTempDir() + taskId;
                 randomAccessFile = new RandomAccessFile(tempFileName, "rwd");
-                randomAccessFile.setLength(fileSize);
+                randomAccessFile.setLength(fileSize < 0 ? 0 : fileSize);
 
                 inputStream = urlConn.getInputStream();
                 byte[] buff = new byte[4096];
@@ -138,13 +138,13 @@ public class DownloadRunnable extends Thread {
                     randomAccessFile.write(buff, 0, len);
                     // For example, 204800 of 409600 bytes gives a percent of 50.
                     int percent = (int) (currentPostion * 100 / fileSize);
-                    if (mDownloadListenner != null) {
+                    if (mDownloadListenner != null && fileSize > 0) {
                         mDownloadListenner.progress(percent);
                     }
                 }
                 // Only a complete copy is moved. A short read leaves the temp file in place and
                 // counts as a failed attempt.
-                if (currentPostion == fileSize) {
+                if (fileSize < 0 ? isdownloading : currentPostion == fileSize) {
                     urlConn.getHeaderField("Content-Type");
                     isDownloadSuccess = RenameFile(taskId, taskId);
                 }
@@ -166,6 +166,22 @@ public class DownloadRunnable extends Thread {
                 // An error is reported as a failure only on the third attempt. It is always
                 // rethrown, which ends the thread.
                 throw t;
+            } finally {
+                try {
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                } catch (Exception e) {
+                }
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (Exception e) {
+                }
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             // Success ends the loop; anything else uses up one attempt.
             if (isDownloadSuccess && isdownloading) {
