@@ -73,7 +73,7 @@ public class VerticalBannerView extends LinearLayout {
         removeAllViews();
         stopAutoScroll();
 
-        if (adapter == null) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
 
