@@ -552,9 +552,8 @@ public class BannerLayout extends RelativeLayout {
         // Logging also requires the page to be marked visible and pageParam to allow logging. Auto
         // play restarts only in that case; any other visibility change stops it.
         if (visibility == VISIBLE && pageVisible && pageParam != null && !pageParam.isNotLog()) {
-            // itemCount is 0 until setViewUrls has run, so this modulo needs setViewUrls to have
-            // been called first.
-            int currentPosition = this.currentPosition % itemCount;
+            // itemCount is 0 until setViewUrls has run, so index 0 is used until then.
+            int currentPosition = itemCount > 0 ? this.currentPosition % itemCount : 0;
             if (banners != null && banners.size() > currentPosition && banners.get(currentPosition) != null) {
                 BannerBean.DataBean banner = banners.get(currentPosition);
                 if (banner != null && banner.appCachedData == 0) {
@@ -663,10 +662,10 @@ public class BannerLayout extends RelativeLayout {
     }
 
     public void logCurrentPage() {
-        // Same precondition as onWindowVisibilityChanged: setViewUrls must have run so that
-        // itemCount is not 0.
+        // Same checks as onWindowVisibilityChanged: index 0 is used while itemCount is 0,
+        // before setViewUrls has run.
         if (pageVisible && pageParam != null && !pageParam.isNotLog() && windowVisibility == VISIBLE) {
-            int currentPosition = this.currentPosition % itemCount;
+            int currentPosition = itemCount > 0 ? this.currentPosition % itemCount : 0;
             if (banners != null && banners.size() > currentPosition && banners.get(currentPosition) != null) {
                 BannerBean.DataBean banner = banners.get(currentPosition);
                 if (banner != null && banner.appCachedData == 0) {
