@@ -56,16 +56,15 @@ public class CircularImageView extends ImageView {
     }
 
     /**
-     * Only a BitmapDrawable replaces the bitmap. Otherwise the last loaded bitmap stays and keeps
-     * being drawn.
+     * Only a BitmapDrawable supplies the bitmap. Otherwise the bitmap is cleared and the drawable
+     * is drawn normally.
      */
     private void loadBitmap() {
         BitmapDrawable bitmapDrawable = null;
         if (getDrawable() != null && getDrawable() instanceof BitmapDrawable) {
             bitmapDrawable = (BitmapDrawable) getDrawable();
         }
-        if (bitmapDrawable != null)
-            bitmap = bitmapDrawable.getBitmap();
+        bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
     }
 
     @SuppressLint("DrawAllocation")
