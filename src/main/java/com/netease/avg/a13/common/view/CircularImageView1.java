@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -137,7 +138,12 @@ public class CircularImageView1 extends ImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = innerWidth;
+            Drawable drawable = getDrawable();
+            result = drawable != null
+                    ? Math.max(drawable.getIntrinsicWidth(), 0) + 2 * borderWidth : 0;
+            if (specMode == MeasureSpec.AT_MOST) {
+                result = Math.min(result, specSize);
+            }
         }
 
         return result;
