@@ -66,12 +66,10 @@ public class CircularImageView2 extends ImageView {
      */
     private void updateBitmap() {
         Drawable drawable = getDrawable();
-        // Keeps the previous bitmap when the current drawable is not a BitmapDrawable, so a bitmap
-        // seen earlier is still drawn.
+        // Clears the bitmap when the current drawable is not a BitmapDrawable, so the fallback
+        // drawing is used.
         BitmapDrawable bitmapDrawable = (drawable != null && drawable instanceof BitmapDrawable) ? (BitmapDrawable) drawable : null;
-        if (bitmapDrawable != null) {
-            bitmap = bitmapDrawable.getBitmap();
-        }
+        bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
     }
 
     private int measureHeight(int measureSpec, int measureSpecWidth) {
@@ -118,12 +116,12 @@ public class CircularImageView2 extends ImageView {
             if (bitmap != null) {
                 int width = getWidth();
                 int height = getHeight();
-                // Sizes outside 1..399 px fall back to 200, so the scaled bitmap never goes past
-                // 399 px on a side.
-                if (width <= 0 || width >= 400) {
+                // Sizes of 0 px or less fall back to 200, so the scaled bitmap always has a valid
+                // size.
+                if (width <= 0) {
                     width = 200;
                 }
-                if (height <= 0 || height >= 400) {
+                if (height <= 0) {
                     height = 200;
                 }
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
