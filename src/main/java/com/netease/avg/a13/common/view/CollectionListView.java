@@ -110,6 +110,9 @@ public class CollectionListView extends LinearLayout {
                 layoutParams.height = CommonUtil.sp2px(getContext(), 384);
                 listView.setLayoutParams(layoutParams);
             }
+            if (refresh) {
+                collectionAdapter.clearData();
+            }
             collectionAdapter.addData(collectionList);
         }
         if (listView != null) {
