@@ -897,14 +897,15 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
     }
 
     /**
-     * Fetches the card tabs. gameId is only sent when non-zero. On failure bagLoaded stays false,
-     * so the next opening of the card panel tries again.
+     * Fetches the card tabs. gameId is only sent when non-zero. On failure bagLoaded is reset to
+     * false, so the next opening of the card panel tries again.
      */
     private void loadAvailableBags() {
         HashMap<String, String> params = new HashMap<>();
         if (gameId != 0) {
             params.put("gameId", String.valueOf(gameId));
         }
+        bagLoaded = true;
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/user/cards/available/tab",
                 params, new ResultCallback<EditAvailBagBean>() {
                     @Override
@@ -938,6 +939,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
 
                     @Override
                     public void onFailure(String errorMessage) {
+                        bagLoaded = false;
                     }
                 });
     }
@@ -1756,8 +1758,8 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
     }
 
     /**
-     * Uploads local images first, then sends with their URLs. Card ids are only passed on the
-     * no-image path; the image path sends null. An upload failure closes the dialog and shows a
+     * Uploads local images first, then sends with their URLs. Card ids are passed on both the
+     * image and the no-image path. An upload failure closes the dialog and shows a
      * toast.
      */
     private void uploadImagesAndSend() {
@@ -1774,7 +1776,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
 
                         @Override
                         public void success(List<String> urls) {
-                            sendComment(buildContentHtml(urls), null);
+                            sendComment(buildContentHtml(urls), getSelectedCardIds());
                         }
 
                         @Override
