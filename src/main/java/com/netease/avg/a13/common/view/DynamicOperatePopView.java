@@ -311,13 +311,13 @@ public class DynamicOperatePopView extends LinearLayout {
     }
 
     /**
-     * Cancelling uses the gameId field. Topping picks a game from the themes, and
+     * Cancelling uses the topGameId field. Topping picks a game from the themes, and
      * topicData.getThemes() must be non-null here. For example, themes with games 5 and 8 give
      * findGameId -1, which opens the dialog.
      */
     public void toggleTop() {
         if (isTopped == 1) {
-            UserLikeManager.getInstance().gameTopicTopCancel(activity, gameId, topicId, null);
+            UserLikeManager.getInstance().gameTopicTopCancel(activity, topGameId, topicId, null);
         } else {
             int findGameId = 0;
             //查找是否只TAG来自一个游戏专区的
