@@ -32,7 +32,7 @@ public class ExpandTextView extends A13TextView {
      * Line limit restored on collapse. The setMaxLines override records it. The click handlers
      * call super.setMaxLines so that expanding to Integer.MAX_VALUE never overwrites it.
      */
-    private int collapsedMaxLines = 3;
+    private int collapsedMaxLines;
     /**
      * The suffix span.
      */
@@ -65,6 +65,9 @@ public class ExpandTextView extends A13TextView {
      */
     public ExpandTextView(final Context context) {
         super(context);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
@@ -76,6 +79,9 @@ public class ExpandTextView extends A13TextView {
      */
     public ExpandTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
@@ -89,6 +95,9 @@ public class ExpandTextView extends A13TextView {
     public ExpandTextView(final Context context, final AttributeSet attrs,
                           final int defStyle) {
         super(context, attrs, defStyle);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
