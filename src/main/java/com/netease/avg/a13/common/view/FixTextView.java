@@ -56,13 +56,15 @@ public class FixTextView extends AppCompatTextView {
                 lineWidth = 0;
                 continue;
             }
-            float w = paint.measureText(builder, i, i + 1);
+            int n = Character.charCount(Character.codePointAt(builder, i));
+            float w = paint.measureText(builder, i, i + n);
             if (lineWidth + w > width && lineWidth > 0) {
                 builder.insert(i, "\n");
                 lineWidth = 0;
                 continue;
             }
             lineWidth += w;
+            i += n - 1;
         }
         return builder;
     }
