@@ -841,7 +841,7 @@ public class GameTopicItem extends RelativeLayout {
         // type maps to 3.
         if (sourceType == 5) {
             TopicDetailBean.DataBean dataBean = CommonUtil.getJsonObject(TopicDetailBean.DataBean.class, new Gson().toJson(bean));
-            if (bean.getCollection() != null) {
+            if (bean.getCollection() != null && dataBean != null) {
                 dataBean.setTopicCollectionId(bean.getCollection().getIdX());
             }
             BaseFragment fragment;
@@ -857,7 +857,7 @@ public class GameTopicItem extends RelativeLayout {
                     .startShareActivity(getContext(), fragment);
         } else {
             TopicDetailBean.DataBean dataBean = CommonUtil.getJsonObject(TopicDetailBean.DataBean.class, new Gson().toJson(bean));
-            if (bean.getCollection() != null) {
+            if (bean.getCollection() != null && dataBean != null) {
                 dataBean.setTopicCollectionId(bean.getCollection().getIdX());
             }
             // This local variable shadows the field, so this.sourceType is used to read the row's
