@@ -272,24 +272,24 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
         }
         BannerPagerAdapter adapter = new BannerPagerAdapter(views);
         viewPager.setAdapter(adapter);
-        int newItem = (Integer.MAX_VALUE / 2) % itemCount;
+        int newItem = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % itemCount;
         if(sourceType == 1){
-            newItem = (Integer.MAX_VALUE/2) % itemCount;
+            newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
             newItem = newItem + UserSession.likeCount;
         }
         if(sourceType == 2){
-            newItem = (Integer.MAX_VALUE/2) % itemCount;
+            newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
             newItem = newItem + UserSession.followCount;
         }
         if(sourceType == 3){
-            newItem = (Integer.MAX_VALUE/2) % itemCount;
+            newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
             newItem = newItem + UserSession.shareCount;
         }
         if(sourceType == 4){
-            newItem = (Integer.MAX_VALUE/2) % itemCount;
+            newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
             newItem = newItem + UserSession.commentCount;
         }
-        int currentIndex = 0;
+        int currentIndex = newItem;
         this.currentIndex = currentIndex;
         BannerBean.DataBean dataBean = null;
         if(banners != null && banners.size() > 0){
@@ -301,10 +301,10 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
         if(dataBean != null && dataBean.getId() > 0 && blurImage != null){
             ImageLoadManager.getInstance().loadBlur(1, fragment, dataBean.getPhoto(), blurImage);
         }
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(newItem);
         // Indicator dots and itemCount stay in step: one dot is created per item, and selection
         // always passes an index below itemCount.
-        updateIndicator(0 % itemCount);
+        updateIndicator(newItem % itemCount);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
         {
             @Override
@@ -621,7 +621,7 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
                 return;
             }
             // currentIndex is a raw pager position, so it is reduced to a banner index here.
-            int index = currentIndex % itemCount;
+            int index = itemCount > 0 ? currentIndex % itemCount : 0;
             if (banners != null && banners.size() > index && banners.get(index) != null) {
                 BannerBean.DataBean bannerBean = banners.get(index);
                 if (bannerBean != null && bannerBean.appCachedData == 0 && loggedBanners != null && !loggedBanners.contains(bannerBean)) {
