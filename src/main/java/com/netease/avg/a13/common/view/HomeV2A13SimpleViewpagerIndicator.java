@@ -479,7 +479,9 @@ public class HomeV2A13SimpleViewpagerIndicator extends HorizontalScrollView {
 
         pager.setOnPageChangeListener(pageListener);
 
-        initViews();
+        if (tabContainer == null) {
+            initViews();
+        }
         populateTabs();
 
         return this;
