@@ -122,8 +122,10 @@ public class OpenBagDialog extends Dialog {
         }
         handler = null;
         frameTask = null;
-        // rotateAnimation is assigned only in onCreate, so this expects onCreate to have run.
-        rotateAnimation.cancel();
+        // rotateAnimation is assigned only in onCreate, so it may be null here.
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
         rotateAnimation = null;
     }
 
