@@ -111,7 +111,9 @@ public class PhoneAreaListView extends LinearLayout {
                 // areas at this point.
                 groupPositions.add(areas.size());
                 areas.add(titleBean);
-                areas.addAll(bean.getSubList());
+                if (bean.getSubList() != null) {
+                    areas.addAll(bean.getSubList());
+                }
             }
         }
         if (areaData.getList() != null && areaData.getList().size() > 0) {
