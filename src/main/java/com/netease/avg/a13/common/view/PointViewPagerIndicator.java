@@ -143,7 +143,7 @@ public class PointViewPagerIndicator extends LinearLayout {
                     if (viewPager != null) {
                         // The highlight follows only taps made here. This class does not listen to
                         // page swipes, so callers must call updateSelected for those.
-                        if (viewPager.getChildCount() > index) {
+                        if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > index) {
                             viewPager.setCurrentItem(index);
                             updateSelected(index);
                         }
