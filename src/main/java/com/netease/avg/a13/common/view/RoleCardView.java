@@ -120,7 +120,7 @@ public class RoleCardView extends RelativeLayout
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Width is captured from the first measure pass only. Later width changes do not resize
         // the content or the tip.
         if (measuredWidth == 0)
