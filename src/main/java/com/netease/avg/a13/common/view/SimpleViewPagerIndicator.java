@@ -116,8 +116,10 @@ public class SimpleViewPagerIndicator extends LinearLayout {
                         index = tv.getText().toString().indexOf("（");
                     }
                     SpannableString str = new SpannableString(tv.getText().toString());
-                    str.setSpan(new RelativeSizeSpan(0.7f), index, str.length(), Spanned
-                            .SPAN_EXCLUSIVE_INCLUSIVE);
+                    if (index != -1) {
+                        str.setSpan(new RelativeSizeSpan(0.7f), index, str.length(), Spanned
+                                .SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
                     tv.setText(str);
                 }
             }
@@ -155,8 +157,10 @@ public class SimpleViewPagerIndicator extends LinearLayout {
                     tp.setFakeBoldText(true);
                     tv.setTextColor(selectedTextColor);
                     SpannableString str = new SpannableString(tv.getText().toString());
-                    str.setSpan(new RelativeSizeSpan(0.7f), index, str.length(), Spanned
-                            .SPAN_EXCLUSIVE_INCLUSIVE);
+                    if (index != -1) {
+                        str.setSpan(new RelativeSizeSpan(0.7f), index, str.length(), Spanned
+                                .SPAN_EXCLUSIVE_INCLUSIVE);
+                    }
                     tv.setText(str);
                 } else {
                     tp.setFakeBoldText(true);
@@ -249,7 +253,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         this.titles = titles;
         titleCount = titles.length;
         for (int i = 0; i < getChildCount(); i++) {
-            ((CommonTextView) this.getChildAt(i)).setText(this.titles[i]);
+            ((CommonTextView) this.getChildAt(i).findViewById(R.id.title)).setText(this.titles[i]);
         }
     }
 
