@@ -121,7 +121,8 @@ public class SplashView extends FrameLayout {
         if (duration != null)
             splash.setDuration(duration);
 
-        splash.setImage(imgId);
+        if (imgId != null)
+            splash.setImage(imgId);
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams
                 .FLAG_FULLSCREEN);
         // Visibility is recorded before hiding, so restoreActionBar re-shows only a bar that was
