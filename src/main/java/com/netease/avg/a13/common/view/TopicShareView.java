@@ -188,7 +188,7 @@ public class TopicShareView extends LinearLayout {
         moreText = (CommonTextView) findViewById(R.id.share_title);
         line2 = findViewById(R.id.line_2);
         layout3 = findViewById(R.id.layout_3);
-        // Slots 1 to 4 start INVISIBLE, not GONE, and layout3 starts GONE on every run. The
+        // Slots 1 to 8 start INVISIBLE, not GONE, and layout3 starts GONE on every run. The
         // super-manager steps further down take the first INVISIBLE slot, and then a GONE layout3,
         // as the next free place, so these resets must come before any slot is filled.
         line2.setVisibility(GONE);
@@ -197,6 +197,10 @@ public class TopicShareView extends LinearLayout {
         report2.setVisibility(INVISIBLE);
         report3.setVisibility(INVISIBLE);
         report4.setVisibility(INVISIBLE);
+        report5.setVisibility(INVISIBLE);
+        report6.setVisibility(INVISIBLE);
+        report7.setVisibility(INVISIBLE);
+        report8.setVisibility(INVISIBLE);
         // Collections get only the copy link entry here, and the per-item flags are not read. The
         // super-manager entries further down still depend only on viewType and superManage.
         if(collection) {
@@ -602,6 +606,8 @@ public class TopicShareView extends LinearLayout {
                     reportImg5.setImageResource(R.drawable.topic_del);
                     reportText5.setText(getContext().getString(R.string.delete));
                     if (gameId != 0) {
+                        line2.setVisibility(VISIBLE);
+                        layout3.setVisibility(VISIBLE);
                         report6.setVisibility(VISIBLE);
                         report6.setTag(R.id.id_click_tag, 10);
                         if (blocked == 0) {
