@@ -537,6 +537,7 @@ public class HomeRedPacketViewHelper {
         this.rainList = bottomItems;
         this.listener = listener;
         this.countdown = 3;
+        this.received = false;
         listener.onStart();
         this.tapped = false;
         this.data = data;
