@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -53,6 +55,7 @@ public class StrokeTextView extends AppCompatTextView {
         }
         TextPaint srcPaint = getPaint();
         outlinePaint.setTextSize(srcPaint.getTextSize());
+        outlinePaint.setTypeface(srcPaint.getTypeface());
         outlinePaint.setFlags(srcPaint.getFlags());
         outlinePaint.setAlpha(srcPaint.getAlpha());
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -63,11 +66,17 @@ public class StrokeTextView extends AppCompatTextView {
 
         String text = getText().toString();
 
-        // Centres the outline horizontally by the outline paint's text width, with the same
-        // baseline as the fill.
-        float x = (getWidth() - outlinePaint.measureText(text)) / 2.0f;
+        // Lays the outline out like the fill, with the same width, alignment and spacing, and
+        // places it on the same baseline as the fill.
+        Layout layout = getLayout();
         int baseLine = getBaseline();
-        canvas.drawText(text, x, baseLine, outlinePaint);
+        if (layout != null) {
+            canvas.save();
+            canvas.translate(getCompoundPaddingLeft(), baseLine - layout.getLineBaseline(0));
+            new StaticLayout(text, outlinePaint, layout.getWidth(), layout.getAlignment(),
+                    getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding()).draw(canvas);
+            canvas.restore();
+        }
         super.onDraw(canvas);
     }
 
