@@ -201,7 +201,7 @@ public class StackCardsView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!dragging) {
-                    if (position < count()) {
+                    if (position < count() && Math.hypot(dx, dy) <= touchSlop) {
                         adapter.getItem(position).onClick(position);
                     }
                     return true;
