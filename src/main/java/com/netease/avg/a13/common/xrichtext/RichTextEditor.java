@@ -493,6 +493,7 @@ public class RichTextEditor extends ScrollView {
 
     public void clearContent() {
         container.removeAllViews();
+        picNum = 0;
     }
 
     public int dpToPx(Context context, float dpValue) {
@@ -768,7 +769,7 @@ public class RichTextEditor extends ScrollView {
                         String href = node.attr("href");
                         // When the anchor has no href of its own, the first child's href is used.
                         if (TextUtils.isEmpty(href)) {
-                            if (node.childNodes() != null && node.childNodes().get(0) != null) {
+                            if (node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                                 href = node.childNodes().get(0).attr("href");
                             }
                         }
@@ -784,7 +785,7 @@ public class RichTextEditor extends ScrollView {
 
                         String imageUrl = node.attr("src");
                         if (TextUtils.isEmpty(imageUrl)) {
-                            if (node.childNodes() != null && node.childNodes().get(0) != null) {
+                            if (node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                                 imageUrl = node.childNodes().get(0).attr("src");
                             }
                         }
