@@ -121,6 +121,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     private int visibleTagCount = 1000;
     private int maxTagLines = 3;
     private boolean loadFinished = false;
+    private boolean loadingMore = false;
     private List<GameDetailBean.DataBean.CategoriesBean> categories = new ArrayList<>();
     private boolean fromHome = true;
     private int filterStatus = 2;
@@ -253,6 +254,10 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
         if (handler != null && reloadRunnable != null) {
             handler.removeCallbacks(reloadRunnable);
         }
+        if (loadingAnimator2 != null) {
+            loadingAnimator2.cancel();
+            loadingAnimator2 = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,6 +350,9 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                 loadFinished = false;
                 if (loadingView2 != null && animationView != null) {
                     loadingView2.setVisibility(View.VISIBLE);
+                    if (loadingAnimator2 != null) {
+                        loadingAnimator2.cancel();
+                    }
                     loadingAnimator2 = ValueAnimator.ofFloat(0f, 1f);
                     loadingAnimator2.setDuration(animationView.getDuration());
                     loadingAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -529,6 +537,10 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
 
         public void loadMore() {
             // Offsets advance by pageSize: 0, 20, 40 with the page size of 20.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             requestGames(pageOffset, pageSize);
         }
@@ -1301,6 +1313,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                 // hasData is set on failure as well, so the header and footer appear and the empty
                 // state can show inside the header.
                 hasData = true;
+                loadingMore = false;
                 toggleLoading(false);
                 loadFinished = true;
                 // A first-page response replaces the list instead of appending to it.
@@ -1320,6 +1333,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             @Override
             public void onFailure(String msg) {
                 hasData = true;
+                loadingMore = false;
                 loadFinished = true;
                 toggleLoading(false);
                 showLoadMoreData(new ArrayList<ClassifListBean.DataBean.GameListBean>());
