@@ -248,9 +248,10 @@ public class CouponUseFragment
         // view types: 0 banner header, 1 coupon item, 3 footer
         @Override
         public int getItemViewType(int position) {
-            // Position 0 is the header whenever a banner exists. At positions 0 and 1 the footer
-            // type is returned only when the data is empty but a footer is still reported.
-            // Otherwise the last position is the footer, and everything else is a coupon.
+            // Position 0 is the header whenever a banner exists. At position 0 the footer type is
+            // returned only when the data is empty but a footer is still reported; position 1 is
+            // also the footer when it is the last row. Otherwise the last position is the footer,
+            // and everything else is a coupon.
             if (position == 0) {
                 if (hasHeader()) {
                     return 0;
@@ -262,7 +263,7 @@ public class CouponUseFragment
                     }
                 }
             } else if (position == 1) {
-                if (hasFooter() && data != null && getDataSize() == 0) {
+                if (hasFooter() && data != null && (getDataSize() == 0 || position == getItemCount() - 1)) {
                     return 3;
                 } else {
                     return 1;
@@ -414,11 +415,17 @@ public class CouponUseFragment
         /**
          * Condition 1: the use button checks the coupon, then starts a recharge with it.
          * Conditions 2 and 3: the button opens the rule dialog. Any other condition: the whole
-         * card shows an update-required toast. For conditions 1 and 2, all fields are set only
-         * when status is 0. Condition 3 ignores status.
+         * card shows an update-required toast. Amount, name and tip are always set and earlier
+         * listeners cleared; for conditions 1 and 2 the other fields and the use action are set
+         * only when status is 0. Condition 3 ignores status.
          */
         public void bindCoupon(UserCouponListBean.DataBean coupon, int position) {
             if (coupon != null) {
+                useButton.setOnClickListener(null);
+                baseView.setOnClickListener(null);
+                giftAmount.setText("" + coupon.getGiftAmount());
+                couponName.setText(coupon.getCouponName());
+                threshold.setText(coupon.getTip());
                 if (coupon.getCondition() == 1) {
                     if (coupon.getStatus() == 0) {
                         useButton.setText(getString(R.string.to_use));
