@@ -91,7 +91,7 @@ public class ForbidInfoFragment extends BaseFragment {
                     float cw =
                         textPaint.measureText(String.valueOf(c));
                     textWidth += cw;
-                    if (textWidth <= maxWidth) {
+                    if (textWidth <= maxWidth || textWidth == cw) {
                         sb.append(c);
                     } else {
                         sb.append("\n");
