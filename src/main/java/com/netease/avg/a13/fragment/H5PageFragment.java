@@ -867,7 +867,15 @@ public class H5PageFragment extends BaseFragment {
         public void avgClickNativeIcon(String iconType) {
             switch (iconType) {
                 case "topBack":
-                    goBackOrPop();
+                    final Activity activity0 = getActivity();
+                    if (activity0 != null) {
+                        activity0.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                goBackOrPop();
+                            }
+                        });
+                    }
                     break;
                 case "topShare":
                     final Activity activity = getActivity();
@@ -1151,7 +1159,10 @@ public class H5PageFragment extends BaseFragment {
             };
             boolean isGrant = CommonUtil.isGrantExternalRW(getActivity(), true, saveFun);
             if (isGrant) {
-                saveFun.run();
+                final Activity saveActivity = getActivity();
+                if (saveActivity != null) {
+                    saveActivity.runOnUiThread(saveFun);
+                }
             }
         }
 
@@ -1412,11 +1423,13 @@ public class H5PageFragment extends BaseFragment {
     public void goBackOrPop() {
         if (!TextUtils.isEmpty(canGoBackFlag) && canGoBackFlag.equals("0")) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
+            return;
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(currentUrl) &&
                 currentUrl.replace("mobile/",
                         "").equals(url.replace("mobile/", ""))) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
+            return;
         }
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
