@@ -202,7 +202,7 @@ private Runnable scrollCheckRunnable;
                                 }
 
                             }else {
-                                if(levelData.getIsRead()==0){
+                                if(levelData.getIsRead()==0 && isAdded()){
                                     ToastUtil.getInstance().toast("+" + (levelData.getExp() - levelData.getPrevExp()) + getString(R.string.exp));
                                 }
                             }
@@ -522,7 +522,7 @@ private Runnable scrollCheckRunnable;
                         // one step of exp, and the else branch then sets the exact value. For
                         // example, exp 300 and nextLvExp 500 give a step of 5, and the bar ends at
                         // 60.
-                        if (getOuterFragment().animatedExp <= bean.getExp() - (bean.getExp() / 60f)) {
+                        if (bean.getExp() > 0 && getOuterFragment().animatedExp <= bean.getExp() - (bean.getExp() / 60f)) {
                             getOuterFragment().animatedExp += ((float) bean.getExp() / 60f);  // 平滑增长
                             if (progressRunnable != null && handler != null) {
                                 handler.postDelayed(progressRunnable, 7);
