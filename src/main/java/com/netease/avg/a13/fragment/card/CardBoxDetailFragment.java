@@ -218,6 +218,7 @@ public class CardBoxDetailFragment extends
 
                     @Override
                     public void onFailure(String msg) {
+                        dismissLoading();
                         ToastUtil.getInstance().toastNoVersion(getString(R.string.failed_to_send_candy_plea));
                     }
                 }
