@@ -56,6 +56,14 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     View mBack1;
     private List<BigCardBean> bigCards;
 
+    public GameBoxDetailFragment() {
+    }
+
+    public GameBoxDetailFragment(GameBoxBean.DataBean.BoxesBean boxData, int coverType) {
+        this.boxData = boxData;
+        this.coverType = coverType;
+    }
+
     /**
      * position is an absolute card index (row * 3 + column); a null or too-short bigCards makes
      * the tap a no-op instead of an out-of-range open.
