@@ -4,6 +4,7 @@ import com.bumptech.glide.Glide;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,6 +90,17 @@ public class ImageFragment extends LinearLayout {
                                     progressBar.setVisibility(View.GONE);
                                 }
                             } catch (Exception e) {
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            if (handler != null && showProgressRunnable != null) {
+                                handler.removeCallbacks(showProgressRunnable);
+                            }
+                            if (progressBar != null) {
+                                progressBar.setVisibility(View.GONE);
                             }
                         }
                     });
