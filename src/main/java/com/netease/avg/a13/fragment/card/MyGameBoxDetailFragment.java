@@ -89,7 +89,9 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
     public MyGameBoxDetailFragment(PersonBoxBean.DataBean box) {
         mBox = box;
         if (mBox == null) {
-            getActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
             return;
         }
         mBigCards.clear();
@@ -224,7 +226,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
                 A13FragmentManager.getInstance().popTopFragment(getActivity());
                 break;
             case R.id.play:
-                if (mBox.getGame() != null) {
+                if (mBox != null && mBox.getGame() != null) {
                     A13FragmentManager.getInstance().playGame(getActivity(), mBox.getGameId(), mBox.getGame().getGameName(), pageParam);
                 }
                 break;
