@@ -190,6 +190,7 @@ public class CelebrityFragment extends BaseFragment {
         ssrFragment = new CelebrityCardFragment(0);
         popularFragment = new CelebrityCardFragment(1);
         // The list order (popular, ur, ssr) is the page order that selectTab and click assume.
+        fragments.clear();
         fragments.add(popularFragment);
         fragments.add(urFragment);
         fragments.add(ssrFragment);
