@@ -75,6 +75,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
     private int exposedPosition = 0; // 已曝光位置，用于增量上报
     private boolean trackingEnabled = true; // 控制曝光上报是否启用
     private int blockedCount = 0; // 被屏蔽的帖子数量
+    private boolean loadMoreInFlight = false; // 下一页请求进行中
 
     public DynamicContentListFragment() {
     }
@@ -321,8 +322,8 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
                     ((PlaceholderViewHolder) holder).bindPlaceholder();
 
                 } else if (holder instanceof LoadingViewHolder) {
-                    // Each bind of the loading row requests the next page, so rebinding that row
-                    // sends another request.
+                    // Each bind of the loading row requests the next page, unless a next-page
+                    // request is already in flight.
                     loadMore();
 
                 } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
@@ -421,8 +422,12 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         }
 
         public void loadMore() {
-            // pageOffset advances before the request is sent, so it stays advanced even if the
-            // request fails.
+            // pageOffset advances before the request is sent and is moved back if the request
+            // fails.
+            if (loadMoreInFlight) {
+                return;
+            }
+            loadMoreInFlight = true;
             pageOffset += pageSize;
             requestPage(pageOffset, pageSize);
         }
@@ -484,6 +489,9 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean response) {
+                if (offset != 0) {
+                    loadMoreInFlight = false;
+                }
                 // The spinner is hidden 50 ms later on the handler, and only if the fragment is
                 // still attached.
                 if (handler != null) {
@@ -556,6 +564,12 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
 
             @Override
             public void onFailure(String res) {
+                if (offset != 0) {
+                    loadMoreInFlight = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
