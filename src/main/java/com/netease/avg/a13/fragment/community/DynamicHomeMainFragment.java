@@ -142,7 +142,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
             fadeCloseIn.setStartDelay(80);
 
             // Tab list for the panel: follow and recommendation first, then every navigation entry
-            // as received, whatever its style.
+            // that has a page (style 1 or 2), in page order.
             List<CommunityNavigationBean.DataBean> tabs = new ArrayList<>();
             CommunityNavigationBean.DataBean followTab = new CommunityNavigationBean.DataBean();
             followTab.setName(getString(R.string.follow));
@@ -157,7 +157,11 @@ public class DynamicHomeMainFragment extends BaseFragment {
             tabs.add(recommendationTab);
 
             if (navigationBean != null && navigationBean.getData() != null) {
-                tabs.addAll(navigationBean.getData());
+                for (CommunityNavigationBean.DataBean bean : navigationBean.getData()) {
+                    if (bean != null && (bean.getStyle() == 1 || bean.getStyle() == 2)) {
+                        tabs.add(bean);
+                    }
+                }
             }
 
             AllTabView allTabView = new AllTabView(getActivity(), pageParam, tabs, hotThemes, new AllTabView.OnTabSelectListener() {
@@ -498,7 +502,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
 
     /**
      * Does nothing while UserSession.unsyncedChanges is above 0. initialized stays false then, so
-     * a later call can still set up. Once set, every later call returns at once.
+     * a later call can still set up. Once set, every later call returns at once until the view is
+     * destroyed.
      */
     public void setupPager() {
         try {
@@ -526,6 +531,9 @@ public class DynamicHomeMainFragment extends BaseFragment {
             mViewPager.setOffscreenPageLimit(1);
             pagerAdapter.setFragments(fragments);
             mViewPager.setAdapter(pagerAdapter);
+            if (fragments.size() > 0) {
+                mTabs.setViewPager(mViewPager);
+            }
             dataReadyTask = new Runnable() {
                 @Override
                 public void run() {
@@ -692,6 +700,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
         super.onDestroyView();
         // Pairs with EventBus.getDefault().register(this) in setupPager.
         EventBus.getDefault().unregister(this);
+        initialized = false;
         if (handler != null && dataReadyTask != null) {
             // Drops a pending dataReadyTask so setupFragments cannot run against a destroyed view.
             handler.removeCallbacks(dataReadyTask);
