@@ -420,15 +420,12 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
             @Override
             public void run() {
                 String url = "http://api.example/avg-portal-api/slideshow/location/" + 6;
-                BannerBean bannerBean =
+                final BannerBean bannerBean =
                         CommonUtil.getNetUrlData(
                                 BannerBean.class,
                                 CommonUtil.checkUrl(url),
                                 getActivity(),
                                 false);
-                if (bannerBean != null && bannerBean.getData() != null) {
-                    bannerData = bannerBean;
-                }
                 // isFirstLoad is static, so only the first cached load in the process marks the
                 // banner as on the current page.
                 if (isFirstLoad) {
@@ -441,20 +438,33 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                     pageParam.setNotLog(true);
                 }
                 String scrollTopicsUrl = "http://api.example/avg-portal-api/topic/scroll/bar";
-                ScrollTopicBean scrollTopicBean =
+                final ScrollTopicBean scrollTopicBean =
                         CommonUtil.getNetUrlData(
                                 ScrollTopicBean.class,
                                 CommonUtil.checkUrl(scrollTopicsUrl),
                                 getActivity(),
                                 false);
-                if (scrollTopicBean != null && scrollTopicBean.getData() != null && scrollTopicBean.getData().getList() != null) {
-                    scrollTopics.clear();
-                    scrollTopics.addAll(scrollTopicBean.getData().getList());
-                    if (scrollTopics.size() > 0) {
-                        hasScrollTopics = true;
-                    } else {
-                        hasScrollTopics = false;
-                    }
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bannerBean != null && bannerBean.getData() != null) {
+                                bannerData = bannerBean;
+                            }
+                            if (scrollTopicBean != null && scrollTopicBean.getData() != null && scrollTopicBean.getData().getList() != null) {
+                                scrollTopics.clear();
+                                scrollTopics.addAll(scrollTopicBean.getData().getList());
+                                if (scrollTopics.size() > 0) {
+                                    hasScrollTopics = true;
+                                } else {
+                                    hasScrollTopics = false;
+                                }
+                            }
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
                 }
                 // The scroll-topic refresh is cancelled and rescheduled, so only one is pending.
                 // It runs 120000 ms (2 minutes) from now.
@@ -475,7 +485,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 // The cached list is shown only when the banner, the scroll topics and a non-empty
                 // topic list are all cached. Both ready flags are then set so the header is not
                 // held back.
-                if (bannerData != null && scrollTopicBean != null
+                if ((bannerData != null || (bannerBean != null && bannerBean.getData() != null)) && scrollTopicBean != null
                         && topicListBean != null && topicListBean.getData() != null && topicListBean.getData().getList() != null && topicListBean.getData().getList().size() > 0) {
                     scrollTopicsReady = true;
                     bannerReady = true;
