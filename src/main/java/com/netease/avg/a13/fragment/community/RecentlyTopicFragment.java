@@ -61,6 +61,7 @@ public class RecentlyTopicFragment
     private AnimatorSet toastAnimatorSet;
     private boolean refreshing;
     private int blockedCount = 0;
+    private boolean loadingMore;
 
     private void loadCachedTopics() {
         new Thread(new Runnable() {
@@ -108,6 +109,9 @@ public class RecentlyTopicFragment
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/topic/recently", params, new ResultCallback<RecentlyTopicBean>() {
             @Override
             public void onResponse(final RecentlyTopicBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 //刷新控件停止刷新
                 if (handler != null) {
                     // Delayed 50 ms and re-checked for attachment, since the fragment may be gone
@@ -165,11 +169,11 @@ public class RecentlyTopicFragment
                         final StringBuilder builder = new StringBuilder();
                         // For example, totalSize 5 yields the "updated" text, then 5, then the
                         // pieces text.
-                        if (response.getData().getTotalSize() > 0) {
+                        if (isAdded() && response.getData().getTotalSize() > 0) {
                             builder.append(getString(R.string.updated));
                             builder.append(response.getData().getTotalSize());
                             builder.append(getString(R.string.pieces_of_content_for_you));
-                        } else {
+                        } else if (isAdded()) {
                             builder.append(getString(R.string.latest_contents_are_all_h));
                         }
 
@@ -200,6 +204,9 @@ public class RecentlyTopicFragment
 
             @Override
             public void onFailure(String msg) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // Failure falls back to the same row-count rule as showNetworkState.
                 showNetworkState();
             }
@@ -409,8 +416,8 @@ public class RecentlyTopicFragment
                     TopicListBean.DataBean.ListBean topicListBean = data.get(position);
                     ((TopicViewHolder) holder).bindItem(topicListBean, position);
                 } else if (holder instanceof LoadingViewHolder) {
-                    // Binding the loading row requests the next page. Each time that row is bound
-                    // again, another request is sent.
+                    // Binding the loading row requests the next page. While that request is
+                    // pending, binding the row again sends nothing.
                     loadMore();
                 } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                     ((FooterViewHolder) holder).bindFooter();
@@ -495,6 +502,10 @@ public class RecentlyTopicFragment
         public void loadMore() {
             // The offset advances before the request and is not rolled back on failure. With
             // pageSize 10, offsets go 10, 20, 30.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             requestTopics(pageOffset, pageSize);
         }
