@@ -194,10 +194,9 @@ public class AllRecommandUserFragment extends
                     // Reports the inclusive range; e.g. lastReportedPosition 6 and lastVisibleItem
                     // 9 send positions 6 to 9, and the next report starts at 10.
                     for (int i = lastReportedPosition; i <= lastVisibleItem; i++) {
-                        // If the list is shorter than the last visible position, no ids are
-                        // collected, but the empty list is still sent and the position still
-                        // advances.
-                        if (data.size() > lastVisibleItem && null != data.get(i)) {
+                        // Positions past the end of the list, such as the load-more row, are
+                        // skipped, and the position still advances.
+                        if (data.size() > i && null != data.get(i)) {
                             showIds.add(data.get(i).getId());
                         }
                     }
@@ -240,9 +239,9 @@ public class AllRecommandUserFragment extends
 
     @Override
     protected void loadData() {
-        // A refresh asks for offset 1; any other load asks for offset 0.
+        // Both a refresh and any other load ask for offset 0.
         if (clearOnLoad) {
-            loadRecommendUsers(1, pageSize);
+            loadRecommendUsers(0, pageSize);
         } else {
             loadRecommendUsers(0, pageSize);
         }
