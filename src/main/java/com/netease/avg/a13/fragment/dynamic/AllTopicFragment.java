@@ -217,6 +217,7 @@ public class AllTopicFragment extends BaseFragment {
                     return;
                 }
                 try {
+                    tabFragments.clear();
                     for (TopicThemeListBean.DataBean data : themeList) {
                         if (data == null || data.getId() <= 0) {
                             continue;
