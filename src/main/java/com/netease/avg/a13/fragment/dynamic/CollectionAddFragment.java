@@ -86,9 +86,11 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                    ToastUtil.getInstance().toast(getString(R.string.successfully_added));
                     EventBus.getDefault().post(new CollectionChangedEvent());
-                    A13FragmentManager.getInstance().popTopFragment(getActivity());
+                    if (isAdded()) {
+                        ToastUtil.getInstance().toast(getString(R.string.successfully_added));
+                        A13FragmentManager.getInstance().popTopFragment(getActivity());
+                    }
                 } else if (response != null && response.getState() != null) {
                     ToastUtil.getInstance().toast(response.getState().getMessage());
                 }
