@@ -799,9 +799,11 @@ public class CollectionDetailFragment extends BaseFragment {
          */
         @Override
         public void onClick(View v) {
-            if (Math.abs(System.currentTimeMillis() - lastClickTime) < 1000) {
+            int now = (int) System.currentTimeMillis();
+            if (Math.abs(now - lastClickTime) < 1000) {
                 return;
             }
+            lastClickTime = now;
             if (com.netease.avg.a13.util.NetWorkUtils.getNetWorkType(getContext()) == com.netease.avg.a13.util.NetWorkUtils.NetWorkType.NONE) {
                 ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                 return;
