@@ -425,9 +425,13 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
                 // subscribers refresh before this page is popped. Any other non-null state shows
                 // the server message; a null result or state shows nothing.
                 if (result != null && result.getState() != null && result.getState().getCode() == 200000) {
-                    ToastUtil.getInstance().toast(getString(R.string.status_removed_from_the_c));
+                    if (isAdded()) {
+                        ToastUtil.getInstance().toast(getString(R.string.status_removed_from_the_c));
+                    }
                     EventBus.getDefault().post(new CollectionChangedEvent());
-                    A13FragmentManager.getInstance().popTopFragment(getActivity());
+                    if (isAdded()) {
+                        A13FragmentManager.getInstance().popTopFragment(getActivity());
+                    }
                 } else if (result != null && result.getState() != null) {
                     ToastUtil.getInstance().toast(result.getState().getMessage());
                 }
