@@ -383,11 +383,11 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
         public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position) {
             try {
                 if (holder instanceof TopicItemViewHolder) {
-                    // Under listType 1, row positions run one ahead of data indexes. Any
-                    // out-of-range index throws and the catch below swallows it, leaving the row
-                    // unbound.
+                    // Under listType 1 with a header row, row positions run one ahead of data
+                    // indexes. Any out-of-range index throws and the catch below swallows it,
+                    // leaving the row unbound.
                     int newPos = position;
-                    if (listType == 1) {
+                    if (listType == 1 && hasHeader()) {
                         newPos = position - 1;
                     }
                     TopicListBean.DataBean.ListBean item = data.get(newPos);
