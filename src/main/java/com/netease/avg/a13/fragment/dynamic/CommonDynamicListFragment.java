@@ -488,9 +488,6 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
             try {
                 if (bh instanceof DynamicViewHolder) {
                     int pos = position;
-                    if (listType == 1) {
-                        pos = position - 1;
-                    }
                     TopicListBean.DataBean.ListBean bean = data.get(pos);
                     ((DynamicViewHolder) bh).bind(bean, pos);
                 } else if (bh instanceof LoadMoreViewHolder) {
