@@ -748,6 +748,9 @@ public class DynamicItemView extends RelativeLayout {
         if (item.getType() == -2) {
             infoLayout.setVisibility(GONE);
             iconInfoLayout.setVisibility(GONE);
+            if (themeAddView != null && themeAddView.getParent() == itemLayout) {
+                itemLayout.removeView(themeAddView);
+            }
             themeAddView = inflater.inflate(R.layout.dynamic_item_pic_1_theme_add, itemLayout, false);
             ImageView bgImg = themeAddView.findViewById(R.id.bg_img);
             ImageView icon1 = themeAddView.findViewById(R.id.icon_1);
