@@ -129,6 +129,9 @@ public class DynamicSearchEditPromptView extends LinearLayout {
                     public void run() {
                         // If any part of the response is null, the list stays empty because it was
                         // already cleared.
+                        if (!TextUtils.equals(keyword, DynamicSearchEditPromptView.this.keyword)) {
+                            return;
+                        }
                         if (response != null && response.getData() != null && response.getData().getList() != null && adapter != null) {
                             items.clear();
                             items.addAll(response.getData().getList());
