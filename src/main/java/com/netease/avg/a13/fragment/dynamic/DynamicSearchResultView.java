@@ -47,6 +47,7 @@ public class DynamicSearchResultView extends LinearLayout implements SearchResul
     // 标题闪动
     private Handler handler;
     private Runnable tabRefresher;
+    private boolean resettingTabs = false;
 
     /**
      * Holds five result pages whose tab order depends on searchType. onPageSelected and every
@@ -115,8 +116,13 @@ public class DynamicSearchResultView extends LinearLayout implements SearchResul
                 if (viewPager != null) {
                     // 重新设置TabTitle并刷新
                     int currentPage = DynamicSearchResultView.this.currentPage;
-                    viewPager.setCurrentItem(0);
-                    viewPager.setCurrentItem(currentPage);
+                    resettingTabs = true;
+                    try {
+                        viewPager.setCurrentItem(0);
+                        viewPager.setCurrentItem(currentPage);
+                    } finally {
+                        resettingTabs = false;
+                    }
                 }
             }
         };
@@ -131,6 +137,9 @@ public class DynamicSearchResultView extends LinearLayout implements SearchResul
                 // Position 0, the general page, has no refresh here; it is loaded only through
                 // search().
                 currentPage = position;
+                if (resettingTabs) {
+                    return;
+                }
                 if (searchType == 0) {
                     switch (position) {
                         case 1:
