@@ -153,6 +153,15 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
             @Override
             public void onResponse(CollectTopicThemeBean response) {
                 if (response != null && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
+                    // In focusType 0 every loaded row is treated as followed, overriding the value
+                    // the server sent.
+                    if (focusType == 0) {
+                        for (CollectTopicThemeBean.DataBean.ListBean item : response.getData().getList()) {
+                            if (item != null) {
+                                item.setIsFocus(1);
+                            }
+                        }
+                    }
                     showLoadMoreData(response.getData().getList());
                 } else {
                     // Null, missing or empty pages are still passed on as an empty list, so the
@@ -300,11 +309,6 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
             if (bean == null || contentView == null || getContext() == null
                     || !isAdded() || adapter == null) {
                 return;
-            }
-            // In focusType 0 every row is treated as followed, overriding the value the server
-            // sent.
-            if (focusType == 0) {
-                bean.setIsFocus(1);
             }
             if (contentView != null) {
                 // Resets padding first because rows are recycled. Only the last row keeps the
