@@ -69,11 +69,11 @@ public class ResultCollectionView extends LinearLayout {
     CommonTextView emptyText;
     private String keyword;
     /**
-     * Item offset sent to the server. It moves by pageSize on each loadMore, so it goes 0, 15, 30.
+     * Item offset of the last page received. It moves by pageSize when each next page arrives, so it goes 0, 15, 30.
      */
     private int offset = 0;
     /**
-     * Only refresh checks this flag, and only setKeyword clears it.
+     * Set while a page request is in flight; cleared by setKeyword and when a response or failure arrives.
      */
     private boolean requesting;
     private LinearLayoutManager layoutManager;
@@ -250,6 +250,7 @@ public class ResultCollectionView extends LinearLayout {
         public void onResponse(SearchCollectionBean bean) {
             // Responses without data or a list are ignored entirely.
             if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
+                offset = (int) id;
                 if (totalSizeListener != null) {
                     totalSizeListener.updateCollectionTitle(bean.getData().getTotalSize());
                 }
@@ -261,6 +262,7 @@ public class ResultCollectionView extends LinearLayout {
                 // view.
                 handler.post(pendingUpdate);
             }
+            requesting = false;
         }
 
         class SearchResultUpdater implements Runnable {
@@ -304,6 +306,7 @@ public class ResultCollectionView extends LinearLayout {
          */
         @Override
         public void onFailure(String msg) {
+            requesting = false;
             hideLoading();
         }
     }
@@ -399,12 +402,15 @@ public class ResultCollectionView extends LinearLayout {
         }
 
         /**
-         * The offset moves before the request, so with a pageSize of 15 the first call asks for
-         * offset 15.
+         * Asks for the page after the last one received, so with a pageSize of 15 the first call
+         * asks for offset 15. Ignored while a request is in flight.
          */
         public void loadMore() {
-            offset += pageSize;
-            requestSearch(keyword, offset, pageSize);
+            if (requesting) {
+                return;
+            }
+            requesting = true;
+            requestSearch(keyword, offset + pageSize, pageSize);
         }
     }
 
