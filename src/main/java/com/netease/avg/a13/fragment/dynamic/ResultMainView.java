@@ -80,6 +80,7 @@ public class ResultMainView extends LinearLayout {
     private View emptyView;
     private CommonTextView emptyText;
     private int offset = 0;
+    private volatile int searchSeq;
     private int pageSize = 15;
     private int searchType;
     private boolean hasMoreData = true;
@@ -969,6 +970,7 @@ public class ResultMainView extends LinearLayout {
         collectionTotalSize = 0;
         hasMoreData = true;
         keyword = key;
+        searchSeq++;
         // The two requests run in parallel and may answer in either order. refreshIfReady waits
         // for both.
         requestSearchIndex();
@@ -989,9 +991,13 @@ public class ResultMainView extends LinearLayout {
         params.put("keyword", key);
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(pageSize));
+        final int seq = searchSeq;
         OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/search/topic", params, new ResultCallback<DynamicSearchTopicListBean>() {
             @Override
             public void onResponse(DynamicSearchTopicListBean response) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 // The loaded flag is set even when the body is missing, so the refresh gate cannot
                 // stall. A missing body adds no topics and leaves dynamicTotalSize as set by
                 // search().
@@ -1010,6 +1016,9 @@ public class ResultMainView extends LinearLayout {
             public void onFailure(String msg) {
                 // A failed page counts as answered and empty. This also ends paging, because an
                 // empty page is shorter than pageSize.
+                if (seq != searchSeq) {
+                    return;
+                }
                 topicLoaded = true;
                 topicList.clear();
                 if (handler != null && refreshRunnable != null) {
