@@ -150,6 +150,7 @@ public class ResultProductView extends LinearLayout {
         params.put("keyword", keyword);
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
+        final String requestKeyword = keyword;
         OkHttpManager.getInstance().getAsyn(
                 "http://api.example/portal-api/search/game", params,
                 new ResultCallback<SearchGameListBean>() {
@@ -172,6 +173,10 @@ public class ResultProductView extends LinearLayout {
                                 @Override
                                 public void run() {
                                     if (adapter == null || emptyView == null) {
+                                        return;
+                                    }
+                                    // A page fetched for an earlier keyword is not shown.
+                                    if (!TextUtils.equals(requestKeyword, ResultProductView.this.keyword)) {
                                         return;
                                     }
                                     // A page shorter than limit is the last one. With limit 15, a
