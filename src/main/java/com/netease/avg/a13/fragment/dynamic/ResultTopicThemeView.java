@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class ResultTopicThemeView extends LinearLayout {
     }
 
     public void refresh() {
-        // Does nothing while loading is set. Only resetWithKeyword clears the flag here.
+        // Does nothing while loading is set. The flag is cleared when the request finishes or by resetWithKeyword.
         if (!this.loading) {
             this.loading = true;
             this.refreshing = true;
@@ -171,6 +172,10 @@ public class ResultTopicThemeView extends LinearLayout {
         params.put("limit", String.valueOf(limit));
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/topic/theme/search", params, new ResultCallback<SearchTopicThemeBean>() {
             public void onResponse(final SearchTopicThemeBean bean) {
+                if (!TextUtils.equals(keyword, ResultTopicThemeView.this.keyword)) {
+                    return;
+                }
+                ResultTopicThemeView.this.loading = false;
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                     if (ResultTopicThemeView.this.callback != null) {
                         // The total count is reported right away, before the list update posted
@@ -182,7 +187,7 @@ public class ResultTopicThemeView extends LinearLayout {
                     // recently posted update from the handler.
                     pendingUpdate = new Runnable() {
                         public void run() {
-                            if (ResultTopicThemeView.this.adapter != null && ResultTopicThemeView.this.emptyView != null && bean.getData() != null) {
+                            if (ResultTopicThemeView.this.adapter != null && ResultTopicThemeView.this.emptyView != null && bean.getData() != null && TextUtils.equals(keyword, ResultTopicThemeView.this.keyword)) {
                                 // A page shorter than pageSize is treated as the last one. With
                                 // pageSize 15, a page of 7 items turns hasMore off.
                                 if (bean.getData().getList().size() < ResultTopicThemeView.this.pageSize) {
@@ -220,6 +225,9 @@ public class ResultTopicThemeView extends LinearLayout {
             }
 
             public void onFailure(String msg) {
+                if (TextUtils.equals(keyword, ResultTopicThemeView.this.keyword)) {
+                    ResultTopicThemeView.this.loading = false;
+                }
             }
         });
     }
