@@ -70,6 +70,7 @@ public class ResultUserView extends LinearLayout {
     private LayoutInflater inflater;
 
     private boolean isRequesting;
+    private boolean isLoadingMore;
     private int offset = 0;
     int pageSize = 15;
     boolean hasMore = true;
@@ -198,8 +199,8 @@ public class ResultUserView extends LinearLayout {
     }
 
     /**
-     * Resets paging and clears the list but starts no request; refresh() does that. Within this
-     * class only this method clears isRequesting, so refresh() does nothing again until it runs.
+     * Resets paging and clears the list but starts no request; refresh() does that. isRequesting
+     * is also cleared when a request finishes.
      */
     public void setKeyword(String keyword) {
         isRequesting = false;
@@ -262,12 +263,15 @@ public class ResultUserView extends LinearLayout {
                 map, new ResultCallback<SearchUserBean>() {
                     @Override
                     public void onResponse(SearchUserBean bean) {
+                        isLoadingMore = false;
+                        isRequesting = false;
 
-                        // An empty or malformed response returns here without touching the list or
-                        // the loading view.
+                        // An empty or malformed response hides the loading view and returns here
+                        // without touching the list.
                         if (bean == null
                                 || bean.getData() == null
                                 || bean.getData().getList() == null) {
+                            hideLoading();
                             return;
                         }
 
@@ -318,6 +322,8 @@ public class ResultUserView extends LinearLayout {
 
                     @Override
                     public void onFailure(String e) {
+                        isLoadingMore = false;
+                        isRequesting = false;
                         hideLoading();
                     }
                 });
@@ -418,6 +424,10 @@ public class ResultUserView extends LinearLayout {
          * page size.
          */
         public void loadMore() {
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             offset = offset + pageSize;
             requestUsers(keyword, offset, pageSize);
         }
