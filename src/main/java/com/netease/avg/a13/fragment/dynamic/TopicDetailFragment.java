@@ -254,6 +254,8 @@ public class TopicDetailFragment extends BaseFragment {
                 fragments.add(dynamicListFragment1);
                 fragments.add(dynamicListFragment2);
             }
+        }
+        if (fragments != null && fragments.size() > 0 && mViewPager.getAdapter() == null) {
             // The header scroll must follow the first page before any page change event arrives.
             scrollableLayout.setCurrentScrollableContainer(fragments.get(0));
             pagerAdapter = new TopicDetailPagerAdapter(getChildFragmentManager());
