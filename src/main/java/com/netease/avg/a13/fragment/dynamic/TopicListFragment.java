@@ -71,6 +71,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
     private int listType;
     private String title;
     private List<ThemeTopicBean.DataBean> topics = new ArrayList<>();
+    private boolean loadingMore;
     /**
      * Read by FollowClickListener, which drops follow clicks that land within one second of this
      * time.
@@ -203,6 +204,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
                 new ResultCallback<ThemeTopicBean>() {
                     @Override
                     public void onResponse(ThemeTopicBean response) {
+                        loadingMore = false;
                         if (response != null && response.getData() != null) {
                             showLoadMoreData(response.getData());
                         }
@@ -210,6 +212,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
                     @Override
                     public void onFailure(String error) {
+                        loadingMore = false;
                         showNetworkState();
                     }
                 });
@@ -223,6 +226,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
                 new ResultCallback<AllHotTopicBean>() {
                     @Override
                     public void onResponse(AllHotTopicBean response) {
+                        loadingMore = false;
                         if (response != null && response.getData() != null) {
                             // Each hot-topic item is converted to ThemeTopicBean.DataBean by a
                             // JSON round trip. Fields with matching JSON names carry over and the
@@ -242,6 +246,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
                     @Override
                     public void onFailure(String error) {
+                        loadingMore = false;
                         showNetworkState();
                     }
                 });
@@ -255,8 +260,8 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, final int position) {
-            // Binding the load-more row is what requests the next page, so every bind of that row
-            // sends another request.
+            // Binding the load-more row is what requests the next page, unless a request for
+            // the next page is already in flight.
             if (holder instanceof LoadMoreViewHolder) {
                 loadMore();
             } else if (holder instanceof TopicViewHolder){
@@ -328,6 +333,10 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
         public void loadMore() {
             // Advances by one page before requesting, e.g. with pageSize 20 the offsets go 20, 40,
             // 60. The offset moves even if the request later fails.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             if (listType == 0) {
                 loadThemeTopics(pageOffset, pageSize);
