@@ -1034,7 +1034,7 @@ public class AddAiImageFragment extends BaseFragment {
         if (TextUtils.isEmpty(version)) {
             version = "";
         }
-        String newVersion = pageData.getAgreementVer();
+        String newVersion = pageData != null ? pageData.getAgreementVer() : null;
         if (TextUtils.isEmpty(newVersion)) {
             newVersion = "";
         }
