@@ -837,8 +837,8 @@ public class AddPicsFragment extends BaseFragment {
                 case 233:
                     ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (photos != null && picAdapter != null) {
-                        if (picPaths.size() > 0) {
-                            // The last entry is taken to be the placeholder and dropped before the
+                        if (picPaths.size() > 0 && "pic_dynamic_add".equals(picPaths.get(picPaths.size() - 1))) {
+                            // The placeholder, when it is the last entry, is dropped before the
                             // new photos are appended. refreshPicList then puts it back at the
                             // end, unless the list has reached 9 pictures.
                             picPaths.remove(picPaths.get(picPaths.size() - 1));
@@ -1504,10 +1504,11 @@ public class AddPicsFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (path.equals("pic_dynamic_add")) {
-                            // picPaths still holds the placeholder here, so the free slot count
-                            // comes out right. For example, 3 pictures plus the placeholder gives
-                            // a size of 4, and 10 - 4 = 6 more can be picked, for 9 in total.
-                            CommonUtil.callGallery(AddPicsFragment.this, 10 - picPaths.size());
+                            // The placeholder is counted only when picPaths still holds it, so
+                            // the free slot count comes out right. For example, 3 pictures plus
+                            // the placeholder gives a size of 4, and 10 - 4 = 6 more can be
+                            // picked, for 9 in total.
+                            CommonUtil.callGallery(AddPicsFragment.this, picPaths.contains("pic_dynamic_add") ? 10 - picPaths.size() : 9 - picPaths.size());
                         }
                     }
                 });
