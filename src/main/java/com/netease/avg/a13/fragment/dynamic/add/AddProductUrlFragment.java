@@ -295,7 +295,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
         }
 
         if (TextUtils.isEmpty(keyword)) {
-            this.pageSize = 11L;
+            this.pageSize = 10L;
             OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<RankListBean>() {
                 @Override
                 public void onResponse(RankListBean bean) {
