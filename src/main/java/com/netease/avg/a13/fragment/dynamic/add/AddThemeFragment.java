@@ -2106,9 +2106,14 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (TextUtils.isEmpty(gifPath)) {
             return;
         }
+        if (!success) {
+            dismissUploadProgress();
+            ToastUtil.getInstance().toast(getString(R.string.failed_to_upload_the_vide_1));
+            return;
+        }
         File gifFile = new File(gifPath);
-        // The limit is 3,000,000 bytes. Only the file at gifPath is checked; the success flag and
-        // the file argument are not used.
+        // The limit is 3,000,000 bytes. Only the file at gifPath is checked; the file argument is
+        // not used.
         if (gifFile.exists() && gifFile.length() < 3000000L) {
             List<String> filePaths = new ArrayList<>();
             filePaths.add(gifPath);
