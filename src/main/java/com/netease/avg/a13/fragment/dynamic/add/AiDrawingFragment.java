@@ -266,8 +266,8 @@ public class AiDrawingFragment extends BaseFragment {
     }
 
     /**
-     * Polls the current task; the request carries no task id. A failed request is ignored and
-     * schedules no further poll, because the next poll is posted only from updateViews.
+     * Polls the current task; the request carries no task id. A failed request posts the next
+     * poll after the usual 15 s interval; otherwise the next poll is posted from updateViews.
      */
     private void requestTaskStatus() {
         Log.e("wwwwwwww", "check:" + System.currentTimeMillis());
@@ -310,7 +310,10 @@ public class AiDrawingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String e) {
-
+                        if (handler != null && refreshRunnable3 != null && isAdded()) {
+                            handler.removeCallbacks(refreshRunnable3);
+                            handler.postDelayed(refreshRunnable3, 15000);
+                        }
                     }
                 });
     }
