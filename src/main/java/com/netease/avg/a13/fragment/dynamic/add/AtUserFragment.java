@@ -366,6 +366,9 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
                         mClear.setVisibility(View.VISIBLE);
                     }
                     clearOnLoad = true;
+                    if (handler != null && searchRunnable != null) {
+                        handler.removeCallbacks(searchRunnable);
+                    }
                     searchRunnable = new Runnable() {
                         @Override
                         public void run() {
