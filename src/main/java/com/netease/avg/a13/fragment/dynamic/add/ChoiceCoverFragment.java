@@ -103,6 +103,7 @@ public class ChoiceCoverFragment extends BaseFragment
     private OnCoverSelectedListener mListener;
     private MediaMetadataRetriever    mMetadataRetriever;
     private FFmpegMediaMetadataRetriever  mFFmpegRetriever;
+    private boolean mViewDestroyed;
 
     @Override
     public void onDestroy()
@@ -120,10 +121,11 @@ public class ChoiceCoverFragment extends BaseFragment
 
     /**
      * pos goes straight to getFrameAtTime, which takes microseconds. Each retriever is created
-     * once on first use and reused until onDestroyView releases it. OPTION_CLOSEST_SYNC snaps to
-     * the nearest sync frame, so nearby positions can return the same image.
+     * once on first use and reused until onDestroyView releases it; after that, one created by a
+     * late call is released before returning. OPTION_CLOSEST_SYNC snaps to the nearest sync
+     * frame, so nearby positions can return the same image.
      */
-    private Bitmap extractFrame(long pos)
+    private synchronized Bitmap extractFrame(long pos)
     {
         Bitmap bitmap = null;
         if (UserSession.videoCount == 1)
@@ -167,7 +169,32 @@ public class ChoiceCoverFragment extends BaseFragment
             BitmapFactory.Options opts = new BitmapFactory.Options();
             bitmap = BitmapFactory.decodeFile(imagePath, opts);
         }
+        if (mViewDestroyed)
+        {
+            releaseRetrievers();
+        }
         return bitmap;
+    }
+
+    private void releaseRetrievers()
+    {
+        try
+        {
+            if (mMetadataRetriever != null)
+            {
+                mMetadataRetriever.release();
+                mMetadataRetriever = null;
+            }
+            if (mFFmpegRetriever != null)
+            {
+                mFFmpegRetriever.release();
+                mFFmpegRetriever = null;
+            }
+        }
+        catch (Exception e)
+        {
+
+        }
     }
 
     /**
@@ -280,22 +307,10 @@ public class ChoiceCoverFragment extends BaseFragment
         }
         // Retrievers are nulled after release, so a later extractFrame builds new ones instead of
         // using released ones.
-        try
+        synchronized (this)
         {
-            if (mMetadataRetriever != null)
-            {
-                mMetadataRetriever.release();
-                mMetadataRetriever = null;
-            }
-            if (mFFmpegRetriever != null)
-            {
-                mFFmpegRetriever.release();
-                mFFmpegRetriever = null;
-            }
-        }
-        catch (Exception e)
-        {
-
+            mViewDestroyed = true;
+            releaseRetrievers();
         }
         // Nulling the list makes late PathEvents return early at the null check below.
         if(mImageList != null){
@@ -342,6 +357,7 @@ public class ChoiceCoverFragment extends BaseFragment
 
         }
         status_bar_fix.setAlpha(0);
+        mViewDestroyed = false;
         EventBus.getDefault().register(this);
         // Read before the first updateCover call below, because extractFrame depends on it.
         mRotation = CommonUtil.getBitmapOriention(mVideoPath);
@@ -400,10 +416,11 @@ public class ChoiceCoverFragment extends BaseFragment
     }
     private long mCurrentTimeMs;
     /**
-     * synchronized covers only starting the thread. Each call runs its own worker, so overlapping
-     * calls can finish in any order, and the last to finish sets the fields.
+     * Not synchronized, so the main thread never waits for a decode that holds extractFrame's
+     * lock. Each call runs its own worker, so overlapping calls can finish in any order, and the
+     * last to finish sets the fields.
      */
-    public synchronized void updateCover(final long pos)
+    public void updateCover(final long pos)
 
     {
         mReady = false;
