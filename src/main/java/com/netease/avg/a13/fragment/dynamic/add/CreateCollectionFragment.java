@@ -179,6 +179,9 @@ public class CreateCollectionFragment extends BaseFragment {
         OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/topic/collection/name", param2, new ResultCallback<CheckCollectionNameBean>() {
             @Override
             public void onResponse(CheckCollectionNameBean bean) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (bean != null && bean.getData() != null) {
                     if (bean.getData().getOk() == 1) {
                         publish();
@@ -209,21 +212,22 @@ public class CreateCollectionFragment extends BaseFragment {
                     if (adapter != null) {
                         // Only the first returned photo is used.
                         if (photos.size() > 0) {
-                            File file2 = new File(photos.get(0));
                             String path = ImageUtils.getCollectionBitmap(photos.get(0), 960, 840);
-                            // The picked file is deleted once the processed copy at path exists.
-                            // From here on only the copy is referenced.
-                            file2.delete();
+                            // The picked file is left in place.
+                            // From here on only the processed copy at path is referenced.
                             // More than six entries means an earlier cover already sits at index
-                            // 1. Its file is deleted and the entry dropped, so there is at most
-                            // one extra cover.
+                            // 1. Its file is deleted only when it is a processed copy, and the
+                            // entry dropped, so there is at most one extra cover.
                             if (pictures.size() > 6) {
-                                File file = new File(pictures.get(1));
-                                file.delete();
+                                if (pictures.get(1).equals(coverPath)) {
+                                    File file = new File(pictures.get(1));
+                                    file.delete();
+                                }
                                 pictures.remove(1);
                             }
-                            // Remembered so onDestroyView can delete the processed file.
-                            coverPath = path;
+                            // Remembered so onDestroyView can delete the processed file. A path
+                            // equal to the picked file is the user's own file and is not kept.
+                            coverPath = path.equals(photos.get(0)) ? "" : path;
                             pictures.add(1, path);
                             // The new cover is selected right away.
                             selectedIndex = 1;
