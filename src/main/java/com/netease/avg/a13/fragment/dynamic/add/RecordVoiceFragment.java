@@ -311,7 +311,7 @@ public class RecordVoiceFragment extends BaseFragment {
                 // Otherwise the user gets a recording-failed toast.
                 if (mRecordState == 2) {
                     File file = new File(mFilePath);
-                    if (file.exists() && file.length() > 0) {
+                    if (file.isFile() && file.length() > 0) {
                         A13FragmentManager.getInstance().startActivity(getActivity(), new AddVoiceFragment(mFilePath, mRecordDurationMs));
                     } else {
                         ToastUtil.getInstance().toast(getString(R.string.recording_failed));
@@ -354,6 +354,19 @@ public class RecordVoiceFragment extends BaseFragment {
         try {
             AudioRecorder.getInstance().start();
         } catch (Exception e) {
+            mRecordTimer.cancel();
+            if (handler != null && mTimeUpdater != null) {
+                handler.removeCallbacks(mTimeUpdater);
+            }
+            mRecordState = 0;
+            mRecordDurationMs = 0;
+            mTime.setText("00:00");
+            mRecordImg.setImageResource(R.drawable.record_voice);
+            mRecordStatusText.setText(getString(R.string.tap_to_record));
+            if (mRotateAnim != null) {
+                mRotateAnim.cancel();
+                mRotateAnim = null;
+            }
             ToastUtil.getInstance().toast(getString(R.string.recording_error));
         }
     }
