@@ -181,6 +181,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         submitReady = false;
         if (NetWorkUtils.getNetWorkType(activity) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast(activity.getString(R.string.no_network_connection_ple_1));
+            resetSubmit();
             return;
         }
         // Video gets the progress dialog, shown right away, because the cover and audio listeners
@@ -1505,6 +1506,11 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         @Override
         public void success(List<String> paths) {
             if (publisherWeakReference != null && publisherWeakReference.get() != null) {
+                if (paths == null || paths.size() != uploadPaths.size()) {
+                    publisherWeakReference.get().resetSubmit();
+                    ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.failed_to_upload_the_imag));
+                    return;
+                }
                 // A second success within 10 s is ignored, so a repeated callback sends the topic
                 // once. resetSubmit() clears this time.
                 if (Math.abs(publisherWeakReference.get().lastUploadCallbackTime - System.currentTimeMillis()) < 10000) {//10秒内重复不提交
