@@ -320,8 +320,9 @@ public class CollectionContentView extends LinearLayout {
                         videoList = new VideoListBean();
                         // The video list is rebuilt from every item already in the adapter plus
                         // this page, so it holds all loaded videos, not just the newest page.
+                        // After a sort change the old items are left out, as they are replaced.
                         List<TopicListBean.DataBean.ListBean> allDataWithSort = new ArrayList<>();
-                        if (adapter != null && adapter.getData() != null) {
+                        if (!refreshing && adapter != null && adapter.getData() != null) {
                             allDataWithSort.addAll(adapter.getData());
                         }
                         allDataWithSort.addAll(formateTopicListBean);
@@ -362,7 +363,11 @@ public class CollectionContentView extends LinearLayout {
 
                     @Override
                     public void onFailure(String msg) {
+                        if (CollectionContentView.this.offset >= pageSize) {
+                            CollectionContentView.this.offset -= pageSize;
+                        }
                         loading = false;
+                        showTopics(null);
                     }
 
                 });
@@ -421,6 +426,9 @@ public class CollectionContentView extends LinearLayout {
         }
 
         public void loadMore() {
+            if (loading) {
+                return;
+            }
             // The offset advances before the request, so a first load-more asks for offset 20 with
             // limit 20.
             offset = offset + pageSize;
@@ -529,6 +537,9 @@ public class CollectionContentView extends LinearLayout {
             @Override
             public void run() {
                 try {
+                    if (animator != null) {
+                        animator.cancel();
+                    }
                     loadingView.setVisibility(GONE);
                 } catch (Exception e) {
 
