@@ -28,6 +28,9 @@ class CommentCollectCallback implements UserCollectManager.UserFavoriteListener 
 
     @Override
     public void fail(String msg) {
+        if (!clickListener.popView.fragment.isAdded()) {
+            return;
+        }
         if (favorite) {
             ToastUtil.getInstance().toast(clickListener.popView.fragment.getString(R.string.failed_to_favorite));
         } else {
