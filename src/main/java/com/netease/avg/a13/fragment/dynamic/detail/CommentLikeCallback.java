@@ -30,6 +30,9 @@ class CommentLikeCallback implements UserLikeManager.UserLikeManagerListener {
 
     @Override
     public void fail(String msg) {
+        if (!clickListener.popView.fragment.isAdded()) {
+            return;
+        }
         if (like) {
             ToastUtil.getInstance().toast(clickListener.popView.fragment.getString(R.string.failed_to_like));
         } else {
