@@ -38,8 +38,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public EmptyControlVideo(Context context) {
         super(context);
-        // Only this constructor creates the handler; with the AttributeSet constructor it stays
-        // null, and changeUiToPlayingShow posts no cover hide.
+        // Both constructors create the handler that changeUiToPlayingShow uses to post the cover hide.
         handler = new Handler();
     }
 
@@ -141,6 +140,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
 
     public EmptyControlVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+        handler = new Handler();
     }
 
     @Override
