@@ -2168,6 +2168,10 @@ public class VideoDynamicDetailFragment extends BaseFragment
             if (commentPopState == 1)
             {
                 commentPopState = 0;
+                if (commentPopView != null)
+                {
+                    commentPopView.hideLoading();
+                }
                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(mPopLayout, "alpha", 1f, 0f);
                 alphaAnim.setDuration(300);
                 // Closing fades out and slides down by the video layout's height, both over 300
@@ -2433,7 +2437,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
                                 @Override
                                 public void onFailure(String errorMsg)
                                 {
-
+                                    ToastUtil.getInstance()
+                                            .toast(errorMsg);
+                                    onCommentsLoaded(0, offset, null);
                                 }
                             });
         }
@@ -2459,6 +2465,10 @@ public class VideoDynamicDetailFragment extends BaseFragment
                             // A 0-to-1 animator drives the Lottie progress by hand over the
                             // animation's own duration and repeats it without end until the view
                             // is hidden.
+                            if (loadingAnimator != null)
+                            {
+                                loadingAnimator.cancel();
+                            }
                             loadingAnimator = ValueAnimator.ofFloat(0, 1);
                             loadingAnimator.setDuration(loadingAnimation.getDuration());
                             loadingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
@@ -2618,6 +2628,10 @@ public class VideoDynamicDetailFragment extends BaseFragment
                     try
                     {
                         loadingView.setVisibility(GONE);
+                        if (loadingAnimator != null)
+                        {
+                            loadingAnimator.cancel();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -2820,10 +2834,11 @@ public class VideoDynamicDetailFragment extends BaseFragment
             @Override
             public int getItemCount()
             {
-                // Row count is the comments, plus one load-more row while hasMore is set, plus one
-                // footer row while showFooter is set. For example, 15 comments with more to come
-                // and no footer gives 16 rows, and the last row is the load-more row.
-                return (hasFooter() ? 1 : 0) + (hasMore() ? data.size() + 1 : data.size());
+                // Row count is the comments, plus one load-more row while hasMore is set and at
+                // least one comment is listed, plus one footer row while showFooter is set. For
+                // example, 15 comments with more to come and no footer gives 16 rows, and the last
+                // row is the load-more row.
+                return (hasFooter() ? 1 : 0) + (hasMore() && data.size() > 0 ? data.size() + 1 : data.size());
             }
 
             @Override
