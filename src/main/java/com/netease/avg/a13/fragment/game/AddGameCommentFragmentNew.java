@@ -1305,15 +1305,12 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                                 // Results are merged per tab id into cardsByTab. Later windows add
                                 // to earlier ones, and a tab returned twice keeps the newest list.
                                 cardsByTab.putAll(response.getData());
-                                // A window starting at 0 posts no refresh. The first page is
-                                // refreshed instead by BagTabHolder.bind for position 0, which
-                                // reads cardsByTab once this response has filled it.
-                                if (start != 0)
+                                // Every window, including one starting at 0, posts a refresh so
+                                // the current page reads cardsByTab once this response has filled
+                                // it.
+                                if (handler3 != null && refreshPageRunnable != null)
                                 {
-                                    if (handler3 != null && refreshPageRunnable != null)
-                                    {
-                                        handler3.post(refreshPageRunnable);
-                                    }
+                                    handler3.post(refreshPageRunnable);
                                 }
                             }
 
@@ -2121,7 +2118,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                 public void success(List<String> list)
                 {
                     String content = buildContentHtml(list);
-                    publishComment(content, null);
+                    publishComment(content, getSelectedCardIds());
                 }
 
                 @Override
