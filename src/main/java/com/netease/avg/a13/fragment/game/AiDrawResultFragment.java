@@ -132,6 +132,7 @@ public class AiDrawResultFragment extends BaseFragment {
     private String currentImagePath = "";
     private List<String> savedImagePaths = new ArrayList<>();
     private int savedImageCount = 0;
+    private List<Integer> savedImageIndexes = new ArrayList<>();
     private List<View> pageViews = new ArrayList<>();
     private List<String> imageUrls = new ArrayList<>();
     private int imageCount = 1;
@@ -366,39 +367,52 @@ public class AiDrawResultFragment extends BaseFragment {
                     finalNewBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     out.flush();
                     out.close();
-                    // Paths are appended in the order the writes finish, which can differ from the
-                    // page index.
-                    savedImagePaths.add(file.getAbsolutePath());
+                    // Paths are kept in page order, whatever order the writes finish in.
+                    synchronized (savedImagePaths) {
+                        int pos = 0;
+                        while (pos < savedImageIndexes.size() && savedImageIndexes.get(pos) < index) {
+                            pos++;
+                        }
+                        savedImageIndexes.add(pos, index);
+                        savedImagePaths.add(pos, file.getAbsolutePath());
+                    }
                 } catch (Exception e) {
                     Log.e("WWWWWWW", e.toString());
                 }
 
                 // Counted even when the write failed, so the wait below still ends. The dialog
-                // closes once the count equals the size of getUrls().
-                savedImageCount++;
-                if (uiHandler != null && dataBean != null && dataBean.getUrls() != null
-                        && dataBean.getUrls().size() == savedImageCount && progressRunnable != null) {
-                    uiHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                if (progressDialog4 != null && progressDialog4.isShowing()) {
-                                    progressDialog4.dismiss();
-                                }
-                                if (pendingClickView != null) {
-                                    // Replays the save or post click that arrived before every
-                                    // image had been written.
-                                    pendingClickView.callOnClick();
-                                    pendingClickView = null;
-                                }
-                            } catch (Exception e) {
-                            }
-                        }
-                    });
-                }
+                // closes once the count equals the number of non-empty URLs.
+                onImageSettled();
             }
         }).start();
         return newBitmap;
+    }
+
+    private void onImageSettled() {
+        boolean allSettled;
+        synchronized (savedImagePaths) {
+            savedImageCount++;
+            allSettled = savedImageCount == imageUrls.size();
+        }
+        if (uiHandler != null && allSettled && progressRunnable != null) {
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (progressDialog4 != null && progressDialog4.isShowing()) {
+                            progressDialog4.dismiss();
+                        }
+                        if (pendingClickView != null) {
+                            // Replays the save or post click that arrived before every
+                            // image had been written.
+                            pendingClickView.callOnClick();
+                            pendingClickView = null;
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        }
     }
 
     /**
@@ -598,6 +612,7 @@ public class AiDrawResultFragment extends BaseFragment {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        onImageSettled();
                     }
                 });
     }
@@ -620,7 +635,7 @@ public class AiDrawResultFragment extends BaseFragment {
                 // parked in pendingClickView and the progress dialog is shown; the writer thread
                 // replays the click when done.
                 if (dataBean != null && dataBean.getUrls() != null && savedImagePaths != null
-                        && savedImagePaths.size() != dataBean.getUrls().size()) {
+                        && savedImageCount != imageUrls.size()) {
                     if (uiHandler != null && progressRunnable != null) {
                         pendingClickView = v;
                         uiHandler.post(progressRunnable);
@@ -641,7 +656,7 @@ public class AiDrawResultFragment extends BaseFragment {
                 break;
             case com.netease.avg.a13.R.id.ai_push_topic:
                 if (dataBean != null && dataBean.getUrls() != null && savedImagePaths != null
-                        && savedImagePaths.size() != dataBean.getUrls().size()) {
+                        && savedImageCount != imageUrls.size()) {
                     if (uiHandler != null && progressRunnable != null) {
                         pendingClickView = v;
                         uiHandler.post(progressRunnable);
