@@ -47,6 +47,9 @@ public class CardDialogView extends LinearLayout {
         roleCardView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (CardDialogView.this.bean == null) {
+                    return;
+                }
                 // The game id and name are read from the bean when the card is tapped, not when
                 // the view is built.
                 A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(CardDialogView.this.bean.getGameId(), CardDialogView.this.bean.getGameName()));
