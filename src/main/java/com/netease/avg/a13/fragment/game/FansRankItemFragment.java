@@ -233,7 +233,7 @@ public class FansRankItemFragment extends
                 if (rankBean != null && rankBean.getData() != null && rankBean.getData().getList() != null) {
                     // Only the first page refills mTopList. Later pages leave the header entries
                     // untouched.
-                    if (pageOffset == 0) {
+                    if (offset == 0) {
                         if (mTopList != null) {
                             mTopList.clear();
                             mTopList.addAll(rankBean.getData().getList());
@@ -257,11 +257,11 @@ public class FansRankItemFragment extends
                     } else {
                         list.addAll(rankBean.getData().getList());
                     }
-                    showPageData(pageOffset, list);
+                    showPageData(offset, list);
                 } else {
                     // A missing body or list still goes through showPageData, so loading ends and
                     // the empty state can appear.
-                    showPageData(pageOffset, new ArrayList<GameFansRankBean.DataBean.ListBean>());
+                    showPageData(offset, new ArrayList<GameFansRankBean.DataBean.ListBean>());
                 }
             }
 
