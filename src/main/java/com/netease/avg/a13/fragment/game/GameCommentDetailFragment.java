@@ -936,7 +936,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
             } else if (data.size() != 0 && hasMore()) {
                 return data.size() + 1;
             } else if (data.size() != 0 && hasFooter()) {
-                return data.size() + 1;
+                return data.size() + 2;
             } else if (hasHeader() && hasFooter()) {
                 return data.size() + 2;
             } else if (hasHeader()) {
@@ -1622,7 +1622,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         if (event != null) {
             // Score and content are taken only when the score is positive; the reply list reloads
             // for any event.
-            if (event.score > 0) {
+            if (event.score > 0 && gameComment != null) {
                 gameComment.setScore(event.score);
                 gameComment.setContent(event.content);
             }
