@@ -439,6 +439,11 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
                 // by the loading check.
                 dataLoaded = true;
                 loading = false;
+                // A failed later page gives its offset back so the next attempt asks for it again.
+                if (offset != 0 && pageOffset == offset)
+                {
+                    pageOffset -= pageSize;
+                }
                 showNetworkState();
             }
         });
