@@ -426,9 +426,10 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             // sort returns nothing.
             loadTopics(4);
             // A game with no excellent comments shows its latest comments instead. bindComments
-            // prefers excellentComments whenever it is non-empty, so the latest list is emptied
+            // prefers excellentComments whenever it is non-empty, so both lists are emptied
             // here first.
             if (gameDetail.getExcellentCommentCount() <= 0) {
+                excellentComments.clear();
                 latestComments.clear();
                 loadAllComments();
             } else {
@@ -872,6 +873,17 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         adShown = true;
     }
 
+    private void removeFullScreenOverlays() {
+        if (fullPlayButton != null) {
+            GameDetailFragment.sFullScreenContainer.removeView(fullPlayButton);
+            fullPlayButton = null;
+        }
+        if (fullCoverImage != null) {
+            GameDetailFragment.sFullScreenContainer.removeView(fullCoverImage);
+            fullCoverImage = null;
+        }
+    }
+
     final void resetPlayButtons() {
         if (playButtons != null) {
             for (ImageView imageView : playButtons) {
@@ -971,7 +983,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/" + id + "/comment/excellent/v2", params, new ResultCallback<GameCommentBean>() {
             @Override
             public void onResponse(GameCommentBean response) {
-                if (response == null || response.getData() == null || response.getData().getList() == null) {
+                if (response == null || response.getData() == null || response.getData().getList() == null || response.getData().getList().size() <= 0) {
+                    excellentComments.clear();
+                    loadAllComments();
                     return;
                 }
                 if (response.getData().getList().size() > 0) {
@@ -2318,6 +2332,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     // laid over the shared static full-screen container, and tapping the cover
                     // resumes playback and removes both overlays.
                     if (helper != null && helper.isFull()) {
+                        removeFullScreenOverlays();
                         fullPlayButton = new ImageView(getActivity());
                         fullPlayButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         fullPlayButton.setImageResource(R.drawable.btn_video_play_normal);
@@ -2942,6 +2957,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 }
 
                 if (videoHelper != null && videoHelper.isFull()) {
+                    removeFullScreenOverlays();
                     fullPlayButton = new ImageView(getActivity());
                     fullPlayButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     fullPlayButton.setImageResource(R.drawable.btn_video_play_normal);
