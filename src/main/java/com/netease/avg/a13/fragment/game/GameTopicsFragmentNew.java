@@ -190,6 +190,9 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                 // loadedSorts only holds sorts whose first page was non-empty, so an empty sort is
                 // requested again on every switch.
                 if (loadedSorts != null && loadedSorts.contains(sortType)) {
+                    if (sortType == 2 && !currentList.isEmpty() && currentList.get(currentList.size() - 1) != null) {
+                        maxRelId = currentList.get(currentList.size() - 1).getThemeRelId();
+                    }
                     if (sortType == 1) {
                         blockedCount = blockedSort1;
                     } else if (sortType == 2) {
@@ -251,6 +254,11 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             public void onFailure(String error) {
                 loaded3 = true;
                 loading = false;
+                if (offset == 0) {
+                    showListData(0, offset, new ArrayList<TopicListBean.DataBean.ListBean>());
+                } else if (offset == pageOffset) {
+                    pageOffset -= count;
+                }
             }
 
             @Override
@@ -715,7 +723,9 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                     TopicViewHolder topicViewHolder = (TopicViewHolder) holder;
                     topicViewHolder.bindTopic(bean, position);
                 } else if (holder instanceof LoadMoreViewHolder) {
-                    loadMore();
+                    if (!loading) {
+                        loadMore();
+                    }
                 } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                     FooterViewHolder hh = (FooterViewHolder) holder;
                     hh.bindFooter();
