@@ -62,6 +62,9 @@ public class GameBigPicItem extends LinearLayout implements HomeItem {
     private PageParamBean pageParam = new PageParamBean();
     private NewHomeDataBean.DataBean.GroupBean.GameListBean currentGame;
     private int mode;
+    private boolean collapsed;
+    private int originalHeight;
+    private int originalBottomMargin;
     long lastClickTime;
     Fragment fragment;
     View itemView;
@@ -190,10 +193,22 @@ public class GameBigPicItem extends LinearLayout implements HomeItem {
         if (group == null || group.getGameList() == null || group.getGameList().size() <= 0) {
             //需要隐藏
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            if (!collapsed) {
+                originalHeight = lp.height;
+                originalBottomMargin = lp.bottomMargin;
+                collapsed = true;
+            }
             lp.height = 0;
             lp.bottomMargin = 0;
             baseView.setLayoutParams(lp);
             return;
+        }
+        if (collapsed) {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            lp.height = originalHeight;
+            lp.bottomMargin = originalBottomMargin;
+            baseView.setLayoutParams(lp);
+            collapsed = false;
         }
         this.group = group;
         // Style 101 selects mode 1, with the preregister button and launch date. Any other style
