@@ -57,6 +57,8 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
     private int position;
     private int firstVisiblePos, lastVisiblePos;
     private String locationName;
+    private boolean collapsed;
+    private int savedHeight, savedBottomMargin;
 
     /**
      * Only types 1 and 2 call this. Type 0 has no recycler, so layoutManager and adapter stay null
@@ -149,10 +151,22 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
         if (group == null || group.getActivity() == null) {
             // Collapse the item when there is nothing to show
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            if (!collapsed) {
+                savedHeight = layoutParams.height;
+                savedBottomMargin = layoutParams.bottomMargin;
+                collapsed = true;
+            }
             layoutParams.height = 0;
             layoutParams.bottomMargin = 0;
             baseView.setLayoutParams(layoutParams);
             return;
+        }
+        if (collapsed) {
+            RelativeLayout.LayoutParams restoreParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            restoreParams.height = savedHeight;
+            restoreParams.bottomMargin = savedBottomMargin;
+            baseView.setLayoutParams(restoreParams);
+            collapsed = false;
         }
         this.group = group;
         this.position = position;
@@ -203,8 +217,8 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
                 titleView.setText(group.getTitle());
                 adapter.clearData();
                 adapter.addData(group.getActivity().getSmallImages());
-                // Without a large image, cover, bgCover and the list sizing keep whatever a
-                // previous bind set on this view.
+                // Without a large image, the cover is cleared; bgCover and the list sizing keep
+                // whatever a previous bind set on this view.
                 if (group.getActivity().getLargeImage() != null) {
                     ImageLoadManager.getInstance().loadBannerImage(fragment, group.getActivity().getLargeImage().getMaterialUrl(), cover);
                     // The background shows only when both the large image URL and the background
@@ -248,6 +262,9 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
                             CommonUtil.openUrl(activity, group.getActivity().getLargeImage().getUrl(), HomeActivityItem.this.pageParam);
                         }
                     });
+                } else {
+                    cover.setImageDrawable(null);
+                    cover.setOnClickListener(null);
                 }
                 break;
         }
