@@ -54,7 +54,7 @@ public class HomeBannerItemV2 extends RelativeLayout {
 
         bannerLayout.setViewUrls(fragment, bannerData, 2, bannerData);
         // Auto-play starts only when the group has more than one ad.
-        if (group.getAdList().size() > 1) {
+        if (bannerData.size() > 1) {
             bannerLayout.setNovelAutoPlay(true);
             bannerLayout.startNovelAutoPlay();
             bannerLayout.setIndicatorVisible(View.VISIBLE);
