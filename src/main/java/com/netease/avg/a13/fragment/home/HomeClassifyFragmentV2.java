@@ -160,6 +160,8 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
      */
     private int defaultVisibleTags = 200;
     private long lastHeaderClickTime = 0;
+    private int requestSerial = 0;
+    private boolean loadMorePending = false;
 
     @SuppressLint("ValidFragment")
     public HomeClassifyFragmentV2(boolean fromHomePage) {
@@ -306,6 +308,9 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                     // The Lottie progress is driven by a repeating 0-to-1 animator with the
                     // animation's own duration. It keeps running until hideLoadingRunnable cancels
                     // it.
+                    if (loadingAnimator3 != null) {
+                        loadingAnimator3.cancel();
+                    }
                     loadingAnimator3 = ValueAnimator.ofFloat(0, 1);
                     loadingAnimator3.setDuration(animationView.getDuration());
                     loadingAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -485,8 +490,8 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
                     ((TagHeaderViewHolder) holder).bindTags();
                 } else if (holder instanceof LoadMoreViewHolder) {
-                    // Binding the load-more row is what requests the next page, so each time that
-                    // row is bound, one more page request is sent.
+                    // Binding the load-more row is what requests the next page, so binding that
+                    // row sends one page request unless one is still pending.
                     loadMore();
                 }
             } catch (Exception e) {
@@ -519,6 +524,10 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
          * go 0, 20, 40; reloadGames resets it to 0.
          */
         public void loadMore() {
+            if (loadMorePending) {
+                return;
+            }
+            loadMorePending = true;
             pageOffset = pageOffset + pageSize;
             requestGames(pageOffset, pageSize);
         }
@@ -1391,11 +1400,16 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
         }
 
+        final int serial = requestSerial;
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/tags/game", map, new ResultCallback<ClassifListBean>() {
             @Override
             public void onResponse(ClassifListBean response) {
                 // Both success and failure set dataLoaded and requestFinished. This turns on the
                 // header and footer rows and lets the next header bind decide on the empty state.
+                if (serial != requestSerial) {
+                    return;
+                }
+                loadMorePending = false;
                 dataLoaded = true;
                 toggleLoading(false);
                 requestFinished = true;
@@ -1420,6 +1434,10 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
             @Override
             public void onFailure(String errorMsg) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                loadMorePending = false;
                 dataLoaded = true;
                 requestFinished = true;
 
@@ -1436,6 +1454,8 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
     private void reloadGames() {
         hasMore = true;
         pageOffset = 0;
+        requestSerial++;
+        loadMorePending = false;
         clearOnLoad = true;
         requestFinished = false;
 
@@ -1461,9 +1481,12 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
     }
 
     /**
-     * Same 200ms debounce as reloadGames, without resetting paging or the list.
+     * Same 200ms debounce as reloadGames, resetting paging but not the list.
      */
     private void scheduleRequest(boolean immediate) {
+        pageOffset = 0;
+        requestSerial++;
+        loadMorePending = false;
         if (handler != null && requestGamesRunnable != null) {
             handler.removeCallbacks(requestGamesRunnable);
         }
