@@ -66,6 +66,10 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
     private List<ShowEntry> pendingExposure = new ArrayList<>();
     private List<ShowEntry> exposedItems = new ArrayList<>();
 
+    private boolean baseCollapsed;
+    private int savedBaseHeight;
+    private int savedBaseBottomMargin;
+
     public HomeCollectionItem(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
@@ -175,6 +179,13 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
         // exposure lists, so items seen under an earlier group can be logged again.
         if (groupBean != null && groupBean.getCollectionList() != null && groupBean.getCollectionList().size() > 0) {
             this.group = groupBean;
+            if (baseCollapsed) {
+                LayoutParams restoreParams = (LayoutParams) baseView.getLayoutParams();
+                restoreParams.height = savedBaseHeight;
+                restoreParams.bottomMargin = savedBaseBottomMargin;
+                baseView.setLayoutParams(restoreParams);
+                baseCollapsed = false;
+            }
             pendingExposure.clear();
             exposedItems.clear();
             pageParam = CommonUtil.copyPageParamBean(pageParamBean);
@@ -191,6 +202,11 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
             // they showed before. In this RelativeLayout subclass, LayoutParams means
             // RelativeLayout.LayoutParams, so the cast needs baseView's params to be of that type.
             LayoutParams layoutParams = (LayoutParams) baseView.getLayoutParams();
+            if (!baseCollapsed) {
+                savedBaseHeight = layoutParams.height;
+                savedBaseBottomMargin = layoutParams.bottomMargin;
+                baseCollapsed = true;
+            }
             layoutParams.height = 0;
             layoutParams.bottomMargin = 0;
             baseView.setLayoutParams(layoutParams);
@@ -212,7 +228,7 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
             lastVisible = layoutManager.findLastVisibleItemPosition();
             // This reads group.getCollectionList() rather than the adapter data, and it skips null
             // entries.
-            for (int i = firstVisible; i <= lastVisible && i < group.getCollectionList().size(); i++) {
+            for (int i = Math.max(firstVisible, 0); i <= lastVisible && i < group.getCollectionList().size(); i++) {
                 NewHomeDataBean.DataBean.GroupBean.CollectionListBean collectionListBean = group.getCollectionList().get(i);
                 if (collectionListBean != null) {
                     ShowEntry showEntry = new ShowEntry();
