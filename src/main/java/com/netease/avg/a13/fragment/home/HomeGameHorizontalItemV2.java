@@ -529,10 +529,9 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                         recReasonList.add(game.getRecReasonList().get(i));
                     }
                 }
-                // The loop length follows the filtered list, but each reason is read by the same
-                // index from the full sorted list.
+                // The loop length follows the filtered list, and each reason is read from it.
                 for (int i = 0; i < recReasonList.size(); i++) {
-                    final HomeDataBeanV2.DataBean.GroupBean.RecReason recReason = game.getRecReasonList().get(i);
+                    final HomeDataBeanV2.DataBean.GroupBean.RecReason recReason = recReasonList.get(i);
                     View reasonView = inflater.inflate(R.layout.game_item_v2_reason_layout, reasonLayout, false);
                     TextView reasonText = reasonView.findViewById(R.id.reason_text);
                     FrameLayout layoutLv1 = reasonView.findViewById(R.id.layout_lv1);
