@@ -100,14 +100,14 @@ public class HomeGameItemV2 extends RelativeLayout {
 
         // Kept in a field, so a later click replaces it; each success callback posts whatever
         // updater the field holds when it fires. The runnable reads getIsFavorite() when it runs
-        // and flips from that value, adjusting the count by one each way.
+        // and moves to the requested state only if it is not already there, adjusting the count by one.
         favoriteUpdater = new Runnable() {
             @Override
             public void run() {
-                if (game.getIsFavorite() == 0) {
+                if (isFavorite && game.getIsFavorite() != 1) {
                     game.setIsFavorite(1);
                     game.setRevisedFavoriteCount(game.getRevisedFavoriteCount() + 1);
-                } else {
+                } else if (!isFavorite && game.getIsFavorite() == 1) {
                     game.setIsFavorite(0);
                     game.setRevisedFavoriteCount(game.getRevisedFavoriteCount() - 1);
                 }
@@ -381,7 +381,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                 }
             });
             gameName.setText(game.getGameName());
-            gameDesc.setVisibility(View.GONE);
+            gameDesc.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(game.getSubtitle())) {
                 gameDesc.setText(game.getSubtitle());
             } else if(!TextUtils.isEmpty(game.getTags())){
