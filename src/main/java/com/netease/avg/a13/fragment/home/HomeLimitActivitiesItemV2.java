@@ -63,8 +63,7 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
         totalGameText.setText("共" + group.getManualGameCount() + "部");
         this.group = group;
         // A collection image replaces the blurred background and hides the title and foreground.
-        // Without one, the first game's cover is blurred instead, which needs a non-empty game
-        // list, or get(0) throws.
+        // Without one, the first game's cover is blurred instead, when the game list is not empty.
         if(!TextUtils.isEmpty(group.getGameCollShowImages())) {
             ImageLoadManager.getInstance().loadBoxCover(1, this.activity, this.group.getGameCollShowImages(), topBgImage);
             countFrame.setVisibility(View.GONE);
@@ -74,8 +73,10 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
             countFrame.setVisibility(View.GONE);
             topBgForeground.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
-            HomeDataBeanV2.DataBean.GroupBean.GameListBean game = group.getGameList().get(0);
-            if(!TextUtils.isEmpty(game.getCoverGif())){
+            HomeDataBeanV2.DataBean.GroupBean.GameListBean game = group.getGameList().isEmpty() ? null : group.getGameList().get(0);
+            if(game == null) {
+                // No game to take a cover from.
+            } else if(!TextUtils.isEmpty(game.getCoverGif())){
                 ImageLoadManager.getInstance().loadImageGlideBlurry(this.activity, game.getCoverGif(), topBgImage);
             } else {
                 ImageLoadManager.getInstance().loadImageGlideBlurry(this.activity, game.getCover(), topBgImage);
