@@ -93,6 +93,7 @@ public class HomeLimitDiscountItemV2 extends RelativeLayout {
         endTime = groupBean.getEndTime();
         // The first tick runs after 100 ms; from then on the task reschedules itself.
         itemView.postDelayed(countdownTask, 100);
+        gameContainer.removeAllViews();
         // At most three games are shown; an empty list adds no game rows.
         for(int i = 0; i < groupBean.getGameList().size() && i < 3; i++){
             final HomeDataBeanV2.DataBean.GroupBean.GameListBean gameListBean = groupBean.getGameList().get(i);
