@@ -759,7 +759,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         float scale;
         // The scale is the fraction of the banner scrolled past, capped at 1. Example:
         // bannerHeight 450 px and scrollOffsetY 225 give 0.5; any offset above 450 gives 1.
-        if (scrollOffsetY <= bannerHeight) {
+        if (scrollOffsetY < bannerHeight) {
             scale = scrollOffsetY * 1.0f / bannerHeight;
         } else {
             scale = 1;
