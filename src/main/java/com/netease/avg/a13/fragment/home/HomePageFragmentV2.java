@@ -1185,12 +1185,12 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // The loops below assume every style-23 group has at least one game, because
-                    // they read getGameList().get(0) without a size check.
+                    // The loops below read getGameList().get(0) only after isSingleColumnGame
+                    // confirms a style-23 group has at least one game.
                     List<Integer> singles = new ArrayList<>();
                     for (int i = 0; i < adapter.getData().size(); i++) {
                         HomeDataBeanV2.DataBean.GroupBean data = adapter.getData().get(i);
-                        if (data.getStyle() == 23 && data.getGameList().get(0).getIsSingleColumn() == 1) {
+                        if (isSingleColumnGame(data) && data.getGameList().get(0).getIsSingleColumn() == 1) {
                             singles.add(i);
                         }
                     }
@@ -1203,7 +1203,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                             // single-column 0, and styles 20, 21 and 22. For example, with [half,
                             // single, half], the count before the single item is 1, which is odd,
                             // so the single item moves to index 2.
-                            if ((data.getStyle() == 23 && data.getGameList().get(0).getIsSingleColumn() == 0) || data.getStyle() == 20 || data.getStyle() == 21 || data.getStyle() == 22) {
+                            if ((isSingleColumnGame(data) && data.getGameList().get(0).getIsSingleColumn() == 0) || data.getStyle() == 20 || data.getStyle() == 21 || data.getStyle() == 22) {
                                 count++;
                             }
                         }
@@ -1212,9 +1212,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                         if (count % 2 != 0) {
                             HomeDataBeanV2.DataBean.GroupBean bean = adapter.getData().get(pos);
                             adapter.getData().remove(pos);
-                            if (adapter.getData().size() > pos + 1) {
-                                adapter.getData().add(pos + 1, bean);
-                            }
+                            adapter.getData().add(Math.min(pos + 1, adapter.getData().size()), bean);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -1310,6 +1308,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                             try {
                                 mAniActEntry.setClickable(true);
                                 mAniActEntry.setVisibility(View.VISIBLE);
+                                adVisible = true;
                                 // Only loadData passes 1. A banner reload after the network
                                 // reconnects passes 0, so it does not report the ad again.
                                 if (needReport == 1) {
