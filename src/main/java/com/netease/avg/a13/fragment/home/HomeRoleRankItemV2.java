@@ -140,9 +140,11 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                 tempList.add(data);
             }
             // Fills the role and game names for rank 1 before any swipe happens.
-            HomeDataBeanV2.DataBean.GroupBean.RoleRankListBean.RoleListBean roleListBean = group.getRoleRankList().get(0).getRoleList().get(0);
-            roleName.setText(roleListBean.getRoleName());
-            gameName.setText("《" + roleListBean.getGameName() + "》");
+            if (!group.getRoleRankList().get(0).getRoleList().isEmpty()) {
+                HomeDataBeanV2.DataBean.GroupBean.RoleRankListBean.RoleListBean roleListBean = group.getRoleRankList().get(0).getRoleList().get(0);
+                roleName.setText(roleListBean.getRoleName());
+                gameName.setText("《" + roleListBean.getGameName() + "》");
+            }
         }
         if (!TextUtils.isEmpty(group.getTitle())) {
             String title = group.getTitle();
@@ -214,7 +216,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
 
         // Reports the first role's exposure at bind time, since no scroll event fires for the card
         // shown first.
-        if (group.getRoleRankList().get(0) != null && group.getRoleRankList().get(0).getRoleList() != null && group.getRoleRankList().get(0).getRoleList().get(0) != null) {
+        if (group.getRoleRankList() != null && !group.getRoleRankList().isEmpty() && group.getRoleRankList().get(0) != null && group.getRoleRankList().get(0).getRoleList() != null && !group.getRoleRankList().get(0).getRoleList().isEmpty() && group.getRoleRankList().get(0).getRoleList().get(0) != null) {
             HomeDataBeanV2.DataBean.GroupBean.RoleRankListBean.RoleListBean roleListBean1 = group.getRoleRankList().get(0).getRoleList().get(0);
             if (!exposedRoles.contains(roleListBean1)) {
                 exposedRoles.add(roleListBean1);
@@ -230,10 +232,13 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
         }
 
         List<StackCard> tempCardList = buildCardList(cardOffset);
+        if (tempCardList == null) {
+            tempCardList = new ArrayList<>();
+        }
         cardAdapter.setItems(tempCardList);
         // Hides the info of the first card on top, matching what onScrollProgress does for later
         // cards.
-        RoleCard firstCard = (RoleCard) cardAdapter.items.get(0);
+        RoleCard firstCard = (cardAdapter.items == null || cardAdapter.items.isEmpty()) ? null : (RoleCard) cardAdapter.items.get(0);
         if (firstCard != null) {
             firstCard.setInfoVisibility(View.GONE);
         }
@@ -369,6 +374,24 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
         if (!eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
 
 
