@@ -71,6 +71,8 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
     private List<ShowEntry> pendingExposures = new ArrayList<>();
     private List<ShowEntry> shownExposures = new ArrayList<>();
     private int rankType;
+    private int baseHeight;
+    private int baseBottomMargin;
 
     public HorizontalGameReserveItem(Activity activity, Fragment fragment) {
         super(activity);
@@ -78,6 +80,9 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
         this.fragment = fragment;
         View view = View.inflate(this.activity, R.layout.item_reserve_game_horizontal_scroll, this);
         baseView = view.findViewById(R.id.base_view);
+        LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+        baseHeight = baseParams.height;
+        baseBottomMargin = baseParams.bottomMargin;
         this.rootView = view;
         titleView = (CommonTextView) view.findViewById(R.id.title);
         CommonUtil.boldText(titleView);
@@ -212,6 +217,10 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
             return;
         }
         this.groupBean = groupBean;
+        LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+        baseParams.height = baseHeight;
+        baseParams.bottomMargin = baseBottomMargin;
+        baseView.setLayoutParams(baseParams);
 
         // New data starts a new exposure cycle.
         shownExposures.clear();
