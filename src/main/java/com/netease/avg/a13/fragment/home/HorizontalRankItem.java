@@ -52,6 +52,8 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
     HorizontalRecyclerView listRecycler;
     GameRankAdapter adapter;
     private View baseView;
+    private int baseHeight;
+    private int baseBottomMargin;
     NewHomeDataBean.DataBean.GroupBean rankGroup;
     CommonTextView titleView;
     View moreLayout;
@@ -75,6 +77,9 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
         this.inflater = LayoutInflater.from(activity);
         View view = View.inflate(activity, R.layout.item_horizontal_rank_scroll, this);
         baseView = view.findViewById(R.id.base_view);
+        RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+        baseHeight = baseParams.height;
+        baseBottomMargin = baseParams.bottomMargin;
         rootView = view;
         titleView = view.findViewById(R.id.title);
         CommonUtil.boldText(titleView);
@@ -505,6 +510,10 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
             isData = false;
         }
         if (isData) {
+            RelativeLayout.LayoutParams shown = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+            shown.height = baseHeight;
+            shown.bottomMargin = baseBottomMargin;
+            baseView.setLayoutParams(shown);
             rankGroup = item;
             this.pageParam = CommonUtil.copyPageParamBean(pageParam);
             // Example: page name "home" and title "Hot" give the location name "home_Hot". This
