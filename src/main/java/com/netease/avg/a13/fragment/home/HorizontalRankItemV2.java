@@ -54,6 +54,8 @@ public class HorizontalRankItemV2 extends RelativeLayout {
     GameRankAdapter adapter;
     private StaggeredGridLayoutManager layoutManager;
     private View baseView;
+    private int baseViewHeight;
+    private int baseViewBottomMargin;
     View moreLayout;
     PageParamBean pageParam = new PageParamBean();
     private LayoutInflater inflater;
@@ -84,6 +86,10 @@ public class HorizontalRankItemV2 extends RelativeLayout {
         }
         // Clearing here means every bind reports its visible games again. Membership is decided by
         // contains(), which compares beans with equals().
+        RelativeLayout.LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+        baseParams.height = baseViewHeight;
+        baseParams.bottomMargin = baseViewBottomMargin;
+        baseView.setLayoutParams(baseParams);
         exposedGames.clear();
         this.groupBean = groupBean;
         pageParam = CommonUtil.copyPageParamBean(pageParam2);
@@ -98,6 +104,7 @@ public class HorizontalRankItemV2 extends RelativeLayout {
         List<HomeDataBeanV2.DataBean.GroupBean.GameListBean> displayGames = firstRankGames.size() > 6 ? firstRankGames.subList(0, 6) : firstRankGames;
         adapter.addData(displayGames);
         selectedRank = groupBean.getGameRankList().get(0);
+        selectedIndex = 0;
         
         // 动态创建标题
         titlesLayout.removeAllViews();
@@ -519,6 +526,9 @@ public class HorizontalRankItemV2 extends RelativeLayout {
         inflater = LayoutInflater.from(activity);
         View view = View.inflate(activity, R.layout.item_horizontal_rank_scroll_v2, this);
         baseView = view.findViewById(R.id.base_view);
+        RelativeLayout.LayoutParams initialParams = (LayoutParams) baseView.getLayoutParams();
+        baseViewHeight = initialParams.height;
+        baseViewBottomMargin = initialParams.bottomMargin;
         rootView = view;
         moreLayout = view.findViewById(R.id.more_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.list_recycler);
