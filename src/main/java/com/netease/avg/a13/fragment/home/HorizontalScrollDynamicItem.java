@@ -45,6 +45,8 @@ import java.util.List;
 public class HorizontalScrollDynamicItem extends RelativeLayout implements HomeItem {
 
     private View baseView;
+    private int baseHeight;
+    private int baseBottomMargin;
     View itemView;
     CommonTextView titleView;
     CommonTextView recommendTextView;
@@ -84,6 +86,9 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements HomeI
         this.viewType = type;
         itemView = View.inflate(activity, R.layout.item_dynamic_horizontal_scroll, this);
         baseView = itemView.findViewById(R.id.base_view);
+        LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+        baseHeight = baseParams.height;
+        baseBottomMargin = baseParams.bottomMargin;
         titleView = itemView.findViewById(R.id.title);
         CommonUtil.boldText(titleView);
         moreLayout = itemView.findViewById(R.id.more_layout);
@@ -211,6 +216,12 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements HomeI
             params.bottomMargin = 0;
             baseView.setLayoutParams(params);
             return;
+        }
+        LayoutParams params = (LayoutParams) baseView.getLayoutParams();
+        if (params.height != baseHeight || params.bottomMargin != baseBottomMargin) {
+            params.height = baseHeight;
+            params.bottomMargin = baseBottomMargin;
+            baseView.setLayoutParams(params);
         }
         groupBean = bean;
         // A new group starts with empty tracking, so its topics can be reported again.
