@@ -78,6 +78,8 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
     CommonTextView timeView1;
     CommonTextView timeView2;
     private int sortIndex;
+    private int baseViewHeight;
+    private int baseViewBottomMargin;
     Activity activity;
     int category;
     Fragment fragment;
@@ -104,6 +106,9 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
         this.fragment = fragment;
         View view = View.inflate(context, R.layout.item_game_horizontal_scroll, this);
         baseView = view.findViewById(R.id.base_view);
+        RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+        baseViewHeight = baseParams.height;
+        baseViewBottomMargin = baseParams.bottomMargin;
         rootView = view;
         titleView = (CommonTextView) view.findViewById(R.id.title);
         CommonUtil.boldText(titleView);
@@ -816,6 +821,10 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
             baseView.setLayoutParams(params);
             return;
         }
+        RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+        baseParams.height = baseViewHeight;
+        baseParams.bottomMargin = baseViewBottomMargin;
+        baseView.setLayoutParams(baseParams);
         this.group = data;
         if (this.group.getStyle() == 104) {
             this.styleType = 1;
@@ -833,6 +842,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
         pageParam.setPageDetailLocationName(pageLocationName);
         this.position = position;
         this.category = this.group.getCategory();
+        this.sortIndex = 0;
         reloadGameList();
         titleView.setText(data.getTitle());
         updateTimeTabs(0);
