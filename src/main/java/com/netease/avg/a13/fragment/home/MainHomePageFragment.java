@@ -147,6 +147,7 @@ public class MainHomePageFragment extends BaseFragment {
             pagerAdapter.notifyDataSetChanged();
             tabTitles.clear();
             int popularTabPosition = -1;
+            recommendTabPosition = -1;
             int count = 0;
             List<BaseFragment> tempFragments = new ArrayList<>();
             if (AppPreferenceUtil.getAppHomeFlowType() != 1) {
@@ -157,6 +158,7 @@ public class MainHomePageFragment extends BaseFragment {
                             tempFragments.add(pageFragment);
                             tabTitles.add(bean.getName());
                             popularTabPosition = count;
+                            recommendTabPosition = count;
                             count++;
                         } else if (bean.getType() == 3) {
                             HomePageFragment pageFragment = new HomePageFragment(1, bean);
@@ -844,6 +846,7 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private int defaultTabIndex;
+    private int recommendTabPosition = -1;
 
     public void onOuterPageHidden() {
         MainFragment.adShowCount--;
@@ -1148,20 +1151,12 @@ public class MainHomePageFragment extends BaseFragment {
             if (navigationBean != null && mViewPager != null && fragments != null
                     && navigationBean.getData() != null && event.tabType >= 1) {
                 int targetIndex = -1;
-                for (int i = 0; i < navigationBean.getData().size(); i++) {
-                    HomeNavigationBean.DataBean bean = navigationBean.getData().get(i);
-                    if (bean != null) {
-                        if (bean.getType() == 1) {
-                            if (event.tabType == 1) {
-                                targetIndex = i;
-                            }
-                        } else if (bean.getType() == 2) {
-                            if (bean.getUrlType() == 3) {
-                                if (event.tabType == 2) {
-                                    targetIndex = i;
-                                }
-                            }
-                        }
+                if (event.tabType == 1) {
+                    targetIndex = recommendTabPosition;
+                }
+                for (int i = 0; i < fragments.size(); i++) {
+                    if (event.tabType == 2 && fragments.get(i) instanceof MainRankFragment) {
+                        targetIndex = i;
                     }
                 }
                 if (targetIndex >= 0) {
