@@ -43,6 +43,8 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
     OverFlyingLayoutManager layoutManager;
     private RoleAdapter adapter;
     private View baseView;
+    private int baseViewHeight;
+    private int baseViewBottomMargin;
 
     Activity activity;
     Fragment fragment;
@@ -75,6 +77,9 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
         this.fragment = fragment;
         rootView = View.inflate(activity, R.layout.home_role_rank_item, this);
         baseView = rootView.findViewById(R.id.base_view);
+        RelativeLayout.LayoutParams baseParams = (LayoutParams) baseView.getLayoutParams();
+        baseViewHeight = baseParams.height;
+        baseViewBottomMargin = baseParams.bottomMargin;
         titleView = rootView.findViewById(R.id.title);
         moreTitleView = rootView.findViewById(R.id.more_title);
         moreLayout = rootView.findViewById(R.id.more_layout);
@@ -113,7 +118,7 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
                     if (group != null && group.appCachedData == 0) {
                         try {
                             pendingExposures.clear();
-                            int firstVisiblePosition = 0;
+                            int firstVisiblePosition = Integer.MAX_VALUE;
                             int lastVisiblePosition = 0;
                             for (int i = recyclerView.getChildCount() - 1; i >= 0; i --) {
                                 View childView = recyclerView.getChildAt(i);
@@ -224,6 +229,11 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
             baseView.setLayoutParams(params);
             return;
         }
+
+        RelativeLayout.LayoutParams validParams = (LayoutParams) baseView.getLayoutParams();
+        validParams.height = baseViewHeight;
+        validParams.bottomMargin = baseViewBottomMargin;
+        baseView.setLayoutParams(validParams);
 
         this.group = group;
         this.position = position;
