@@ -351,6 +351,7 @@ public class BindFragment extends BaseFragment {
         }
         EventBus.getDefault().register(BindFragment.this);
         // Row order is 4, 14, 18, optionally 13, then 5. Kakao is offered on only one app channel.
+        availableTypes.clear();
         availableTypes.add(4);
         availableTypes.add(14);
         availableTypes.add(18);
