@@ -81,6 +81,9 @@ public class DeleteAccountNewFragment extends BaseFragment {
                 new ResultCallback<HavePublishedBean>() {
                     @Override
                     public void onResponse(HavePublishedBean havePublishedObj) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (havePublishedObj != null && havePublishedObj.getState() != null && havePublishedObj.getState().getCode() == 200000) {
                             String boundType = SdkMgr.getInst().getPropStr("BOUND_TYPES");
                             Log.e("uni_sdk_call", "type:" + boundType);
@@ -109,6 +112,9 @@ public class DeleteAccountNewFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         // Network failures show a toast instead of a dialog.
                         ToastUtil.getInstance().toast(getString(R.string.no_network_connection_2));
                     }
