@@ -87,6 +87,12 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
     private boolean allMarkedRead = false;
 
     /**
+     * True while a further page is being requested, so the load-more row does not request it
+     * again when rebound.
+     */
+    private boolean loadingMore = false;
+
+    /**
      * Fetches one page. Offset 0 means a fresh first page. The callback captures the offset, so a
      * response that arrives late still knows which page it belongs to.
      */
@@ -98,6 +104,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         OkHttpManager.getInstance().getAsyn(url.toString(), hashMap, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
+                loadingMore = false;
                 // Reset before the new count is read, so a reload does not carry over the blocked
                 // count of a list it replaces.
                 if (offset == 0) {
@@ -122,6 +129,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
 
             @Override
             public void onFailure(String error) {
+                loadingMore = false;
                 showNetworkState();
             }
         });
@@ -666,8 +674,8 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
                 MessageDataBean.DataBean dataBean = data.get(position);
                 ((MessageViewHolder) holder).bindData(dataBean, position);
             } else if (holder instanceof BasePageRecyclerViewFragment.LoadMoreViewHolder) {
-                // Binding the load-more row is what fetches the next page. Each bind advances
-                // pageOffset again.
+                // Binding the load-more row is what fetches the next page. A bind while that
+                // page is still loading does nothing.
                 loadMore();
             } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                 ((FooterViewHolder) holder).showMoreButton();
@@ -739,6 +747,10 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         public void loadMore() {
             // The offset advances before the request. With a page size of 20, successive loads ask
             // for offsets 20, 40 and 60.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadMessages(pageOffset, pageSize);
         }
