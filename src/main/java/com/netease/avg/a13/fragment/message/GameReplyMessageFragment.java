@@ -125,7 +125,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                 // Once set, this flag is never cleared here. Every row then hides its new tag,
                 // whatever its own read state is.
                 allRead = true;
-                adapter.notifyDataSetChanged();
+                adapter.notifyItemRangeChanged(0, adapter.getData().size());
             }
         }
     }
