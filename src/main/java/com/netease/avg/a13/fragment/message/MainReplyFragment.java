@@ -153,11 +153,14 @@ public class MainReplyFragment extends BaseFragment {
             statusBarFix.setLayoutParams(layoutParams);
         }
         fragments.clear();
-        gameReplyFragment = new GameReplyMessageFragment();
+        Fragment page = findPage(0);
+        gameReplyFragment = page instanceof GameReplyMessageFragment ? (GameReplyMessageFragment) page : new GameReplyMessageFragment();
         gameReplyFragment.setSecondaryPageParam(secondaryPageParam);
-        topicReplyFragment = new TopicReplyMessageFragment();
+        page = findPage(1);
+        topicReplyFragment = page instanceof TopicReplyMessageFragment ? (TopicReplyMessageFragment) page : new TopicReplyMessageFragment();
         topicReplyFragment.setSecondaryPageParam(secondaryPageParam);
-        atMessageFragment = new AtMessageFragment();
+        page = findPage(2);
+        atMessageFragment = page instanceof AtMessageFragment ? (AtMessageFragment) page : new AtMessageFragment();
         atMessageFragment.setSecondaryPageParam(secondaryPageParam);
         fragments.add(gameReplyFragment);
         fragments.add(topicReplyFragment);
@@ -232,6 +235,10 @@ public class MainReplyFragment extends BaseFragment {
                 selectTab(2);
                 break;
         }
+    }
+
+    private Fragment findPage(int position) {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position);
     }
 
     private void markTopicReadPending() {
