@@ -139,6 +139,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
                 // combined refresh.
                 cardsLoaded = true;
                 cardConfig = null;
+                notifyIfLoaded();
             }
         });
     }
@@ -163,6 +164,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
                 // combined refresh.
                 sealedLoaded = true;
                 noOpenBag = null;
+                notifyIfLoaded();
             }
         });
     }
@@ -810,10 +812,9 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
 
         @Override
         public void onBindViewHolder(BaseRecyclerViewHolder holder, int position) {
-            // Items are read from noOpenBag itself rather than the adapter's own list. This relies
-            // on bind() having passed that same list to addData.
+            // Items are read from the adapter's own list, which bind() fills through addData.
             if (holder instanceof SealedBagHolder) {
-                ((SealedBagHolder) holder).bind(noOpenBag.getData().get(position));
+                ((SealedBagHolder) holder).bind(data.get(position));
             }
         }
 
