@@ -207,6 +207,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
         }
         String body = gson.toJson(buildConfigBeans);
         Log.e("sssssssss:  ", body);
+        final String equippedText = getString(R.string.equipped_successfully_1);
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/card-box/card/equipment", body, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean response) {
@@ -215,7 +216,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                     // The event is posted before the activity finishes.
                     EventBus.getDefault().post(new BadgeEquipEvent());
-                    ToastUtil.getInstance().toast(getString(R.string.equipped_successfully_1));
+                    ToastUtil.getInstance().toast(equippedText);
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
