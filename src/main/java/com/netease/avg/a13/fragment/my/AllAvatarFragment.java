@@ -122,6 +122,7 @@ public class AllAvatarFragment extends BaseFragment {
         CommonUtil.setGradientBackground(mViewPager,getActivity(),7f,"#FFFFFF");
         typeOneFragment = new AvatarListFragment(1);
         typeTwoFragment = new AvatarListFragment(2);
+        pageFragments.clear();
         pageFragments.add(typeOneFragment);
         pageFragments.add(typeTwoFragment);
         ImageLoadManager.getInstance().loadResId(this,R.drawable.all_avatar_header_bg,mBgImage);
