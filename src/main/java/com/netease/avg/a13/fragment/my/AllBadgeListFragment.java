@@ -133,6 +133,7 @@ public class AllBadgeListFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         setEmptyText(getString(R.string.still_waiting_for_author_));
         setEmptyImage(R.drawable.empty_3);
+        pageFragments.clear();
         pageFragments.add(new CommonBadgeListFragment(13));
         pageFragments.add(new CommonBadgeListFragment(12));
         ImageLoadManager.getInstance().loadResId(this,R.drawable.all_badge_header_bg,mHeaderViewBg);
