@@ -333,6 +333,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     @Override
                     public void onFailure(String msg) {
                         badgeLoaded = true;
+                        onAllDataLoaded();
                     }
                 });
     }
@@ -372,6 +373,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     public void onFailure(String msg) {
                         cardConfigLoaded = true;
                         cardConfig = null;
+                        onAllDataLoaded();
                     }
                 });
     }
@@ -396,6 +398,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     public void onFailure(String msg) {
                         sealedBagsLoaded = true;
                         sealedBags = null;
+                        onAllDataLoaded();
                     }
                 });
     }
@@ -417,6 +420,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                     @Override
                     public void onFailure(String msg) {
                         inventoryLoaded = true;
+                        onAllDataLoaded();
                     }
                 });
     }
