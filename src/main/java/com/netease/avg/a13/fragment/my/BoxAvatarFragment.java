@@ -311,6 +311,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         }
         if (equip != null) {
             selectedEquipId = equip.getId();
+            avatarAttachmentName = equip.getName();
             mSource.setText(getString(R.string.how_to_obtain_1) + equip.getSource());
             mName.setText(equip.getName());
             mPersonIcon.setAvatarAndPendant(avatarUrl, equip.getUrl(), vipLevel);
@@ -549,7 +550,9 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                             avatarAttachmentName = "";
                             UserSession.currentUser.setAvatarAttachmentName(avatarAttachmentName);
                         }
-                        ToastUtil.getInstance().toast(getString(R.string.unequipped_successfully));
+                        if (isAdded()) {
+                            ToastUtil.getInstance().toast(getString(R.string.unequipped_successfully));
+                        }
                     } else if (var != null && var.getState() != null && var.getState().getMessage() != null) {
                         ToastUtil.getInstance().toast(var.getState().getMessage());
                     }
@@ -562,6 +565,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             });
         } else {   //穿戴
             showEquippingDialog();
+            final String equipName = avatarAttachmentName;
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://api.example/avg-portal-api/user/avatar-attachment/");
             urlBuilder.append(selectedEquipId);
@@ -572,10 +576,12 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                     dismissDialog();
                     if (var != null && var.getState() != null && var.getState().getCode() == 200000) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
-                        ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
+                        if (isAdded()) {
+                            ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
+                        }
                         UserCenterInfoBean.DataBean.UserInfoBean currentUser = UserSession.currentUser;
                         if (currentUser != null) {
-                            currentUser.setAvatarAttachmentName(avatarAttachmentName);
+                            currentUser.setAvatarAttachmentName(equipName);
                         }
                     } else if (var != null && var.getState() != null
                             && var.getState().getMessage() != null) {
