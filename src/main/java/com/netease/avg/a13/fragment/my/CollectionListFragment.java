@@ -438,12 +438,22 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
             // After reloadLoadedItems, pageOffset is 0 but more than one page may be shown.
             // Favorites then continue from the current size, e.g. 45 items gives offset 45.
             // Otherwise pages step by pageSize: 0, 20, 40.
-            if (pageOffset == 0 && data.size() > pageSize && collectionType == 1) {
+            long previousRequestTime = lastRequestTime;
+            boolean fromDataSize = pageOffset == 0 && data.size() > pageSize && collectionType == 1;
+            if (fromDataSize) {
                 pageOffset = data.size();
             } else {
                 pageOffset = pageOffset + pageSize;
             }
             requestPage(pageOffset, pageSize);
+            // A request that was not sent leaves the offset where it was.
+            if (lastRequestTime == previousRequestTime) {
+                if (fromDataSize) {
+                    pageOffset = 0;
+                } else {
+                    pageOffset = pageOffset - pageSize;
+                }
+            }
         }
     }
 
