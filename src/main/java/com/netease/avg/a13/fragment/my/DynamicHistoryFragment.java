@@ -61,6 +61,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
     private long lastEventTime;
     private int spanCount = 0;
     private Runnable refreshRunnable15;
+    private volatile boolean loadingMore;
 
     class DynamicHistoryViewHolder extends BaseRecyclerViewHolder {
 
@@ -136,6 +137,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
     private void loadViewRecords(long pageOffset, long pageSize) {
         // When logged out, no request is made and state view 4 is shown instead.
         if (!TextInfoUtil.hasLogin()) {
+            loadingMore = false;
             showStateView(true, 4);
             return;
         }
@@ -147,11 +149,13 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String msg) {
+                loadingMore = false;
                 showNetworkState();
             }
 
             @Override
             public void onResponse(final TopicListBean bean) {
+                loadingMore = false;
                 if (bean != null && bean.getData() != null) {
                     showLoadMoreData(bean.getData().getList());
 
@@ -239,7 +243,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
                 } else if (holder instanceof LoadMoreViewHolder) {
 
                     // Binding the load-more footer is what requests the next page, so each time
-                    // the footer is bound, another request goes out.
+                    // the footer is bound, another request goes out unless one is still pending.
                     loadMore();
 
                 }
@@ -283,6 +287,10 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset moves forward before the request is sent. With pageSize 15, offsets 0, 15
             // and 30 are requested in turn.
             pageOffset = pageOffset + pageSize;
