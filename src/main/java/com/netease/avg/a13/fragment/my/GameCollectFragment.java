@@ -840,6 +840,18 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 						} else {
 							mDelAll.setAlpha(1f);
 						}
+						canTop = true;
+						for (CollectGameBaen.DataBean selected : selectedList) {
+							if (selected != null && selected.getIsTop() == 1) {
+								canTop = false;
+								break;
+							}
+						}
+						if (canTop) {
+							mTopAll.setText(getString(R.string.sticky));
+						} else {
+							mTopAll.setText(getString(R.string.unstick));
+						}
 						mDelAll.setText(getString(R.string.unfavorite_) + selectedList.size() + ")");
 					} else {
 						if (Math.abs(System.currentTimeMillis() - lastPlayClickTime) > 500) {
