@@ -163,6 +163,9 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                     if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
                         editMode = false;
                         selectedGames.clear();
+                        if (handler != null && resetEditRunnable != null) {
+                            handler.post(resetEditRunnable);
+                        }
                         reloadData();
                     } else if (response != null && response.getState() != null) {
                         ToastUtil.getInstance().toast(response.getState().getMessage());
@@ -334,9 +337,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                 if (mBottomDel == null || adapter == null) {
                     return;
                 }
-                mBottomDel.setVisibility(View.GONE);
-                mEditAll.setText(getString(R.string.edit_2));
-                adapter.notifyDataSetChanged();
+                setEditMode(false);
             }
         };
         deleteRunnable = new Runnable() {
@@ -850,6 +851,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             coverImage5.setImageDrawable(null);
             groupLayout.setVisibility(View.GONE);
             coverImage.setVisibility(View.VISIBLE);
+            playLayout.setVisibility(View.VISIBLE);
 
             // The last row carries the list footer. When recommendations exist and the last server
             // row is last, the recommendation header with its "no more" message replaces the
