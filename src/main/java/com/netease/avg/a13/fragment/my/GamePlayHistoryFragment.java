@@ -91,6 +91,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
     private Runnable emptyStateRunnable;
     private Runnable checkSelectionRunnable;
     private boolean reloadOnEmpty;
+    private boolean loadingMore;
     long lastClickTime;
     /**
      * A non-zero spaceUserId switches loading to that user's record endpoint and turns off
@@ -719,6 +720,10 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset is advanced before the request. For example, with pageSize 15, offsets go
             // 0, 15, 30.
             pageOffset += pageSize;
@@ -731,6 +736,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         // Viewing your own history needs a login. Without one, state view 4 is shown and no
         // request is made.
         if (spaceUserId == 0 && !TextInfoUtil.hasLogin()) {
+            loadingMore = false;
             showStateView(true, 4);
             return;
         }
@@ -744,6 +750,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<GameHistoryBean>() {
             @Override
             public void onResponse(GameHistoryBean response) {
+                loadingMore = false;
                 if (response != null && response.getData() != null) {
                     // The records are copied into a new list before being handed to the paging
                     // code.
@@ -776,6 +783,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
 
             @Override
             public void onFailure(String errorMsg) {
+                loadingMore = false;
                 showNetworkState();
             }
         });
