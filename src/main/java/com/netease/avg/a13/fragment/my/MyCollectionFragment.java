@@ -50,11 +50,12 @@ public class MyCollectionFragment extends BaseFragment {
 
     private MyFragment parentFragment;
     /**
-     * Static and volatile, so every instance shares it: while one instance has built its pages,
-     * initPages in another returns early. It is cleared in onDestroyView so a new view builds
-     * afresh.
+     * Static and volatile, so every instance shares it: it records that an instance has built its
+     * pages. initPages checks the per-instance flag below. Both are cleared in onDestroyView so a
+     * new view builds afresh.
      */
     public static volatile boolean pagesInitialized;
+    private boolean mPagesInitialized;
     private boolean ignorePageSelect;
     private CollectionListFragment favoriteListFragment;
     private CollectionListFragment myListFragment;
@@ -91,6 +92,7 @@ public class MyCollectionFragment extends BaseFragment {
         super.onDestroyView();
         // Reset so the next view's first refresh event builds pages into the new ViewPager.
         pagesInitialized = false;
+        mPagesInitialized = false;
         EventBus.getDefault().unregister(this);
     }
 
@@ -165,9 +167,10 @@ public class MyCollectionFragment extends BaseFragment {
      */
     private void initPages() {
         try {
-            if (pagesInitialized) {
+            if (mPagesInitialized) {
                 return;
             }
+            mPagesInitialized = true;
             // The flag is set before building. If building throws, the exception is swallowed and
             // nothing retries until the flag is cleared.
             pagesInitialized = true;
