@@ -131,8 +131,6 @@ public class MyCommentFragment extends BaseFragment {
             gameCommentsFragment = new MyGameCommentsFragment(0);
             statusCommentsFragment = new MyGameCommentsFragment(1);
         }
-        gameCommentsFragment = new MyGameCommentsFragment(0);
-        statusCommentsFragment = new MyGameCommentsFragment(1);
         // The fragment instance outlives its view, so both lists are cleared before refilling.
         // Otherwise a recreated view would show duplicate tabs.
         tabTitles.clear();
