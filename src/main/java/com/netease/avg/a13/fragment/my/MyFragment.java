@@ -96,7 +96,7 @@ public class MyFragment extends BaseFragment {
     private int layoutMode;
     /**
      * Set at the start of initPages, before any page is built, so the pages are built at most once
-     * per instance.
+     * per view. Cleared in onDestroyView.
      */
     private volatile boolean pagesCreated;
     /**
@@ -172,6 +172,7 @@ public class MyFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        pagesCreated = false;
     }
 
     /**
