@@ -510,6 +510,9 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                         null, new ResultCallback<GameCommentOne>() {
                             @Override
                             public void onResponse(GameCommentOne response) {
+                                if (!MyGameCommentsFragment.this.isAdded()) {
+                                    return;
+                                }
                                 if (response != null && response.getData() != null) {
                                     // Marks the detail as opened from the user's own page.
                                     response.getData().setIsFromMyPage(1);
@@ -523,6 +526,9 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
                             @Override
                             public void onFailure(String errorMsg) {
+                                if (!MyGameCommentsFragment.this.isAdded()) {
+                                    return;
+                                }
                                 ToastUtil.getInstance().toast(getString(R.string.opening_failed_please_che));
                             }
                         });
