@@ -116,8 +116,8 @@ public class BigCardDialog extends Dialog {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // Cancels a pending progress show, so the bar never appears after the image is
                 // already there.
-                if (handler != null && showProgressRunnable != null) {
-                    handler.removeCallbacks(showProgressRunnable);
+                if (handler != null && pb != null && pb.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) pb.getTag());
                 }
                 try {
                     if (pb != null) {
@@ -167,8 +167,8 @@ public class BigCardDialog extends Dialog {
     }
 
     /**
-     * Replaces showProgressRunnable on every call, so the timer and dismiss() only reach the most
-     * recently bound page's progress bar.
+     * Each page keeps its own progress runnable in its progress bar's tag, so a page's load
+     * cancels only its own pending progress show.
      */
     private void bindPage(View view, int position) {
         if (view == null) {
@@ -187,6 +187,9 @@ public class BigCardDialog extends Dialog {
             }
         });
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        if (handler != null && progressBar.getTag() instanceof Runnable) {
+            handler.removeCallbacks((Runnable) progressBar.getTag());
+        }
         showProgressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -196,6 +199,7 @@ public class BigCardDialog extends Dialog {
                 }
             }
         };
+        progressBar.setTag(showProgressRunnable);
 
         final BigCardBean card = cardList.get(position);
         if (card == null) {
