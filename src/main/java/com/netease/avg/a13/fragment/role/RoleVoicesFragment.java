@@ -657,6 +657,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
 
             @Override
             public void onFailure(String ex) {
+                hideLoading();
                 ToastUtil.getInstance().toastNoVersion(getString(R.string.purchase_failed_please_tr));
             }
 
