@@ -22,6 +22,8 @@ import com.netease.avg.a13.util.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -82,10 +84,15 @@ public class BirthChooseDialog extends Dialog {
         if (extraParams != null) {
             Set<String> keys = extraParams.keySet();
             List<String> keyList = new ArrayList<>(keys);
-            // Brackets are built from neighbouring keys in iteration order, so the rows read
-            // correctly only when that order is ascending. With keys "16" and "20" the rows are
-            // "under 16" with the value of "16", "16 to under 20" with the value of "20", and "20
-            // and older" with no limit. A null or empty map adds no rows.
+            Collections.sort(keyList, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                }
+            });
+            // Brackets are built from neighbouring keys in ascending order. With keys "16" and "20"
+            // the rows are "under 16" with the value of "16", "16 to under 20" with the value of
+            // "20", and "20 and older" with no limit. A null or empty map adds no rows.
             for (int i = 0; i < keyList.size(); i++) {
                 if (i == 0) {
                     leftList.add(activity.getString(R.string.x_is_under_the_age_of, keyList.get(i)));

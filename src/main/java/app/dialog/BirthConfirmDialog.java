@@ -25,6 +25,8 @@ import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -146,6 +148,12 @@ public class BirthConfirmDialog extends Dialog {
         if (extraParams != null) {
             Set<String> keys = extraParams.keySet();
             List<String> keyList = new ArrayList<>(keys);
+            Collections.sort(keyList, new Comparator<String>() {
+                @Override
+                public int compare(String a, String b) {
+                    return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                }
+            });
             for (int i = 0; i < keyList.size(); i++) {
                 boolean hit = false;
                 if (i == 0) {
