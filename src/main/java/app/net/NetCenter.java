@@ -211,7 +211,7 @@ public class NetCenter {
                 if (paramBuilder.length() > 0) {
                     paramBuilder.append("&");
                 }
-                paramBuilder.append(entry.getKey()).append("=").append(entry.getValue());
+                paramBuilder.append(entry.getKey()).append("=").append(encodeValue(entry.getValue()));
             }
             if ("GET".equalsIgnoreCase(mMethod)) {
                 if (paramBuilder.length() > 0) {
@@ -247,7 +247,7 @@ public class NetCenter {
             urlConnection.setConnectTimeout(connectTimeout);
             urlConnection.setReadTimeout(readTimeout);
             urlConnection.setDoInput(true);
-            urlConnection.setDoOutput(true);//如果要上传数据给服务器,setDoOutput 需要为true
+            urlConnection.setDoOutput("POST".equalsIgnoreCase(mMethod));//如果要上传数据给服务器,setDoOutput 需要为true
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod(mMethod);
             urlConnection.setRequestProperty("Connection", "keep-alive");
