@@ -58,8 +58,7 @@ public class CircularImageView1 extends ImageView {
         // A drawable that is not a BitmapDrawable makes this cast throw; onDraw's catch then
         // leaves the view blank.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) getDrawable();
-        if (bitmapDrawable != null)
-            bitmap = bitmapDrawable.getBitmap();
+        bitmap = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
     }
 
     @SuppressLint("DrawAllocation")
