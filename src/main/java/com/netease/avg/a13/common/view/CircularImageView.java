@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -152,7 +153,12 @@ public class CircularImageView extends ImageView {
             // We were told how big to be
             result = specSize;
         } else {
-            result = innerWidth;
+            Drawable drawable = getDrawable();
+            result = drawable != null
+                    ? Math.max(drawable.getIntrinsicWidth(), 0) + 2 * borderWidth : 0;
+            if (specMode == MeasureSpec.AT_MOST) {
+                result = Math.min(result, specSize);
+            }
         }
 
         return result;

@@ -87,10 +87,16 @@ public class CircularImageView2 extends ImageView {
     private int measureWidth(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // innerWidth is 0 until the first onMeasure, so a first non-EXACTLY pass measures 0.
-        int result = innerWidth;
+        int result;
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
+        } else {
+            Drawable drawable = getDrawable();
+            result = drawable != null
+                    ? Math.max(drawable.getIntrinsicWidth(), 0) + 2 * borderWidth : 0;
+            if (specMode == MeasureSpec.AT_MOST) {
+                result = Math.min(result, specSize);
+            }
         }
         return result;
     }
