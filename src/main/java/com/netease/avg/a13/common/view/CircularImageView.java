@@ -78,15 +78,15 @@ public class CircularImageView extends ImageView {
                 int viewHeight = getHeight();
                 int drawableW, drawableH;
 
-                // The shader bitmap matches the view when a side is between 1 and 399 px;
-                // otherwise that side is 200 px. A 120x80 view gives 120x80, a 500x500 view gives
-                // 200x200. The aspect ratio is not kept.
+                // The shader bitmap matches the view when a side is above 0 px; otherwise that
+                // side is 200 px. A 120x80 view gives 120x80, a 500x500 view gives 500x500. The
+                // aspect ratio is not kept.
                 drawableW = 200;
                 drawableH = 200;
-                if (viewWidth > 0 && viewWidth < 400) {
+                if (viewWidth > 0) {
                     drawableW = viewWidth;
                 }
-                if (viewHeight > 0 && viewHeight < 400) {
+                if (viewHeight > 0) {
                     drawableH = viewHeight;
                 }
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, drawableW, drawableH, false);

@@ -71,14 +71,14 @@ public class CircularImageView1 extends ImageView {
                 int viewHeight = getHeight();
                 int drawableW, drawableH;
 
-                // A side between 1 and 399 px is used as is; otherwise it is 200. A 150x150 view
-                // scales the bitmap to 150x150.
+                // A side above 0 px is used as is; otherwise it is 200. A 150x150 view scales the
+                // bitmap to 150x150.
                 drawableW = 200;
                 drawableH = 200;
-                if (viewWidth > 0 && viewWidth < 400) {
+                if (viewWidth > 0) {
                     drawableW = viewWidth;
                 }
-                if (viewHeight > 0 && viewHeight < 400) {
+                if (viewHeight > 0) {
                     drawableH = viewHeight;
                 }
                 Bitmap scaled = Bitmap.createScaledBitmap(bitmap, drawableW, drawableH, false);
