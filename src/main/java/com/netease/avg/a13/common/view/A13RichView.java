@@ -196,9 +196,9 @@ public class A13RichView extends LinearLayout {
                     textBuilder.append(((Element) node).text());
                     int end = textBuilder.length();
                     String href = node.attr("href");
-                    // When href is empty, the first entry of n() is tried instead. An empty n()
-                    // list throws here, and the catch below ends the whole parse.
-                    if (TextUtils.isEmpty(href) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                    // When href is empty, the first entry of n() is tried instead, if there is
+                    // one.
+                    if (TextUtils.isEmpty(href) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                         href = node.childNodes().get(0).attr("href");
                     }
                     linkRanges.add(new LinkRange(start, end, href));
@@ -220,7 +220,7 @@ public class A13RichView extends LinearLayout {
                     } catch (Exception e) {
 
                     }
-                    if (TextUtils.isEmpty(url) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                    if (TextUtils.isEmpty(url) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                         url = node.childNodes().get(0).attr("src");
                         try {
                             width = Integer.parseInt(node.childNodes().get(0).attr("width"));
@@ -509,7 +509,7 @@ public class A13RichView extends LinearLayout {
                 } else if (isAnchor(node)) {
                     String anchorText = ((Element) node).text();
                     String anchorHref = node.attr("href");
-                    if (TextUtils.isEmpty(anchorHref) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                    if (TextUtils.isEmpty(anchorHref) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                         anchorHref = node.childNodes().get(0).attr("href");
                     }
                     // Links that CommonUtil.isAtUrl accepts keep only their visible text.
@@ -596,7 +596,7 @@ public class A13RichView extends LinearLayout {
                     int start = textBuilder.length();
                     int end = start + ((Element) node).text().length();
                     String href = node.attr("href");
-                    if (TextUtils.isEmpty(href) && node.childNodes() != null && node.childNodes().get(0) != null) {
+                    if (TextUtils.isEmpty(href) && node.childNodes() != null && !node.childNodes().isEmpty() && node.childNodes().get(0) != null) {
                         href = node.childNodes().get(0).attr("href");
                     }
                     linkRanges.add(new LinkRange(start, end, href));
