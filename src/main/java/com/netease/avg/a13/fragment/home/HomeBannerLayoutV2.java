@@ -234,8 +234,8 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
 
         BannerPagerAdapter adapter = new BannerPagerAdapter(views);
         viewPager.setAdapter(adapter);
-        int currentIndexBanner = 1073741823 % itemCount;
-        currentIndex = 0;
+        int currentIndexBanner = 1073741823 - 1073741823 % itemCount + Math.max(currentItem, 0);
+        currentIndex = currentIndexBanner;
         BannerBean.DataBean dataBean = null;
         if (dataList != null && dataList.size() > 0) {
             int position = currentIndex % dataList.size();
@@ -246,9 +246,10 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
         if (dataBean != null && dataBean.getId() > 0 && bgImage != null) {
             ImageLoadManager.getInstance().loadBlur(1, fragment, dataBean.getPhoto(), bgImage);
         }
-        // Starts at pager position 0, which maps to data index 0.
-        viewPager.setCurrentItem(0);
-        selectIndicator(0 % itemCount);
+        // Starts near the middle of the pager positions, at the data index stored for this
+        // sourceType (0 when none is stored).
+        viewPager.setCurrentItem(currentIndexBanner);
+        selectIndicator(currentIndexBanner % itemCount);
 
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -583,7 +584,7 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
         if (windowVisibility == VISIBLE && currentPage) {
             if (pageParamBean != null && !pageParamBean.isNotLog()) {
                 // itemCount is at least 1 only after setViewUrls has run.
-                int currentPosition = currentIndex % itemCount;
+                int currentPosition = itemCount > 0 ? currentIndex % itemCount : 0;
                 BannerBean.DataBean dataBean = null;
                 if (dataList != null && dataList.size() > currentPosition && dataList.get(currentPosition) != null) {
                     dataBean = dataList.get(currentPosition);
