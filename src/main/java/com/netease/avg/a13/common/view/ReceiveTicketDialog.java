@@ -76,8 +76,10 @@ public class ReceiveTicketDialog extends Dialog {
         }
         handler = null;
         frameTask = null;
-        // Assumes onCreate created the animation.
-        rotateAnimation.cancel();
+        // rotateAnimation is assigned only in onCreate, so it may be null here.
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
         rotateAnimation = null;
     }
 
