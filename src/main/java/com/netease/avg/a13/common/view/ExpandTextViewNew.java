@@ -26,7 +26,7 @@ public class ExpandTextViewNew extends A13TextView {
      * The layout width.
      */
     private int layoutWidth = 0;
-    private int collapsedMaxLines = 3;
+    private int collapsedMaxLines;
     /**
      * The suffix span.
      */
@@ -60,6 +60,9 @@ public class ExpandTextViewNew extends A13TextView {
      */
     public ExpandTextViewNew(final Context context) {
         super(context);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
@@ -71,6 +74,9 @@ public class ExpandTextViewNew extends A13TextView {
      */
     public ExpandTextViewNew(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
@@ -84,6 +90,9 @@ public class ExpandTextViewNew extends A13TextView {
     public ExpandTextViewNew(final Context context, final AttributeSet attrs,
                              final int defStyle) {
         super(context, attrs, defStyle);
+        if (collapsedMaxLines == 0) {
+            collapsedMaxLines = 3;
+        }
         initExpandSpan();
     }
 
