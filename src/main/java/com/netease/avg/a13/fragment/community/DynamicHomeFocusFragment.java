@@ -1027,7 +1027,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     return 3;
                 }
                 return 1;
-            } else if (position == 1) {
+            } else if (position == 1 && position != this.getItemCount() - 1) {
                 if (hasFooter() && data != null && getDataSize() == 0) {
                     return 3;
                 }

@@ -993,7 +993,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 } else {
                     viewType = 1;
                 }
-            } else if (position == 1) {
+            } else if (position == 1 && position != getItemCount() - 1) {
                 if (hasFooter() && data != null && getDataSize() == 0) {
                     viewType = 3;
                 } else {
