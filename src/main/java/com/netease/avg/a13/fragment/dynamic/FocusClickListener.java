@@ -20,9 +20,11 @@ class FocusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Math.abs(System.currentTimeMillis() - (long) fragment.lastClickTime) < 1000) {
+        int now = (int) System.currentTimeMillis();
+        if (Math.abs(now - fragment.lastClickTime) < 1000) {
             return;
         }
+        fragment.lastClickTime = now;
         if (NetWorkUtils.getNetWorkType(fragment.getContext()) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast(fragment.getString(R.string.no_network_connection_ple_1));
             return;

@@ -23,6 +23,7 @@ class FollowClickListener implements View.OnClickListener {
         // Clicks within one second of fragment.lastClickTime are dropped. Math.abs also covers a
         // clock that was moved backwards.
         if (Math.abs(System.currentTimeMillis() - holder.fragment.lastClickTime) < 1000L) return;
+        holder.fragment.lastClickTime = System.currentTimeMillis();
         // When offline, only a toast is shown and no request is made.
         if (NetWorkUtils.getNetWorkType(holder.fragment.getContext()) == NetWorkUtils
                 .NetWorkType.NONE) {

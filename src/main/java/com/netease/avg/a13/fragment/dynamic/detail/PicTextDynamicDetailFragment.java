@@ -2612,6 +2612,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                     if (Math.abs(System.currentTimeMillis() - lastClickTime) < 1000L) {
                         return;
                     }
+                    lastClickTime = System.currentTimeMillis();
                     if (NetWorkUtils.getNetWorkType(PicTextDynamicDetailFragment.this.getContext()) == NetWorkUtils.NetWorkType.NONE) {
                         ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
                         return;
