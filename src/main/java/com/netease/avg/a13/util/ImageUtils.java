@@ -155,9 +155,11 @@ public class ImageUtils {
             final Matrix matrix = new Matrix();
             matrix.postScale(clipScreenWidth / (float)bmpWidth, collectionWidth / (float)bmpHeight); // 长和宽放大缩小的比例
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, matrix, true);
-            // If srcPath does not contain "clip_temp", newPath equals srcPath and the source file
-            // is overwritten.
-            String newPath = srcPath.replace("clip_temp", "clip_" + System.currentTimeMillis());
+            // A "clip_temp" source is saved under a timestamped name beside it. Any other source,
+            // such as a photo picked from the gallery, is left as it is and the copy goes to the
+            // picture folder.
+            String newPath = srcPath.contains("clip_temp") ? srcPath.replace("clip_temp", "clip_" + System.currentTimeMillis())
+                    : SDCardUtil.getPictureDir() + "clip_" + System.currentTimeMillis() + ".jpg";
                     Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas cv = new Canvas(newBitmap);
                     cv.drawColor(Color.WHITE);
