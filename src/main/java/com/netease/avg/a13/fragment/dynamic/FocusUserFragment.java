@@ -203,6 +203,10 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
             @Override
             public void onFailure(String error) {
+                // A failed later page gives back its step so the next attempt asks for it again.
+                if (offset != 0 && offset == pageOffset) {
+                    pageOffset -= pageSize;
+                }
                 showNetworkState();
             }
         });
