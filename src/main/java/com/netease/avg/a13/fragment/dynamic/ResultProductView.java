@@ -129,7 +129,8 @@ public class ResultProductView extends LinearLayout {
     }
 
     public void refresh() {
-        // While loading is true, further refresh calls return at once; setKeyword clears the flag.
+        // While loading is true, further refresh calls return at once; setKeyword or the end of
+        // the request clears the flag.
         if (loading) {
             return;
         }
@@ -157,8 +158,11 @@ public class ResultProductView extends LinearLayout {
 
                     @Override
                     public void onResponse(final SearchGameListBean response) {
-                        // A response without data or a game list changes nothing. onFailure does
-                        // nothing either, so offset and the flags stay as they were.
+                        if (TextUtils.equals(requestKeyword, ResultProductView.this.keyword)) {
+                            loading = false;
+                        }
+                        // A response without data or a game list changes nothing else. onFailure
+                        // only clears loading too, so offset and the other flags stay as they were.
                         if (response != null && response.getData() != null
                                 && response.getData().getGameList() != null) {
                             if (listener != null) {
@@ -209,7 +213,9 @@ public class ResultProductView extends LinearLayout {
 
                     @Override
                     public void onFailure(String response) {
-
+                        if (TextUtils.equals(requestKeyword, ResultProductView.this.keyword)) {
+                            loading = false;
+                        }
                     }
                 });
     }
