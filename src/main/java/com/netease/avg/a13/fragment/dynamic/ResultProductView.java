@@ -234,8 +234,8 @@ public class ResultProductView extends LinearLayout {
                         .get(position);
                 ((GameItemViewHolder) holder).bindData(gameListBean, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what fetches the next page, so each bind of that
-                // row issues one more request.
+                // Binding the load-more row is what fetches the next page, unless a request is
+                // already in flight.
                 loadMore();
             }
         }
@@ -282,7 +282,12 @@ public class ResultProductView extends LinearLayout {
         }
 
         public void loadMore() {
-            // offset moves one page ahead before the request: 0, 15, 30 with limit 15.
+            // offset moves one page ahead before the request: 0, 15, 30 with limit 15. Ignored
+            // while a request is in flight.
+            if (loading) {
+                return;
+            }
+            loading = true;
             offset += limit;
             requestGames(keyword, offset, limit);
         }

@@ -317,7 +317,11 @@ public class ResultTopicThemeView extends LinearLayout {
 
         public void loadMore() {
             // The field moves forward before the request is sent, so pages are requested at
-            // offsets 0, 15, 30 and so on.
+            // offsets 0, 15, 30 and so on. Ignored while a request is in flight.
+            if (loading) {
+                return;
+            }
+            loading = true;
             offset = offset + pageSize;
             loadTopics(keyword,offset,pageSize);
         }
