@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,18 +237,24 @@ public class ResultCollectionView extends LinearLayout {
         params.put("keyword", keyword);
         params.put("offset", String.valueOf(lastId));
         params.put("limit", String.valueOf(pageSize));
-        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/topic/collection/search", params, new SearchCallback(lastId));
+        OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/topic/collection/search", params, new SearchCallback(lastId, keyword));
     }
 
     class SearchCallback extends ResultCallback<SearchCollectionBean> {
         final long id;
+        final String keyword;
 
-        SearchCallback(long id) {
+        SearchCallback(long id, String keyword) {
             this.id = id;
+            this.keyword = keyword;
         }
 
         @Override
         public void onResponse(SearchCollectionBean bean) {
+            // A page fetched for an earlier keyword is not shown.
+            if (!TextUtils.equals(keyword, ResultCollectionView.this.keyword)) {
+                return;
+            }
             // Responses without data or a list are ignored entirely.
             if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                 offset = (int) id;

@@ -286,6 +286,10 @@ public class ResultUserView extends LinearLayout {
                                 if (adapter == null || emptyView == null) {
                                     return;
                                 }
+                                // A page fetched for an earlier keyword is not shown.
+                                if (!TextUtils.equals(keyword, ResultUserView.this.keyword)) {
+                                    return;
+                                }
                                 // A short page ends paging; for example, asking for 15 and getting
                                 // 9 sets hasMore to false.
                                 if (bean.getData().getList().size() < pageSize) {
