@@ -29,6 +29,9 @@ class FavoriteCallback implements UserCollectManager.UserFavoriteListener {
 
     @Override
     public void fail(String msg) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (favorite) {
             ToastUtil.getInstance().toast(fragment.getString(R.string.failed_to_favorite));
         } else {
