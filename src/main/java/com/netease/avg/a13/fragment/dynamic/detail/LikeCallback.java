@@ -28,6 +28,9 @@ class LikeCallback implements UserLikeManager.UserLikeManagerListener {
 
     @Override
     public void fail(String msg) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (like) {
             ToastUtil.getInstance().toast(fragment.getString(R.string.failed_to_like));
         } else {
