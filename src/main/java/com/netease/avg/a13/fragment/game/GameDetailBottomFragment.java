@@ -951,6 +951,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             @Override
             public void onResponse(GameCommentBean response) {
                 if (response == null || response.getData() == null || response.getData().getList() == null) {
+                    bulletinLoaded = true;
+                    checkAllLoaded();
                     return;
                 }
                 bulletinComments.clear();
@@ -1074,6 +1076,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             @Override
             public void onResponse(GameCommentBean response) {
                 if (response == null || response.getData() == null || response.getData().getList() == null) {
+                    commentsLoaded = true;
+                    checkAllLoaded();
                     return;
                 }
                 latestComments.clear();
