@@ -109,15 +109,16 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
      */
     private void toggleFavorite(final HomeDataBeanV2.DataBean.GroupBean.GameListBean gameBean) {
         boolean expectFavorite = gameBean.getIsFavorite() != 1;
-        // Kept in a field so the success callback posts the runnable of the latest toggle. The
-        // count moves by one with the state: favoriting 12 shows 13, unfavoriting 13 shows 12.
+        // Kept in a field so the success callback posts the runnable of the latest toggle. It
+        // moves to the requested state only if it is not already there, and the count moves by one
+        // with the state: favoriting 12 shows 13, unfavoriting 13 shows 12.
         favoriteRunnable = new Runnable() {
             @Override
             public void run() {
-                if (gameBean.getIsFavorite() == 0) {
+                if (expectFavorite && gameBean.getIsFavorite() != 1) {
                     gameBean.setIsFavorite(1);
                     gameBean.setRevisedFavoriteCount(gameBean.getRevisedFavoriteCount() + 1);
-                } else {
+                } else if (!expectFavorite && gameBean.getIsFavorite() == 1) {
                     gameBean.setIsFavorite(0);
                     gameBean.setRevisedFavoriteCount(gameBean.getRevisedFavoriteCount() - 1);
                 }
@@ -423,7 +424,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
 
             gameName.setText(game.getGameName());
 
-            gameDesc.setVisibility(GONE);
+            gameDesc.setVisibility(VISIBLE);
             if (!TextUtils.isEmpty(game.getSubtitle())) {
                 gameDesc.setText(game.getSubtitle());
             } else if (!TextUtils.isEmpty(game.getTags())) {
