@@ -83,6 +83,7 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
             }
         }
 
+        gameContainer.removeAllViews();
         // At most three game rows are built. Fewer games give fewer rows.
         for(int i = 0; i < group.getGameList().size(); i++) {
             if(i >= 3) {
