@@ -56,6 +56,8 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
     NewHomeDataBean.DataBean.GroupBean group;
     Fragment fragment;
     View baseView;
+    private int baseViewHeight;
+    private int baseViewBottomMargin;
     private int position;
     int orderType;
     CommonTextView tabText0;
@@ -101,6 +103,9 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
             }
         }
         baseView = rootView.findViewById(R.id.base_view);
+        RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+        baseViewHeight = baseParams.height;
+        baseViewBottomMargin = baseParams.bottomMargin;
         titleText = findViewById(R.id.title);
         showMoreText = findViewById(R.id.show_more);
         changeText = findViewById(R.id.show_others);
@@ -564,6 +569,10 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
             baseView.setLayoutParams(params);
             return;
         }
+        RelativeLayout.LayoutParams baseParams = (RelativeLayout.LayoutParams) baseView.getLayoutParams();
+        baseParams.height = baseViewHeight;
+        baseParams.bottomMargin = baseViewBottomMargin;
+        baseView.setLayoutParams(baseParams);
         this.position = position;
         // The item may be rebound to a different group. Rotation and random picks from the
         // previous group are dropped.
