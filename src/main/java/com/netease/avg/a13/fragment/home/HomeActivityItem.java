@@ -192,6 +192,9 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
                             CommonUtil.openUrl(activity, group.getActivity().getImages().get(0).getUrl(), HomeActivityItem.this.pageParam);
                         }
                     });
+                } else {
+                    cover.setImageDrawable(null);
+                    cover.setOnClickListener(null);
                 }
                 break;
             case 1:
