@@ -768,10 +768,10 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageCountEvent event) {
-        // Type 3 marks every row read, so the whole list is rebound to hide the tags.
+        // Type 3 marks every row read, so the reply rows are rebound to hide the tags.
         if (event != null && event.type == 3) {
             markedRead = true;
-            adapter.notifyDataSetChanged();
+            adapter.notifyItemRangeChanged(0, adapter.getData().size());
         }
     }
 
