@@ -91,6 +91,7 @@ public class FansRankFragment extends BaseFragment {
         // The total page is built with 1 as its second argument and the week page with 2.
         totalFragment = new FansRankItemFragment(rankType, 1);
         weekFragment = new FansRankItemFragment(rankType, 2);
+        fragments.clear();
         fragments.add(totalFragment);
         fragments.add(weekFragment);
         pagerAdapter = new FansRankPagerAdapter(getChildFragmentManager());

@@ -822,6 +822,7 @@ public class PersonAvatarPendantFragment
                 new CommonAvatarListFragment(2, isOwned,
                         selectedId);
 
+        pageFragments.clear();
         pageFragments.add(common1);
         pageFragments.add(common2);
 

@@ -122,6 +122,7 @@ public class MyStarFragment extends BaseFragment {
 
         obtainedFragment = new StarHistoryFragment(0);
         consumedFragment = new StarHistoryFragment(1);
+        fragments.clear();
         fragments.add(obtainedFragment);
         fragments.add(consumedFragment);
         pagerAdapter = new StarPagerAdapter(getChildFragmentManager());
