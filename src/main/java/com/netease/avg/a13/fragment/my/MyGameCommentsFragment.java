@@ -537,6 +537,9 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                         null, new ResultCallback<TopicCommentOne>() {
                             @Override
                             public void onResponse(TopicCommentOne response) {
+                                if (!MyGameCommentsFragment.this.isAdded()) {
+                                    return;
+                                }
                                 if (response != null && response.getData() != null) {
                                     response.getData().setIsFromMyPage(1);
                                     BaseFragment fragment = new CommentDetailFragment(response.getData(), 0);
@@ -549,6 +552,9 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
                             @Override
                             public void onFailure(String errorMsg) {
+                                if (!MyGameCommentsFragment.this.isAdded()) {
+                                    return;
+                                }
                                 ToastUtil.getInstance().toast(getString(R.string.opening_failed_please_che));
                             }
                         });
