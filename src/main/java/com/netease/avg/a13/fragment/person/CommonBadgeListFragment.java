@@ -379,11 +379,12 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         equipBadgeBean.setIsEquipped(1);
         String paramsStr = gson.toJson(equipBadgeBean);
         String putUrl = "http://api.example/portal-api/card-box/badge/equipment";
+        final String equippedText = getString(R.string.equipped_successfully_1);
         OkHttpManager.getInstance().putAsyn(putUrl, paramsStr, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
                 if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
-                    ToastUtil.getInstance().toast(getString(R.string.equipped_successfully_1));
+                    ToastUtil.getInstance().toast(equippedText);
                     EventBus.getDefault().post(new BadgeEquipEvent());
                     if (getActivity() != null) {
                         // Finishes the whole host activity, not just this fragment.
