@@ -143,7 +143,7 @@ public class ShowAvatarFragment extends BaseFragment {
                         equippedId = attachmentId;
                         updateStatusText();
                         if (UserSession.currentUser != null) {
-                            UserSession.currentUser.setAvatarAttachmentName(equippedName);
+                            UserSession.currentUser.setAvatarAttachmentName(avatarName);
                         }
                         ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
                     } else if (response != null && response.getState() != null && response.getState().getMessage() != null) {
