@@ -74,6 +74,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     private View moreView;
     private long lastClickTime = 0;
     private int orderId;
+    private boolean loadingMore = false;
 
     /**
      * With this constructor type stays 0, so it loads the full list and shows the "all badges"
@@ -318,7 +319,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
                 final BadgeItemBean data1 = data.get(position);
                 ((BadgeViewHolder) holder).bind(data1);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Paging moves forward whenever the load-more row is bound.
+                // Binding the load-more row moves paging forward unless a page is still loading.
                 loadMore();
             }
         }
@@ -343,10 +344,14 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         }
 
         /**
-         * The offset moves forward before the fetch; with pageSize 30 the requests use offsets 30,
-         * 60, 90 and so on.
+         * The offset moves forward before the fetch and back if it fails; with pageSize 30 the
+         * requests use offsets 30, 60, 90 and so on.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadBadges(pageOffset, pageSize);
         }
@@ -629,6 +634,9 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
                     ResultCallback<AllBadgeListBean>() {
                         @Override
                         public void onResponse(AllBadgeListBean allBadgeListBean) {
+                            if (offset != 0) {
+                                loadingMore = false;
+                            }
                             List<BadgeItemBean> dataList = new ArrayList<>();
                             if (allBadgeListBean != null && allBadgeListBean.getData() != null
                                     && allBadgeListBean.getData().getList() != null) {
@@ -639,6 +647,12 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
 
                         @Override
                         public void onFailure(String message) {
+                            if (offset != 0) {
+                                loadingMore = false;
+                                if (pageOffset == offset) {
+                                    pageOffset -= pageSize;
+                                }
+                            }
                             // On a failed request, types 12 and 13 call showNetworkState, the same
                             // as the other types.
                             showNetworkState();
@@ -652,6 +666,9 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
                     ResultCallback<AllBadgeListBean>() {
                         @Override
                         public void onResponse(AllBadgeListBean allBadgeListBean) {
+                            if (offset != 0) {
+                                loadingMore = false;
+                            }
                             List<BadgeItemBean> dataList = new ArrayList<>();
                             if (allBadgeListBean != null && allBadgeListBean.getData() != null
                                     && allBadgeListBean.getData().getList() != null) {
@@ -662,6 +679,12 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
 
                         @Override
                         public void onFailure(String message) {
+                            if (offset != 0) {
+                                loadingMore = false;
+                                if (pageOffset == offset) {
+                                    pageOffset -= pageSize;
+                                }
+                            }
                             showNetworkState();
                         }
                     });
