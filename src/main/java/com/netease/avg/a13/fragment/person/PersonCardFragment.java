@@ -42,6 +42,7 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
     RecyclerView mRecyclerView;
 
     private RoleCardDialog cardDialog;
+    private boolean loadingMore = false;
 
     @Override
     public View getContentView() {
@@ -152,10 +153,15 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
         }
 
         /**
-         * The offset moves forward before the request and is not rolled back if it fails. With
-         * pageSize 30 the second request asks for offset 30.
+         * The offset moves forward before the request and is rolled back if it fails. With
+         * pageSize 30 the second request asks for offset 30. A bind while that page is still
+         * loading does nothing.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadCards(pageOffset, pageSize);
         }
@@ -267,6 +273,9 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
         OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/game-role", params, new ResultCallback<RoleCardListBean>() {
             @Override
             public void onResponse(RoleCardListBean resultBean) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A null body or a missing list is handled as an empty page, so showLoadMoreData
                 // still runs.
                 if (resultBean == null ||
@@ -281,6 +290,12 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
 
             @Override
             public void onFailure(String errMsg) {
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 // Any failure goes to showNewEmptyTask, whatever the offset.
                 showNewEmptyView();
             }
