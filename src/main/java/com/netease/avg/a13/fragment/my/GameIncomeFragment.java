@@ -81,6 +81,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
      */
     BannerBean bannerBean;
     private GameIncomeBean.DataBean incomeData;
+    private boolean loadingMore = false;
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.ad_layout)
@@ -336,6 +337,9 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
      */
     private void loadIncome(final long offset, long size) {
         if (!TextInfoUtil.hasLogin()) {
+            if (offset != 0) {
+                loadingMore = false;
+            }
             showStateView(true, 4);
             return;
         }
@@ -345,6 +349,9 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
         OkHttpManager.getInstance().getAsyn(Constant.GAME_INCOME_LIST, params, new ResultCallback<GameIncomeBean>() {
             @Override
             public void onResponse(GameIncomeBean bean) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 List<GameIncomeBean.DataBean.GameIncomeListBean> rows = new ArrayList<>();
                 if (bean != null && bean.getData() != null) {
                     // The totals come with the first page.
@@ -367,6 +374,12 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
 
             @Override
             public void onFailure(String msg) {
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -537,13 +550,17 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
             } else if (holder instanceof GameHeaderViewHolder) {
                 ((GameHeaderViewHolder) holder).bind();
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row starts the next page, so it fires each time that row
-                // is bound.
+                // Binding the load-more row starts the next page, unless that page is still
+                // loading.
                 loadMore();
             }
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadIncome(pageOffset, pageSize);
         }
