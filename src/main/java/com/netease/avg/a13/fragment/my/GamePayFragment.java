@@ -65,6 +65,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int pageIndex2 = 0;
+    private boolean loadingMore = false;
     /**
      * Collects the chunks of a cumulative reload. It is cleared when a reload starts at offset 0.
      */
@@ -91,6 +92,9 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
     private void requestPayPage(long offset, long limit) {
         // Without login, no request is sent and state view 4 is shown instead.
         if (!TextInfoUtil.hasLogin()) {
+            if (offset != 0) {
+                loadingMore = false;
+            }
             showStateView(true, 4);
             return;
         }
@@ -100,6 +104,9 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
         OkHttpManager.getInstance().getAsyn("http://portal.example/avg-portal-api/game/pay", params, new ResultCallback<GamePayListBean>() {
             @Override
             public void onResponse(GamePayListBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 GamePayListBean bean = response;
                 // A missing body or data list is passed on as an empty page rather than skipped,
                 // so the list still receives a page to process.
@@ -113,6 +120,12 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
 
             @Override
             public void onFailure(String err) {
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 // A failed page request shows the network state view.
                 showNetworkState();
             }
@@ -144,6 +157,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
                     hasMore = true;
                     clearOnLoad = false;
                     pageOffset = 0;
+                    loadingMore = false;
                     showLoadMoreData(loadedItems);
                 } else {
                     loadPagesRecursively(offset + cumulativeLimit, cumulativeLimit, totalCount);
@@ -277,8 +291,8 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
                 GamePayListBean.DataBean bean = data.get(position);
                 ((GamePayViewHolder) holder).bindData(bean, position);
             } else if (holder instanceof BasePageRecyclerViewFragment.LoadMoreViewHolder) {
-                // Binding the load-more row is what fetches the next page, so each time it is
-                // bound one request is sent.
+                // Binding the load-more row is what fetches the next page, unless that page is
+                // still loading.
                 loadMore();
             }
         }
@@ -336,6 +350,10 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
             // next page starts at data.size(). For example, with 40 items shown the request uses
             // offset 40. Otherwise the offset advances by pageSize, e.g. from 0 to 15 after the
             // first page of 15.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             if (pageOffset == 0 && data.size() > pageSize) {
                 pageOffset = data.size();
             } else {
