@@ -41,6 +41,7 @@ public class GameUpdateLogFragment
      * earlier onRefresh or loadMore sends no request.
      */
     private boolean loaded4;
+    private boolean loadingMore;
 
     /**
      * gameId is held only in this field. The no-argument constructor below leaves it at 0.
@@ -77,6 +78,9 @@ public class GameUpdateLogFragment
                 .getAsyn(url, params, new ResultCallback<GameUpdateLogBean>() {
                     @Override
                     public void onResponse(GameUpdateLogBean bean) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         // A fresh list, so a null bean, data or list still hands over an empty
                         // page instead of null.
                         List<GameUpdateLogBean.DataBean.ListBean> list = new ArrayList<>();
@@ -89,8 +93,14 @@ public class GameUpdateLogFragment
 
                     @Override
                     public void onFailure(String msg) {
-                        // On failure pageOffset is not moved back, so the next loadMore continues
-                        // from the advanced offset.
+                        // A failed later page moves pageOffset back, so the next loadMore asks for
+                        // it again.
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -134,6 +144,7 @@ public class GameUpdateLogFragment
         // base class to act on when the data arrives.
         hasMore = true;
         pageOffset = 0;
+        loadingMore = false;
         clearOnLoad = true;
         loadVersionLog(0, pageSize);
     }
@@ -186,8 +197,8 @@ public class GameUpdateLogFragment
                     ((UpdateLogViewHolder) holder).bind(data.get(position), position);
                 }
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what requests the next page. Each bind advances the
-                // offset once more.
+                // Binding the load-more row is what requests the next page. A bind while that
+                // page is still loading does nothing.
                 loadMore();
             }
         }
@@ -225,6 +236,10 @@ public class GameUpdateLogFragment
 
         public void loadMore() {
             // With pageSize 10, successive calls request offsets 10, 20, 30 and so on.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadVersionLog(pageOffset, pageSize);
         }
