@@ -213,6 +213,7 @@ public class FansRankItemFragment extends
      * False between a reload and the arrival of the first page; hasHeader depends on it.
      */
     private boolean mHeaderLoaded;
+    private boolean mLoadingMore;
 
     /**
      * offset and limit are sent as given. The first request uses offset 0 and limit 15, which
@@ -227,6 +228,9 @@ public class FansRankItemFragment extends
         OkHttpManager.getInstance().getAsyn("http://api.example/avg-portal-api/game/" + mGameId + "/fans/ranking/" + mRankType, map, new ResultCallback<GameFansRankBean>() {
             @Override
             public void onResponse(GameFansRankBean rankBean) {
+                if (offset != 0) {
+                    mLoadingMore = false;
+                }
                 // Called on both success and failure, so the open header never stays up after a
                 // response.
                 hideOpenHeader();
@@ -267,6 +271,12 @@ public class FansRankItemFragment extends
 
             @Override
             public void onFailure(String msg) {
+                if (offset != 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 hideOpenHeader();
                 showNetworkState();
             }
@@ -377,7 +387,8 @@ public class FansRankItemFragment extends
                 h.bindData(bean, position, 0);
                 return;
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the loading row is what requests the next page.
+                // Binding the loading row is what requests the next page, unless that page is
+                // still loading.
                 loadMore();
             }
         }
@@ -421,6 +432,10 @@ public class FansRankItemFragment extends
          * covers ranks 16 to 30 because the first 15 were already fetched.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset += pageSize;
             loadRankPage(pageOffset, pageSize);
         }
