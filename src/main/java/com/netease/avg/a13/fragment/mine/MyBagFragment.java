@@ -91,6 +91,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
     private boolean firstResume = true;
     private boolean sealedLoaded = false;
     private boolean cardsLoaded = false;
+    private boolean loadingMore = false;
     private List<BigCardBean> bigCards = new ArrayList<>();
     private int cardIndex = 0;
     private long initTime;
@@ -177,6 +178,9 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         OkHttpManager.getInstance().getAsyn("http://api.example/portal-api/card-box", params, new ResultCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 if (response != null && response.getData() != null) {
                     // Copy the owned amount and "new" flag onto the matching card of each box
                     for (PersonBoxBean.DataBean boxItem : response.getData()) {
@@ -216,6 +220,12 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
 
             @Override
             public void onFailure(String message) {
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -525,8 +535,8 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
             } else if (holder instanceof BagSectionHolder) {
                 ((BagSectionHolder) holder).bind();
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what requests the next page, so each time that row
-                // is bound another page is fetched.
+                // Binding the load-more row is what requests the next page, unless that page is
+                // still loading.
                 loadMore();
             }
         }
@@ -557,6 +567,10 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
          * ask for offsets 15, 30, 45 and so on.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadCardBox(pageOffset, pageSize);
         }
