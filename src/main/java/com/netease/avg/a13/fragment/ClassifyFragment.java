@@ -122,6 +122,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     private int maxTagLines = 3;
     private boolean loadFinished = false;
     private boolean loadingMore = false;
+    private int requestSerial = 0;
     private List<GameDetailBean.DataBean.CategoriesBean> categories = new ArrayList<>();
     private boolean fromHome = true;
     private int filterStatus = 2;
@@ -1306,10 +1307,14 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             }
         } catch (Exception e) {
         }
+        final int serial = requestSerial;
         OkHttpManager.getInstance().getAsyn("http://avg.example/avg-portal-api/tags/game", map, new ResultCallback<ClassifListBean>() {
 
             @Override
             public void onResponse(ClassifListBean data) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 // hasData is set on failure as well, so the header and footer appear and the empty
                 // state can show inside the header.
                 hasData = true;
@@ -1332,6 +1337,9 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
 
             @Override
             public void onFailure(String msg) {
+                if (serial != requestSerial) {
+                    return;
+                }
                 hasData = true;
                 loadingMore = false;
                 loadFinished = true;
@@ -1349,6 +1357,8 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     private void reloadData2() {
         hasMore = true;
         pageOffset = 0;
+        requestSerial++;
+        loadingMore = false;
         clearOnLoad = true;
         loadFinished = false;
         if (!tagsExpanded) {
@@ -1367,6 +1377,9 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     }
 
     private void postReload(boolean reset) {
+        pageOffset = 0;
+        requestSerial++;
+        loadingMore = false;
         if (handler != null && reloadRunnable != null) {
             handler.removeCallbacks(reloadRunnable);
         }
