@@ -82,6 +82,10 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
      * Start of the 100 ms window in equipCard. It moves only when a request goes ahead.
      */
     private long lastClickTime = 0;
+    /**
+     * True while a later page is being requested, so rebinding the loading row does not ask again.
+     */
+    private boolean loadingMore = false;
 
     /**
      * excludedCardsText and excludedCardIds both hold every configured card except selectedCardId.
@@ -287,6 +291,9 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
 
             @Override
             public void onResponse(TotalCardBean response) {
+                if (pageOffset != 0) {
+                    loadingMore = false;
+                }
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
                     List<TotalCardBean.DataBean.ListBean> listBeans = new ArrayList<>();
                     for (TotalCardBean.DataBean.ListBean listBean : response.getData().getList()) {
@@ -304,6 +311,14 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
 
             @Override
             public void onFailure(String errMsg) {
+                // pageOffset here is the request's offset. A failed later page gives back its step
+                // so the next bind asks for it again.
+                if (pageOffset != 0) {
+                    loadingMore = false;
+                    if (MyTotalCardFragment.this.pageOffset == pageOffset) {
+                        MyTotalCardFragment.this.pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -403,7 +418,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
                 }
                 ((CardViewHolder) holder).bindCards(listBeanList, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the loading row fetches the next page.
+                // Binding the loading row fetches the next page, unless that page is still loading.
                 loadMore();
             }
         }
@@ -411,6 +426,10 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
         public void loadMore() {
             // The offset moves forward before the request, so pageOffset points at the page being
             // loaded.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadCards(pageOffset, pageSize);
         }
