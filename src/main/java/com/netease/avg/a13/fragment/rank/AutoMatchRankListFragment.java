@@ -68,6 +68,7 @@ public class AutoMatchRankListFragment
     private String subRankUrl;
     private Runnable refreshTask;
     private String longestSubRankName = "";
+    private boolean loadingMore;
     private Runnable publishTimeTask;
     private String noticeStr;
     private RankConfigBean1 rankConfig;
@@ -124,6 +125,7 @@ public class AutoMatchRankListFragment
         hasLoaded = false;
         pageSize = 15;
         pageOffset = 0;
+        loadingMore = false;
         hasMore = true;
         if (statusBarFix != null) {
             ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
@@ -227,6 +229,9 @@ public class AutoMatchRankListFragment
                             @Override
                             public void onResponse(RankListBean object) {
                                 hasLoaded = true;
+                                if (offset != 0) {
+                                    loadingMore = false;
+                                }
                                 // A null body or null data counts as an empty page rather than a
                                 // failure, so the offline cache is not consulted.
                                 if (object == null || object.getData() == null) {
@@ -248,6 +253,14 @@ public class AutoMatchRankListFragment
                             @Override
                             public void onFailure(String msg) {
                                 hasLoaded = true;
+                                // A failed later page gives back its step, so the next bind
+                                // asks for it again.
+                                if (offset != 0) {
+                                    loadingMore = false;
+                                    if (pageOffset == offset) {
+                                        pageOffset -= pageSize;
+                                    }
+                                }
                                 showNetworkState();
                             }
                         });
@@ -337,10 +350,15 @@ public class AutoMatchRankListFragment
         }
 
         /**
-         * Each time the load-more row is bound, the offset advances by one page before the next
-         * request. With pageSize 15, requests go out at offsets 0, 15, 30 and so on.
+         * When the load-more row is bound and no later page is loading, the offset advances by one
+         * page before the next request. With pageSize 15, requests go out at offsets 0, 15, 30 and
+         * so on.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadRankList(pageOffset, pageSize);
         }
