@@ -57,6 +57,7 @@ import com.netease.avg.a13.common.view.PointImageSpan;
 public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankListBean.DataBean> {
 
     private boolean dataLoaded;
+    private boolean loadingMore;
     private int rankType;
     private int requestType;
     private String requestUrl;
@@ -138,6 +139,9 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
 
                     @Override
                     public void onResponse(final RoleRankListBean roleRank) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         // A null response or null data returns without setting dataLoaded, so the
                         // empty view stays hidden.
                         if (null == roleRank || null == roleRank.getData()) {
@@ -160,6 +164,14 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                         // A failure still counts as loaded, so that the empty view may show after
                         // the cache fallback.
                         dataLoaded = true;
+                        // A failed later page gives back its step, so the next bind asks for it
+                        // again.
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -238,6 +250,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         // Pages hold 15 rows and the first request starts at offset 0.
         pageSize = 15;
         pageOffset = 0;
+        loadingMore = false;
         hasMore = true;
         if (statusBarFix != null) {
             ViewGroup.LayoutParams params = statusBarFix.getLayoutParams();
@@ -343,14 +356,18 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
             } else if (holder instanceof RankHeaderViewHolder) {
                 ((RankHeaderViewHolder) holder).refreshEmptyView();
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what requests the next page. Each bind moves
-                // pageOffset forward by pageSize, so with a page size of 15 the requests go out at
-                // offsets 0, 15, 30 and so on.
+                // Binding the load-more row is what requests the next page. A bind while no later
+                // page is loading moves pageOffset forward by pageSize, so with a page size of 15
+                // the requests go out at offsets 0, 15, 30 and so on.
                 loadMore();
             }
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadRankList(pageOffset, pageSize);
         }
