@@ -64,6 +64,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
     private String requestUrl;
     private RankDaoUtils rankDao;
     private boolean dataLoaded;
+    private boolean loadingMore;
     private RankFragment parentFragment;
     private Runnable refreshRunnable;
     private Runnable noticeRunnable;
@@ -177,6 +178,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
         // offset by this size.
         pageSize = 15;
         pageOffset = 0;
+        loadingMore = false;
 
         hasMore = true;
         if (statusBarFix != null) {
@@ -287,6 +289,9 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                 new ResultCallback<FansRankListBean>() {
                     @Override
                     public void onResponse(FansRankListBean responseBean) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         // This is set even when the data is null, so the header can show the empty
                         // state after a finished load.
                         dataLoaded = true;
@@ -309,6 +314,14 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                         // onFailure is reached after a load, so an empty header state is allowed
                         // once the fallback runs.
                         dataLoaded = true;
+                        // A failed later page gives back its step, so the next bind asks for it
+                        // again.
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -426,6 +439,10 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
 
         public void loadMore() {
             // With a page size of 15, offsets go 0, 15, 30 and so on.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadRankPage(pageOffset, pageSize);
         }
