@@ -151,6 +151,7 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
     }
 
     private boolean pendingRefresh;
+    private boolean loadingMore;
     private int firstVisiblePosition;
     private int lastVisiblePosition;
     private List<Integer> visibleItems = new ArrayList<>();
@@ -215,6 +216,9 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
         OkHttpManager.getInstance().getAsyn(loadUrl, header, new ResultCallback<RecommendCollectionBean>() {
             @Override
             public void onResponse(RecommendCollectionBean bean) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A missing body or list is passed on as an empty page, so the paging state still
                 // moves on.
                 List<RecommendCollectionBean.DataBean.ListBean> list = new ArrayList<>();
@@ -226,6 +230,13 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
 
             @Override
             public void onFailure(String errorString) {
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -460,6 +471,10 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
 
         public void loadMore() {
             // The offset moves before the request: 0, then 15, 30 and so on.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadCollections(pageOffset, pageSize);
         }
