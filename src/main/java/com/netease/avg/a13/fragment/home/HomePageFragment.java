@@ -341,11 +341,17 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     }
 
     private int requestState;
+    private boolean loadingMore;
     private void requestRecommendGroups(long pageOffset, long pageSize) {
         // A first-page request repeated within 500 ms is dropped once requestState equals the
         // current unsyncedChanges value. Later pages are never throttled.
         if (requestState == UserSession.unsyncedChanges) {
             if (Math.abs(lastRequestTime3 - System.currentTimeMillis()) < 500 && pageOffset == 0) {
+                // loadMore may have asked for offset 0 again, so it must not wait for a request
+                // that was dropped.
+                if (HomePageFragment.this.pageOffset == 0) {
+                    loadingMore = false;
+                }
                 return;
             }
         }
@@ -359,6 +365,11 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 params, new ResultCallback<NewHomeDataBean>() {
                     @Override
                     public void onFailure(String message) {
+                        // A reply for the current offset ends loadMore's wait. The offset is not
+                        // moved back: loadMore asks for this page again until the rows cover it.
+                        if (HomePageFragment.this.pageOffset == pageOffset) {
+                            loadingMore = false;
+                        }
                         // 如果是首次请求失败，就显示网络错误
                         if (pageOffset == 0) {
                             // A failed first page shows the network state 300 ms later, with any
@@ -382,6 +393,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
 
                     @Override
                     public void onResponse(NewHomeDataBean response) {
+                        if (HomePageFragment.this.pageOffset == pageOffset) {
+                            loadingMore = false;
+                        }
                         List<GroupBean> dataBeans = new ArrayList<>();
                         // refreshEnabled is cleared on every response. Until then getPageStyle
                         // cannot return the empty style and onPageShown skips logging the banner
@@ -1025,7 +1039,11 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
             // The offset advances by one page only when the rows already cover it. Example: offset
             // 0 and pageSize 10, with a banner, 10 groups and the load-more row, give 12 rows, so
             // the offset becomes 10. With only 5 groups there are 7 rows, so it stays 0 and the
-            // first page is requested again.
+            // first page is requested again. Nothing is sent while that page is still loading.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             if (pageOffset + pageSize <= getItemCount()) {
                 pageOffset += pageSize;
             }
@@ -1122,8 +1140,8 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 } else if (holder instanceof BannerViewHolder) {
                     ((BannerViewHolder) holder).bindBanner();
                 } else if (holder instanceof LoadMoreViewHolder) {
-                    // Binding the load-more row is what requests the next page, so every bind of
-                    // that row sends another request.
+                    // Binding the load-more row is what requests the next page, unless that page
+                    // is still loading.
                     loadMore();
                 }
             } catch (Exception e) {
