@@ -237,6 +237,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     private int lastVisiblePos;
     private boolean pendingVisibleReport;
     private boolean dataLoaded;
+    private boolean loadingMore;
 
     /**
      * Only the value 6 is ever sent as the "status" parameter.
@@ -344,6 +345,9 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
         OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<MoreInfoBean>() {
             @Override
             public void onResponse(final MoreInfoBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 List list = new ArrayList<>();
                 // Set before the list is handed on, so the header row exists when the first page
                 // is shown.
@@ -372,7 +376,14 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
 
             @Override
             public void onFailure(String error) {
-                // dataLoaded is left as it was, so a failed first load shows no header.
+                // dataLoaded is left as it was, so a failed first load shows no header. A failed
+                // later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -467,6 +478,10 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
 
         public void loadMore() {
             // The offset advances before the request, e.g. 0, then 15, then 30.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadGames(pageOffset, pageSize);
         }
