@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<MessageDataBean.DataBean> {
     private int blocked = 0;
     private boolean allRead = false;
+    private boolean loadingMore = false;
     PopupWindow popupWindow;
 
     private void loadReplies(long offset, long limit) {
@@ -65,6 +66,9 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A first-page load starts the blocked count over. Later pages only overwrite it
                 // when they report a nonzero value, so one page with blocked messages keeps the
                 // blocked wording for the whole list.
@@ -88,6 +92,13 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
 
             @Override
             public void onFailure(String e) {
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -184,7 +195,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
 
             } else if (holder instanceof BasePageRecyclerViewFragment.LoadMoreViewHolder) {
                 // Binding the load-more row is what fetches the next page. Scrolling it into view
-                // starts the request, and every rebind of that row advances the offset again.
+                // starts the request, and a rebind while that page is loading does nothing.
                 loadMore();
             } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                 ((FooterViewHolder) holder).bindFooter();
@@ -274,6 +285,10 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
         public void loadMore() {
             // The offset moves before the request is sent. With a page size of 20 the calls use
             // offsets 20, 40, 60 and so on, while loadData always asks for offset 0.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadReplies(pageOffset, pageSize);
         }
