@@ -68,6 +68,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
     private View popupView;
 
     private boolean needRefresh = false;
+    private boolean loadingMore = false;
 
     private String matchId;
     private int themeId;
@@ -172,6 +173,9 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
         OkHttpManager.getInstance().getAsyn(apiString, params, new ResultCallback<ThemeGameItemBean>() {
             @Override
             public void onResponse(ThemeGameItemBean response) {
+                if (pcursor != 0) {
+                    loadingMore = false;
+                }
                 // A null response or data counts as an empty page, not a failure. Only onFailure
                 // shows the failed state.
                 if (response != null && response.getData() != null) {
@@ -188,6 +192,13 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
 
             @Override
             public void onFailure(String errMsg) {
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (pcursor != 0) {
+                    loadingMore = false;
+                    if (pageOffset == pcursor) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 ThemeGameListFragment.this.showNetworkState();
             }
         });
@@ -382,6 +393,10 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
         public void loadMore() {
             // The offset moves on by one page before the request, e.g. offset 0 with pageSize 20
             // requests offset 20.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             loadGameList(pageOffset, pageSize);
         }
