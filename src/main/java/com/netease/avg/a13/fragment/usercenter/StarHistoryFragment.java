@@ -46,6 +46,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
     }
 
     private int historyType;
+    private boolean loadingMore;
 
     @Nullable
     @Override
@@ -100,6 +101,9 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<StarHistoryBean>() {
             @Override
             public void onResponse(StarHistoryBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A reply without data or a list leaves the list unchanged and shows no error
                 // state. Only onFailure shows the network state.
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -109,6 +113,13 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
 
             @Override
             public void onFailure(String msg) {
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -191,6 +202,10 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
         public void loadMore() {
             // The offset moves forward before the request. For example, offset 0 with pageSize 20
             // requests offset 20.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset += pageSize;
             requestHistory(pageOffset, pageSize);
         }
