@@ -2216,6 +2216,11 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         @Override
         public void success(List<String> urls) {
             if (fragmentRef != null && fragmentRef.get() != null) {
+                if (urls == null || urls.size() != imagePaths.size()) {
+                    fragmentRef.get().resetPublishState();
+                    ToastUtil.getInstance().toast(fragmentRef.get().getString(R.string.failed_to_upload_the_imag));
+                    return;
+                }
                 // A second success within 10 s of the last accepted one is dropped.
                 // resetPublishState sets lastCreateTime to 0, so a retry after a failure is not
                 // blocked by this check.
@@ -2240,7 +2245,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
                     }
                 }
-                // urls must be in the same order as imagePaths and at least as long; entry i of
+                // urls is in the same order as imagePaths and as long, as checked above; entry i of
                 // each list belongs to the same image.
                 for (int i = 0; i < imagePaths.size(); i++) {
                     String path = imagePaths.get(i);
