@@ -39,6 +39,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
 
     // -1 lists charge orders, any other value lists pay orders
     private int orderType = -1;
+    private boolean loadingMore;
 
     @Override
     public void onRefresh() {
@@ -158,6 +159,10 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset moves forward before the request. With a pageSize of 20, the pages start
             // at 0, 20, 40 and so on.
             pageOffset += pageSize;
@@ -170,8 +175,8 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
                 BiHistoryBean.DataBean bean = data.get(position);
                 ((HistoryViewHolder) holder).bindData(bean, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Each bind of the footer row asks for the next page. The offset moves forward on
-                // every bind, so one bind must mean one request.
+                // Each bind of the footer row asks for the next page, unless that request is
+                // still pending.
                 loadMore();
             }
         }
@@ -280,10 +285,10 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
         }
     }
 
-    private void requestHistory(long pageOffset, long limit) {
+    private void requestHistory(final long offset, long limit) {
         String url;
         HashMap<String, String> params = new HashMap<>();
-        params.put("offset", String.valueOf(pageOffset));
+        params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
         // Pay orders are asked for with type "0,1". Charge orders send no type.
         if (orderType != -1) {
@@ -295,6 +300,9 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<BiHistoryBean>() {
             @Override
             public void onResponse(BiHistoryBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A null response or null data adds nothing and leaves the network state as it
                 // was.
                 if (response != null && response.getData() != null) {
@@ -308,6 +316,13 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
 
             @Override
             public void onFailure(String errorMsg) {
+                // A failed later page gives back its step so the next attempt asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
