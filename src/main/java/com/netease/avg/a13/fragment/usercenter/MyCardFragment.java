@@ -66,6 +66,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
     private RoleCardDialog cardDialog;
     private boolean isSelf = true;
     private int userId;
+    private boolean loadingMore;
 
     /**
      * Fields are set only through constructors, not a Bundle, so a fragment the system recreates
@@ -96,6 +97,9 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         // Skips the request only when the user is not logged in and the fragment is not the user's
         // own page.
         if (!TextInfoUtil.hasLogin() && !isSelf) {
+            if (offset != 0) {
+                loadingMore = false;
+            }
             showStateView(true, 4);
             return;
         }
@@ -106,6 +110,9 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
 
                     @Override
                     public void onResponse(RoleCardListBean response) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         if (response != null && response.getData() != null
                                 && response.getData().getUserGameRoleList() != null) {
                             // The response list is copied into a new list before it is handed to
@@ -125,6 +132,14 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
                     @Override
                     public void onFailure(String errorMsg) {
                         // A network failure changes only the state view. The current list is kept.
+                        // A failed later page gives back its step so the next attempt asks for it
+                        // again.
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 }
@@ -459,6 +474,10 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset grows by one page per call, for example 0, 30, 60, before the request is
             // made.
             pageOffset += pageSize;
