@@ -534,6 +534,9 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 commentsLoaded = true;
                 if (offset == 0) {
                     showCommentsIfReady((int) offset, null, 0, 0);
+                } else if (commentOffset == offset) {
+                    // A failed later page gives back its step so the next tap asks for it again.
+                    commentOffset -= size;
                 }
             }
         });
