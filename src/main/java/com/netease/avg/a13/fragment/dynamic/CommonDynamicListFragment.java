@@ -56,6 +56,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
     View skeletonBottomView;
 
     private int lastExposedPosition;
+    private boolean loadingMore;
 
     protected StaggeredGridLayoutManager layoutManager7;
 
@@ -376,12 +377,22 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String e) {
+                // A failed later page gives back its step so the next attempt asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
                 showSkeleton(false);
             }
 
             @Override
             public void onResponse(TopicListBean bean) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 showSkeleton(false);
                 // A first page clears the blocked count; a valid response then overwrites it with
                 // that page's count, so it always reflects the latest page.
@@ -476,6 +487,10 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset moves forward before the request, so the next page starts right after the
             // rows already loaded, e.g. 20 then 40 with pageSize 20.
             pageOffset += pageSize;
