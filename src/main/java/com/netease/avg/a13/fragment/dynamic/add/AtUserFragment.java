@@ -63,6 +63,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
      * replaceWithAt at this index.
      */
     private int insertIndex = -1;
+    private boolean loadingMore;
     /**
      * Static, so it is shared by all instances. Set by the two-argument constructor and cleared in
      * onDestroyView.
@@ -139,6 +140,9 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
                     new ResultCallback<SearchUserBean>() {
                         @Override
                         public void onResponse(SearchUserBean bean) {
+                            if (offset != 0) {
+                                loadingMore = false;
+                            }
                             hideLoadingDelayed(1);
                             // A response for offset 0 marks a fresh load, the same flag loadData
                             // sets.
@@ -200,6 +204,14 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
 
                         @Override
                         public void onFailure(String msg) {
+                            // A failed later page gives back its step so the next attempt asks
+                            // for it again.
+                            if (offset != 0) {
+                                loadingMore = false;
+                                if (pageOffset == offset) {
+                                    pageOffset -= pageSize;
+                                }
+                            }
                             showNetworkState();
                         }
                     });
@@ -210,6 +222,9 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
                 new ResultCallback<FoucsUserListBean>() {
                     @Override
                     public void onResponse(FoucsUserListBean bean) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         if (offset == 0) {
                             clearOnLoad = true;
                         }
@@ -225,6 +240,12 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
 
                     @Override
                     public void onFailure(String msg) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -235,6 +256,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
         // Every full reload restarts paging from offset 0.
         clearOnLoad = true;
         pageOffset = 0;
+        loadingMore = false;
         loadFollowing(pageOffset, pageSize);
     }
 
@@ -443,6 +465,10 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset is advanced before the request is sent. With pageSize 20 it goes 0, 20,
             // 40.
             pageOffset += pageSize;
