@@ -64,6 +64,7 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
      * flag.
      */
     private boolean loaded;
+    private boolean loadingMore;
     private int listType;
     //个人用户id
     private int userId;
@@ -195,6 +196,9 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 List<MyCollectionListBean.DataBean.ListBean> list = new ArrayList<>();
                 // A null response, data or list becomes an empty page rather than a failure.
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -211,6 +215,13 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
 
             @Override
             public void onFailure(String message) {
+                // A failed later page gives back its step so the next attempt asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -314,8 +325,8 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
                 MyCollectionListBean.DataBean.ListBean item = data.get(position);
                 ((CollectionViewHolder) holder).bind(item, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the footer is what triggers the next page. Each time it is bound,
-                // another request goes out.
+                // Binding the footer is what triggers the next page. While that page is still
+                // loading, binding it again sends nothing.
                 loadMore();
             }
         }
@@ -347,6 +358,10 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset advances before the request. With pageSize 20, the first loadMore asks
             // for offset 20 and the next for 40.
             pageOffset += pageSize;
