@@ -44,6 +44,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
      * Blocked count from the latest response that reported one; reset when the first page loads.
      */
     private int blockedCount = 0;
+    private boolean loadingMore;
 
     @SuppressLint("ValidFragment")
     public FanListFragment(int listType, int targetUserId) {
@@ -145,6 +146,9 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FanListBean>() {
             @Override
             public void onResponse(FanListBean dataBean) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A fresh first page clears the blocked count from an earlier load. Later pages
                 // overwrite it only when they report a non-zero value.
                 if (offset == 0) {
@@ -167,6 +171,9 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
 
             @Override
             public void onFailure(String error) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // A failed later page gives back its step so the next attempt asks for it again.
                 if (offset != 0 && offset == pageOffset) {
                     pageOffset -= pageSize;
@@ -203,8 +210,8 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
                 FanItemHolder vh = (FanItemHolder) holder;
                 vh.bindItem(bean, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what requests the next page, so every bind of that
-                // row starts a fetch.
+                // Binding the load-more row is what requests the next page, unless that page is
+                // still loading.
                 loadMore();
             } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                 FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
@@ -276,6 +283,10 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // The offset advances before the request. From 0 with pageSize 20, this fetches items
             // 20 to 39.
             pageOffset += pageSize;
