@@ -52,6 +52,7 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
     CommonTextView mRemove;
     private int collectionId;
     private String collectionName;
+    private boolean loadingMore;
 
     @SuppressLint("ValidFragment")
     public CollectionRemoveFragment(int collectionId, String collectionName) {
@@ -357,6 +358,10 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
         }
 
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             // pageOffset is advanced before the request. With pageSize 20, the offsets run 0, 20,
             // 40.
             pageOffset += pageSize;
@@ -394,6 +399,9 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
                 params, new ResultCallback<TopicListBean>() {
                     @Override
                     public void onResponse(final TopicListBean result) {
+                        if (offset != 0) {
+                            loadingMore = false;
+                        }
                         // A null or empty list is still passed on as an empty page, so the paging
                         // logic runs either way.
                         if (result != null && result.getData() != null && result.getData().getList() != null && result.getData().getList().size() > 0) {
@@ -406,7 +414,14 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
 
                     @Override
                     public void onFailure(String msg) {
-                        // A failed load switches the page to its network-state view.
+                        // A failed load switches the page to its network-state view. A failed later
+                        // page also gives back its step so the next attempt asks for it again.
+                        if (offset != 0) {
+                            loadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
