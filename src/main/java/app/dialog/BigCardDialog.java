@@ -109,6 +109,12 @@ public class BigCardDialog extends Dialog {
         GlideFacade.withActivity(activity).load(url).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                if (handler != null && pb != null && pb.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) pb.getTag());
+                }
+                if (pb != null) {
+                    pb.setVisibility(View.GONE);
+                }
                 return false;
             }
 
@@ -229,6 +235,15 @@ public class BigCardDialog extends Dialog {
                     loadImage(imageView, bitmap.getWidth(), bitmap.getHeight(), card.getCardUrl(), progressBar);
                 } catch (Exception e) {
                 }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (handler != null && progressBar.getTag() instanceof Runnable) {
+                    handler.removeCallbacks((Runnable) progressBar.getTag());
+                }
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
