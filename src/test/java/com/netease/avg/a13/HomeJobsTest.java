@@ -174,6 +174,12 @@ public class HomeJobsTest extends JobsBase {
         }
         local.pointAppAt("https://api.example");
         answer("/avg-portal-api/game/play", OK + ",\"data\":[{\"id\":9,\"gameName\":\"Lantern Hill\"}]}");
+        // A group without games, then a half-width game and a single-column one last.
+        answer("/avg-portal-api/index/flow/singleColumn/recommend/1/detail", OK + ",\"data\":{\"groups\":["
+                + "{\"id\":1,\"style\":23,\"gameList\":[]},{\"id\":2,\"style\":23,\"gameList\":[{\"id\":11,"
+                + "\"gameName\":\"Moon Gate\"}]},{\"id\":3,\"style\":23,\"gameList\":[{\"id\":12,"
+                + "\"gameName\":\"Sun Road\",\"isSingleColumn\":1}]}]}}");
+        await(() -> texts(main.findViewById(R.id.viewpager)).containsAll(Arrays.asList("Moon Gate", "Sun Road")));
         await(() -> main.findViewById(R.id.rl_recent_read) != null && main.findViewById(R.id.rl_recent_read).isShown());
         View bar = main.findViewById(R.id.rl_recent_read);
         assertEquals("Lantern Hill", ((TextView) bar.findViewById(R.id.game_name)).getText().toString());
