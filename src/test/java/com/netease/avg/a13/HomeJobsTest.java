@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.avg.a13.event.CloseActivityEvent;
 import com.netease.avg.a13.fragment.ClassifyFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
@@ -24,6 +25,7 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,7 +108,9 @@ public class HomeJobsTest extends JobsBase {
 
     @Test
     public void homeShowsServerTabsAndEachTabsGames() throws Exception {
-        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":1,\"name\":\"Popular\",\"id\":1},"
+        // A topic link without a url gets no tab.
+        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":2,\"urlType\":5,\"name\":\"Topic\"},"
+                + "{\"type\":1,\"name\":\"Popular\",\"id\":1},"
                 + "{\"type\":3,\"name\":\"Romance\",\"id\":2}]}");
         answer("/avg-portal-api/index/recommend/1/detail", OK + ",\"data\":{\"groups\":[{\"id\":5,"
                 + "\"title\":\"Hot now\",\"style\":2,\"category\":1,\"gameList\":[{\"id\":11,\"gameName\":\"Moon Gate\"},"
@@ -135,6 +139,10 @@ public class HomeJobsTest extends JobsBase {
         await(() -> texts(pages).contains("Last Dance"));
         assertEquals(1, pages.getCurrentItem());
         assertTrue(texts(pages).containsAll(Arrays.asList("Love stories", "Rose Letter", "Last Dance")));
+
+        // A home link (as the drawing page's community button sends) goes back to the popular tab.
+        EventBus.getDefault().post(new CloseActivityEvent("https://www.example.org/home", 1));
+        assertEquals(0, pages.getCurrentItem());
     }
 
     @Test
