@@ -160,7 +160,13 @@ public class BigCardDialog2 extends Dialog {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false keeps Glide's normal failure handling; the spinner is
-                        // left as it is.
+                        // cancelled and hidden.
+                        if (handler != null && progressBar != null && progressBar.getTag() instanceof Runnable) {
+                            handler.removeCallbacks((Runnable) progressBar.getTag());
+                        }
+                        if (progressBar != null) {
+                            progressBar.setVisibility(View.GONE);
+                        }
                         return false;
                     }
                 })
@@ -242,6 +248,15 @@ public class BigCardDialog2 extends Dialog {
                             }
                         } catch (Exception e) {
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (handler != null && progressBar.getTag() instanceof Runnable) {
+                            handler.removeCallbacks((Runnable) progressBar.getTag());
+                        }
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
