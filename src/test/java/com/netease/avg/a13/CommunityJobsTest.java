@@ -1,11 +1,13 @@
 package com.netease.avg.a13;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.app.Dialog;
@@ -54,6 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +69,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -75,6 +79,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.media.UserSession;
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPickerActivity;
 import okhttp3.OkHttpClient;
 
 /**
@@ -232,6 +238,36 @@ public class CommunityJobsTest extends JobsBase {
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
         await(() -> texts(page.getWindow().getDecorView()).containsAll(Arrays.asList("Night tales", "Told at night", "The owl", "The moon")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void collectionCoverPickedFromTheGalleryLeavesThePhotoInPlace() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "lake.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] original = Files.readAllBytes(photo.toPath());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        A13FragmentManager.getInstance().startActivity(app, new CreateCollectionFragment(false));
+        ActivityController<A13FragmentActivity> create = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+
+        // The add tile opens the picker; the photo it gives back becomes the selected cover.
+        RecyclerView covers = create.get().findViewById(R.id.choose_view);
+        covers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img).performClick();
+        Intent picker = shadowOf(create.get()).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(create.get()).receiveResult(picker, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, new ArrayList<>(Arrays.asList(photo.getPath()))));
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, covers.getAdapter().getItemCount());
+        create.get().findViewById(R.id.ic_back).performClick();
+        create.pause().stop().destroy();
+
+        // The user's photo is still there, as it was.
+        assertTrue(photo + " is gone", photo.exists());
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
     }
 
     @Test
