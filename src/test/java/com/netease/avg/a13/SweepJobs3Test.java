@@ -47,6 +47,8 @@ public class SweepJobs3Test extends JobsBase {
         assertEquals("1", count.getText().toString());
         dialog.findViewById(R.id.add_num).performClick();
         assertEquals("2", count.getText().toString());
+        // Two normal stickers at 20 stars each.
+        assertEquals("Get 40 stars", ((TextView) dialog.findViewById(R.id.get_star_num)).getText().toString());
         dialog.findViewById(R.id.dismantling).performClick();
 
         await(() -> local.seen.containsKey("/portal-api/card-box/card/breakdown"));
