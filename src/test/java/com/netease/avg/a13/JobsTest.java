@@ -455,5 +455,21 @@ public class JobsTest extends JobsBase {
         assertEquals("dragon", words.get(0).getmHistory());
         assertEquals("castle", words.get(1).getmHistory());
         assertTrue(history.queryAll(2).isEmpty());
+
+        // The topic tab loads its results once: their count in the tab title does not reload them.
+        answer("/avg-portal-api/topic/theme/search", OK + ",\"data\":{\"totalSize\":1,\"list\":[{\"id\":5,\"name\":\"Dragons\"}]}}");
+        ArrayList<View> tab = new ArrayList<>();
+        activity.findViewById(R.id.tabs).findViewsWithText(tab, app.getString(R.string.topic), View.FIND_VIEWS_WITH_TEXT);
+        ((View) tab.get(0).getParent()).performClick();
+        await(() -> texts(activity.getWindow().getDecorView()).toString().contains("Dragons"));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        int asked = 0;
+        for (RecordedRequest r; (r = local.server.takeRequest(0, TimeUnit.MILLISECONDS)) != null; ) {
+            asked += r.getPath().startsWith("/avg-portal-api/topic/theme/search") ? 1 : 0;
+        }
+        assertEquals(1, asked);
     }
 }
