@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
@@ -29,8 +30,10 @@ import com.netease.a13.base.util.PreferenceUtil;
 import com.netease.a13.base.util.SDCardUtil;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
+import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.bean.TopicDetailBean;
 import com.netease.avg.a13.bean.TopicListBean;
+import com.netease.avg.a13.bean.UserCenterInfoBean;
 import com.netease.avg.a13.common.download.DownLoadManager;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
@@ -48,6 +51,7 @@ import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
 import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
 import com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment;
 import com.netease.avg.a13.fragment.dynamic.DynamicSearchFragment;
+import com.netease.avg.a13.fragment.game.GameCommentDetailFragment;
 import com.netease.avg.a13.fragment.my.DynamicDraftListFragment;
 import com.netease.avg.a13.fragment.usercenter.AppUpgradeFragment;
 import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
@@ -65,6 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -314,6 +319,41 @@ public class JobsTest extends JobsBase {
         await(() -> results.size() == 3);
         assertEquals("success", results.get(2));
         assertTrue(local.seen.get("/portal-api/topic/11/comment").getBody().readUtf8().contains("after sign-in"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void editedBulletinWithAnImageKeepsTheCardPickedForIt() throws Exception {
+        UserInfo.setIsLogin(true);
+        UserCenterInfoBean.DataBean.UserInfoBean author = new UserCenterInfoBean.DataBean.UserInfoBean();
+        author.setId(42);
+        UserSession.replaceUser(author);
+        // The card panel is as tall as the keyboard measured on the device; with none measured (0) it
+        // takes its own height.
+        int keyboardHeight = UserSession.pageSize;
+        UserSession.pageSize = 0;
+        GameCommentBean.DataBean comment = new Gson().fromJson("{\"id\":8,\"gameId\":3,\"gameAuthorId\":42,"
+                + "\"isBulletin\":1,\"content\":\"<p>Map</p><img src=\\\"http://img.example/map.png\\\"/>\"}",
+                GameCommentBean.DataBean.class);
+        A13FragmentActivity page = open(new GameCommentDetailFragment(comment, "", ""));
+        // The author edits the bulletin from its menu and adds a card from the card panel.
+        page.findViewById(R.id.ic_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.edit).performClick();
+        // The editor opens with the keyboard up first.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer("/avg-portal-api/user/cards/available/tab", OK + ",\"data\":[{\"id\":3,\"gameName\":\"Story\"}]}");
+        answer("/avg-portal-api/user/cards/available/tab/content", OK + ",\"data\":{\"3\":[{\"id\":301}]}}");
+        page.findViewById(R.id.add_pic).performClick();
+        await(() -> page.findViewById(R.id.img_1) != null && page.findViewById(R.id.img_1).isShown());
+        page.findViewById(R.id.img_1).performClick();
+        answer("/avg-portal-api/filepicker/token", OK + ",\"data\":{\"token\":\"t\"}}");
+        answer("/avg-portal-api/game/3/comment/8", OK + "}");
+        page.findViewById(R.id.send).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/game/3/comment/8"));
+        String body = local.seen.get("/avg-portal-api/game/3/comment/8").getBody().readUtf8();
+        assertTrue(body, body.contains("http://img.example/map.png"));
+        assertTrue(body, body.contains("\"cardIds\":[301]"));
+        UserSession.pageSize = keyboardHeight;
     }
 
     /** Receives what the card box screen tells the rest of the app. */
