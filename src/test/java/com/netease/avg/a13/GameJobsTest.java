@@ -123,7 +123,7 @@ public class GameJobsTest extends JobsBase {
         answer("/avg-portal-api/game/9/comment/all/new/v2", OK + ",\"data\":{\"list\":["
                 + "{\"id\":31,\"content\":\"<p>Loved the ending</p><p>See <a href='https://example.org/n'>my notes</a></p>\","
                 + "\"authorName\":\"ann\",\"isTopStyle\":1},"
-                + "{\"id\":32,\"content\":\"Too short\",\"authorName\":\"bob\"}]}}");
+                + "{\"id\":32,\"gameId\":9,\"content\":\"Too short\",\"authorName\":\"bob\"}]}}");
         page.findViewById(R.id.tab_comment_layout).performClick();
         await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment/all/new/v2"));
         RecyclerView list = findList(find(detail.getSupportFragmentManager(), GameCommentsFragment.class).getView());
@@ -158,6 +158,17 @@ public class GameJobsTest extends JobsBase {
         await(() -> local.seen.containsKey("/avg-portal-api/game/9/comment"));
         String body = local.seen.get("/avg-portal-api/game/9/comment").getBody().readUtf8();
         assertTrue(body, body.contains("\"content\":\"<p>A&nbsp;fine&nbsp;story</p>\""));
+
+        // A comment's page lists all its replies above the footer that a blocked, empty next page
+        // brings.
+        String replies = "/avg-portal-api/game/9/comment/32/reply/v2";
+        answer(replies + "?offset=0", OK + ",\"data\":{\"blocked\":1,\"list\":[{\"id\":1,\"content\":\"First\"},"
+                + "{\"id\":2,\"content\":\"Second\"},{\"id\":3,\"content\":\"Third\"}]}}");
+        answer(replies, OK + ",\"data\":{\"blocked\":1,\"list\":[]}}");
+        list.getChildAt(1).performClick();
+        View thread = open(A13FragmentManager.sCurrentFragment).getWindow().getDecorView();
+        await(() -> thread.findViewById(R.id.type_0) != null && thread.findViewById(R.id.type_0).isShown());
+        assertTrue(texts(thread).toString(), texts(thread).contains("Third"));
     }
 
     @Test
