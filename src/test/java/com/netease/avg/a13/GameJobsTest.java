@@ -35,6 +35,7 @@ import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.GameCacheFragment;
 import com.netease.avg.a13.fragment.my.GameCollectFragment;
+import com.netease.avg.a13.fragment.my.GameGroupFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.util.CommonUtil;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -252,6 +254,40 @@ public class GameJobsTest extends JobsBase {
         assertTrue(body, body.contains("\"isFavorite\":false"));
         assertTrue(body, body.contains("\"id\":10"));
         assertFalse(body, body.contains("\"id\":9"));
+    }
+
+    @Test
+    public void gameGroupUnfavouritesTheChosenGameAndLeavesEditMode() throws Exception {
+        UserInfo.setIsLogin(true);
+        local.pointAppAt("http://portal.example");
+        String group = "/avg-portal-api/game/favorite/group/5";
+        answer(group, OK + ",\"data\":{\"totalSize\":2,\"list\":[{\"id\":9,\"gameName\":\"Nine\"},{\"id\":10,\"gameName\":\"Ten\"}]}}");
+        A13FragmentActivity page = open(new GameGroupFragment(5, 2, "Faves"));
+        RecyclerView list = findList(page.getWindow().getDecorView());
+        await(() -> list.getChildCount() == 2);
+
+        // Batch management from the group's menu, then unfavourite the second game.
+        page.findViewById(R.id.edit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.move_group).performClick();
+        await(() -> page.findViewById(R.id.bottom_delete).getVisibility() == View.VISIBLE);
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.delete_all).performClick();
+        // The removal goes to the region's server; its answer is held back a second, time to point
+        // the app at the list's server again before the reload asks it.
+        local.pointAppAt(CommonUtil.checkUrl("http://portal.example"));
+        local.answers.put("/avg-portal-api/game/favorite", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS).setBody(OK + "}"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/game/favorite"));
+        local.pointAppAt("http://portal.example");
+        // The reload's first page holds the game left; the pages after it are empty.
+        answer(group + "?offset=0", OK + ",\"data\":{\"totalSize\":1,\"list\":[{\"id\":9,\"gameName\":\"Nine\"}]}}");
+        answer(group, OK + ",\"data\":{\"totalSize\":1,\"list\":[]}}");
+        RecordedRequest removal = local.seen.get("/avg-portal-api/game/favorite");
+        assertEquals("DELETE", removal.getMethod());
+        assertEquals("{\"gameIds\":\"10\"}", removal.getBody().readUtf8());
+        await(() -> list.getChildCount() == 1);
+        assertEquals("Nine", text(list.getChildAt(0), R.id.game_name));
+        assertEquals(View.GONE, page.findViewById(R.id.bottom_delete).getVisibility());
     }
 
     @Test
