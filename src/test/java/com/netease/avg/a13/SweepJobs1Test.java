@@ -79,12 +79,15 @@ public class SweepJobs1Test extends JobsBase {
         appClient = OkHttpManager.getInstance().getOkHttpClient();
         clientField.set(OkHttpManager.getInstance(), appClient.newBuilder().addInterceptor(chain -> chain.proceed(chain.request()
                 .newBuilder().url(chain.request().url().newBuilder().host("127.0.0.1").port(local.server.getPort()).build()).build())).build());
-        answer("/avg-portal-api/game/9/detail", OK + ",\"data\":{\"id\":9,\"gameName\":\"Story of Nine\",\"coverPrior\":1,\"cardBoxCount\":1}}");
+        answer("/avg-portal-api/game/9/detail", OK + ",\"data\":{\"id\":9,\"gameName\":\"Story of Nine\",\"coverPrior\":1,"
+                + "\"cardBoxCount\":1,\"excellentCommentCount\":2}}");
         // The tab shows its sections once every one of them has answered.
-        for (String section : new String[]{"game/9/comment/all/new/v2", "topic/game/9/topics",
+        for (String section : new String[]{"game/9/comment/excellent/v2", "topic/game/9/topics",
                 "game/9/role", "game/recommend/guess"}) {
             answer("/avg-portal-api/" + section, OK + ",\"data\":{\"list\":[]}}");
         }
+        // No excellent comment comes back after all: the tab shows the latest ones instead.
+        answer("/avg-portal-api/game/9/comment/all/new/v2", OK + ",\"data\":{\"list\":[{\"id\":31,\"content\":\"Loved the ending\"}]}}");
         answer("/avg-portal-api/game/9/card-box", OK + ",\"data\":{\"boxes\":[{\"id\":5,\"name\":\"Night box\",\"cardCount\":2,"
                 + "\"cards\":[{\"id\":51,\"name\":\"Owl\"},{\"id\":52,\"name\":\"Moon\"}]}]}}");
         ShareActivity page = openShared(new GameDetailFragment(9, "Story"));
@@ -96,5 +99,7 @@ public class SweepJobs1Test extends JobsBase {
         assertEquals("Owl", ((TextView) box.findViewById(R.id.card_name_0)).getText().toString());
         assertEquals(View.VISIBLE, box.findViewById(R.id.card_image_1).getVisibility());
         assertEquals(View.INVISIBLE, box.findViewById(R.id.page_item_2).getVisibility());
+        await(() -> page.findViewById(R.id.comment_recyclerview) != null
+                && texts(page.findViewById(R.id.comment_recyclerview)).contains("Loved the ending"));
     }
 }
