@@ -19,7 +19,9 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.netease.a13.base.bean.PageParamBean;
+import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.fragment.CouponUseFragment;
 import com.netease.avg.a13.fragment.H5PageFragment;
@@ -48,11 +50,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.BoxCardsDialog;
+import app.dialog.RechargeLimitDialog;
 import app.dialog.RechargeLoadingDialog;
+import app.media.UserSession;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -168,6 +174,47 @@ public class CardJobsTest extends JobsBase {
             Thread.sleep(20);
         }
         local.pointAppAt("https://portal.example");
+    }
+
+    @Test
+    public void jpWalletTopUpOverAMinorsMonthlyLimitShowsTheLimitOfTheirAge() throws Exception {
+        signIn();
+        // A child of six or seven on the Japanese build (the channel its package name gives at
+        // start), with the monthly limits as the app's config gives them: a HashMap, which
+        // iterates "16", "9", "20". 9800 yen spent plus 500 is over every limit.
+        Calendar birth = Calendar.getInstance();
+        birth.set(birth.get(Calendar.YEAR) - 7, Calendar.JANUARY, 1);
+        String channel = ClientInfoManager.sAppChannel;
+        ClientInfoManager.sAppChannel = "a13naxx2jp@google_play";
+        UserSession.extraParams = new Gson().fromJson("{\"9\":\"5000\",\"16\":\"10000\",\"20\":\"20000\"}", HashMap.class);
+        try {
+            local.pointAppAt("http://app.example");
+            answer("/avg-portal-api/user/info", OK + ",\"data\":{\"id\":42,\"userName\":\"reader\",\"coin\":5,"
+                    + "\"birthday\":" + birth.getTimeInMillis() + ",\"birthdayStr\":\"" + birth.get(Calendar.YEAR) + "-01-01\"}}");
+            A13FragmentActivity wallet = open(new MyWalletFragment());
+            await(() -> ((TextView) wallet.findViewById(R.id.coin_num)).getText().toString().endsWith("5"));
+            local.pointAppAt("https://api.example");
+            answer("/avg-portal-api/charge/config", OK + ",\"data\":["
+                    + "{\"goodsId\":\"gems_60\",\"goodsName\":\"60 gems\",\"payCoin\":60,\"price\":6.0,\"jpyPrice\":500},"
+                    + "{\"goodsId\":\"gems_300\",\"goodsName\":\"300 gems\",\"payCoin\":300,\"price\":30.0,\"jpyPrice\":2500}]}");
+            answer("/avg-portal-api/charge/month/sum", OK + ",\"data\":{\"jpy\":9800}}");
+            wallet.findViewById(R.id.recharge).performClick();
+            RechargeActivity page = Robolectric.buildActivity(RechargeActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            GridView goods = page.findViewById(R.id.gridview);
+            await(() -> goods.getAdapter() != null && goods.getChildCount() == 2);
+            List<OrderInfo> orders = new ArrayList<>();
+            SdkMgr.getInst().setOrderListener(orders::add);
+            goods.getChildAt(0).performClick();
+            page.findViewById(R.id.recharge).performClick();
+            await(() -> ShadowDialog.getLatestDialog() instanceof RechargeLimitDialog);
+            TextView limit = ShadowDialog.getLatestDialog().findViewById(R.id.limit);
+            assertEquals("5000" + page.getString(R.string.jpy), limit.getText().toString());
+            assertTrue(orders.isEmpty());
+        } finally {
+            ClientInfoManager.sAppChannel = channel;
+            UserSession.extraParams = null;
+        }
     }
 
     @Test
