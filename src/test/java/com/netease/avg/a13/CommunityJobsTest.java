@@ -18,6 +18,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -453,8 +455,15 @@ public class CommunityJobsTest extends JobsBase {
                 editor.findViewById(R.id.publish).performClick();
                 return ShadowDialog.getLatestDialog() instanceof AlertDialog;
             });
-            // Off wifi the editor asks first; the user goes on.
+            // Off wifi the editor asks first; the network drops before the user goes on.
+            ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+            NetworkInfo mobile = network.getActiveNetworkInfo();
+            shadowOf(network).setActiveNetworkInfo(null);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            // With the network back, publishing again sends the post.
+            shadowOf(network).setActiveNetworkInfo(mobile);
+            editor.findViewById(R.id.publish).performClick();
             await(() -> local.seen.containsKey("/portal/topic"));
         } finally {
             AvgConfig.fileUploadUrl = uploads;
