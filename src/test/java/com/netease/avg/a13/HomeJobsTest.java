@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -217,6 +219,55 @@ public class HomeJobsTest extends JobsBase {
 
         withText(root, "Mystery").performClick();
         await(() -> "9,12".equals(local.seen.get("/avg-portal-api/tags/game").getRequestUrl().queryParameter("tags")));
+    }
+
+    @Test
+    public void sortsHomeTabShowsOnlyTheNewSortsGamesWhenAnOldPageComesLate() throws Exception {
+        // The second home has the sorts tab.
+        answer("/avg-portal-api/abTest/value", OK + ",\"data\":{\"isFlow\":1}}");
+        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":6,\"name\":\"For you\",\"id\":1},"
+                + "{\"type\":2,\"urlType\":2,\"name\":\"Sorts\"}]}");
+        answer("/avg-portal-api/tags/options/mobile", OK + ",\"data\":[{\"key\":\"tags\",\"name\":\"Tags\",\"gameTags\":["
+                + "{\"value\":\"5\",\"name\":\"Mystery\"}]}]}");
+        StringBuilder hot = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            hot.append(i > 1 ? "," : "").append("{\"id\":").append(i).append(",\"gameName\":\"Hot ").append(i).append("\"}");
+        }
+        answer("/avg-portal-api/tags/game", OK + ",\"data\":{\"gameList\":[" + hot + "]}}");
+        // The hot list's second page comes late, after the user has changed the sort.
+        local.answers.put("/avg-portal-api/tags/game?offset=20", new MockResponse().setBodyDelay(2, java.util.concurrent.TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"gameList\":[{\"id\":21,\"gameName\":\"Hot 21\"}]}}"));
+        MainActivity main = launch();
+        for (long end = System.currentTimeMillis() + 10000; (AppPreferenceUtil.getAppHomeFlowType() != 1
+                || !local.seen.containsKey("/avg-portal-api/index/recommend")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        local.pointAppAt("http://portal.example");
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        withText(main.findViewById(R.id.new_tabs), "Sorts").performClick();
+        RecyclerView list = findList(((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).instantiateItem(pages, 1)).getView());
+        await(() -> texts(list).contains("Hot 1"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        await(() -> local.seen.containsKey("/avg-portal-api/tags/game?offset=20"));
+        long late = System.currentTimeMillis() + 2500;
+
+        // The latest games fill one page; the next page is empty.
+        local.answers.remove("/avg-portal-api/tags/game?offset=20");
+        answer("/avg-portal-api/tags/game?offset=0", OK + ",\"data\":{\"gameList\":[{\"id\":31,\"gameName\":\"New 1\"}]}}");
+        answer("/avg-portal-api/tags/game", OK + ",\"data\":{\"gameList\":[]}}");
+        main.findViewById(R.id.update_layout1).performClick();
+        await(() -> texts(list).contains("New 1"));
+        assertEquals("2", local.seen.get("/avg-portal-api/tags/game?offset=0").getRequestUrl().queryParameter("order"));
+        await(() -> System.currentTimeMillis() > late);
+        List<String> games = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.game_name);
+            if (name != null) {
+                games.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("New 1"), games);
     }
 
     @Test
