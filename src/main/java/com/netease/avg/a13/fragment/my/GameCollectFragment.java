@@ -780,18 +780,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 						} else {
 							mDelAll.setAlpha(1f);
 						}
-						canTop = true;
-						for (CollectGameBaen.DataBean bean : selectedList) {
-							if (bean != null && bean.getIsTop() == 1) {
-								canTop = false;
-								break;
-							}
-						}
-						if (canTop) {
-							mTopAll.setText(getString(R.string.sticky));
-						} else {
-							mTopAll.setText(getString(R.string.unstick));
-						}
+						updateTopAll();
 						mDelAll.setText(getString(R.string.unfavorite_) + selectedList.size() + ")");
 					} else {
 						if (bean.getIsInvalid() == 1) {
@@ -840,18 +829,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 						} else {
 							mDelAll.setAlpha(1f);
 						}
-						canTop = true;
-						for (CollectGameBaen.DataBean selected : selectedList) {
-							if (selected != null && selected.getIsTop() == 1) {
-								canTop = false;
-								break;
-							}
-						}
-						if (canTop) {
-							mTopAll.setText(getString(R.string.sticky));
-						} else {
-							mTopAll.setText(getString(R.string.unstick));
-						}
+						updateTopAll();
 						mDelAll.setText(getString(R.string.unfavorite_) + selectedList.size() + ")");
 					} else {
 						if (Math.abs(System.currentTimeMillis() - lastPlayClickTime) > 500) {
@@ -1346,6 +1324,24 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 
 	private List<CollectGameBaen.DataBean> favoriteList = new ArrayList<>();
 	private boolean canTop = true;
+
+	/**
+	 * The batch sticky button offers unstick as soon as one selected game is already on top.
+	 */
+	private void updateTopAll() {
+		canTop = true;
+		for (CollectGameBaen.DataBean bean : selectedList) {
+			if (bean != null && bean.getIsTop() == 1) {
+				canTop = false;
+				break;
+			}
+		}
+		if (canTop) {
+			mTopAll.setText(getString(R.string.sticky));
+		} else {
+			mTopAll.setText(getString(R.string.unstick));
+		}
+	}
 
 	@Override
 	protected void initView() {
