@@ -109,12 +109,7 @@ public class BigCardDialog extends Dialog {
         GlideFacade.withActivity(activity).load(url).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                if (handler != null && pb != null && pb.getTag() instanceof Runnable) {
-                    handler.removeCallbacks((Runnable) pb.getTag());
-                }
-                if (pb != null) {
-                    pb.setVisibility(View.GONE);
-                }
+                hideProgress(pb);
                 return false;
             }
 
@@ -240,10 +235,7 @@ public class BigCardDialog extends Dialog {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                if (handler != null && progressBar.getTag() instanceof Runnable) {
-                    handler.removeCallbacks((Runnable) progressBar.getTag());
-                }
-                progressBar.setVisibility(View.GONE);
+                hideProgress(progressBar);
             }
         });
     }
@@ -501,5 +493,18 @@ public class BigCardDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+    }
+
+    /**
+     * Cancels the page's pending spinner, kept in its progress bar's tag, and hides the bar.
+     */
+    private void hideProgress(ProgressBar progressBar) {
+        if (progressBar == null) {
+            return;
+        }
+        if (handler != null && progressBar.getTag() instanceof Runnable) {
+            handler.removeCallbacks((Runnable) progressBar.getTag());
+        }
+        progressBar.setVisibility(View.GONE);
     }
 }

@@ -106,10 +106,7 @@ public class BigCardDialog2 extends Dialog {
                         public void run() {
                             largeImageView.setImage(new FileBitmapDecoderFactory(imageFile));
                             // 大图加载完成，取消或是执行转圈超时逻辑
-                            if (handler != null && progressBar.getTag() instanceof Runnable) {
-                                handler.removeCallbacks((Runnable) progressBar.getTag());
-                            }
-                            progressBar.setVisibility(View.GONE);
+                            hideProgress(progressBar);
                         }
                     });
                 } catch (Exception ignored) {
@@ -161,12 +158,7 @@ public class BigCardDialog2 extends Dialog {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false keeps Glide's normal failure handling; the spinner is
                         // cancelled and hidden.
-                        if (handler != null && progressBar != null && progressBar.getTag() instanceof Runnable) {
-                            handler.removeCallbacks((Runnable) progressBar.getTag());
-                        }
-                        if (progressBar != null) {
-                            progressBar.setVisibility(View.GONE);
-                        }
+                        hideProgress(progressBar);
                         return false;
                     }
                 })
@@ -253,10 +245,7 @@ public class BigCardDialog2 extends Dialog {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
-                        if (handler != null && progressBar.getTag() instanceof Runnable) {
-                            handler.removeCallbacks((Runnable) progressBar.getTag());
-                        }
-                        progressBar.setVisibility(View.GONE);
+                        hideProgress(progressBar);
                     }
                 });
 
@@ -555,5 +544,18 @@ public class BigCardDialog2 extends Dialog {
     @Override
     public void show() {
         super.show();
+    }
+
+    /**
+     * Cancels the page's pending spinner, kept in its progress bar's tag, and hides the bar.
+     */
+    private void hideProgress(ProgressBar progressBar) {
+        if (progressBar == null) {
+            return;
+        }
+        if (handler != null && progressBar.getTag() instanceof Runnable) {
+            handler.removeCallbacks((Runnable) progressBar.getTag());
+        }
+        progressBar.setVisibility(View.GONE);
     }
 }
