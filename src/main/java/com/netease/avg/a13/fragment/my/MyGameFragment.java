@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -161,6 +162,11 @@ public class MyGameFragment extends BaseFragment {
                 incomeFragment = new GameIncomeFragment();
             }
         } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
             collectFragment = new GameCollectFragment();
             cacheFragment = new GameCacheFragment();
             payFragment = new GamePayFragment();
