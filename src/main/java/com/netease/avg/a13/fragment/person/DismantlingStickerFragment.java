@@ -375,6 +375,8 @@ public class DismantlingStickerFragment extends BaseFragment {
             stickerPrices = new int[cards.size()];
             stickerCounts = new int[cards.size()];
             initPrices();
+            normalSelected = false;
+            shiningSelected = false;
             refreshSummary();
             adapter.notifyDataSetChanged();
             stickerTotal = 0;
