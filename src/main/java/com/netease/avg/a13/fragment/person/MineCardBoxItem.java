@@ -251,9 +251,13 @@ public class MineCardBoxItem extends RelativeLayout {
                 bagNum.setText(getContext().getString(R.string.collecteds, "0") + "/" + boxBean.getCardCount());
             }
         }
-        // Without a game the row stops here: game name, play time, cards and click listeners are
-        // not touched by this call.
+        // Without a game the row stops here after clearing game name, play time and cards; click
+        // listeners are not touched by this call.
         if (boxBean.getGame() == null) {
+            gameName.setText("");
+            playTime.setText("");
+            cardAdapter.clearData();
+            bigCards.clear();
             return;
         }
 
