@@ -26,7 +26,7 @@ public class PersonActivity extends BaseActivity {
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Without a current fragment the container stays empty; nothing here closes the activity.
-        if (A13FragmentManager.getCurrentFragment() == null) {
+        if (savedInstanceState != null || A13FragmentManager.getCurrentFragment() == null) {
             return;
         }
         fragmentTransaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
