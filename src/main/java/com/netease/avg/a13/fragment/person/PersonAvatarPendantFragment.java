@@ -526,6 +526,11 @@ public class PersonAvatarPendantFragment
                                 EventBus.getDefault().post(new EquipStateEvent(equipped, event));
                                 EventBus.getDefault().post(new UserInfoChangedEvent());
                                 if (null != UserSession.currentUser) {
+                                    for (AvatarEquipListBean.DataBean.ListBean item : equipItems) {
+                                        if (item != null && item.getId() == equippedId) {
+                                            attachmentName = item.getName();
+                                        }
+                                    }
                                     UserSession.currentUser.setAvatarAttachmentName(attachmentName);
                                 }
                             } else {
@@ -827,9 +832,9 @@ public class PersonAvatarPendantFragment
         pageFragments.add(common2);
 
         if (getActivity() != null) {
-            // The pager uses the activity's fragment manager, not this fragment's child manager.
+            // The pager uses this fragment's child manager, so the pages follow this fragment's view.
             BaseViewPageAdapter pageAdpater =
-                    new BaseViewPageAdapter(getActivity().getSupportFragmentManager());
+                    new BaseViewPageAdapter(getChildFragmentManager());
             mViewPager.setAdapter(pageAdpater);
         }
 
