@@ -273,21 +273,20 @@ public class PersonCardBoxFragment extends BaseFragment {
                 // empty list hides the whole section. Null items are kept here, and bindBadge
                 // skips them.
                 if (response != null && response.getData() != null) {
-                    List<BadgeItemBean> datas = new ArrayList<>();
+                    final List<BadgeItemBean> datas = new ArrayList<>();
                     for (BadgeItemBean item : response.getData()) {
                         datas.add(item);
                     }
-                    // badgeList is replaced on the callback thread before the UI runnable reads
-                    // it. If getActivity() is null the list is still replaced, but the views are
-                    // not updated.
-                    badgeList.clear();
-                    badgeList.addAll(datas);
+                    // badgeList is replaced on the main thread inside the UI runnable. If
+                    // getActivity() is null neither the list nor the views are updated.
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Exceptions here are swallowed, so an update that arrives after
                                 // the views are gone is silently dropped.
+                                badgeList.clear();
+                                badgeList.addAll(datas);
                                 try {
                                     if (badgeList != null && badgeList.size() > 0) {
                                         mBadgeLayout.setVisibility(View.VISIBLE);
@@ -434,7 +433,7 @@ public class PersonCardBoxFragment extends BaseFragment {
         OkHttpManager.getInstance().getAsyn("http://portal.example/portal-api/user/" + tempUserId + "/avatar-attachment", param, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(final AvatarEquipListBean response) {
-                List<AvatarEquipListBean.DataBean.ListBean> datas = new ArrayList<>();
+                final List<AvatarEquipListBean.DataBean.ListBean> datas = new ArrayList<>();
                 // Null entries are dropped before the list is copied. As with badges, a null
                 // response or data leaves the section untouched, and an empty list hides it.
                 if (response != null && response.getData() != null && response.getData().getList() != null) {
@@ -443,12 +442,12 @@ public class PersonCardBoxFragment extends BaseFragment {
                             datas.add(data);
                         }
                     }
-                    avatarList.clear();
-                    avatarList.addAll(datas);
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                avatarList.clear();
+                                avatarList.addAll(datas);
                                 try {
                                     if (avatarList != null && avatarList.size() > 0) {
                                         mMyAvatarLayout.setVisibility(View.VISIBLE);
