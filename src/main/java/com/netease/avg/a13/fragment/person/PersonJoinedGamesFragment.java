@@ -82,6 +82,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
     }
 
     private boolean dataRequested = false;
+    private boolean mLoadingMore = false;
 
     /**
      * Runs loadData() at most once per fragment instance. Later calls return straight away.
@@ -194,6 +195,10 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         public void loadMore() {
             // The offset advances before the request is sent. With pageSize 15, successive calls
             // ask for offsets 15, 30, 45 and so on.
+            if (mLoadingMore || !dataRequested) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadJoinedGames(pageOffset, pageSize);
         }
@@ -295,6 +300,9 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
                 new ResultCallback<GameHistoryBean>() {
                     @Override
                     public void onResponse(GameHistoryBean response) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                        }
                         // A null body or null data leaves the list unchanged; no error state is
                         // shown.
                         if (response == null || response.getData() == null) {
@@ -306,6 +314,12 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
 
                     @Override
                     public void onFailure(String errorString) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset = pageOffset - pageSize;
+                            }
+                        }
                         // Any transport or parse failure switches to the network-state view
                         // instead of updating data.
                         showNetworkState();
