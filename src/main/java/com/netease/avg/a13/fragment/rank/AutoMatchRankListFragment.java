@@ -327,9 +327,6 @@ public class AutoMatchRankListFragment
                 } catch (Exception e) {
 
                 }
-                if (contentBean != null && contentBean.getData() != null) {
-                    showLoadMoreData(contentBean.getData());
-                }
             }
             // The cache is used only when it holds at least one row. An empty cached list shows
             // the error state.
