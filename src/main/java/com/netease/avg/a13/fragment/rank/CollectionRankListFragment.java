@@ -67,6 +67,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
     private String requestUrl;
     private boolean dataLoaded;
     private RankFragment rankFragment;
+    private boolean loadingMore;
 
     @SuppressLint("ValidFragment")
     public CollectionRankListFragment() {}
@@ -186,6 +187,9 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
                                 // Set on failure too, so the empty state can show after a failed
                                 // load.
                                 dataLoaded = true;
+                                if (offset != 0) {
+                                    loadingMore = false;
+                                }
                                 if (bean != null && bean.getData() != null && bean.getData().getList() != null) {
                                     List<CollectionRankListBean.DataBean.ListBean> showList = new ArrayList<>();
                                     showList.addAll(bean.getData().getList());
@@ -208,6 +212,9 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
                             @Override
                             public void onFailure(String request) {
                                 dataLoaded = true;
+                                if (offset != 0) {
+                                    loadingMore = false;
+                                }
                                 showNetworkState();
                             }
                         });
@@ -309,9 +316,6 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
             } catch (Exception e) {
                 // a broken cache entry is treated as no cache
             }
-            if (bean != null && bean.getData() != null) {
-                showLoadMoreData(bean.getData().getList());
-            }
         }
         // The base network-error state shows only when the cache gives no rows.
         if (bean == null || bean.getData() == null || bean.getData().getList() == null || bean.getData().getList().size() <= 0) {
@@ -394,6 +398,10 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
 
         public void loadMore() {
             // The offset advances before the request: with 15 per page it goes 0, 15, 30.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadRankPage(pageOffset, pageSize);
         }
