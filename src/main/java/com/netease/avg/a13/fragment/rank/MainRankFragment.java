@@ -475,6 +475,8 @@ public class MainRankFragment extends BaseFragment {
                 if (bean != null && bean.getData() != null && !TextUtils.isEmpty(bean.getData().getConfig())) {
                     PreferenceUtil.setRankConfig(bean.getData().getConfig());
                     parseRankConfig(bean.getData().getConfig());
+                } else {
+                    showNetworkState();
                 }
             }
 
