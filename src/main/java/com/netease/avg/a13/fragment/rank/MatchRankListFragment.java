@@ -226,9 +226,6 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
                     rankListBean = gson.fromJson(rankBean.getJson(), RankListBean.class);
                 } catch (Exception e) {
                 }
-                if (rankListBean != null && rankListBean.getData() != null) {
-                    showLoadMoreData(rankListBean.getData());
-                }
             }
             if (rankListBean != null && rankListBean.getData() != null && rankListBean.getData().size() > 0) {
                 showLoadMoreData(rankListBean.getData());
