@@ -298,7 +298,7 @@ public class NewMainRankFragment extends BaseFragment {
                                     break;
                                 }
                             }
-                            if (item.getChildren() != null) {
+                            if (item != null && item.getChildren() != null) {
                                 for (int isj = 0; isj < item.getChildren().size(); isj++) {
                                     NewRankConfigBean.RankTwoClass sitem = item.getChildren().get(isj);
                                     if (sitem != null && sitem.getCode() != null) {
