@@ -82,6 +82,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
     private String requestPath;
     private int selectedChildIndex = 0;
     private boolean dataLoaded;
+    private boolean loadingMore;
     private List<RankListBean.DataBean> reportedItems = new ArrayList<>();
     private String moduleName = "";
 
@@ -269,6 +270,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
     @Override
     protected void loadData() {
         dataLoaded = false;
+        loadingMore = false;
         loadRankData(0, pageSize);
     }
 
@@ -335,6 +337,8 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
             @Override
             public void onResponse(RankListBean response) {
                 dataLoaded = true;
+                loadingMore = false;
+                pageOffset = (int) offset;
                 if (response != null && response.getData() != null) {
                     List<RankListBean.DataBean> list = response.getData();
                     List<RankListBean.DataBean> noRepeatList = new ArrayList<>();
@@ -361,6 +365,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
             @Override
             public void onFailure(String errorMsg) {
                 dataLoaded = true;
+                loadingMore = false;
                 showNetworkState();
             }
         });
@@ -476,8 +481,11 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
         }
 
         public void loadMore() {
-            pageOffset = pageOffset + pageSize;
-            loadRankData(pageOffset, pageSize);
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
+            loadRankData(pageOffset + pageSize, pageSize);
         }
 
         @Override
@@ -676,6 +684,8 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
                     popularity.setVisibility(View.VISIBLE);
                     String popularityNum = CommonUtil.buildNum(data.getNewPopularity());
                     popularity.setText("今日人气值  " + popularityNum);
+                } else {
+                    popularity.setVisibility(View.GONE);
                 }
 
                 if (data.getIsReserved() == 1) {
