@@ -586,14 +586,17 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                         // page opens with data already filled in. If that copy fails, only the id
                         // and name are passed.
                         final GameDetailBean.DataBean gameDetailBean = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(item));
+                        GameDetailFragment detailFragment;
                         if (gameDetailBean != null) {
                             gameDetailBean.setId(item.getId());
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(gameDetailBean)
-                                    .setFromPage2(parentFragment.getPageParam3()));
+                            detailFragment = new GameDetailFragment(gameDetailBean);
                         } else {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(item.getId(), item.getGameName())
-                                    .setFromPage2(parentFragment.getPageParam3()));
+                            detailFragment = new GameDetailFragment(item.getId(), item.getGameName());
                         }
+                        if (parentFragment != null) {
+                            detailFragment.setFromPage2(parentFragment.getPageParam3());
+                        }
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), detailFragment);
                     }
                 });
                 listBottom.setOnClickListener(new View.OnClickListener() {
@@ -610,7 +613,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
     public void showNetworkState() {
         // Rows already on screen are kept as they are after a failed refresh. Only the spinner
         // stops.
-        if (adapter != null && adapter.getItemCount() > 0) {
+        if (adapter != null && adapter.getDataSize() > 0) {
             stopRefreshing();
             return;
         }
