@@ -316,9 +316,9 @@ public class RankFragment extends BaseFragment {
             this.mViewPager.setCurrentItem(0);
         } else {
             boolean found = false;
-            if (this.rankConfigs != null) {
-                for (int i = 0; i < this.rankConfigs.size(); ++i) {
-                    RankConfigBean1 config = (RankConfigBean1) this.rankConfigs.get(i);
+            if (this.tabRankConfigs != null) {
+                for (int i = 0; i < this.tabRankConfigs.size(); ++i) {
+                    RankConfigBean1 config = (RankConfigBean1) this.tabRankConfigs.get(i);
                     if (config == null) {
                         continue;
                     }
@@ -356,7 +356,7 @@ public class RankFragment extends BaseFragment {
                 this.subRankIndex = -1;
             }
 
-            // i indexes rankConfigs, while positions must fit fragments, so the bound is checked
+            // i indexes tabRankConfigs, which runs parallel to fragments, and the bound is checked
             // against fragments.
             if (this.currentIndex >= 0 && this.currentIndex < this.fragments.size()) {
                 this.mViewPager.setCurrentItem(this.currentIndex);
