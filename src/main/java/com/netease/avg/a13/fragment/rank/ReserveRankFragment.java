@@ -320,6 +320,9 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
         }
 
         public void loadMore() {
+            if (!dataLoaded) {
+                return;
+            }
             // Moves forward by one page before requesting, for example 0, then 15, then 30.
             ReserveRankFragment.this.pageOffset = ReserveRankFragment.this.pageOffset + ReserveRankFragment.this.pageSize;
             loadRankData(ReserveRankFragment.this.pageOffset, ReserveRankFragment.this.pageSize);
@@ -735,9 +738,6 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
             try {
                 rankListBean = new Gson().fromJson(rankBean.getJson(), RankListBean.class);
             } catch (Exception e) {
-            }
-            if (rankListBean != null && rankListBean.getData() != null) {
-                showLoadMoreData(rankListBean.getData());
             }
         }
         // The base network-error state appears only when the cache has no rows.
