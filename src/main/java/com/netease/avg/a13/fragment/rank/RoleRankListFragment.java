@@ -296,9 +296,6 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                 roleRankListBean = new Gson().fromJson(rankBean.getJson(), RoleRankListBean.class);
             } catch (Exception e) {
             }
-            if (roleRankListBean != null && roleRankListBean.getData() != null) {
-                showLoadMoreData(roleRankListBean.getData());
-            }
         }
         if (roleRankListBean != null && roleRankListBean.getData() != null && roleRankListBean.getData().size() > 0) {
             showLoadMoreData(roleRankListBean.getData());
