@@ -348,6 +348,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
             personBox = box;
 
             bigCards.clear();
+            boxCards.clear();
 
             if (personBox.getCards() != null) {
                 for (PersonBoxBean.DataBean.CardsBean card : personBox.getCards()) {
