@@ -170,7 +170,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
-                    if (response.getState().getCode() == 200000) {
+                    if (response.getState().getCode() == 200000 && isAdded()) {
                         ToastUtil.getInstance().toast(getString(R.string.deleted_successfully));
                         RoleConfessionListFragment.this.onRefresh();
 
@@ -460,9 +460,13 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                 } else {
                     listBottom.setVisibility(View.GONE);
                 }
-                if (bean.getRole() != null) {
+                if (bean.getUser() != null) {
                     authorName.setText(bean.getUser().getUserName());
+                    authorImage.setVisibility(View.VISIBLE);
                     authorImage.setAvatarAndPendant(bean.getUser().getAvatar(), bean.getUser().getAvatarAttachmentUrl(), bean.getUser().getVip());
+                } else {
+                    authorName.setText("");
+                    authorImage.setVisibility(View.INVISIBLE);
                 }
                 time.setText(CommonUtil.longTimeToDate(bean.getCreateTime()));
                 if (bean.getIsLike() == 1) {
