@@ -78,8 +78,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
 
     /**
-     * This needs the views bound and briefInfo non-null. The label is read back from each view's
-     * current text, so the result depends on what the view shows when this is called.
+     * This needs the views bound and briefInfo non-null. The label is read from each view's text
+     * on the first call and kept for later calls.
      */
     public void refreshTexts() {
         int primaryTextColor;
@@ -104,11 +104,11 @@ public class RoleSummaryFragment extends BaseFragment {
             ageView.setTextColor(tabTextColor);
             // The label is trimmed so the value directly follows it. For example, label "Age: "
             // plus "18" becomes "Age:18".
-            SpannableString ss = new SpannableString(ageView.getText().toString().trim() + briefInfo.getAge());
+            SpannableString ss = new SpannableString(labelOf(ageView) + briefInfo.getAge());
             // For "Age:18", the span covers 4 to 6, so only "18" gets textColor. The label keeps
             // the tabTextColor set above. With EXCLUSIVE_INCLUSIVE, text later inserted at the end
             // of the value also takes the value colour.
-            ss.setSpan(new ForegroundColorSpan(textColor), ageView.getText().toString().trim().length(), ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(textColor), labelOf(ageView).length(), ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             ageView.setText(ss); // 年龄
         } else {
             // GONE also frees the row's space, so the rows below move up.
@@ -117,8 +117,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getConstellation())) {
             starView.setTextColor(tabTextColor);
-            SpannableString ss5 = new SpannableString(starView.getText().toString().trim() + briefInfo.getConstellation());
-            ss5.setSpan(new ForegroundColorSpan(textColor), starView.getText().toString().trim().length(), ss5.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss5 = new SpannableString(labelOf(starView) + briefInfo.getConstellation());
+            ss5.setSpan(new ForegroundColorSpan(textColor), labelOf(starView).length(), ss5.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             starView.setText(ss5); // 星座
         } else {
             starView.setVisibility(View.GONE);
@@ -126,8 +126,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getPosition())) {
             identityView.setTextColor(tabTextColor);
-            SpannableString ss2 = new SpannableString(identityView.getText().toString().trim() + briefInfo.getPosition());
-            ss2.setSpan(new ForegroundColorSpan(textColor), identityView.getText().toString().trim().length(), ss2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss2 = new SpannableString(labelOf(identityView) + briefInfo.getPosition());
+            ss2.setSpan(new ForegroundColorSpan(textColor), labelOf(identityView).length(), ss2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             identityView.setText(ss2); // 身份
         } else {
             identityView.setVisibility(View.GONE);
@@ -135,8 +135,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getCharacter())) {
             characterView.setTextColor(tabTextColor);
-            SpannableString ss3 = new SpannableString(characterView.getText().toString().trim() + briefInfo.getCharacter());
-            ss3.setSpan(new ForegroundColorSpan(textColor), characterView.getText().toString().trim().length(), ss3.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss3 = new SpannableString(labelOf(characterView) + briefInfo.getCharacter());
+            ss3.setSpan(new ForegroundColorSpan(textColor), labelOf(characterView).length(), ss3.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             characterView.setText(ss3); // 性格
         } else {
             characterView.setVisibility(View.GONE);
@@ -144,8 +144,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getResidence())) {
             residenceView.setTextColor(tabTextColor);
-            SpannableString ss8 = new SpannableString(residenceView.getText().toString().trim() + briefInfo.getResidence());
-            ss8.setSpan(new ForegroundColorSpan(textColor), residenceView.getText().toString().trim().length(), ss8.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss8 = new SpannableString(labelOf(residenceView) + briefInfo.getResidence());
+            ss8.setSpan(new ForegroundColorSpan(textColor), labelOf(residenceView).length(), ss8.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             residenceView.setText(ss8); // 居住地
         } else {
             residenceView.setVisibility(View.GONE);
@@ -153,8 +153,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getAbility())) {
             abilityView.setTextColor(tabTextColor);
-            SpannableString ss9 = new SpannableString(abilityView.getText().toString().trim() + briefInfo.getAbility());
-            ss9.setSpan(new ForegroundColorSpan(textColor), abilityView.getText().toString().trim().length(), ss9.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss9 = new SpannableString(labelOf(abilityView) + briefInfo.getAbility());
+            ss9.setSpan(new ForegroundColorSpan(textColor), labelOf(abilityView).length(), ss9.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             abilityView.setText(ss9); //特长
         } else {
             abilityView.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getHobby())) {
             likeView.setTextColor(tabTextColor);
-            SpannableString ss4 = new SpannableString(likeView.getText().toString().trim() + briefInfo.getHobby());
-            ss4.setSpan(new ForegroundColorSpan(textColor), likeView.getText().toString().trim().length(), ss4.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss4 = new SpannableString(labelOf(likeView) + briefInfo.getHobby());
+            ss4.setSpan(new ForegroundColorSpan(textColor), labelOf(likeView).length(), ss4.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             likeView.setText(ss4); // 爱好
         } else {
             likeView.setVisibility(View.GONE);
@@ -171,8 +171,8 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getDeclaration())) {
             wordView.setTextColor(tabTextColor);
-            SpannableString ss6 = new SpannableString(wordView.getText().toString().trim() + briefInfo.getDeclaration());
-            ss6.setSpan(new ForegroundColorSpan(textColor), wordView.getText().toString().trim().length(), ss6.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss6 = new SpannableString(labelOf(wordView) + briefInfo.getDeclaration());
+            ss6.setSpan(new ForegroundColorSpan(textColor), labelOf(wordView).length(), ss6.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             wordView.setText(ss6); // 角色宣言
         } else {
             wordView.setVisibility(View.GONE);
@@ -180,12 +180,21 @@ public class RoleSummaryFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(briefInfo.getPersonalDescription())) {
             summaryView.setTextColor(tabTextColor);
-            SpannableString ss7 = new SpannableString(summaryView.getText().toString().trim() + briefInfo.getPersonalDescription());
-            ss7.setSpan(new ForegroundColorSpan(textColor), summaryView.getText().toString().trim().length(), ss7.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            SpannableString ss7 = new SpannableString(labelOf(summaryView) + briefInfo.getPersonalDescription());
+            ss7.setSpan(new ForegroundColorSpan(textColor), labelOf(summaryView).length(), ss7.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             summaryView.setText(ss7); // 个人简介
         } else {
             summaryView.setVisibility(View.GONE);
         }
+    }
+
+    private String labelOf(CommonTextView view) {
+        Object label = view.getTag(view.getId());
+        if (label == null) {
+            label = view.getText().toString().trim();
+            view.setTag(view.getId(), label);
+        }
+        return (String) label;
     }
 
     /**
