@@ -64,6 +64,9 @@ public class AnnouncementDetailFragment extends BaseFragment {
      * state before touching any view.
      */
     private void renderDetail() {
+        if (!isAdded() || isDetached()) {
+            return;
+        }
         if (null == announcement) {
             setEmptyText(getString(R.string.notice_does_not_exist));
             showEmptyView(true);
