@@ -129,6 +129,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             @Override
             public void onResponse(CommentReplyBean response) {
                 dataLoaded = true;
+                loadingMore = false;
                 // A first-page response resets the blocked and empty state left by earlier loads,
                 // so a reload starts fresh.
                 if (offset == 0) {
@@ -170,6 +171,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 // Marking the data as loaded on failure too lets getItemCount() stop waiting.
                 // showNetworkState() then shows the error.
                 dataLoaded = true;
+                loadingMore = false;
                 showNetworkState();
             }
         });
@@ -178,6 +180,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
     private boolean needFocusOnLoad = false;
 
     private boolean dataLoaded;
+    private boolean loadingMore;
     private int blockedState = 0;
 
     @SuppressLint("ValidFragment")
@@ -505,8 +508,12 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         }
 
         public void loadMore() {
-            // The offset grows by one page on every call. For example, with pageSize 20,
-            // successive calls request offsets 20, 40 and 60.
+            // The offset grows by one page on every call made while no page is loading. For
+            // example, with pageSize 20, successive calls request offsets 20, 40 and 60.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadChildren(pageOffset, pageSize);
         }
@@ -553,8 +560,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             } else if (holder instanceof HeaderViewHolder) {
                 ((HeaderViewHolder) holder).bindHeader(null, position);
             } else if (holder instanceof BasePageRecyclerViewFragment.LoadMoreViewHolder) {
-                // Binding the load-more row is what triggers the next page. Each bind moves
-                // pageOffset forward by pageSize.
+                // Binding the load-more row is what triggers the next page. A bind while a page
+                // is still loading does not request again.
                 loadMore();
             } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                 ((FooterViewHolder) holder).bindFooter();
