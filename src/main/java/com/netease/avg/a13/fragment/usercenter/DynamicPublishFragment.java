@@ -54,6 +54,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     private int tabType; //0:已发布，1：他人，2：已收藏
     private int userId;
     private Runnable showEmptyRunnable;
+    private boolean mLoadingMore;
     /**
      * Highest adapter position already passed to topicShow. Starting at 0 lets onScrolled report
      * the first screen; after that the idle path reports only positions past it.
@@ -88,6 +89,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<TopicListBeanPerson>() {
             @Override
             public void onResponse(TopicListBeanPerson response) {
+                mLoadingMore = false;
                 // A null or empty response is handled like an empty page. The empty state is
                 // posted only if the adapter then reports zero items, so running out of pages
                 // after rows were shown keeps them visible.
@@ -106,6 +108,7 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
 
             @Override
             public void onFailure(String e) {
+                mLoadingMore = false;
                 // Every failure, first page or later, ends in showNetworkState.
                 showNetworkState();
             }
@@ -314,8 +317,8 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
                 TopicListBeanPerson.DataBean listBeanPerson = data.get(position);
                 ((ItemViewHolder) holder).bind(listBeanPerson, position);
             } else if (holder instanceof LoadingMoreViewHolder) {
-                // Binding the loading-more row is what requests the next page, so every bind of
-                // that row triggers a request.
+                // Binding the loading-more row is what requests the next page; a bind while a
+                // page is still loading sends no request.
                 loadMore();
             }
         }
@@ -400,6 +403,10 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
          * for offset 20.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopics(pageOffset, pageSize);
         }
