@@ -172,7 +172,7 @@ public class EditUserInfoFragment extends BaseFragment {
             case R.id.save_name:
                 // userInfo is updated before the request, so it keeps the new text even if saving
                 // fails. Empty input becomes "", not null.
-                if (mInfoEdit != null) {
+                if (mInfoEdit != null && userInfo != null) {
                     if (TextUtils.isEmpty(mInfoEdit.getText())) {
                         userInfo.setAuthorIntroduction("");
                     } else {
