@@ -99,6 +99,9 @@ public class EditUserNameFragment extends BaseFragment {
                             public void ok() {
                                 // The new name is written into userInfo before submitting, because
                                 // submitNickname builds the request from that object.
+                                if (userInfo == null) {
+                                    return;
+                                }
                                 userInfo.setUserName(name);
                                 submitNickname(userInfo);
                                 mWarningText.setVisibility(View.GONE);
