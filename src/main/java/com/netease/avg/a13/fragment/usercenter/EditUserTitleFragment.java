@@ -178,6 +178,7 @@ public class EditUserTitleFragment extends BaseFragment {
             handler.postDelayed(showLoadingTask2, 500);
         }
         loadingText = getString(R.string.unequip);
+        final String cancelledText = getString(R.string.cancelled_successfully);
         // The request body is the JSON of the title's id and titleType. It goes as a DELETE to the
         // same endpoint that equipTitle PUTs to.
         EquipUserTitle equipUserTitle = new EquipUserTitle(bean.getId(), bean.getTitleType());
@@ -197,8 +198,7 @@ public class EditUserTitleFragment extends BaseFragment {
                                 // server without a reload.
                                 userInfoBean.setUserTitle("");
                             }
-                            ToastUtil.getInstance().toast(getString(R.string
-                                    .cancelled_successfully));
+                            ToastUtil.getInstance().toast(cancelledText);
                             A13FragmentManager.getInstance().popTopFragment(getActivity());
                         } else if (response != null && response.getState() != null && response
                                 .getState().getMessage() != null) {
