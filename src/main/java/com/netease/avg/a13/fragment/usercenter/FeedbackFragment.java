@@ -719,7 +719,7 @@ public class FeedbackFragment extends BaseFragment {
                             IpCheckUtil.sHadCheckingIp = true;
                             PreferenceUtil.setIpKey(selectedContent);
                             EventBus.getDefault().post(new CheckIpEvent(1));
-                        } else {
+                        } else if (isAdded()) {
                             ToastUtil.getInstance().toast(getString(
                                 R.string.feedback_sent_successfull));
                         }
