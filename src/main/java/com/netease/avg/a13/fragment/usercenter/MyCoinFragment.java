@@ -232,11 +232,13 @@ public class MyCoinFragment extends BaseFragment {
 
         ImageLoadManager.getInstance().loadResId(this, R.drawable.coin_bg, mHeaderBg);
 
-        obtainedFragment = new CoinHistoryFragment();
-        consumedFragment = new CoinHistoryFragment(0);
-        // Order must match tabTitles: index 0 is obtained, index 1 is consumed.
-        pages.add(obtainedFragment);
-        pages.add(consumedFragment);
+        if (pages.isEmpty()) {
+            obtainedFragment = new CoinHistoryFragment();
+            consumedFragment = new CoinHistoryFragment(0);
+            // Order must match tabTitles: index 0 is obtained, index 1 is consumed.
+            pages.add(obtainedFragment);
+            pages.add(consumedFragment);
+        }
         pagerAdapter = new CoinPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(pagerAdapter);
         // Starts from the opening balance; onResume overwrites it with the signed-in user's
