@@ -225,6 +225,7 @@ public class MyCreditFragment extends BaseFragment {
         obtainedFragment = new CreditHistoryFragment(0);
         consumedFragment = new CreditHistoryFragment(1);
         expiredFragment = new CreditHistoryFragment(2);
+        pages.clear();
         pages.add(obtainedFragment);
         pages.add(consumedFragment);
         pages.add(expiredFragment);
