@@ -509,6 +509,7 @@ public class RechargeFragment extends BaseFragment
                     }
 
                     @Override public void onFailure(String e) {
+                        hideLoading();
                         ToastUtil.getInstance().toastNoVersion(getString(R.string.topup_failed_please_choos));
                     }
                 });
@@ -745,7 +746,7 @@ public class RechargeFragment extends BaseFragment
                 loadingDialog.dismiss();
                 return;
             }
-            if (payMethods != null) {
+            if (payMethods != null && payMethods.size() > 1) {
                 if (payMethod.equals("ali_pay")) {
                     payMethods.get(0).getId();
                     payMethods.get(0).getMethod();
