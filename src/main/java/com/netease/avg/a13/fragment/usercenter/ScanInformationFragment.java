@@ -93,7 +93,8 @@ public class ScanInformationFragment extends BaseFragment {
                     }
                     // The prefix goes straight into the host part of the URL. Rejecting other
                     // characters keeps it from adding a path, port or credentials.
-                    if (!isHostLabel(scanBean.getAreaPrefix())) {
+                    if (!isHostLabel(scanBean.getAreaPrefix()) || (!TextUtils.isEmpty(scanBean.getAreaPrefix())
+                            && !scanBean.getAreaPrefix().endsWith("."))) {
                         ToastUtil.getInstance().toast(getString(R.string.net_cant_use));
                         return;
                     }
