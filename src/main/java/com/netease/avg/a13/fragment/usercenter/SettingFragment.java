@@ -599,13 +599,15 @@ public class SettingFragment extends BaseFragment {
                             mMatureContentSwitch.setChecked(!mMatureContentSwitch.isChecked());
                         } else {
                             // The click has already flipped the switch, so it is put back before
-                            // login starts. The login callback then sends whatever state the
-                            // switch shows when it runs.
-                            mMatureContentSwitch.setChecked(!mMatureContentSwitch.isChecked());
+                            // login starts. The login callback then applies and sends the state
+                            // the user chose.
+                            final boolean chosenChecked = mMatureContentSwitch.isChecked();
+                            mMatureContentSwitch.setChecked(!chosenChecked);
                             LoginManager.getInstance().loginIn(getActivity(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mMatureContentSwitch.isChecked()) {
+                                    mMatureContentSwitch.setChecked(chosenChecked);
+                                    if (chosenChecked) {
                                         // 接口开启18+
                                         updateR18Block(0);
                                     } else {
