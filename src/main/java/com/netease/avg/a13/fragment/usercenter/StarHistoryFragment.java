@@ -46,6 +46,21 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
     }
 
     private int historyType;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("historyType")) {
+            historyType = savedInstanceState.getInt("historyType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("historyType", historyType);
+    }
+
     private boolean loadingMore;
 
     @Nullable
