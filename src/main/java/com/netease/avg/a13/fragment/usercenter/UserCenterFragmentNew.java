@@ -1213,7 +1213,7 @@ public class UserCenterFragmentNew extends BaseFragment {
     public void onEventMainThread1(LoginStateEvent2 loginEvent) {
         Log.e("login", "login");
         updateLoginViews();
-        if (!loginEvent.loggedIn) {
+        if (loginEvent.loggedIn) {
             subscribePush();
         }
         needRefresh = true;
