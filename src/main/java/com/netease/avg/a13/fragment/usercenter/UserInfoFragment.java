@@ -103,7 +103,7 @@ public class UserInfoFragment extends BaseFragment {
     private Runnable refreshRunnable;
     private Runnable dismissRunnable;
     /**
-     * Holds both the originally picked image paths and their compressed copies. onDestroyView
+     * Holds the compressed copies of the picked images. onDestroyView
      * deletes every file listed here, so any path added is removed from disk when the view goes
      * away.
      */
@@ -213,7 +213,7 @@ public class UserInfoFragment extends BaseFragment {
 
                     // This is cleared on every successful save, not only on avatar changes.
                     ImageLoadManager.sFilePickerCache.clear();
-                    if (state == 1) {
+                    if (state == 1 && isAdded()) {
                         ToastUtil.getInstance().toast(UserInfoFragment.this.getString(R.string.avatar_changed));
                     }
                     EventBus.getDefault().post(new UserInfoChangedEvent());
@@ -460,11 +460,10 @@ public class UserInfoFragment extends BaseFragment {
                     loadingDialog.setMessage(getString(R.string.changing_avatar));
                 }
                 // Each picked photo is shrunk with getSmallBitmap and saved as a new file. Only
-                // the saved copies are uploaded, but both paths go into tempPaths.
+                // the saved copies are uploaded, and only they go into tempPaths.
                 List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 List<String> paths = new ArrayList<>();
                 for (String str : photos) {
-                    tempPaths.add(str);
                     Bitmap bitmap = ImageUtils.getSmallBitmap(str);
                     str = SDCardUtil.saveToSdCard(bitmap);
                     tempPaths.add(str);
@@ -528,7 +527,7 @@ public class UserInfoFragment extends BaseFragment {
         }
         PhotoPicker.b(0);
 
-        // Delete the picked images and their compressed copies
+        // Delete the compressed copies of the picked images
         if (tempPaths != null) {
             for (String str : tempPaths) {
                 if (!TextUtils.isEmpty(str)) {
