@@ -247,7 +247,7 @@ public class A13LogManager {
         if (TextUtils.isEmpty(url)) {
             return CommonUtil.checkUrl(url);
         }
-        if (url.startsWith(URL_PAGE_HOME)) {
+        if (url.startsWith(URL_PAGE_HOME) && !url.startsWith(URL_PAGE_SEARCH)) {
             return "首页";
         }
         if (url.startsWith(URL_APP_HELP)) {
