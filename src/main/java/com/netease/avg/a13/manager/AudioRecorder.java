@@ -56,7 +56,7 @@ public class AudioRecorder {
     }
 
     /**
-     * Ends the recording; the listener gets the file (nothing happens when none is running).
+     * Ends the recording; the listener gets the file when one was written (nothing happens when none is running).
      */
     public synchronized void stop() {
         if (mRecorder == null) {
@@ -69,6 +69,8 @@ public class AudioRecorder {
             if (mFile != null) {
                 mFile.delete();
             }
+            release();
+            return;
         }
         release();
         if (mListener != null) {
