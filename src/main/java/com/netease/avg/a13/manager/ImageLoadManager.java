@@ -1460,7 +1460,7 @@ public class ImageLoadManager {
         if (activity != null && imageView != null && !TextUtils.isEmpty(path)) {
             RequestOptions options = new RequestOptions();
             options.frame(0L).centerCrop();
-            ((RequestBuilder) Glide.with(activity).setDefaultRequestOptions(options).load(path).placeholder(R.drawable.video_cover_default_new)).into(imageView);
+            ((RequestBuilder) Glide.with(activity).load(path).apply(options).placeholder(R.drawable.video_cover_default_new)).into(imageView);
         }
     }
 
