@@ -269,6 +269,7 @@ public class RechargeManager {
 
                     @Override
                     public void onFailure(String msg) {
+                        doPayFinish(false);
                         ToastUtil.getInstance().toastNoVersion(ScreenUtil.getContext().getString(R.string.topup_failed_please_choos));
                     }
                 });
