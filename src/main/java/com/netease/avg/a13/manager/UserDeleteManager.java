@@ -185,7 +185,8 @@ public class UserDeleteManager {
                             }
                         } else {
                             if (listener != null) {
-                                listener.fail(response.getState().getMessage());
+                                listener.fail(response != null && response.getState() != null
+                                        ? response.getState().getMessage() : null);
                             }
                         }
                     }
