@@ -707,7 +707,7 @@ public class CommonUtil {
                             item.height = Integer.parseInt(content.substring(start, end));
                             start = content.indexOf("src=\"");
                             start += 5;
-                            end = content.indexOf("\"", 15);
+                            end = content.indexOf("\"", start);
                             item.img = content.substring(start, end);
                             start = content.indexOf("\"/>");
                             start += 3;
@@ -1390,12 +1390,13 @@ public class CommonUtil {
 
     public static void checkGamePayStatus(final Activity activity, final int gameId, final Runnable runnable, final Dialog fromDialog) {
         Log.e("WWWWWWWgameId:", gameId + "");
-        // The runnable runs here without a return, so the network check and the request below
-        // still follow.
+        // The runnable runs here and the method returns, so no network check or request
+        // follows.
         if (activity == null || gameId < 0) {
             if (runnable != null) {
                 runnable.run();
             }
+            return;
         }
         if (NetWorkUtils.getNetWorkType(activity) ==
                 NetWorkUtils.NetWorkType.NONE) {
@@ -1554,7 +1555,7 @@ public class CommonUtil {
         int options = 100;
         // Same integer-division threshold as above. With maxSizeKB 200, up to 205,823 bytes is
         // accepted.
-        while (baos.toByteArray().length / 1024 > maxSizeKB) { // Keep compressing while the image is larger than the limit
+        while (baos.toByteArray().length / 1024 > maxSizeKB && options >= 0) { // Keep compressing while the image is larger than the limit
             baos.reset();// Reset the baos, ie clear the baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// Put the compressed data into baos
             options -= 10;// Reduce by 10 each time
@@ -2344,7 +2345,7 @@ public class CommonUtil {
         Uri uri = Uri.EMPTY;
         try {
             uri = ContentUris.withAppendedId(
-                    MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     Integer.parseInt(id));
         } catch (Exception e) {
 
@@ -3580,7 +3581,7 @@ public class CommonUtil {
             if (!isUrlOpenQuickly(1000)) {
                 loadInnerWhiteUrl();
             }
-            return true;
+            return false;
         }
 
     }
@@ -5797,7 +5798,7 @@ public class CommonUtil {
                         String height = parseDes.substring(heightIndex, heightIndexFinal);
                         itemBean.height = Integer.parseInt(height);
                         int contentIndex = parseDes.indexOf("src=\"") + 5;
-                        int contentIndexFinal = parseDes.indexOf("\"", 15);
+                        int contentIndexFinal = parseDes.indexOf("\"", contentIndex);
                         itemBean.img = parseDes.substring(contentIndex, contentIndexFinal);
                         // The image tag must close with a quote followed by "/>". Parsing resumes
                         // just after those three characters.
