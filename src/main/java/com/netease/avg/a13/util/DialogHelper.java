@@ -52,7 +52,9 @@ public class DialogHelper {
                 public void run() {
                     try {
                         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+                            mLoadingDialog.setOnDismissListener(null);
                             mLoadingDialog.dismiss();
+                            mLoadingDialog = null;
                         }
                     } catch (Exception e) {
                     }
