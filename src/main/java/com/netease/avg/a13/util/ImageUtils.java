@@ -204,7 +204,7 @@ public class ImageUtils {
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath, opts);
             // A PNG is flattened onto white, saved as JPEG, then decoded again from that file at
             // sample size 1.
-            if (srcPath.toLowerCase().endsWith(".png")) {
+            if (bitmap != null && srcPath.toLowerCase().endsWith(".png")) {
                 String jpgPath = ImageUtils.convertBitmap2Jpg(bitmap);
                 BitmapFactory.decodeFile(jpgPath, opts);
                 opts.inSampleSize = 1;
