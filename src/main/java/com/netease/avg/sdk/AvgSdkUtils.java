@@ -1736,9 +1736,6 @@ public class AvgSdkUtils {
                 try {
                     isDownloading = true;
                     URL webUrl = new URL(url);
-                    if (SslUtils.sCloseSsl && SslUtils.sNeedCloseSsl) {
-                        SslUtils.ignoreSsl();
-                    }
                     conn = (HttpURLConnection) webUrl.openConnection();
                     conn.setConnectTimeout(500000);
                     conn.setReadTimeout(1000000);
@@ -1748,16 +1745,16 @@ public class AvgSdkUtils {
                         responseCode = conn.getResponseCode();
                     } catch (Exception e) {
                         if (e.toString() != null && e.toString().contains(SslUtils.sTAG)) {
-                            SslUtils.sCloseSsl = true;
                             // an SSL failure counts as a failed attempt
                             throw e;
                         }
                         responseCode = 0;
                     }
                     if (responseCode == 302) {
-                        count = 0;
-                        url = conn.getHeaderField("Location");
                         destroy();
+                        count = 0;
+                        mTaskingUrlList.remove(url);
+                        url = conn.getHeaderField("Location");
                         count++;
                         callBackBean.setPath(null);
                         stateBean.setCode(-1);
@@ -1869,8 +1866,9 @@ public class AvgSdkUtils {
                         count = 3;
                     } else {
                         // 下载失败
-                        count++;
+                        int failedCount = count + 1;
                         destroy();
+                        count = failedCount;
                         callBackBean.setPath(null);
                         stateBean.setCode(-1);
                         stateBean.setMessage(sActivity.getString(R.string.failed));
