@@ -256,11 +256,11 @@ public class NativePlayGameActivity extends AvgEngineActivity {
         if (isLogin && !TextUtils.isEmpty(avg_token) && uid > 0) {
             AvgEngineApi.setUserInfo(avg_token, uid);
             if (AvgSdkCore.logLevel > -13) {
-                GamePlayLogManager.getInstance().openLog(-1, 512305, uid + "_" + avg_token);
+                GamePlayLogManager.getInstance().openLog(-1, 512305, uid + "_");
             }
         } else {
             if (AvgSdkCore.logLevel > -13) {
-                GamePlayLogManager.getInstance().openLog(-1, 512303, uid + "_" + avg_token);
+                GamePlayLogManager.getInstance().openLog(-1, 512303, uid + "_");
             }
         }
         Log.e("avg_token", "_" + uid);
