@@ -526,10 +526,12 @@ public class GamePlayLogManager extends BaseLogManager {
                             if (null != file) {
                                 String content = SDCardUtil.loadFromText(file);
                                 ReportFrameBean.ListBean loadingInfoBean = null;
-                                // There is no local catch here, so one unparseable file ends the
-                                // whole run through the outer catch, and nothing is sent or
-                                // deleted.
-                                loadingInfoBean = gson.fromJson(content, ReportFrameBean.ListBean.class);
+                                // An unparseable file is skipped here, but it is still deleted
+                                // after the upload.
+                                try {
+                                    loadingInfoBean = gson.fromJson(content, ReportFrameBean.ListBean.class);
+                                } catch (Exception e) {
+                                }
                                 if (null != loadingInfoBean) {
                                     frameInfoBeans.add(loadingInfoBean);
                                 }
