@@ -44,6 +44,7 @@ public class GameInfoDialogPage2 extends LinearLayout {
     protected long limit = 10;
     protected boolean hasMore = true;
     private boolean firstLoad = true;
+    private volatile boolean loading = false;
     private boolean useAltItemLayout;
     private Handler handler;
     private List<GameUpdateLogBean.DataBean.ListBean> updateLogs;
@@ -89,13 +90,14 @@ public class GameInfoDialogPage2 extends LinearLayout {
     }
 
     /**
-     * Does nothing once hasMore is false. There is no in-flight guard, so each call sends a new
+     * Does nothing once hasMore is false or while a request is pending. Otherwise it sends a new
      * request with the offset current at call time.
      */
     private void loadVersions(long offset, long limit) {
-        if (!hasMore) {
+        if (!hasMore || loading) {
             return;
         }
+        loading = true;
         int gameId = this.gameId;
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
@@ -123,13 +125,14 @@ public class GameInfoDialogPage2 extends LinearLayout {
                         }
                     }
                 }
+                loading = false;
             }
 
             // On failure, offset and hasMore stay unchanged, so the next loadMore asks for the
             // same page again.
             @Override
             public void onFailure(String message) {
-
+                loading = false;
             }
         });
     }
@@ -174,8 +177,8 @@ public class GameInfoDialogPage2 extends LinearLayout {
                 GameUpdateLogBean.DataBean.ListBean data = mAdapterData.get(position);
                 ((UpdateLogHolder) baseRecyclerViewHolder).bindData(data, position);
             } else if (baseRecyclerViewHolder instanceof LoadMoreHolder) {
-                // Fires every time the footer is bound. Only hasMore in loadVersions limits the
-                // number of requests.
+                // Fires every time the footer is bound. hasMore and the pending-request flag in
+                // loadVersions limit the number of requests.
                 loadMore();
             }
         }
