@@ -12,6 +12,7 @@ public class PageEvent extends HashMap<String, String> {
 
     public PageEvent(String pageName) {
         this.pageName = pageName;
+        put("pageName", pageName);
     }
 
     public void addKey(String key, String value) {
