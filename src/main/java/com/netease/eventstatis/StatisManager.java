@@ -486,7 +486,10 @@ public class StatisManager {
 
     private static String getDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = AppUtils.getOsVersion();
+            deviceId = AppUtils.getStoredDeviceId(appContext);
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = AppUtils.getDefaultDeviceId(appContext);
+            }
         }
 
         return deviceId;
