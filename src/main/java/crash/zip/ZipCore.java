@@ -486,7 +486,7 @@ public class ZipCore {
 					Logger.debug("trace", "ZipCore [filterDifferentTypes] "
 							+ "add to anrList, fileName = " + fileName);
 					anrList.add(fileName);
-				}else if((fileName.endsWith("__lag__") || fileName.endsWith(".map")) && zipCrashFile){
+				}else if((fileName.endsWith("__lag__") || fileName.endsWith(".lag") || fileName.endsWith(".map")) && zipCrashFile){
 					Logger.debug("trace", "ZipCore [filterDifferentTypes] "
 							+ "add to lagList, fileName = " + fileName);
 					lagList.add(fileName);
