@@ -3,7 +3,9 @@ package download.report;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -240,6 +242,7 @@ public class ReportInfoBuilder {
                         groupObj = new JSONObject();
                     } else {
                         groupObj = null;
+                        continue;
                     }
                     String subKey = KeyParser.getSubKey(entry.getKey());
                     if (!"-1".equals(subKey)) {
@@ -253,7 +256,7 @@ public class ReportInfoBuilder {
             }
 
             // complete rate
-            DecimalFormat doubleFormat = new DecimalFormat("0.00");
+            DecimalFormat doubleFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Guards the division below when there are no files, and reports a plain 0.
             if (DownloadFileList.getCount() == 0) {
                 jsonObject.put("complete_rate", 0.00);
@@ -265,7 +268,7 @@ public class ReportInfoBuilder {
             }
 
             // merge rate
-            DecimalFormat mergeRateFormat = new DecimalFormat("0.0000");
+            DecimalFormat mergeRateFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
             // Rounds the merge rate to four decimals the same way. For example, 0.123456 becomes
             // 0.1235.
             jsonObject.put("dl_merge_rate", Double.parseDouble(mergeRateFormat.format(DownloadManager.getInstance().getStats().getMergeRate())));
@@ -347,7 +350,7 @@ public class ReportInfoBuilder {
             HashMap<String, JSONArray> speedMap = DownloadManager.getInstance().getStats().getSpeedMap();
             if (null != speedMap && !speedMap.isEmpty()) {
                 JSONObject speedObj = new JSONObject();
-                long killo = DownloadManager.getInstance().getStats().getSizeTotal() - DownloadManager.getInstance().getStats().startTime;
+                long killo = System.currentTimeMillis() - DownloadManager.getInstance().getStats().startTime;
                 // Converts bytes to KB and divides by the difference of two values read in
                 // milliseconds. For example, 10485760 bytes over a difference of 5000 gives 10240
                 // / 5 = 2048. A zero difference gives Infinity, which the long cast turns into
@@ -396,7 +399,7 @@ public class ReportInfoBuilder {
                         if (null != minObj)
                             minObj.put(keySub, minSpeed);
                         if (null != avgObj)
-                            avgObj.put(keySub, sum / speedArray.length());
+                            avgObj.put(keySub, sum / Math.max(1, speedArray.length()));
                     } else {
                         String rawKey = KeyParser.getRawKey(keyNum);
                         if (null != maxObj)
@@ -404,7 +407,7 @@ public class ReportInfoBuilder {
                         if (null != minObj)
                             minObj.put(rawKey, minSpeed);
                         if (null != avgObj)
-                            avgObj.put(rawKey, sum / speedArray.length());
+                            avgObj.put(rawKey, sum / Math.max(1, speedArray.length()));
                     }
                     speedObj.put("max", maxObj);
                     speedObj.put("min", minObj);
