@@ -87,6 +87,7 @@ class BriefCallback extends ResultCallback<BriefBean> {
             Log.e("play", "brief");
         } catch (Exception e) {
             Log.e("play", e.toString());
+            launcher.onLaunchFailed("");
         }
     }
 
