@@ -675,9 +675,9 @@ public class EngineLauncher {
                                     GamePlayLogManager.getInstance().openLog(0, 500503, "引擎文件解压失败");
                                 }
                             } else {
-                                if (launchedThreadIds == null
+                                if (retryCount >= 3 && (launchedThreadIds == null
                                         || !launchedThreadIds.contains(Thread.currentThread().
-                                        getId())) {
+                                        getId()))) {
                                     onLaunchFailed(
                                             activity.getString(R.string.failed_to_launch_the_game));
                                 }
@@ -721,9 +721,9 @@ public class EngineLauncher {
                                     GamePlayLogManager.getInstance().openLog(0, 500503, "引擎文件解压失败");
                                 }
                             } else {
-                                if (launchedThreadIds == null
+                                if (retryCount >= 3 && (launchedThreadIds == null
                                         || !launchedThreadIds.contains(Thread.currentThread().
-                                        getId())) {
+                                        getId()))) {
                                     onLaunchFailed(
                                             activity.getString(R.string.failed_to_launch_the_game));
                                 }
