@@ -76,7 +76,7 @@ public class ServiceMessenger {
                 Logger.info("abc", "onServiceDisconnected");
                 bound = false;
                 mainMessenger = null;
-                pendingMessages = null;
+                pendingMessages = new ArrayList<>();
             }
         };
     }
