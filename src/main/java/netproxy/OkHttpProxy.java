@@ -118,7 +118,6 @@ public class OkHttpProxy {
 					code = response.code();
 				} catch (Exception e) {
 					Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] Exception1 = "+ e.toString() + ", headers = "+ call.request().headers().toMultimap().toString()+ ", url="+ call.request().url());
-					callback.onFailure(call, null);
 					e.printStackTrace();
 				}
 				Logger.debug("OkHttpProxy", "OkHttpProxy [execute_syn] headers = " + call.request().headers().toMultimap().toString() + ", url="+ call.request().url()+", code="+code);
@@ -132,7 +131,6 @@ public class OkHttpProxy {
 					OrbitController.getInstance().onRequestFailed();
 					OrbitController.getInstance().onFailureCode(code);
 					OrbitController.getInstance().reportFailure(code, call.request().headers(), call.request().url().toString());
-					callback.onFailure(call, null);
 				}
 
 			} catch (Exception e) {
