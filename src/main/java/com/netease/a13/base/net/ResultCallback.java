@@ -107,11 +107,7 @@ public abstract class ResultCallback<T> implements Callback {
 
                 if (GlobalStatus.sIsGamePlaying && !TextUtils.isEmpty(originalData) && originalData.length() < 1000 && originalData.contains("502001")) {
                     if (UserInfo.isIsLogin()) {
-                        String token = "";
-                        if (!TextUtils.isEmpty(response.request().header("cookie"))) {
-                            token = response.request().header("cookie");
-                        }
-                        BaseLogManager.getInstance().openLog(-1, 512306, token.concat("_" + url));
+                        BaseLogManager.getInstance().openLog(-1, 512306, "_" + url);
                     }
                 }
 
