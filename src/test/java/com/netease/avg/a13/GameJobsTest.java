@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -21,7 +22,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.netease.a13.base.UserInfo;
+import com.netease.a13.base.bean.GameInfoBean;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.bean.GameCommentBean;
 import com.netease.avg.a13.common.download.DownLoadService;
@@ -39,6 +42,7 @@ import com.netease.avg.a13.fragment.my.GameGroupFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.DBCacheManager;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.sdk.view.GameInfoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,6 +175,30 @@ public class GameJobsTest extends JobsBase {
         View thread = open(A13FragmentManager.sCurrentFragment).getWindow().getDecorView();
         await(() -> thread.findViewById(R.id.type_0) != null && thread.findViewById(R.id.type_0).isShown());
         assertTrue(texts(thread).toString(), texts(thread).contains("Third"));
+    }
+
+    @Test
+    public void inGameUpdateLogListsEachVersionOnceWhileItsPageLoads() throws Exception {
+        local.pointAppAt("http://portal.example");
+        local.answers.put("/portal-api/game/9/version", new MockResponse().setBodyDelay(500, TimeUnit.MILLISECONDS)
+                .setBody(OK + ",\"data\":{\"list\":[{\"versionDescription\":\"Fixes\"},{\"versionDescription\":\"First\"}]}}"));
+        GameInfoBean info = new Gson().fromJson("{\"data\":{\"id\":9,\"gameName\":\"Story\","
+                + "\"versionList\":[{\"versionDescription\":\"Latest\"}]}}", GameInfoBean.class);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        GameInfoView overlay = new GameInfoView(game, info, true, 0);
+        game.setContentView(overlay);
+
+        // More info asks for the first page, and the update-log tab shows the list's loading row
+        // while that page is still on its way.
+        overlay.findViewById(R.id.show_more).performClick();
+        overlay.findViewById(R.id.game_update_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = findList(overlay);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        // The game's own version and the server's two, each once.
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
