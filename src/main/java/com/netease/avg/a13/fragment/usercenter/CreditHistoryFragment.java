@@ -65,6 +65,21 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
 
     // 0: credit orders, 1: pay orders, 2: expired credit
     private int type = 0;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("type")) {
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+    }
+
     /**
      * The handler and its delayed runnables are created in initAdapter. Each pending runnable is
      * removed in onDestroyView so none touches views after teardown.
