@@ -286,9 +286,11 @@ public class CollectionDetailFragment extends BaseFragment {
 
         // fragments holds exactly one page. The adapter count follows its size, and both sorting
         // and onRefresh address index 0.
-        CommonDynamicListFragment hotFragment = new CommonDynamicListFragment(collectionId, sortOrder, 7);
-        hotFragment.setSecondaryPageParam(pageParam);
-        fragments.add(hotFragment);
+        if (fragments.isEmpty()) {
+            CommonDynamicListFragment hotFragment = new CommonDynamicListFragment(collectionId, sortOrder, 7);
+            hotFragment.setSecondaryPageParam(pageParam);
+            fragments.add(hotFragment);
+        }
 
         // The child fragment manager ties the page's lifecycle to this fragment.
         pagerAdapter = new CollectionPagerAdapter(getChildFragmentManager());
