@@ -639,11 +639,13 @@ public class SettingFragment extends BaseFragment {
                             ToastUtil.getInstance().toast(getString(R.string.network_not_connected_ple));
                             mMessageSwitch.setChecked(!mMessageSwitch.isChecked());
                         } else {
-                            mMessageSwitch.setChecked(!mMessageSwitch.isChecked());
+                            final boolean chosenChecked = mMessageSwitch.isChecked();
+                            mMessageSwitch.setChecked(!chosenChecked);
                             LoginManager.getInstance().loginIn(getActivity(), new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (mMessageSwitch.isChecked()) {
+                                    mMessageSwitch.setChecked(chosenChecked);
+                                    if (chosenChecked) {
                                         subscribePush();
                                         ToastUtil.getInstance().toast(getString(R.string.enable_notifications));
                                     } else {
