@@ -124,8 +124,10 @@ public class ScanInformationFragment extends BaseFragment {
                         @Override
                         public void onFailure(String msg) {
                             // On a network failure the page stays as it is and only a toast is
-                            // shown.
-                            ToastUtil.getInstance().toast(getString(R.string.no_network_connection_2));
+                            // shown, unless the page is gone.
+                            if (isAdded()) {
+                                ToastUtil.getInstance().toast(getString(R.string.no_network_connection_2));
+                            }
 
                         }
                     });
