@@ -510,7 +510,9 @@ public class RechargeFragment extends BaseFragment
 
                     @Override public void onFailure(String e) {
                         hideLoading();
-                        ToastUtil.getInstance().toastNoVersion(getString(R.string.topup_failed_please_choos));
+                        if (isAdded()) {
+                            ToastUtil.getInstance().toastNoVersion(getString(R.string.topup_failed_please_choos));
+                        }
                     }
                 });
             }
