@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -50,6 +52,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.media.UserSession;
 import okhttp3.mockwebserver.MockResponse;
@@ -120,6 +127,22 @@ public class PeopleJobsTest extends JobsBase {
         String body = local.seen.get("/avg-portal-api/user/info").getBody().readUtf8();
         assertTrue(body, body.contains("\"userName\":\"Moonreader\""));
         assertTrue(body, body.contains("\"authorIntroduction\":\"Hi\""));
+    }
+
+    @Test
+    public void photoPickedAsAvatarStaysInTheGalleryAfterTheProfileCloses() throws Exception {
+        File photo = new File(app.getExternalFilesDir(null), "holiday.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UserInfoFragment fragment = new UserInfoFragment(new Gson().fromJson("{\"id\":42,\"userName\":\"reader\"}",
+                UserCenterInfoBean.DataBean.UserInfoBean.class));
+        A13FragmentManager.setCurrentFragment(fragment);
+        ActivityController<A13FragmentActivity> profile = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        fragment.onActivityResult(233, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        profile.pause().stop().destroy();
+        assertTrue(photo.exists());
     }
 
     @Test
