@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -45,6 +46,7 @@ import com.netease.avg.a13.db.entity.RealmSearchHistoryBean;
 import com.netease.avg.a13.db.entity.TopicDraftDataBean;
 import com.netease.avg.a13.db.entity.UserInfoBeanNew;
 import com.netease.avg.a13.event.CardBoxRefreshEvent;
+import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.community.DynamicContentListFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
@@ -401,6 +403,20 @@ public class JobsTest extends JobsBase {
         await(() -> cache.queryAll().size() == 1);
         UserInfoBeanNew row = cache.queryAll().get(0);
         assertEquals("reader", row.getData().getData().getUserInfo().getUserName());
+    }
+
+    @Test
+    public void userCentreRegistersThePushIdWhenTheUserSignsIn() throws Exception {
+        app.getSharedPreferences("avg_info", Context.MODE_PRIVATE).edit().putString("push_id", "reg-5").commit();
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/ngpush/subscribe", OK + "}");
+        open(new UserCenterFragmentNew());
+        UserInfo.setIsLogin(true);
+        EventBus.getDefault().post(new LoginStateEvent2(true));
+        await(() -> local.seen.containsKey("/avg-portal-api/ngpush/subscribe"));
+        RecordedRequest subscribe = local.seen.get("/avg-portal-api/ngpush/subscribe");
+        assertEquals("POST", subscribe.getMethod());
+        assertTrue(subscribe.getBody().readUtf8().contains("reg-5"));
     }
 
     @Test
