@@ -71,6 +71,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
      * reset paging state and send nothing.
      */
     private boolean hasLoaded;
+    private boolean loadingMore;
 
     @SuppressLint("ValidFragment")
     public RoleConfessionListFragment() {
@@ -218,6 +219,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
 
             @Override
             public void onResponse(RoleConfessionBean response) {
+                loadingMore = false;
                 // A response without data is ignored, so the list keeps its current content.
                 if (response != null && response.getData() != null) {
                     List<RoleConfessionBean.DataBean.ListBean> list = response.getData().getList();
@@ -228,6 +230,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
 
             @Override
             public void onFailure(String e) {
+                loadingMore = false;
                 showNetworkState();
             }
         });
@@ -593,7 +596,12 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
         }
 
         public void loadMore() {
-            // Advances by one page before requesting, for example from 0 to 15 to 30.
+            // Advances by one page before requesting, for example from 0 to 15 to 30. A call
+            // while a page is still loading does not request again.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             requestComments(pageOffset, pageSize);
         }
