@@ -155,6 +155,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
     View status_bar_fix;
 
     private boolean hasLoaded;
+    private boolean loadingMore;
 
     // Last non-zero "blocked" value from the server. Reset only when page 0 is requested again, so
     // it survives later pages that report 0.
@@ -586,12 +587,14 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
             public void onFailure(String errorMsg) {
                 // Set even on failure so getItemCount can switch the header's no-reply state.
                 hasLoaded = true;
+                loadingMore = false;
                 showNetworkState();
             }
 
             @Override
             public void onResponse(CommentReplyBean response) {
                 hasLoaded = true;
+                loadingMore = false;
                 if (offset == 0) {
                     blockedState = 0;
                     emptyPageFlag = 0;
@@ -1054,9 +1057,13 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
 
         /**
          * The offset moves before the request, e.g. with pageSize 20 the second page asks for
-         * offset 20.
+         * offset 20. A call while a page is still loading does not request again.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadReplies(pageOffset, pageSize);
         }
