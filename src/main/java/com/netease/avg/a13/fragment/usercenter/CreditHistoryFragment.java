@@ -347,9 +347,13 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
 
         /**
          * The offset moves forward before the request. With pageSize 10, successive calls load
-         * offsets 10, 20, 30.
+         * offsets 10, 20, 30, unless a page request is still pending.
          */
         public void loadMore() {
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadHistory(pageOffset, pageSize);
         }
@@ -363,6 +367,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
     }
 
     private Runnable pendingTask2;
+    private boolean loadingMore;
     private Runnable refreshRunnable30;
 
     /**
@@ -392,6 +397,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
 
                     @Override
                     public void onResponse(QuanHistoryBean comeBean) {
+                        loadingMore = false;
                         // A null body or null data list adds nothing. The items are copied into a
                         // new list before being handed to showLoadMoreData.
                         if (comeBean != null && comeBean.getData() != null) {
@@ -405,6 +411,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
 
                     @Override
                     public void onFailure(String msg) {
+                        loadingMore = false;
                         showNetworkState();
                     }
                 });
