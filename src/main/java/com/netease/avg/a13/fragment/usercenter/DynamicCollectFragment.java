@@ -50,6 +50,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
     private int tabType;
     private int lastLoggedPosition = 0;
     private Runnable emptyRefreshTask;
+    private boolean mLoadingMore;
     protected StaggeredGridLayoutManager layoutManager14;
 
     @BindView(R.id.edit)
@@ -85,6 +86,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean bean) {
+                mLoadingMore = false;
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
                     showLoadMoreData(bean.getData().getList());
                 } else {
@@ -101,6 +103,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
 
             @Override
             public void onFailure(String errMsg) {
+                mLoadingMore = false;
                 showNetworkState();
             }
         });
@@ -335,8 +338,8 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 TopicListBean.DataBean.ListBean dynamic = data.get(position);
                 ((ItemViewHolder) holder).bindItem(dynamic, position);
             } else if (holder instanceof LoadingViewHolder) {
-                // Binding the loading row is what requests the next page; each bind issues a
-                // request.
+                // Binding the loading row is what requests the next page; a bind while a page is
+                // still loading sends no request.
                 loadMore();
             }
         }
@@ -358,6 +361,10 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
 
         public void loadMore() {
             // The offset advances before the request, so pages go 0, 20, 40… with pageSize 20.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopics(pageOffset, pageSize);
         }
