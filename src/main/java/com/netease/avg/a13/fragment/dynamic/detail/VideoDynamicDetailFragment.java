@@ -615,8 +615,11 @@ public class VideoDynamicDetailFragment extends BaseFragment
                                         }
                                         A13FragmentManager.getInstance()
                                                 .popTopFragment(getActivity());
-                                        ToastUtil.getInstance()
-                                                .toast(getString(R.string.deleted_successfully));
+                                        if (isAdded())
+                                        {
+                                            ToastUtil.getInstance()
+                                                    .toast(getString(R.string.deleted_successfully));
+                                        }
                                     }
 
                                     @Override
