@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
+import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.fragment.CouponUseFragment;
 import com.netease.avg.a13.fragment.H5PageFragment;
@@ -312,6 +313,46 @@ public class CardJobsTest extends JobsBase {
         mio.performClick();
         assertEquals(ShareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(A13FragmentManager.sCurrentFragment instanceof GameDetailFragment);
+    }
+
+    @Test
+    public void rolePageReloadedShowsEachProfileValueOnce() throws Exception {
+        // Each answer takes a moment, as a network's does: the pages are laid out before it comes.
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\","
+                + "\"brief\":\"{\\\"age\\\":\\\"18\\\"}\"}}}"));
+        A13FragmentManager.setCurrentFragment(new MainRoleCardFragment(8));
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        await(() -> page.findViewById(R.id.role_age) != null
+                && "18".equals(((TextView) page.findViewById(R.id.role_age)).getText().toString()));
+
+        // Opening a box reloads the role, and the profile shows the new value in place of the old.
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\","
+                + "\"brief\":\"{\\\"age\\\":\\\"19\\\"}\"}}}"));
+        EventBus.getDefault().post(new BoxChangedEvent());
+        TextView age = page.findViewById(R.id.role_age);
+        await(() -> age.getText().toString().endsWith("19"));
+        assertEquals("19", age.getText().toString());
+    }
+
+    @Test
+    public void roleConfessionWithoutItsAuthorIsListed() throws Exception {
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\"}}}"));
+        A13FragmentManager.setCurrentFragment(new MainRoleCardFragment(8));
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ViewPager pages = page.findViewById(R.id.viewPager);
+        await(() -> page.findViewById(R.id.pay_card_mask).isShown() && pages.getHeight() > 0);
+
+        // The author's account is gone: the confession comes with its role and no user.
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game-role/8/comment", OK + ",\"data\":{\"list\":[{\"id\":1,\"comment\":\"I love Aki\","
+                + "\"role\":\"Aki\"}]}}");
+        pages.setCurrentItem(1);
+        RecyclerView confessions = findList(((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).instantiateItem(pages, 1))
+                .getView());
+        await(() -> texts(confessions).contains("I love Aki"));
     }
 
     @Test
