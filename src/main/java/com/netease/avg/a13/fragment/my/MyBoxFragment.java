@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -296,6 +297,11 @@ public class MyBoxFragment extends BaseFragment {
                 avatarFragment = new BoxAvatarFragment();
             }
         } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
             allFragment = new BoxAllFragment(CommonUtil.getUserId());
             badgeFragment = new CommonBadgeListFragment(20);
             cardsFragment = new PersonPageCardsFragment(CommonUtil.getUserId(), 0);
