@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -145,6 +146,11 @@ public class MyDynamicFragment extends BaseFragment {
                 historyFragment = new DynamicHistoryFragment();
             }
         } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
             publishFragment = new DynamicPublishFragment(0);
             publishTopicFragment = new DynamicPublishFragment(1);
             draftListFragment = new DynamicDraftListFragment();
