@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -128,6 +129,11 @@ public class MyCommentFragment extends BaseFragment {
                 statusCommentsFragment = new MyGameCommentsFragment(1);
             }
         } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
             gameCommentsFragment = new MyGameCommentsFragment(0);
             statusCommentsFragment = new MyGameCommentsFragment(1);
         }
