@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -174,6 +175,11 @@ public class MyCollectionFragment extends BaseFragment {
             // The flag is set before building. If building throws, the exception is swallowed and
             // nothing retries until the flag is cleared.
             pagesInitialized = true;
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
             // Constructor arguments do not follow tab order: tab 0 takes 1, tab 1 takes 0, tab 2
             // takes 2.
             favoriteListFragment = new CollectionListFragment(1);
