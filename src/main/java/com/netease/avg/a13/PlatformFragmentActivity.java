@@ -29,7 +29,7 @@ public class PlatformFragmentActivity extends BaseActivity {
         // The fragment comes from A13FragmentManager's static current fragment. When it is null,
         // the layout stays empty and nothing is committed.
         fragment = A13FragmentManager.getCurrentFragment();
-        if (fragment == null) {
+        if (savedInstanceState != null || fragment == null) {
             return;
         }
         transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
