@@ -19,7 +19,7 @@ public class RechargeActivity extends BaseActivity {
         setContentView(R.layout.share_ac_layout);
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
         Fragment fragment = A13FragmentManager.getCurrentFragment();
-        if (fragment == null || fragment.isAdded()) {
+        if (savedInstanceState != null || fragment == null || fragment.isAdded()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
