@@ -25,7 +25,7 @@ public class ShowIpActivity extends BaseActivity {
         // Hosts A13FragmentManager's current fragment. When it is null, the activity shows an
         // empty container.
         fragment = A13FragmentManager.getCurrentFragment();
-        if (fragment == null) {
+        if (savedInstanceState != null || fragment == null) {
             return;
         }
         transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
