@@ -64,7 +64,7 @@ public class DynamicActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Adds the fragment only when it is not already added. commitAllowingStateLoss lets the
         // commit go through even if state was already saved.
-        if (null != A13FragmentManager.getCurrentFragment() && !A13FragmentManager.getCurrentFragment()
+        if (savedInstanceState == null && null != A13FragmentManager.getCurrentFragment() && !A13FragmentManager.getCurrentFragment()
                 .isAdded()) {
             fragmentTransaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
             fragmentTransaction.commitAllowingStateLoss();
