@@ -53,7 +53,7 @@ public class ShareActivity
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The isAdded check keeps the same fragment instance from being added twice.
         // commitAllowingStateLoss lets the commit go through even after state was saved.
-        if (A13FragmentManager.getCurrentFragment() != null && !A13FragmentManager.getCurrentFragment().isAdded()) {
+        if (savedInstanceState == null && A13FragmentManager.getCurrentFragment() != null && !A13FragmentManager.getCurrentFragment().isAdded()) {
             fragmentTransaction.add(R.id.container1,
                     A13FragmentManager.getCurrentFragment());
             fragmentTransaction.commitAllowingStateLoss();
