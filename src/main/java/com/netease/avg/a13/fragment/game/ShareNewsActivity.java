@@ -114,11 +114,13 @@ public class ShareNewsActivity extends BaseActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         // Adding a fragment that is already added throws, so the add is skipped in that case.
-        // commitAllowingStateLoss lets the add go through even after state has been saved. The
-        // light status bar is set only when the add happens here.
+        // commitAllowingStateLoss lets the add go through even after state has been saved. A
+        // recreated activity already holds the restored fragment, so only the status bar is set.
         if (A13FragmentManager.getCurrentFragment() != null && !A13FragmentManager.getCurrentFragment().isAdded()) {
-            transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
-            transaction.commitAllowingStateLoss();
+            if (savedInstanceState == null) {
+                transaction.add(R.id.container1, A13FragmentManager.getCurrentFragment());
+                transaction.commitAllowingStateLoss();
+            }
             WindowInsetsControllerCompat windowInsetsController =
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
             if (null != windowInsetsController) {
