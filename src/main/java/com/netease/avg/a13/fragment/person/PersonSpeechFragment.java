@@ -73,6 +73,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
      */
     int commentType = 0;
     private boolean loaded6;
+    private boolean mLoadingMore = false;
     private int userId;
     private LayoutInflater inflater;
     /**
@@ -199,6 +200,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
      * 30 and so on.
      */
     public void loadMore() {
+        if (mLoadingMore || !loaded6) {
+            return;
+        }
+        mLoadingMore = true;
         pageOffset = pageOffset + pageSize;
         loadComments(pageOffset, pageSize);
     }
@@ -705,6 +710,9 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 params, new ResultCallback<PersonSayItemBean>() {
                     @Override
                     public void onResponse(PersonSayItemBean response) {
+                        if (pageOffset > 0) {
+                            mLoadingMore = false;
+                        }
                         List<PersonSayItemBean.DataBean> list = new ArrayList<>();
                         // A missing response or missing data is passed on as an empty list, not as
                         // a failure.
@@ -716,6 +724,12 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (pageOffset > 0) {
+                            mLoadingMore = false;
+                            if (PersonSpeechFragment.this.pageOffset == pageOffset) {
+                                PersonSpeechFragment.this.pageOffset -= pageSize;
+                            }
+                        }
                         // A failed request shows the empty state and is not retried here.
                         showNewEmptyView();
                     }
