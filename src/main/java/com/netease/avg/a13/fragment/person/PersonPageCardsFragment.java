@@ -80,6 +80,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
      */
     private int pageType;
     private int userId;
+    private boolean mLoadingMore = false;
     private View topMoreView;
 
     /**
@@ -131,8 +132,9 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
      * offset and limit count items, not pages. For pageType 0 without login, state view 4 is shown
      * and no request is sent.
      */
-    private void loadCards(long offset, long limit) {
+    private void loadCards(final long offset, long limit) {
         if (!TextInfoUtil.hasLogin() && pageType == 0) {
+            mLoadingMore = false;
             showStateView(true, 4);
             return;
         }
@@ -149,6 +151,9 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<PersonBoxBean>() {
             @Override
             public void onResponse(PersonBoxBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 // A null response or null data is dropped with no list update and no error state.
                 if (response != null && response.getData() != null) {
                     // 把已解锁的重新打一个标记
@@ -178,6 +183,12 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
 
             @Override
             public void onFailure(String errorMsg) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -456,6 +467,10 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
          * 20, 40, 60.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadCards(pageOffset, pageSize);
         }
