@@ -58,6 +58,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     private Runnable scrollRunnable;
     private int scrollRowIndex;
     private boolean hasLoadedFirstPage;
+    private boolean mLoadingMore = false;
     private int rowCount = 0;
     private LinearLayoutManager layoutManager11;
 
@@ -170,6 +171,9 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<AvatarEquipListBean>() {
             @Override
             public void onResponse(AvatarEquipListBean avatarEquipListBean) {
+                if (pageOffset > 0) {
+                    mLoadingMore = false;
+                }
                 // A null body or null data leaves the list as it was and shows no network error.
                 if (avatarEquipListBean == null || avatarEquipListBean.getData() == null) {
                     return;
@@ -215,6 +219,12 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
 
             @Override
             public void onFailure(String msg) {
+                if (pageOffset > 0) {
+                    mLoadingMore = false;
+                    if (CommonAvatarListFragment.this.pageOffset == pageOffset) {
+                        CommonAvatarListFragment.this.pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -291,6 +301,10 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         }
 
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             // The offset advances one page per call: with pageSize 40 that is 0, 40, 80, …
             pageOffset = pageOffset + pageSize;
             loadAvatars(pageOffset, pageSize);
