@@ -21,6 +21,7 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.ForbidDialog;
 import com.google.gson.Gson;
+import com.netease.avg.a13.bean.AvatarEquipListBean;
 import com.netease.avg.a13.bean.ConfigAppBean;
 import com.netease.avg.a13.bean.UserCenterInfoBean;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
@@ -41,6 +42,7 @@ import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
 import com.netease.avg.a13.fragment.usercenter.UserInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.UniSdkManager;
+import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.sdk.AvgSdkUtils;
 import com.netease.ntunisdk.base.SdkBase;
 import com.netease.ntunisdk.base.SdkMgr;
@@ -222,6 +224,25 @@ public class PeopleJobsTest extends JobsBase {
         await(() -> page.findViewById(R.id.user_avatar_1) != null);
         ImageView avatar = (ImageView) ((ViewGroup) page.findViewById(R.id.user_avatar_1)).getChildAt(0);
         await(() -> avatar.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void equippingAPendantGivesTheUserItsName() throws Exception {
+        UserInfo.setIsLogin(true);
+        UserSession.replaceUser(new Gson().fromJson("{\"id\":42,\"userName\":\"reader\"}",
+                UserCenterInfoBean.DataBean.UserInfoBean.class));
+        local.pointAppAt(CommonUtil.checkUrl("http://api.example"));
+        answer("/avg-portal-api/user/avatar-attachment", OK + ",\"data\":{\"list\":[{\"id\":8,\"name\":\"Halo\",\"isOwned\":1,\"source\":\"Event\"}]}}");
+        answer("/avg-portal-api/user/avatar-attachment/8/equip", OK + "}");
+        AvatarEquipListBean.DataBean.ListBean halo = new Gson().fromJson("{\"id\":8,\"name\":\"Halo\",\"isOwned\":1}",
+                AvatarEquipListBean.DataBean.ListBean.class);
+        A13FragmentActivity page = open(new PersonAvatarPendantFragment(halo));
+        TextView select = page.findViewById(R.id.select_avatar_pendant);
+        await(() -> local.seen.containsKey("/avg-portal-api/user/avatar-attachment") && select.isShown());
+        ShadowLooper.idleMainLooper();
+        select.performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/user/avatar-attachment/8/equip"));
+        await(() -> "Halo".equals(UserSession.currentUser.getAvatarAttachmentName()));
     }
 
     /** The bind page's row for a channel, by the name it shows. */
