@@ -1533,7 +1533,7 @@ public class CommonUtil {
         int options = 90;
         // Integer division lets anything under (300 + 1) * 1024 bytes pass. For example, 308,000
         // bytes counts as 300 and stops the loop. Each pass lowers quality by 10, starting at 90.
-        while (baos.toByteArray().length / 1024 > 300) { // Keep compressing while the image is larger than 300kb
+        while (baos.toByteArray().length / 1024 > 300 && options >= 0) { // Keep compressing while the image is larger than 300kb
             baos.reset();// Reset the baos, ie clear the baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// Put the compressed data into baos
             options -= 10;// Reduce by 10 each time
@@ -3607,7 +3607,7 @@ public class CommonUtil {
             if (!isUrlOpenQuickly(1000)) {
                 loadOutWhiteUrl();
             }
-            return true;
+            return false;
         }
 
     }
