@@ -1769,8 +1769,9 @@ public class AvgSdkUtils {
                         continue;
                     }
                 } catch (Exception e) {
+                    int failedCount = count + 1;
                     destroy();
-                    count++;
+                    count = failedCount;
                     callBackBean.setPath(null);
                     stateBean.setCode(-1);
                     stateBean.setMessage(sActivity.getString(R.string.failed));
