@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
+import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.fragment.CouponUseFragment;
@@ -62,6 +63,7 @@ import app.dialog.RechargeLoadingDialog;
 import app.media.UserSession;
 
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * One test for each job of the wallet, boxes and lucky bags, roles and celebrities, and web pages,
@@ -248,6 +250,31 @@ public class CardJobsTest extends JobsBase {
         Dialog paying = ShadowDialog.getLatestDialog();
         assertTrue(paying instanceof RechargeLoadingDialog);
         assertFalse(paying.isShowing());
+    }
+
+    @Test
+    public void bridgeRechargeWhoseOrderStatusCannotBeReadAnswersThePageAsFailed() throws Exception {
+        signIn();
+        A13FragmentActivity home = open(null);
+        CommonUtil.gotoUrl(home, "https://portal.example/campaign/gems.html", 0, new PageParamBean());
+        A13FragmentActivity page = open(A13FragmentManager.sCurrentFragment);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+
+        // The SDK keeps the new order's id, but the connection drops when the app asks its status.
+        local.pointAppAt("https://portal.example");
+        answer("/avg-portal-api/charge/config/goods", OK + ",\"data\":{\"price\":30.0,\"jpyPrice\":500}}");
+        local.answers.put("/avg-portal-api/charge/order/gas3/g-7/status",
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+        UniSdkManager sdk = new UniSdkManager(page, 1);
+        SdkMgr.getInst().setOrderListener(order -> {
+            TextInfoUtil.setGas3Id("g-7");
+            sdk.orderCheckDone(order);
+        });
+        Object bridge = shadowOf(web).getJavascriptInterface("AVG_BRIDGE");
+        bridge.getClass().getMethod("avgRecharge", String.class).invoke(bridge, "{\"goodsId\":\"gems_300\"}");
+        await(() -> local.seen.containsKey("/avg-portal-api/charge/order/gas3/g-7/status"));
+        await(() -> "javascript:AVGJSBridge.avgRechargeResult(false)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
     @Test
     public void boxTabShowsTheServersBagsAndOpeningOneShowsItsCards() throws Exception {
