@@ -324,6 +324,27 @@ public class CommunityJobsTest extends JobsBase {
         }
     }
 
+    @Test
+    public void linkFormRefusesALinkWhileTheServersHostListsHaveNotArrived() throws Exception {
+        UserInfo.setIsLogin(true);
+        UserInfo.setUId(42);
+        // Neither list of the hosts whose links the editors accept has come from the server.
+        List<String> linkHosts = UserSession.innerWhiteUrls;
+        List<String> outsideHosts = UserSession.recentSearches;
+        UserSession.innerWhiteUrls = null;
+        UserSession.recentSearches = null;
+        try {
+            File picture = new File(app.getCacheDir(), "gate.jpg");
+            Files.write(picture.toPath(), new byte[64]);
+            A13FragmentActivity editor = open(new AddPicsFragment(Arrays.asList(picture.getPath()), null, null));
+            addStoryLink(editor);
+            await(() -> app.getString(R.string.cannot_add_this_link).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UserSession.innerWhiteUrls = linkHosts;
+            UserSession.recentSearches = outsideHosts;
+        }
+    }
+
     /** The device's media store: the two videos the test puts on the shared storage. */
     public static class MediaStub extends ContentProvider {
         static final List<File> videos = new ArrayList<>();
