@@ -146,9 +146,6 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                     dataBean = new Gson().fromJson(bean.getJson(), FansRankListBean.class);
                 } catch (Exception e) {
                 }
-                if (dataBean != null && dataBean.getData() != null) {
-                    showLoadMoreData(dataBean.getData());
-                }
             }
             if (dataBean != null && dataBean.getData() != null && dataBean.getData().size() > 0) {
                 showLoadMoreData(dataBean.getData());
