@@ -26,6 +26,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
+import com.netease.avg.a13.bean.ConfigAppBean;
 import com.netease.avg.a13.bean.FansRankListBean;
 import com.netease.avg.a13.bean.RankConfigBean1;
 import com.netease.avg.a13.bean.RankTime;
@@ -604,8 +605,9 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
 
             if (hasCusConfig) {
                 contentLayout.setVisibility(View.VISIBLE);
-                CommonUtil.buildActivityView(contentLayout, UserSession.eventAdvLocation.getPayRankConfig(),
-                        secondaryPageParam, getActivity());
+                ConfigAppBean.DataBean.EventAdvLocationsBean.FancyRankConfigBean fancyConfig = UserSession.eventAdvLocation.getFancyRankConfig();
+                CommonUtil.buildActivityView(contentLayout, fancyConfig.getTitle(), fancyConfig.getHelpUrl(), getActivity(),
+                        fancyConfig.getUrl(), fancyConfig.getNeedLogin(), fancyConfig.getBgImg(), secondaryPageParam);
             } else {
                 contentLayout.setVisibility(View.GONE);
             }
