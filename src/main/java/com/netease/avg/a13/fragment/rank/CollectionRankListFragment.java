@@ -212,8 +212,13 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
                             @Override
                             public void onFailure(String request) {
                                 dataLoaded = true;
+                                // A failed later page gives back its step, so the next bind asks
+                                // for it again.
                                 if (offset != 0) {
                                     loadingMore = false;
+                                    if (pageOffset == offset) {
+                                        pageOffset -= pageSize;
+                                    }
                                 }
                                 showNetworkState();
                             }
