@@ -62,6 +62,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
 
     private int selectedIndex;
     private boolean dataLoaded;
+    private boolean loadingMore;
 
     /**
      * The framework uses this constructor when it recreates the fragment. rankConfig and
@@ -135,6 +136,9 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<RankListBean>() {
             @Override
             public void onResponse(final RankListBean response) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 // This is set on both success and failure. The header's empty state depends on it.
                 dataLoaded = true;
                 if (response != null && response.getData() != null) {
@@ -153,6 +157,13 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
             @Override
             public void onFailure(String errMsg) {
                 dataLoaded = true;
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -299,7 +310,11 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
         public void loadMore() {
             // The offset advances before the request, so pages are requested at 0, 15, 30 and so
             // on with the pageSize of 15 set in initAdapter. Binding the load-more row triggers
-            // this.
+            // this, unless a later page is still loading.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadRankList(pageOffset, pageSize);
         }
@@ -688,6 +703,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
         dataLoaded = false;
         pageSize = 15;
         pageOffset = 0;
+        loadingMore = false;
         hasMore = true;
         if(statusBarFix != null) {
             ViewGroup.LayoutParams params = statusBarFix.getLayoutParams();
