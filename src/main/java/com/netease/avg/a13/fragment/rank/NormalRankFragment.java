@@ -60,6 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBean.DataBean> {
     private int requestType;
     private boolean dataLoaded;
+    private boolean loadingMore;
     private String rankNoticeStr;
     private String requestUrl;
     private RankDaoUtils rankDaoUtils;
@@ -152,6 +153,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
         dataLoaded = false;
         pageSize = 15;
         pageOffset = 0;
+        loadingMore = false;
         hasMore = true;
         if (statusBarFix != null) {
             ViewGroup.LayoutParams layoutParams = statusBarFix.getLayoutParams();
@@ -199,6 +201,9 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
         OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<RankListBean>() {
             @Override
             public void onResponse(RankListBean result) {
+                if (offset != 0) {
+                    loadingMore = false;
+                }
                 if (result != null && result.getData() != null) {
                     // Set before the page is shown, so the header re-bound by showLoadMoreData can
                     // show the empty view for an empty result.
@@ -223,6 +228,13 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                 // The request has finished even though it failed, so the empty view may now
                 // appear. showNetworkState may then fill the list from the cache.
                 dataLoaded = true;
+                // A failed later page gives back its step, so the next bind asks for it again.
+                if (offset != 0) {
+                    loadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
                 EventBus.getDefault().post(new RefreshRankEvent());
             }
@@ -359,7 +371,12 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
         }
 
         public void loadMore() {
-            // Advances by one page. From 0, the next request asks for offset 15, limit 15.
+            // Advances by one page unless a later page is still loading. From 0, the next request
+            // asks for offset 15, limit 15.
+            if (loadingMore) {
+                return;
+            }
+            loadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadRankList(pageOffset, pageSize);
         }
