@@ -83,6 +83,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
      * drops requests at non-zero offsets.
      */
     private boolean dataLoaded;
+    private boolean loadingMore;
 
     @SuppressLint("ValidFragment")
     public ReserveRankFragment() {
@@ -124,6 +125,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
         this.dataLoaded = false;
         this.pageSize = 15;
         this.pageOffset = 0;
+        this.loadingMore = false;
         this.hasMore = true;
         if (this.statusBarFix != null) {
             ViewGroup.LayoutParams params = statusBarFix.getLayoutParams();
@@ -168,6 +170,9 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
                 new ResultCallback<RankListBean>() {
                     @Override
                     public void onResponse(RankListBean result) {
+                        if (pageOffset != 0) {
+                            loadingMore = false;
+                        }
                         // Set on failure too, so the empty view and paging are released either
                         // way.
                         dataLoaded = true;
@@ -186,6 +191,14 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
                     @Override
                     public void onFailure(String e) {
                         dataLoaded = true;
+                        // A failed later page gives back its step, so the next bind asks for it
+                        // again.
+                        if (pageOffset != 0) {
+                            loadingMore = false;
+                            if (ReserveRankFragment.this.pageOffset == pageOffset) {
+                                ReserveRankFragment.this.pageOffset -= pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -320,9 +333,10 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
         }
 
         public void loadMore() {
-            if (!dataLoaded) {
+            if (!dataLoaded || loadingMore) {
                 return;
             }
+            loadingMore = true;
             // Moves forward by one page before requesting, for example 0, then 15, then 30.
             ReserveRankFragment.this.pageOffset = ReserveRankFragment.this.pageOffset + ReserveRankFragment.this.pageSize;
             loadRankData(ReserveRankFragment.this.pageOffset, ReserveRankFragment.this.pageSize);
