@@ -22,7 +22,11 @@ import com.netease.avg.a13.event.CloseActivityEvent;
 import com.netease.avg.a13.fragment.ClassifyFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
+import com.netease.avg.a13.bean.RankConfigBean1;
+import com.netease.avg.a13.fragment.rank.MatchRankListFragment;
 import com.netease.avg.a13.fragment.rank.NewMainRankFragment;
+import com.netease.avg.a13.fragment.rank.NormalRankFragment;
+import com.netease.avg.a13.fragment.rank.RankFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.AppPreferenceUtil;
 import com.netease.avg.a13.util.OpenDialogUtils;
@@ -169,6 +173,38 @@ public class HomeJobsTest extends JobsBase {
         ((View) withText(activity.findViewById(R.id.rank_tag_layout), "Mystery").getParent()).performClick();
         await(() -> texts(ranks).equals(Arrays.asList("Newest")));
         await(() -> "10212".equals(local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("type")));
+    }
+
+    @Test
+    public void rankPageRecreatedWithoutItsTabsOpensATappedGame() throws Exception {
+        // The framework re-creates a rank page through its no-argument constructor.
+        local.pointAppAt("http://portal.example");
+        answer("/api/game/ranking", OK + ",\"data\":[{\"id\":41,\"gameName\":\"North Star\"}]}");
+        answer("/api/game/ranking?offset=15", OK + ",\"data\":[]}");
+        A13FragmentActivity activity = open(new NormalRankFragment());
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        await(() -> rows(list).equals(Arrays.asList("1 North Star")));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof GameDetailFragment);
+    }
+
+    @Test
+    public void rankListShowsItsCachedFirstPageOnceWhenTheServerFails() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/game/ranking", OK + ",\"data\":[{\"id\":51,\"gameName\":\"Red Kite\"},"
+                + "{\"id\":52,\"gameName\":\"Blue Moth\"}]}");
+        answer("/avg-portal-api/game/ranking?offset=15", OK + ",\"data\":[]}");
+        RankConfigBean1 config = new RankConfigBean1();
+        config.setRequestType(7);
+        A13FragmentActivity first = open(new MatchRankListFragment(config, new RankFragment(0)));
+        await(() -> rows(first.getWindow().getDecorView()).size() == 2);
+
+        // The next visit finds the server down and shows the first page it stored.
+        local.answers.clear();
+        A13FragmentActivity again = open(new MatchRankListFragment(config, new RankFragment(0)));
+        await(() -> !rows(again.getWindow().getDecorView()).isEmpty());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("1 Red Kite", "2 Blue Moth"), rows(again.getWindow().getDecorView()));
     }
 
     @Test
