@@ -56,6 +56,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
     private String keyword = "";
     private Runnable searchTask;
     public static boolean isActive = false;
+    private boolean mLoadingMore = false;
 
     @Nullable
     @Override
@@ -181,6 +182,10 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
          * offsets 10, 20, 30.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadGames(pageOffset, pageSize);
         }
@@ -299,6 +304,9 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
             OkHttpManager.getInstance().getAsyn(url, param, new ResultCallback<RankListBean>() {
                 @Override
                 public void onResponse(RankListBean bean) {
+                    if (offset > 0) {
+                        mLoadingMore = false;
+                    }
                     // A first-page response always replaces the list instead of appending to it.
                     if (offset == 0) {
                         clearOnLoad = true;
@@ -313,6 +321,12 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
 
                 @Override
                 public void onFailure(String errMsg) {
+                    if (offset > 0) {
+                        mLoadingMore = false;
+                        if (pageOffset == offset) {
+                            pageOffset = pageOffset - pageSize;
+                        }
+                    }
                     showNetworkState();
                 }
             });
@@ -325,6 +339,9 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
             OkHttpManager.getInstance().getAsyn("http://games.example/avg-portal-api/search/game", param, new ResultCallback<SearchGameListBean>() {
                 @Override
                 public void onResponse(final SearchGameListBean bean) {
+                    if (offset > 0) {
+                        mLoadingMore = false;
+                    }
                     hideLoadingDelayed(1);
                     if (offset == 0) {
                         clearOnLoad = true;
@@ -377,6 +394,12 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
 
                 @Override
                 public void onFailure(String errMsg) {
+                    if (offset > 0) {
+                        mLoadingMore = false;
+                        if (pageOffset == offset) {
+                            pageOffset = pageOffset - pageSize;
+                        }
+                    }
                     showNetworkState();
                 }
             });
