@@ -790,6 +790,10 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
 
         public void loadMore()
         {
+            if (loading)
+            {
+                return;
+            }
             // The offset moves before the request; with pageSize 10 the pages start at 0, 10, 20
             // and so on.
             pageOffset += pageSize;
