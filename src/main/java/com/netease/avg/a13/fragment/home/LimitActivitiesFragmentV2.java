@@ -69,6 +69,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
     private int groupRecommendId;
     private int maxBoundPosition = 0;
     private int groupId;
+    private boolean mLoadingMore = false;
 
     private List<Integer> boundItemIds = new ArrayList<>();
 
@@ -371,6 +372,9 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
         OkHttpManager.getInstance().getAsyn(url, map, new ResultCallback<MoreInfoBean>() {
             @Override
             public void onResponse(MoreInfoBean data) {
+                if (page > 0) {
+                    mLoadingMore = false;
+                }
                 List list = new ArrayList<>();
                 hasLoaded = true;
                 // These four categories return their games under gameList. Every other category
@@ -398,6 +402,12 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
 
             @Override
             public void onFailure(String errorMsg) {
+                if (page > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == page) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -433,8 +443,8 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
                 MoreInfoBean.DataBean.ListBean item = data.get(position - 1);
                 ((GameItemViewHolder) holder).bind(item, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the load-more row is what fetches the next page. Each bind of that row
-                // sends one more request.
+                // Binding the load-more row is what fetches the next page. A bind while that page
+                // is still loading sends nothing.
                 this.loadMore();
             }
         }
@@ -448,6 +458,10 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
         public void loadMore() {
             // The offset counts items, not pages. With pageSize 15, successive requests use
             // offsets 0, 15, 30 and so on. It is advanced before the request is sent.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadList(pageOffset, pageSize);
         }
