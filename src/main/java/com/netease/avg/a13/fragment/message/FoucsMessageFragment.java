@@ -232,6 +232,10 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
         }
 
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset += pageSize;
             loadFocusMessages(pageOffset, pageSize);
         }
@@ -261,6 +265,7 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
     }
 
     private int newMessageCount = 0;
+    private boolean mLoadingMore = false;
 
     private void loadFocusMessages(long offset, long pageSize) {
         StringBuilder url = new StringBuilder("http://api.example/avg-portal-api/message/focus");
@@ -270,6 +275,9 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FoucsMessageBean>() {
             @Override
             public void onResponse(FoucsMessageBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (response != null && response.getData() != null && response.getData().getList()
                         != null && response.getData().getList().size() > 0) {
                     showLoadMoreData(response.getData().getList());
@@ -281,6 +289,12 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
 
             @Override
             public void onFailure(String e) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
