@@ -56,6 +56,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
      * read. At 0 it has no effect.
      */
     private int newMessageCount = 0;
+    private boolean mLoadingMore = false;
 
     @SuppressLint("ValidFragment")
     public LikeMessageFragment() {
@@ -118,6 +119,9 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
 
             @Override
             public void onResponse(LikeMessageBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (response != null && response.getData() != null) {
                     showLoadMoreData(response.getData());
                 }else {
@@ -128,6 +132,12 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
 
             @Override
             public void onFailure(String info) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 // Any failure shows the network state instead of appending rows.
                 showNetworkState();
             }
@@ -227,8 +237,8 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
                 final LikeMessageBean.DataBean bean = data.get(i);
                 ((LikeMessageViewHolder) holder).bind(bean, i);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Binding the footer is what requests the next page, so paging is driven by the
-                // footer being bound.
+                // Binding the footer is what requests the next page, unless that page is still
+                // loading.
                 loadMore();
             }
         }
@@ -252,6 +262,10 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         public void loadMore() {
             // The offset moves by one page before the request. With pageSize 20, successive calls
             // fetch offsets 20, 40, 60 and so on.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadLikeMessages(pageOffset, pageSize);
         }
