@@ -73,6 +73,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
     View mStaBars;
     private boolean pendingRefresh;
     private boolean hasLoaded;
+    private boolean mLoadingMore = false;
     /**
      * Running total of vertical scroll since the listener was attached. It decides between the
      * light and dark header style.
@@ -155,6 +156,9 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
 
                     @Override
                     public void onResponse(MatchDataBean matchDataBean) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                        }
                         // Set before any check so the header's empty view can appear even when the
                         // first page is empty or null.
                         hasLoaded = true;
@@ -192,6 +196,12 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
 
                     @Override
                     public void onFailure(String message) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset = pageOffset - pageSize;
+                            }
+                        }
                         showNetworkState();
                         if(isAdded()) {
                             final Activity activity =  getActivity();
@@ -333,8 +343,12 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         }
 
         public void loadMore() {
-            // The offset advances before the request, so a failed load does not re-request the
-            // same page on the next footer bind.
+            // The offset advances before the request. A failed load gives it back, so the next
+            // footer bind asks for the same page again.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadMatches(pageOffset, pageSize);
         }
