@@ -65,6 +65,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
 
     private int blockedCount = 0;
     private boolean markedRead = false;
+    private boolean mLoadingMore = false;
 
     @SuppressLint("ValidFragment")
     public TopicReplyMessageFragment() {
@@ -136,6 +137,9 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MessageDataBean>() {
             @Override
             public void onResponse(MessageDataBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 //will reset blocked value when offset=0 (refresh)
                 if (offset == 0) {
                     // A load at offset 0 is a fresh first page, so the blocked count from earlier
@@ -161,6 +165,12 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
 
             @Override
             public void onFailure(String errorMsg) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 // A failure only switches to the network state view. The list already shown is
                 // left as it was.
                 showNetworkState();
@@ -179,8 +189,8 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
                 MessageDataBean.DataBean dataBean = data.get(position);
                 ((ReplyViewHolder) holder).bindData(dataBean, position);
             } else if (holder instanceof LoadMoreViewHolder) {
-                // Paging is driven by binding: each time the loading row is bound, pageOffset
-                // moves on by pageSize and another request goes out.
+                // Paging is driven by binding: each time the loading row is bound while no page
+                // is loading, pageOffset moves on by pageSize and another request goes out.
                 loadMore();
             } else if (holder instanceof BasePageRecyclerViewFragment.FooterViewHolder) {
                 ((FooterViewHolder) holder).bindFooter();
@@ -253,6 +263,10 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
         public void loadMore() {
             // The offset is advanced before the request is sent. Example: with pageSize 20, the
             // calls ask for offsets 20, 40 and so on.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadReplies(pageOffset, pageSize);
         }
