@@ -83,6 +83,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     }
 
     private int resetCounter = 0;
+    private boolean mLoadingMore = false;
 
     @Nullable
     @Override
@@ -271,10 +272,14 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         /**
-         * The offset advances before the request. Three binds of the load-more row ask for offsets
-         * 10, 20 and 30 with limit 10.
+         * The offset advances before the request. Binds of the load-more row while that page is
+         * still loading ask for nothing.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset += pageSize;
             requestTopicPage(pageOffset, pageSize);
         }
@@ -450,6 +455,9 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         OkHttpManager.getInstance().getAsyn(builder.toString(), hashMap, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean bean) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (handler != null) {
                     // The spinner is stopped 50 later on the handler, and only if the fragment is
                     // still attached.
@@ -506,6 +514,12 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
 
             @Override
             public void onFailure(String error) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
