@@ -111,6 +111,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
     private int exposureStart = 0;
     private int initialTab = 0;
     private boolean needReloadTopics = false;
+    private boolean mLoadingMore = false;
 
     private TopicFocusInfo.DataBean focusInfo;
 
@@ -617,6 +618,9 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     params, new ResultCallback<TopicListBean>() {
                         @Override
                         public void onResponse(TopicListBean response) {
+                            if (offset > 0) {
+                                mLoadingMore = false;
+                            }
                             // Offset 0 means a fresh first page rather than a further page.
                             if (offset == 0) {
                                 loadOffset = 0;
@@ -652,10 +656,19 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
 
                         @Override
                         public void onFailure(String message) {
+                            if (offset > 0) {
+                                mLoadingMore = false;
+                                if (pageOffset == offset) {
+                                    pageOffset = pageOffset - pageSize;
+                                }
+                            }
                             showNetworkState();
                         }
                     });
         } else {
+            if (offset > 0) {
+                mLoadingMore = false;
+            }
             List<TopicListBean.DataBean.ListBean> newList = new ArrayList<>();
             showLoadMoreData(newList);
         }
@@ -930,6 +943,10 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         }
 
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadFocusedUsers(pageOffset, pageSize);
         }
