@@ -97,6 +97,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
     private Runnable scrollTopicRunnable;
     private boolean topicLogPaused = false;
     private boolean firstShow = true;
+    private boolean mLoadingMore = false;
 
     /**
      * The framework recreates fragments with the no-argument constructor, which leaves channelId
@@ -626,6 +627,9 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 .getAsyn(url, params, new ResultCallback<TopicListBean>() {
                     @Override
                     public void onResponse(final TopicListBean response) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                        }
                         // The refresh spinner stops 50 ms later and only while the fragment is
                         // still attached.
                         if (handler != null) {
@@ -702,6 +706,12 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
 
                     @Override
                     public void onFailure(String msg) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset = pageOffset - pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -1054,8 +1064,12 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         public void loadMore() {
-            // The offset moves up by pageSize before the request, for example 0, 10, 20. It
-            // advances even if that request fails.
+            // The offset moves up by pageSize before the request, for example 0, 10, 20. A failed
+            // request gives it back, and binds while a page is loading ask for nothing.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopicList(pageOffset, pageSize);
         }
