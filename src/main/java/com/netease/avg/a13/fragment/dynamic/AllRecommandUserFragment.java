@@ -57,6 +57,7 @@ public class AllRecommandUserFragment extends
     private int lastReportedPosition = 0;
 
     private long lastOffset = 0L;
+    private boolean mLoadingMore = false;
     private int sourceType;
 
     /**
@@ -260,6 +261,9 @@ public class AllRecommandUserFragment extends
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<FoucsRecomUserBean>() {
             @Override
             public void onResponse(FoucsRecomUserBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (response != null && response.getData() != null) {
                     showLoadMoreData(response.getData().getList());
                 }
@@ -267,6 +271,12 @@ public class AllRecommandUserFragment extends
 
             @Override
             public void onFailure(String errorMsg) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
             }
         });
     }
@@ -348,6 +358,10 @@ public class AllRecommandUserFragment extends
          * Advances one page before fetching; e.g. pageOffset 0 and pageSize 20 request offset 20.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadRecommendUsers(pageOffset, pageSize);
         }
