@@ -65,6 +65,7 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
     private List<Integer> selectedIds = new ArrayList<>();
     private int collectionId;
     private int totalSize;
+    private boolean mLoadingMore = false;
     protected StaggeredGridLayoutManager staggeredLayoutManager;
 
     /**
@@ -129,6 +130,9 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onResponse(TopicListBean topicListBean) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (topicListBean != null
                         && topicListBean.getData() != null && topicListBean.getData().getList() != null
                         && topicListBean.getData().getList().size() > 0) {
@@ -140,6 +144,12 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
 
             @Override
             public void onFailure(String msg) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -397,6 +407,10 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
         public void loadMore() {
             // Offsets go 20, 40, 60… for a page size of 20. The offset advances before the request
             // is sent.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadUnassignedTopics(pageOffset, pageSize);
         }
