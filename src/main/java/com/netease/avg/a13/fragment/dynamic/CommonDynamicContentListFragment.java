@@ -54,6 +54,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
      */
     private int lastReportedPosition;
     private boolean dataLoaded = false;
+    private boolean mLoadingMore = false;
     private List<SearchTopicThemeBean.DataBean.ListBean> topics = new ArrayList<>();
     /**
      * Reset on the first page, then overwritten with each page's blocked value, not summed.
@@ -118,12 +119,21 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
 
             @Override
             public void onFailure(String e) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 showNetworkState();
                 setSkeletonVisible(false);
             }
 
             @Override
             public void onResponse(TopicListBean response) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 setSkeletonVisible(false);
                 // Offset 0 means a fresh first page, so the blocked count from earlier pages is
                 // discarded.
@@ -393,7 +403,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
                     TopicListBean.DataBean.ListBean item = data.get(newPos);
                     ((TopicItemViewHolder) holder).bind(item, newPos);
                 } else if (holder instanceof LoadMoreViewHolder) {
-                    // Every bind of the load-more row requests the next page.
+                    // A bind of the load-more row requests the next page unless one is loading.
                     loadMore();
                 } else if (holder instanceof FooterViewHolder) {
                     ((FooterViewHolder) holder).bindFooter();
@@ -465,6 +475,10 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
 
         public void loadMore() {
             // Advances the offset before requesting. Example: 0 → 10 with page size 10.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopics(pageOffset, pageSize);
         }
