@@ -61,6 +61,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
     long lastClickTime;
     private Runnable reloadRunnable;
     private int userId;
+    private boolean mLoadingMore = false;
 
     @SuppressLint("ValidFragment")
     public FocusTopicFragment(int foucType, int userId) {
@@ -152,6 +153,9 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
              */
             @Override
             public void onResponse(CollectTopicThemeBean response) {
+                if (pageOffset > 0) {
+                    mLoadingMore = false;
+                }
                 if (response != null && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                     // In focusType 0 every loaded row is treated as followed, overriding the value
                     // the server sent.
@@ -181,6 +185,12 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
 
             @Override
             public void onFailure(String errorMsg) {
+                if (pageOffset > 0) {
+                    mLoadingMore = false;
+                    if (FocusTopicFragment.this.pageOffset == pageOffset) {
+                        FocusTopicFragment.this.pageOffset -= pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
@@ -278,6 +288,10 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
         public void loadMore() {
             // The offset moves before the request. With pageSize 20 the requests use offsets 20,
             // 40, 60 and so on.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadTopics(pageOffset, pageSize);
         }
