@@ -47,6 +47,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
     private boolean hasRecommend = false;
     private FoucsRecomUserBean.DataBean recommendData;
     private boolean recommendShown = false;
+    private boolean mLoadingMore = false;
 
     @Override
     public void onRefresh() {
@@ -192,6 +193,9 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         OkHttpManager.getInstance().getAsyn(builder.toString(), params, new ResultCallback<FoucsUserListBean>() {
             @Override
             public void onResponse(FoucsUserListBean bean) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 if (bean != null && bean.getData() != null && bean.getData().getList() != null
                         && bean.getData().getList().size() > 0) {
                     showLoadMoreData(bean.getData().getList());
@@ -203,6 +207,9 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
             @Override
             public void onFailure(String error) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 // A failed later page gives back its step so the next attempt asks for it again.
                 if (offset != 0 && offset == pageOffset) {
                     pageOffset -= pageSize;
@@ -253,8 +260,8 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
                 } else if (holder instanceof RecommendHeaderViewHolder) {
                     ((RecommendHeaderViewHolder) holder).bindHeader();
                 } else if (holder instanceof LoadMoreViewHolder) {
-                    // Binding the load-more row is what requests the next page, so each bind of
-                    // that row issues another request.
+                    // Binding the load-more row is what requests the next page, unless one is
+                    // still loading.
                     loadMore();
                 }
             } catch (Exception e) {
@@ -264,6 +271,10 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
         public void loadMore() {
             // The offset advances before the request. The first page uses offset 0 and limit 20,
             // the first load-more uses offset 20, and the next uses offset 40.
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             loadFollowingUsers(pageOffset, pageSize);
         }
