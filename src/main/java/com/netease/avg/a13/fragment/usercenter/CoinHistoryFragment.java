@@ -39,6 +39,21 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
 
     // -1 lists charge orders, any other value lists pay orders
     private int orderType = -1;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("orderType")) {
+            orderType = savedInstanceState.getInt("orderType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("orderType", orderType);
+    }
+
     private boolean loadingMore;
 
     @Override
