@@ -62,6 +62,7 @@ import java.util.List;
  */
 public class CollectionListFragment extends BasePageRecyclerViewFragment<MyCollectionListBean.DataBean.ListBean> {
     private int collectionType;
+    private boolean mLoadingMore = false;
 
     protected GridLayoutManager gridLayoutManager;
 
@@ -435,6 +436,10 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         }
 
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             // After reloadLoadedItems, pageOffset is 0 but more than one page may be shown.
             // Favorites then continue from the current size, e.g. 45 items gives offset 45.
             // Otherwise pages step by pageSize: 0, 20, 40.
@@ -448,6 +453,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
             requestPage(pageOffset, pageSize);
             // A request that was not sent leaves the offset where it was.
             if (lastRequestTime == previousRequestTime) {
+                mLoadingMore = false;
                 if (fromDataSize) {
                     pageOffset = 0;
                 } else {
@@ -492,6 +498,9 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         OkHttpManager.getInstance().getAsyn(url.toString(), params, new ResultCallback<MyCollectionListBean>() {
             @Override
             public void onResponse(MyCollectionListBean bean) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                }
                 // A null bean, data or list yields an empty result rather than skipping
                 // showLoadMoreData.
                 List<MyCollectionListBean.DataBean.ListBean> result = new ArrayList<>();
@@ -503,6 +512,12 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
 
             @Override
             public void onFailure(String msg) {
+                if (offset > 0) {
+                    mLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
                 showNetworkState();
             }
         });
