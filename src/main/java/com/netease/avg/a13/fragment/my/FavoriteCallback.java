@@ -35,6 +35,7 @@ class FavoriteCallback extends ResultCallback<CollectGameBaen> {
 
 	@Override
 	public void onFailure(String msg) {
+		fragment.onPageFailure(offset);
 		fragment.showNetworkState();
 		fragment.isLoading2 = false;
 	}

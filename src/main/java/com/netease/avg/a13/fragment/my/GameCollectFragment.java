@@ -348,6 +348,9 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		}
 
 		public void loadMore() {
+			if (isLoading2) {
+				return;
+			}
 			if (pageOffset == 0 && data.size() > pageSize) {
 				pageOffset = data.size();
 			} else {
@@ -1272,6 +1275,12 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 
 	List<CollectGameBaen.DataBean> recommendList = Collections.synchronizedList(new ArrayList
 			<CollectGameBaen.DataBean>());
+
+	final void onPageFailure(long fetchOffset) {
+		if (fetchOffset > 0 && pageOffset == fetchOffset) {
+			pageOffset -= pageSize;
+		}
+	}
 
 	final void onUnfavoriteResult(long fetchOffset, long favoriteBizId, CollectGameBaen response) {
 		if (isAdded() && !isDetached() && adapter != null) {
