@@ -414,6 +414,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
         // Without login no request is made and the list keeps its current contents.
         if (!TextInfoUtil.hasLogin()) {
             //未登陆
+            isLoadingMore = false;
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -423,10 +424,19 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<CollectGameBaen>() {
             @Override
             public void onFailure(String msg) {
+                if (offset > 0) {
+                    isLoadingMore = false;
+                    if (pageOffset == offset) {
+                        pageOffset = pageOffset - pageSize;
+                    }
+                }
             }
 
             @Override
             public void onResponse(final CollectGameBaen bean) {
+                if (offset > 0) {
+                    isLoadingMore = false;
+                }
                 // Only the first page refreshes the header count, using the server total rather
                 // than the number of rows loaded.
                 if (offset == 0) {
@@ -654,6 +664,10 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             // list already holds more than one page, paging resumes after the loaded rows: with
             // pageSize 15 and 30 rows, the request uses offset 30. Otherwise the offset advances
             // by one page each time: 0, 15, 30 and so on.
+            if (isLoadingMore) {
+                return;
+            }
+            isLoadingMore = true;
             if (pageOffset == 0 && data.size() > pageSize) {
                 pageOffset = data.size();
             } else {
