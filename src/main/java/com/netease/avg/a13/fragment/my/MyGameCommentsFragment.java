@@ -83,6 +83,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     private long lastRefreshTime;
     private LayoutInflater layoutInflater5;
     private Runnable refreshRunnable21;
+    private boolean mLoadingMore = false;
 
     /**
      * 0 means game comments and 1 means topic comments. requestComments and openDetail treat every
@@ -223,6 +224,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     private void requestComments(long offset, long limit) {
         // When not signed in, state view 4 is shown and no request is sent.
         if (!TextInfoUtil.hasLogin()) {
+            mLoadingMore = false;
             showStateView(true, 4);
             return;
         }
@@ -240,6 +242,9 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                 params, new ResultCallback<UserCommentBean>() {
                     @Override
                     public void onResponse(UserCommentBean response) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                        }
                         // A missing response, data or list is passed on as an empty page rather
                         // than a failure. Only onFailure shows the network state.
                         if (response != null && response.getData() != null
@@ -254,6 +259,12 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
                     @Override
                     public void onFailure(String errorMsg) {
+                        if (offset > 0) {
+                            mLoadingMore = false;
+                            if (pageOffset == offset) {
+                                pageOffset = pageOffset - pageSize;
+                            }
+                        }
                         showNetworkState();
                     }
                 });
@@ -373,6 +384,10 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
          * and the next requests offset 30.
          */
         public void loadMore() {
+            if (mLoadingMore) {
+                return;
+            }
+            mLoadingMore = true;
             pageOffset = pageOffset + pageSize;
             requestComments(pageOffset, pageSize);
         }
