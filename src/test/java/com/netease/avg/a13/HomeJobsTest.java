@@ -169,6 +169,8 @@ public class HomeJobsTest extends JobsBase {
         assertEquals(Arrays.asList("Hot", "Newest"), texts(ranks));
         assertEquals("10111", local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("type"));
         assertEquals(Arrays.asList("1 First Light", "2 Second Wind", "3 Third Eye"), rows(pager).subList(0, 3));
+        // The list's load-more row asks for the next page; the tag is picked after that request.
+        await(() -> "20".equals(local.seen.get("/portal-api/game/ranking").getRequestUrl().queryParameter("offset")));
 
         ((View) withText(activity.findViewById(R.id.rank_tag_layout), "Mystery").getParent()).performClick();
         await(() -> texts(ranks).equals(Arrays.asList("Newest")));
