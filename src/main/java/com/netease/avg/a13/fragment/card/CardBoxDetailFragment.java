@@ -778,7 +778,7 @@ public class CardBoxDetailFragment extends
      * Only views whose ids are listed here reach click(); a switch case whose id is missing from
      * this list never runs.
      */
-    @OnClick({2131297314, 2131298305, 2131298397, 2131297869, 2131297192, 2131296933})
+    @OnClick({R.id.ic_back, R.id.send_candy, R.id.star_sand, R.id.open_game, R.id.get_card, R.id.dismantling_card})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.open_game:

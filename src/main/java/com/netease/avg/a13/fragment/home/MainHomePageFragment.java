@@ -865,7 +865,7 @@ public class MainHomePageFragment extends BaseFragment {
         }
     }
 
-    @OnClick({2131297314, 2131297350, 2131297327, 2131297264, 2131298541, 2131298279, 2131297329})
+    @OnClick({R.id.ic_back, R.id.ic_search_bg, R.id.ic_gift_bg, R.id.header_layout_teen, R.id.teen_exit, R.id.search_layout, R.id.ic_gift_v2})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.ic_back:

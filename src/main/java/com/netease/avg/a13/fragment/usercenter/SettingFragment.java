@@ -455,7 +455,7 @@ public class SettingFragment extends BaseFragment {
     @OnClick({R.id.release, R.id.testing, R.id.about_us, R.id.debug, R.id.avg, R.id.edit_info, R.id.ic_back, R.id.bind_layout,
             R.id.clear_cache, R.id.not_look_layout, R.id.mature_content_switch, R.id.message_setting, R.id.login_out, R.id.message_switch,
             R.id.change_language, R.id.user_agreement, R.id.community_recommendation_switch, R.id.gray, R.id.log_print, R.id.uetool,
-            R.id.jp_coin, R.id.jp_coin_1, 2131297959
+            R.id.jp_coin, R.id.jp_coin_1, R.id.platform_agreement
     })
     public void click(View v) {
         switch (v.getId()) {

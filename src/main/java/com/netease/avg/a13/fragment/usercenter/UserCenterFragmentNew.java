@@ -923,8 +923,8 @@ public class UserCenterFragmentNew extends BaseFragment {
      * the login flow and runs after login. The header and coupon entries pass null, so after
      * logging in from there nothing opens.
      */
-    @OnClick({2131298279, 2131296875, 2131298312, 2131298869, 2131298873, 2131296454, 2131297045, 2131297011,
-            2131296767, 2131296867, 2131298246, 2131298867, 2131297693, 2131297695, 2131297691, 2131298259})
+    @OnClick({R.id.search_layout, R.id.customer_service, R.id.setting, R.id.user_header, R.id.user_id, R.id.author_lv, R.id.follow_num_layout, R.id.fan_num_layout,
+            R.id.coin_layout, R.id.credit_layout, R.id.sand_star_layout, R.id.user_coupon_layout, R.id.message_layout, R.id.message_more_layout, R.id.message_icon, R.id.scan})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.message_more_layout:

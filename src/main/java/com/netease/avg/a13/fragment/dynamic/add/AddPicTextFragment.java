@@ -111,8 +111,8 @@ public class AddPicTextFragment extends BaseFragment
 
     Runnable hideKeyboardRunnable;
 
-    @OnClick({2131296360, 2131296350, 2131298022, 2131297314, 2131296844, 2131297004, 2131296367, 2131298249,
-            2131298250})
+    @OnClick({R.id.add_pic, R.id.add_at, R.id.publish, R.id.ic_back, R.id.content_view1, R.id.face, R.id.add_url, R.id.save_draft,
+            R.id.save_edit})
     public void click(View view) {
         int viewId = view.getId();
         switch (viewId) {

@@ -553,8 +553,8 @@ public class AddPicsFragment extends BaseFragment {
         refreshSaveDraftIcon();
     }
 
-    @OnClick({2131298022, 2131297314, 2131297004, 2131298627, 2131297444, 2131297445, 2131296350, 2131296367,
-            2131298249, 2131298250})
+    @OnClick({R.id.publish, R.id.ic_back, R.id.face, R.id.title_edit, R.id.info_edit, R.id.info_edit_layout, R.id.add_at, R.id.add_url,
+            R.id.save_draft, R.id.save_edit})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.save_edit:

@@ -1058,8 +1058,8 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         }
     }
 
-    @OnClick({2131298126, 2131296580, 2131297351, 2131297314, 2131296598, 2131296578, 2131296450, 2131296460,
-            2131297559, 2131297337})
+    @OnClick({R.id.reply, R.id.bottom_comment_layout, R.id.ic_share, R.id.ic_back, R.id.bottom_like_layout, R.id.bottom_collect_layout, R.id.author_img, R.id.author_table,
+            R.id.like_status, R.id.ic_more})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.author_img:
