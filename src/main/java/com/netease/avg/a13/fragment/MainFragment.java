@@ -236,9 +236,9 @@ public class MainFragment extends BaseFragment {
             mGoUrl.setText(adBanner.getUrlDesc());
             mGoUrlLayout.setVisibility(View.VISIBLE);
         }
-        File localFile = new File(path);
+        File cachedFile = new File(path);
         // An empty or missing cache file falls through to a remote load of the original photo URL.
-        if (localFile.exists() && localFile.length() > 0) {
+        if (cachedFile.exists() && cachedFile.length() > 0) {
             // Decoding happens off the main thread. Only the setImageBitmap call is posted back to
             // the UI thread, and it is skipped if the fragment is no longer attached or the ad
             // view has been released.

@@ -229,9 +229,9 @@ public class DynamicSearchHistoryView extends LinearLayout {
     private void loadLocalHistory() {
         historyList.clear();
         // Type 1 is the type the click handlers write and clearHistory removes.
-        List<RealmSearchHistoryBean> localData = historyDao.queryAll(1);
-        if (localData != null) {
-            historyList.addAll(localData);
+        List<RealmSearchHistoryBean> savedHistory = historyDao.queryAll(1);
+        if (savedHistory != null) {
+            historyList.addAll(savedHistory);
         }
         historyLoaded = true;
         notifyIfAllLoaded();

@@ -502,12 +502,12 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
 
     public void encodeGif(File gifSaveFile, List<String> files, int sampleSize, double scale, GSYVideoGifSaveListener gsyVideoProgressListener) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        AnimatedGifEncoder localAnimatedGifEncoder = new AnimatedGifEncoder();
-        localAnimatedGifEncoder.start(byteArrayOutputStream);
+        AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+        gifEncoder.start(byteArrayOutputStream);
         // Repeat 0 makes the GIF loop forever. The 100 ms frame delay matches the 100,000 µs
         // sampling interval in GifCreateTask, so the GIF plays at the speed it was captured.
-        localAnimatedGifEncoder.setRepeat(0);
-        localAnimatedGifEncoder.setDelay(100);
+        gifEncoder.setRepeat(0);
+        gifEncoder.setDelay(100);
         for (int count = 0; count < files.size(); count++) {
             BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
             bitmapOptions.inSampleSize = sampleSize;
@@ -546,7 +546,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             // extractThumbnail scales and centre-crops to exactly the target size, with the
             // doubles truncated to whole pixels.
             Bitmap newBitmap = ThumbnailUtils.extractThumbnail(bitmap, (int) width, (int) height);
-            localAnimatedGifEncoder.addFrame(newBitmap);
+            gifEncoder.addFrame(newBitmap);
             // Both bitmaps are recycled as soon as the frame is added, so only one decoded frame
             // is held at a time.
             bitmap.recycle();
@@ -554,7 +554,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             // Progress is reported after every frame as (done, total), for example 3 of 40.
             gsyVideoProgressListener.process(count + 1, files.size());
         }
-        localAnimatedGifEncoder.finish();
+        gifEncoder.finish();
 
         // The whole GIF is built in memory and then written in one go. On a write error the
         // listener gets false and no true result follows.
@@ -1353,24 +1353,24 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                 @Override
                 public void run() {
                     // This runs off the main thread because compression decodes full bitmaps.
-                    // Paths starting with "http" are kept unchanged. The listener gets localList,
+                    // Paths starting with "http" are kept unchanged. The listener gets uploadPaths,
                     // so the sizes it reads come from the compressed copies.
-                    List<String> localList = new ArrayList<>();
+                    List<String> uploadPaths = new ArrayList<>();
                     for (String path : imagePaths) {
                         if(path.startsWith("http")) {
-                            localList.add(path);
+                            uploadPaths.add(path);
                             continue;
                         }
                         if (!CommonUtil.isSmallPic(path)) {
                             Bitmap bitmap = ImageUtils.getSmallBitmap(path);
                             String imgPath = SDCardUtil.saveToSdCard(bitmap);
                             bitmap.recycle();
-                            localList.add(imgPath);
+                            uploadPaths.add(imgPath);
                         } else {
-                            localList.add(path);
+                            uploadPaths.add(path);
                         }
                     }
-                    ImageLoadManager.getInstance().upLoadImage(localList, new TopicEditImageUploadListener(AddThemeFragment.this, localList));
+                    ImageLoadManager.getInstance().upLoadImage(uploadPaths, new TopicEditImageUploadListener(AddThemeFragment.this, uploadPaths));
                 }
             }).start();
         } else if (topicType == 3) {

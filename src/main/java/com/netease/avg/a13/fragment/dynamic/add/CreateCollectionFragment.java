@@ -175,8 +175,8 @@ public class CreateCollectionFragment extends BaseFragment {
     public void checkNameAndPublish(String name) {
         CheckCollectionNameParam param = new CheckCollectionNameParam();
         param.setName(name);
-        String param2 = new Gson().toJson(param);
-        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/topic/collection/name", param2, new ResultCallback<CheckCollectionNameBean>() {
+        String json = new Gson().toJson(param);
+        OkHttpManager.getInstance().postAsyn("http://portal.example/avg-portal-api/topic/collection/name", json, new ResultCallback<CheckCollectionNameBean>() {
             @Override
             public void onResponse(CheckCollectionNameBean bean) {
                 if (!isAdded()) {

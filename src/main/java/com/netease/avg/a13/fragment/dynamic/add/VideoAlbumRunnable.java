@@ -26,9 +26,9 @@ class VideoAlbumRunnable implements Runnable {
         AddDynamicPopupView.dynamicPopupOpen = false;
         A13LogManager.getInstance().logPageClick(clickListener.popupView.pageParamBean, VideoAlbumActivity
                 .sPageParamBean);
-        Intent localIntent = new Intent();
-        localIntent.setClass(clickListener.context, VideoAlbumActivity.class);
-        clickListener.context.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(clickListener.context, VideoAlbumActivity.class);
+        clickListener.context.startActivity(intent);
 
         AvgConfig.lastPickTime = 0;
         if (clickListener.popupView.mCancel != null) {
