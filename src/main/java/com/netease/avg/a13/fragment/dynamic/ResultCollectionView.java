@@ -109,8 +109,8 @@ public class ResultCollectionView extends LinearLayout {
         emptyView = findViewById(R.id.empty_view);
         emptyImage = findViewById(R.id.empty_img);
         emptyText = findViewById(R.id.empty_text);
-        // 8 is View.GONE. The empty view stays hidden until a response leaves the list empty.
-        emptyView.setVisibility(8);
+        // The empty view stays hidden until a response leaves the list empty.
+        emptyView.setVisibility(View.GONE);
         if (isCommunity == 0) {
             pageParam.setPageName("社区搜索结果");
             pageParam.setPageUrl("/topic/search/result");

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -736,9 +737,8 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
         morePopup = CommonUtil.getSharePopupView(getActivity(), popView);
         if (morePopup != null) {
             CommonUtil.setBackgroundAlpha(getActivity(), 0.3F);
-            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. The popup sits at the bottom over
-            // a dimmed window.
-            morePopup.showAtLocation(getView(), 81, 0, 0);
+            // The popup sits at the bottom over a dimmed window.
+            morePopup.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 
@@ -1114,7 +1114,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                 morePopup = CommonUtil.getSharePopupView(getActivity(), sharePopView);
                 if (morePopup != null) {
                     CommonUtil.setBackgroundAlpha(getActivity(), 0.3F);
-                    morePopup.showAtLocation(getView(), 81, 0, 0);
+                    morePopup.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;
             }
@@ -2654,7 +2654,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         collectionPopup = CommonUtil.getSharePopupView(getActivity(), contentView);
                         if (collectionPopup != null) {
                             CommonUtil.setBackgroundAlpha(getActivity(), 0.6F);
-                            collectionPopup.showAtLocation(getView(), 81, 0, 0);
+                            collectionPopup.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 }
