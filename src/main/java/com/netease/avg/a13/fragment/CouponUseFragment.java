@@ -655,7 +655,8 @@ public class CouponUseFragment
     }
 
     /**
-     * The x1 call is wrapped so any exception from it cannot skip the c_2 unregister that follows.
+     * The ImmersionBar.destroy call is wrapped so any exception from it cannot skip the EventBus
+     * unregister that follows.
      */
     @Override
     public void onDestroy() {
@@ -665,7 +666,8 @@ public class CouponUseFragment
         } catch (Exception e) {
 
         }
-        // Pairs with EventBus.getDefault().register(this) in initAdapter. Here p runs only when h reports true.
+        // Pairs with EventBus.getDefault().register(this) in initAdapter. It unregisters only when
+        // isRegistered reports true.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

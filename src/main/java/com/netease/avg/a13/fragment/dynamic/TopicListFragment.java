@@ -133,7 +133,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the c_2 call at the start of initAdapter.
+        // Paired with the register call at the start of initAdapter.
         EventBus.getDefault().unregister(this);
     }
 
