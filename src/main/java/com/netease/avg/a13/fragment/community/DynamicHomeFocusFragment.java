@@ -233,9 +233,8 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE, so exposure is reported once
-                // scrolling stops, not per frame.
-                if (newState == 0) {
+                // Exposure is reported once scrolling stops, not per frame.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     reportExposure();
                 }
             }

@@ -497,23 +497,22 @@ public class AiDrawResultFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 if (swipeRefreshLayout == null) {
                     return;
                 }
-                // State 1 is ViewPager's dragging state and 2 is settling; the swipe refresh layout is
-                // turned off only while a finger drags.
-                if (arg0 == 1) {//拖动时禁用
+                // The swipe refresh layout is turned off only while a finger drags.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {//拖动时禁用
                     swipeRefreshLayout.setEnabled(false);
-                } else if (arg0 == 2) {//松手后恢复
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {//松手后恢复
                     swipeRefreshLayout.setEnabled(true);
                 }
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The modulo keeps the index inside the page list even if positions go past it.
-                int index = arg0 % pageViews.size();
+                int index = position % pageViews.size();
                 if (index < pageViews.size()) {
                     if (imageCount > 0) {//循环滚动的index
                         index = index % imageCount;

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -1449,8 +1450,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             PointImageSpan span = new PointImageSpan(getContext(), R.drawable.point_112);
                             int start = end + tags[i].length();
                             end = start + 1;
-                            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-                            string.setSpan(span, start, end, 33);
+                            string.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
