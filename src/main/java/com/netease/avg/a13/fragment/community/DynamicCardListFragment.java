@@ -592,13 +592,13 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         /**
          * StaggeredGridLayoutManager 通过 layoutManager4
          */
-        int[] firstVisibleItemPositions = new int[2];
+        int[] lastVisibleItemPositions = new int[2];
         // One entry per column, matching the two spans of layoutManager4. The larger entry is the
         // lowest visible row.
-        layoutManager4.findLastVisibleItemPositions(firstVisibleItemPositions);
-        int lastVisibleItemPosition = firstVisibleItemPositions[1];
-        if (firstVisibleItemPositions[0] > firstVisibleItemPositions[1]) {
-            lastVisibleItemPosition = firstVisibleItemPositions[0];
+        layoutManager4.findLastVisibleItemPositions(lastVisibleItemPositions);
+        int lastVisibleItemPosition = lastVisibleItemPositions[1];
+        if (lastVisibleItemPositions[0] > lastVisibleItemPositions[1]) {
+            lastVisibleItemPosition = lastVisibleItemPositions[0];
         }
 
         List<Integer> data = new ArrayList<>();

@@ -177,10 +177,10 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
                 // findLastVisibleItemPositions fills one slot per span, so the array size matches
                 // the two columns. Index 1 is the second column's last visible position; if the
                 // columns end at 7 and 8, lastVisibleItem is 8.
-                int[] findFirstVisibleItemPositions = new int[2];
-                staggeredLayoutManager.findLastVisibleItemPositions(findFirstVisibleItemPositions);
+                int[] lastVisibleItemPositions = new int[2];
+                staggeredLayoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
 
-                int lastVisibleItem = findFirstVisibleItemPositions[1];
+                int lastVisibleItem = lastVisibleItemPositions[1];
 
                 // While scrolling, report from lastReportedPosition inclusive, but only if
                 // clearOnLoad is set or nothing has moved past position 0 yet.
@@ -206,9 +206,9 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int[] findFirstVisibleItemPositions = new int[2];
-                    staggeredLayoutManager.findLastVisibleItemPositions(findFirstVisibleItemPositions);
-                    int lastVisibleItem = findFirstVisibleItemPositions[1];
+                    int[] lastVisibleItemPositions = new int[2];
+                    staggeredLayoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
+                    int lastVisibleItem = lastVisibleItemPositions[1];
 
                     // On idle, log only positions after the last reported one, and only if the
                     // list has moved further down.

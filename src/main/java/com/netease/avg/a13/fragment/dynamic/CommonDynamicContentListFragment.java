@@ -231,15 +231,14 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Despite its name, this holds the last visible position. It is -1 when
-                    // nothing is laid out.
-                    int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    // It is -1 when nothing is laid out.
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     if (exposureEnabled) {
-                        if (lastReportedPosition < firstVisibleItem) {
+                        if (lastReportedPosition < lastVisibleItem) {
                             List<Integer> topicIds = new ArrayList<>();
                             // Starts one past the last reported position so it isn't sent again.
                             // Example: last reported 3, last visible 7 → positions 4 to 7.
-                            for (int i = lastReportedPosition + 1; i <= firstVisibleItem; i++) {
+                            for (int i = lastReportedPosition + 1; i <= lastVisibleItem; i++) {
                                 // Skips positions beyond the data, such as the load-more or footer
                                 // row.
                                 if (adapter.getDataSize() > i) {
@@ -249,8 +248,8 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
                             A13LogManager.getInstance().topicShow(secondaryPageParam, topicIds);
 
                             // 只记录当前可见cell的最后一行
-                            if (firstVisibleItem >= 0) {
-                                lastReportedPosition = firstVisibleItem;
+                            if (lastVisibleItem >= 0) {
+                                lastReportedPosition = lastVisibleItem;
                             }
                         }
                     }
@@ -262,7 +261,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
                 super.onScrolled(recyclerView, dx, dy);
                 // Reports on every scroll callback while clearOnLoad is set, or while nothing past
                 // position 0 has been recorded.
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 boolean needInit = false;
                 if (clearOnLoad) {
                     needInit = true;
@@ -276,7 +275,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
 
                     // Inclusive of lastReportedPosition. Example: 0 and last visible 4 → positions
                     // 0 to 4.
-                    for (int i = lastReportedPosition; i <= firstVisibleItem; i++) {
+                    for (int i = lastReportedPosition; i <= lastVisibleItem; i++) {
                         if (adapter.getDataSize() > i) {
                             topicIds.add(((TopicListBean.DataBean.ListBean) adapter.getData().get(i)).getId());
                         }
@@ -285,8 +284,8 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
                     A13LogManager.getInstance().topicShow(secondaryPageParam, topicIds);
 
                     // 只记录当前可见cell的最后一行
-                    if (firstVisibleItem >= 0) {
-                        lastReportedPosition = firstVisibleItem;
+                    if (lastVisibleItem >= 0) {
+                        lastReportedPosition = lastVisibleItem;
                     }
                 }
             }
@@ -323,20 +322,20 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
 
             lastReportedPosition = 0;
             if(layoutManager != null && adapter != null){
-                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 List<TopicListBean.DataBean.ListBean> data = adapter.getData();
-                if (exposureEnabled && lastReportedPosition < firstVisibleItem && data != null) {
+                if (exposureEnabled && lastReportedPosition < lastVisibleItem && data != null) {
                     List<Integer> topicIds = new ArrayList<>();
                     // The upper bound is exclusive. Example: last visible 5 → positions 0 to 4 are
                     // reported, then lastReportedPosition becomes 5.
-                    for (int i = lastReportedPosition; i < firstVisibleItem; i++) {
+                    for (int i = lastReportedPosition; i < lastVisibleItem; i++) {
                         if (data.size() > i && data.get(i) != null) {
                             topicIds.add(data.get(i).getId());
                         }
                     }
                     A13LogManager.getInstance().topicShow(secondaryPageParam, topicIds);
-                    if (firstVisibleItem >= 0) {
-                        lastReportedPosition = firstVisibleItem;
+                    if (lastVisibleItem >= 0) {
+                        lastReportedPosition = lastVisibleItem;
                     }
                 }
 
