@@ -1069,12 +1069,11 @@ public class VideoDynamicDetailFragment extends BaseFragment
         popupWindow.dismiss();
     }
 
-    public void hideVideoCover()
+    public void showVideoCover()
     {
         try
         {
-            // This makes the cover visible despite the method name. It is called when the page
-            // stops being visible to the user.
+            // Called when the page stops being visible to the user.
             if (mVideoCoverImgShow.getVisibility() != View.VISIBLE)
             {
                 mVideoCoverImgShow.setVisibility(View.VISIBLE);
@@ -1836,7 +1835,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
             }
             else
             {
-                hideVideoCover();
+                showVideoCover();
             }
         }
         catch (Exception e)
