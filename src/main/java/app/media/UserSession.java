@@ -107,7 +107,7 @@ public class UserSession {
     public static List<String> pendingDeleteIds = Collections.synchronizedList(new ArrayList<>());
     public static List<GameCollectGroupBean.DataBean.ListBean> collectGroups = Collections.synchronizedList(new ArrayList<>());
     public static boolean isCollectLoaded = false;
-    public static volatile int unsyncedChanges = 0;
+    public static volatile int teenMode = 0;
     public static int fansCount, searchCount;
     public static HashMap<String, String> extraParams;
     public static volatile boolean isSyncing = false;

@@ -2125,8 +2125,8 @@ public class CommonUtil {
     }
 
     public static void getDailyCheckDialog(final Activity activity, final int type) {
-        // Skips the request entirely while unsyncedChanges is positive.
-        if (UserSession.unsyncedChanges > 0) {
+        // Skips the request entirely while teenMode is positive.
+        if (UserSession.teenMode > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -2397,7 +2397,7 @@ public class CommonUtil {
      * Other callers open the check-in only when rewards exist.
      */
     public static void getOneCheckIdDialog(final Activity activity, String id, final int fromLogin) {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             return;
         }
         if (!TextInfoUtil.hasLogin()) {

@@ -501,13 +501,13 @@ public class DynamicHomeMainFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing while UserSession.unsyncedChanges is above 0. initialized stays false then, so
+     * Does nothing while UserSession.teenMode is above 0. initialized stays false then, so
      * a later call can still set up. Once set, every later call returns at once until the view is
      * destroyed.
      */
     public void setupPager() {
         try {
-            if (UserSession.unsyncedChanges > 0) {
+            if (UserSession.teenMode > 0) {
                 return;
             }
             if (initialized) {

@@ -781,7 +781,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     private void loadMainPersons() {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             personLoaded = true;
             checkAllLoaded();
             return;
@@ -833,7 +833,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     private void loadRecommendGames() {
-        if (UserSession.unsyncedChanges > 0 && recommendGames != null) {
+        if (UserSession.teenMode > 0 && recommendGames != null) {
             recommendLoaded = true;
             recommendGames.clear();
             checkAllLoaded();
@@ -935,7 +935,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     private void loadBulletinComments() {
-        if (UserSession.unsyncedChanges > 0 && bulletinComments != null) {
+        if (UserSession.teenMode > 0 && bulletinComments != null) {
             bulletinComments.clear();
             bulletinLoaded = true;
             checkAllLoaded();
@@ -971,7 +971,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     private void loadExcellentComments() {
-        if (UserSession.unsyncedChanges > 0 && excellentComments != null) {
+        if (UserSession.teenMode > 0 && excellentComments != null) {
             excellentComments.clear();
             commentsLoaded = true;
             checkAllLoaded();
@@ -1061,7 +1061,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     private void loadAllComments() {
-        if (UserSession.unsyncedChanges > 0 && latestComments != null) {
+        if (UserSession.teenMode > 0 && latestComments != null) {
             latestComments.clear();
             commentsLoaded = true;
             checkAllLoaded();
@@ -1104,10 +1104,10 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      * chain and keeps the previous list. At most 6 topics are requested.
      */
     private void loadTopics(final int sort) {
-        // While UserSession.unsyncedChanges is positive the loaders skip the network, empty their
+        // While UserSession.teenMode is positive the loaders skip the network, empty their
         // lists and mark themselves loaded, so the page still reaches checkAllLoaded. The same
         // check guards every loader and the tag and author click handlers.
-        if (UserSession.unsyncedChanges > 0 && topics != null) {
+        if (UserSession.teenMode > 0 && topics != null) {
             topics.clear();
             topicsLoaded = true;
             topicSort = sort;
@@ -3023,7 +3023,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     childView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                                 return;
                             }
@@ -3207,7 +3207,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         /**
          * Tag order: lucky bag when the game has card boxes, creative type, categories, match
          * name, then the comma-separated tags, skipping empty ones. Every tap opens the matching
-         * list unless UserSession.unsyncedChanges is positive.
+         * list unless UserSession.teenMode is positive.
          */
         private void bindTags(final GameDetailBean.DataBean gameDetail) {
             tagScrollLayout.setVisibility(View.GONE);
@@ -3220,7 +3220,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserSession.unsyncedChanges > 0) {
+                        if (UserSession.teenMode > 0) {
                             ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                             return;
                         }
@@ -3246,7 +3246,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 tag.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (UserSession.unsyncedChanges > 0) {
+                        if (UserSession.teenMode > 0) {
                             ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                             return;
                         }
@@ -3313,7 +3313,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (UserSession.unsyncedChanges > 0) {
+                    if (UserSession.teenMode > 0) {
                         ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                         return;
                     }
@@ -3339,7 +3339,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     tag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                                 return;
                             }
@@ -3353,7 +3353,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     tag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                                 return;
                             }
@@ -3374,7 +3374,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     tag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                                 return;
                             }
@@ -3395,7 +3395,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     tag.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                                 return;
                             }

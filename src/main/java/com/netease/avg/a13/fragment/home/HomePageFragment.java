@@ -344,8 +344,8 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     private boolean loadingMore;
     private void requestRecommendGroups(long pageOffset, long pageSize) {
         // A first-page request repeated within 500 ms is dropped once requestState equals the
-        // current unsyncedChanges value. Later pages are never throttled.
-        if (requestState == UserSession.unsyncedChanges) {
+        // current teenMode value. Later pages are never throttled.
+        if (requestState == UserSession.teenMode) {
             if (Math.abs(lastRequestTime3 - System.currentTimeMillis()) < 500 && pageOffset == 0) {
                 // loadMore may have asked for offset 0 again, so it must not wait for a request
                 // that was dropped.
@@ -360,7 +360,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageSize));
         // This is stored after the check, so the next call within 500 ms sees a matching state.
-        requestState = UserSession.unsyncedChanges;
+        requestState = UserSession.teenMode;
         OkHttpManager.getInstance().getAsyn("https://portal.example/avg-portal-api/index/recommend/" + groupRecommendId + "/detail",
                 params, new ResultCallback<NewHomeDataBean>() {
                     @Override
@@ -478,9 +478,9 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     BannerBean.DataBean adEntryBean;
 
     private void requestAdSlideshow(int code) {
-        // The slideshow entry is not requested at all while UserSession.unsyncedChanges is
+        // The slideshow entry is not requested at all while UserSession.teenMode is
         // positive.
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -1002,8 +1002,8 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
             }
         });
         showNewLoadingView();
-        // The header mask is hidden while UserSession.unsyncedChanges is positive.
-        if (UserSession.unsyncedChanges > 0) {
+        // The header mask is hidden while UserSession.teenMode is positive.
+        if (UserSession.teenMode > 0) {
             mHeaderMask.setVisibility(View.GONE);
         } else {
             mHeaderMask.setVisibility(View.VISIBLE);
@@ -1380,12 +1380,12 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 try {
                     int padding = 0;
                     // Only the first group gets top padding. It is 28sp beneath the banner, 74sp
-                    // with no banner, and 58sp with no banner while unsyncedChanges is positive.
+                    // with no banner, and 58sp with no banner while teenMode is positive.
                     if (position == 0) {
                         padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 28);
                         if (adapter != null && !((HomePageAdapter) adapter).hasHeader()) {
                             padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 74);
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 padding = CommonUtil.sp2px(HomePageFragment.this.getActivity(), 58);
                             }
                         }

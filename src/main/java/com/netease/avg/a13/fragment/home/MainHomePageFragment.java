@@ -129,7 +129,7 @@ public class MainHomePageFragment extends BaseFragment {
 
     private synchronized void updateTabs() {
         if (dataLoaded && navigationBean != null && navigationBean.getData() != null) {
-            if (UserSession.unsyncedChanges > 0) {
+            if (UserSession.teenMode > 0) {
                 mHeaderViewTeen.setVisibility(View.VISIBLE);
                 mHeaderView.setVisibility(View.GONE);
             } else {
@@ -491,7 +491,7 @@ public class MainHomePageFragment extends BaseFragment {
     private void loadNavigationData() {
         HashMap<String, String> body = new HashMap<>();
         body.put("platform", "2");
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             body.put("isTeenMode", "1");
         }
         if (TextInfoUtil.getR18BLOCK() > 0) {
@@ -506,7 +506,7 @@ public class MainHomePageFragment extends BaseFragment {
                         dataLoaded = true;
                         if (response != null && response.getData() != null) {
                             navigationBean = response;
-                            if (UserSession.unsyncedChanges > 0) {
+                            if (UserSession.teenMode > 0) {
                                 CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend1"));
                             } else {
                                 CommonUtil.saveNetUrlData(response, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend"));
@@ -521,7 +521,7 @@ public class MainHomePageFragment extends BaseFragment {
                     public void onFailure(String error) {
                         // fall back to the cached navigation data
                         dataLoaded = true;
-                        if (UserSession.unsyncedChanges > 0) {
+                        if (UserSession.teenMode > 0) {
                             navigationBean = CommonUtil.getNetUrlData(HomeNavigationBean.class, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend1"), getActivity(), false);
                             if (navigationBean == null) {
                                 navigationBean = CommonUtil.getNetUrlData(HomeNavigationBean.class, CommonUtil.checkUrl("http://api.example/avg-portal-api/index/recommend"), getActivity(), false);
@@ -538,7 +538,7 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void updateHeaderStyle(int pageStyle, float headerRatio, boolean show) {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             mHeaderViewTeen.setVisibility(View.VISIBLE);
             mHeaderView.setVisibility(View.GONE);
         } else {
@@ -576,7 +576,7 @@ public class MainHomePageFragment extends BaseFragment {
     private ReserveBannerDialog activityDialog;
 
     private void showDailyCheckIn(Activity activity, int type) {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             return;
         } else {
             if (!UserInfo.isIsLogin()) {
@@ -623,7 +623,7 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void showBannerPopup() {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -697,7 +697,7 @@ public class MainHomePageFragment extends BaseFragment {
     }
 
     private void showReservePopup() {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             return;
         }
         HashMap<String, String> params = new HashMap<>();

@@ -305,11 +305,11 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
     }
 
     /**
-     * While UserSession.unsyncedChanges > 0, no request is made and the layout is reapplied
+     * While UserSession.teenMode > 0, no request is made and the layout is reapplied
      * with the current bannerBean.
      */
     private void requestBanners(final int mode) {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             if (handler != null) {
                 handler.post(new Runnable() {
                     @Override

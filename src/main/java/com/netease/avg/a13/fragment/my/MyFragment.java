@@ -282,11 +282,11 @@ public class MyFragment extends BaseFragment {
             commentFragment = new MyCommentFragment(this);
             boxFragment = new MyBoxFragment(this, layoutMode);
             fragments.add(gameFragment);
-            // Tab visibility and the page list both follow unsyncedChanges. They give either just
+            // Tab visibility and the page list both follow teenMode. They give either just
             // the game page, or all five pages with all five tabs.
             updateTabVisibility();
 
-            if (UserSession.unsyncedChanges <= 0) {
+            if (UserSession.teenMode <= 0) {
                 fragments.add(collectionFragment);
                 fragments.add(dynamicFragment);
                 fragments.add(commentFragment);
@@ -351,11 +351,11 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Must agree with the pages built in initPages. When unsyncedChanges is above 0 only the game
+     * Must agree with the pages built in initPages. When teenMode is above 0 only the game
      * page exists, so only its tab may show.
      */
     private void updateTabVisibility() {
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             mCollection.setVisibility(View.GONE);
             mDynamic.setVisibility(View.GONE);
             mBox.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ class RecommendCallback extends ResultCallback<GameCollectRecommendBean> {
 	public void onResponse(GameCollectRecommendBean response) {
 		if (response != null && response.getData() != null && response.getData().getList() != null && fragment
 				.recommendList != null && fragment.handler != null) {
-			if (UserSession.unsyncedChanges > 0) {
+			if (UserSession.teenMode > 0) {
 				response.getData().getList().clear();
 			}
 			fragment.handler.post(new RecommendRunnable(this, response));

@@ -661,9 +661,9 @@ public class SettingFragment extends BaseFragment {
             }
             case R.id.login_out: {
                 if (TextInfoUtil.hasLogin()) {
-                    // While unsyncedChanges is positive the confirm dialog is not shown, and the
+                    // While teenMode is positive the confirm dialog is not shown, and the
                     // method returns right away instead of breaking.
-                    if (UserSession.unsyncedChanges > 0) {
+                    if (UserSession.teenMode > 0) {
                         CommonUtil.isUrlOpenQuickly(500);
                         return;
                     }

@@ -309,10 +309,10 @@ public class UserCenterFragmentNew extends BaseFragment {
         if (!isAdded() || isDetached() || mUserName == null || dataBean == null) {
             return;
         }
-        // While UserSession.unsyncedChanges is positive, charge goods, promotion ads, the charge
+        // While UserSession.teenMode is positive, charge goods, promotion ads, the charge
         // ad and the message center are removed from the passed bean itself, not from a copy. The
         // money, message and search entries are hidden, and a zero message count is broadcast.
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             if (dataBean.getChargeConfig() != null) {
                 dataBean.getChargeConfig().clear();
             }
@@ -734,7 +734,7 @@ public class UserCenterFragmentNew extends BaseFragment {
      * are the same as on the previous call, so switching either one always refetches.
      */
     private void requestUserCenter() {
-        if (lastTeenMode == UserSession.unsyncedChanges && loggedInState == TextInfoUtil.hasLogin()) {
+        if (lastTeenMode == UserSession.teenMode && loggedInState == TextInfoUtil.hasLogin()) {
             if (isRequestTooFrequent(150)) {
                 return;
             }
@@ -744,9 +744,9 @@ public class UserCenterFragmentNew extends BaseFragment {
         loggedInState = TextInfoUtil.hasLogin();
         HashMap<String, String> map = new HashMap<>();
         map.put("chargeVersion", "1");
-        // isTeenMode=1 is sent while unsyncedChanges is positive, and area is sent only when one
+        // isTeenMode=1 is sent while teenMode is positive, and area is sent only when one
         // is set.
-        if (UserSession.unsyncedChanges > 0) {
+        if (UserSession.teenMode > 0) {
             map.put("isTeenMode", "1");
         }
         if (!TextUtils.isEmpty(CommonUtil.getArea())) {
@@ -754,7 +754,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         }
         // Recorded before the request goes out, so a second call made before the response sees the
         // new state and is throttled.
-        lastTeenMode = UserSession.unsyncedChanges;
+        lastTeenMode = UserSession.teenMode;
         OkHttpManager.getInstance().getAsyn("https://api.example/avg-portal-api/personal/center/config", map, new ResultCallback<UserCenterInfoBean>() {
             @Override
             public void onResponse(final UserCenterInfoBean response) {
@@ -762,7 +762,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     if (response != null && response.getData() != null) {
                         // The same stripping as in bindUserCenter is done here before caching, so
                         // the stored copy never holds charge, ad or message data for teen mode.
-                        if (UserSession.unsyncedChanges > 0) {
+                        if (UserSession.teenMode > 0) {
                             if (response.getData().getChargeConfig() != null) {
                                 response.getData().getChargeConfig().clear();
                             }
@@ -944,9 +944,9 @@ public class UserCenterFragmentNew extends BaseFragment {
                 }
                 break;
             case R.id.user_header:
-                // While unsyncedChanges is positive, the header, level, fan and follow entries
+                // While teenMode is positive, the header, level, fan and follow entries
                 // only show a toast.
-                if (UserSession.unsyncedChanges > 0) {
+                if (UserSession.teenMode > 0) {
                     ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                     return;
                 }
@@ -1052,7 +1052,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                 }
                 return;
             case R.id.author_lv:
-                if (UserSession.unsyncedChanges > 0) {
+                if (UserSession.teenMode > 0) {
                     ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                     return;
                 }
@@ -1075,7 +1075,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     break;
                 }
             case R.id.fan_num_layout:
-                if (UserSession.unsyncedChanges > 0) {
+                if (UserSession.teenMode > 0) {
                     ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                     return;
                 }
@@ -1099,7 +1099,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     break;
                 }
             case R.id.follow_num_layout:
-                if (UserSession.unsyncedChanges > 0) {
+                if (UserSession.teenMode > 0) {
                     ToastUtil.getInstance().toastCenter(getString(R.string.not_supported_in_the_unde));
                     return;
                 }
