@@ -90,7 +90,7 @@ public class UserSession {
     public static int starCount = 0;
     public static int giftCount = 0;
     public static volatile boolean isGuest = false;
-    public static String serverBaseUrl = "https://files.example/file/6203641b9e15b76f8a251bb1ZU1TSbhB02";
+    public static String pendantPreviewAvatarUrl = "https://files.example/file/6203641b9e15b76f8a251bb1ZU1TSbhB02";
     public static List<String> recentSearches;
     /**
      * volatile covers only the map reference. The HashMap itself is not synchronized, so

@@ -1454,7 +1454,7 @@ public class CardBoxDetailFragment extends
                         pageCard1.setVisibility(View.GONE);
                         userAvatar.setVisibility(View.VISIBLE);
                         // The placeholder tile shows the avatar image instead of a card.
-                        userAvatar.setAvatarAndPendant(UserSession.serverBaseUrl, avatarAttachmentBean.getUrl(), 0);
+                        userAvatar.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, avatarAttachmentBean.getUrl(), 0);
                         item1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -3469,7 +3469,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             if (imageView != null) {
                                 imageView.setVisibility(View.VISIBLE);
                                 imageView.setAvatarAndPendant(GameDetailBottomFragment.this,
-                                        UserSession.serverBaseUrl, item.getAvatar(), 0);
+                                        UserSession.pendantPreviewAvatarUrl, item.getAvatar(), 0);
                             }
                             cardImageField = R.id.class.getDeclaredField("card_image_" + index);
                             resourceId = cardImageField.getInt(R.drawable.class);

@@ -297,7 +297,7 @@ public class AvatarListFragment extends BasePageRecyclerViewFragment<AvatarEquip
             if (!isAdded() || null == item || null == nameText) {
                 return;
             }
-            avatarIcon.setAvatarAndPendant(UserSession.serverBaseUrl, item.getUrl(), 0);
+            avatarIcon.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, item.getUrl(), 0);
             if (!TextUtils.isEmpty(item.getExpireDescription())) {
                 expireText.setVisibility(View.VISIBLE);
                 expireText.setText(item.getExpireDescription());

@@ -886,7 +886,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                 avatarName.setText(data.getName());
                 itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
-                avatarIcon.setAvatarAndPendant(BoxAllFragment.this, UserSession.serverBaseUrl,
+                avatarIcon.setAvatarAndPendant(BoxAllFragment.this, UserSession.pendantPreviewAvatarUrl,
                         data.getUrl(), 0);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

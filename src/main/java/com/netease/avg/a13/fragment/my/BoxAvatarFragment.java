@@ -758,7 +758,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 // check above keeps each index inside equipList.
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4);
                 text1.setText(equip.getName());
-                avatarIcon1.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon1.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.pendantPreviewAvatarUrl, equip.getUrl(), 0);
                 // The highlight background is only added on a match. Non-matching cells keep the
                 // white background set during the reset.
                 if(equip.getId() == selectedEquipId) {
@@ -784,7 +784,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 2) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 1);
                 text2.setText(equip.getName());
-                avatarIcon2.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon2.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.pendantPreviewAvatarUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item2View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -805,7 +805,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 3) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 2);
                 text3.setText(equip.getName());
-                avatarIcon3.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon3.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.pendantPreviewAvatarUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item3View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }
@@ -826,7 +826,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             if (last >= 4) {
                 final AvatarEquipListBean.DataBean.ListBean equip = equipList.get(position * 4 + 3);
                 text4.setText(equip.getName());
-                avatarIcon4.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.serverBaseUrl, equip.getUrl(), 0);
+                avatarIcon4.setAvatarAndPendant(BoxAvatarFragment.this, UserSession.pendantPreviewAvatarUrl, equip.getUrl(), 0);
                 if(equip.getId() == selectedEquipId) {
                     item4View.setBackgroundResource(R.drawable.avatar_equip_selected_bg);
                 }

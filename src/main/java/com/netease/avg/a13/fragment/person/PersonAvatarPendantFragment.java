@@ -1070,7 +1070,7 @@ public class PersonAvatarPendantFragment
                 int index = position * 4;
                 AvatarEquipListBean.DataBean.ListBean item = equipItems.get(index);
                 text1.setText(item.getName());
-                avatar1.setAvatarAndPendant(UserSession.serverBaseUrl, item.getUrl(), 0);
+                avatar1.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, item.getUrl(), 0);
                 // The highlight depends on where the selection came from. With fromOtherTab set,
                 // only rows at index pageCount or later qualify. Otherwise, only rows below
                 // pageCount qualify.
@@ -1116,7 +1116,7 @@ public class PersonAvatarPendantFragment
                 AvatarEquipListBean.DataBean.ListBean item = equipItems.get(index);
                 text2.setText(item.getName());
 
-                avatar2.setAvatarAndPendant(UserSession.serverBaseUrl, item.getUrl(), 0);
+                avatar2.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, item.getUrl(), 0);
 
                 if (fromOtherTab) {
                     if (item.getId() == selectedId && position >= pageCount) {
@@ -1156,7 +1156,7 @@ public class PersonAvatarPendantFragment
                 AvatarEquipListBean.DataBean.ListBean item = equipItems.get(index);
                 text3.setText(item.getName());
 
-                avatar3.setAvatarAndPendant(UserSession.serverBaseUrl, item.getUrl(), 0);
+                avatar3.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, item.getUrl(), 0);
 
                 if (fromOtherTab) {
                     if (item.getId() == selectedId && position >= pageCount) {
@@ -1197,7 +1197,7 @@ public class PersonAvatarPendantFragment
                 AvatarEquipListBean.DataBean.ListBean item = equipItems.get(index);
                 text4.setText(item.getName());
 
-                avatar4.setAvatarAndPendant(UserSession.serverBaseUrl, item.getUrl(), 0);
+                avatar4.setAvatarAndPendant(UserSession.pendantPreviewAvatarUrl, item.getUrl(), 0);
 
                 if (fromOtherTab) {
                     if (item.getId() == selectedId && position >= pageCount) {
