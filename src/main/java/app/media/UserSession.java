@@ -77,10 +77,10 @@ public class UserSession {
     public static List<String> searchHistory = new ArrayList<>();
     public static int currentPage = 1;
     public static int pageSize = 10;
-    public static int likeCount = 0;
-    public static int followCount = 0;
-    public static int shareCount = 0;
-    public static int commentCount = 0;
+    public static int bannerPositionType1 = 0;
+    public static int bannerPositionType2 = 0;
+    public static int bannerPositionType3 = 0;
+    public static int bannerPositionType4 = 0;
     public static boolean isSoundEnabled = true;
     public static int followerCount = 0;
     public static int videoCount = 0;

@@ -247,16 +247,16 @@ public class BannerLayout extends RelativeLayout {
         // (1073741823 % 4 = 3), and a stored index of 2 makes item 1073741822, which shows index
         // 2.
         if (bannerType == 1) {
-            item += UserSession.likeCount;
+            item += UserSession.bannerPositionType1;
         }
         if (bannerType == 2) {
-            item += UserSession.followCount;
+            item += UserSession.bannerPositionType2;
         }
         if (bannerType == 3) {
-            item += UserSession.shareCount;
+            item += UserSession.bannerPositionType3;
         }
         if (bannerType == 4) {
-            item += UserSession.commentCount;
+            item += UserSession.bannerPositionType4;
         }
         currentPosition = item;
         BannerBean.DataBean banner = null;
@@ -286,16 +286,16 @@ public class BannerLayout extends RelativeLayout {
                 // Stores the real index in the range 0 to itemCount - 1 for this banner type.
                 // setViews adds it back on the next build.
                 if (bannerType == 1) {
-                    UserSession.likeCount = position % itemCount;
+                    UserSession.bannerPositionType1 = position % itemCount;
                 }
                 if (bannerType == 2) {
-                    UserSession.followCount = position % itemCount;
+                    UserSession.bannerPositionType2 = position % itemCount;
                 }
                 if (bannerType == 3) {
-                    UserSession.shareCount = position % itemCount;
+                    UserSession.bannerPositionType3 = position % itemCount;
                 }
                 if (bannerType == 4) {
-                    UserSession.commentCount = position % itemCount;
+                    UserSession.bannerPositionType4 = position % itemCount;
                 }
                 int currentPosition = BannerLayout.this.currentPosition % itemCount;
                 if (pageVisible && banners != null && banners.size() > currentPosition && banners.get(currentPosition) != null) {

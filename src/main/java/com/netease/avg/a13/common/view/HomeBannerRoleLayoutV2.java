@@ -275,19 +275,19 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
         int newItem = Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % itemCount;
         if(sourceType == 1){
             newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
-            newItem = newItem + UserSession.likeCount;
+            newItem = newItem + UserSession.bannerPositionType1;
         }
         if(sourceType == 2){
             newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
-            newItem = newItem + UserSession.followCount;
+            newItem = newItem + UserSession.bannerPositionType2;
         }
         if(sourceType == 3){
             newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
-            newItem = newItem + UserSession.shareCount;
+            newItem = newItem + UserSession.bannerPositionType3;
         }
         if(sourceType == 4){
             newItem = Integer.MAX_VALUE/2 - (Integer.MAX_VALUE/2) % itemCount;
-            newItem = newItem + UserSession.commentCount;
+            newItem = newItem + UserSession.bannerPositionType4;
         }
         int currentIndex = newItem;
         this.currentIndex = currentIndex;
@@ -320,16 +320,16 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
                 // The last selected index is stored per sourceType in UserSession, as a value in
                 // 0..itemCount-1.
                 if(sourceType == 1){
-                    UserSession.likeCount = position % itemCount;
+                    UserSession.bannerPositionType1 = position % itemCount;
                 }
                 if(sourceType == 2){
-                    UserSession.followCount = position % itemCount;
+                    UserSession.bannerPositionType2 = position % itemCount;
                 }
                 if(sourceType == 3){
-                    UserSession.shareCount = position % itemCount;
+                    UserSession.bannerPositionType3 = position % itemCount;
                 }
                 if(sourceType == 4){
-                    UserSession.commentCount = position % itemCount;
+                    UserSession.bannerPositionType4 = position % itemCount;
                 }
                 int index = position % itemCount;
                 if (currentPageVisible && banners != null && banners.size() > index && banners.get(index) != null) {

@@ -167,16 +167,16 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
 
         int currentItem = -1;
         if (sourceType == 1) {
-            currentItem = UserSession.likeCount;
+            currentItem = UserSession.bannerPositionType1;
         }
         if (sourceType == 2) {
-            currentItem = UserSession.followCount;
+            currentItem = UserSession.bannerPositionType2;
         }
         if (sourceType == 3) {
-            currentItem = UserSession.shareCount;
+            currentItem = UserSession.bannerPositionType3;
         }
         if (sourceType == 4) {
-            currentItem = UserSession.commentCount;
+            currentItem = UserSession.bannerPositionType4;
         }
 
         setSliderTransformDuration(500);
@@ -266,16 +266,16 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
                 // Stores the selected data index per sourceType in static UserSession fields, so
                 // it is shared by every banner with the same sourceType.
                 if (sourceType == 1) {
-                    UserSession.likeCount = position % itemCount;
+                    UserSession.bannerPositionType1 = position % itemCount;
                 }
                 if (sourceType == 2) {
-                    UserSession.followCount = position % itemCount;
+                    UserSession.bannerPositionType2 = position % itemCount;
                 }
                 if (sourceType == 3) {
-                    UserSession.shareCount = position % itemCount;
+                    UserSession.bannerPositionType3 = position % itemCount;
                 }
                 if (sourceType == 4) {
-                    UserSession.commentCount = position % itemCount;
+                    UserSession.bannerPositionType4 = position % itemCount;
                 }
 
                 int currentPosition = currentIndex % itemCount;
