@@ -85,10 +85,10 @@ public class UserSession {
     public static int followerCount = 0;
     public static int videoCount = 0;
     public static int replyCount = 0;
-    public static int gameCount = 0;
-    public static int coinCount = 0;
-    public static int starCount = 0;
-    public static int giftCount = 0;
+    public static int personInfoPageCount = 0;
+    public static int gameDetailPageCount = 0;
+    public static int topicDetailPageCount = 0;
+    public static int dynamicDetailPageCount = 0;
     public static volatile boolean isGuest = false;
     public static String pendantPreviewAvatarUrl = "https://files.example/file/6203641b9e15b76f8a251bb1ZU1TSbhB02";
     public static List<String> recentSearches;

@@ -147,30 +147,30 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     /**
      * Called from onCreate. It counts how many activities were created while a fragment of each
      * detail type was current, and posts a FragmentCountEvent once that count passes its limit.
-     * For example, a third GameDetailFragment page makes coinCount 3, which is above 2, so
+     * For example, a third GameDetailFragment page makes gameDetailPageCount 3, which is above 2, so
      * FragmentCountEvent(2) is posted. The event is posted again on every later creation while the
      * count stays above the limit.
      */
     private void countDetailPage() {
         if (A13FragmentManager.getCurrentFragment() != null) {
             if (A13FragmentManager.getCurrentFragment() instanceof MainDynamicDetailFragment) {
-                UserSession.giftCount++;
-                if (UserSession.giftCount > 3) {
+                UserSession.dynamicDetailPageCount++;
+                if (UserSession.dynamicDetailPageCount > 3) {
                     EventBus.getDefault().post(new FragmentCountEvent(4));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof GameDetailFragment) {
-                UserSession.coinCount++;
-                if (UserSession.coinCount > 2) {
+                UserSession.gameDetailPageCount++;
+                if (UserSession.gameDetailPageCount > 2) {
                     EventBus.getDefault().post(new FragmentCountEvent(2));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof PersonInfoFragment) {
-                UserSession.gameCount++;
-                if (UserSession.gameCount > 3) {
+                UserSession.personInfoPageCount++;
+                if (UserSession.personInfoPageCount > 3) {
                     EventBus.getDefault().post(new FragmentCountEvent(1));
                 }
             } else if (A13FragmentManager.getCurrentFragment() instanceof TopicDetailFragment) {
-                UserSession.starCount++;
-                if (UserSession.starCount > 3) {
+                UserSession.topicDetailPageCount++;
+                if (UserSession.topicDetailPageCount > 3) {
                     EventBus.getDefault().post(new FragmentCountEvent(3));
                 }
             }
@@ -185,13 +185,13 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
     private void decrementDetailPage(Fragment fragment) {
         if (fragment != null) {
             if (fragment instanceof MainDynamicDetailFragment) {
-                UserSession.giftCount--;
+                UserSession.dynamicDetailPageCount--;
             } else if (fragment instanceof GameDetailFragment) {
-                UserSession.coinCount--;
+                UserSession.gameDetailPageCount--;
             } else if (fragment instanceof PersonInfoFragment) {
-                UserSession.gameCount--;
+                UserSession.personInfoPageCount--;
             } else if (fragment instanceof TopicDetailFragment) {
-                UserSession.starCount--;
+                UserSession.topicDetailPageCount--;
             }
         }
     }

@@ -4560,8 +4560,8 @@ public class CommonUtil {
     //打开个人页
     public static void openPersonInfo(Context context, int userId, PageParamBean pageParamBean) {
         if (context != null) {
-            // When gameCount is above 15, the person page is not opened at all.
-            if (UserSession.gameCount > 15) {
+            // When personInfoPageCount is above 15, the person page is not opened at all.
+            if (UserSession.personInfoPageCount > 15) {
                 return;
             }
             PersonInfoFragment mineUserFragment = new PersonInfoFragment(userId);
