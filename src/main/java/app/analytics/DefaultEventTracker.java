@@ -53,7 +53,7 @@ public class DefaultEventTracker implements EventTracker {
             e.printStackTrace();
         }
         StatisManager.setAppInfo("YOUR_EVENT_APP_ID", version, channel, deId);
-        StatisManager.setDebug(UserSession.isTabBarVisible);
+        StatisManager.setDebug(UserSession.statisDebug);
         // An exception from StatisManager.initSimple is swallowed so the remaining calls still run.
         try {
             StatisManager.initSimple(activity, "YOUR_PRODUCT_ID", "YOUR_APP_SECRET");
@@ -62,7 +62,7 @@ public class DefaultEventTracker implements EventTracker {
 
         StatisManager.init(activity);
         StatisManager.setNetworkEnabled(false);
-        StatisManager.setLogEnabled(UserSession.isTabBarVisible);
+        StatisManager.setLogEnabled(UserSession.statisDebug);
         StatisManager.setPage(deId);
     }
 

@@ -138,7 +138,7 @@ public class DailyCheckInDialog extends Dialog {
         if (!punchedIn) {
             OpenDialogUtils.showDialog(activity, null, 1);
         }
-        UserSession.isNightMode = false;
+        UserSession.checkInDialogShowing = false;
         CommonUtil.sDailyCheckInDialog = null;
     }
 
@@ -158,7 +158,7 @@ public class DailyCheckInDialog extends Dialog {
             // show() must run before any view access. The views are looked up in onCreate, which
             // the first show() triggers.
             show();
-            UserSession.isNightMode = true;
+            UserSession.checkInDialogShowing = true;
             DailyCheckInBean.DataBean.UiBean ui = currentData.getUi();
             rewards.clear();
             rewards.addAll(currentData.getRewards());

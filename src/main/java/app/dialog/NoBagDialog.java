@@ -58,7 +58,7 @@ public class NoBagDialog extends Dialog {
                 dismiss();
                 if (cardBoxId != 0) {
                     if (TextInfoUtil.hasLogin()) {
-                        if (UserSession.isVipUser) {
+                        if (UserSession.cardBoxDetailResumed) {
                             EventBus.getDefault().post(new ShareCardEvent());
                         } else {
                             A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));
@@ -70,7 +70,7 @@ public class NoBagDialog extends Dialog {
                         LoginManager.getInstance().loginIn((Activity) context, new Runnable() {
                             @Override
                             public void run() {
-                                if (UserSession.isVipUser) {
+                                if (UserSession.cardBoxDetailResumed) {
                                     EventBus.getDefault().post(new ShareCardEvent());
                                 } else {
                                     A13FragmentManager.getInstance().startShareActivity(context, new CardBoxDetailFragment(cardBoxId));

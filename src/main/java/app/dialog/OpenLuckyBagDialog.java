@@ -386,7 +386,7 @@ public class OpenLuckyBagDialog extends Dialog {
                 // A logged-out user logs in first, and the same VIP or detail-page choice then
                 // runs in the login callback.
                 if (TextInfoUtil.hasLogin()) {
-                    if(UserSession.isVipUser){
+                    if(UserSession.cardBoxDetailResumed){
                         EventBus.getDefault().post(new ShareCardEvent());
                     }
                     else {
@@ -396,7 +396,7 @@ public class OpenLuckyBagDialog extends Dialog {
                     LoginManager.getInstance().loginIn((Activity) context, new Runnable() {
                         @Override
                         public void run() {
-                            if(UserSession.isVipUser){
+                            if(UserSession.cardBoxDetailResumed){
                                 EventBus.getDefault().post(new ShareCardEvent());
                             }
                             else {

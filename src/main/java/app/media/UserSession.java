@@ -33,16 +33,16 @@ import java.util.Map;
 public class UserSession {
     public static Application application;
     public static volatile int superManagerLevel = 0;
-    public static boolean isDebugMode = false;
+    public static boolean mobileDataVideoAllowed = false;
     public static volatile int networkState = 0;
     public static volatile int connectionState = 0;
     public static int exposureCount = 0, imageCacheSize = 0, bannerIndex = 0, listOffset = 0;
     public static int loadRetryLimit = 1;
     public static String adServerUrl = "http://ads.example", deviceToken;
     public static PageParamBean currentPageParam;
-    public static float scaleFactor = 1.2f;
+    public static float boldStrokeWidth = 1.2f;
     public static boolean showSplash = true, isOfflineMode = false;
-    public static boolean isAdShown;
+    public static boolean configAppLoaded;
     public static int messageBadge, tabIndex, retryTimes;
     public static AppNaviIconBean naviIcon;
     public static int rankingPosition;
@@ -50,11 +50,11 @@ public class UserSession {
     public static StarSandConfigBean.DataBean starSandConfig;
     public static int splashDuration, versionCode = 0;
     public static boolean isUpgradeRequired = false;
-    public static boolean isWebViewReady = false, isNightMode = false;
+    public static boolean isWebViewReady = false, checkInDialogShowing = false;
     public static List<String> cachedTags;
-    public static boolean isTabBarVisible = true, isAutoPlay;
+    public static boolean statisDebug = true, isAutoPlay;
     public static String schemeSeparator = "://";
-    public static boolean isLocationGranted, isSharingEnabled;
+    public static boolean forbidInfoOpened, isSharingEnabled;
     public static int video_count = 0;
     public static int share_count = 0;
     public static int comment_count = 0;
@@ -68,12 +68,12 @@ public class UserSession {
     public static boolean isCommentLoading = false;
     public static boolean isInForeground = false;
     public static volatile int sessionCounter = 0;
-    public static volatile int unreadCount = 0;
+    public static volatile int tagColorCounter = 0;
     public static boolean hasNotifiedUser = false;
     public static long lastSyncTime = 0;
     public static boolean isNotificationOn = true;
     public static boolean isUploading = false;
-    public static boolean isVipUser = false;
+    public static boolean cardBoxDetailResumed = false;
     public static List<String> searchHistory = new ArrayList<>();
     public static int currentPage = 1;
     public static int pageSize = 10;
@@ -91,7 +91,7 @@ public class UserSession {
     public static int dynamicDetailPageCount = 0;
     public static volatile boolean isGuest = false;
     public static String pendantPreviewAvatarUrl = "https://files.example/file/6203641b9e15b76f8a251bb1ZU1TSbhB02";
-    public static List<String> recentSearches;
+    public static List<String> outWhiteUrls;
     /**
      * volatile covers only the map reference. The HashMap itself is not synchronized, so
      * concurrent puts need outside locking.
@@ -103,8 +103,8 @@ public class UserSession {
      * synchronizedList guards single calls only. Iterating over the list still requires
      * synchronizing on it.
      */
-    public static List<String> pendingUploadPaths = Collections.synchronizedList(new ArrayList<>());
-    public static List<String> pendingDeleteIds = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> teenUnopenedTips = Collections.synchronizedList(new ArrayList<>());
+    public static List<String> teenOpenedTips = Collections.synchronizedList(new ArrayList<>());
     public static List<GameCollectGroupBean.DataBean.ListBean> collectGroups = Collections.synchronizedList(new ArrayList<>());
     public static boolean isCollectLoaded = false;
     public static volatile int teenMode = 0;
@@ -117,8 +117,8 @@ public class UserSession {
     public static ConfigAppBean.DataBean.EventAdvLocationsBean eventAdvLocation;
     public static ConfigAppBean.DataBean.DelAccountConfig deleteAccountConfig;
     public static int loginRetryCount = 0;
-    public static int tagCount, keyboardHeight, pageIndex, grayMode, collection, rechargeFlag;
-    public static boolean isTimerRunning, rechargeDisabled;
+    public static int tagCount, keyboardHeight, privacyDialogShown, grayMode, collection, rechargeFlag;
+    public static boolean firstOpenGuideShown, rechargeDisabled;
     public static List<String> innerWhiteUrls;
 
     public static void init() {

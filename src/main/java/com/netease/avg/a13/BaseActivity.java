@@ -552,13 +552,13 @@ public class BaseActivity extends AppCompatActivity implements LoginManager.Logi
             if (mA13Dialog != null && mA13Dialog.isShowing()) {
                 return;
             }
-            // UserSession.pageIndex is shared by all activities. Once it is 1, no activity shows
+            // UserSession.privacyDialogShown is shared by all activities. Once it is 1, no activity shows
             // this dialog again until something resets it. This check is what prevents duplicates,
             // because mA13Dialog is assigned only when the deferred runnable runs.
-            if (UserSession.pageIndex == 1) {
+            if (UserSession.privacyDialogShown == 1) {
                 return;
             }
-            UserSession.pageIndex = 1;
+            UserSession.privacyDialogShown = 1;
             OpenDialogUtils.showDialog(this, new OpenDialogUtils.DialogRunnable() {
                 @Override
                 public void run() {

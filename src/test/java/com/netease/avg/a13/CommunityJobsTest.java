@@ -330,9 +330,9 @@ public class CommunityJobsTest extends JobsBase {
         UserInfo.setUId(42);
         // Neither list of the hosts whose links the editors accept has come from the server.
         List<String> linkHosts = UserSession.innerWhiteUrls;
-        List<String> outsideHosts = UserSession.recentSearches;
+        List<String> outsideHosts = UserSession.outWhiteUrls;
         UserSession.innerWhiteUrls = null;
-        UserSession.recentSearches = null;
+        UserSession.outWhiteUrls = null;
         try {
             File picture = new File(app.getCacheDir(), "gate.jpg");
             Files.write(picture.toPath(), new byte[64]);
@@ -341,7 +341,7 @@ public class CommunityJobsTest extends JobsBase {
             await(() -> app.getString(R.string.cannot_add_this_link).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             UserSession.innerWhiteUrls = linkHosts;
-            UserSession.recentSearches = outsideHosts;
+            UserSession.outWhiteUrls = outsideHosts;
         }
     }
 

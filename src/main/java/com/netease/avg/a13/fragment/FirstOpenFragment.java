@@ -163,7 +163,7 @@ public class FirstOpenFragment extends BaseFragment {
         // item it shows first.
         mPoint1.setImageDrawable(selectedDot);
         mPoint2.setImageDrawable(unselectedDot);
-        UserSession.isTimerRunning = true;
+        UserSession.firstOpenGuideShown = true;
     }
 
     /**

@@ -141,7 +141,7 @@ public class ForbidInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        UserSession.isLocationGranted = false;
+        UserSession.forbidInfoOpened = false;
         // Cancels the pending split so it doesn't run after the view is gone.
         if (handler != null && showInfoTask != null) {
             handler.removeCallbacks(showInfoTask);

@@ -648,7 +648,7 @@ public class MainFragment extends BaseFragment {
         // The ad shows only when no new version is pending, a banner is loaded and enabled, and no
         // timer is running. Otherwise the overlay is removed at once and home data loads straight
         // away.
-        if (!MainActivity.mHaveNewVersion && adBanner != null && adEnabled && !UserSession.isTimerRunning) {
+        if (!MainActivity.mHaveNewVersion && adBanner != null && adEnabled && !UserSession.firstOpenGuideShown) {
             adShowCount++;
             UserSession.isNotificationOn = false;
             ensureOpenAdImageView();

@@ -246,8 +246,8 @@ public class A13FragmentManager {
                 // Runs only while the flag is false and then sets it, so later ForbidInfoFragment
                 // requests do nothing. The 200 ms delay lets loginOut start before the activity
                 // opens. mHandler is null unless init was called, and this call would then throw.
-                if (!UserSession.isLocationGranted) {
-                    UserSession.isLocationGranted = true;
+                if (!UserSession.forbidInfoOpened) {
+                    UserSession.forbidInfoOpened = true;
                     CommonUtil.loginOut();
                     mHandler.postDelayed(new Runnable() {
                         @Override

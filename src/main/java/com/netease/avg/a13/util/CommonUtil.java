@@ -566,13 +566,13 @@ public class CommonUtil {
         if (textView != null) {
             // On this channel the view's own boldText is used. Elsewhere, bold is faked by
             // stroking the glyph outline as well as filling it, with a stroke as wide as
-            // UserSession.scaleFactor.
+            // UserSession.boldStrokeWidth.
             if ("a13naxx2gb@google_play".equals(ClientInfoManager.sAppChannel)) {
                 textView.boldText();
             } else {
                 textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
                 textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-                textView.getPaint().setStrokeWidth(UserSession.scaleFactor);
+                textView.getPaint().setStrokeWidth(UserSession.boldStrokeWidth);
             }
         }
     }
@@ -604,7 +604,7 @@ public class CommonUtil {
                 // so the text draws at normal weight.
                 if(GlobalStatus.sUseA13Bold)
                     textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-                textView.getPaint().setStrokeWidth(UserSession.scaleFactor);
+                textView.getPaint().setStrokeWidth(UserSession.boldStrokeWidth);
             }
         }
     }
@@ -1173,7 +1173,7 @@ public class CommonUtil {
         }
         try {
             // 轮流使用 tag_bg_1..5 / tag_color_1..5
-            int color = UserSession.unreadCount % 5 + 1;
+            int color = UserSession.tagColorCounter % 5 + 1;
             // Resource ids are looked up by field name, so drawables tag_bg_1 to tag_bg_5 and
             // colors tag_color_1 to tag_color_5 must all exist. A missing one throws, the
             // exception is swallowed and the view keeps its old style. Static fields ignore the
@@ -1182,12 +1182,12 @@ public class CommonUtil {
             tagsText.setBackgroundResource(bgField.getInt(R.drawable.class));
             Field colorField = R.color.class.getDeclaredField("tag_color_" + color);
             tagsText.setTextColor(context.getResources().getColor(colorField.getInt(R.color.class)));
-            UserSession.unreadCount++;
+            UserSession.tagColorCounter++;
             // The counter is reset long before int overflow. A negative count would give, for
             // example, -3 % 5 + 1 = -2, and the lookup would ask for a tag_bg_-2 field that does
             // not exist.
-            if (UserSession.unreadCount > 1000000) {
-                UserSession.unreadCount = 0;
+            if (UserSession.tagColorCounter > 1000000) {
+                UserSession.tagColorCounter = 0;
             }
         } catch (Exception e) {
         }
@@ -3587,7 +3587,7 @@ public class CommonUtil {
     }
 
     public static boolean isSelfOutUrl(String url) {
-        if (UserSession.recentSearches != null) {
+        if (UserSession.outWhiteUrls != null) {
             URL linkUrl = null;
             try {
                 linkUrl = new URL(url);
@@ -3596,7 +3596,7 @@ public class CommonUtil {
             }
             if (linkUrl != null) {
                 String host = linkUrl.getHost();
-                for (String item : UserSession.recentSearches) {
+                for (String item : UserSession.outWhiteUrls) {
                     if (hostMatchesDomain(host, item)) {
                         return true;
                     }
@@ -3732,7 +3732,7 @@ public class CommonUtil {
         if (MainActivity.sShowAgreeProtocol != 2) {
             return;
         }
-        if (type == 0 && UserSession.isAdShown) {
+        if (type == 0 && UserSession.configAppLoaded) {
             return;
         }
         if (type == 1 && isUrlOpenQuickly(5000)) {
@@ -3759,7 +3759,7 @@ public class CommonUtil {
                                 EventBus.getDefault().post(new ShowA13DialogEvent());
                             }
                             PreferenceUtil.setAgreementVer(data.getAggrementVer());
-                            UserSession.isAdShown = true;
+                            UserSession.configAppLoaded = true;
                             if (UserSession.extraParams == null) {
                                 String limit = data.getRechargeLimitContent();
                                 if (!TextUtils.isEmpty(limit)) {
@@ -3787,15 +3787,15 @@ public class CommonUtil {
                             }
                             try {
                                 if (data.getTeenUnopenedTip() != null && data.getTeenUnopenedTip().size() > 0) {
-                                    if (UserSession.pendingUploadPaths != null) {
-                                        UserSession.pendingUploadPaths.clear();
-                                        UserSession.pendingUploadPaths.addAll(data.getTeenUnopenedTip());
+                                    if (UserSession.teenUnopenedTips != null) {
+                                        UserSession.teenUnopenedTips.clear();
+                                        UserSession.teenUnopenedTips.addAll(data.getTeenUnopenedTip());
                                     }
                                 }
                                 if (data.getTeenOpenedTip() != null && data.getTeenOpenedTip().size() > 0) {
-                                    if (UserSession.pendingDeleteIds != null) {
-                                        UserSession.pendingDeleteIds.clear();
-                                        UserSession.pendingDeleteIds.addAll(data.getTeenOpenedTip());
+                                    if (UserSession.teenOpenedTips != null) {
+                                        UserSession.teenOpenedTips.clear();
+                                        UserSession.teenOpenedTips.addAll(data.getTeenOpenedTip());
                                     }
                                 }
                             } catch (Exception e) {
@@ -3847,7 +3847,7 @@ public class CommonUtil {
     }
 
     public static void loadOutWhiteUrl() {
-        if (UserSession.recentSearches != null) {
+        if (UserSession.outWhiteUrls != null) {
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -3862,11 +3862,11 @@ public class CommonUtil {
                     public void onResponse(OutWhiteUrlBean response) {
                         if (response != null && response.getData() != null) {
                             try {
-                                UserSession.recentSearches = new ArrayList<>();
+                                UserSession.outWhiteUrls = new ArrayList<>();
                                 Gson gson = new Gson();
                                 List<String> whiteUrls = gson.fromJson(response.getData().getConfig(), List.class);
                                 if (whiteUrls != null) {
-                                    UserSession.recentSearches.addAll(whiteUrls);
+                                    UserSession.outWhiteUrls.addAll(whiteUrls);
                                 }
                             } catch (Exception e) {
 
@@ -4326,9 +4326,9 @@ public class CommonUtil {
      */
     public static void openDailyCheckIn(final Activity activity, final List<DailyCheckInBean.DataBean> list, final int openType) {
         // Nothing is shown for an empty list, for a first item lacking ui or rewards, or while
-        // night mode is on. Later items are not checked here.
+        // a check-in or reward dialog is showing. Later items are not checked here.
         if (activity == null || list == null || list.size() <= 0 || list.get(0) == null || list.get(0).getUi() == null
-                || list.get(0).getRewards() == null || UserSession.isNightMode) {
+                || list.get(0).getRewards() == null || UserSession.checkInDialogShowing) {
             return;
         }
         // The dialogs are shown only after the first item's background image has loaded. Only the
@@ -5172,10 +5172,10 @@ public class CommonUtil {
             return;
         }
         textView.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
-        // FILL_AND_STROKE with a stroke width of scaleFactor thickens the glyphs as a fake bold on
+        // FILL_AND_STROKE with a stroke width of boldStrokeWidth thickens the glyphs as a fake bold on
         // a normal typeface.
         textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
-        textView.getPaint().setStrokeWidth(UserSession.scaleFactor);
+        textView.getPaint().setStrokeWidth(UserSession.boldStrokeWidth);
     }
 
     //上下渐变背景矩形
@@ -6129,7 +6129,7 @@ public class CommonUtil {
             if (GlobalStatus.sUseA13Bold) {
                 textView.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
             }
-            textView.getPaint().setStrokeWidth(UserSession.scaleFactor);
+            textView.getPaint().setStrokeWidth(UserSession.boldStrokeWidth);
         }
     }
 

@@ -17,7 +17,7 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Once this flag is set, VideoClickListener skips the prompt for every later video click.
-        UserSession.isDebugMode = true;
+        UserSession.mobileDataVideoAllowed = true;
         clickListener.item.openDynamicDetail(clickListener.bean);
     }
 }

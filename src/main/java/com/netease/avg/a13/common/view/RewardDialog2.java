@@ -115,7 +115,7 @@ public class RewardDialog2 extends Dialog {
         super.dismiss();
         // Clears the flag set in show(). Like BindPhoneDialog, every close, including the back
         // key, then calls OpenDialogUtils.showDialog(activity, null, 1).
-        UserSession.isNightMode = false;
+        UserSession.checkInDialogShowing = false;
         OpenDialogUtils.showDialog(activity, null, 1);
     }
 
@@ -157,6 +157,6 @@ public class RewardDialog2 extends Dialog {
     public void show() {
         super.show();
         // Set only after super.show() returns; dismiss() clears it again.
-        UserSession.isNightMode = true;
+        UserSession.checkInDialogShowing = true;
     }
 }

@@ -13,7 +13,7 @@ import com.netease.avg.a13.util.NetWorkUtils;
 
 /**
  * Opens the post detail. A video post (type 3) on a mobile network first shows a confirm prompt,
- * unless isDebugMode is already set.
+ * unless mobileDataVideoAllowed is already set.
  */
 class VideoClickListener implements View.OnClickListener {
     final GameTopicItem item;
@@ -26,7 +26,7 @@ class VideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!UserSession.isDebugMode && item.activity != null && bean.getType() == 3) {
+        if (!UserSession.mobileDataVideoAllowed && item.activity != null && bean.getType() == 3) {
             if (NetWorkUtils.getNetWorkType(item.activity) == NetWorkUtils.NetWorkType.MOBILE) {
                 item.dialog = new AlertDialog.Builder(item.activity)
                         .setTitle(item.activity.getString(R.string.network_prompt))

@@ -922,13 +922,13 @@ public class CardBoxDetailFragment extends
     @Override
     public void onPause() {
         super.onPause();
-        UserSession.isVipUser = false;
+        UserSession.cardBoxDetailResumed = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UserSession.isVipUser = true;
+        UserSession.cardBoxDetailResumed = true;
     }
 
     @Override

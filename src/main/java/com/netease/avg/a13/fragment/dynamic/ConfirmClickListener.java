@@ -11,7 +11,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
      * Sets the static flag first so the prompt is not shown again, then opens the detail page.
      */
     public void onClick(DialogInterface dialog, int which) {
-        UserSession.isDebugMode = true;
+        UserSession.mobileDataVideoAllowed = true;
         listener.itemView.openDetail(listener.bean);
     }
 

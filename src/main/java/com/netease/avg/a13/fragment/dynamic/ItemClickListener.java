@@ -24,9 +24,9 @@ class ItemClickListener implements View.OnClickListener {
             itemView.toggleSelect(bean.getId(), v);
             return;
         }
-        // Video posts on mobile data ask first, unless UserSession.isDebugMode is set. Confirming
+        // Video posts on mobile data ask first, unless UserSession.mobileDataVideoAllowed is set. Confirming
         // sets that flag, so later video taps in the process skip the prompt.
-        if (!UserSession.isDebugMode) {
+        if (!UserSession.mobileDataVideoAllowed) {
             if (itemView.activity != null) {
                 if (bean.getType() == 3) {
                     if (NetWorkUtils.getNetWorkType(itemView.activity) == NetWorkUtils.NetWorkType.MOBILE) {

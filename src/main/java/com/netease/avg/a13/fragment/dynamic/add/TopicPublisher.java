@@ -1444,9 +1444,9 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
     }
 
     public void checkNetworkAndPublish() {
-        // Only a video on mobile data asks first. Confirming sets the static isDebugMode to true,
+        // Only a video on mobile data asks first. Confirming sets the static mobileDataVideoAllowed to true,
         // so later video publishes in this process skip the prompt.
-        if (UserSession.isDebugMode
+        if (UserSession.mobileDataVideoAllowed
                 || activity == null
                 || type != 3
                 || NetWorkUtils.getNetWorkType(activity) != NetWorkUtils.NetWorkType.MOBILE) {
@@ -1458,7 +1458,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                     .setPositiveButton(activity.getString(R.string.continuess), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UserSession.isDebugMode = true;
+                            UserSession.mobileDataVideoAllowed = true;
                             publish();
                         }
                     })
