@@ -313,7 +313,7 @@ public class CardResultDialog extends Dialog {
         }
         // The ad animation replaces the built-in effect only when effectType matched no case. Its
         // duration then becomes the delay that ImageSetTask waits after the image loads.
-        if (texResId == -1 && UserSession.error_code >= 1 && giftBean != null && giftBean.getAdAni() != null && !TextUtils.isEmpty(giftBean.getAdAni().getUrl())) {
+        if (texResId == -1 && UserSession.errorCode >= 1 && giftBean != null && giftBean.getAdAni() != null && !TextUtils.isEmpty(giftBean.getAdAni().getUrl())) {
             Log.e("kkk", "use_webp_ani");
             aniUrl = giftBean.getAdAni().getUrl();
             delayMillis= giftBean.getAdAni().getDuration();

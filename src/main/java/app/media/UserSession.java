@@ -58,12 +58,12 @@ public class UserSession {
     public static int video_count = 0;
     public static int share_count = 0;
     public static int comment_count = 0;
-    public static String facebook_share = "?sharingChannel=Facebook";
-    public static String twitter_share = "?sharingChannel=Twitter";
-    public static String line_share = "?sharingChannel=Line";
+    public static String facebookShare = "?sharingChannel=Facebook";
+    public static String twitterShare = "?sharingChannel=Twitter";
+    public static String lineShare = "?sharingChannel=Line";
     public static int click_count = 0;
-    public static int launch_count = 0;
-    public static int error_code = 0;
+    public static int launchCount = 0;
+    public static int errorCode = 0;
     public static boolean isLoadingMore = false;
     public static boolean isCommentLoading = false;
     public static boolean isInForeground = false;

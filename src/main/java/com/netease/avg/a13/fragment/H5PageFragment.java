@@ -468,7 +468,7 @@ public class H5PageFragment extends BaseFragment {
         webView.getSettings().setJavaScriptEnabled(true);
         String settingExtra = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(settingExtra + ";AvgAndroid");
-        if (UserSession.launch_count >= 0) {
+        if (UserSession.launchCount >= 0) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JsBridge(), bridgeName);

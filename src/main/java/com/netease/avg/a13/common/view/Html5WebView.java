@@ -58,7 +58,7 @@ public class Html5WebView extends WebView {
         webSetting.setDatabaseEnabled(false); // Deprecated
 
         // A count of zero or more uses normal caching; a negative one bypasses the cache.
-        if (UserSession.launch_count >= 0) {
+        if (UserSession.launchCount >= 0) {
             webSetting.setCacheMode(WebSettings.LOAD_DEFAULT); // load online by default
         } else {
             webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE); // bypass cache

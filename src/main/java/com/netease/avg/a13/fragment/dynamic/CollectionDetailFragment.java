@@ -716,21 +716,21 @@ public class CollectionDetailFragment extends BaseFragment {
                         // the collection page URL plus that channel's suffix.
                         shareType = 6;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.facebook_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.facebookShare));
                         popupWindow.dismiss();
                         shareUrl = "facebook";
                         break;
                     case R.id.twitter:
                         shareType = 7;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.twitter_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.twitterShare));
                         popupWindow.dismiss();
                         shareUrl = "twitter";
                         break;
                     case R.id.line:
                         shareType = 8;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.line_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://api.example/m/topic/collection/" + collectionData.getId() + UserSession.lineShare));
                         // The LINE share sends no thumbnail.
                         shareInfo.setShareThumb(null);
                         popupWindow.dismiss();

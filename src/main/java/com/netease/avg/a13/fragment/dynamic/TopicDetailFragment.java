@@ -912,7 +912,7 @@ public class TopicDetailFragment extends BaseFragment {
                             info.setShareChannel(108);
                             // Share links use the loaded data's id plus a per-channel suffix from
                             // UserSession, while copy link uses topicId.
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.facebook_share));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.facebookShare));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }
@@ -921,7 +921,7 @@ public class TopicDetailFragment extends BaseFragment {
                         case R.id.twitter:
                             shareChannel = 7;
                             info.setShareChannel(111);
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.twitter_share));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.twitterShare));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }
@@ -930,7 +930,7 @@ public class TopicDetailFragment extends BaseFragment {
                         case R.id.line:
                             shareChannel = 8;
                             info.setShareChannel(114);
-                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.line_share));
+                            info.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/theme/" + topicDetailData.getId() + UserSession.lineShare));
                             if (popupWindow != null) {
                                 popupWindow.dismiss();
                             }

@@ -477,13 +477,13 @@ public class MainRoleCardFragment extends BaseFragment
 
 		}
 		// The list is cleared and refilled in place on every bind. Gifts with id 9 or lower are
-		// always kept. Higher ids are kept only while UserSession.error_code is at least 1.
+		// always kept. Higher ids are kept only while UserSession.errorCode is at least 1.
 		giftList.clear();
 		if (roleDetail.getRoleGiftList() != null) {
 			for (RoleDetailBean.DataBean.RoleGiftListBean bean : roleDetail.getRoleGiftList()) {
 				if (bean != null) {
 					if (bean.getId() > 9) {
-						if (UserSession.error_code >= 1) {
+						if (UserSession.errorCode >= 1) {
 							giftList.add(bean);
 						}
 					} else {

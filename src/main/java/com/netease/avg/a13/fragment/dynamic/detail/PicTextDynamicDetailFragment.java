@@ -1745,7 +1745,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(108);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.facebook_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.facebookShare));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1757,7 +1757,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(114);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.line_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.lineShare));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }
@@ -1769,7 +1769,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
                         GuideWordsUtil.setBrowse(0);
                         actionTaken = true;
                         shareInfo.setShareChannel(111);
-                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.twitter_share));
+                        shareInfo.setLink(CommonUtil.checkUrl("http://app.example/m/topic/detail/" + topicDetail.getId() + UserSession.twitterShare));
                         if (morePopup != null) {
                             morePopup.dismiss();
                         }

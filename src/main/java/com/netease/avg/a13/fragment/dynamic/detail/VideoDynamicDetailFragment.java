@@ -2010,7 +2010,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(108);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.facebook_share));
+                                topic.getId() + UserSession.facebookShare));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
@@ -2026,7 +2026,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(114);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.line_share));
+                                topic.getId() + UserSession.lineShare));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
@@ -2041,7 +2041,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                         hasInteracted = true;
                         shareInfo.setShareChannel(111);
                         shareInfo.setLink(CommonUtil.checkUrl("http://portal.example/m/topic/detail/" +
-                                topic.getId() + UserSession.twitter_share));
+                                topic.getId() + UserSession.twitterShare));
                         if (popupWindow != null)
                         {
                             popupWindow.dismiss();
