@@ -37,7 +37,7 @@ public class SslUtils {
         try {
             final X509TrustManager system = defaultTrustManager();
             final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            TrustManager[] trustAll = new TrustManager[]{new X509TrustManager() {
+            TrustManager[] systemTrust = new TrustManager[]{new X509TrustManager() {
                 @Override
                 public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     system.checkClientTrusted(chain, authType);
@@ -54,7 +54,7 @@ public class SslUtils {
                 }
             }};
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, trustAll, new SecureRandom());
+            context.init(null, systemTrust, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                 @Override
