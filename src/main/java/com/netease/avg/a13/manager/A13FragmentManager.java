@@ -65,7 +65,7 @@ import app.media.UserSession;
 import app.dialog.BigCardDialog;
 import app.dialog.BigCardDialog2;
 
-import com.netease.avg.a13.util.ImageSaver;
+import com.netease.avg.a13.util.AlbumSaver;
 
 import com.netease.avg.sdk.AvgSdkCore;
 
@@ -320,7 +320,7 @@ public class A13FragmentManager {
                                                     // position indexes the filtered imageInfoList. A
                                                     // null mSavePopView means the popup was cancelled or
                                                     // already handled, so nothing is saved.
-                                                    ImageSaver.save(activity.getApplicationContext(), imageInfoList.get(position).getOriginUrl());
+                                                    AlbumSaver.save(activity.getApplicationContext(), imageInfoList.get(position).getOriginUrl());
                                                     mSavePopView.dismiss();
                                                     mSavePopView = null;
                                                 }
