@@ -332,8 +332,8 @@ public class JobsTest extends JobsBase {
         UserSession.replaceUser(author);
         // The card panel is as tall as the keyboard measured on the device; with none measured (0) it
         // takes its own height.
-        int keyboardHeight = UserSession.pageSize;
-        UserSession.pageSize = 0;
+        int keyboardHeight = UserSession.keyboardHeight;
+        UserSession.keyboardHeight = 0;
         GameCommentBean.DataBean comment = new Gson().fromJson("{\"id\":8,\"gameId\":3,\"gameAuthorId\":42,"
                 + "\"isBulletin\":1,\"content\":\"<p>Map</p><img src=\\\"http://img.example/map.png\\\"/>\"}",
                 GameCommentBean.DataBean.class);
@@ -355,7 +355,7 @@ public class JobsTest extends JobsBase {
         String body = local.seen.get("/avg-portal-api/game/3/comment/8").getBody().readUtf8();
         assertTrue(body, body.contains("http://img.example/map.png"));
         assertTrue(body, body.contains("\"cardIds\":[301]"));
-        UserSession.pageSize = keyboardHeight;
+        UserSession.keyboardHeight = keyboardHeight;
     }
 
     /** Receives what the card box screen tells the rest of the app. */

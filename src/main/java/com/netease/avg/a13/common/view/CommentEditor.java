@@ -211,14 +211,14 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
     }
 
     /**
-     * Sizes the card panel to UserSession.pageSize, or to 282sp when that is not positive.
+     * Sizes the card panel to UserSession.keyboardHeight, or to 282sp when that is not positive.
      * Layout params are only reset when the height actually changes.
      */
     private void adjustEditHeight() {
         if (cardLayout != null) {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) cardLayout.getLayoutParams();
-            int targetHeight = UserSession.pageSize;
+            int targetHeight = UserSession.keyboardHeight;
             if (targetHeight <= 0) {
                 targetHeight = CommonUtil.sp2px(activity, 282);
             }
