@@ -48,7 +48,7 @@ public class UserSession {
     public static int rankingPosition;
     public static boolean isSplashDismissed, isPrivacyAccepted;
     public static StarSandConfigBean.DataBean starSandConfig;
-    public static int splashDuration, versionCode = 0;
+    public static int splashDuration, grayMode = 0;
     public static boolean isUpgradeRequired = false;
     public static boolean isWebViewReady = false, checkInDialogShowing = false;
     public static List<String> cachedTags;
@@ -117,7 +117,7 @@ public class UserSession {
     public static ConfigAppBean.DataBean.EventAdvLocationsBean eventAdvLocation;
     public static ConfigAppBean.DataBean.DelAccountConfig deleteAccountConfig;
     public static int loginRetryCount = 0;
-    public static int tagCount, keyboardHeight, privacyDialogShown, grayMode, collection, rechargeFlag;
+    public static int tagCount, keyboardHeight, privacyDialogShown, collection, rechargeFlag;
     public static boolean firstOpenGuideShown, rechargeDisabled;
     public static List<String> innerWhiteUrls;
 

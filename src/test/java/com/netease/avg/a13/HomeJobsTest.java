@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.netease.a13.base.UserInfo;
+import app.media.UserSession;
 import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.event.CloseActivityEvent;
 import com.netease.avg.a13.fragment.ClassifyFragment;
@@ -354,5 +355,20 @@ public class HomeJobsTest extends JobsBase {
             invites += request.getPath().startsWith("/avg-portal-api/invite/pop") ? 1 : 0;
         }
         assertEquals(1, invites);
+    }
+
+    @Test
+    public void grayConfigGraysTheHeaderOfItsTab() throws Exception {
+        // The stored bottom bar config greys the app, opening on the home tab.
+        TextInfoUtil.setAppHomeBar("{\"data\":{\"appGray\":1,\"defaultShowTab\":\"home\"}}");
+        UserSession.naviIcon = null;
+        try {
+            MainActivity main = launch();
+            await(() -> main.findViewById(R.id.header_layout) != null);
+            assertEquals(View.LAYER_TYPE_HARDWARE, main.findViewById(R.id.header_layout).getLayerType());
+        } finally {
+            UserSession.naviIcon = null;
+            UserSession.grayMode = 0;
+        }
     }
 }

@@ -783,10 +783,10 @@ public class MainFragment extends BaseFragment {
 
             }
         }
-        // versionCode is reset before reading the config. A gray config sets it to startIndex + 1,
+        // grayMode is reset before reading the config. A gray config sets it to startIndex + 1,
         // so it is above 0 even for the home tab, and onViewCreated checks that to gray the bottom
         // bar.
-        UserSession.versionCode = 0;
+        UserSession.grayMode = 0;
         redPacketHelper = new HomeRedPacketViewHelper(getActivity());
         if (UserSession.naviIcon != null && UserSession.naviIcon.getData() != null
                 && !TextUtils.isEmpty(UserSession.naviIcon.getData().getDefaultShowTab())) {
@@ -800,7 +800,7 @@ public class MainFragment extends BaseFragment {
                 startIndex = 3;
             }
             if (UserSession.naviIcon.getData().getAppGray() == 1) {
-                UserSession.versionCode = startIndex + 1;
+                UserSession.grayMode = startIndex + 1;
             }
             if (startIndex > 0) {
                 // Set before setCurrentItem so that the onPageSelected call it triggers already
@@ -1360,7 +1360,7 @@ public class MainFragment extends BaseFragment {
         CommonUtil.setClickRippleFg(getActivity(), mClickUserCenter, 6.0F);
         setupViews();
         handler = new Handler();
-        if (UserSession.versionCode > 0) {
+        if (UserSession.grayMode > 0) {
             CommonUtil.viewGray(mBottomTab1, 0);
         }
     }

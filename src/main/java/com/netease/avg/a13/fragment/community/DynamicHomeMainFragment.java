@@ -801,8 +801,8 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 statusBarFix.setBackgroundColor(getResources().getColor(R.color.text_color_cc));
             }
         }
-        // A versionCode of 2 grays out the header.
-        if (UserSession.versionCode == 2) {
+        // A grayMode of 2 (the community tab) grays out the header.
+        if (UserSession.grayMode == 2) {
             CommonUtil.viewGray(headerLayout, 0);
         }
         // With entryType 1 the pager is set up here; any other entry type needs setupPager called

@@ -242,7 +242,7 @@ public class MyFragment extends BaseFragment {
         CommonUtil.setClickRippleBg(getActivity(), mBox, 6);
         CommonUtil.setClickRippleBg(getActivity(), mTopMore, 6);
 
-        if (layoutMode == 0 && UserSession.versionCode == 3) {
+        if (layoutMode == 0 && UserSession.grayMode == 3) {
             CommonUtil.viewGray(mTitleHeaderView, 0);
         }
     }
@@ -293,7 +293,7 @@ public class MyFragment extends BaseFragment {
                 fragments.add(boxFragment);
             }
 
-            if (layoutMode == 0 && UserSession.versionCode == 3) {
+            if (layoutMode == 0 && UserSession.grayMode == 3) {
                 gameFragment.setScrollOffset(1);
             }
 

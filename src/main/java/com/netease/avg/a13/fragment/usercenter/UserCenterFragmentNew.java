@@ -1266,7 +1266,7 @@ public class UserCenterFragmentNew extends BaseFragment {
             p.height = CommonUtil.getStatusBarHeight(getActivity());
             statusBarFix.setLayoutParams(p);
         }
-        if (UserSession.versionCode == 4) {
+        if (UserSession.grayMode == 4) {
             CommonUtil.viewGray(view, 0);
         }
         CommonUtil.boldText(mUserName);
