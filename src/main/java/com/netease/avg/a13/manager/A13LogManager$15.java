@@ -10,13 +10,13 @@ import com.netease.a13.base.net.ResultCallback;
 class A13LogManager$15 extends ResultCallback<BaseBean> {
     final A13LogManager outer;
 
-    A13LogManager$15(A13LogManager paramA13LogManager) {
-        this.outer = paramA13LogManager;
+    A13LogManager$15(A13LogManager manager) {
+        this.outer = manager;
     }
 
-    public void onFailure(String paramString) {
+    public void onFailure(String msg) {
     }
 
-    public void onResponse(BaseBean paramBaseBean) {
+    public void onResponse(BaseBean response) {
     }
 }
