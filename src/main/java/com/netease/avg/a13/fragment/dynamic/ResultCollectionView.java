@@ -28,7 +28,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.SearchCollectionBean;
-import com.netease.avg.a13.common.view.FullyLinearLayoutManager;
+import com.netease.a13.base.view.FullyLinearLayoutManager;
 import com.netease.avg.a13.common.view.RoundImageView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.A13LogManager;

@@ -29,7 +29,7 @@ import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.GameDetailBean;
 import com.netease.avg.a13.bean.SearchGameListBean;
-import com.netease.avg.a13.common.view.FullyLinearLayoutManager;
+import com.netease.a13.base.view.FullyLinearLayoutManager;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.ImageLoadManager;

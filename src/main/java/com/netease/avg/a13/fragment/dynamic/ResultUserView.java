@@ -25,7 +25,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.SearchUserBean;
-import com.netease.avg.a13.common.view.FullyLinearLayoutManager;
+import com.netease.a13.base.view.FullyLinearLayoutManager;
 import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.fragment.person.PersonInfoFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
