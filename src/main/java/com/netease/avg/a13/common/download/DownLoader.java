@@ -75,7 +75,7 @@ public class DownLoader {
                 Iterator<DownLoadListener> iterator = listenerMap.values()
                         .iterator();
                 while (iterator.hasNext()) {
-                    DownLoadListener listener = (DownLoadListener) iterator
+                    DownLoadListener listener = iterator
                             .next();
                     listener.onError(getSQLDownLoadInfo());
                 }
@@ -461,7 +461,7 @@ public class DownLoader {
             Iterator<DownLoadListener> iterator = listenerMap.values()
                     .iterator();
             while (iterator.hasNext()) {
-                DownLoadListener listener = (DownLoadListener) iterator
+                DownLoadListener listener = iterator
                         .next();
                 listener.onStart(getSQLDownLoadInfo());
             }
@@ -478,7 +478,7 @@ public class DownLoader {
             Iterator<DownLoadListener> iterator = listenerMap.values()
                     .iterator();
             while (iterator.hasNext()) {
-                DownLoadListener listener = (DownLoadListener) iterator
+                DownLoadListener listener = iterator
                         .next();
                 listener.onStop(getSQLDownLoadInfo(), isSupportBreakpoint);
             }
@@ -492,7 +492,7 @@ public class DownLoader {
             Iterator<DownLoadListener> iterator = listenerMap.values()
                     .iterator();
             while (iterator.hasNext()) {
-                DownLoadListener listener = (DownLoadListener) iterator
+                DownLoadListener listener = iterator
                         .next();
                 listener.onSuccess(getSQLDownLoadInfo());
             }
@@ -509,7 +509,7 @@ public class DownLoader {
             Iterator<DownLoadListener> iterator = listenerMap.values()
                     .iterator();
             while (iterator.hasNext()) {
-                DownLoadListener listener = (DownLoadListener) iterator
+                DownLoadListener listener = iterator
                         .next();
                 listener.onProgress(getSQLDownLoadInfo(), isSupportBreakpoint);
             }

@@ -58,7 +58,7 @@ public class GameTopDialog extends Dialog {
         Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
         // Width is four fifths of the display. For example, 1080 px gives 864 px.
-        p.width = (int) (d.getWidth() * 4 / 5);
+        p.width = d.getWidth() * 4 / 5;
         getWindow().setAttributes(p);
         cancelButton = (TextView) findViewById(R.id.cancel);
         baseContent = findViewById(R.id.base_content);
@@ -67,12 +67,12 @@ public class GameTopDialog extends Dialog {
         infoLayout = findViewById(R.id.info_layout);
 
         // Preselects the first theme with a gameId above 0. With none, gameId stays 0 and the info
-        // text is left as laid out. The long id is narrowed to int.
+        // text is left as laid out.
         for (int i = 0; topicData.getThemes() != null && i < topicData.getThemes().size(); i++) {
             ThemeTopicBean.DataBean theme = topicData.getThemes().get(i);
             if (theme != null && theme.getGameId() > 0) {
                 infoText.setText(theme.getName());
-                gameId = (int) theme.getGameId();
+                gameId = theme.getGameId();
                 break;
             }
         }
@@ -210,7 +210,7 @@ public class GameTopDialog extends Dialog {
                             if (popupWindow != null && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
                             }
-                            gameId = (int) theme.getGameId();
+                            gameId = theme.getGameId();
                             infoText.setText(theme.getName());
                         }
                     });

@@ -150,7 +150,7 @@ public class RoleCardView extends RelativeLayout
                 }
                 layoutParams.width = tipWidth;
                 layoutParams.height = (int) ((float) tipWidth * 1.2f);
-                layoutParams.leftMargin = (int) ((float) (measuredWidth * 3 / 50f));
+                layoutParams.leftMargin = (int) (measuredWidth * 3 / 50f);
                 tipImage.setLayoutParams(layoutParams);
             }
         }

@@ -93,7 +93,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams
                     .MATCH_PARENT);
             layoutParams.weight = 1;
-            layoutParams.height = (int) CommonUtil.getDimens(getContext(), R.dimen.view_pager_indicator_height);
+            layoutParams.height = CommonUtil.getDimens(getContext(), R.dimen.view_pager_indicator_height);
             view.setLayoutParams(layoutParams);
             tv.setGravity(Gravity.CENTER);
             TextPaint tp = tv.getPaint();
@@ -222,7 +222,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The width is fixed at 24dp here, so it stays 0 until the first size change. An earlier
         // updateScroll positions a zero-width indicator.
-        indicatorWidth = (int) CommonUtil.getDimens(getContext(), R.dimen.dp_24);
+        indicatorWidth = CommonUtil.getDimens(getContext(), R.dimen.dp_24);
     }
 
     public void setIndicatorColor(int indicatorColor) {

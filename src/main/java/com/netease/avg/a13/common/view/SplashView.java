@@ -157,7 +157,7 @@ public class SplashView extends FrameLayout {
             if (actionBar != null && actionBarVisible)
                 actionBar.show();
         } else if (activity instanceof Activity) {
-            android.app.ActionBar actionBar = ((Activity) activity).getActionBar();
+            android.app.ActionBar actionBar = activity.getActionBar();
             if (actionBar != null && actionBarVisible)
                 actionBar.show();
         }

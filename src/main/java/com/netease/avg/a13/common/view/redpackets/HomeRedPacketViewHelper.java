@@ -288,7 +288,7 @@ public class HomeRedPacketViewHelper {
                             List<UserCouponListBean.DataBean> temp = new ArrayList<UserCouponListBean.DataBean>();
 
                             for (int i = 0; i < response.getData().size(); i++) {
-                                UserCouponListBean.DataBean dataBean = (UserCouponListBean.DataBean) response.getData().get(i);
+                                UserCouponListBean.DataBean dataBean = response.getData().get(i);
 
                                 // Only coupons with a non-zero amount, a non-zero expire time and
                                 // a non-empty name are listed.
@@ -585,7 +585,7 @@ public class HomeRedPacketViewHelper {
 
         //倒计时进度条
         progressLayout = (RelativeLayout) rootView.findViewById(R.id.red_packet_progress_layout);
-        progressStep = (View) rootView.findViewById(R.id.red_packet_progress_step);
+        progressStep = rootView.findViewById(R.id.red_packet_progress_step);
 
         basketBoxImage = (ImageView) rootView.findViewById(R.id.red_packet_bottom_box);
         basketBoxV2Image = (ImageView) rootView.findViewById(R.id.red_packet_bottom_box_v2);
@@ -671,7 +671,7 @@ public class HomeRedPacketViewHelper {
             super(itemView);
             contentView = itemView;
 
-            baseView = (View) itemView.findViewById(R.id.base_view);
+            baseView = itemView.findViewById(R.id.base_view);
 
             giftPanel = (RelativeLayout) itemView.findViewById(R.id.rl_gift_package_panel);
 

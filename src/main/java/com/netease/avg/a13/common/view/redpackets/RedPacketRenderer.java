@@ -239,7 +239,7 @@ public class RedPacketRenderer extends Thread implements TextureView.SurfaceText
                                         // Rises linearly to 1 over 8*(STEPS.length-2) frames (32
                                         // for six steps). Each frame moves that fraction of the
                                         // remaining distance.
-                                        float scale = Math.min(1,frame * 1.0f /  (int)(8 * (SpriteTable.STEPS.length - 2)));
+                                        float scale = Math.min(1,frame * 1.0f /  (8 * (SpriteTable.STEPS.length - 2)));
                                         sprite.offsetX( (int) (scale * (destOffsetX - x)));
                                         sprite.offsetY( (int) (scale * (destOffsetY - midY)));
                                     }
