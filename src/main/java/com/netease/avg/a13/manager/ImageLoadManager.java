@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -757,7 +758,7 @@ public class ImageLoadManager {
      */
     public void loadUserIconAvatar(Activity activity, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isActivityLived(activity) && imageView != null && activity != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(urls)) {
                 StringBuilder builder = new StringBuilder(urls);
                 if (!urls.contains("?fop=imageView")) {
@@ -773,7 +774,7 @@ public class ImageLoadManager {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         try {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             return false;
                         } catch (Exception e) {
                             return false;
@@ -1597,7 +1598,7 @@ public class ImageLoadManager {
 
     public void loadUserIconAvatar(Fragment fragment, String urls, ImageView imageView) {
         if (sLoadPic && CommonUtil.isFragmentLived(fragment) && imageView != null && fragment != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(urls)) {
                 StringBuilder builder = new StringBuilder(urls);
                 if (!urls.contains("?fop=imageView")) {
@@ -1613,7 +1614,7 @@ public class ImageLoadManager {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         try {
-                            imageView.setVisibility(0);
+                            imageView.setVisibility(View.VISIBLE);
                             return false;
                         } catch (Exception e) {
                             return false;
