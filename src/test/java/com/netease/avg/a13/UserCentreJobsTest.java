@@ -25,9 +25,9 @@ import com.netease.avg.a13.manager.A13FragmentManager;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs of the screens the layout sweep of the people, home and user-centre pages mended. */
+/** Jobs of the user centre, its card and feedback pages, and the report page. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SweepJobs2Test extends JobsBase {
+public class UserCentreJobsTest extends JobsBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

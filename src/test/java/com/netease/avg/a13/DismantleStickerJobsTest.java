@@ -19,9 +19,9 @@ import java.util.List;
 
 import app.dialog.DismantleStickerDialog;
 
-/** Jobs of the dialogs the layout sweep mended that had no test yet. */
+/** Jobs of the big card page's dismantle-sticker dialog. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SweepJobs3Test extends JobsBase {
+public class DismantleStickerJobsTest extends JobsBase {
 
     @Test
     public void bigCardPageDismantlesTheChosenNumberOfStickers() throws Exception {

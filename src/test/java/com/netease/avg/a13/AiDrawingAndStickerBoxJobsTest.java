@@ -30,9 +30,9 @@ import java.lang.reflect.Field;
 
 import okhttp3.OkHttpClient;
 
-/** Jobs of the screens the layout sweep mended: the AI drawing's result and a game's sticker boxes. */
+/** Jobs of the AI drawing's result and a game's sticker boxes. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class SweepJobs1Test extends JobsBase {
+public class AiDrawingAndStickerBoxJobsTest extends JobsBase {
 
     private Field clientField;
     private OkHttpClient appClient;
