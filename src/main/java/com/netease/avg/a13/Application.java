@@ -63,8 +63,7 @@ public class Application extends NtSdkApplication {
         try {
             File cmdlineFile = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
             cmdlineReader = new BufferedReader(new FileReader(cmdlineFile));
-            String processName = cmdlineReader.readLine().trim();
-            return processName;
+            return cmdlineReader.readLine().trim();
         } catch (Exception e) {
         } finally {
             if (cmdlineReader != null) {

@@ -279,8 +279,7 @@ public class RichTextEditor extends ScrollView {
      * The child count, so passing it as an index appends at the end.
      */
     public int getLastIndex() {
-        int lastEditIndex = container.getChildCount();
-        return lastEditIndex;
+        return container.getChildCount();
     }
 
     public int getAtNum() {
