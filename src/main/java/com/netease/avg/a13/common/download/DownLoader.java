@@ -146,7 +146,7 @@ public class DownLoader {
             try {
                 downLoadThread.stopDownLoad();
                 downLoadThread.interrupt();
-                downloadtimes = 3;
+                downloadtimes = maxdownloadtimes;
                 if (downLoadThread.inputStream != null) {
                     downLoadThread.inputStream.close();
                 }
