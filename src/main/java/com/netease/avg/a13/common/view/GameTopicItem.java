@@ -904,14 +904,14 @@ public class GameTopicItem extends RelativeLayout {
      * bean, the mirror fields and the views are all updated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DynamicLikeEvent event2) {
-        if (event2 == null || likeImage == null   || likeNum == null || currentBean == null) {
+    public void onEventMainThread(DynamicLikeEvent event) {
+        if (event == null || likeImage == null   || likeNum == null || currentBean == null) {
             return;
         }
-        if (event2.id == topicId) {
-            currentBean.setLike(event2.like);
-            currentBean.setLikeCount(event2.likeCount);
-            if (event2.like) {
+        if (event.id == topicId) {
+            currentBean.setLike(event.like);
+            currentBean.setLikeCount(event.likeCount);
+            if (event.like) {
                 likeImage.setSelected(true);
                 likeNum.setTextColor(getResources().getColor(
                         R.color.main_theme_color));
@@ -920,8 +920,8 @@ public class GameTopicItem extends RelativeLayout {
                 likeNum.setTextColor(getResources().getColor(
                         R.color.text_color_99));
             }
-            liked = event2.like;
-            likeCount = event2.likeCount;
+            liked = event.like;
+            likeCount = event.likeCount;
             likeNum.setText(CommonUtil.buildNum(likeCount));
         }
     }
