@@ -22,16 +22,16 @@ public class PhotoPicker {
     public static final String EXTRA_GRID_COLUMN = "column";
     public static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
 
-    /** 1: when the picker is done it calls d instead of only returning a result; 0: result only. */
+    /** 1: when the picker is done it calls finishListener instead of only returning a result; 0: result only. */
     public static int a;
     /** Paths picked in the last finished pick (empty before any). */
     public static List<String> b = new ArrayList<>();
     /** Name of the folder that the app copies picked images into; null when none is in use. */
     public static String c;
     /** Called when the picker is done while a is 1. */
-    public static d_2 d;
+    public static OnFinishListener finishListener;
 
-    public interface d_2 {
+    public interface OnFinishListener {
         void finish();
     }
 

@@ -6031,7 +6031,7 @@ public class CommonUtil {
 
     public static void callGallery(final Activity activity, final PageParamBean fromBean) {
         PhotoPicker.a = 1;
-        PhotoPicker.d_2 finishListener = new PhotoPicker.d_2() {
+        PhotoPicker.OnFinishListener finishListener = new PhotoPicker.OnFinishListener() {
             @Override
             public void finish() {
                 BaseFragment fragment = new AddPicsFragment();
@@ -6041,7 +6041,7 @@ public class CommonUtil {
         };
         // The finish listener is held in a static field, so each call replaces the listener from
         // the previous call.
-        PhotoPicker.d = finishListener;
+        PhotoPicker.finishListener = finishListener;
         // The request code 0x00E9 must match the one checked where the picker result is handled.
         // This overload allows up to 9 images.
         PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setGridColumnCount(3).setPreviewEnabled(true).setShowGif(false).start(activity, 0X00E9);
