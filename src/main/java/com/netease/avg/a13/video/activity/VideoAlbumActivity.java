@@ -543,9 +543,9 @@ public class VideoAlbumActivity extends BaseActivity implements VideoGridAdapter
 
                 // A folder tap replaces the grid with that folder's videos and takes its name. It
                 // then closes the popup, because popState is 1 here.
-                dirListAdapter.f(new PopupDirectoryListAdapter.a_2() {
+                dirListAdapter.setOnItemClickListener(new PopupDirectoryListAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         VideoFolder folder = folders.get(position);
                         videos.clear();
                         // 刷新
