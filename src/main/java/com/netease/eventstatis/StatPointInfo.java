@@ -128,15 +128,15 @@ public class StatPointInfo implements Cloneable {
 
                         while (i < this.keys.length) {
                             if (key.equals(this.keys[i])) {
-                                this.values[i] = (String) keysMap.get(key);
+                                this.values[i] = keysMap.get(key);
                             }
 
                             ++i;
                         }
                     }
                 } else {
-                    this.keys = (String[]) keysMap.keySet().toArray(new String[0]);
-                    this.values = (String[]) keysMap.values().toArray(new String[0]);
+                    this.keys = keysMap.keySet().toArray(new String[0]);
+                    this.values = keysMap.values().toArray(new String[0]);
                 }
             } catch (Exception e) {
                 Logger.error("StatPointInfo Exception", e.getMessage());
@@ -155,7 +155,7 @@ public class StatPointInfo implements Cloneable {
             for (int i = 0; i < this.pages.length; ++i) {
                 if (params.containsKey(this.pages[i])) {
                     if (!this.pages[i].equals("scene")) {
-                        baseParams.put(this.pages[i], (String) params.get(this.pages[i]));
+                        baseParams.put(this.pages[i], params.get(this.pages[i]));
                     }
                 } else if (!baseParams.containsKey("scene")) {
                     baseParams.put(this.pages[i], "");

@@ -213,8 +213,8 @@ public class StatisManager {
                             if (pageEvents != null && !pageEvents.isEmpty() && pageEvents.getFirst() != null) {
                                 fillPageParams(pointInfo, keysMap);
                             } else if (pageEvents != null && pageEvents.isEmpty() && keysMap.containsKey("scene")) {
-                                PageEvent p = new PageEvent((String) keysMap.get("scene"));
-                                p.addKey("scene", (String) keysMap.get("scene"));
+                                PageEvent p = new PageEvent(keysMap.get("scene"));
+                                p.addKey("scene", keysMap.get("scene"));
                                 pageEvents.add(p);
                                 pointInfo.fillPageParams(p, keysMap);
                             }
@@ -268,8 +268,8 @@ public class StatisManager {
                             // string beyond int range, such as "9999999999", makes parseInt throw.
                             // The catch then drops the tracker call, but the ActionLog below is
                             // still recorded.
-                            if (keysMap.containsKey("costtime") && AppUtils.isDigits((String) keysMap.get("costtime"))) {
-                                int costTime = Integer.parseInt((String) keysMap.get("costtime"));
+                            if (keysMap.containsKey("costtime") && AppUtils.isDigits(keysMap.get("costtime"))) {
+                                int costTime = Integer.parseInt(keysMap.get("costtime"));
                                 dataTracker.trackEventWithoutExtras(pointInfo.eventId, costTime, pointInfo.category, code, keysMap);
                             } else {
                                 dataTracker.trackEventBasic(pointInfo.eventId, pointInfo.category, code, keysMap);
@@ -373,7 +373,7 @@ public class StatisManager {
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = (String) keysMap.get(key);
+                String value = keysMap.get(key);
 
                 try {
                     jsonObject.put(key, value);
