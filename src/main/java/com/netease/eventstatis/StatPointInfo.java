@@ -54,23 +54,23 @@ public class StatPointInfo implements Cloneable {
                     } else if ("label".equals(key)) {
                         info.label = jsonObject.getString(key);
                     } else {
-                        int i;
+                        int length;
                         JSONArray array;
                         if ("keys".equals(key)) {
                             array = jsonObject.getJSONArray(key);
-                            i = array.length();
-                            info.keys = new String[i];
+                            length = array.length();
+                            info.keys = new String[length];
 
-                            for (int i2 = 0; i2 < i; ++i2) {
-                                info.keys[i2] = array.getString(i2);
+                            for (int i = 0; i < length; ++i) {
+                                info.keys[i] = array.getString(i);
                             }
                         } else if ("page".equals(key)) {
                             array = jsonObject.getJSONArray(key);
-                            i = array.length();
-                            info.pages = new String[i];
+                            length = array.length();
+                            info.pages = new String[length];
 
-                            for (int i2 = 0; i2 < i; ++i2) {
-                                info.pages[i2] = array.getString(i2);
+                            for (int i = 0; i < length; ++i) {
+                                info.pages[i] = array.getString(i);
                             }
                         } else if ("action".equals(key)) {
                             info.action = jsonObject.getString(key);
