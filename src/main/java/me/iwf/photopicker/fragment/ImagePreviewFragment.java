@@ -130,18 +130,18 @@ public class ImagePreviewFragment extends Fragment {
         // page. The refreshCheckState call at the end covers that page.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                currentIndex = i;
+            public void onPageSelected(int position) {
+                currentIndex = position;
                 refreshCheckState();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -207,7 +207,7 @@ public class ImagePreviewFragment extends Fragment {
         }
 
         @Override
-        public MyRecycleAdapter.PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public MyRecycleAdapter.PreviewViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             itemLayout = LayoutInflater.from(context).inflate(R.layout.__picker_item_preview, viewGroup, false);
             MyRecycleAdapter.PreviewViewHolder holder = new MyRecycleAdapter.PreviewViewHolder(itemLayout);
             return holder;

@@ -679,10 +679,10 @@ public class NativePlayGameActivity extends AvgEngineActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (null != AvgSdkCore.engineCallback) {
-            AvgSdkCore.engineCallback.onActivityResult(arg0, arg1, arg2);
+            AvgSdkCore.engineCallback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -926,10 +926,10 @@ public class NativePlayGameActivity extends AvgEngineActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent arg0) {
-        super.onNewIntent(arg0);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         if (null != AvgSdkCore.engineCallback) {
-            AvgSdkCore.engineCallback.onNewIntent(arg0);
+            AvgSdkCore.engineCallback.onNewIntent(intent);
         }
     }
 
