@@ -254,18 +254,18 @@ public class AvgSdkUtils {
         }
     }
 
-    public static boolean avgLocalStorageRemoveItem(String paramsJson) {
-        if(TextUtils.isEmpty(paramsJson)){
+    public static boolean avgLocalStorageRemoveItem(String key) {
+        if(TextUtils.isEmpty(key)){
             return false;
         }
-        return LocalStorage.removeItem(paramsJson);
+        return LocalStorage.removeItem(key);
     }
 
-    public static String avgLocalStorageGetItem(String paramsJson) {
-        if(TextUtils.isEmpty(paramsJson)){
+    public static String avgLocalStorageGetItem(String key) {
+        if(TextUtils.isEmpty(key)){
             return "";
         }
-        LocalStorageBean bean = LocalStorage.getItem(paramsJson);
+        LocalStorageBean bean = LocalStorage.getItem(key);
         if(bean== null){
             return "";
         }
