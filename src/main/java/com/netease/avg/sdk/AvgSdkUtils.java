@@ -1332,16 +1332,16 @@ public class AvgSdkUtils {
                                 }
                             }
                             key = getGameSceneName(gameId, url1, gameVersion);
-                            StringBuilder builder1 = builder = new StringBuilder();
-                            builder1.append(SDCardUtil.GAME_RESOURCE_DONE_).append(key);
+                            builder = new StringBuilder();
+                            builder.append(SDCardUtil.GAME_RESOURCE_DONE_).append(key);
                             if (gameId == EngineLauncher.gameId) {
                                 CommonUtil.saveStringToFile(builder.toString(), response);
                             }
                         } else if (CommonUtil.isGameConfig(url)) {
                             StringBuilder builder;
                             key = getGameConfigName(gameId, gameVersion);
-                            StringBuilder builder1 = builder = new StringBuilder();
-                            builder1.append(SDCardUtil.GAME_RESOURCE_DONE_).append(key);
+                            builder = new StringBuilder();
+                            builder.append(SDCardUtil.GAME_RESOURCE_DONE_).append(key);
                             if (gameId == EngineLauncher.gameId) {
                                 CommonUtil.saveStringToFile(builder.toString(), response);
                             }
@@ -1363,7 +1363,6 @@ public class AvgSdkUtils {
                             String url1;
                             int index;
                             StringBuilder builder;
-                            StringBuilder builder2;
                             url1 = response.getUrl();
                             if (CommonUtil.isGameConfigScene(response.getUrl())) {
                                 index = response.getUrl().lastIndexOf("?");
@@ -1379,16 +1378,16 @@ public class AvgSdkUtils {
                                         }
                                     }
                                 }
-                                builder2 = builder = new StringBuilder();
+                                builder = new StringBuilder();
                                 builder.append(SDCardUtil.GAME_RESOURCE_DONE_).append(getGameSceneName(gameId, url1, gameVersion));
                                 if (gameId == EngineLauncher.gameId) {
-                                    CommonUtil.saveStringToFile(builder2.toString(), response.getOriginalData());
+                                    CommonUtil.saveStringToFile(builder.toString(), response.getOriginalData());
                                 }
                             } else if (CommonUtil.isGameConfig(response.getUrl())) {
-                                builder2 = builder = new StringBuilder();
+                                builder = new StringBuilder();
                                 builder.append(SDCardUtil.GAME_RESOURCE_DONE_).append(getGameConfigName(gameId, gameVersion));
                                 if (gameId == EngineLauncher.gameId) {
-                                    CommonUtil.saveStringToFile(builder2.toString(), response.getOriginalData());
+                                    CommonUtil.saveStringToFile(builder.toString(), response.getOriginalData());
                                 }
                             }
                         }
