@@ -661,8 +661,8 @@ public class AvgSdkUtils {
                             }
                         });
                     } else {
-                        LocalStorageParam localStorageParam4 = mGson.fromJson(paramJson, LocalStorageParam.class);
-                        response = avgLocalStorageRemoveItem(localStorageParam4.getKey());
+                        LocalStorageParam localStorageParam = mGson.fromJson(paramJson, LocalStorageParam.class);
+                        response = avgLocalStorageRemoveItem(localStorageParam.getKey());
                     }
                     break;
                 case "avgLocalStorageSetItem":
@@ -671,8 +671,8 @@ public class AvgSdkUtils {
                             @Override
                             public void run() {
                                 try {
-                                    LocalStorageParam localStorageParam3 = mGson.fromJson(paramJson, LocalStorageParam.class);
-                                    String result = avgLocalStorageSetItem1(localStorageParam3.getKey(), localStorageParam3.getValue());
+                                    LocalStorageParam localStorageParam = mGson.fromJson(paramJson, LocalStorageParam.class);
+                                    String result = avgLocalStorageSetItem1(localStorageParam.getKey(), localStorageParam.getValue());
                                     Object callbackResult = result;
                                     if (!TextUtils.isEmpty(result) && result.equals("true")) {
                                         callbackResult = Boolean.TRUE;
@@ -685,8 +685,8 @@ public class AvgSdkUtils {
                             }
                         });
                     } else {
-                        LocalStorageParam localStorageParam3 = mGson.fromJson(paramJson, LocalStorageParam.class);
-                        String result = avgLocalStorageSetItem1(localStorageParam3.getKey(), localStorageParam3.getValue());
+                        LocalStorageParam localStorageParam = mGson.fromJson(paramJson, LocalStorageParam.class);
+                        String result = avgLocalStorageSetItem1(localStorageParam.getKey(), localStorageParam.getValue());
                         response = !TextUtils.isEmpty(result) && result.equals("true") ? Boolean.TRUE : result;
                     }
                     break;
