@@ -1572,9 +1572,7 @@ public class AvgSdkUtils {
                 }
             }
         }
-        final AvgHttpCallBackBean finalCallBackBean = callBackBean;
-        final AvgHttpCallBackBean.StateBean finalStateBean = stateBean;
-        DownloadTask task = new DownloadTask(netUrl, finalCallBackBean, finalStateBean, urlType, requestId);
+        DownloadTask task = new DownloadTask(netUrl, callBackBean, stateBean, urlType, requestId);
         mTaskingList.add(task);
         mTaskingUrlList.add(netUrl);
         if (timeoutRunnable != null) {
