@@ -1796,14 +1796,14 @@ public class AvgSdkUtils {
                     is = conn.getInputStream();
                     byte[] buffer = new byte[1024 * 4];
                     int length = -1;
-                    long contentLength1 = 0l;
+                    long downloadedLength = 0l;
                     while (((length = is.read(buffer)) != -1) && AvgSdkCore.autoPlay && !Thread.interrupted()) {
 
                         raf.write(buffer, 0, length);
-                        contentLength1 += length;
+                        downloadedLength += length;
                     }
                     fileName2 = fileName;
-                    if (contentLength1 == contentLength) {
+                    if (downloadedLength == contentLength) {
                         String contentType = conn.getHeaderField("Content-Type");
                         if (!TextUtils.isEmpty(contentType) && (contentType.contains("audio/mpeg") || contentType.contains("audio/mpeg3") || contentType.contains("audio/mp3") || contentType.contains("audio/x-mpeg-3") || contentType.contains("audio/x-mpeg"))) {
                             if (!fileName.contains(".")) {
@@ -1817,40 +1817,40 @@ public class AvgSdkUtils {
                                 fileName2 = fileName.substring(0, index);
                             }
                         }
-                        String md5MP3 = "";
+                        String expectedMd5 = "";
                         if (CommonUtil.isFontFile(contentType)) {
-                            md5MP3 = conn.getHeaderField("Content-MD5");
+                            expectedMd5 = conn.getHeaderField("Content-MD5");
                         }
 
-                        boolean first = true;
-                        if (!TextUtils.isEmpty(md5MP3)) {
+                        boolean verified = true;
+                        if (!TextUtils.isEmpty(expectedMd5)) {
                             String encode = CommonUtil.getFileMD5(new File(contentPath));
                             if (!TextUtils.isEmpty(encode)) {
-                                if (md5MP3.equals(encode)) {
-                                    first = true;
+                                if (expectedMd5.equals(encode)) {
+                                    verified = true;
                                 } else {
 
-                                    first = false;
-                                    GamePlayLogManager.getInstance().openLog(-1, 500568, "3 : " + url + ":" + md5MP3 + " : " + encode + " : " + System.currentTimeMillis() + "size" + contentLength + " " + contentLength1 + " " + new File(contentPath).length());
+                                    verified = false;
+                                    GamePlayLogManager.getInstance().openLog(-1, 500568, "3 : " + url + ":" + expectedMd5 + " : " + encode + " : " + System.currentTimeMillis() + "size" + contentLength + " " + downloadedLength + " " + new File(contentPath).length());
                                 }
                             }
                         }
-                        if (first) {
-                            first = RenameFile(fileName, fileName2, requestType);
-                            if (first) {
-                                if (!TextUtils.isEmpty(md5MP3)) {
+                        if (verified) {
+                            verified = RenameFile(fileName, fileName2, requestType);
+                            if (verified) {
+                                if (!TextUtils.isEmpty(expectedMd5)) {
                                     String encode = CommonUtil.getFileMD5(new File(SDCardUtil.GAME_RESOURCE_DONE_ + fileName2));
                                     if (!TextUtils.isEmpty(encode)) {
-                                        if (md5MP3.equals(encode)) {
+                                        if (expectedMd5.equals(encode)) {
                                         } else {
-                                            GamePlayLogManager.getInstance().openLog(-1, 500568, "4 : " + url + ":" + md5MP3 + " : " + encode + " : " + System.currentTimeMillis() + "size" + contentLength + " " + contentLength1 + " " + new File(contentPath).length());
-                                            first = false;
+                                            GamePlayLogManager.getInstance().openLog(-1, 500568, "4 : " + url + ":" + expectedMd5 + " : " + encode + " : " + System.currentTimeMillis() + "size" + contentLength + " " + downloadedLength + " " + new File(contentPath).length());
+                                            verified = false;
                                         }
                                     }
                                 }
                             }
                         }
-                        result = first;
+                        result = verified;
 
                     }
                 } catch (Exception e) {
