@@ -2198,15 +2198,15 @@ public class AvgSdkUtils {
         }
     }
 
-    public static void callBackToNative(final String methodName, final String params, final String response) {
+    public static void callBackToNative(final String methodName, final String requestId, final String response) {
         try {
             if (Config.IS_PLAYING) {
                 if (GlobalStatus.sPrintLog) {
-                    Log.e("1v2i3vo_login89", methodName + ": " + params + ": " + response);
+                    Log.e("1v2i3vo_login89", methodName + ": " + requestId + ": " + response);
                 }
-                AvgEngineApi.SDK2CppCommendApi(methodName, params, response);
+                AvgEngineApi.SDK2CppCommendApi(methodName, requestId, response);
                 if ("avgHttpHandler".equals(methodName)) {
-                    removeTimeOutRunnable(params);
+                    removeTimeOutRunnable(requestId);
                 }
             }
         } catch (Exception ex) {
