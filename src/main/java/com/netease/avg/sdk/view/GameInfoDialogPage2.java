@@ -45,7 +45,7 @@ public class GameInfoDialogPage2 extends LinearLayout {
     protected boolean hasMore = true;
     private boolean firstLoad = true;
     private volatile boolean loading = false;
-    private boolean useAltItemLayout;
+    private boolean layoutOne;
     private Handler handler;
     private List<GameUpdateLogBean.DataBean.ListBean> updateLogs;
     /**
@@ -72,9 +72,9 @@ public class GameInfoDialogPage2 extends LinearLayout {
             LayoutInflater.from(context).inflate(R.layout.game_info_dialog_page_22,
                     this);
         }
-        // True for layoutOne, which selects game_info_dialog_page2_item in onCreateViewHolder;
-        // false selects game_info_dialog_page_22_item.
-        useAltItemLayout = layoutOne;
+        // True selects game_info_dialog_page2_item in onCreateViewHolder; false selects
+        // game_info_dialog_page_22_item.
+        this.layoutOne = layoutOne;
         recyclerView = findViewById(R.id.default_recycler_view);
         adapter = new UpdateLogAdapter(getContext());
         layoutManager = new FullyLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
@@ -187,14 +187,14 @@ public class GameInfoDialogPage2 extends LinearLayout {
         public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             switch (viewType) {
                 case 1:
-                    return new UpdateLogHolder(useAltItemLayout ? mInflater.inflate(R.layout.game_info_dialog_page2_item, viewGroup, false) : mInflater.inflate(R.layout.game_info_dialog_page_22_item, viewGroup, false));
+                    return new UpdateLogHolder(layoutOne ? mInflater.inflate(R.layout.game_info_dialog_page2_item, viewGroup, false) : mInflater.inflate(R.layout.game_info_dialog_page_22_item, viewGroup, false));
                 case 2:
                     return new LoadMoreHolder(mInflater.inflate(R.layout.bottom_loading_more_layout, viewGroup, false));
                 default:
                     break;
             }
             // Unknown view types always fall back to game_info_dialog_page2_item, whatever
-            // useAltItemLayout says.
+            // layoutOne says.
             return new UpdateLogHolder(mInflater.inflate(R.layout.game_info_dialog_page2_item, viewGroup, false));
         }
 
