@@ -55,9 +55,9 @@ final class ChannelUidCallback implements HTTPCallback {
                                 String uniSdkLoginJson = jObj.optString("unisdk_login_json");
 
                                 if (!TextUtils.isEmpty(uniSdkLoginJson)) { // login json arrives Base64-encoded
-                                    // Flag 0 is Base64.DEFAULT. A bad encoding throws and ends in
-                                    // the catch below, but UIN and the gas token stay set.
-                                    uniSdkLoginJson = new String(Base64.decode(uniSdkLoginJson, 0), "UTF-8");
+                                    // A bad encoding throws and ends in the catch below, but UIN
+                                    // and the gas token stay set.
+                                    uniSdkLoginJson = new String(Base64.decode(uniSdkLoginJson, Base64.DEFAULT), "UTF-8");
                                     // Receives the decoded text before it is parsed here, so it
                                     // also sees text that fails to parse.
                                     owner.channelSpecialParams(uniSdkLoginJson);
