@@ -17,12 +17,12 @@ final class DrpfSendTask implements Runnable {
     final String region;
     final String key;
     final String tag;
-    DrpfSendTask(SdkBase base, JSONObject jObj, String r, String k, String t) {
+    DrpfSendTask(SdkBase base, JSONObject jObj, String region, String key, String tag) {
         owner = base;
         params = jObj;
-        region = r;
-        key = k;
-        tag = t;
+        this.region = region;
+        this.key = key;
+        this.tag = tag;
     }
     public final void run() {
         // Read from the unsigned params, then sent as HTTP headers rather than in the body.
