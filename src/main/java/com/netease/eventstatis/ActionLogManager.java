@@ -149,11 +149,11 @@ public enum ActionLogManager {
         AppUtils.logInfo("add action log : " + log.toString() + ",res = " + res);
     }
 
-    final void setUploadConfig(final int count, final int intervalInMins) {
+    final void setUploadConfig(final int count, final int intervalMillis) {
         if (count > 0)
             this.mUploadCount = count;
-        if (intervalInMins > 0)
-            this.mUploadInterval = intervalInMins;
+        if (intervalMillis > 0)
+            this.mUploadInterval = intervalMillis;
     }
 
     /**
