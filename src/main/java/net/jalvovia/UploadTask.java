@@ -73,7 +73,7 @@ public class UploadTask implements Runnable {
             urlConnection.setDoOutput(true);
             urlConnection.addRequestProperty("X-User-Agent", AppUtils.removeChinese(userAgent));
 
-            String aesContent = AppUtils.aesEncrypt(encryptKey, content);
+            String aesContent = AppUtils.encrypt(content, encryptKey);
 
             // The byte count, not the character count, must set the fixed length.
             byte[] aesBytes = aesContent.getBytes("UTF-8");

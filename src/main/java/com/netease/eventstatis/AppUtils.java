@@ -49,10 +49,6 @@ public class AppUtils {
         return Base64.encodeToString(cipher.doFinal(content.getBytes("UTF-8")), Base64.NO_WRAP);
     }
 
-    public static String aesEncrypt(String key, String content) throws GeneralSecurityException, UnsupportedEncodingException {
-        return encrypt(content, key);
-    }
-
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
