@@ -1949,10 +1949,10 @@ public class AvgSdkUtils {
         }
     }
 
-    public static void shareGameImg(Activity activity, LinearLayout parent, int type, String gameName, String img, String requestId) {
+    public static void shareGameImg(Activity activity, LinearLayout parent, int gameId, String gameName, String img, String requestId) {
         mLoadingDialog = new LoadingDialog(activity);
         mLoadingDialog.show();
-        final GameShareView shareView = new GameShareView(activity, type, gameName, img);
+        final GameShareView shareView = new GameShareView(activity, gameId, gameName, img);
         parent.removeAllViews();
         parent.addView(shareView);
         parent.setVisibility(View.INVISIBLE);
