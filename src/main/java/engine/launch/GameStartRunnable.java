@@ -11,7 +11,7 @@ class GameStartRunnable implements Runnable {
     @Override
     public void run() {
         if (dataBean != null) {
-            AvgSdkCore.sessionId = dataBean.getGameName();
+            AvgSdkCore.gameName = dataBean.getGameName();
             EngineLauncher.gameId = callback.gameId;
             EngineLauncher.orientationMode = dataBean.getOrientationMode();
             callback.launcher

@@ -83,7 +83,7 @@ public class AvgSdkCore {
         }).start();
     }
 
-    public static String sessionId;
+    public static String gameName;
     public static boolean debugMode;
 
     public static int preloadLimit = 50;

@@ -1208,7 +1208,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
     public void onEventMainThread(ShareImgEvent event) {
         // An empty image is ignored, and shareRequestId keeps its previous value.
         if (event != null && !TextUtils.isEmpty(event.mImg)) {
-            AvgSdkUtils.shareGameImg(this, overlayLayout, gameId, AvgSdkCore.sessionId, event.mImg, event.mRequestId);
+            AvgSdkUtils.shareGameImg(this, overlayLayout, gameId, AvgSdkCore.gameName, event.mImg, event.mRequestId);
             // Kept for reporting the result in onResume and on UniShareResultEvent.
             shareRequestId = event.mRequestId;
         }
