@@ -337,7 +337,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
             @Override
             public void run() {
                 GamePlayLogManager.getInstance().heartHeat(NativePlayGameActivity.this,
-                        1, gameId, "page_playing", 2 * 60 * 1000L, "", "", 0);
+                        1, gameId, GamePlayLogManager.URL_PAGE_PLAYING, 2 * 60 * 1000L, "", "", 0);
                 lastHeartbeatTime = System.currentTimeMillis();
                 if (null != handler && null != heartbeatTask) {
                     handler.postDelayed(heartbeatTask, 2 * 60 * 1000);
@@ -964,7 +964,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
             pageTime = (2*60*1000);
         }
         GamePlayLogManager.getInstance().heartHeat(NativePlayGameActivity.this,
-                1, gameId, "page_playing", pageTime, "", "", 0);
+                1, gameId, GamePlayLogManager.URL_PAGE_PLAYING, pageTime, "", "", 0);
         // Baseline for the next partial report.
         lastHeartbeatTime = System.currentTimeMillis();
     }
