@@ -3,8 +3,6 @@ package app.fetch;
 import app.bytes.BodyUtils;
 import app.fetch.ContentStreams;
 
-import app.loader.uri.RequestSpec;
-
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -13,6 +11,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +29,7 @@ import okhttp3.ResponseBody;
  */
 public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     private final Call.Factory client;
-    private final RequestSpec urlSpec;
+    private final GlideUrl url;
     private InputStream stream;
     private ResponseBody responseBody;
     private DataFetcher.DataCallback<? super InputStream> callback;
@@ -40,9 +39,9 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
      */
     private volatile Call call;
 
-    public OkHttpStreamFetcher(Call.Factory client, RequestSpec urlSpec) {
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl url) {
         this.client = client;
-        this.urlSpec = urlSpec;
+        this.url = url;
     }
 
     @Override
@@ -83,8 +82,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
     @Override
     public void loadData(@NonNull Priority priority, @NonNull DataFetcher.DataCallback<? super InputStream> callback) {
-        Request.Builder requestBuilder = new Request.Builder().url(urlSpec.getUrl());
-        Map<String, String> headers = urlSpec.getHeaders();
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
+        Map<String, String> headers = url.getHeaders();
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String key = headerEntry.getKey();
             requestBuilder.addHeader(key, headerEntry.getValue());

@@ -11,15 +11,16 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * Adapts http/https Uris to whatever loader handles RequestSpec, and delegates all loading to it.
+ * Adapts http/https Uris to whatever loader handles GlideUrl, and delegates all loading to it.
  */
 public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
-    private final ModelLoader<RequestSpec, Data> urlLoader;
+    private final ModelLoader<GlideUrl, Data> urlLoader;
     /**
      * Lower-case only. A Uri whose scheme is "HTTP" is not handled.
      */
@@ -33,8 +34,8 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The delegate is looked up in the registry at build time, so the loader registered
-            // for RequestSpec to InputStream does the actual fetching.
-            return new HttpUriLoader<>(multiFactory.build(RequestSpec.class, InputStream.class));
+            // for GlideUrl to InputStream does the actual fetching.
+            return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
         }
 
         @Override
@@ -43,7 +44,7 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
         }
     }
 
-    public HttpUriLoader(ModelLoader<RequestSpec, Data> urlLoader) {
+    public HttpUriLoader(ModelLoader<GlideUrl, Data> urlLoader) {
         this.urlLoader = urlLoader;
     }
 
@@ -51,9 +52,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
     public ModelLoader.LoadData<Data> buildLoadData(@NonNull Uri model, int width, int height, @NonNull Options options) {
         // The Uri goes through its string form, so the delegate sees exactly what toString()
         // returns.
-        RequestSpec requestSpec = new RequestSpec(model.toString());
+        GlideUrl glideUrl = new GlideUrl(model.toString());
 
-        return urlLoader.buildLoadData(requestSpec, width, height, options);
+        return urlLoader.buildLoadData(glideUrl, width, height, options);
     }
 
     @Override
