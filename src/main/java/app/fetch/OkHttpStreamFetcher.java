@@ -1,7 +1,6 @@
 package app.fetch;
 
 import app.bytes.BodyUtils;
-import app.fetch.ContentStreams;
 
 import android.util.Log;
 
@@ -12,6 +11,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -111,7 +111,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         if (response.isSuccessful()) {
             // OkHttp reports -1 when the length is unknown; the value is passed on unchanged.
             long contentLength = BodyUtils.checkNotNull(responseBody).contentLength();
-            stream = ContentStreams.obtain(responseBody.byteStream(), contentLength);
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
             // isSuccessful means a 200 to 299 status; anything else becomes an HttpException
