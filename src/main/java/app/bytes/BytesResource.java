@@ -1,10 +1,9 @@
 package app.bytes;
 
-import app.bytes.BodyUtils;
-
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps a byte array as a Glide resource; the array is held as given and is never copied.
@@ -13,7 +12,7 @@ public class BytesResource implements Resource<byte[]> {
     private final byte[] data;
 
     public BytesResource(byte[] data) {
-        this.data = BodyUtils.checkNotNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @NonNull

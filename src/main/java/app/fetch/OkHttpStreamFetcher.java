@@ -1,7 +1,5 @@
 package app.fetch;
 
-import app.bytes.BodyUtils;
-
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -12,6 +10,7 @@ import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.util.ContentLengthInputStream;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,7 +109,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
         responseBody = response.body();
         if (response.isSuccessful()) {
             // OkHttp reports -1 when the length is unknown; the value is passed on unchanged.
-            long contentLength = BodyUtils.checkNotNull(responseBody).contentLength();
+            long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
             stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
