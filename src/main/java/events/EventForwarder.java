@@ -11,49 +11,49 @@ public class EventForwarder {
     }
 
 
-    public void dispatchEnter(long id){
+    public void dispatchTaskAdded(long id){
         if(listener!=null){
-            listener.onEnter(id);
+            listener.onTaskAdded(id);
         }
     }
 
-    public void dispatchRecord(long id,String key,long frame){
+    public void dispatchTaskCompleted(long id,String md5Sum,long length){
         if(listener!=null) {
-            listener.onRecord(id,key, frame);
+            listener.onTaskCompleted(id,md5Sum, length);
         }
     }
 
-    public void dispatchExit(long id){
+    public void dispatchTaskResumed(long id){
         if(listener!=null) {
-            listener.onExit(id);
+            listener.onTaskResumed(id);
         }
     }
 
-    public void dispatchStop(long id){
+    public void dispatchTaskFailed(long id){
         if(listener!=null) {
-            listener.onStop(id);
+            listener.onTaskFailed(id);
         }
     }
-    public void dispatchPause(long id){
+    public void dispatchTaskPaused(long id){
         if(listener!=null) {
-            listener.onPause(id);
-        }
-    }
-
-    public void dispatchStart(long id){
-        if(listener!=null) {
-            listener.onStart(id);
+            listener.onTaskPaused(id);
         }
     }
 
-    public void dispatchFinish(long id){
+    public void dispatchTaskStarted(long id){
         if(listener!=null) {
-            listener.onFinish(id);
+            listener.onTaskStarted(id);
         }
     }
-    public void dispatchProgress(long id,double percentage,long speed){
+
+    public void dispatchTaskRemoved(long id){
         if(listener!=null) {
-            listener.onProgress(id,percentage,speed);
+            listener.onTaskRemoved(id);
+        }
+    }
+    public void dispatchTaskProgress(long id,double percentage,long speed){
+        if(listener!=null) {
+            listener.onTaskProgress(id,percentage,speed);
         }
     }
 

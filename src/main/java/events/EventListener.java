@@ -4,12 +4,12 @@ package events;
  * Each callback carries the id of the item it reports on.
  */
 public interface EventListener {
-    void onStart(long id);
-    void onStop(long id);
-    void onEnter(long id);
-    void onRecord(long id, String key, long frame);
-    void onExit(long id);
-    void onFinish(long id);
-    void onProgress(long id,double progress,long speedPerSecond);
-    void onPause(long id);
+    void onTaskStarted(long id);
+    void onTaskFailed(long id);
+    void onTaskAdded(long id);
+    void onTaskCompleted(long id, String md5Sum, long length);
+    void onTaskResumed(long id);
+    void onTaskRemoved(long id);
+    void onTaskProgress(long id,double progress,long speedPerSecond);
+    void onTaskPaused(long id);
 }

@@ -58,7 +58,7 @@ public class TaskDownloader {
         task.segmentCount = mMaxSegments * 2;
         task.state = 0;
         int id = (int) mTaskDao.insertTask(task);
-        mForwarder.dispatchEnter(id);
+        mForwarder.dispatchTaskAdded(id);
         if (autoStart) {
             startTask(id);
         }

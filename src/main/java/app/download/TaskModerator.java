@@ -24,24 +24,24 @@ public class TaskModerator {
     public void start(TaskInfo task, EventForwarder callback) {
         task.state = 4;
         taskDao.updateTask(task);
-        (callback != null ? callback : forwarder).dispatchStart(task.id);
+        (callback != null ? callback : forwarder).dispatchTaskStarted(task.id);
         new SegmentWorker(task, segmentDao.querySegments(task.id), this).run();
     }
 
     void onProgress(TaskInfo task, long downloaded, long speed) {
         double percent = task.totalSize > 0 ? downloaded * 100.0 / task.totalSize : 0;
-        forwarder.dispatchProgress(task.id, percent, speed);
+        forwarder.dispatchTaskProgress(task.id, percent, speed);
     }
 
     void onCompleted(TaskInfo task, String md5, long length) {
         task.state = 2;
         taskDao.updateTask(task);
-        forwarder.dispatchRecord(task.id, md5, length);
+        forwarder.dispatchTaskCompleted(task.id, md5, length);
     }
 
     void onFailed(TaskInfo task) {
         task.state = 5;
         taskDao.updateTask(task);
-        forwarder.dispatchStop(task.id);
+        forwarder.dispatchTaskFailed(task.id);
     }
 }

@@ -377,11 +377,11 @@ public class EngineLauncher {
         downloader.setup(doneDir + File.separator, 1, new
                 EventListener() {
                     @Override
-                    public void onEnter(long taskId) {
+                    public void onTaskAdded(long taskId) {
                     }
 
                     @Override
-                    public void onProgress(long taskId, double progress, long speedInBytes) {
+                    public void onTaskProgress(long taskId, double progress, long speedInBytes) {
                         if (handler != null && downloadTaskId == taskId) {
                             handler.post(new Runnable() {
                                 @Override
@@ -402,19 +402,19 @@ public class EngineLauncher {
                     }
 
                     @Override
-                    public void onExit(long taskId) {
+                    public void onTaskResumed(long taskId) {
                     }
 
                     @Override
-                    public void onPause(long taskId) {
+                    public void onTaskPaused(long taskId) {
                     }
 
                     @Override
-                    public void onStart(long taskId) {
+                    public void onTaskStarted(long taskId) {
                     }
 
                     @Override
-                    public void onRecord(long taskId, String md5Sum, long length) {
+                    public void onTaskCompleted(long taskId, String md5Sum, long length) {
                         try {
                             if (AvgSdkCore.timeoutCount >= 0) {
                                 Log.e("WWWWWW", "11114");
@@ -507,12 +507,12 @@ public class EngineLauncher {
                     }
 
                     @Override
-                    public void onStop(long taskId) {
+                    public void onTaskFailed(long taskId) {
                         onLaunchFailed(activity.getString(R.string.failed_to_launch_the_game));
                     }
 
                     @Override
-                    public void onFinish(long deletedTaskId) {
+                    public void onTaskRemoved(long deletedTaskId) {
                     }
                 });
 
