@@ -126,12 +126,12 @@ public class NetCenter {
                     BOUNDARY);
 
             // Request headers must be set before connecting
-            HashMap<String, Object> varmap = request.getHeaderMap();
+            HashMap<String, Object> headerMap = request.getHeaderMap();
             // Header values are cast to String, and a non-String value throws ClassCastException,
             // which ends in null. setRequestProperty replaces earlier values, so a map entry can
             // override Connection or Content-Type.
-            if (varmap != null && varmap.size() > 0) {
-                Iterator<Map.Entry<String, Object>> iter = varmap.entrySet().iterator();
+            if (headerMap != null && headerMap.size() > 0) {
+                Iterator<Map.Entry<String, Object>> iter = headerMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, Object> entry = iter.next();
                     Logger.info("trace", "NetCenter [excuteHttp] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());
@@ -252,9 +252,9 @@ public class NetCenter {
             urlConnection.setRequestMethod(mMethod);
             urlConnection.setRequestProperty("Connection", "keep-alive");
 
-            HashMap<String, Object> varmap = request.getHeaderMap();
-            if (varmap != null && varmap.size() > 0) {
-                Iterator<Map.Entry<String, Object>> iter = varmap.entrySet().iterator();
+            HashMap<String, Object> headerMap = request.getHeaderMap();
+            if (headerMap != null && headerMap.size() > 0) {
+                Iterator<Map.Entry<String, Object>> iter = headerMap.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry<String, Object> entry = iter.next();
                     Logger.info("trace", "NetCenter [excuteHttps] entry.getKey()=" + entry.getKey() + ", entry.getValue()=" + (String) entry.getValue());

@@ -35,7 +35,7 @@ public class NetZipRequest extends NetRequest {
     private String contentType = "multipart/form-data";
 
     private String zipFileName = null;
-    private JSONObject params2 = null;
+    private JSONObject paramsJson = null;
 
     public NetZipRequest(){
         super();
@@ -49,7 +49,7 @@ public class NetZipRequest extends NetRequest {
     }
 
     @Override
-    public void onParam(String url, Object os) {
+    public void onParam(String name, Object os) {
         Logger.info("trace", "NetZipRequest [onInterruptHandle]");
         // Parameters are written before the zip because only writeZipFile ends the body with the
         // closing delimiter.
@@ -163,7 +163,7 @@ public class NetZipRequest extends NetRequest {
     }
 
     private boolean writeParams(DataOutputStream ds) {
-        if(params2 == null || params2.length() <= 0){
+        if(paramsJson == null || paramsJson.length() <= 0){
             Logger.info("trace", "NetZipRequest [handleParams] param error");
             return false;
         }
@@ -173,20 +173,20 @@ public class NetZipRequest extends NetRequest {
         StringBuilder paramsSB = new StringBuilder();
         // A transid already in the params wins. A lookup failure is logged and the part is left
         // out.
-        if(!params2.has("transid")){
+        if(!paramsJson.has("transid")){
             try {
-                params2.put("transid", NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().getParamsJson().optString("transid"));
+                paramsJson.put("transid", NTCrashHunterKit.sharedKit().getmCurrentParamsInfo().getParamsJson().optString("transid"));
             } catch (Exception e) {
                 Logger.info("trace", "NetZipRequest [handleParams] Exception=" + e.toString());
                 e.printStackTrace();
             }
         }
         try {
-            if(params2 != null && params2.length() > 0){
-                Iterator<String> keys = params2.keys();
+            if(paramsJson != null && paramsJson.length() > 0){
+                Iterator<String> keys = paramsJson.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
-                    String value = params2.getString(key);
+                    String value = paramsJson.getString(key);
                     // crash_time is sent as elapsed milliseconds rather than as a timestamp. For
                     // example, a crash at 1000 with now at 61000 sends 60000. A non-numeric value
                     // throws and the method returns false.
@@ -231,7 +231,7 @@ public class NetZipRequest extends NetRequest {
             Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] mZipFileName error");
             return;
         }
-        if(params2 == null || params2.length() <= 0){
+        if(paramsJson == null || paramsJson.length() <= 0){
             Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] mCfgFileContent error");
             return;
         }
@@ -244,7 +244,7 @@ public class NetZipRequest extends NetRequest {
         Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] zipFileMd5 = " + zipFileMd5);
         if(!TextUtils.isEmpty(zipFileMd5)){
             try {
-                params2.put("zip_md5", zipFileMd5);
+                paramsJson.put("zip_md5", zipFileMd5);
             } catch (JSONException e) {
                 Logger.info("trace", "NetZipRequest [setZipFileMd5ToParams] JSONException = " + e.toString());
                 e.printStackTrace();
@@ -257,7 +257,7 @@ public class NetZipRequest extends NetRequest {
      * caller's JSONObject.
      */
     public void setParams(JSONObject params){
-        this.params2 = params;
+        this.paramsJson = params;
     }
 
     public void setZipFileName(String zipFileName) {

@@ -4,5 +4,5 @@ package app.net;
  * NetCenter calls this for POST with an empty name and the open output stream.
  */
 public interface ParamListener {
-    void onParam(String var, Object obj);
+    void onParam(String name, Object out);
 }

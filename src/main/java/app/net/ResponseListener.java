@@ -4,5 +4,5 @@ package app.net;
  * NetProxy passes null here when no response was produced.
  */
 public interface ResponseListener {
-    void onResponse(NetResponse var);
+    void onResponse(NetResponse response);
 }
