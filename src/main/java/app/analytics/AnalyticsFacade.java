@@ -95,8 +95,8 @@ public class AnalyticsFacade {
         sendEvent(context, "YOUR_MA_APP_ID", version, ClientInfoManager.sAppChannel);
     }
 
-    public static void sendEvent(Context context, String s, String s0, String s1) {
-        tracker.sendEvent(context, s, s0, s1);
+    public static void sendEvent(Context context, String appId, String version, String channel) {
+        tracker.sendEvent(context, appId, version, channel);
     }
 
     public static String refererTag = "";

@@ -67,13 +67,13 @@ public class DefaultEventTracker implements EventTracker {
     }
 
     @Override
-    public void sendEvent(Context context, String s, String s0, String s1) {
-        StatisManager.setClientInfo(context, s, s0, s1);
+    public void sendEvent(Context context, String appId, String version, String channel) {
+        StatisManager.setClientInfo(context, appId, version, channel);
     }
 
     @Override
-    public void setUserType(String s, UserType userType) {
-        StatisManager.setUserType(s, userType);
+    public void setUserType(String uid, UserType userType) {
+        StatisManager.setUserType(uid, userType);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.netease.eventstatis.StringPair;
  */
 public interface EventTracker {
     void initSdk(Activity activity);
-    void trackEvent(String s, StringPair... maps);
-    void sendEvent(Context context, String s, String s0, String s1);
-    void setUserType(String s, UserType userType);
+    void trackEvent(String eventName, StringPair... values);
+    void sendEvent(Context context, String appId, String version, String channel);
+    void setUserType(String uid, UserType userType);
     void flush();
 }
