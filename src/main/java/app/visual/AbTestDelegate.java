@@ -9,8 +9,8 @@ public class AbTestDelegate extends BaseDelegate {
     /**
      * Callers must pass a non-null context; it is kept and shared with the manager.
      */
-    public AbTestDelegate(@NonNull DelegateContext client) {
-        super(client);
+    public AbTestDelegate(@NonNull DelegateContext context) {
+        super(context);
     }
 
     @Override

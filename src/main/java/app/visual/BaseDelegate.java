@@ -34,9 +34,9 @@ public abstract class BaseDelegate {
     protected Handler mainHandler;
     protected JSONObject snapshot;
 
-    public BaseDelegate(@NonNull DelegateContext debugger) {
+    public BaseDelegate(@NonNull DelegateContext context) {
         snapshot = new JSONObject();
-        session = debugger;
+        session = context;
 
         mainHandler = new Handler(Looper.getMainLooper());
     }

@@ -17,8 +17,8 @@ public class DelegateManager {
     private BaseDelegate delegate;
     private DelegateContext context;
 
-    public DelegateManager(@NonNull DelegateContext config) {
-        context = config;
+    public DelegateManager(@NonNull DelegateContext context) {
+        this.context = context;
 
         chooseDelegate();
     }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public class VisualClickDelegate extends BaseDelegate {
 
-    public VisualClickDelegate(DelegateContext client) {
-        super(client);
+    public VisualClickDelegate(DelegateContext context) {
+        super(context);
     }
 
     /**

@@ -42,8 +42,8 @@ public class VisualTextDelegate extends BaseDelegate {
     private Map<String, TextSnapshot> originalTexts = new HashMap();
     private Map<String, View> pendingViews = new HashMap<>();
 
-    public VisualTextDelegate(DelegateContext client) {
-        super(client);
+    public VisualTextDelegate(DelegateContext context) {
+        super(context);
     }
 
     /**
