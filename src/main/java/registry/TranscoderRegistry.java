@@ -37,9 +37,9 @@ public class TranscoderRegistry {
   }
 
   public synchronized <Z, R> void append(
-          @NonNull String transcodeClassKey, @NonNull ResourceDecoder<Z, R> factory, @NonNull Class<Z> decodedClass, @NonNull Class<R> transcodedClass) {
-    List<ConverterEntry<?, ?>> factories = getTranscodersForKey(transcodeClassKey);
-    factories.add(new ConverterEntry<>(decodedClass, transcodedClass, factory));
+          @NonNull String transcodeClassKey, @NonNull ResourceDecoder<Z, R> decoder, @NonNull Class<Z> decodedClass, @NonNull Class<R> transcodedClass) {
+    List<ConverterEntry<?, ?>> entries = getTranscodersForKey(transcodeClassKey);
+    entries.add(new ConverterEntry<>(decodedClass, transcodedClass, decoder));
   }
 
   /**
@@ -58,7 +58,7 @@ public class TranscoderRegistry {
       }
       for (ConverterEntry<?, ?> converter : converters) {
         if (converter.handles(decodedClass, transcodedClass)) {
-          result.add((ResourceDecoder<Z, R>) converter.transcoder);
+          result.add((ResourceDecoder<Z, R>) converter.decoder);
         }
       }
     }
@@ -90,11 +90,11 @@ public class TranscoderRegistry {
   }
 
   public synchronized <Z, R> void prepend(
-          @NonNull String transcodeClassKey, @NonNull ResourceDecoder<Z, R> factory, @NonNull Class<Z> dataClass, @NonNull Class<R> transcodeClass) {
-    List<ConverterEntry<?, ?>> tiers = getTranscodersForKey(transcodeClassKey);
+          @NonNull String transcodeClassKey, @NonNull ResourceDecoder<Z, R> decoder, @NonNull Class<Z> dataClass, @NonNull Class<R> transcodeClass) {
+    List<ConverterEntry<?, ?>> entries = getTranscodersForKey(transcodeClassKey);
     // Index 0 makes this entry the first one tried within its key; the key's place in the search
     // order is unchanged.
-    tiers.add(0, new ConverterEntry<>(dataClass, transcodeClass, factory));
+    entries.add(0, new ConverterEntry<>(dataClass, transcodeClass, decoder));
   }
 
   /**
@@ -118,15 +118,15 @@ public class TranscoderRegistry {
     private final Class<Z> decodedClass;
     final Class<R> transcodedClass;
 
-    final ResourceDecoder<Z, R> transcoder;
+    final ResourceDecoder<Z, R> decoder;
 
     public ConverterEntry(
             @NonNull Class<Z> decodedClass,
             @NonNull Class<R> transcodedClass,
-            ResourceDecoder<Z, R> transcoder) {
+            ResourceDecoder<Z, R> decoder) {
       this.decodedClass = decodedClass;
       this.transcodedClass = transcodedClass;
-      this.transcoder = transcoder;
+      this.decoder = decoder;
     }
 
     /**
