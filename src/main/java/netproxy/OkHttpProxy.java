@@ -2,8 +2,6 @@ package netproxy;
 
 import android.text.TextUtils;
 
-import netproxy.OrbitController;
-
 import com.netease.ntunisdk.okhttp3.CacheControl;
 import com.netease.ntunisdk.okhttp3.Call;
 import com.netease.ntunisdk.okhttp3.Callback;

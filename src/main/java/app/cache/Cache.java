@@ -1,7 +1,5 @@
 package app.cache;
 
-import app.cache.CacheValue;
-
 /**
  * NullCache shows the miss case: get returns null.
  */

@@ -1,7 +1,5 @@
 package app.cache;
 
-import app.cache.CacheValue;
-
 /**
  * Stores nothing: put discards, get always returns null, so every lookup misses.
  */

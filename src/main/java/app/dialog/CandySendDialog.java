@@ -35,7 +35,6 @@ import com.netease.avg.a13.util.ToastUtil;
 
 import app.media.UserSession;
 import com.netease.avg.a13.manager.UniSdkManager;
-import app.dialog.LoadingDialog2;
 import com.netease.avg.a13.event.CardDataEvent;
 import com.netease.avg.a13.event.OrderSuccessEvent;
 import com.netease.avg.a13.event.PurchaseSuccessEvent;

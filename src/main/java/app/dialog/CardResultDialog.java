@@ -32,7 +32,6 @@ import com.netease.avg.a13.bean.RoleDetailBean;
 import com.netease.avg.a13.common.view.RoleCardView;
 import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.ToastUtil;
-import app.dialog.LoadingDialog2;
 import app.media.UserSession;
 
 /**

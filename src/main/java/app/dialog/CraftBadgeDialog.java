@@ -20,7 +20,6 @@ import com.netease.avg.a13.bean.CompositeBadgeResultBean;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.dialog.LoadingDialog2;
 import com.bumptech.glide.Glide;
 import com.netease.avg.a13.event.BadgeCraftEvent;
 import com.netease.avg.a13.event.CardBoxRefreshEvent;

@@ -17,7 +17,6 @@ import com.netease.avg.a13.util.CommonUtil;
 import com.netease.avg.a13.util.NetWorkUtils;
 import com.netease.avg.a13.util.ToastUtil;
 
-import app.dialog.LoadingDialog2;
 import com.netease.avg.a13.event.CardBoxRefreshEvent;
 import com.netease.a13.base.net.ResultCallback;
 

@@ -35,7 +35,6 @@ import com.netease.avg.a13.event.CardBoxEmptyEvent;
 import com.netease.avg.a13.event.LuckyBagOpenResultEvent;
 import com.netease.avg.a13.event.ShareCardEvent;
 import com.netease.a13.base.net.ResultCallback;
-import app.dialog.LoadingDialog2;
 
 /**
  * Full-screen dialog that opens one lucky bag. openState drives the layout: 0 plays the opening

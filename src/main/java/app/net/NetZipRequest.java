@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import crash.zip.ZipStateStore;
 import com.netease.a13.base.util.FileUtils;
 import app.ui.Logger;
-import app.net.NetworkStatus;
 import app.config.AppConfigManager;
 
 /**

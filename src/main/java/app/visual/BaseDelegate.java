@@ -23,8 +23,6 @@ import java.io.OutputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.visual.DialogHelper;
-
 /**
  * Holds the snapshot JSON, which is reused across calls, and a main-looper handler for UI work and
  * delayed steps.

@@ -6,8 +6,6 @@ import com.cydanex.mobidroid.AnalyticsAgent;
 
 import org.json.JSONObject;
 
-import app.visual.DialogHelper;
-
 /**
  * The delegate is chosen once from the agent's type. An unknown type leaves it null, and most
  * calls then do nothing.

@@ -7,8 +7,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.visual.PageMatcher;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -18,8 +18,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.visual.PageMatcher;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
