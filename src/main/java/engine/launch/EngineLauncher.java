@@ -225,17 +225,17 @@ public class EngineLauncher {
                             fos.write(buf, 0, len);
                             sum += len;
                             if (total > 0) {
-                                float pp = sum * 1.0f / total;
+                                float progress = sum * 1.0f / total;
                                 if (handler != null) {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                                                    if (pp >= 0.99) {
+                                                    if (progress >= 0.99) {
                                                         loadingDialog.updateProgress(0.99f);
                                                     } else {
-                                                        loadingDialog.updateProgress((pp));
+                                                        loadingDialog.updateProgress(progress);
                                                     }
                                                 }
                                             } catch (Exception ee) {
@@ -256,14 +256,14 @@ public class EngineLauncher {
                                 long lengthRemote = total;
                                 long lengthLocal = engineFile.length();
                                 String log = lengthLocal + "," + lengthRemote + "," + md5;
-                                boolean temp = engineMd5.equals(md5);
-                                if (!temp) {
-                                    String md52 = CommonUtil.getFileMD5New(engineFile);
-                                    log = log + lengthLocal + "," + lengthRemote + "," + engineMd5 + "," + md52;
-                                    temp = engineMd5.equals(md52);
+                                boolean md5Matched = engineMd5.equals(md5);
+                                if (!md5Matched) {
+                                    String newMd5 = CommonUtil.getFileMD5New(engineFile);
+                                    log = log + lengthLocal + "," + lengthRemote + "," + engineMd5 + "," + newMd5;
+                                    md5Matched = engineMd5.equals(newMd5);
 
                                 }
-                                if (!temp) {
+                                if (!md5Matched) {
                                     GamePlayLogManager
                                             .getInstance()
                                             .openLog(
@@ -290,10 +290,10 @@ public class EngineLauncher {
                                 String log = destFile.length() + "," + total + "," + md5;
                                 success = engineMd5.equals(md5);
                                 if (!success) {
-                                    String md52 = CommonUtil.getFileMD5New(destFile);
+                                    String newMd5 = CommonUtil.getFileMD5New(destFile);
                                     log = log + destFile.length() + "," + total + "," + engineMd5
-                                            + "," + md52;
-                                    success = engineMd5.equals(md52);
+                                            + "," + newMd5;
+                                    success = engineMd5.equals(newMd5);
                                 }
                                 if (!success) {
                                     GamePlayLogManager
@@ -438,10 +438,10 @@ public class EngineLauncher {
                                                         + md5 + ",";
                                 downloaded = engineMd5.equals(md5);
                                 if (!downloaded) {
-                                    String md52 = CommonUtil.getFileMD5New(engineFile);
+                                    String newMd5 = CommonUtil.getFileMD5New(engineFile);
                                     log = log + engineFile.length() + "," + engineMd5
-                                            + "," + md52;
-                                    downloaded = engineMd5.equals(md52);
+                                            + "," + newMd5;
+                                    downloaded = engineMd5.equals(newMd5);
                                 }
                                 if (!downloaded) {
                                     downloaded = engineMd5.equals(md5Sum);
@@ -581,7 +581,7 @@ public class EngineLauncher {
                                 raf.write(buf, 0, len);
                                 sum += len;
                                 if (total > 0) {
-                                    float pp = sum * 1.0f / total;
+                                    float progress = sum * 1.0f / total;
                                     if (handler != null) {
                                         handler.post(new Runnable() {
                                             @Override
@@ -589,10 +589,10 @@ public class EngineLauncher {
                                                 try {
                                                     if (loadingDialog != null && loadingDialog
                                                             .isShowing()) {
-                                                        if (pp >= 0.99) {
+                                                        if (progress >= 0.99) {
                                                             loadingDialog.updateProgress(0.99f);
                                                         } else {
-                                                            loadingDialog.updateProgress((pp));
+                                                            loadingDialog.updateProgress(progress);
                                                         }
                                                     }
                                                 } catch (Exception e) {
@@ -1016,9 +1016,9 @@ public class EngineLauncher {
     }
 
     public void startLaunch(final Activity activity, final int gameId,
-            final boolean videoDownloaded) {
+            final boolean isRetry) {
         if (activity != null && gameId >= 0) {
-            if (!videoDownloaded) {
+            if (!isRetry) {
                 failCount = 0;
             }
             cancelled = false;
