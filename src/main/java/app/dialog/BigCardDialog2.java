@@ -289,8 +289,8 @@ public class BigCardDialog2 extends Dialog {
             return pageViews.size();
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == (arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
