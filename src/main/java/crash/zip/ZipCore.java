@@ -179,7 +179,7 @@ public class ZipCore {
 	    try{
 			ZipFile zf = new ZipFile(new File(zipName));
 			for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements();) {
-				ZipEntry entry = (ZipEntry) entries.nextElement();
+				ZipEntry entry = entries.nextElement();
 				// The match is by substring, and a later matching entry replaces an earlier one.
 				if(entry.getName().contains("crashhunter.cfg")){
 					InputStream in = zf.getInputStream(entry);
