@@ -78,17 +78,17 @@ public class ReservePhoneDialog extends Dialog {
             getWindow().setAttributes(params);
         }
 
-        bgView = (View) findViewById(R.id.bg);
-        contentView = (View) findViewById(com.GoRefresh.R.id.base_content);
+        bgView = findViewById(R.id.bg);
+        contentView = findViewById(com.GoRefresh.R.id.base_content);
         CommonUtil.setGradientBackground(bgView, activity, 5, "#FFFFFF");
-        phoneEditLayout = (View) findViewById(R.id.phone_edit_layout);
+        phoneEditLayout = findViewById(R.id.phone_edit_layout);
         CommonUtil.setGradientBackground(phoneEditLayout, activity, 20, "#F6F7F9");
         phoneEdit = (CommonEditText) findViewById(R.id.phone_edit);
         getCodeButton = (CommonTextView) findViewById(R.id.get);
         CommonUtil.setGradientBackground(getCodeButton, activity, 17, "#CCCCCC");
-        closeButton = (View) findViewById(com.GoRefresh.R.id.close);
+        closeButton = findViewById(com.GoRefresh.R.id.close);
         prefixText = (CommonTextView) findViewById(R.id.text_left);
-        clearButton = (View) findViewById(R.id.phone_clear);
+        clearButton = findViewById(R.id.phone_clear);
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
