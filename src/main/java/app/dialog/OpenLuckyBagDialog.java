@@ -57,7 +57,7 @@ public class OpenLuckyBagDialog extends Dialog {
     private String loadingText;
     private Runnable loadingRunnable;
     private ImageView aniImageView;
-    private ObjectAnimator scaleAnimator;
+    private ObjectAnimator contentFadeAnimator;
     private Runnable playAnimationRunnable;
     private int openState;
     private View mainContentView;
@@ -167,8 +167,8 @@ public class OpenLuckyBagDialog extends Dialog {
             // Content starts fully transparent. The fade to 1 is built here but only starts from
             // playAnimationRunnable.
             contentView.setAlpha(0f);
-            scaleAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
-            scaleAnimator.setDuration(600);
+            contentFadeAnimator = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 1f);
+            contentFadeAnimator.setDuration(600);
             AnimationHelper.playFrameAnimation(R.drawable.open_box_ani, aniImageView, new Runnable() {
                 @Override
                 public void run() {
@@ -427,8 +427,8 @@ public class OpenLuckyBagDialog extends Dialog {
             @Override
             public void run() {
                 try {
-                    if(scaleAnimator != null){
-                        scaleAnimator.start();
+                    if(contentFadeAnimator != null){
+                        contentFadeAnimator.start();
                     }
                 } catch (Exception e) {
 
