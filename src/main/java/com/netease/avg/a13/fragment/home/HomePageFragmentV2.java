@@ -110,7 +110,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     private boolean needsRefresh = true;
     private boolean adVisible;
     private boolean pendingRefresh = false;
-    private Runnable refreshRunnable9;
+    private Runnable reloadRunnable;
     boolean resumed;
     protected WrapperStagGridLayoutManager layoutManager8;
     BannerBean.DataBean currentBanner;
@@ -928,14 +928,14 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     public void onRefresh() {
         // The runnable is kept so onDestroyView can cancel a refresh that is still waiting out its
         // 500 ms delay.
-        refreshRunnable9 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler != null) {
-            handler.postDelayed(refreshRunnable9, 500);
+            handler.postDelayed(reloadRunnable, 500);
         }
     }
 
@@ -946,8 +946,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         if (handler != null && notifyRunnable != null) {
             handler.removeCallbacks(notifyRunnable);
         }
-        if (handler != null && refreshRunnable9 != null) {
-            handler.removeCallbacks(refreshRunnable9);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
     }
 

@@ -104,7 +104,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     private View rootView;
     private boolean needsInit = true;
     private boolean loggedIn;
-    private Runnable refreshRunnable11;
+    private Runnable reloadRunnable;
     private int userId;
     private long lastEquipTime;
     private RoleCardDialog cardDialog;
@@ -190,8 +190,8 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         EventBus.getDefault().unregister(this);
         // Pending delayed runnables would otherwise reload data or refetch sealed bags after the
         // view is gone.
-        if (handler != null && refreshRunnable11 != null) {
-            handler.removeCallbacks(refreshRunnable11);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         if (handler != null && loadRunnable != null) {
             handler.removeCallbacks(loadRunnable);
@@ -214,7 +214,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
     public void onRefresh() {
         // A new runnable is built on each pull, so onDestroyView can remove the latest pending
         // one.
-        refreshRunnable11 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
@@ -222,7 +222,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         };
         if (handler != null) {
             // Waits 500 ms before reloading.
-            handler.postDelayed(refreshRunnable11, 500);
+            handler.postDelayed(reloadRunnable, 500);
         }
     }
 

@@ -606,14 +606,14 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         collectionType = type;
     }
 
-    private Runnable refreshRunnable13;
+    private Runnable reloadRunnable;
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Only the most recently scheduled refresh is stored, so only that one is cancelled.
-        if (handler != null && refreshRunnable13 != null) {
-            handler.removeCallbacks(refreshRunnable13);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -633,7 +633,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
     @Override
     public void onRefresh() {
         // Reload runs 500 ms after the pull. The runnable is kept so onDestroyView can cancel it.
-        refreshRunnable13 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
@@ -641,7 +641,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
         };
 
         if (handler != null) {
-            handler.postDelayed(refreshRunnable13, 500);
+            handler.postDelayed(reloadRunnable, 500);
         }
     }
 

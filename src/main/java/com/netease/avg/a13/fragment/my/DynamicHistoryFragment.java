@@ -60,7 +60,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
     protected StaggeredGridLayoutManager layoutManager10;
     private long lastEventTime;
     private int spanCount = 0;
-    private Runnable refreshRunnable15;
+    private Runnable reloadRunnable;
     private volatile boolean loadingMore;
 
     class DynamicHistoryViewHolder extends BaseRecyclerViewHolder {
@@ -323,8 +323,8 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
 
         // Pending refresh and empty-state tasks are removed so they do not run against a destroyed
         // view.
-        if (handler != null && refreshRunnable15 != null) {
-            handler.removeCallbacks(refreshRunnable15);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
 
         if (handler != null && showEmptyTask != null) {
@@ -412,7 +412,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
 
         // The reload runs 1000 ms after the pull. The runnable is kept in a field so onDestroyView
         // can cancel it.
-        refreshRunnable15 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
@@ -420,7 +420,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         };
 
         if (handler != null) {
-            handler.postDelayed(refreshRunnable15, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 

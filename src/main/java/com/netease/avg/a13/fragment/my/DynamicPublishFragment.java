@@ -116,10 +116,10 @@ public class DynamicPublishFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (handler != null
-                && refreshRunnable16
+                && reloadRunnable
                    != null) {
             handler.removeCallbacks(
-                    refreshRunnable16
+                    reloadRunnable
                                    );
         }
         if (handler != null
@@ -286,7 +286,7 @@ public class DynamicPublishFragment
      * Holds the delayed reload from onRefresh so onDestroyView can cancel it.
      */
     private Runnable
-            refreshRunnable16;
+            reloadRunnable;
 
     /**
      * The framework re-creates fragments through this constructor. listType then keeps its default
@@ -318,7 +318,7 @@ public class DynamicPublishFragment
      */
     @Override
     public void onRefresh() {
-        refreshRunnable16
+        reloadRunnable
                 =
                 new Runnable() {
                     @Override
@@ -330,7 +330,7 @@ public class DynamicPublishFragment
                 !=
                 null) {
             handler.postDelayed(
-                    refreshRunnable16,
+                    reloadRunnable,
                     500
                                );
         }

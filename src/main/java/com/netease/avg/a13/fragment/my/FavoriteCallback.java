@@ -24,10 +24,10 @@ class FavoriteCallback extends ResultCallback<CollectGameBaen> {
 				fragment.recommendSize > 0)) {
 			fragment.fetchRecommendations(offset, id, response);
 		} else {
-			if (fragment.handler != null && fragment.refreshRunnable17 != null) {
+			if (fragment.handler != null && fragment.refreshListRunnable != null) {
 				fragment.handler.post(new FavoriteRunnable(this, response));
 				fragment.deleteFinished = false;
-				fragment.handler.postDelayed(fragment.refreshRunnable17, 100);
+				fragment.handler.postDelayed(fragment.refreshListRunnable, 100);
 			}
 			fragment.isLoading2 = false;
 		}

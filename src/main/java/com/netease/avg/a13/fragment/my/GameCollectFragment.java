@@ -118,14 +118,14 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 	}
 
 	private MakeSureDialog2 deleteDialog;
-	Runnable refreshRunnable17;
+	Runnable refreshListRunnable;
 	private Runnable reloadRunnable;
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		recommendLoaded = false;
-		if (handler != null && refreshRunnable17 != null) {
-			handler.removeCallbacks(refreshRunnable17);
+		if (handler != null && refreshListRunnable != null) {
+			handler.removeCallbacks(refreshListRunnable);
 		}
 		if (handler != null && clearEditRunnable != null) {
 			handler.removeCallbacks(clearEditRunnable);
@@ -178,7 +178,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 				}
 			}
 		};
-		refreshRunnable17 = new Runnable() {
+		refreshListRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -1138,13 +1138,13 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 				if (handler != null && clearEditRunnable != null) {
 					handler.post(clearEditRunnable);
 				}
-				if (handler != null && refreshRunnable17 != null) {
+				if (handler != null && refreshListRunnable != null) {
 					deleteFinished = true;
 					needReload = true;
 					if (postEventOnSuccess) {
 						EventBus.getDefault().post(new LoginStateEvent());
 					}
-					handler.postDelayed(refreshRunnable17, 100);
+					handler.postDelayed(refreshListRunnable, 100);
 				}
 			}
 

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeBean.DataBean.GameIncomeListBean> {
 
     private int loadState = 0;
-    private Runnable refreshRunnable18;
+    private Runnable reloadRunnable;
     /**
      * Set in initAdapter just before EventBus registration; login events within 2 s of that are
      * dropped.
@@ -134,8 +134,8 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (handler != null && refreshRunnable18 != null) {
-            handler.removeCallbacks(refreshRunnable18);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         if (handler != null && showEmptyTask != null) {
             handler.removeCallbacks(showEmptyTask);
@@ -164,15 +164,15 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
      */
     @Override
     public void onRefresh() {
-        refreshRunnable18 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
 
-        if (handler != null && refreshRunnable18 != null) {
-            handler.postDelayed(refreshRunnable18, 1000);
+        if (handler != null && reloadRunnable != null) {
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 

@@ -85,7 +85,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
     private ConfirmDialog2 confirmDialog;
     private List<GameHistoryBean.DataBean> selectedList = new ArrayList<>();
     private boolean hasDeleted = false;
-    private Runnable refreshRunnable20;
+    private Runnable reloadRunnable;
     private Runnable deleteRunnable;
     private Runnable refreshAfterDeleteRunnable;
     private Runnable emptyStateRunnable;
@@ -244,8 +244,8 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
         if (handler != null && refreshAfterDeleteRunnable != null) {
             handler.removeCallbacks(refreshAfterDeleteRunnable);
         }
-        if (handler != null && refreshRunnable20 != null) {
-            handler.removeCallbacks(refreshRunnable20);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         if (handler != null && emptyStateRunnable != null) {
             handler.removeCallbacks(emptyStateRunnable);
@@ -273,7 +273,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
     public void onRefresh() {
         // The real reload waits 1000 ms. While edit mode is on, it only stops the spinner, so the
         // current selection is not thrown away by a reload.
-        refreshRunnable20 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mBottomDel != null && mBottomDel.getVisibility() == View.GONE) {
@@ -284,7 +284,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
             }
         };
         if (handler != null) {
-            handler.postDelayed(refreshRunnable20, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 

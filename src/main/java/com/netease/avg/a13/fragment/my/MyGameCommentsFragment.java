@@ -82,7 +82,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     SwipeRefreshLayout mSwipeRefreshLayout;
     private long lastRefreshTime;
     private LayoutInflater layoutInflater5;
-    private Runnable refreshRunnable21;
+    private Runnable reloadRunnable;
     private boolean mLoadingMore = false;
 
     /**
@@ -121,8 +121,8 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
         super.onDestroyView();
         // A refresh posted by onRefresh may still be waiting out its 500 ms delay, so it is
         // removed here to keep reloadData from running after the view is gone.
-        if (handler != null && refreshRunnable21 != null) {
-            handler.removeCallbacks(refreshRunnable21);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         // Pairs with the EventBus call made in initAdapter when the view is set up.
         EventBus.getDefault().unregister(this);
@@ -144,14 +144,14 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     public void onRefresh() {
         // The runnable is kept in a field so onDestroyView can remove it. Each refresh replaces
         // the previous reference.
-        refreshRunnable21 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler != null) {
-            handler.postDelayed(refreshRunnable21, 500);
+            handler.postDelayed(reloadRunnable, 500);
         }
     }
 

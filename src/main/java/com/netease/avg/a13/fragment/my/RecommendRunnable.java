@@ -19,7 +19,7 @@ class RecommendRunnable implements Runnable {
 		}
 		if (callback.baen != null) {
 			callback.fragment.onUnfavoriteResult(callback.offset, callback.id, callback.baen);
-			callback.fragment.handler.postDelayed(callback.fragment.refreshRunnable17, 100);
+			callback.fragment.handler.postDelayed(callback.fragment.refreshListRunnable, 100);
 		}
 		callback.fragment.recommendList.clear();
 		callback.fragment.recommendList.addAll(recommend.getData().getList());

@@ -54,7 +54,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     private int selectedId;
     private int secondarySelectedId;
 
-    private Runnable refreshRunnable22;
+    private Runnable reloadRunnable;
     private Runnable scrollRunnable;
     private int scrollRowIndex;
     private boolean hasLoadedFirstPage;
@@ -78,8 +78,8 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     public void onDestroyView() {
         super.onDestroyView();
         // Drops a pending delayed reload so it cannot run after the view is gone.
-        if(handler != null && refreshRunnable22 != null){
-            handler.removeCallbacks(refreshRunnable22);
+        if(handler != null && reloadRunnable != null){
+            handler.removeCallbacks(reloadRunnable);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -115,14 +115,14 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     public void onRefresh() {
         // A pull to refresh reloads after a 1-second delay. If handler is null, nothing is
         // reloaded.
-        refreshRunnable22 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if(handler != null){
-            handler.postDelayed(refreshRunnable22,1000);
+            handler.postDelayed(reloadRunnable,1000);
         }
     }
 

@@ -66,7 +66,7 @@ import app.dialog.BadgeDetailDialog;
  */
 public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeItemBean> {
 
-    private Runnable refreshRunnable23;
+    private Runnable reloadRunnable;
     private int userId;
     private int type = 0;
     private GridLayoutManager gridLayoutManager;
@@ -190,8 +190,8 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     public void onDestroyView() {
         super.onDestroyView();
         // Cancels a reload still pending from onRefresh so it cannot run after the view is gone.
-        if (handler != null && refreshRunnable23 != null) {
-            handler.removeCallbacks(refreshRunnable23);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -200,7 +200,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     public void onRefresh() {
         // The runnable is kept in a field so onDestroyView can remove it; each refresh replaces
         // the stored one.
-        refreshRunnable23 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
@@ -209,7 +209,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
 
         if (handler != null) {
             // The reload starts 1000 ms after the pull, not at once.
-            handler.postDelayed(refreshRunnable23, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 

@@ -70,7 +70,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
     @BindView(R.id.join_rule)
     TextView mJoinRule;
 
-    private Runnable refreshRunnable26;
+    private Runnable reloadRunnable;
 
     private NewRankConfigBean.RankOneCLass rankOneClass;
 
@@ -142,8 +142,8 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (handler != null && refreshRunnable26 != null) {
-            handler.removeCallbacks(refreshRunnable26);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         // 注销EventBus
         if (EventBus.getDefault().isRegistered(this)) {
@@ -160,14 +160,14 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
 
     @Override
     public void onRefresh() {
-        refreshRunnable26 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler != null)
-            handler.postDelayed(refreshRunnable26, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
     }
 
     @Override

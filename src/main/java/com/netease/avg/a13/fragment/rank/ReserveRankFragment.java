@@ -76,7 +76,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
      */
     private String longestSubRankName = "";
     private String subRankNoticeStr;
-    private Runnable refreshRunnable28;
+    private Runnable reloadRunnable;
     private Runnable noticeRunnable;
     /**
      * False until the first page answers, whether it succeeds or fails. While false, loadRankData
@@ -700,8 +700,8 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
     public void onDestroyView() {
         super.onDestroyView();
         // Removes pending refresh and notice runnables so they do not run after the view is gone.
-        if (handler != null && refreshRunnable28 != null) {
-            handler.removeCallbacks(refreshRunnable28);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         if (handler != null && noticeRunnable != null) {
             handler.removeCallbacks(noticeRunnable);
@@ -725,14 +725,14 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
     @Override
     public void onRefresh() {
         // A refresh reloads after 1000 ms. The runnable is kept so onDestroyView can cancel it.
-        refreshRunnable28 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler != null) {
-            handler.postDelayed(refreshRunnable28, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 

@@ -177,20 +177,20 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                 });
     }
 
-    private Runnable refreshRunnable29;
+    private Runnable reloadRunnable;
 
     @Override
     public void onRefresh() {
         // The reload runs 1000 ms after the pull. The runnable is stored so onDestroyView can
         // remove it.
-        refreshRunnable29 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler != null) {
-            handler.postDelayed(refreshRunnable29, 1000);
+            handler.postDelayed(reloadRunnable, 1000);
         }
     }
 
@@ -768,8 +768,8 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
         super.onDestroyView();
         // Pending reload and publish-time runnables are dropped once the view is gone, so they
         // cannot touch destroyed views.
-        if (handler != null && refreshRunnable29 != null) {
-            handler.removeCallbacks(refreshRunnable29);
+        if (handler != null && reloadRunnable != null) {
+            handler.removeCallbacks(reloadRunnable);
         }
         if (handler != null && publishTimeRunnable != null) {
             handler.removeCallbacks(publishTimeRunnable);

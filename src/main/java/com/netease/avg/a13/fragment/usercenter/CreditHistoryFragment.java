@@ -260,8 +260,8 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         if (handler12 != null && pendingTask2 != null) {
             handler12.removeCallbacks(pendingTask2);
         }
-        if (handler12 != null && refreshRunnable30 != null) {
-            handler12.removeCallbacks(refreshRunnable30);
+        if (handler12 != null && reloadRunnable != null) {
+            handler12.removeCallbacks(reloadRunnable);
         }
         if (handler12 != null && clearEditRunnable != null) {
             handler12.removeCallbacks(clearEditRunnable);
@@ -368,7 +368,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
 
     private Runnable pendingTask2;
     private boolean loadingMore;
-    private Runnable refreshRunnable30;
+    private Runnable reloadRunnable;
 
     /**
      * type picks the endpoint, and type 1 also sends type=2. Any other value keeps the
@@ -498,14 +498,14 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
     public void onRefresh() {
         // Reloads 1000 ms after a pull. The field is kept so onDestroyView can remove the pending
         // reload.
-        refreshRunnable30 = new Runnable() {
+        reloadRunnable = new Runnable() {
             @Override
             public void run() {
                 reloadData();
             }
         };
         if (handler12 != null) {
-            handler12.postDelayed(refreshRunnable30, 1000);
+            handler12.postDelayed(reloadRunnable, 1000);
         }
     }
 

@@ -46,10 +46,10 @@ public class CustomerServiceFragment extends BaseFragment {
      * Posted to handler once data arrives and rebuilds the contact list. onDestroyView removes it
      * so a pending render does not run against released views.
      */
-    private Runnable refreshRunnable31;
+    private Runnable showContactsRunnable;
 
     /**
-     * Set only from a response whose data is non-null; read by refreshRunnable31.
+     * Set only from a response whose data is non-null; read by showContactsRunnable.
      */
     private CustomerServiceBean.DataBean customerServiceData;
 
@@ -86,8 +86,8 @@ public class CustomerServiceFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops a render that is still queued so it cannot touch views after they are released.
-        if (handler != null && refreshRunnable31 != null) {
-            handler.removeCallbacks(refreshRunnable31);
+        if (handler != null && showContactsRunnable != null) {
+            handler.removeCallbacks(showContactsRunnable);
         }
 
     }
@@ -97,10 +97,10 @@ public class CustomerServiceFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The request starts before the runnable is assigned; onResponse posts only when
-        // refreshRunnable31 is already non-null.
+        // showContactsRunnable is already non-null.
         showLoadingWithDefaultDelay();
         requestCustomerService();
-        refreshRunnable31 = new Runnable() {
+        showContactsRunnable = new Runnable() {
             @Override
             public void run() {
                 // The runnable may run after the fragment is detached or its views unbound, so
@@ -222,8 +222,8 @@ public class CustomerServiceFragment extends BaseFragment {
                         // A null response or null data posts nothing and leaves the page as it is.
                         if (response != null && response.getData() != null) {
                             customerServiceData = response.getData();
-                            if (handler != null && refreshRunnable31 != null) {
-                                handler.post(refreshRunnable31);
+                            if (handler != null && showContactsRunnable != null) {
+                                handler.post(showContactsRunnable);
                             }
                         }
                     }

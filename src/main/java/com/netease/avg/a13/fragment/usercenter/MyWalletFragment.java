@@ -38,7 +38,7 @@ public class MyWalletFragment extends BaseFragment {
     CommonTextView mStarNum;
 
     private UserCenterInfoBean.DataBean.UserInfoBean userInfo;
-    private Runnable refreshRunnable33;
+    private Runnable showUserInfoRunnable;
 
     @SuppressLint("ValidFragment")
     public MyWalletFragment() {
@@ -127,14 +127,14 @@ public class MyWalletFragment extends BaseFragment {
                     UserSession.replaceUser(userInfo);
 
                     // The response arrives off the UI thread; update the views through the handler
-                    MyWalletFragment.this.refreshRunnable33 =
+                    MyWalletFragment.this.showUserInfoRunnable =
                             new Runnable() {
                                 public void run() {
                                     MyWalletFragment.this.showUserInfo(MyWalletFragment.this.userInfo);
                                 }
                             };
-                    if ((MyWalletFragment.this.handler != null) && (MyWalletFragment.this.refreshRunnable33 != null)) {
-                        MyWalletFragment.this.handler.post(MyWalletFragment.this.refreshRunnable33);
+                    if ((MyWalletFragment.this.handler != null) && (MyWalletFragment.this.showUserInfoRunnable != null)) {
+                        MyWalletFragment.this.handler.post(MyWalletFragment.this.showUserInfoRunnable);
                     }
                 }
             }
@@ -149,8 +149,8 @@ public class MyWalletFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (handler != null && refreshRunnable33 != null) {
-            handler.removeCallbacks(refreshRunnable33);
+        if (handler != null && showUserInfoRunnable != null) {
+            handler.removeCallbacks(showUserInfoRunnable);
         }
     }
 

@@ -238,7 +238,7 @@ public class UserCenterFragmentNew extends BaseFragment {
 
     private Handler handler14;
 
-    private Runnable refreshRunnable34;
+    private Runnable bindRunnable;
     private UserCenterInfoBean.DataBean userCenterData;
     private NewUserInfoDaoUtils userInfoDao;
 
@@ -652,7 +652,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         if (userInfoBeanNew != null) {
             final UserCenterInfoBean userCenterInfoBean = userInfoBeanNew.getData();
             if (userCenterInfoBean != null && userCenterInfoBean.getData() != null) {
-                refreshRunnable34 = new Runnable() {
+                bindRunnable = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -665,7 +665,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         }
                     }
                 };
-                handler14.post(refreshRunnable34);
+                handler14.post(bindRunnable);
             }
         } else {
             showNetworkState();
@@ -695,7 +695,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         userCenterData.getUserInfo().setCreditTotal(response.getData().getUserInfo().getCreditTotal());
                         userCenterData.getUserInfo().setStarSand(response.getData().getUserInfo().getStarSand());
                         userCenterData.setMessageCenter(response.getData().getMessageCenter());
-                        refreshRunnable34 = new Runnable() {
+                        bindRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -705,7 +705,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                             }
                         };
                         Gson gson = new Gson();
-                        handler14.post(refreshRunnable34);
+                        handler14.post(bindRunnable);
                         Log.e("update_login", "login");
                         UserInfoBean.DataBean replaceUserInfo = gson.fromJson(gson.toJson(response.getData().getUserInfo()), UserInfoBean.DataBean.class);
                         UserSession.updateUser(replaceUserInfo);
@@ -782,7 +782,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         // loadCachedUserCenter reads only the first row.
                         userInfoDao.deleteAll();
                         userInfoDao.insertData(userInfoBeanNew);
-                        refreshRunnable34 = new Runnable() {
+                        bindRunnable = new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -793,7 +793,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         };
                         // Posted to the main thread because the callback thread is not assumed to
                         // be the UI thread.
-                        handler14.post(refreshRunnable34);
+                        handler14.post(bindRunnable);
                         UserInfoBean.DataBean replaceUserInfo = gson.fromJson(gson.toJson(response.getData().getUserInfo()), UserInfoBean.DataBean.class);
                         UserSession.replaceUser(replaceUserInfo);
                         if (replaceUserInfo != null) {
@@ -1170,15 +1170,15 @@ public class UserCenterFragmentNew extends BaseFragment {
     }
 
     /**
-     * Only the most recently stored refreshRunnable34 and eventRunnable are removed. Earlier
+     * Only the most recently stored bindRunnable and eventRunnable are removed. Earlier
      * posted binds can still run, and bindUserCenter's own checks make them return. The unregister
      * pairs with the register in onViewCreated.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!(handler14 == null || refreshRunnable34 == null)) {
-            handler14.removeCallbacks(refreshRunnable34);
+        if (!(handler14 == null || bindRunnable == null)) {
+            handler14.removeCallbacks(bindRunnable);
         }
         if (!(handler14 == null || eventRunnable == null)) {
             handler14.removeCallbacks(eventRunnable);
