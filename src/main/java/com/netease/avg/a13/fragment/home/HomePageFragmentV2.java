@@ -112,7 +112,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     private boolean pendingRefresh = false;
     private Runnable reloadRunnable;
     boolean resumed;
-    protected WrapperStagGridLayoutManager layoutManager8;
+    protected WrapperStagGridLayoutManager gridLayoutManager;
     BannerBean.DataBean currentBanner;
     private GameHistoryBean.DataBean recentGame;
     /**
@@ -252,8 +252,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         pageSize = 10;
         scrollOffset5 = 0;
         adapter = new HomeGroupAdapter(getActivity());
-        layoutManager8 = new WrapperStagGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager8);
+        gridLayoutManager = new WrapperStagGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         headerHeight = CommonUtil.sp2px(getActivity(), 150);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -267,7 +267,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] firstPositions = new int[2];
-                    layoutManager8.findFirstVisibleItemPositions(firstPositions);
+                    gridLayoutManager.findFirstVisibleItemPositions(firstPositions);
                     int firstVisible = firstPositions[0];
                     // With two spans, each span reports its own first and last visible row. This
                     // takes the smaller first row and the larger last row, so the range covers
@@ -276,7 +276,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                         firstVisible = firstPositions[1];
                     }
                     int[] lastPositions = new int[2];
-                    layoutManager8.findLastVisibleItemPositions(lastPositions);
+                    gridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     int lastVisible = lastPositions[1];
                     if (lastPositions[0] > lastPositions[1]) {
                         lastVisible = lastPositions[0];
@@ -311,7 +311,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    layoutManager8.smoothScrollTo(mRecyclerView, 1, 0);
+                                    gridLayoutManager.smoothScrollTo(mRecyclerView, 1, 0);
                                 }
                             }, 200);
                         }
@@ -389,13 +389,13 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             @Override
             public void run() {
                 int[] firstPositions = new int[2];
-                layoutManager8.findFirstVisibleItemPositions(firstPositions);
+                gridLayoutManager.findFirstVisibleItemPositions(firstPositions);
                 int firstVisible = firstPositions[0];
                 if (firstPositions[0] > firstPositions[1]) {
                     firstVisible = firstPositions[1];
                 }
                 int[] lastPositions = new int[2];
-                layoutManager8.findLastVisibleItemPositions(lastPositions);
+                gridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 int lastVisible = lastPositions[1];
                 if (lastPositions[0] > lastPositions[1]) {
                     lastVisible = lastPositions[0];
@@ -1235,7 +1235,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    layoutManager8.scrollToPositionWithOffset(positionOpenedEvent.position, 0);
+                    gridLayoutManager.scrollToPositionWithOffset(positionOpenedEvent.position, 0);
                 }
             }, 200);
         }

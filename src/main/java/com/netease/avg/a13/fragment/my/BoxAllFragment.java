@@ -1102,12 +1102,12 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
             cardMoreLayout = itemView.findViewById(R.id.card_more_layout);
             actGamePageContent = itemView.findViewById(R.id.act_game_page_content);
             actCardContent = itemView.findViewById(R.id.act_card_content);
-            LinearLayoutManager layoutManager1 = new WrapContentLinearLayoutManager(getActivity());
-            layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-            gamePageView.setLayoutManager(layoutManager1);
-            LinearLayoutManager layoutManager2 = new WrapContentLinearLayoutManager(getActivity());
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            cardView.setLayoutManager(layoutManager2);
+            LinearLayoutManager gameLayoutManager = new WrapContentLinearLayoutManager(getActivity());
+            gameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            gamePageView.setLayoutManager(gameLayoutManager);
+            LinearLayoutManager cardLayoutManager = new WrapContentLinearLayoutManager(getActivity());
+            cardLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            cardView.setLayoutManager(cardLayoutManager);
             CommonUtil.boldText(cardText);
             CommonUtil.boldText(gamePageText);
             pageCardAdapter = new PageCardAdapter(getActivity());

@@ -57,7 +57,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.add)
     CommonTextView mPublish;
-    protected StaggeredGridLayoutManager layoutManager10;
+    protected StaggeredGridLayoutManager gridLayoutManager;
     private long lastEventTime;
     private int spanCount = 0;
     private Runnable reloadRunnable;
@@ -441,8 +441,8 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         EventBus.getDefault().register(this);
 
         adapter = new DynamicHistoryAdapter(getActivity());
-        layoutManager10 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager10);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
 
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
 

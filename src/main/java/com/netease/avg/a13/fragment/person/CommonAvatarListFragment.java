@@ -60,7 +60,7 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
     private boolean hasLoadedFirstPage;
     private boolean mLoadingMore = false;
     private int rowCount = 0;
-    private LinearLayoutManager layoutManager11;
+    private LinearLayoutManager linearLayoutManager;
 
     @Override
     protected void initView() {
@@ -140,8 +140,8 @@ public class CommonAvatarListFragment extends BasePageRecyclerViewFragment<Avata
         // single request.
         pageSize = 40L;
         adapter = new CommonAvatarListFragment.CommonAvatarListAdapter(getActivity());
-        layoutManager11 = new WrapContentLinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager11);
+        linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(adapter);
     }
 

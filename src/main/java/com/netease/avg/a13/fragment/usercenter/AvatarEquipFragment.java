@@ -69,7 +69,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
      */
     private long lastRequestTime6;
 
-    private GridLayoutManager layoutManager13;
+    private GridLayoutManager gridLayoutManager;
 
     /**
      * After a successful equip this is written to the session user's attachment name. The
@@ -119,8 +119,8 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
         pageSize = 30;
         adapter = new AvatarEquipAdapter(getActivity());
         // Three columns. bindData relies on this when it treats positions 0 to 2 as the first row.
-        layoutManager13 = new GridLayoutManager(getActivity(), 3);
-        mRecyclerView.setLayoutManager(layoutManager13);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
         loadingDialog = new LoadingDialog2(getActivity());

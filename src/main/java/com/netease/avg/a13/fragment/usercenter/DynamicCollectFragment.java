@@ -51,7 +51,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
     private int lastLoggedPosition = 0;
     private Runnable emptyRefreshTask;
     private boolean mLoadingMore;
-    protected StaggeredGridLayoutManager layoutManager14;
+    protected StaggeredGridLayoutManager gridLayoutManager;
 
     @BindView(R.id.edit)
     View mEdit;
@@ -167,8 +167,8 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         EventBus.getDefault().register(this);
         pageSize = 20L;
         adapter = new CollectAdapter(getActivity());
-        layoutManager14 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager14);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         setTitle2(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_content));
@@ -198,9 +198,9 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The array length must equal the span count of layoutManager14 (2).
+                // The array length must equal the span count of gridLayoutManager (2).
                 int[] lastPositions = new int[2];
-                layoutManager14.findLastVisibleItemPositions(lastPositions);
+                gridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 int lastVisibleItemPosition = Math.max(lastPositions[1], lastPositions[0]);
                 // While scrolling, impressions are logged only when clearOnLoad is set or nothing
                 // is logged yet. The range starts at lastLoggedPosition inclusive, so item 0 is
@@ -229,7 +229,7 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int[] lastPositions = new int[2];
-                    layoutManager14.findLastVisibleItemPositions(lastPositions);
+                    gridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     int lastVisibleItemPosition = Math.max(lastPositions[1], lastPositions[0]);
                     // On idle, only positions after the last logged one are sent, so an item is
                     // not reported twice. For example, a mark of 5 with 9 visible sends 6..9.
