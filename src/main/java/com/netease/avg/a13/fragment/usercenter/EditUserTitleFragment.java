@@ -61,8 +61,8 @@ public class EditUserTitleFragment extends BaseFragment {
         }
     }
 
-    private Runnable hideLoadingTask3;
-    private Runnable showLoadingTask2;
+    private Runnable hideLoadingDialogTask;
+    private Runnable showLoadingDialogTask;
     private String loadingText;
 
     /**
@@ -72,11 +72,11 @@ public class EditUserTitleFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (handler != null && hideLoadingTask3 != null) {
-            handler.removeCallbacks(hideLoadingTask3);
+        if (handler != null && hideLoadingDialogTask != null) {
+            handler.removeCallbacks(hideLoadingDialogTask);
         }
-        if (handler != null && showLoadingTask2 != null) {
-            handler.removeCallbacks(showLoadingTask2);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.removeCallbacks(showLoadingDialogTask);
         }
     }
 
@@ -92,7 +92,7 @@ public class EditUserTitleFragment extends BaseFragment {
         loadingDialog.setCanceledOnTouchOutside(false);
         // Dismisses only while the dialog is showing and the fragment is still added, so a late
         // post is harmless.
-        hideLoadingTask3 = new Runnable() {
+        hideLoadingDialogTask = new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null &&
@@ -105,7 +105,7 @@ public class EditUserTitleFragment extends BaseFragment {
         };
         // Reads loadingText when it runs, not when posted. The text assigned just before posting
         // (equip or unequip) is the one shown, even if assigned after the postDelayed call.
-        showLoadingTask2 = new Runnable() {
+        showLoadingDialogTask = new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null &&
@@ -157,11 +157,11 @@ public class EditUserTitleFragment extends BaseFragment {
      * dialog. The posted hide then closes it if it did appear.
      */
     private void hideLoading() {
-        if (handler != null && showLoadingTask2 != null) {
-            handler.removeCallbacks(showLoadingTask2);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.removeCallbacks(showLoadingDialogTask);
         }
-        if (handler != null && hideLoadingTask3 != null) {
-            handler.post(hideLoadingTask3);
+        if (handler != null && hideLoadingDialogTask != null) {
+            handler.post(hideLoadingDialogTask);
         }
     }
 
@@ -174,8 +174,8 @@ public class EditUserTitleFragment extends BaseFragment {
             ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
             return;
         }
-        if (handler != null && showLoadingTask2 != null) {
-            handler.postDelayed(showLoadingTask2, 500);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.postDelayed(showLoadingDialogTask, 500);
         }
         loadingText = getString(R.string.unequip);
         final String cancelledText = getString(R.string.cancelled_successfully);
@@ -224,8 +224,8 @@ public class EditUserTitleFragment extends BaseFragment {
             return;
         }
         loadingText = getString(R.string.title_equipped);
-        if (handler != null && showLoadingTask2 != null) {
-            handler.postDelayed(showLoadingTask2, 500);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.postDelayed(showLoadingDialogTask, 500);
         }
         EquipUserTitle equipUserTitle = new EquipUserTitle(item.getId(), item.getTitleType());
         Gson gson = new Gson();

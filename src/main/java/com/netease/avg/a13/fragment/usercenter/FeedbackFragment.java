@@ -96,7 +96,7 @@ public class FeedbackFragment extends BaseFragment {
     private int entryMode; // 0：默认，1检查访问IP入口
 
     private LoadingDialog2 loadingDialog;
-    private Runnable showLoadingTask3;
+    private Runnable showLoadingDialogTask;
     private Runnable dismissLoadingTask;
 
     @BindView(R.id.edit_num)
@@ -246,8 +246,8 @@ public class FeedbackFragment extends BaseFragment {
         if (handler != null && dismissLoadingTask != null) {
             handler.removeCallbacks(dismissLoadingTask);
         }
-        if (handler != null && showLoadingTask3 != null) {
-            handler.removeCallbacks(showLoadingTask3);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.removeCallbacks(showLoadingDialogTask);
         }
     }
 
@@ -302,7 +302,7 @@ public class FeedbackFragment extends BaseFragment {
             }
         };
 
-        showLoadingTask3 = new Runnable() {
+        showLoadingDialogTask = new Runnable() {
             @Override
             public void run() {
                 // Any exception from showing the dialog is dropped, so a post that lands while the
@@ -421,8 +421,8 @@ public class FeedbackFragment extends BaseFragment {
      * hideLoading removes the pending show.
      */
     private void showLoadingDelayed() {
-        if (handler != null && showLoadingTask3 != null) {
-            handler.postDelayed(showLoadingTask3, 300L);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.postDelayed(showLoadingDialogTask, 300L);
         }
     }
 
@@ -831,8 +831,8 @@ public class FeedbackFragment extends BaseFragment {
      * handler's thread after anything already queued.
      */
     private void hideLoading() {
-        if (handler != null && showLoadingTask3 != null) {
-            handler.removeCallbacks(showLoadingTask3);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.removeCallbacks(showLoadingDialogTask);
         }
         if (handler != null && dismissLoadingTask != null) {
             handler.post(dismissLoadingTask);

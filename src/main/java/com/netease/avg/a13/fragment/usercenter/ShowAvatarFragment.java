@@ -170,15 +170,15 @@ public class ShowAvatarFragment extends BaseFragment {
     }
 
     /**
-     * showLoadingTask4 is null until onViewCreated, so an earlier call does nothing.
+     * showLoadingDialogTask is null until onViewCreated, so an earlier call does nothing.
      */
     private void postShowLoading() {
-        if (handler != null && showLoadingTask4 != null) {
-            handler.postDelayed(showLoadingTask4, 800);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.postDelayed(showLoadingDialogTask, 800);
         }
     }
 
-    private Runnable showLoadingTask4;
+    private Runnable showLoadingDialogTask;
 
     private void postShowCancelling() {
         if (handler != null && showCancelTask != null) {
@@ -278,8 +278,8 @@ public class ShowAvatarFragment extends BaseFragment {
      * reopen the dialog after it was dismissed.
      */
     private void cancelPendingTasks() {
-        if (handler != null && showLoadingTask4 != null) {
-            handler.removeCallbacks(showLoadingTask4);
+        if (handler != null && showLoadingDialogTask != null) {
+            handler.removeCallbacks(showLoadingDialogTask);
         }
         if (handler != null && showCancelTask != null) {
             handler.removeCallbacks(showCancelTask);
@@ -347,7 +347,7 @@ public class ShowAvatarFragment extends BaseFragment {
             }
         };
         EventBus.getDefault().register(this);
-        showLoadingTask4 = new Runnable() {
+        showLoadingDialogTask = new Runnable() {
             public void run() {
                 if (loadingDialog != null && isAdded()) {
                     loadingDialog.show();
