@@ -94,7 +94,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
      */
     private List<ClassifiTagBean.DataBean> selectedTags = Collections.synchronizedList(new ArrayList<ClassifiTagBean.DataBean>());
 
-    private LayoutInflater layoutInflater4;
+    private LayoutInflater tagInflater;
 
     /**
      * 0 is hot, 1 is update and 2 is sale, matching the click handlers.
@@ -133,14 +133,14 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
     private List<GameDetailBean.DataBean.CategoriesBean> categories = new ArrayList<>();
 
-    View loadingView3;
+    View headerLoadingView;
     LottieAnimationView animationView;
-    private ValueAnimator loadingAnimator3;
+    private ValueAnimator headerLoadingAnimator;
 
-    View emptyView3;
-    ImageView emptyImage3;
-    View emptyButton3;
-    CommonTextView emptyText3;
+    View headerEmptyView;
+    ImageView headerEmptyImage;
+    View headerEmptyButton;
+    CommonTextView headerEmptyText;
 
     private Runnable notifyRunnable;
     private Runnable showLoadingRunnable;
@@ -282,12 +282,12 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
         hideLoadingRunnable = new Runnable() {
             public void run() {
-                if (loadingView3 != null) {
-                    loadingView3.setVisibility(View.GONE);
+                if (headerLoadingView != null) {
+                    headerLoadingView.setVisibility(View.GONE);
                 }
-                if (loadingAnimator3 != null) {
-                    loadingAnimator3.cancel();
-                    loadingAnimator3 = null;
+                if (headerLoadingAnimator != null) {
+                    headerLoadingAnimator.cancel();
+                    headerLoadingAnimator = null;
                 }
             }
         };
@@ -303,25 +303,25 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
             @Override
             public void run() {
                 requestFinished = false;
-                if (loadingView3 != null && animationView != null) {
-                    loadingView3.setVisibility(View.VISIBLE);
+                if (headerLoadingView != null && animationView != null) {
+                    headerLoadingView.setVisibility(View.VISIBLE);
                     // The Lottie progress is driven by a repeating 0-to-1 animator with the
                     // animation's own duration. It keeps running until hideLoadingRunnable cancels
                     // it.
-                    if (loadingAnimator3 != null) {
-                        loadingAnimator3.cancel();
+                    if (headerLoadingAnimator != null) {
+                        headerLoadingAnimator.cancel();
                     }
-                    loadingAnimator3 = ValueAnimator.ofFloat(0, 1);
-                    loadingAnimator3.setDuration(animationView.getDuration());
-                    loadingAnimator3.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    headerLoadingAnimator = ValueAnimator.ofFloat(0, 1);
+                    headerLoadingAnimator.setDuration(animationView.getDuration());
+                    headerLoadingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator valueAnimator) {
                             animationView.setProgress(interpolate(0, 1, (float) valueAnimator.getAnimatedValue()));
                         }
                     });
 
-                    loadingAnimator3.setRepeatCount(ValueAnimator.INFINITE);
-                    loadingAnimator3.start();
+                    headerLoadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                    headerLoadingAnimator.start();
                 }
             }
         };
@@ -572,12 +572,12 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
 
             bottomTagScroll = (HorizontalScrollView) itemView.findViewById(R.id.bottom_tag_layout);
 
-            loadingView3 = itemView.findViewById(R.id.loading_view);
+            headerLoadingView = itemView.findViewById(R.id.loading_view);
             animationView = (LottieAnimationView) itemView.findViewById(R.id.animation_view);
-            emptyView3 = itemView.findViewById(R.id.empty_view);
-            emptyImage3 = (ImageView) itemView.findViewById(R.id.empty_img);
-            emptyText3 = (CommonTextView) itemView.findViewById(R.id.empty_text);
-            emptyButton3 = itemView.findViewById(R.id.empty_button);
+            headerEmptyView = itemView.findViewById(R.id.empty_view);
+            headerEmptyImage = (ImageView) itemView.findViewById(R.id.empty_img);
+            headerEmptyText = (CommonTextView) itemView.findViewById(R.id.empty_text);
+            headerEmptyButton = itemView.findViewById(R.id.empty_button);
 
         }
 
@@ -642,7 +642,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                     int visibleIndex = tagList.size() - 1;
 
                     if (i == showIndex || i == visibleIndex) {
-                        tagView = layoutInflater4.inflate(R.layout.classifi_tag_list_1, headerRoot, false);
+                        tagView = tagInflater.inflate(R.layout.classifi_tag_list_1, headerRoot, false);
                         flowLayout = (FlowLayout) tagView.findViewById(R.id.list_layout);
                         final View showMore = tagView.findViewById(R.id.show_more);
                         final TextView showMoreText = tagView.findViewById(R.id.text);
@@ -699,7 +699,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                         });
 
                     } else {
-                        tagView = layoutInflater4.inflate(R.layout.classifi_tag_list_item, headerRoot, false);
+                        tagView = tagInflater.inflate(R.layout.classifi_tag_list_item, headerRoot, false);
                         flowLayout = (FlowLayout) tagView.findViewById(R.id.list_layout);
                     }
 
@@ -743,7 +743,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                         }
                         final ClassifiTagBean.DataBean.GameTagsBean tag = tagBean.getGameTags().get(k);
                         if (tag != null && !TextUtils.isEmpty(tag.getName())) {
-                            TextView tagItemView = (CommonTextView) layoutInflater4.inflate(R.layout.classifi_tag_item, headerRoot, false);
+                            TextView tagItemView = (CommonTextView) tagInflater.inflate(R.layout.classifi_tag_item, headerRoot, false);
                             tagItemView.setText(tag.getName());
 
                             if (isTagSelected(tagBean, tag)) {
@@ -880,8 +880,8 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
             }
             // Any bound game means there are results, so an empty view left over from a previous
             // query is hidden.
-            if (emptyView3 != null && emptyView3.getVisibility() == View.VISIBLE) {
-                emptyView3.setVisibility(View.GONE);
+            if (headerEmptyView != null && headerEmptyView.getVisibility() == View.VISIBLE) {
+                headerEmptyView.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(game.getDiscountName())) {
@@ -1585,29 +1585,29 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
      * with a retry that reloads.
      */
     private void showEmptyState(int type) {
-        if (emptyView3 == null) {
+        if (headerEmptyView == null) {
             return;
         }
-        if (emptyImage3 == null || emptyButton3 == null || emptyText3 == null) {
+        if (headerEmptyImage == null || headerEmptyButton == null || headerEmptyText == null) {
             return;
         }
         switch (type) {
             case 0:
-                emptyView3.setVisibility(View.GONE);
+                headerEmptyView.setVisibility(View.GONE);
 
                 break;
             case 1:
-                emptyView3.setVisibility(View.VISIBLE);
-                emptyButton3.setVisibility(View.GONE);
-                emptyText3.setText(getString(R.string.no_matching_game_found));
-                emptyImage3.setImageResource(R.drawable.empty_3);
+                headerEmptyView.setVisibility(View.VISIBLE);
+                headerEmptyButton.setVisibility(View.GONE);
+                headerEmptyText.setText(getString(R.string.no_matching_game_found));
+                headerEmptyImage.setImageResource(R.drawable.empty_3);
                 break;
             case 2:
-                emptyView3.setVisibility(View.VISIBLE);
-                emptyButton3.setVisibility(View.VISIBLE);
-                emptyText3.setText(getString(R.string.cant_find_the_way_to_doki_1));
-                emptyImage3.setImageResource(R.drawable.empty_2);
-                emptyButton3.setOnClickListener(new View.OnClickListener() {
+                headerEmptyView.setVisibility(View.VISIBLE);
+                headerEmptyButton.setVisibility(View.VISIBLE);
+                headerEmptyText.setText(getString(R.string.cant_find_the_way_to_doki_1));
+                headerEmptyImage.setImageResource(R.drawable.empty_2);
+                headerEmptyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         reloadGames();
@@ -1615,7 +1615,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                 });
                 break;
             default:
-                emptyView3.setVisibility(View.GONE);
+                headerEmptyView.setVisibility(View.GONE);
                 break;
         }
     }
@@ -1671,7 +1671,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // bindTags inflates with this, so it must be set before the header is first bound.
-        layoutInflater4 = LayoutInflater.from(getContext());
+        tagInflater = LayoutInflater.from(getContext());
         EventBus.getDefault().register(this);
 
         if (scrollOffset == 1) {

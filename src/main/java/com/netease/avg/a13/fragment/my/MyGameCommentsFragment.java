@@ -81,7 +81,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private long lastRefreshTime;
-    private LayoutInflater layoutInflater5;
+    private LayoutInflater cardInflater;
     private Runnable reloadRunnable;
     private boolean mLoadingMore = false;
 
@@ -171,7 +171,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
         setEmptyText(getString(R.string.no_comments_1));
         setEmptyImage(R.drawable.empty_1);
-        layoutInflater5 = LayoutInflater.from(getContext());
+        cardInflater = LayoutInflater.from(getContext());
     }
 
     @Override
@@ -840,7 +840,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = layoutInflater5.inflate(R.layout.person_speech_card_item, null);
+                    convertView = cardInflater.inflate(R.layout.person_speech_card_item, null);
                 }
                 final PageCardView monsterView = convertView.findViewById(R.id.image);
                 if (monsterView != null && cards != null && cards.size() > position && cards.get(position) != null) {

@@ -70,7 +70,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     private int userId;
     private int type = 0;
     private GridLayoutManager gridLayoutManager;
-    private SwipeRefreshLayout swipeRefreshLayout2;
+    private SwipeRefreshLayout boxRefreshLayout;
     private View moreView;
     private long lastClickTime = 0;
     private int orderId;
@@ -174,11 +174,11 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view;
-        // Only the type 20 layout supplies swipeRefreshLayout2 and moreView; initAdapter relies on
+        // Only the type 20 layout supplies boxRefreshLayout and moreView; initAdapter relies on
         // them being set here first.
         if (type == 20) {
             view = inflater.inflate(R.layout.fragment_box_badge_list_layout, container, false);
-            swipeRefreshLayout2 = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+            boxRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
             moreView = view.findViewById(R.id.top_more);
         } else {
             view = inflater.inflate(R.layout.common_badge_list_fragment_layout, container, false);
@@ -527,8 +527,8 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         if (type == 20) {
             // Set only when onCreateView inflated the type 20 layout. moreView comes from the same
             // layout, so it is set whenever this check passes.
-            if (swipeRefreshLayout2 != null) {
-                setSwipeRefreshLayout(swipeRefreshLayout2);
+            if (boxRefreshLayout != null) {
+                setSwipeRefreshLayout(boxRefreshLayout);
                 moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -256,7 +256,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         this.pageType = pageType;
     }
 
-    private SwipeRefreshLayout swipeRefreshLayout3;
+    private SwipeRefreshLayout boxRefreshLayout;
 
     @Nullable
     @Override
@@ -264,11 +264,11 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         // Paired with the p(this) call in onDestroyView.
         EventBus.getDefault().register(this);
         View v;
-        // Only the pageType 0 layout sets swipeRefreshLayout3 and topMoreView. For the other types
+        // Only the pageType 0 layout sets boxRefreshLayout and topMoreView. For the other types
         // both stay null, so initAdapter skips the sort setup.
         if (pageType == 0) {
             v = inflater.inflate(R.layout.fragment_box_avatar_list_layout, container, false);
-            swipeRefreshLayout3 = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
+            boxRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout);
             topMoreView = v.findViewById(R.id.top_more);
         } else {
             v = inflater.inflate(R.layout.fragment_person_game_page_layout, container, false);
@@ -346,8 +346,8 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
         if (pageType == 0 && headerLayout != null && statusBarFix != null) {
             headerLayout.setVisibility(View.GONE);
             statusBarFix.setVisibility(View.GONE);
-            if (swipeRefreshLayout3 != null && topMoreView != null) {
-                setSwipeRefreshLayout(swipeRefreshLayout3);
+            if (boxRefreshLayout != null && topMoreView != null) {
+                setSwipeRefreshLayout(boxRefreshLayout);
                 createSortPopup();
                 topMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override
