@@ -123,10 +123,10 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
         return tempCardList;
     }
 
-    public void bindData(HomeDataBeanV2.DataBean.GroupBean groupBean, int groupIndex, PageParamBean pageParam1) {
+    public void bindData(HomeDataBeanV2.DataBean.GroupBean groupBean, int groupIndex, PageParamBean pageParamBean) {
         // Works on a copy, so later changes to the caller's PageParamBean do not reach the pages
         // opened from here.
-        pageParam = CommonUtil.copyPageParamBean(pageParam1);
+        pageParam = CommonUtil.copyPageParamBean(pageParamBean);
         this.group = groupBean;
         this.groupIndex = groupIndex;
         List<BannerBean.DataBean> tempList = new ArrayList<>();

@@ -74,7 +74,7 @@ public class HorizontalRankItemV2 extends RelativeLayout {
     private List<RelativeLayout> titleLayouts = new ArrayList<>();
     String locationName;
 
-    public void bindData(final HomeDataBeanV2.DataBean.GroupBean groupBean, int mPosition, PageParamBean pageParam2) {
+    public void bindData(final HomeDataBeanV2.DataBean.GroupBean groupBean, int mPosition, PageParamBean pageParamBean) {
         // A missing or empty rank list collapses the card to zero height and zero bottom margin,
         // and returns before any state is touched.
         if (groupBean == null || groupBean.getGameRankList() == null || groupBean.getGameRankList().size() <= 0) {
@@ -92,7 +92,7 @@ public class HorizontalRankItemV2 extends RelativeLayout {
         baseView.setLayoutParams(baseParams);
         exposedGames.clear();
         this.groupBean = groupBean;
-        pageParam = CommonUtil.copyPageParamBean(pageParam2);
+        pageParam = CommonUtil.copyPageParamBean(pageParamBean);
         // For example, page name "Home" and group title "Top" give "Home_Top".
         locationName = pageParam.getPageName1() + "_" + this.groupBean.getTitle();
         pageParam.setPageDetailLocationName(locationName);

@@ -80,7 +80,7 @@ public class MainRankFragment extends BaseFragment {
 
     public boolean isHomeTab = true;
     private String longestHeaderName = "";
-    private PageParamBean pageParam3;
+    private PageParamBean lastPageParam;
 
     private Runnable loadTask;
     public boolean pageReady;
@@ -121,7 +121,7 @@ public class MainRankFragment extends BaseFragment {
     }
 
     public PageParamBean getLastPageParam() {
-        return pageParam3;
+        return lastPageParam;
     }
 
     public PageParamBean getCurrentPageParam() {
@@ -129,11 +129,11 @@ public class MainRankFragment extends BaseFragment {
     }
 
     /**
-     * Stores into pageParam3 only. The inherited pageParam returned by getCurrentPageParam is not
+     * Stores into lastPageParam only. The inherited pageParam returned by getCurrentPageParam is not
      * changed.
      */
     public void setPageParam(PageParamBean pageParam) {
-        this.pageParam3 = pageParam;
+        this.lastPageParam = pageParam;
     }
 
     @Override
