@@ -83,7 +83,7 @@ import app.dialog.ContentActionDialog;
  */
 
 public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentReplyBean.DataBean> implements UserReplyManager.UserReplyManagerListener, ContentActionDialog.ContentActionListener {
-    Handler handler10;
+    Handler mainHandler;
     int replyToId = -1;
     TopicCommentBean.DataBean topicComment;
     private int replyCount;
@@ -160,8 +160,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 // Input focus requested at construction is applied only after the first response,
                 // when the list has been laid out. It runs at most once, because the flag is
                 // cleared on the following line.
-                if (needFocusOnLoad && handler10 != null && focusInputRunnable != null) {
-                    handler10.post(focusInputRunnable);
+                if (needFocusOnLoad && mainHandler != null && focusInputRunnable != null) {
+                    mainHandler.post(focusInputRunnable);
                 }
                 needFocusOnLoad = false;
             }
@@ -314,7 +314,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 }
             }
         });
-        handler10 = new Handler();
+        mainHandler = new Handler();
         // Paired with the p(this) call in onDestroyView.
         EventBus.getDefault().register(this);
         submitDialog = new LoadingDialog2(getActivity());
@@ -1003,8 +1003,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                         }
                     }
                 };
-                if (handler10 != null) {
-                    handler10.post(deleteItemRunnable);
+                if (mainHandler != null) {
+                    mainHandler.post(deleteItemRunnable);
                 }
             }
 
@@ -1041,8 +1041,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                         }
                     }
                 };
-                if (handler10 != null) {
-                    handler10.post(deleteItemRunnable);
+                if (mainHandler != null) {
+                    mainHandler.post(deleteItemRunnable);
                 }
             }
 
@@ -1059,31 +1059,31 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         // Every runnable this fragment posts is removed here, so none runs against a destroyed
         // view.
         EventBus.getDefault().unregister(this);
-        if (handler10 != null && likeRunnable != null) {
-            handler10.removeCallbacks(likeRunnable);
+        if (mainHandler != null && likeRunnable != null) {
+            mainHandler.removeCallbacks(likeRunnable);
         }
-        if (handler10 != null && focusInputRunnable != null) {
-            handler10.removeCallbacks(focusInputRunnable);
+        if (mainHandler != null && focusInputRunnable != null) {
+            mainHandler.removeCallbacks(focusInputRunnable);
         }
-        if (handler10 != null && pendingRunnable != null) {
-            handler10.removeCallbacks(pendingRunnable);
-        }
-
-        if (handler10 != null && deleteItemRunnable != null) {
-            handler10.removeCallbacks(deleteItemRunnable);
+        if (mainHandler != null && pendingRunnable != null) {
+            mainHandler.removeCallbacks(pendingRunnable);
         }
 
-        if (handler10 != null && sendSuccessRunnable != null) {
-            handler10.removeCallbacks(sendSuccessRunnable);
+        if (mainHandler != null && deleteItemRunnable != null) {
+            mainHandler.removeCallbacks(deleteItemRunnable);
         }
-        if (handler10 != null && hideDialogRunnable != null) {
-            handler10.removeCallbacks(hideDialogRunnable);
+
+        if (mainHandler != null && sendSuccessRunnable != null) {
+            mainHandler.removeCallbacks(sendSuccessRunnable);
         }
-        if (handler10 != null && showDialogRunnable != null) {
-            handler10.removeCallbacks(showDialogRunnable);
+        if (mainHandler != null && hideDialogRunnable != null) {
+            mainHandler.removeCallbacks(hideDialogRunnable);
         }
-        if (handler10 != null && captchaRunnable != null) {
-            handler10.removeCallbacks(captchaRunnable);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.removeCallbacks(showDialogRunnable);
+        }
+        if (mainHandler != null && captchaRunnable != null) {
+            mainHandler.removeCallbacks(captchaRunnable);
         }
         if (captchaManager != null) {
             captchaManager.destroy();
@@ -1165,8 +1165,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         @Override
         public void success(String msg) {
             likeRunnable = new LikeStateRunnable(this);
-            if (handler10 != null) {
-                handler10.post(likeRunnable);
+            if (mainHandler != null) {
+                mainHandler.post(likeRunnable);
             }
         }
 
@@ -1250,19 +1250,19 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 toggleEmojiPanel(false, false);
             }
         };
-        if (handler10 != null) {
-            handler10.postDelayed(sendSuccessRunnable, 100);
+        if (mainHandler != null) {
+            mainHandler.postDelayed(sendSuccessRunnable, 100);
         }
     }
 
     private void hideSubmitDialog() {
         // Remove the delayed show before posting the hide. Otherwise a response within the first
         // second would be followed by a dialog that nothing dismisses.
-        if (handler10 != null && showDialogRunnable != null) {
-            handler10.removeCallbacks(showDialogRunnable);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
-        if (handler10 != null && hideDialogRunnable != null) {
-            handler10.post(hideDialogRunnable);
+        if (mainHandler != null && hideDialogRunnable != null) {
+            mainHandler.post(hideDialogRunnable);
         }
     }
 
@@ -1298,8 +1298,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 }
             }
         };
-        if (handler10 != null) {
-            handler10.post(captchaRunnable);
+        if (mainHandler != null) {
+            mainHandler.post(captchaRunnable);
         }
     }
 
@@ -1447,11 +1447,11 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
     }
 
     private void scheduleShowSubmitDialog() {
-        if (handler10 != null && showDialogRunnable != null) {
+        if (mainHandler != null && showDialogRunnable != null) {
             // The loading dialog appears only if the request is still pending after 1000 ms.
             // hideSubmitDialog() removes this pending post before posting the hide, so a quick
             // response never flashes the dialog.
-            handler10.postDelayed(showDialogRunnable, 1000);
+            mainHandler.postDelayed(showDialogRunnable, 1000);
         }
     }
 
@@ -1474,15 +1474,15 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                     }
                 };
             }
-            if (handler10 != null && showEmojiRunnable != null) {
-                handler10.removeCallbacks(showEmojiRunnable);
+            if (mainHandler != null && showEmojiRunnable != null) {
+                mainHandler.removeCallbacks(showEmojiRunnable);
                 // Remove any pending show before posting a new one, so repeated taps do not stack.
                 // The 200 ms delay lets the soft keyboard hide before the panel appears.
-                handler10.postDelayed(showEmojiRunnable, 200);
+                mainHandler.postDelayed(showEmojiRunnable, 200);
             }
         } else {
-            if (handler10 != null && showEmojiRunnable != null) {
-                handler10.removeCallbacks(showEmojiRunnable);
+            if (mainHandler != null && showEmojiRunnable != null) {
+                mainHandler.removeCallbacks(showEmojiRunnable);
             }
             //隐藏表情键盘时，按需弹出软键盘，同时更换图标
             if (showKeyBoard) {

@@ -45,7 +45,7 @@ public class AppUpgradeFragment extends BaseFragment {
      * Created in onViewCreated on the UI thread; null before that, so posts are skipped until
      * then.
      */
-    private Handler handler11;
+    private Handler mainHandler;
     private Runnable upgradeTask;
 
     @SuppressLint("ValidFragment")
@@ -131,10 +131,10 @@ public class AppUpgradeFragment extends BaseFragment {
                     if (response.getData().getApp().getVersion().equals(currentVersion)) {
                         return;
                     }
-                    if (handler11 != null) {
+                    if (mainHandler != null) {
                         // The view change is posted to the handler's thread and re-checks that the
                         // fragment is still added before touching mUpGrade.
-                        handler11.post(new Runnable() {
+                        mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (isAdded() && !isDetached() && mUpGrade != null) {
@@ -167,8 +167,8 @@ public class AppUpgradeFragment extends BaseFragment {
                 break;
             case R.id.up_grade:
                 // The button does nothing until checkForUpgrade has built the task.
-                if (handler11 != null && upgradeTask != null) {
-                    handler11.post(upgradeTask);
+                if (mainHandler != null && upgradeTask != null) {
+                    mainHandler.post(upgradeTask);
                 }
                 break;
         }
@@ -208,8 +208,8 @@ public class AppUpgradeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Drops a queued store launch so it cannot run after the view is gone.
-        if (handler11 != null && upgradeTask != null) {
-            handler11.removeCallbacks(upgradeTask);
+        if (mainHandler != null && upgradeTask != null) {
+            mainHandler.removeCallbacks(upgradeTask);
         }
     }
 
@@ -218,7 +218,7 @@ public class AppUpgradeFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         CommonUtil.setGradientBackground(mUpGrade, getActivity(), 20, "#FF4958");
         // The handler must exist before checkForUpgrade so a response can post to it.
-        handler11 = new Handler();
+        mainHandler = new Handler();
         checkForUpgrade();
     }
 }

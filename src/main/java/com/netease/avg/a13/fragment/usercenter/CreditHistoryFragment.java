@@ -87,7 +87,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
     private LoadingDialog2 redeemingDialog;
     private Runnable showDialogRunnable;
     private Runnable dismissDialogRunnable;
-    private Handler handler12;
+    private Handler mainHandler;
 
     /**
      * The no-argument constructor leaves type at 0, the credit-order list.
@@ -188,8 +188,8 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                                     }
                                 }
                             };
-                            if (handler12 != null) {
-                                handler12.postDelayed(clearEditRunnable, 1000);
+                            if (mainHandler != null) {
+                                mainHandler.postDelayed(clearEditRunnable, 1000);
                             }
                         } else {
                             // The server's own message is shown on error. It needs a non-null
@@ -217,11 +217,11 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
      * ms wait.
      */
     private void scheduleShowDialog() {
-        if (handler12 != null && showDialogRunnable != null) {
-            handler12.removeCallbacks(showDialogRunnable);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
-        if (handler12 != null && showDialogRunnable != null) {
-            handler12.postDelayed(showDialogRunnable, 500);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.postDelayed(showDialogRunnable, 500);
         }
     }
 
@@ -230,12 +230,12 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
      * thread that ran initAdapter, instead of running on the caller's thread.
      */
     private void dismissRedeemDialog() {
-        if (handler12 != null && showDialogRunnable != null) {
-            handler12.removeCallbacks(showDialogRunnable);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
 
-        if (handler12 != null && dismissDialogRunnable != null) {
-            handler12.post(dismissDialogRunnable);
+        if (mainHandler != null && dismissDialogRunnable != null) {
+            mainHandler.post(dismissDialogRunnable);
         }
     }
 
@@ -257,20 +257,20 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (handler12 != null && pendingTask2 != null) {
-            handler12.removeCallbacks(pendingTask2);
+        if (mainHandler != null && pendingTask2 != null) {
+            mainHandler.removeCallbacks(pendingTask2);
         }
-        if (handler12 != null && reloadRunnable != null) {
-            handler12.removeCallbacks(reloadRunnable);
+        if (mainHandler != null && reloadRunnable != null) {
+            mainHandler.removeCallbacks(reloadRunnable);
         }
-        if (handler12 != null && clearEditRunnable != null) {
-            handler12.removeCallbacks(clearEditRunnable);
+        if (mainHandler != null && clearEditRunnable != null) {
+            mainHandler.removeCallbacks(clearEditRunnable);
         }
-        if (handler12 != null && dismissDialogRunnable != null) {
-            handler12.removeCallbacks(dismissDialogRunnable);
+        if (mainHandler != null && dismissDialogRunnable != null) {
+            mainHandler.removeCallbacks(dismissDialogRunnable);
         }
-        if (handler12 != null && showDialogRunnable != null) {
-            handler12.removeCallbacks(showDialogRunnable);
+        if (mainHandler != null && showDialogRunnable != null) {
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
     }
 
@@ -427,8 +427,8 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
         }
 
         // new Handler() binds to the looper of the thread running initAdapter. Until then
-        // handler12 is null, and the null checks elsewhere make scheduling a no-op.
-        handler12 = new Handler();
+        // mainHandler is null, and the null checks elsewhere make scheduling a no-op.
+        mainHandler = new Handler();
         showDialogRunnable = new Runnable() {
             @Override
             public void run() {
@@ -504,8 +504,8 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                 reloadData();
             }
         };
-        if (handler12 != null) {
-            handler12.postDelayed(reloadRunnable, 1000);
+        if (mainHandler != null) {
+            mainHandler.postDelayed(reloadRunnable, 1000);
         }
     }
 

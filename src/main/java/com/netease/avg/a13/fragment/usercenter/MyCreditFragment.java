@@ -107,7 +107,7 @@ public class MyCreditFragment extends BaseFragment {
      * Created in onViewCreated on the main thread, so runnables posted to it run on the main
      * thread.
      */
-    private Handler handler13;
+    private Handler mainHandler;
     private Runnable updateRunnable;
 
     @OnClick({R.id.ic_back, R.id.bi_tag_layout})
@@ -160,8 +160,8 @@ public class MyCreditFragment extends BaseFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         // Drops a pending update so it cannot touch views after they are destroyed.
-        if (handler13 != null && updateRunnable != null) {
-            handler13.removeCallbacks(updateRunnable);
+        if (mainHandler != null && updateRunnable != null) {
+            mainHandler.removeCallbacks(updateRunnable);
         }
     }
 
@@ -188,7 +188,7 @@ public class MyCreditFragment extends BaseFragment {
 
         ImageLoadManager.getInstance().loadResId(this, R.drawable.coin_bg, mHeaderBg);
 
-        handler13 = new Handler();
+        mainHandler = new Handler();
         updateRunnable = new Runnable() {
             @Override
             public void run() {

@@ -236,7 +236,7 @@ public class UserCenterFragmentNew extends BaseFragment {
     @BindView(R.id.login_out_text)
     CommonTextView mLoginOutText;
 
-    private Handler handler14;
+    private Handler mainHandler;
 
     private Runnable bindRunnable;
     private UserCenterInfoBean.DataBean userCenterData;
@@ -566,8 +566,8 @@ public class UserCenterFragmentNew extends BaseFragment {
         // Only the first bind with autoLoad set scrolls back to the top, one second later; the
         // flag is cleared after every bind.
         if (autoLoad) {
-            if (handler14 != null) {
-                handler14.postDelayed(new Runnable() {
+            if (mainHandler != null) {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!(mScrollView == null || isDetached() || !isAdded())) {
@@ -638,7 +638,7 @@ public class UserCenterFragmentNew extends BaseFragment {
 
     /**
      * Binds the cached config, or shows the network state when no row exists. It must run only
-     * after userInfoDao and handler14 are created, because handler14 is not null-checked here.
+     * after userInfoDao and mainHandler are created, because mainHandler is not null-checked here.
      */
     private synchronized void loadCachedUserCenter() {
         if (this.userInfoDao == null) {
@@ -665,7 +665,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         }
                     }
                 };
-                handler14.post(bindRunnable);
+                mainHandler.post(bindRunnable);
             }
         } else {
             showNetworkState();
@@ -705,7 +705,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                             }
                         };
                         Gson gson = new Gson();
-                        handler14.post(bindRunnable);
+                        mainHandler.post(bindRunnable);
                         Log.e("update_login", "login");
                         UserInfoBean.DataBean replaceUserInfo = gson.fromJson(gson.toJson(response.getData().getUserInfo()), UserInfoBean.DataBean.class);
                         UserSession.updateUser(replaceUserInfo);
@@ -793,7 +793,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         };
                         // Posted to the main thread because the callback thread is not assumed to
                         // be the UI thread.
-                        handler14.post(bindRunnable);
+                        mainHandler.post(bindRunnable);
                         UserInfoBean.DataBean replaceUserInfo = gson.fromJson(gson.toJson(response.getData().getUserInfo()), UserInfoBean.DataBean.class);
                         UserSession.replaceUser(replaceUserInfo);
                         if (replaceUserInfo != null) {
@@ -808,8 +808,8 @@ public class UserCenterFragmentNew extends BaseFragment {
                         // The exposure check is posted after the bind runnable on the same
                         // handler. The handler runs posts in order, so the ad positions are
                         // measured after the views are filled.
-                        if (handler14 != null) {
-                            handler14.post(new Runnable() {
+                        if (mainHandler != null) {
+                            mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -1177,24 +1177,24 @@ public class UserCenterFragmentNew extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (!(handler14 == null || bindRunnable == null)) {
-            handler14.removeCallbacks(bindRunnable);
+        if (!(mainHandler == null || bindRunnable == null)) {
+            mainHandler.removeCallbacks(bindRunnable);
         }
-        if (!(handler14 == null || eventRunnable == null)) {
-            handler14.removeCallbacks(eventRunnable);
+        if (!(mainHandler == null || eventRunnable == null)) {
+            mainHandler.removeCallbacks(eventRunnable);
         }
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginFailedEvent loginFailedEvent) {
-        // b == -2 logs out and opens login 200 ms later. Both steps happen only once handler14
+        // b == -2 logs out and opens login 200 ms later. Both steps happen only once mainHandler
         // exists, that is after onViewCreated.
         if (loginFailedEvent != null && loginFailedEvent.code == -2) {
             /*清除登录信息*/
-            if (handler14 != null) {
+            if (mainHandler != null) {
                 CommonUtil.loginOut();
-                handler14.postDelayed(new Runnable() {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LoginManager.getInstance().loginIn(getActivity(), null);
@@ -1248,8 +1248,8 @@ public class UserCenterFragmentNew extends BaseFragment {
             }
         }
         pageVisible = false;
-        if (!(handler14 == null || eventRunnable == null)) {
-            handler14.post(eventRunnable);
+        if (!(mainHandler == null || eventRunnable == null)) {
+            mainHandler.post(eventRunnable);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         CommonUtil.setClickRippleBg(getActivity(), mCoinLayout, 6);
         EventBus.getDefault().register(this);
         userInfoDao = new NewUserInfoDaoUtils(getContext());
-        handler14 = new Handler();
+        mainHandler = new Handler();
         mScrollView.setScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
             public void onScrolled(int scrollY) {
@@ -1311,7 +1311,7 @@ public class UserCenterFragmentNew extends BaseFragment {
         }
         // A second scroll-to-top, three seconds after creation, independent of the autoLoad one in
         // bindUserCenter.
-        handler14.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!(mScrollView == null || isDetached() || !isAdded())) {
@@ -1677,8 +1677,8 @@ public class UserCenterFragmentNew extends BaseFragment {
                 }
             };
             // When not resumed, the runnable is kept and onResume posts it.
-            if (isResumed && !(handler14 == null || eventRunnable == null)) {
-                handler14.post(eventRunnable);
+            if (isResumed && !(mainHandler == null || eventRunnable == null)) {
+                mainHandler.post(eventRunnable);
             }
         }
     }
@@ -1689,8 +1689,8 @@ public class UserCenterFragmentNew extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DelayedRefreshEvent delayedRefreshEvent) {
-        if (!(handler14 == null)) {
-            handler14.postDelayed(new Runnable() {
+        if (!(mainHandler == null)) {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     needRefresh = true;
