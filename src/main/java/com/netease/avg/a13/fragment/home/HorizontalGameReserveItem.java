@@ -506,8 +506,9 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            // n(this) here is paired with p(this) in onDetachedFromWindow, so this happens only
-            // while the view is attached. Exceptions are swallowed so attaching never fails.
+            // register(this) here is paired with unregister(this) in onDetachedFromWindow, so this
+            // happens only while the view is attached. Exceptions are swallowed so attaching never
+            // fails.
             EventBus.getDefault().register(this);
         } catch (Exception e) {
         }

@@ -261,7 +261,7 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with the p(this) call in onDestroyView.
+        // Paired with the unregister(this) call in onDestroyView.
         EventBus.getDefault().register(this);
         View v;
         // Only the pageType 0 layout sets boxRefreshLayout and topMoreView. For the other types

@@ -466,8 +466,8 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
     @Override
     protected void initAdapter() {
         pageSize = 10L;
-        // Registers this fragment. The p(this) call in onDestroyView undoes it, so the two calls
-        // must stay paired.
+        // Registers this fragment. The unregister(this) call in onDestroyView undoes it, so the
+        // two calls must stay paired.
         EventBus.getDefault().register(this);
 
         adapter = new AlbumAdapter(getActivity());

@@ -315,7 +315,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             }
         });
         mainHandler = new Handler();
-        // Paired with the p(this) call in onDestroyView.
+        // Paired with the unregister(this) call in onDestroyView.
         EventBus.getDefault().register(this);
         submitDialog = new LoadingDialog2(getActivity());
         submitDialog.setMessage(getString(R.string.inserting_image));

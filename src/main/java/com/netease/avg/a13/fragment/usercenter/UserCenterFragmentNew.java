@@ -1188,7 +1188,7 @@ public class UserCenterFragmentNew extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginFailedEvent loginFailedEvent) {
-        // b == -2 logs out and opens login 200 ms later. Both steps happen only once mainHandler
+        // code == -2 logs out and opens login 200 ms later. Both steps happen only once mainHandler
         // exists, that is after onViewCreated.
         if (loginFailedEvent != null && loginFailedEvent.code == -2) {
             /*清除登录信息*/
