@@ -588,8 +588,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                     holder = new LoadMoreViewHolder(footerView);
                     break;
                 case 104:
-                    HomeGameHorizontalItemV2 gameHorizontalItem2 = new HomeGameHorizontalItemV2(getActivity(), HomePageFragmentV2.this);
-                    holder = new HomeGameHorizontalHolder(gameHorizontalItem2);
+                    HomeGameHorizontalItemV2 gameHorizontalItem = new HomeGameHorizontalItemV2(getActivity(), HomePageFragmentV2.this);
+                    holder = new HomeGameHorizontalHolder(gameHorizontalItem);
                     break;
                 case 103:
                     HomeRoleRankItemV2 roleRankItem = new HomeRoleRankItemV2(getActivity(), HomePageFragmentV2.this);
@@ -686,12 +686,12 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
 
     class HomeBannerHolder extends BaseRecyclerViewHolder {
 
-        View contentView3;
+        View bannerItem;
         List<BannerBean.DataBean> bannerItems = new ArrayList<>();
 
         public HomeBannerHolder(View itemView) {
             super(itemView);
-            this.contentView3 = itemView;
+            this.bannerItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -699,11 +699,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView3.setPadding(0, 0, 0, 0);
+                bannerItem.setPadding(0, 0, 0, 0);
                 // Each group is stamped with this tab's navigation id before its view binds it.
                 // The other holders do the same.
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeBannerItemV2) contentView3).bindGroup(groupBean, position, pageParam);
+                ((HomeBannerItemV2) bannerItem).bindGroup(groupBean, position, pageParam);
             } catch (Exception e) {
 
             }
@@ -712,12 +712,12 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
 
     class HomeRoleRankHolder extends BaseRecyclerViewHolder {
 
-        View contentView9;
+        View roleRankItem;
         List<BannerBean.DataBean> bannerItems = new ArrayList<>();
 
         public HomeRoleRankHolder(View itemView) {
             super(itemView);
-            this.contentView9 = itemView;
+            this.roleRankItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -725,9 +725,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView9.setPadding(0, 0, 0, 0);
+                roleRankItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeRoleRankItemV2) contentView9).bindData(groupBean, position, pageParam);
+                ((HomeRoleRankItemV2) roleRankItem).bindData(groupBean, position, pageParam);
             } catch (Exception e) {
 
             }
@@ -741,11 +741,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     class HomeGameHolder extends BaseRecyclerViewHolder {
-        View contentView5;
+        View gameItem;
 
         public HomeGameHolder(View itemView) {
             super(itemView);
-            this.contentView5 = itemView;
+            this.gameItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -753,9 +753,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView5.setPadding(0, 0, 0, 0);
+                gameItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeGameItemV2) contentView5).bindData(groupBean, position, pageParam, this);
+                ((HomeGameItemV2) gameItem).bindData(groupBean, position, pageParam, this);
                 // reachedEnd is set when a reply says the next offset is 0. The first bind after
                 // reloadData clears it again.
                 if (reachedEnd && mRecyclerView != null && !pageParam.isNotLog() && !needsRefresh) {
@@ -768,11 +768,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     class HomeGameHorizontalHolder extends BaseRecyclerViewHolder {
-        View contentView4;
+        View gameHorizontalItem;
 
         public HomeGameHorizontalHolder(View itemView) {
             super(itemView);
-            this.contentView4 = itemView;
+            this.gameHorizontalItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -780,9 +780,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView4.setPadding(0, 0, 0, 0);
+                gameHorizontalItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeGameHorizontalItemV2) contentView4).bindData(groupBean, position, pageParam, this);
+                ((HomeGameHorizontalItemV2) gameHorizontalItem).bindData(groupBean, position, pageParam, this);
                 if (reachedEnd && mRecyclerView != null && !pageParam.isNotLog() && !needsRefresh) {
                     reachedEnd = false;
                 }
@@ -794,11 +794,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
 
     class HorizontalRankHolder extends BaseRecyclerViewHolder {
 
-        View contentView8;
+        View horizontalRankItem;
 
         public HorizontalRankHolder(View itemView) {
             super(itemView);
-            this.contentView8 = itemView;
+            this.horizontalRankItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -806,9 +806,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView8.setPadding(0, 0, 0, 0);
+                horizontalRankItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HorizontalRankItemV2) contentView8).bindData(groupBean, position, pageParam);
+                ((HorizontalRankItemV2) horizontalRankItem).bindData(groupBean, position, pageParam);
                 if (reachedEnd && mRecyclerView != null && !pageParam.isNotLog() && !needsRefresh) {
                     reachedEnd = false;
                 }
@@ -828,11 +828,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     class HomeLimitActivitiesHolder extends BaseRecyclerViewHolder {
-        View contentView6;
+        View limitActivitiesItem;
 
         public HomeLimitActivitiesHolder(View itemView) {
             super(itemView);
-            this.contentView6 = itemView;
+            this.limitActivitiesItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -840,9 +840,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView6.setPadding(0, 0, 0, 0);
+                limitActivitiesItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeLimitActivitiesItemV2) contentView6).bindData(groupBean, position, pageParam);
+                ((HomeLimitActivitiesItemV2) limitActivitiesItem).bindData(groupBean, position, pageParam);
             } catch (Exception e) {
 
             }
@@ -850,11 +850,11 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     }
 
     class HomeLimitDiscountHolder extends BaseRecyclerViewHolder {
-        View contentView7;
+        View limitDiscountItem;
 
         public HomeLimitDiscountHolder(View itemView) {
             super(itemView);
-            this.contentView7 = itemView;
+            this.limitDiscountItem = itemView;
         }
 
         public void bindItem(HomeDataBeanV2.DataBean.GroupBean groupBean, int position) {
@@ -862,9 +862,9 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 return;
             }
             try {
-                contentView7.setPadding(0, 0, 0, 0);
+                limitDiscountItem.setPadding(0, 0, 0, 0);
                 groupBean.setGroupRecommendId(navigationId);
-                ((HomeLimitDiscountItemV2) contentView7).bindGroup(groupBean, position, pageParam);
+                ((HomeLimitDiscountItemV2) limitDiscountItem).bindGroup(groupBean, position, pageParam);
             } catch (Exception e) {
 
             }

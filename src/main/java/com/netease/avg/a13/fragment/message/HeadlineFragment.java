@@ -171,7 +171,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
 
         UserIconView iconView;
         CommonTextView titleView;
-        CommonTextView contentView10;
+        CommonTextView contentText;
         CommonTextView timeView;
         CommonTextView bottomView;
         View newTagView;
@@ -182,12 +182,12 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
 
             iconView = (UserIconView) itemView.findViewById(R.id.icon);
             titleView = (CommonTextView) itemView.findViewById(R.id.title);
-            contentView10 = (CommonTextView) itemView.findViewById(R.id.content);
+            contentText = (CommonTextView) itemView.findViewById(R.id.content);
             timeView = (CommonTextView) itemView.findViewById(R.id.create_time);
             bottomView = (CommonTextView) itemView.findViewById(R.id.list_bottom);
             newTagView = itemView.findViewById(R.id.new_tag);
 
-            // contentView is the whole row. The message text lives in contentView10.
+            // contentView is the whole row. The message text lives in contentText.
             contentView = itemView;
         }
 
@@ -236,10 +236,10 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
                 spannableStringUserName.setSpan(clickableSpan, bean.getContent().length(), spannableUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringUserName.setSpan(new ForegroundColorSpan(Color.parseColor("#288CFF")), bean.getContent().length(), spannableUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Without a movement method, taps never reach the ClickableSpan.
-                contentView10.setMovementMethod(LinkMovementMethod.getInstance());
-                contentView10.setText(spannableStringUserName);
+                contentText.setMovementMethod(LinkMovementMethod.getInstance());
+                contentText.setText(spannableStringUserName);
             } else {
-                contentView10.setText(bean.getContent());
+                contentText.setText(bean.getContent());
             }
 
             // The end-of-list footer shows only on the last row, and only once no more pages
@@ -262,9 +262,9 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
             }
             timeView.setText(CommonUtil.longTimeToDateMessage(bean.getPublishTime()));
             // This is read after setText, so a copy includes the link label and not the URL.
-            final String text = contentView10.getText().toString();
+            final String text = contentText.getText().toString();
 
-            contentView10.setOnTouchListener(new View.OnTouchListener() {
+            contentText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     // Returning false leaves the touch to the TextView, so link taps and long
@@ -275,7 +275,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
                     return false;
                 }
             });
-            contentView10.setOnLongClickListener(new View.OnLongClickListener() {
+            contentText.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     // Set before the finger lifts, so the span click fired on release is ignored.

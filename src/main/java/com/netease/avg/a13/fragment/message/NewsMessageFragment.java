@@ -264,7 +264,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
 
     class NewsMessageViewHolder extends BaseRecyclerViewHolder {
         UserIconView authorIcon;
-        A13RichView contentView11;
+        A13RichView contentRichView;
         CommonTextView timeView;
         View newTagView;
         View noMoreView;
@@ -273,7 +273,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
         public NewsMessageViewHolder(View itemView) {
             super(itemView);
             authorIcon = (UserIconView) itemView.findViewById(R.id.author_image);
-            contentView11 = (A13RichView) itemView.findViewById(R.id.content);
+            contentRichView = (A13RichView) itemView.findViewById(R.id.content);
             timeView = (CommonTextView) itemView.findViewById(R.id.create_time);
             newTagView = itemView.findViewById(R.id.new_tag);
             noMoreView = itemView.findViewById(R.id.no_more);
@@ -286,7 +286,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
                 return;
             }
 
-            contentView11.clearContent();
+            contentRichView.clearContent();
             String content = data.getContent();
             if(!TextUtils.isEmpty(data.getUrl())) {
                 if(TextUtils.isEmpty(data.getUrlName())) {
@@ -295,7 +295,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
                 content = new StringBuilder(content).append("  <a href=\"").append(data.getUrl()).append("\">")
                         .append(data.getUrlName()).append("</a>").toString();
             }
-            contentView11.parseAndRenderHtml(content, 2, pageParam);
+            contentRichView.parseAndRenderHtml(content, 2, pageParam);
             authorIcon.setAvatarAndPendant(sourceKey, "", 0);
             timeView.setText(CommonUtil.longTimeToDateMessage(data.getPublishTime()));
 
@@ -330,7 +330,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
                     return true;
                 }
             };
-            contentView11.setAllOnLongClickListener(onClickListener);
+            contentRichView.setAllOnLongClickListener(onClickListener);
             nameLayout.setOnLongClickListener(onClickListener);
         }
     }

@@ -676,7 +676,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             UserIconView avatarView;
             CommonTextView authorNameView;
             CommonTextView createTimeView;
-            A13RichView contentView13;
+            A13RichView contentRichView;
             CommonTextView likeNumView;
             CommonTextView replyView;
             CommonTextView replyCountView;
@@ -691,7 +691,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 avatarView = itemView.findViewById(R.id.author_image);
                 authorNameView = itemView.findViewById(R.id.author_name);
                 createTimeView = itemView.findViewById(R.id.create_time);
-                contentView13 = itemView.findViewById(R.id.content);
+                contentRichView = itemView.findViewById(R.id.content);
                 likeNumView = itemView.findViewById(R.id.like_num);
                 replyView = itemView.findViewById(R.id.reply);
                 replyCountView = itemView.findViewById(R.id.reply_num);
@@ -749,8 +749,8 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
                 avatarView.setAvatarAndPendant(reply.getAuthorAvatar(), reply.getAuthorAvatarAttachmentUrl(), vip);
 
                 createTimeView.setText(CommonUtil.longTimeToDate(reply.getCreateTime()));
-                contentView13.clearContent();
-                contentView13.parseAndRenderHtml(reply.getContent(), 0, pageParam);
+                contentRichView.clearContent();
+                contentRichView.parseAndRenderHtml(reply.getContent(), 0, pageParam);
                 likeNumView.setText(String.valueOf(reply.getLikeCount()));
                 if (reply.isLike()) {
                     likeIcon.setSelected(true);
