@@ -15,7 +15,7 @@ import com.netease.avg.a13.base.BaseRecyclerViewFragment_ViewBinding;
  * inherited views.
  */
 public class AvatarEquipFragment_ViewBinding extends BaseRecyclerViewFragment_ViewBinding {
-    private AvatarEquipFragment target66;
+    private AvatarEquipFragment target;
 
     private View backIcon;
     private View equipView;
@@ -23,7 +23,7 @@ public class AvatarEquipFragment_ViewBinding extends BaseRecyclerViewFragment_Vi
     @UiThread
     public AvatarEquipFragment_ViewBinding(final AvatarEquipFragment target, View source) {
         super(target, source);
-        this.target66 = target;
+        this.target = target;
 
         // findRequiredView throws if the layout lacks this id. The text names the bound method in
         // that error.
@@ -45,12 +45,12 @@ public class AvatarEquipFragment_ViewBinding extends BaseRecyclerViewFragment_Vi
 
     @Override
     public void unbind() {
-        // unbind may run only once. A second call throws because target66 is already null.
-        AvatarEquipFragment target = this.target66;
+        // unbind may run only once. A second call throws because target is already null.
+        AvatarEquipFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        this.target66 = null;
+        this.target = null;
 
         backIcon.setOnClickListener(null);
         backIcon = null;
