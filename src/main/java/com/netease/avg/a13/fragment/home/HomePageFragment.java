@@ -116,7 +116,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
     private HomePageNewDaoUtils homePageDao;
     private BannerDaoUtils bannerDao;
 
-    private long lastRequestTime3 = 0;
+    private long lastGroupsRequestTime = 0;
 
     @Override
     @Nullable
@@ -346,7 +346,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
         // A first-page request repeated within 500 ms is dropped once requestState equals the
         // current teenMode value. Later pages are never throttled.
         if (requestState == UserSession.teenMode) {
-            if (Math.abs(lastRequestTime3 - System.currentTimeMillis()) < 500 && pageOffset == 0) {
+            if (Math.abs(lastGroupsRequestTime - System.currentTimeMillis()) < 500 && pageOffset == 0) {
                 // loadMore may have asked for offset 0 again, so it must not wait for a request
                 // that was dropped.
                 if (HomePageFragment.this.pageOffset == 0) {
@@ -355,7 +355,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                 return;
             }
         }
-        lastRequestTime3 = System.currentTimeMillis();
+        lastGroupsRequestTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(pageOffset));
         params.put("limit", String.valueOf(pageSize));

@@ -97,7 +97,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     /**
      * This is the scroll distance from the top, added up from onScrolled deltas and never below 0.
      */
-    private int scrollOffset5;
+    private int listScrollOffset;
     private int lastScrollOffset;
     /**
      * This is set by onPageReset. For 2000 ms afterward, scroll-driven events are not posted.
@@ -130,7 +130,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     private List<RankGroup> bannerList = new ArrayList<>();
     private List<RankGroup> bannerCache = new ArrayList<>();
     private boolean firstResume = true;
-    private long lastRequestTime4 = 0;
+    private long lastGroupsRequestTime = 0;
     private boolean pendingLoad = false;
     /**
      * These are groups already logged for exposure in the current data load.
@@ -250,7 +250,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     @Override
     protected void initAdapter() {
         pageSize = 10;
-        scrollOffset5 = 0;
+        listScrollOffset = 0;
         adapter = new HomeGroupAdapter(getActivity());
         gridLayoutManager = new WrapperStagGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -306,7 +306,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                     // This snap only runs for the first stop after leaving the very top. If the
                     // list rests between 100 px and 350 dp, it scrolls so that row 1 is at the top
                     // after 200 ms.
-                    if (lastScrollOffset == 0 && (scrollOffset5 > 100 && scrollOffset5 < ScreenUtil.dpToPx(350))) {
+                    if (lastScrollOffset == 0 && (listScrollOffset > 100 && listScrollOffset < ScreenUtil.dpToPx(350))) {
                         if (handler != null) {
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -318,7 +318,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                     }
                     // Recording the offset at each idle stop is what makes a later stop away from
                     // the top skip the snap.
-                    lastScrollOffset = scrollOffset5;
+                    lastScrollOffset = listScrollOffset;
                     if (loadMoreEnabled) {
                         loadMoreEnabled = false;
                     }
@@ -334,13 +334,13 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 super.onScrolled(recyclerView, dx, dy);
                 // This offset is estimated by summing dy and clamping at 0. It is not read from
                 // the layout manager, so only onPageReset resets it.
-                scrollOffset5 += dy;
-                if (scrollOffset5 <= 0) {
-                    scrollOffset5 = 0;
+                listScrollOffset += dy;
+                if (listScrollOffset <= 0) {
+                    listScrollOffset = 0;
                 }
                 // The activity entry is hidden once the list has scrolled more than twice (mHeight
                 // − 40 sp).
-                if (scrollOffset5 > (A13LogManager.mHeight - CommonUtil.sp2px(HomePageFragmentV2.this.getActivity(), 40)) * 2) {
+                if (listScrollOffset > (A13LogManager.mHeight - CommonUtil.sp2px(HomePageFragmentV2.this.getActivity(), 40)) * 2) {
                     animateActEntry(false);
                 } else {
                     animateActEntry(true);
@@ -353,7 +353,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
                 }
                 // Returning to offset 0 always shows the toolbar, without the 40 px or 500 ms
                 // checks.
-                if (scrollOffset5 == 0) {
+                if (listScrollOffset == 0) {
                     if (!headerVisible) {
                         EventBus.getDefault().post(new ToolbarVisibilityEvent(true));
                         headerVisible = true;
@@ -821,7 +821,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     public boolean isScrolledFarEnough() {
         // This is false while mHeight is not yet known (0 or less). Otherwise it is true from
         // three times mHeight onward.
-        if (A13LogManager.mHeight > 0 && scrollOffset5 >= A13LogManager.mHeight * 3) {
+        if (A13LogManager.mHeight > 0 && listScrollOffset >= A13LogManager.mHeight * 3) {
             return true;
         }
         return false;
@@ -1078,7 +1078,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         if (requesting) {
             return;
         }
-        lastRequestTime4 = System.currentTimeMillis();
+        lastGroupsRequestTime = System.currentTimeMillis();
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(pageOffset));
         params.put("times", String.valueOf(requestTimes));
@@ -1443,7 +1443,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
     @Override
     public void onPageReset() {
         if (mRecyclerView != null) {
-            scrollOffset5 = 0;
+            listScrollOffset = 0;
             animateActEntry(true);
             EventBus.getDefault().post(new HeaderScrollEvent(0.001f));
             lastScrollTime = System.currentTimeMillis();
@@ -1521,8 +1521,8 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         float alpha = 0f;
         // Alpha grows linearly over the first headerHeight pixels of scroll. headerHeight is 150
         // sp, so halfway, at 75 sp, the alpha is 0.5.
-        if (scrollOffset5 <= headerHeight) {
-            alpha = (float) scrollOffset5 / headerHeight;
+        if (listScrollOffset <= headerHeight) {
+            alpha = (float) listScrollOffset / headerHeight;
         } else {
             alpha = 1.0f;
         }

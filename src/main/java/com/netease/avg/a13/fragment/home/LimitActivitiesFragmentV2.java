@@ -64,7 +64,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
 
     private int totalSize = 0;
     private String title = " ";
-    private int scrollOffset6 = 0;
+    private int listScrollOffset = 0;
     private int category;
     private int groupRecommendId;
     private int maxBoundPosition = 0;
@@ -201,10 +201,10 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
                 if (mStaBars != null) {
                     // dy is summed from the first scroll, so the total is the list's offset from
                     // the top as long as the list started at the top.
-                    scrollOffset6 += dy;
+                    listScrollOffset += dy;
                     // The bar switches between fully clear and fully opaque, with no fade in
                     // between.
-                    if (scrollOffset6 >= threshold) {
+                    if (listScrollOffset >= threshold) {
                         mStaBars.setAlpha(1.0f);
                         mHeaderLayoutBg.setAlpha(1.0f);
                         mTitle.setAlpha(1.0f);

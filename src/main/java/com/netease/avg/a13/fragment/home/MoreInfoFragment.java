@@ -59,7 +59,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
     private int groupRecommendId;
     private int groupId;
     private String title = " ";
-    private int scrollOffset7 = 0;
+    private int listScrollOffset = 0;
     private NewHomeDataBean.DataBean.GroupBean groupBean;
 
     @OnClick({R.id.ic_back})
@@ -167,7 +167,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
         }
         // Scroll distance after which the header turns opaque: 128sp minus the status bar and
         // action bar heights, e.g. 384 − 72 − 144 = 168 px.
-        int height7 = CommonUtil.sp2px(getContext(), 128) - CommonUtil.getStatusBarHeight(getActivity()) - CommonUtil.getDimens(getActivity(), R.dimen.action_bar_height);
+        int threshold = CommonUtil.sp2px(getContext(), 128) - CommonUtil.getStatusBarHeight(getActivity()) - CommonUtil.getDimens(getActivity(), R.dimen.action_bar_height);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -218,9 +218,9 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
                 if (mStaBars != null) {
                     // Running sum of dy since the fragment was created. loadData does not reset
                     // it.
-                    scrollOffset7 += dy;
+                    listScrollOffset += dy;
                     // A hard switch at the threshold, not a fade.
-                    if (scrollOffset7 >= height7) {
+                    if (listScrollOffset >= threshold) {
                         mStaBars.setAlpha(1);
                         mHeaderLayoutBg.setAlpha(1);
                         mTitle.setAlpha(1);

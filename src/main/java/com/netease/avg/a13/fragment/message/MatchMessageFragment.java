@@ -78,7 +78,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
      * Running total of vertical scroll since the listener was attached. It decides between the
      * light and dark header style.
      */
-    private int scrollOffset8 = 0;
+    private int listScrollOffset = 0;
     private List<HomeItem.ShowEntry> pendingExposures = new ArrayList<>();
     private List<HomeItem.ShowEntry> reportedExposures = new ArrayList<>();
 
@@ -428,11 +428,11 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
                 if(getContext() == null){
                     return;
                 }
-                scrollOffset8 += dy;
+                listScrollOffset += dy;
                 // Past 66sp of scroll the header switches to the dark style: title shown, dimmed
                 // background, dark back icon and grey text. Below that it uses white icons over
                 // the full background.
-                if (scrollOffset8 >= CommonUtil.sp2px(getContext(),66)) {
+                if (listScrollOffset >= CommonUtil.sp2px(getContext(),66)) {
                     mStaBars.getLayoutParams().height = CommonUtil.getStatusBarHeight(getActivity());
                     mStaBars.setLayoutParams(mStaBars.getLayoutParams());
                     mStaBars.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ class FavoriteCallback extends ResultCallback<CollectGameBaen> {
 				fragment.deleteFinished = false;
 				fragment.handler.postDelayed(fragment.refreshListRunnable, 100);
 			}
-			fragment.isLoading2 = false;
+			fragment.loadingFavoritePage = false;
 		}
 	}
 
@@ -37,7 +37,7 @@ class FavoriteCallback extends ResultCallback<CollectGameBaen> {
 	public void onFailure(String msg) {
 		fragment.onPageFailure(offset);
 		fragment.showNetworkState();
-		fragment.isLoading2 = false;
+		fragment.loadingFavoritePage = false;
 	}
 
 	FavoriteCallback(GameCollectFragment fragment, long offset, boolean force, long id) {

@@ -228,7 +228,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		mRecyclerView.setAdapter(adapter);
 		pageOffset = 0;
 		hasMore = true;
-		isLoading2 = false;
+		loadingFavoritePage = false;
 		if (favoriteList != null && recommendList != null && selectedList != null) {
 			favoriteList.clear();
 			recommendList.clear();
@@ -348,7 +348,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		}
 
 		public void loadMore() {
-			if (isLoading2) {
+			if (loadingFavoritePage) {
 				return;
 			}
 			if (pageOffset == 0 && data.size() > pageSize) {
@@ -1221,14 +1221,14 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 	private long startTime;
 	long lastToastTime;
 
-	volatile boolean isLoading2 = false;
+	volatile boolean loadingFavoritePage = false;
 	private int pageOffset2 = 0;
 	private void requestFavoritePage(final long fetchOffset, final long fetchLimit, final long favoriteBizId, final
 		boolean isRefresh) {
-		if (!isRefresh && isLoading2) {
+		if (!isRefresh && loadingFavoritePage) {
 			return;
 		}
-			isLoading2 = true;
+			loadingFavoritePage = true;
 		if (!TextInfoUtil.hasLogin()) {
 			hasMore = false;
 			if (adapter != null && adapter.getItemCount() == 0 && recommendLoaded) {
@@ -1240,10 +1240,10 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 				if (!isRefresh) {
 					fetchRecommendations(0, 0, null);
 				} else {
-					isLoading2 = false;
+					loadingFavoritePage = false;
 				}
 			} else {
-				isLoading2 = false;
+				loadingFavoritePage = false;
 			}
 			return;
 		}

@@ -22,7 +22,7 @@ class RecommendCallback extends ResultCallback<GameCollectRecommendBean> {
 			}
 			fragment.handler.post(new RecommendRunnable(this, response));
 		}
-		fragment.isLoading2 = false;
+		fragment.loadingFavoritePage = false;
 		fragment.recommendLoaded = true;
 	}
 
@@ -31,7 +31,7 @@ class RecommendCallback extends ResultCallback<GameCollectRecommendBean> {
 		if (!TextInfoUtil.hasLogin()) {
 			fragment.clearNewLoadingView();
 		}
-		fragment.isLoading2 = false;
+		fragment.loadingFavoritePage = false;
 		fragment.recommendLoaded = true;
 	}
 

@@ -72,7 +72,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
      * Like handling and event matching use 1 specifically.
      */
     int commentType = 0;
-    private boolean loaded6;
+    private boolean loadStarted;
     private boolean mLoadingMore = false;
     private int userId;
     private LayoutInflater inflater;
@@ -200,7 +200,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
      * 30 and so on.
      */
     public void loadMore() {
-        if (mLoadingMore || !loaded6) {
+        if (mLoadingMore || !loadStarted) {
             return;
         }
         mLoadingMore = true;
@@ -691,10 +691,10 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
     }
 
     private void loadComments(final long pageOffset, final long pageLimit) {
-        // Nothing is requested until ensureLoaded() has set loaded6, so loadData() and loadMore()
+        // Nothing is requested until ensureLoaded() has set loadStarted, so loadData() and loadMore()
         // do nothing before then. The first page is fetched only once, when ensureLoaded() is
         // called.
-        if (!loaded6) return;
+        if (!loadStarted) return;
         StringBuilder url = new StringBuilder("http://api.example/portal-api/space/");
         url.append(userId);
         if (commentType == 0) {
@@ -737,8 +737,8 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
     }
 
     public void ensureLoaded() {
-        if (!loaded6) {
-            loaded6 = true;
+        if (!loadStarted) {
+            loadStarted = true;
             loadData();
         }
     }

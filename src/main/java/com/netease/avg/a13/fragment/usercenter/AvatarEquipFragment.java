@@ -67,7 +67,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
      * Millisecond timestamp of the last equip or uninstall attempt. Taps that come within 800 ms
      * of it are dropped.
      */
-    private long lastRequestTime6;
+    private long lastEquipRequestTime;
 
     private GridLayoutManager gridLayoutManager;
 
@@ -270,12 +270,12 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
     private void equipOrUninstallAvatar() {
 
         // ignore repeated taps within 800 ms
-        if (Math.abs(lastRequestTime6 - System.currentTimeMillis()) < 800 ) {
+        if (Math.abs(lastEquipRequestTime - System.currentTimeMillis()) < 800 ) {
             return;
         }
         // The time is stamped before the network check, so an offline tap also starts the 800 ms
         // window.
-        lastRequestTime6 = System.currentTimeMillis();
+        lastEquipRequestTime = System.currentTimeMillis();
         if (NetWorkUtils.getNetWorkType(getActivity()) == NetWorkUtils.NetWorkType.NONE) {
             ToastUtil.getInstance().toast(getString(R.string.no_network_connection_ple_1));
             return;
