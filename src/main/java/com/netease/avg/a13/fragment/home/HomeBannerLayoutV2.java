@@ -258,7 +258,7 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
                 // example, with 2 items, position 5 gives index 1. The size check keeps dataList
                 // shorter than itemCount from being indexed.
                 if (pageSelectedListener != null && dataList != null && dataList.size() > position % itemCount && dataList.get(position % itemCount) != null) {
-                    pageSelectedListener.onPageSelected2
+                    pageSelectedListener.onBannerSelected
                             (dataList.get(position % itemCount).getPhoto(), position % itemCount);
                 }
                 currentIndex = position;
@@ -792,7 +792,7 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
     }
 
     public interface PageSelectedListener {
-        void onPageSelected2(String imageUrl, int position);
+        void onBannerSelected(String imageUrl, int position);
     }
 
     public class SliderScroller extends Scroller {

@@ -176,7 +176,7 @@ public class AutoMatchRankListFragment
                             .isEmpty(rankConfig.getExtraBtnA()
                                     .getUrl())) {
                         CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA()
-                                .getUrl(), parentFragment.getPageParam3());
+                                .getUrl(), parentFragment.getRankPageParam());
                     }
                 } else {
                     // After login completes, the same checks run again before opening the
@@ -190,7 +190,7 @@ public class AutoMatchRankListFragment
                                             .getUrl())) {
                                 CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA()
                                         .getUrl(), parentFragment
-                                        .getPageParam3());
+                                        .getRankPageParam());
                             }
                         }
                     });
@@ -488,7 +488,7 @@ public class AutoMatchRankListFragment
                 public void onClick(View v) {
                     String url = "http://api.example/cp/20210220/createPaperPage?gameId=" + bean.getId();
                     CommonUtil.openH5Page(getActivity(),
-                            CommonUtil.checkUrl(url), 0, parentFragment.getPageParam3());
+                            CommonUtil.checkUrl(url), 0, parentFragment.getRankPageParam());
                 }
             });
 
@@ -622,12 +622,12 @@ public class AutoMatchRankListFragment
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(jsonObject)
-                                                .setFromPage2(parentFragment.getPageParam3()));
+                                                .setFromPage2(parentFragment.getRankPageParam()));
                     } else {
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(bean.getId(), bean.getGameName())
-                                                .setFromPage2(parentFragment.getPageParam3()));
+                                                .setFromPage2(parentFragment.getRankPageParam()));
                     }
                 }
             });

@@ -217,14 +217,14 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                 // callback.
                 if (TextInfoUtil.hasLogin()) {
                     if (parentFragment != null && rankConfig != null && rankConfig.getExtraBtnA() != null && !TextUtils.isEmpty(rankConfig.getExtraBtnA().getUrl())) {
-                        CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), parentFragment.getPageParam3());
+                        CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), parentFragment.getRankPageParam());
                     }
                 } else {
                     LoginManager.getInstance().loginIn(getActivity(), new Runnable() {
                         @Override
                         public void run() {
                             if (parentFragment != null && rankConfig != null && rankConfig.getExtraBtnA() != null && !TextUtils.isEmpty(rankConfig.getExtraBtnA().getUrl())) {
-                                CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), parentFragment.getPageParam3());
+                                CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), parentFragment.getRankPageParam());
                             }
                         }
                     });
@@ -565,7 +565,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startPersonActivity(getActivity(),
-                            new PersonInfoFragment(bean.getId()).setFromPage2(parentFragment.getPageParam3()));
+                            new PersonInfoFragment(bean.getId()).setFromPage2(parentFragment.getRankPageParam()));
                 }
             });
 

@@ -439,7 +439,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
         }
 
         public void bind(final RankListBean.DataBean bean, final int position) {
-            // The row's click handlers need rankFragment.getPageParam3(), so nothing is bound
+            // The row's click handlers need rankFragment.getRankPageParam(), so nothing is bound
             // without it.
             if (rankFragment == null) {
                 return;
@@ -609,9 +609,9 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
                     GameDetailBean.DataBean dataBean = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(bean));
                     if (dataBean != null) {
                         dataBean.setId(bean.getId());
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage2(rankFragment.getPageParam3()));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage2(rankFragment.getRankPageParam()));
                     } else {
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage2(rankFragment.getPageParam3()));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage2(rankFragment.getRankPageParam()));
                     }
                 }
             });
@@ -742,7 +742,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
                 if (TextInfoUtil.hasLogin()) {
                     if (rankFragment != null) {
                         if (rankConfig != null && rankConfig.getExtraBtnA() != null && !TextUtils.isEmpty(rankConfig.getExtraBtnA().getUrl())) {
-                            CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), rankFragment.getPageParam3());
+                            CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), rankFragment.getRankPageParam());
                         }
                     }
                 } else {
@@ -751,7 +751,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
                         public void run() {
                             if (rankFragment != null) {
                                 if (rankConfig != null && rankConfig.getExtraBtnA() != null && !TextUtils.isEmpty(rankConfig.getExtraBtnA().getUrl())) {
-                                    CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), rankFragment.getPageParam3());
+                                    CommonUtil.openUrl(getActivity(), rankConfig.getExtraBtnA().getUrl(), rankFragment.getRankPageParam());
                                 }
                             }
                         }

@@ -412,7 +412,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                 headerContent.setVisibility(View.VISIBLE);
                 CommonUtil.buildActivityView(headerContent,
                         UserSession.eventAdvLocation.getPayRankConfig(),
-                        parentFragment.getPageParam3(), getActivity());
+                        parentFragment.getRankPageParam(), getActivity());
             } else {
                 headerContent.setVisibility(View.GONE);
             }
@@ -611,7 +611,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                             detailFragment = new GameDetailFragment(item.getId(), item.getGameName());
                         }
                         if (parentFragment != null) {
-                            detailFragment.setFromPage2(parentFragment.getPageParam3());
+                            detailFragment.setFromPage2(parentFragment.getRankPageParam());
                         }
                         A13FragmentManager.getInstance().startShareActivity(getContext(), detailFragment);
                     }

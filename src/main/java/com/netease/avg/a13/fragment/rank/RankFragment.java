@@ -101,7 +101,7 @@ public class RankFragment extends BaseFragment {
 
     /**
      * With no top bean, loadRankConfigs finds no configs and shows the empty state view.
-     * getPageParam3 still answers for -11, -12 and -13.
+     * getRankPageParam still answers for -11, -12 and -13.
      */
     @SuppressLint("ValidFragment")
     public RankFragment(int rankType) {
@@ -405,7 +405,7 @@ public class RankFragment extends BaseFragment {
      * other type defers to mainRankFragment and returns null without it. The names are read
      * through GlobalStatus.sCurrentActivity, which must be set.
      */
-    public PageParamBean getPageParam3() {
+    public PageParamBean getRankPageParam() {
         PageParamBean pageParam;
         if (this.rankType == -11) {
             pageParam = new PageParamBean();

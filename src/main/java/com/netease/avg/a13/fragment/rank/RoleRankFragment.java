@@ -56,7 +56,7 @@ public class RoleRankFragment extends BaseFragment
 	}
 	
 	/**
-	 * Uses the same values RankFragment.getPageParam3 returns for rankType -11. Keep both in
+	 * Uses the same values RankFragment.getRankPageParam returns for rankType -11. Keep both in
 	 * step.
 	 */
 	@Override
