@@ -18,6 +18,7 @@ import com.netease.a13.base.net.OkHttpManager;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.HavePublishedBean;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
@@ -84,7 +85,7 @@ public class DeleteAccountNewFragment extends BaseFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        if (havePublishedObj != null && havePublishedObj.getState() != null && havePublishedObj.getState().getCode() == 200000) {
+                        if (havePublishedObj != null && havePublishedObj.getState() != null && havePublishedObj.getState().getCode() == Constant.NORMAL_CODE) {
                             String boundType = SdkMgr.getInst().getPropStr("BOUND_TYPES");
                             Log.e("uni_sdk_call", "type:" + boundType);
                             // Empty pieces are skipped, so "4," counts as one channel.

@@ -20,6 +20,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.AuthenticationBean;
 import com.netease.avg.a13.bean.AuthenticationParam;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.DeleteCheckBean;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.manager.LoginManager;
@@ -95,7 +96,7 @@ public class DeleteAccountNewFragment1 extends BaseFragment {
                 // Only state code 200000 with non-null data moves on. Any other state is reposted
                 // as a LoginFailedEvent so its reason reaches the dialog below. A null bean or
                 // null state does nothing.
-                if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000 && bean.getData() != null) {
+                if (bean != null && bean.getState() != null && bean.getState().getCode() == Constant.NORMAL_CODE && bean.getData() != null) {
                     A13FragmentManager.getInstance().startActivity(getContext(), new DeleteAccountNewFragment2(bean.getData().getDeleteToken()));
                 } else if (bean != null && bean.getState() != null) {
                     DeleteCheckBean.DataBean dataBean = new DeleteCheckBean.DataBean();

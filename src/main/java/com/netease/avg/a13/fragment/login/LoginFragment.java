@@ -25,6 +25,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.MainActivity;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.StoreStatusBean;
 import com.netease.avg.a13.fragment.H5PageFragment;
 import com.netease.avg.a13.fragment.usercenter.PlatformAgreeFragment;
@@ -100,7 +101,7 @@ public class LoginFragment extends BaseFragment {
                 new ResultCallback<StoreStatusBean>() {
                     @Override
                     public void onResponse(StoreStatusBean response) {
-                        if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                        if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                             Activity activity = getActivity();
                             if (activity != null) {
                                 sessionTransferred = 1;

@@ -26,6 +26,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.MatchDataBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.RoundImageView;
@@ -481,7 +482,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
                         if (data != null) {
                             // Local items are marked read only when the response code is 200000.
                             // Otherwise nothing changes on screen.
-                            if (data.getState() != null&&data.getState().getCode() ==200000) {
+                            if (data.getState() != null&&data.getState().getCode() == Constant.NORMAL_CODE) {
                                 try {
                                     EventBus.getDefault().post(new MessageCountEvent(5));
                                     if(adapter!=null) {

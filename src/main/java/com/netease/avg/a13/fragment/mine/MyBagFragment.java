@@ -32,6 +32,7 @@ import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.BigCardBean;
 import com.netease.avg.a13.bean.BuildConfigBean;
 import com.netease.avg.a13.bean.CardConfigBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.bean.NoOpenBagBean;
 import com.netease.avg.a13.bean.PersonBoxBean;
@@ -708,7 +709,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
                 public void onResponse(BaseBean response) {
                     // Only state code 200000 counts as success. Any other code, and any failure,
                     // leaves the shown equipment as it was and shows no message.
-                    if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         loadEquipment();
                         ToastUtil.getInstance().toast(getString(R.string.deleted_successfully));
                     }

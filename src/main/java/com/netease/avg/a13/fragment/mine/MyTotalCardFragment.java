@@ -29,6 +29,7 @@ import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.BuildConfigBean;
 import com.netease.avg.a13.bean.CardConfigBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.bean.TotalCardBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
@@ -217,7 +218,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
             public void onResponse(BaseBean response) {
                 // Only state code 200000 counts as success. Other responses and onFailure give no
                 // feedback and keep the screen open.
-                if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                     // The event is posted before the activity finishes.
                     EventBus.getDefault().post(new BadgeEquipEvent());
                     ToastUtil.getInstance().toast(equippedText);

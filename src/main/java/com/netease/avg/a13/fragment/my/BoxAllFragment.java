@@ -38,6 +38,7 @@ import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.BigCardBean;
 import com.netease.avg.a13.bean.CardConfigBean;
 import com.netease.avg.a13.bean.ConfigAppBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.EquipBadgeBean;
 import com.netease.avg.a13.bean.MyBoxVisiableBean;
 import com.netease.avg.a13.bean.NoOpenBagBean;
@@ -1040,7 +1041,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                             // BadgeEquipEvent, which makes this fragment reload the config and the
                             // badges. Any other state shows the server's message, and a transport
                             // failure is silent.
-                            if (result != null && result.getState() != null && result.getState().getCode() == 200000) {
+                            if (result != null && result.getState() != null && result.getState().getCode() == Constant.NORMAL_CODE) {
                                 EventBus.getDefault().post(new BadgeEquipEvent());
                             } else {
                                 if (result != null && result.getState() != null) {

@@ -25,6 +25,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.AvatarEquipListBean;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.UserCenterInfoBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.MyVRecyclerView;
@@ -544,7 +545,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                     dismissDialog();
                     // 200000 is the only state code treated as success. Other holders of user info
                     // are notified, and the attachment name on currentUser is cleared.
-                    if (var != null && var.getState() != null && var.getState().getCode() == 200000) {
+                    if (var != null && var.getState() != null && var.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (UserSession.currentUser != null) {
                             avatarAttachmentName = "";
@@ -574,7 +575,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 @Override
                 public void onResponse(BaseBean var) {
                     dismissDialog();
-                    if (var != null && var.getState() != null && var.getState().getCode() == 200000) {
+                    if (var != null && var.getState() != null && var.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (isAdded()) {
                             ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));

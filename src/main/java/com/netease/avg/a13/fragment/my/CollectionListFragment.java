@@ -27,6 +27,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.MyCollectionListBean;
 import com.netease.avg.a13.fragment.dynamic.CollectionDetailFragment;
 import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
@@ -573,7 +574,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
             public void onResponse(BaseBean bean) {
                 // Only state code 200000 removes the row; any other code leaves the list
                 // unchanged.
-                if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000) {
+                if (bean != null && bean.getState() != null && bean.getState().getCode() == Constant.NORMAL_CODE) {
                     if (handler != null) {
                         handler.post(new Runnable() {
                             @Override

@@ -25,6 +25,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.TopicListBean;
 import com.netease.avg.a13.common.view.SwipeItemLayout;
 import com.netease.avg.a13.fragment.dynamic.DynamicItemView;
@@ -110,7 +111,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
 
                 // Only state code 200000 counts as a successful delete. Any other reply leaves the
                 // item in the list and shows no message.
-                if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000 && handler != null) {
+                if (bean != null && bean.getState() != null && bean.getState().getCode() == Constant.NORMAL_CODE && handler != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

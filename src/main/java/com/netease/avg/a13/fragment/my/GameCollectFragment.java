@@ -35,6 +35,7 @@ import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.CollectGameBaen;
 import com.netease.avg.a13.bean.CollectionGameCountBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.NewGameCollectParam;
 import com.netease.avg.a13.bean.TopBusinessBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
@@ -1129,7 +1130,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 		OkHttpManager.getInstance().putAsyn(url, body, new ResultCallback<BaseBean>() {
 			@Override
 			public void onResponse(BaseBean response) {
-				if (response == null || response.getState() == null || response.getState().getCode() != 200000) {
+				if (response == null || response.getState() == null || response.getState().getCode() != Constant.NORMAL_CODE) {
 					if (response != null && response.getState() != null) {
 						ToastUtil.getInstance().toast(response.getState().getMessage());
 					}

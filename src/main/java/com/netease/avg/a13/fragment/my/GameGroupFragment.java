@@ -36,6 +36,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.CollectGameBaen;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.IdsBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.common.view.BottomPopView;
@@ -160,7 +161,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                     // 200000 is the only code treated as success here. On success, edit mode and
                     // the selection are reset and the list reloads. A failure callback or a null
                     // response does nothing.
-                    if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         editMode = false;
                         selectedGames.clear();
                         if (handler != null && resetEditRunnable != null) {

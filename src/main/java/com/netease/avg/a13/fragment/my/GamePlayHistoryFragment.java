@@ -30,6 +30,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GameHistoryBean;
 import com.netease.avg.a13.bean.IdsBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
@@ -816,7 +817,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
             public void onResponse(BaseBean response) {
                 // Only code 200000 counts as success. Any other state shows the server message,
                 // and the selection is kept.
-                if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                     hasDeleted = true;
                     // If the list comes back empty after this delete, it is reloaded once more
                     // before the empty view is shown.

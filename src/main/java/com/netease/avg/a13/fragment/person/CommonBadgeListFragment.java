@@ -30,6 +30,7 @@ import com.netease.avg.a13.bean.AllBadgeListBean;
 import com.netease.avg.a13.bean.BadgeBean;
 import com.netease.avg.a13.bean.BadgeItemBean;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.EquipBadgeBean;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.my.AllBadgeListFragment;
@@ -388,7 +389,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         OkHttpManager.getInstance().putAsyn(putUrl, paramsStr, new ResultCallback<BaseBean>() {
             @Override
             public void onResponse(BaseBean baseBean) {
-                if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == 200000) {
+                if (baseBean != null && baseBean.getState() != null && baseBean.getState().getCode() == Constant.NORMAL_CODE) {
                     ToastUtil.getInstance().toast(equippedText);
                     EventBus.getDefault().post(new BadgeEquipEvent());
                     if (getActivity() != null) {

@@ -420,7 +420,7 @@ public class PersonAvatarPendantFragment
                             hideLoadingDialog();
                             // 200000 is the success code checked by every request in this class.
                             if (response != null && response.getState() != null &&
-                                    response.getState().getCode() == 200000) {
+                                    response.getState().getCode() == Constant.NORMAL_CODE) {
                                 EventBus.getDefault().post(new UserInfoChangedEvent());
                                 equippedId = 0;
                                 equipped = false;
@@ -484,7 +484,7 @@ public class PersonAvatarPendantFragment
                         public void onResponse(BaseBean response) {
                             hideLoadingDialog();
                             if (response != null && response.getState() != null &&
-                                    response.getState().getCode() == 200000) {
+                                    response.getState().getCode() == Constant.NORMAL_CODE) {
                                 // equipped records whether the new item was picked from the other
                                 // tab. bindRow uses it to choose which rows may show the equipped
                                 // mark.
@@ -618,7 +618,7 @@ public class PersonAvatarPendantFragment
                     public void onResponse(BaseBean response) {
                         hideLoadingDialog();
                         if (response != null && response.getState() != null &&
-                                response.getState().getCode() == 200000) {
+                                response.getState().getCode() == Constant.NORMAL_CODE) {
                             // The picker cache is cleared only after the server accepts the
                             // change.
                             ImageLoadManager.sFilePickerCache.clear();

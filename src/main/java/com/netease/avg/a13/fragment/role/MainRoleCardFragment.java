@@ -36,6 +36,7 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.PersonBoxBean;
 import com.netease.avg.a13.bean.RoleDetailBean;
 import com.netease.avg.a13.common.hvp.HeaderViewPager;
@@ -825,7 +826,7 @@ public class MainRoleCardFragment extends BaseFragment
 				}
 				// A missing detail or any state code other than 200000 shows the empty view. The
 				// server message is used when one is present, otherwise the local fallback text.
-				if (roleDetail == null || (response != null && response.getState() != null && response.getState().getCode() != 200000)) {
+				if (roleDetail == null || (response != null && response.getState() != null && response.getState().getCode() != Constant.NORMAL_CODE)) {
 					String errorMsg = getString(R.string.character_card_does_not_e);
 					if (response != null && response.getState() != null && !TextUtils.isEmpty(response.getState().getMessage())) {
 						errorMsg = response.getState().getMessage();

@@ -26,6 +26,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.RoleConfessionBean;
 import com.netease.avg.a13.bean.RoleDetailBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
@@ -171,7 +172,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
-                    if (response.getState().getCode() == 200000 && isAdded()) {
+                    if (response.getState().getCode() == Constant.NORMAL_CODE && isAdded()) {
                         ToastUtil.getInstance().toast(getString(R.string.deleted_successfully));
                         RoleConfessionListFragment.this.onRefresh();
 
@@ -331,7 +332,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response != null && response.getState() != null) {
-                            if (response.getState().getCode() == 200000) {
+                            if (response.getState().getCode() == Constant.NORMAL_CODE) {
                                 // Local state flips from the current isLike rather than from what
                                 // was sent. For example, isLike 0 with count 7 becomes isLike 1
                                 // with count 8.

@@ -40,6 +40,7 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.GbAdParam;
 import com.netease.avg.a13.bean.OrderStatusBean;
 import com.netease.avg.a13.bean.RoleDetailBean;
@@ -562,7 +563,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
             public void onResponse(SongGiftBean result) {
                 // Any result other than a non-null state with code 200000 and non-null data is
                 // treated as a failed payment.
-                if (result == null || result.getState() == null || result.getState().getCode() != 200000 || result.getData() == null) {
+                if (result == null || result.getState() == null || result.getState().getCode() != Constant.NORMAL_CODE || result.getData() == null) {
                     // The balance is re-read from the session so the shortage shown reflects the
                     // coins at the time of the reply.
                     if (UserSession.currentUser != null) {

@@ -18,6 +18,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.AnnouncementDetailBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.common.view.A13RichView;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
@@ -118,7 +119,7 @@ public class AnnouncementDetailFragment extends BaseFragment {
                 }
                 // Any code other than 200000 that comes with a message shows that message as the
                 // empty text. Without a message, the response is rendered.
-                if (response != null && response.getState() != null && response.getState().getCode() != 200000 && !TextUtils.isEmpty(response.getState().getMessage())) {
+                if (response != null && response.getState() != null && response.getState().getCode() != Constant.NORMAL_CODE && !TextUtils.isEmpty(response.getState().getMessage())) {
                     setEmptyText(response.getState().getMessage());
                     showEmptyView(true);
                     return;

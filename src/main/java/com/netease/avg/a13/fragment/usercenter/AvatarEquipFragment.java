@@ -26,6 +26,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.AvatarEquipListBean;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.fragment.person.PersonAvatarPendantFragment;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -292,7 +293,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
                     resetDialogTasks();
                     // Only code 200000 counts as success. Any other code shows the server message,
                     // if there is one, and the page stays open.
-                    if(response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if(response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if(UserSession.currentUser != null) {
                             // Cleared so the session user no longer carries a frame name.
@@ -323,7 +324,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
                 @Override
                 public void onResponse(BaseBean response) {
                     resetDialogTasks();
-                    if(response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if(response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (UserSession.currentUser != null) {
                             UserSession.currentUser.setAvatarAttachmentName(avatarName);

@@ -29,6 +29,7 @@ import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BasePageRecyclerViewFragment;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.CdKeyBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.QuanHistoryBean;
 import com.netease.avg.a13.bean.SongGiftBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
@@ -169,7 +170,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                         // Only state code 200000 counts as a successful redemption.
                         if (songGiftBean != null
                                 && songGiftBean.getState() != null
-                                && songGiftBean.getState().getCode() == 200000) {
+                                && songGiftBean.getState().getCode() == Constant.NORMAL_CODE) {
                             if (isAdded() && !isDetached()) {
                                 ToastUtil.getInstance().toast(getString(R.string.after_the_redemption_is_s));
                             }

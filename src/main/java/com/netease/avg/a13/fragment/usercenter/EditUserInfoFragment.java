@@ -99,7 +99,7 @@ public class EditUserInfoFragment extends BaseFragment {
                         // Only state code 200000 closes the page. Other codes toast the server
                         // message when present, and a null response shows nothing.
                         if (response != null && response.getState() != null
-                                && response.getState().getCode() == 200000) {
+                                && response.getState().getCode() == Constant.NORMAL_CODE) {
                             if (isAdded() && !isDetached()) {
                                 ToastUtil.getInstance().toast(getString(R.string.introduction_edited));
                             }

@@ -253,7 +253,7 @@ public class EditUserNameFragment extends BaseFragment {
                 // events, then pops itself. 500004 shows the improper-name toast. 533025 opens the
                 // author change dialog with the server message. Any other code shows the server
                 // message if there is one.
-                if (bean != null && bean.getState() != null && bean.getState().getCode() == 200000) {
+                if (bean != null && bean.getState() != null && bean.getState().getCode() == Constant.NORMAL_CODE) {
                     ToastUtil.getInstance().toast(getString(R.string.nickname_edited));
                     if (userInfo != null) {
                         EventBus.getDefault().post(new UserNameChangedEvent(userInfo.getUserName()));

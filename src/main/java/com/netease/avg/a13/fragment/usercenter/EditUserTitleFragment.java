@@ -20,6 +20,7 @@ import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.EquipUserTitle;
 import com.netease.avg.a13.bean.UserCenterInfoBean;
 import com.netease.avg.a13.bean.UserTitleListBean;
@@ -190,7 +191,7 @@ public class EditUserTitleFragment extends BaseFragment {
                     public void onResponse(final BaseBean response) {
                         hideLoading();
                         if (response != null && response.getState() != null && response.getState()
-                                .getCode() == 200000) {
+                                .getCode() == Constant.NORMAL_CODE) {
                             UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = UserSession
                                     .currentUser;
                             if (userInfoBean != null) {
@@ -236,7 +237,7 @@ public class EditUserTitleFragment extends BaseFragment {
                     public void onResponse(final BaseBean response) {
                         hideLoading();
                         if (response != null && response.getState() != null && response.getState()
-                                .getCode() == 200000) {
+                                .getCode() == Constant.NORMAL_CODE) {
                             UserCenterInfoBean.DataBean.UserInfoBean userInfoBean = UserSession
                                     .currentUser;
                             if (userInfoBean != null) {

@@ -41,6 +41,7 @@ import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.base.BasePageRecyclerViewAdapter;
 import com.netease.avg.a13.base.BaseRecyclerViewHolder;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.FeedBackParam;
 import com.netease.avg.a13.bean.FeedbackQuestionBean;
 import com.netease.avg.a13.bean.ImageInfoBean;
@@ -711,7 +712,7 @@ public class FeedbackFragment extends BaseFragment {
                     // 200000 is the only success code. A null bean or null state only clears the
                     // dialog and leaves the page open.
                     if (bean != null && bean.getState() != null && bean.getState()
-                        .getCode() == 200000) {
+                        .getCode() == Constant.NORMAL_CODE) {
                         ImageLoadManager.sFilePickerCache.clear();
                         if (entryMode == 1) {
                             // The submitted text becomes the stored IP key, and listeners are told

@@ -20,6 +20,7 @@ import com.netease.a13.base.util.TextInfoUtil;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.MessageConfigBean;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.ToastUtil;
@@ -160,7 +161,7 @@ public class MessageSettingFragment extends BaseFragment {
                         // 200000 is treated as success. The switches are then redrawn from the
                         // local flags.
                         if (response != null && response.getState() != null && response.getState()
-                                .getCode() == 200000) {
+                                .getCode() == Constant.NORMAL_CODE) {
 
                             if (handler != null && showNoticesTask != null) {
                                 handler.post(showNoticesTask);

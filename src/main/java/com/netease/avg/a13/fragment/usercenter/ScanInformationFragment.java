@@ -26,6 +26,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.ChangeQrStatusBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.ScanBean;
 import com.netease.avg.a13.common.scan.CaptureActivity;
 import com.netease.avg.a13.manager.A13FragmentManager;
@@ -108,7 +109,7 @@ public class ScanInformationFragment extends BaseFragment {
                             // Only state code 200000 counts as success. A success with status 3
                             // closes this page, while a success with status 2 keeps it open for
                             // the user.
-                            if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                            if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                                 if (status == 3) {
                                     A13FragmentManager.getInstance().popTopFragment(getActivity());
                                 }

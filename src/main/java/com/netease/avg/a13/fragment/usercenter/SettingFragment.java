@@ -36,6 +36,7 @@ import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
 import com.netease.avg.a13.bean.BindPhoneCreditBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.bean.PushInfoBean;
 import com.netease.avg.a13.bean.R18BlockBean;
 import com.netease.avg.a13.bean.SubscribeBean;
@@ -184,7 +185,7 @@ public class SettingFragment extends BaseFragment {
             @Override
             public void onResponse(BaseBean response) {
                 if (response != null && response.getState() != null) {
-                    if (response.getState().getCode() == 200000) {
+                    if (response.getState().getCode() == Constant.NORMAL_CODE) {
                         // The local R18 flag and the change counter are updated only when the
                         // server returns code 200000. Any other code shows the server message and
                         // leaves the local flag and the counter as they were.

@@ -21,6 +21,7 @@ import com.netease.a13.base.view.CommonTextView;
 import com.netease.avg.a13.R;
 import com.netease.avg.a13.base.BaseFragment;
 import com.netease.avg.a13.bean.BaseBean;
+import com.netease.avg.a13.bean.Constant;
 import com.netease.avg.a13.common.view.UserIconView;
 import com.netease.avg.a13.fragment.card.CardBoxDetailFragment;
 import com.netease.avg.a13.fragment.person.PersonAvatarPendantFragment;
@@ -108,7 +109,7 @@ public class ShowAvatarFragment extends BaseFragment {
                     // This must run on every outcome, including failure. Otherwise the delayed
                     // dialog would still appear, or would stay open.
                     cancelPendingTasks();
-                    if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         equippedId = -1;
                         updateStatusText();
@@ -136,7 +137,7 @@ public class ShowAvatarFragment extends BaseFragment {
                 @Override
                 public void onResponse(BaseBean response) {
                     cancelPendingTasks();
-                    if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         // Set before updateStatusText so the posted label update reads the new
                         // value.

@@ -209,7 +209,7 @@ public class UserInfoFragment extends BaseFragment {
                 postDismissLoading();
                 // Only code 200000 counts as success. Any other state shows the server's message.
                 // A null response or null state only dismisses the dialog.
-                if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
+                if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
 
                     // This is cleared on every successful save, not only on avatar changes.
                     ImageLoadManager.sFilePickerCache.clear();
