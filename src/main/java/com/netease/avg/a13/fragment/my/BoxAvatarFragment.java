@@ -434,11 +434,11 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
         parmas.put("showUserAll", String.valueOf(0));
         OkHttpManager.getInstance().getAsyn(urlBuilder.toString(), parmas, new ResultCallback<AvatarEquipListBean>() {
             @Override
-            public void onResponse(AvatarEquipListBean var) {
+            public void onResponse(AvatarEquipListBean response) {
                 // The response is stored here and applied on the handler. It is applied only if
                 // the fragment is still added, so a reply that arrives after leaving the page
                 // changes no views.
-                equipListBean = var;
+                equipListBean = response;
                 if (handler != null) {
                     handler.post(new Runnable() {
                         @Override
@@ -534,18 +534,18 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
      * one. Either way the dialog is dismissed on every reply and on failure. A non-200000 state
      * shows the server message when there is one.
      */
-    private void requestEquip(boolean bo) {
-        if (!bo) {   //取消
+    private void requestEquip(boolean equip) {
+        if (!equip) {   //取消
             showCancellingDialog();
             StringBuilder urlBuilder = new StringBuilder();
             urlBuilder.append("http://api.example/avg-portal-api/user/avatar-attachment/uninstall");
             OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
-                public void onResponse(BaseBean var) {
+                public void onResponse(BaseBean response) {
                     dismissDialog();
                     // 200000 is the only state code treated as success. Other holders of user info
                     // are notified, and the attachment name on currentUser is cleared.
-                    if (var != null && var.getState() != null && var.getState().getCode() == Constant.NORMAL_CODE) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (UserSession.currentUser != null) {
                             avatarAttachmentName = "";
@@ -554,8 +554,8 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                         if (isAdded()) {
                             ToastUtil.getInstance().toast(getString(R.string.unequipped_successfully));
                         }
-                    } else if (var != null && var.getState() != null && var.getState().getMessage() != null) {
-                        ToastUtil.getInstance().toast(var.getState().getMessage());
+                    } else if (response != null && response.getState() != null && response.getState().getMessage() != null) {
+                        ToastUtil.getInstance().toast(response.getState().getMessage());
                     }
                 }
 
@@ -573,9 +573,9 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
             urlBuilder.append("/equip");
             OkHttpManager.getInstance().putAsyn(urlBuilder.toString(), "", new ResultCallback<BaseBean>() {
                 @Override
-                public void onResponse(BaseBean var) {
+                public void onResponse(BaseBean response) {
                     dismissDialog();
-                    if (var != null && var.getState() != null && var.getState().getCode() == Constant.NORMAL_CODE) {
+                    if (response != null && response.getState() != null && response.getState().getCode() == Constant.NORMAL_CODE) {
                         EventBus.getDefault().post(new UserInfoChangedEvent());
                         if (isAdded()) {
                             ToastUtil.getInstance().toast(getString(R.string.equipped_successfully));
@@ -584,9 +584,9 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                         if (currentUser != null) {
                             currentUser.setAvatarAttachmentName(equipName);
                         }
-                    } else if (var != null && var.getState() != null
-                            && var.getState().getMessage() != null) {
-                        ToastUtil.getInstance().toast(var.getState().getMessage());
+                    } else if (response != null && response.getState() != null
+                            && response.getState().getMessage() != null) {
+                        ToastUtil.getInstance().toast(response.getState().getMessage());
                     }
                 }
 
