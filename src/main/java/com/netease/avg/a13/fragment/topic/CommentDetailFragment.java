@@ -518,10 +518,10 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             loadChildren(pageOffset, pageSize);
         }
 
-        private void refreshHeader(boolean b) {
+        private void refreshHeader(boolean noReplyVisible) {
             try {
                 if (commentItemView != null) {
-                    ((TopicCommentItemView) commentItemView).setNoReplyVisible(b);
+                    ((TopicCommentItemView) commentItemView).setNoReplyVisible(noReplyVisible);
                 }
             } catch (Exception e) {
 
