@@ -23,12 +23,12 @@ public class PhotoPicker {
     public static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
 
     /** 1: when the picker is done it calls finishListener instead of only returning a result; 0: result only. */
-    public static int a;
+    public static int useFinishListener;
     /** Paths picked in the last finished pick (empty before any). */
-    public static List<String> b = new ArrayList<>();
+    public static List<String> lastPickedPaths = new ArrayList<>();
     /** Name of the folder that the app copies picked images into; null when none is in use. */
-    public static String c;
-    /** Called when the picker is done while a is 1. */
+    public static String copyFileDir;
+    /** Called when the picker is done while useFinishListener is 1. */
     public static OnFinishListener finishListener;
 
     public interface OnFinishListener {
@@ -36,9 +36,9 @@ public class PhotoPicker {
     }
 
     /** Forgets the last pick: the picked paths and the copy folder. code is the editor's close code. */
-    public static void b(int code) {
-        b = new ArrayList<>();
-        c = null;
+    public static void clearLastPick(int code) {
+        lastPickedPaths = new ArrayList<>();
+        copyFileDir = null;
     }
 
     public static PhotoPickerBuilder builder() {

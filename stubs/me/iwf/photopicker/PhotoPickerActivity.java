@@ -1,7 +1,7 @@
 // Stand-in for the parts of the PhotoPicker library (me.iwf.photopicker) that the tree lacks; the
 // app carries a modified copy of this library, which no registry serves. The picker screen: a bar (back, "done n/max") over the photo grid; the preview opens above
-// the grid. Done returns the picked paths as SELECTED_PHOTOS, also keeps them in PhotoPicker.b,
-// and calls PhotoPicker.finishListener when PhotoPicker.a is 1.
+// the grid. Done returns the picked paths as SELECTED_PHOTOS, also keeps them in PhotoPicker.lastPickedPaths,
+// and calls PhotoPicker.finishListener when PhotoPicker.useFinishListener is 1.
 package me.iwf.photopicker;
 
 import android.content.Intent;
@@ -102,11 +102,11 @@ public class PhotoPickerActivity extends FragmentActivity {
 
     private void finishWithResult() {
         ArrayList<String> selected = new ArrayList<>(pickerFragment.getPhotoGridAdapter().getSelectedPhotoPaths());
-        PhotoPicker.b = new ArrayList<>(selected);
+        PhotoPicker.lastPickedPaths = new ArrayList<>(selected);
         Intent data = new Intent();
         data.putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, selected);
         setResult(RESULT_OK, data);
-        if (PhotoPicker.a == 1 && PhotoPicker.finishListener != null) {
+        if (PhotoPicker.useFinishListener == 1 && PhotoPicker.finishListener != null) {
             PhotoPicker.finishListener.finish();
         }
         finish();

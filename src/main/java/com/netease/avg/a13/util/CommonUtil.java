@@ -1194,7 +1194,7 @@ public class CommonUtil {
     }
 
     public static void callGallery(Fragment fragment) {
-        PhotoPicker.a = 0;
+        PhotoPicker.useFinishListener = 0;
         PhotoPicker.builder().setPhotoCount(9).setShowCamera(true).setGridColumnCount(3).setPreviewEnabled(true).setShowGif(false).start(fragment.getActivity(), fragment, 233);
     }
 
@@ -6030,7 +6030,7 @@ public class CommonUtil {
     }
 
     public static void callGallery(final Activity activity, final PageParamBean fromBean) {
-        PhotoPicker.a = 1;
+        PhotoPicker.useFinishListener = 1;
         PhotoPicker.OnFinishListener finishListener = new PhotoPicker.OnFinishListener() {
             @Override
             public void finish() {
@@ -6048,7 +6048,7 @@ public class CommonUtil {
     }
 
     public static void callGallery(Fragment activity, int maxImg) {
-        PhotoPicker.a = 0;
+        PhotoPicker.useFinishListener = 0;
         // Same request code as the other overload, but the result goes to the fragment, and maxImg
         // sets the limit.
         PhotoPicker.builder().setPhotoCount(maxImg).setShowCamera(true).setGridColumnCount(3).setPreviewEnabled(true).setShowGif(false).start(activity.getActivity(), activity, 0X00E9);

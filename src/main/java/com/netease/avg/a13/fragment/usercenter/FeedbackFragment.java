@@ -242,7 +242,7 @@ public class FeedbackFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        PhotoPicker.b(0);
+        PhotoPicker.clearLastPick(0);
         // Pending show or dismiss posts are dropped so they never run against a torn-down view.
         if (handler != null && dismissLoadingTask != null) {
             handler.removeCallbacks(dismissLoadingTask);
@@ -258,7 +258,7 @@ public class FeedbackFragment extends BaseFragment {
 
         // The shared picked list is copied in before the placeholder is appended, which keeps the
         // placeholder last.
-        List<String> pickedPaths = PhotoPicker.b;
+        List<String> pickedPaths = PhotoPicker.lastPickedPaths;
         if (pickedPaths != null) {
             picPaths.addAll(pickedPaths);
         }

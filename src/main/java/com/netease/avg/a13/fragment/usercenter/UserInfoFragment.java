@@ -436,7 +436,7 @@ public class UserInfoFragment extends BaseFragment {
 
     private void openAvatarPicker() {
         // Request code 233 must match the check in onActivityResult.
-        PhotoPicker.a = 0;
+        PhotoPicker.useFinishListener = 0;
         PhotoPicker.builder()
                 .setPhotoCount(1)
                 .setShowCamera(true)
@@ -525,7 +525,7 @@ public class UserInfoFragment extends BaseFragment {
         if (handler != null && dismissRunnable != null) {
             handler.removeCallbacks(dismissRunnable);
         }
-        PhotoPicker.b(0);
+        PhotoPicker.clearLastPick(0);
 
         // Delete the compressed copies of the picked images
         if (tempPaths != null) {

@@ -247,7 +247,7 @@ public class AddAiImageFragment extends BaseFragment {
     private void openImagePicker() {
         // The request code 233 passed here is the one onActivityResult checks. The current ratio
         // goes along as aspectRatio.
-        PhotoPicker.a = 0;
+        PhotoPicker.useFinishListener = 0;
         PhotoPicker.builder()
                 .setPhotoCount(1)
                 .setShowCamera(true)
@@ -298,7 +298,7 @@ public class AddAiImageFragment extends BaseFragment {
                     // On success, the picker cache and state are reset and the result page is
                     // opened. This page is popped only if it is still attached.
                     ImageLoadManager.sFilePickerCache.clear();
-                    PhotoPicker.b(0);
+                    PhotoPicker.clearLastPick(0);
                     BaseFragment aiDrawingFragment = new AiDrawingFragment(bean.getData());
 
                     aiDrawingFragment.setFromPage2(pageParam);
@@ -1020,7 +1020,7 @@ public class AddAiImageFragment extends BaseFragment {
             handler.removeCallbacksAndMessages(null);
             handler.removeCallbacks(null);
         }
-        PhotoPicker.b(0);
+        PhotoPicker.clearLastPick(0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -251,7 +251,7 @@ public class AddPicTextFragment extends BaseFragment
         if (resultCode == 0 && isDraftEdit) {
             resultCode = -1006;
         }
-        PhotoPicker.b(resultCode);
+        PhotoPicker.clearLastPick(resultCode);
     }
 
     private TopicPublisher topicEditTask;
@@ -409,7 +409,7 @@ public class AddPicTextFragment extends BaseFragment
         if (isDraftEdit && topicData != null) {
             shareSession = topicData.getDraftId();
             if (!TextUtils.isEmpty(topicData.getCopyFileDir())) {
-                PhotoPicker.c = topicData.getCopyFileDir();
+                PhotoPicker.copyFileDir = topicData.getCopyFileDir();
             }
         } else {
             shareSession = DeviceUtils.getShareSession();

@@ -141,7 +141,7 @@ public class AddPicsFragment extends BaseFragment {
         if (resultCode==0 && isDraft) {
             resultCode = -1006;
         }
-        PhotoPicker.b(resultCode);
+        PhotoPicker.clearLastPick(resultCode);
     }
 
     /**
@@ -241,7 +241,7 @@ public class AddPicsFragment extends BaseFragment {
 
     /**
      * Each picture is copied into a folder under FileConfig.ROOT_DIR named by
-     * PhotoPicker.c. A time-based name is created the first time that value is empty.
+     * PhotoPicker.copyFileDir. A time-based name is created the first time that value is empty.
      * The fragment opens only once every copy has succeeded (imgList reaches pics.size()). A
      * single failed copy shows a toast, and the page never opens.
      */
@@ -254,15 +254,15 @@ public class AddPicsFragment extends BaseFragment {
                         if (pics != null) {
                             List<String> imgList = new ArrayList<>();
                             for (String url : pics) {
-                                if (TextUtils.isEmpty(PhotoPicker.c)) {
-                                    PhotoPicker.c = String.valueOf(System.currentTimeMillis());
-                                    File dir = new File(FileConfig.ROOT_DIR + PhotoPicker.c);
+                                if (TextUtils.isEmpty(PhotoPicker.copyFileDir)) {
+                                    PhotoPicker.copyFileDir = String.valueOf(System.currentTimeMillis());
+                                    File dir = new File(FileConfig.ROOT_DIR + PhotoPicker.copyFileDir);
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
                                 }
                                 File file = new File(url);
-                                String newUrl = FileConfig.ROOT_DIR + PhotoPicker.c + File.separator + file.getName();
+                                String newUrl = FileConfig.ROOT_DIR + PhotoPicker.copyFileDir + File.separator + file.getName();
                                 boolean copyResult = CommonUtil.copyFile(url, newUrl);
                                 Log.e("new11", newUrl);
                                 if (copyResult) {
@@ -978,11 +978,11 @@ public class AddPicsFragment extends BaseFragment {
         mTitleEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxTitleNum){}});
         mTextNum1.setText(0+"/"+maxContentNum);
         EventBus.getDefault().register(this);
-        // Fill order for picPaths: PhotoPicker.b entries first, then the edited topic's
+        // Fill order for picPaths: PhotoPicker.lastPickedPaths entries first, then the edited topic's
         // images, then initialPaths. The placeholder always goes last (see the add after these
         // steps).
-        if(PhotoPicker.b!=null){
-            picPaths.addAll(PhotoPicker.b);
+        if(PhotoPicker.lastPickedPaths!=null){
+            picPaths.addAll(PhotoPicker.lastPickedPaths);
         }
         // A draft reopened from the draft box keeps its own draft id as the session, so saving it
         // again uses the same key. Any other case gets a fresh session.
@@ -1029,11 +1029,11 @@ public class AddPicsFragment extends BaseFragment {
         }
         draftDao = new TopicDraftDaoUtils(getActivity());
         if(editingTopic!=null){
-            // Editing an existing topic passes -1006 to PhotoPicker.b, and restores the
-            // stored copy folder into PhotoPicker.c when one is set.
-            PhotoPicker.b(-1006);
+            // Editing an existing topic passes -1006 to PhotoPicker.clearLastPick, and restores the
+            // stored copy folder into PhotoPicker.copyFileDir when one is set.
+            PhotoPicker.clearLastPick(-1006);
             if(!TextUtils.isEmpty(editingTopic.getCopyFileDir())) {
-                PhotoPicker.c = editingTopic.getCopyFileDir();
+                PhotoPicker.copyFileDir = editingTopic.getCopyFileDir();
             }
             if(editingTopic.isFileDelete()){
                 ToastUtil.getInstance().toast(getString(R.string.some_assets_have_been_del));

@@ -247,7 +247,7 @@ public class CreateCollectionFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // pickerState is handed back unchanged from onViewCreated.
-        PhotoPicker.b(pickerState);
+        PhotoPicker.clearLastPick(pickerState);
         // The selected themes live in a static list shared with AddThemeFragment, so they are
         // cleared here to keep them from carrying into the next form.
         if (AddThemeFragment.selectedGameThemes != null) {
@@ -273,9 +273,9 @@ public class CreateCollectionFragment extends BaseFragment {
             detailMaxLength = 150;
             titleMaxLength = 30;
         }
-        // pickerState becomes -1006 only when the static field c is non-empty at this point;
+        // pickerState becomes -1006 only when PhotoPicker.copyFileDir is non-empty at this point;
         // otherwise it stays 0.
-        if (!TextUtils.isEmpty(PhotoPicker.c)) {
+        if (!TextUtils.isEmpty(PhotoPicker.copyFileDir)) {
             pickerState = -1006;
         }
         InputFilter[] filters1 = {new InputFilter.LengthFilter(detailMaxLength) {
@@ -617,8 +617,8 @@ public class CreateCollectionFragment extends BaseFragment {
 
     private void openPhotoPicker() {
         if (getActivity() != null) {
-            // The static field a is reset to 0 before each launch.
-            PhotoPicker.a = 0;
+            // PhotoPicker.useFinishListener is reset to 0 before each launch.
+            PhotoPicker.useFinishListener = 0;
             // Request code 233 must match the check in onActivityResult.
             PhotoPicker.builder()
                     .setPhotoCount(1)

@@ -1272,7 +1272,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
                 }
                 draft.setThemes(themes);
             }
-            draft.setCopyFileDir(PhotoPicker.c);
+            draft.setCopyFileDir(PhotoPicker.copyFileDir);
             if (draftDao.insertData(userId, draftId, draft)) {
                 ToastUtil.getInstance().toast(activity.getString(R.string.saved_to_my__status__draf));
                 EventBus.getDefault().post(new FinishPageEvent());
