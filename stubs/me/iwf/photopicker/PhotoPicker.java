@@ -73,14 +73,18 @@ public class PhotoPicker {
             return this;
         }
 
-        /** The app's own options g, h and b travel to the picker screen; this picker does not use them. */
-        public PhotoPickerBuilder g(int value) {
-            options.putInt("g", value);
+        /**
+         * The app's own options travel to the picker screen under the keys "g", "h" and "b"; this
+         * picker does not use them. The pick type is 1 for an avatar, 2 for a collection cover and 3
+         * for an AI image's reference; the aspect ratio is height over width.
+         */
+        public PhotoPickerBuilder setPickType(int pickType) {
+            options.putInt("g", pickType);
             return this;
         }
 
-        public PhotoPickerBuilder h(float value) {
-            options.putFloat("h", value);
+        public PhotoPickerBuilder setAspectRatio(float aspectRatio) {
+            options.putFloat("h", aspectRatio);
             return this;
         }
 

@@ -321,7 +321,7 @@ public class PersonAvatarPendantFragment
 
     // 打开图片选择器以更换头像
     private void openPhotoPicker() {
-        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setGridColumnCount(3).g(1).setPreviewEnabled(false).setShowGif(false)
+        PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setGridColumnCount(3).setPickType(1).setPreviewEnabled(false).setShowGif(false)
                 .start(getActivity(), PersonAvatarPendantFragment.this, 233);
     }
 

@@ -441,7 +441,7 @@ public class UserInfoFragment extends BaseFragment {
                 .setPhotoCount(1)
                 .setShowCamera(true)
                 .setGridColumnCount(3)
-                .g(1)
+                .setPickType(1)
                 .setPreviewEnabled(false)
                 .setShowGif(false)
                 .b(1)

@@ -624,7 +624,7 @@ public class CreateCollectionFragment extends BaseFragment {
                     .setPhotoCount(1)
                     .setShowCamera(true)
                     .setGridColumnCount(3)
-                    .g(2)
+                    .setPickType(2)
                     .setPreviewEnabled(false)
                     .setShowGif(false)
                     .start(getActivity(), this, 233);
