@@ -556,7 +556,7 @@ public class PersonAvatarPendantFragment
                     loadingDialog.setMessage(getString(R.string.changing_avatar));
                 }
                 ArrayList<String> list =
-                        data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 List<String> filePaths = new ArrayList<>();
                 // Each picked image is downscaled and saved to storage first. The saved paths are
                 // what get uploaded.

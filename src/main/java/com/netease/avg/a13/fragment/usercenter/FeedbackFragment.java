@@ -219,7 +219,7 @@ public class FeedbackFragment extends BaseFragment {
 
             switch (requestCode) {
                 case 233:
-                    List<String> list = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    List<String> list = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (list != null && picAdapter != null) {
                         // 去掉末尾的“添加图片”占位项
                         if (picPaths.size() > 0) {

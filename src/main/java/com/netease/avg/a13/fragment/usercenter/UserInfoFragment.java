@@ -461,7 +461,7 @@ public class UserInfoFragment extends BaseFragment {
                 }
                 // Each picked photo is shrunk with getSmallBitmap and saved as a new file. Only
                 // the saved copies are uploaded, and only they go into tempPaths.
-                List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 List<String> paths = new ArrayList<>();
                 for (String str : photos) {
                     Bitmap bitmap = ImageUtils.getSmallBitmap(str);

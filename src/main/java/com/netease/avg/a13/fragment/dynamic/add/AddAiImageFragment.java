@@ -993,7 +993,7 @@ public class AddAiImageFragment extends BaseFragment {
             if (requestCode == 1) {
             } else if (requestCode == 233) {
                 // 获取返回时选择的照片列表
-                List<String> selectedPhotos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> selectedPhotos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 // 检查选择的照片列表是否不为空且只选择了一张照片
                 if (selectedPhotos != null && selectedPhotos.size() == 1) {
                     // 更新引用图片URL为选择的照片路径

@@ -842,7 +842,7 @@ public class AddPicTextFragment extends BaseFragment
         @Override
         protected List<String> doInBackground(String... params) {
             ArrayList<String> images = data
-                    .getStringArrayListExtra("SELECTED_PHOTOS");
+                    .getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             List<String> paths = new ArrayList<>();
             for (String image : images) {
                 paths.add(image);

@@ -835,7 +835,7 @@ public class AddPicsFragment extends BaseFragment {
         if (resultCode== Activity.RESULT_OK && data!= null) {
             switch (requestCode) {
                 case 233:
-                    ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    ArrayList<String> photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (photos != null && picAdapter != null) {
                         if (picPaths.size() > 0 && "pic_dynamic_add".equals(picPaths.get(picPaths.size() - 1))) {
                             // The placeholder, when it is the last entry, is dropped before the

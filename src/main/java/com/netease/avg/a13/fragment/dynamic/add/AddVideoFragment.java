@@ -85,6 +85,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.iwf.photopicker.PhotoPicker;
+
 import org.greenrobot.eventbus.ThreadMode;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
@@ -1102,7 +1104,7 @@ public class AddVideoFragment extends BaseFragment {
             }
             switch (requestCode) {
                 case 233:
-                    data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     break;
             }
         }

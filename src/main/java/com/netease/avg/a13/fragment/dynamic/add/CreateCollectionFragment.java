@@ -207,7 +207,7 @@ public class CreateCollectionFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK && intent != null) {
             // 233 is the request code passed in openPhotoPicker().
             if (requestCode == 233) {
-                List<String> photos = intent.getStringArrayListExtra("SELECTED_PHOTOS");
+                List<String> photos = intent.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                 if (photos != null) {
                     if (adapter != null) {
                         // Only the first returned photo is used.
