@@ -86,7 +86,7 @@ public class AvgSdkCore {
     public static String gameName;
     public static boolean debugMode;
 
-    public static int preloadLimit = 50;
+    public static int stopPlayingDelayMs = 50;
     public static String identityKey = "identity";
     public static int retryCount = 10;
     public static int logLevel = 2;

@@ -949,8 +949,8 @@ public class NativePlayGameActivity extends AvgEngineActivity {
         }
         if (null != handler && null != stopPlayingTask) {
             // The playing flag is cleared only if the pause lasts longer than
-            // AvgSdkCore.preloadLimit, because onResume removes this task.
-            handler.postDelayed(stopPlayingTask, AvgSdkCore.preloadLimit);
+            // AvgSdkCore.stopPlayingDelayMs, because onResume removes this task.
+            handler.postDelayed(stopPlayingTask, AvgSdkCore.stopPlayingDelayMs);
         }
 
         if (null != handler && null != heartbeatTask) {
