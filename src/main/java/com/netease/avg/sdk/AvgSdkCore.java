@@ -88,7 +88,7 @@ public class AvgSdkCore {
 
     public static int stopPlayingDelayMs = 50;
     public static String identityKey = "identity";
-    public static int retryCount = 10;
+    public static int rePlayTimeoutSeconds = 10;
     public static int logLevel = 2;
     public static int timeoutCount = 0;
     public static int loadingCount = 0;

@@ -1945,7 +1945,7 @@ public class AvgSdkUtils {
             }
         };
         if (mHandler != null) {
-            mHandler.postDelayed(mRePlayRunnable, AvgSdkCore.retryCount * 1000);
+            mHandler.postDelayed(mRePlayRunnable, AvgSdkCore.rePlayTimeoutSeconds * 1000);
         }
     }
 
