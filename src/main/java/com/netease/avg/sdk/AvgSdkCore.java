@@ -93,7 +93,7 @@ public class AvgSdkCore {
     public static int timeoutCount = 0;
     public static int loadingCount = 0;
     public static String channelName;
-    public static int frameCount;
+    public static int saveProfileThreadMode;
     public static int stateX, stateY;
 
     public static ForbidDialog.Listener forbidListener;

@@ -173,15 +173,15 @@ public class NativePlayGameActivity extends AvgEngineActivity {
                 }
             };
         }
-        // frameCount picks where isSavingProfile runs. With 0 it runs on the calling thread before
+        // saveProfileThreadMode picks where isSavingProfile runs. With 0 it runs on the calling thread before
         // the post, with 1 on the shared pool, and with any other value on a new thread. Only the
         // first blocks the caller.
-        if (AvgSdkCore.frameCount == 0) {
+        if (AvgSdkCore.saveProfileThreadMode == 0) {
             savingProfile = AvgEngineApi.isSavingProfile();
             if (null != handler && null != saveProfileTask) {
                 handler.post(saveProfileTask);
             }
-        } else if (AvgSdkCore.frameCount == 1) {
+        } else if (AvgSdkCore.saveProfileThreadMode == 1) {
             if (null != AvgSdkUtils.pool) {
                 AvgSdkUtils.pool.execute(new Runnable() {
                     public void run() {
