@@ -165,10 +165,10 @@ public class AvgSdkCore {
         EngineLauncher.gameId = 0;
     }
 
-    public static int frameRate;
+    public static int playOnline;
 
-    public static void setFrameRate(int rate) {
-        frameRate = rate;
+    public static void setPlayOnline(int playOnline) {
+        AvgSdkCore.playOnline = playOnline;
     }
 
     /**

@@ -941,7 +941,7 @@ public class AvgSdkUtils {
         bean.setNetwork(networkType);
         bean.setUniqueCheckId(AvgSdkCore.appSha1);
         bean.setServerType(CommonUtil.buildEngineServerType(GlobalStatus.sServerType));
-        bean.setPlayOnline(AvgSdkCore.frameRate);
+        bean.setPlayOnline(AvgSdkCore.playOnline);
         bean.setGameVersion(NativePlayGameActivity.mGameVersion);
         bean.setDeviceIds(PreferenceUtil.getDeviceIds());
         bean.setLanguage(ClientInfoManager.sLanguageType);

@@ -380,10 +380,10 @@ public class A13FragmentManager {
             // Status 2 marks a cached game. It sets SDK status 0 and skips the mobile-data warning
             // below.
             if (gameConfigBean != null && gameConfigBean.getStatus() == 2) {
-                AvgSdkCore.setFrameRate(0);
+                AvgSdkCore.setPlayOnline(0);
                 Log.e("cache_game", "1");
             } else {
-                AvgSdkCore.setFrameRate(1);
+                AvgSdkCore.setPlayOnline(1);
             }
 
             if (NetWorkUtils.getNetWorkType(activity) == NetWorkUtils.NetWorkType.NONE) {

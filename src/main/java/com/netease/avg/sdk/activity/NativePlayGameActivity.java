@@ -801,7 +801,7 @@ public class NativePlayGameActivity extends AvgEngineActivity {
         engineBean.setAppVersion(ClientInfoManager.sAppVersion);
         engineBean.setDeviceId(ClientInfoManager.sDeviceId);
         engineBean.setUniqueCheckId(AvgSdkCore.appSha1);
-        engineBean.setPlayOnline(AvgSdkCore.frameRate);
+        engineBean.setPlayOnline(AvgSdkCore.playOnline);
         engineBean.setGameVersion(mGameVersion);
         engineBean.setDeviceIds(PreferenceUtil.getDeviceIds());
         engineBean.setLanguage(ClientInfoManager.sLanguageType);
