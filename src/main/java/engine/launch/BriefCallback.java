@@ -74,8 +74,8 @@ class BriefCallback extends ResultCallback<BriefBean> {
                 launcher.onLaunchFailed(
                         activity.getString(R.string.game_not_listed));
             }
-            if (!TextUtils.isEmpty(AvgSdkCore.channelName) && AvgSdkCore
-                    .channelName.contains(ClientInfoManager.sDeviceId)) {
+            if (!TextUtils.isEmpty(AvgSdkCore.debugDeviceIds) && AvgSdkCore
+                    .debugDeviceIds.contains(ClientInfoManager.sDeviceId)) {
                 GamePlayLogManager
                         .getInstance()
                         .openLog(-1, 5005059, new Gson()

@@ -485,8 +485,8 @@ public class EngineLauncher {
                                     GamePlayLogManager.getInstance()
                                             .openLog(0, 50050358, "引擎文件解压失败");
                                 }
-                                if (!TextUtils.isEmpty(AvgSdkCore.channelName)
-                                        && AvgSdkCore.channelName
+                                if (!TextUtils.isEmpty(AvgSdkCore.debugDeviceIds)
+                                        && AvgSdkCore.debugDeviceIds
                                         .contains(ClientInfoManager.sDeviceId)) {
                                     downloadEngineByHttpClient(activity, engineUrl, engineVersion,
                                             gameId, engineMd5);

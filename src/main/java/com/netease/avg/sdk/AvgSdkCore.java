@@ -92,7 +92,7 @@ public class AvgSdkCore {
     public static int logLevel = 2;
     public static int timeoutCount = 0;
     public static int loadingCount = 0;
-    public static String channelName;
+    public static String debugDeviceIds;
     public static int saveProfileThreadMode;
     public static int stateX, stateY;
 
