@@ -555,7 +555,7 @@ public class EngineLauncher {
                             conn = (HttpURLConnection) url.openConnection();
                             conn.setConnectTimeout(500 * 1000);
                             conn.setReadTimeout(1000 * 1000);
-                            conn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                            conn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                             conn.setRequestProperty("Referer", Config.getReferer());
                             String address = engineUrl;
                             String fileName = address.substring(address.lastIndexOf("/") + 1);

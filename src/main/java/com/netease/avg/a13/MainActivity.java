@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         A13AudioPlayManager.init(this);
         // The game engine gets the app's side of its callbacks here, before any game can open.
         AvgSdkCallback sdkCallback = new AvgSdkCallback(this);
-        AvgSdkCore.init(this, ClientInfoManager.sAppChannel, AvgSdkCore.identityKey, mNetType,
+        AvgSdkCore.init(this, ClientInfoManager.sAppChannel, AvgSdkCore.acceptEncoding, mNetType,
                 OkHttpManager.getInstance().getOkHttpClient(), sdkCallback, sdkCallback, sdkCallback, sdkCallback,
                 sdkCallback, 0);
         AvgSdkCore.setPlayListener(sdkCallback);

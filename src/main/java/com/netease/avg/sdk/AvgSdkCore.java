@@ -87,7 +87,7 @@ public class AvgSdkCore {
     public static boolean debugMode;
 
     public static int stopPlayingDelayMs = 50;
-    public static String identityKey = "identity";
+    public static String acceptEncoding = "identity";
     public static int rePlayTimeoutSeconds = 10;
     public static int logLevel = 2;
     public static int timeoutCount = 0;

@@ -1736,7 +1736,7 @@ public class AvgSdkUtils {
                     conn = (HttpURLConnection) webUrl.openConnection();
                     conn.setConnectTimeout(500000);
                     conn.setReadTimeout(1000000);
-                    conn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                    conn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                     conn.setRequestProperty("Referer", Config.getReferer());
                     try {
                         responseCode = conn.getResponseCode();

@@ -721,7 +721,7 @@ public class H5PageFragment extends BaseFragment {
             if (url.startsWith("http")) {
                 URL imageUrl = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-                conn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                conn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                 conn.setRequestProperty("Referer", Config.getReferer());
                 conn.setRequestMethod("GET");
                 conn.setConnectTimeout(20000);

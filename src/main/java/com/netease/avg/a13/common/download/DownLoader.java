@@ -300,7 +300,7 @@ public class DownLoader {
                     urlConn = (HttpURLConnection) url.openConnection();
                     urlConn.setConnectTimeout(30 * 1000); // 30s连接超时
                     urlConn.setReadTimeout(30 * 1000); // 30s读取超时
-                    urlConn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                    urlConn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                     urlConn.setRequestProperty("Referer", Config.getReferer());
                     if (!TextUtils.isEmpty(sqlDownLoadInfo.getUrl()) && (CommonUtil.isGameConfig(sqlDownLoadInfo.getUrl()) || CommonUtil.isGameConfigScene(sqlDownLoadInfo.getUrl()))) {
                         urlConn.setRequestProperty("client-info", ClientInfoManager.getInstance().getClientInfo());

@@ -116,7 +116,7 @@ public class DownloadRunnable extends Thread {
                 urlConn.setConnectTimeout(5000 * 100);
                 urlConn.setReadTimeout(10000 * 100);
                 urlConn.disconnect();
-                urlConn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                urlConn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                 urlConn.setRequestProperty("Referer", Config.getReferer());
                 //获取并设置文件大小
                 fileSize = urlConn.getContentLength();

@@ -1025,7 +1025,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
                                         // ms read timeout.
                                         conn.setConnectTimeout(50 * 10000);
                                         conn.setReadTimeout(100 * 10000);
-                                        conn.setRequestProperty("Accept-Encoding", AvgSdkCore.identityKey);
+                                        conn.setRequestProperty("Accept-Encoding", AvgSdkCore.acceptEncoding);
                                         conn.setRequestProperty("Referer", Config.getReferer());
                                         // This is -1 when the server sends no length. The byte
                                         // count can then never match, so such a file is never
