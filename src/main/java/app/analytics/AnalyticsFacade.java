@@ -21,7 +21,7 @@ public class AnalyticsFacade {
     private static EventTracker tracker = new DefaultEventTracker();
     /**
      * False until start() runs. Before then initSdk, setUserType, flush and trackEvent return
-     * without effect, but sendEvent is not gated.
+     * without effect, but initTracker is not gated.
      */
     private static boolean enabled = false;
 
@@ -92,11 +92,11 @@ public class AnalyticsFacade {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        sendEvent(context, "YOUR_MA_APP_ID", version, ClientInfoManager.sAppChannel);
+        initTracker(context, "YOUR_MA_APP_ID", version, ClientInfoManager.sAppChannel);
     }
 
-    public static void sendEvent(Context context, String appId, String version, String channel) {
-        tracker.sendEvent(context, appId, version, channel);
+    public static void initTracker(Context context, String appId, String version, String channel) {
+        tracker.initTracker(context, appId, version, channel);
     }
 
     public static String refererTag = "";

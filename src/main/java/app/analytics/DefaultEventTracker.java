@@ -67,7 +67,7 @@ public class DefaultEventTracker implements EventTracker {
     }
 
     @Override
-    public void sendEvent(Context context, String appId, String version, String channel) {
+    public void initTracker(Context context, String appId, String version, String channel) {
         StatisManager.setClientInfo(context, appId, version, channel);
     }
 

@@ -12,7 +12,7 @@ import com.netease.eventstatis.StringPair;
 public interface EventTracker {
     void initSdk(Activity activity);
     void trackEvent(String eventName, StringPair... values);
-    void sendEvent(Context context, String appId, String version, String channel);
+    void initTracker(Context context, String appId, String version, String channel);
     void setUserType(String uid, UserType userType);
     void flush();
 }
