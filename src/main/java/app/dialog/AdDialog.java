@@ -71,7 +71,7 @@ public class AdDialog extends Dialog {
                                 if (ClientInfoManager.sAppChannel.startsWith("a13_sdk") ||
                                         ClientInfoManager.sAppChannel.startsWith("netease.edt_cpm_dev")) {
                                     BaseFragment rechargeFragment = new RechargeFragment(coin, ad.getGoodsId());
-                                    rechargeFragment.setFromPage2(fromPage);
+                                    rechargeFragment.setFromPage(fromPage);
                                     A13FragmentManager.getInstance().startRechargeActivity(activity, rechargeFragment);
                                 } else {
                                     if (NetWorkUtils.getNetWorkType(getContext()).equals(NetWorkUtils.NetWorkType.NONE)) {

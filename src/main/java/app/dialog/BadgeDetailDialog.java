@@ -277,7 +277,7 @@ public class BadgeDetailDialog extends Dialog {
                             }
                         } else {
                             BaseFragment fragment = new CardBoxDetailFragment(cardBoxId);
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         }
                     }

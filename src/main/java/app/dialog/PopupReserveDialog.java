@@ -92,7 +92,7 @@ public class PopupReserveDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new GameDetailFragment(data.getGameId(), data.getGameName());
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         MainHomePageFragment.homeSessionCount = 0;
                         EventBus.getDefault().post(new AdDismissEvent());

@@ -423,7 +423,7 @@ public abstract class BaseFragment extends Fragment implements
    * @param pageParam 来源页面参数
    * @return BaseFragment
    */
-  public BaseFragment setFromPage2(PageParamBean pageParam) {
+  public BaseFragment setFromPage(PageParamBean pageParam) {
     // Copies the source page into the existing pageParam instead of replacing it. A null argument
     // is ignored. Returns this so calls can be chained.
     if (pageParam != null && this.pageParam != null) {
@@ -1315,7 +1315,7 @@ public abstract class BaseFragment extends Fragment implements
   protected FromPageInfo fromPageInfo = new FromPageInfo();
 
 
-  public void setFromPageInfo2(FromPageInfo fromPageInfo) {
+  public void setFromPageInfo(FromPageInfo fromPageInfo) {
     this.fromPageInfo = fromPageInfo;
   }
 

@@ -643,9 +643,9 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                     GameDetailBean.DataBean data = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(game));
                     if (data != null) {
                         data.setId(game.getId());
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), (new GameDetailFragment(data)).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), (new GameDetailFragment(data)).setFromPage(pageParam));
                     } else {
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), (new GameDetailFragment(game.getId(), game.getGameName())).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), (new GameDetailFragment(game.getId(), game.getGameName())).setFromPage(pageParam));
                     }
                 }
             });

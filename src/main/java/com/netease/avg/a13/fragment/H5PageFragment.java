@@ -926,7 +926,7 @@ public class H5PageFragment extends BaseFragment {
         @JavascriptInterface
         public void avgShowFeedbackView() {
             BaseFragment fragment = new FeedbackFragment(0);
-            fragment.setFromPage2(pageParam);
+            fragment.setFromPage(pageParam);
             A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
         }
 
@@ -1068,7 +1068,7 @@ public class H5PageFragment extends BaseFragment {
                                     if (ClientInfoManager.sAppChannel.startsWith("a13_sdk") ||
                                             ClientInfoManager.sAppChannel.startsWith("netease.edt_cpm_dev")) {
                                         BaseFragment fragment = new RechargeFragment(coin, rechargeBean.getGoodsId());
-                                        fragment.setFromPage2(pageParam);
+                                        fragment.setFromPage(pageParam);
                                         A13FragmentManager.getInstance().startRechargeActivity(getActivity(), fragment);
                                     } else {
                                         if (NetWorkUtils.getNetWorkType(getContext()).equals(NetWorkUtils.NetWorkType.NONE)) {

@@ -587,7 +587,7 @@ private Runnable scrollCheckRunnable;
                         @Override
                         public void run() {
                             BaseFragment fragment = new TodayActFragment();
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance()
                                     .startShareActivity(getActivity(), fragment);
                         }

@@ -2798,14 +2798,14 @@ public class CommonUtil {
             } else if (isMeTask(url)) {
                 //任务中心
                 if (TextInfoUtil.hasLogin()) {
-                    A13FragmentManager.getInstance().startShareActivity(topActivity, new TodayActFragment().setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startShareActivity(topActivity, new TodayActFragment().setFromPage(pageBean));
                 } else {
                     //先登录
                     loginOut();
                     LoginManager.getInstance().loginIn(topActivity, new Runnable() {
                         @Override
                         public void run() {
-                            A13FragmentManager.getInstance().startShareActivity(topActivity, new TodayActFragment().setFromPage2(pageBean));
+                            A13FragmentManager.getInstance().startShareActivity(topActivity, new TodayActFragment().setFromPage(pageBean));
                         }
                     });
                 }
@@ -2860,34 +2860,34 @@ public class CommonUtil {
             } else if (isMeCard(url)) {
                 //我的名片
                 if (TextInfoUtil.hasLogin() && UserSession.currentUser != null) {
-                    A13FragmentManager.getInstance().startActivity(topActivity, new MyCardFragment(UserSession.currentUser.getId()).setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startActivity(topActivity, new MyCardFragment(UserSession.currentUser.getId()).setFromPage(pageBean));
                 } else {
                     //先登录
                     loginOut();
                     LoginManager.getInstance().loginIn(topActivity, new Runnable() {
                         @Override
                         public void run() {
-                            A13FragmentManager.getInstance().startActivity(topActivity, new MyCardFragment(UserSession.currentUser.getId()).setFromPage2(pageBean));
+                            A13FragmentManager.getInstance().startActivity(topActivity, new MyCardFragment(UserSession.currentUser.getId()).setFromPage(pageBean));
                         }
                     });
                 }
             } else if (isHotActivity(url)) {
                 //热门活动
                 if (TextInfoUtil.hasLogin() && UserSession.currentUser != null) {
-                    A13FragmentManager.getInstance().startShareActivity(topActivity, new MatchMessageFragment().setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startShareActivity(topActivity, new MatchMessageFragment().setFromPage(pageBean));
                 } else {
                     //先登录
                     loginOut();
                     LoginManager.getInstance().loginIn(topActivity, new Runnable() {
                         @Override
                         public void run() {
-                            A13FragmentManager.getInstance().startShareActivity(topActivity, new MatchMessageFragment().setFromPage2(pageBean));
+                            A13FragmentManager.getInstance().startShareActivity(topActivity, new MatchMessageFragment().setFromPage(pageBean));
                         }
                     });
                 }
             } else if (isAppUpGrade(url)) {
                 //app升级
-                A13FragmentManager.getInstance().startActivity(topActivity, new AppUpgradeFragment().setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startActivity(topActivity, new AppUpgradeFragment().setFromPage(pageBean));
             } else if (isMyStarSand(url)) {
                 //我的星砂
                 Runnable loginSuccess = new Runnable() {
@@ -2899,7 +2899,7 @@ public class CommonUtil {
                             starSand = UserSession.currentUser.getStarSand();
                         }
                         BaseFragment fragment = new MyStarFragment(starSand);
-                        fragment.setFromPage2(pageBean);
+                        fragment.setFromPage(pageBean);
                         A13FragmentManager.getInstance().startShareActivity(topActivity, fragment);
                     }
                 };
@@ -2927,7 +2927,7 @@ public class CommonUtil {
                         }
                         MyCoinFragment fragment = new MyCoinFragment(coin);
                         fragment.setInitialPage(initFlag ? 1 : 0);
-                        fragment.setFromPage2(pageBean);
+                        fragment.setFromPage(pageBean);
                         A13FragmentManager.getInstance().startShareActivity(topActivity, fragment);
                     }
                 };
@@ -2939,13 +2939,13 @@ public class CommonUtil {
                 }
             } else if (isBugReport(url)) {
                 //反馈
-                A13FragmentManager.getInstance().startActivity(topActivity, new CustomerServiceFragment().setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startActivity(topActivity, new CustomerServiceFragment().setFromPage(pageBean));
             } else if (isMeLevel(url)) {
                 //VIP等级
                 if (TextInfoUtil.hasLogin() && UserSession.currentUser != null) {
                     A13FragmentManager.getInstance().startShareActivity(topActivity, new
                             MyLevelFragment(UserSession.currentUser.getUserName(), UserSession.currentUser.getAvatar(),
-                            UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip()).setFromPage2(pageBean));
+                            UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip()).setFromPage(pageBean));
                 } else {
                     //先登录
                     LoginManager.getInstance().loginIn(topActivity, new Runnable() {
@@ -2954,7 +2954,7 @@ public class CommonUtil {
                             if (UserSession.currentUser != null) {
                                 A13FragmentManager.getInstance().startShareActivity(topActivity, new
                                         MyLevelFragment(UserSession.currentUser.getUserName(), UserSession.currentUser.getAvatar(),
-                                        UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip()).setFromPage2(pageBean));
+                                        UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip()).setFromPage(pageBean));
                             }
                         }
                     });
@@ -2965,14 +2965,14 @@ public class CommonUtil {
             } else if (isMyBadge(url)) {
                 //成就
                 if (TextInfoUtil.hasLogin()) {
-                    A13FragmentManager.getInstance().startActivity(topActivity, new CommonBadgeListFragment(21).setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startActivity(topActivity, new CommonBadgeListFragment(21).setFromPage(pageBean));
                 } else {
                     //先登录
                     loginOut();
                     LoginManager.getInstance().loginIn(topActivity, new Runnable() {
                         @Override
                         public void run() {
-                            A13FragmentManager.getInstance().startActivity(topActivity, new CommonBadgeListFragment(21).setFromPage2(pageBean));
+                            A13FragmentManager.getInstance().startActivity(topActivity, new CommonBadgeListFragment(21).setFromPage(pageBean));
                         }
                     });
                 }
@@ -3043,7 +3043,7 @@ public class CommonUtil {
                             break;
                     }
                     MoreInfoFragment fragment = new MoreInfoFragment(groupBean);
-                    fragment.setFromPage2(pageBean);
+                    fragment.setFromPage(pageBean);
                     // status defaults to 2, and only the value 6 is passed on as a filter. Any
                     // other value is ignored.
                     if (status == 6) {
@@ -3069,11 +3069,11 @@ public class CommonUtil {
                     index = 31;
                 }
                 if (index == 5 || index == 6) {
-                    A13FragmentManager.getInstance().startActivity(topActivity, new RoleRankFragment(index).setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startActivity(topActivity, new RoleRankFragment(index).setFromPage(pageBean));
                 } else if (index == 31 || index == 32) {
-                    A13FragmentManager.getInstance().startActivity(topActivity, new CollectionRankFragment(index).setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startActivity(topActivity, new CollectionRankFragment(index).setFromPage(pageBean));
                 } else {
-                    A13FragmentManager.getInstance().startActivity(topActivity, new MainRankFragment(true, url).setFromPage2(pageBean));
+                    A13FragmentManager.getInstance().startActivity(topActivity, new MainRankFragment(true, url).setFromPage(pageBean));
                 }
             } else if (isGameCommentDetail(url)) {
                 //游戏评论详情
@@ -3095,7 +3095,7 @@ public class CommonUtil {
                         }
                         A13FragmentManager.getInstance().startActivity(topActivity, new
                                 GameCommentDetailFragment(gameCommentOne.getData(), "",
-                                "", 0, "").setFromPage2(pageBean));
+                                "", 0, "").setFromPage(pageBean));
                     }
 
                     @Override
@@ -3113,7 +3113,7 @@ public class CommonUtil {
                 // come after any '?'. Otherwise it is cut away, parsing throws and the link
                 // returns false.
                 String id = url.substring(url.indexOf("#character#") + 11);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainRoleCardFragment(Integer.parseInt(id)).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainRoleCardFragment(Integer.parseInt(id)).setFromPage(pageBean));
             } else if (isHomeRedPacket(url)) {
                 EventBus.getDefault().post(new AdDismissEvent2(true));
             } else if (isCharacterRank(url)) {
@@ -3124,14 +3124,14 @@ public class CommonUtil {
                 // "#character_rank#" is 16 chars. The same rule on '?' applies as in the character
                 // branch.
                 String id = url.substring(url.indexOf("#character_rank#") + 16);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainRoleCardFragment(Integer.parseInt(id), 0).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainRoleCardFragment(Integer.parseInt(id), 0).setFromPage(pageBean));
             } else if (isRecharge(url)) {
                 //充值
                 if (TextInfoUtil.hasLogin()) {
                     if (UserSession.currentUser != null) {
-                        A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage2(pageBean));
+                        A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage(pageBean));
                     } else {
-                        A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(0).setFromPage2(pageBean));
+                        A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(0).setFromPage(pageBean));
                     }
                 } else if (NetWorkUtils.getNetWorkType(topActivity) == NetWorkUtils.NetWorkType.NONE) {
                     ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.network_not_connected_ple));
@@ -3141,9 +3141,9 @@ public class CommonUtil {
                         @Override
                         public void run() {
                             if (UserSession.currentUser != null) {
-                                A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage2(pageBean));
+                                A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage(pageBean));
                             } else {
-                                A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(0).setFromPage2(pageBean));
+                                A13FragmentManager.getInstance().startRechargeActivity(topActivity, new RechargeFragment(0).setFromPage(pageBean));
                             }
                         }
                     });
@@ -3170,7 +3170,7 @@ public class CommonUtil {
                 // throws in parseInt and the link returns false.
                 int index = url.lastIndexOf("/");
                 String userId = url.substring(index + 1);
-                A13FragmentManager.getInstance().startPersonActivity(topActivity, new PersonInfoFragment(Integer.parseInt(userId)).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startPersonActivity(topActivity, new PersonInfoFragment(Integer.parseInt(userId)).setFromPage(pageBean));
             } else if (isAnnounceDetail(url)) {
                 //公告详情
                 if (url.contains("?")) {
@@ -3182,7 +3182,7 @@ public class CommonUtil {
                 AnnouncementDetailBean.DataBean announceBean = new AnnouncementDetailBean.DataBean();
                 announceBean.setId(Integer.parseInt(id));
                 BaseFragment fragment = new AnnouncementDetailFragment(announceBean);
-                A13FragmentManager.getInstance().startActivity(topActivity, fragment.setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startActivity(topActivity, fragment.setFromPage(pageBean));
             } else if (isTopicDetail(url)) {
                 //话题详情
                 if (url.contains("?")) {
@@ -3193,7 +3193,7 @@ public class CommonUtil {
                 String topicId = url.substring(index + 1);
                 // True when no topic session id is set.
                 boolean diffGameTopic = TextUtils.isEmpty(A13LogManager.TOPIC_SESSION_ID);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainDynamicDetailFragment(Integer.parseInt(topicId), 1, diffGameTopic).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new MainDynamicDetailFragment(Integer.parseInt(topicId), 1, diffGameTopic).setFromPage(pageBean));
             } else if (isGameDetail(url)) {
                 //游戏详情
                 if (url.contains("?")) {
@@ -3202,7 +3202,7 @@ public class CommonUtil {
                 }
                 int index = url.lastIndexOf("/");
                 String gameId = url.substring(index + 1);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new GameDetailFragment(Integer.parseInt(gameId), "").setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new GameDetailFragment(Integer.parseInt(gameId), "").setFromPage(pageBean));
             } else if (isTopicThemeDetail(url)) {
                 //话题专题详情
                 if (url.contains("?")) {
@@ -3212,7 +3212,7 @@ public class CommonUtil {
                 int index = url.lastIndexOf("/");
                 String topicId = url.substring(index + 1);
                 boolean diffGameTopic = TextUtils.isEmpty(A13LogManager.TOPIC_SESSION_ID);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new TopicDetailFragment(Integer.parseInt(topicId), diffGameTopic).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new TopicDetailFragment(Integer.parseInt(topicId), diffGameTopic).setFromPage(pageBean));
             } else if (isCollectionDetail(url)) {
                 //合集详情
                 if (url.contains("?")) {
@@ -3222,7 +3222,7 @@ public class CommonUtil {
                 int index = url.lastIndexOf("/");
                 String collectionId = url.substring(index + 1);
                 boolean diffGameTopic = TextUtils.isEmpty(A13LogManager.TOPIC_SESSION_ID);
-                A13FragmentManager.getInstance().startShareActivity(topActivity, new CollectionDetailFragment(Integer.parseInt(collectionId), diffGameTopic).setFromPage2(pageBean));
+                A13FragmentManager.getInstance().startShareActivity(topActivity, new CollectionDetailFragment(Integer.parseInt(collectionId), diffGameTopic).setFromPage(pageBean));
             } else {
                 if (from == 0) {
                     // Only an empty url can still lack the prefix here. A null url throws here and
@@ -4502,14 +4502,14 @@ public class CommonUtil {
         if (filterStatus != 0) {
             classifyFragment.setFilterStatus(filterStatus);
         }
-        classifyFragment.setFromPage2(pageParamBean);
+        classifyFragment.setFromPage(pageParamBean);
         A13FragmentManager.getInstance().startActivity(activity, classifyFragment);
     }
 
     public static void openH5Page(Activity activity, String url, int openType, PageParamBean pageParamBean) {
         if (activity != null) {
             H5PageFragment mineBannerFragment = new H5PageFragment(url, openType, true);
-            mineBannerFragment.setFromPage2(pageParamBean);
+            mineBannerFragment.setFromPage(pageParamBean);
             A13FragmentManager.getInstance().startActivity(activity, mineBannerFragment);
         }
     }
@@ -4539,7 +4539,7 @@ public class CommonUtil {
                         }
                         if (listBean != null) {
                             PersonAvatarPendantFragment avatarFragment = new PersonAvatarPendantFragment(listBean);
-                            avatarFragment.setFromPage2(fromPageParamBean);
+                            avatarFragment.setFromPage(fromPageParamBean);
                             A13FragmentManager.getInstance().startShareActivity(activity, avatarFragment);
                         }
                     }
@@ -4553,7 +4553,7 @@ public class CommonUtil {
             AvatarEquipListBean.DataBean.ListBean listBean = new AvatarEquipListBean.DataBean.ListBean();
             listBean.setId(0);
             PersonAvatarPendantFragment avatarFragment = new PersonAvatarPendantFragment(listBean);
-            A13FragmentManager.getInstance().startShareActivity(activity, avatarFragment.setFromPage2(fromPageParamBean));
+            A13FragmentManager.getInstance().startShareActivity(activity, avatarFragment.setFromPage(fromPageParamBean));
         }
     }
 
@@ -4565,7 +4565,7 @@ public class CommonUtil {
                 return;
             }
             PersonInfoFragment mineUserFragment = new PersonInfoFragment(userId);
-            mineUserFragment.setFromPage2(pageParamBean);
+            mineUserFragment.setFromPage(pageParamBean);
             A13FragmentManager.getInstance().startPersonActivity(context, mineUserFragment);
             // When opened from a PersonActivity, that activity is finished after the new one
             // starts, so the new person page replaces it.
@@ -4586,7 +4586,7 @@ public class CommonUtil {
                     // "user does not exist" is shown.
                     if (response != null && response.getData() != null && response.getData().getId() > 0) {
                         A13FragmentManager.getInstance().startPersonActivity(activity,
-                                new PersonInfoFragment(response.getData().getId()).setFromPage2(paramBean));
+                                new PersonInfoFragment(response.getData().getId()).setFromPage(paramBean));
                     } else {
                         ToastUtil.getInstance().toast(ScreenUtil.getContext().getString(R.string.user_does_not_exist_1));
                     }
@@ -4661,7 +4661,7 @@ public class CommonUtil {
             openUrl(activity, url, from);
         } else if (realType > 4) {
             //版本升级
-            A13FragmentManager.getInstance().startActivity(activity, new AppUpgradeFragment().setFromPage2(from));
+            A13FragmentManager.getInstance().startActivity(activity, new AppUpgradeFragment().setFromPage(from));
         } else {
             //外链
             try {
@@ -6035,7 +6035,7 @@ public class CommonUtil {
             @Override
             public void finish() {
                 BaseFragment fragment = new AddPicsFragment();
-                fragment.setFromPage2(fromBean);
+                fragment.setFromPage(fromBean);
                 A13FragmentManager.getInstance().startActivity(activity, fragment);
             }
         };

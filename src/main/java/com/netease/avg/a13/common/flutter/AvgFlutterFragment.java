@@ -286,7 +286,7 @@ public class AvgFlutterFragment extends BaseFragment {
                             BaseFragment fragment = new AiDrawResultFragment(response.getData(), true);
                             // The page parameters this channel was created with are handed on to
                             // the result page.
-                            fragment.setFromPage2(pageParamBean);
+                            fragment.setFromPage(pageParamBean);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                             FlutterCallbackBean callbackBean = new FlutterCallbackBean();
                             FlutterCallbackBean.StateBean stateBean = new FlutterCallbackBean.StateBean();

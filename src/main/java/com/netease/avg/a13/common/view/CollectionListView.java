@@ -66,7 +66,7 @@ public class CollectionListView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 BaseFragment fragment = new CreateCollectionFragment(false);
-                fragment.setFromPage2(pageParamBean);
+                fragment.setFromPage(pageParamBean);
                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
             }
         });

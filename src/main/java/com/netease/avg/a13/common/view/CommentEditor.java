@@ -354,7 +354,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                         break;
                     case R.id.add_at:
                         BaseFragment addAtFragment = new AtUserFragment(-1, richTextEditor.currentEditText);
-                        addAtFragment.setFromPage2(pageParam);
+                        addAtFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance()
                                 .startActivity(activity, addAtFragment);
                         break;
@@ -738,7 +738,7 @@ public class CommentEditor implements RichTextEditor.CloseImageListener {
                         richTextEditor.getEditStringNum() < charLimit - 1
                         && richTextEditor.getAtNum() < 50) {
                     BaseFragment addAtFragment = new AtUserFragment(start, richTextEditor.currentEditText);
-                    addAtFragment.setFromPage2(pageParam);
+                    addAtFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance()
                             .startActivity(activity, addAtFragment);
                 }

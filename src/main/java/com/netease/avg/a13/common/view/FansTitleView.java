@@ -66,7 +66,7 @@ public class FansTitleView extends RelativeLayout {
             public void onClick(View view) {
                 BaseFragment fragment = new H5PageFragment(
                         CommonUtil.checkUrl("http://help.example/appHelp/introduce.html"), true);
-                fragment.setFromPage2(pageParamBean);
+                fragment.setFromPage(pageParamBean);
                 A13FragmentManager.getInstance().startActivity(activity, fragment);
             }
         });

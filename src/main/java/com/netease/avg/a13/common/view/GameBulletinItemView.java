@@ -227,7 +227,7 @@ public class GameBulletinItemView extends LinearLayout {
                         return;
                     }
                     BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://studio.example/appHelp/studioIntroduce.html"), true);
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startActivity(activity, fragment);
                 }
             });
@@ -236,7 +236,7 @@ public class GameBulletinItemView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     BaseFragment fragment = new AuthorInfoFragment(bean.getStudioId());
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                 }
             });
@@ -244,7 +244,7 @@ public class GameBulletinItemView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     BaseFragment fragment = new AuthorInfoFragment(bean.getStudioId());
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                 }
             });
@@ -261,7 +261,7 @@ public class GameBulletinItemView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new PersonInfoFragment(bean.getAuthorId());
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                 }
             });
@@ -269,7 +269,7 @@ public class GameBulletinItemView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new PersonInfoFragment(bean.getAuthorId());
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                 }
             });
@@ -320,7 +320,7 @@ public class GameBulletinItemView extends LinearLayout {
             public void onClick(View v) {
                 if (detailEnabled) {
                     BaseFragment fragment = new GameCommentDetailFragment(bean, source, sourceid);
-                    fragment.setFromPage2(pageParamBean);
+                    fragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
             }
@@ -331,7 +331,7 @@ public class GameBulletinItemView extends LinearLayout {
                 if (detailEnabled) {
                     try {
                         BaseFragment fragment = new GameCommentDetailFragment(bean, source, sourceid);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     } catch (Exception e) {
                     }
@@ -361,7 +361,7 @@ public class GameBulletinItemView extends LinearLayout {
                         // Only this default comment-area path passes true as the fourth argument;
                         // the row click opens the detail page without it.
                         BaseFragment fragment = new GameCommentDetailFragment(bean, source, sourceid, true);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     } catch (Exception e) {
                     }
@@ -589,7 +589,7 @@ public class GameBulletinItemView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new MainBigPageCardFragment(boxCards, position, 2);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                     }
                 });

@@ -475,7 +475,7 @@ public class GameCommentItemView extends RelativeLayout {
                     return;
                 }
                 BaseFragment fragment = new GameCommentDetailFragment(comment, gameName, gameId);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
             }
         });
@@ -532,7 +532,7 @@ public class GameCommentItemView extends RelativeLayout {
                 }
                 try {
                     BaseFragment fragment = new GameCommentDetailFragment(comment, gameName, gameId);
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 } catch (Exception e) {
 
@@ -564,7 +564,7 @@ public class GameCommentItemView extends RelativeLayout {
                 public void onClick(View v) {
                     try {
                         BaseFragment fragment = new GameCommentDetailFragment(comment, gameName, gameId, true);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     } catch (Exception e) {
 
@@ -847,7 +847,7 @@ public class GameCommentItemView extends RelativeLayout {
                         // Real cards open the big-page view on the full boxCards list, starting at
                         // p.
                         BaseFragment fragment = new MainBigPageCardFragment(boxCards, p, 2);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                     }
                 }

@@ -107,7 +107,7 @@ public class GameGroupListView extends LinearLayout {
                         moveToGroup(groupId);
                     }
                 });
-                createGroupFragment.setFromPage2(pageParam);
+                createGroupFragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(activity, createGroupFragment);
             }
         });

@@ -377,7 +377,7 @@ public class GameTopicItem extends RelativeLayout {
                 @Override
                 public void onClick(View view) {
                     BaseFragment collectionDetailFragment = new CollectionDetailFragment(bean.getCollection().getIdX(), false);
-                    collectionDetailFragment.setFromPage2(pageParamBean);
+                    collectionDetailFragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startShareActivity(getContext(),
                             collectionDetailFragment);
                 }
@@ -747,7 +747,7 @@ public class GameTopicItem extends RelativeLayout {
                     @Override
                     public void onClick(View view) {
                         BaseFragment fragment = new TopicDetailFragment(theme.getId(), false);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startShareActivity(activity, fragment);
                     }
                 });
@@ -788,7 +788,7 @@ public class GameTopicItem extends RelativeLayout {
             public void onClick(View view) {
                 if (activity != null) {
                     BaseFragment personInfoFragment = new PersonInfoFragment(bean.getAuthorId());
-                    personInfoFragment.setFromPage2(pageParamBean);
+                    personInfoFragment.setFromPage(pageParamBean);
                     A13FragmentManager.getInstance().startPersonActivity(activity,
                             personInfoFragment);
                 }
@@ -851,8 +851,8 @@ public class GameTopicItem extends RelativeLayout {
                 fragment = new MainDynamicDetailFragment(bean.getId(), 13, noTopicSessionId, canRemoveFrom, canRemoveTo);
             }
             ((MainDynamicDetailFragment) fragment).setPendingPlayState(fromGameId);
-            fragment.setFromPage2(pageParamBean);
-            ((MainDynamicDetailFragment) fragment).setFromPageInfo2(fromPageInfo);
+            fragment.setFromPage(pageParamBean);
+            ((MainDynamicDetailFragment) fragment).setFromPageInfo(fromPageInfo);
             A13FragmentManager.getInstance()
                     .startShareActivity(getContext(), fragment);
         } else {
@@ -873,8 +873,8 @@ public class GameTopicItem extends RelativeLayout {
                 fragment = new MainDynamicDetailFragment(bean.getId(), sourceType, noTopicSessionId, canRemoveFrom, canRemoveTo);
             }
             ((MainDynamicDetailFragment) fragment).setPendingPlayState(fromGameId);
-            ((MainDynamicDetailFragment) fragment).setFromPageInfo2(fromPageInfo);
-            fragment.setFromPage2(pageParamBean);
+            ((MainDynamicDetailFragment) fragment).setFromPageInfo(fromPageInfo);
+            fragment.setFromPage(pageParamBean);
             A13FragmentManager.getInstance()
                     .startShareActivity(getContext(), fragment);
         }

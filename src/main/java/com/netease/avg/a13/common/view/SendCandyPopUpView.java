@@ -142,13 +142,13 @@ public class SendCandyPopUpView extends LinearLayout
                 if (UserSession.currentUser != null)
                 {
                     A13FragmentManager.getInstance().startRechargeActivity(activity,
-                            new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage2
+                            new RechargeFragment(UserSession.currentUser.getCoin()).setFromPage
                                     (pageParam));
                 }
                 else
                 {
                     A13FragmentManager.getInstance().startRechargeActivity(activity,
-                            new RechargeFragment(0).setFromPage2(pageParam));
+                            new RechargeFragment(0).setFromPage(pageParam));
                 }
             }
         });

@@ -97,7 +97,7 @@ public class StarSandBuyPopUpView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 PersonPageCardsFragment cardsFragment = new PersonPageCardsFragment(CommonUtil.getUserId(), 2);
-                cardsFragment.setFromPage2(pageParamBean);
+                cardsFragment.setFromPage(pageParamBean);
                 A13FragmentManager.getInstance().startActivity(getContext(), cardsFragment);
             }
         });

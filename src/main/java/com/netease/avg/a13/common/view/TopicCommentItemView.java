@@ -195,7 +195,7 @@ public class TopicCommentItemView extends RelativeLayout {
                             // Opens the viewer on the whole card list, starting at the tapped
                             // position.
                             A13FragmentManager.getInstance().startShareActivity(activity, new MainBigPageCardFragment(boxCardList,
-                                    position, 2).setFromPage2(pageParamBean));
+                                    position, 2).setFromPage(pageParamBean));
                         }
 
                     });
@@ -252,7 +252,7 @@ public class TopicCommentItemView extends RelativeLayout {
                 if (!clickable) {
                     return;
                 }
-                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage2(pageParamBean));
+                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage(pageParamBean));
             }
         });
 
@@ -293,7 +293,7 @@ public class TopicCommentItemView extends RelativeLayout {
                     if (!clickable) {
                         return;
                     }
-                    A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage2(pageParamBean));
+                    A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage(pageParamBean));
                 }
             });
         }
@@ -359,7 +359,7 @@ public class TopicCommentItemView extends RelativeLayout {
                 if (!clickable) {
                     return;
                 }
-                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage2(pageParamBean));
+                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage(pageParamBean));
             }
         });
         replyLayoutMask.setOnClickListener(new OnClickListener() {
@@ -368,7 +368,7 @@ public class TopicCommentItemView extends RelativeLayout {
                 if (!clickable) {
                     return;
                 }
-                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage2(pageParamBean));
+                A13FragmentManager.getInstance().startActivity(getContext(), new CommentDetailFragment(data, TopicCommentItemView.this.listPosition).setFromPage(pageParamBean));
             }
         });
 

@@ -480,7 +480,7 @@ public class CardBoxDetailFragment extends
                                         // Opens the user's card page at tab 2 so cards can be
                                         // disassembled.
                                         BaseFragment fragment = new PersonPageCardsFragment(CommonUtil.getUserId(), 2);
-                                        fragment.setFromPage2(pageParam);
+                                        fragment.setFromPage(pageParam);
                                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                                     }
 

@@ -58,7 +58,7 @@ public class GameBoxFragment extends BaseFragment {
                 break;
             case R.id.game_box_tips:
                 BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://help.example/appHelp/luckyBagIntroduce.html"), true);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                 break;
         }

@@ -305,12 +305,12 @@ public class CelebrityCardFragment extends BasePageRecyclerViewFragment<Celebrit
                         // map it.
                         gameData.setId(bean.getGameId());
                         A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(gameData)
-                                .setFromPage2(secondaryPageParam));
+                                .setFromPage(secondaryPageParam));
                     } else {
                         // If the JSON conversion yields null, the detail page opens with only the
                         // game id and name.
                         A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getGameId(), bean.getGameName())
-                                .setFromPage2(secondaryPageParam));
+                                .setFromPage(secondaryPageParam));
                     }
                 }
             });

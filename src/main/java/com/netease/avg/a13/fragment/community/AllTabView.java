@@ -273,7 +273,7 @@ public class AllTabView extends LinearLayout {
                             listener.close();
                         }
                         BaseFragment fragment = new TopicDetailFragment(themesBean.getId(), false);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     }
                 });

@@ -1177,7 +1177,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new AllRecommandUserFragment(1);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     }
                 });
@@ -1240,7 +1240,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startPersonActivity(getActivity(), new PersonInfoFragment(user.getId()).setFromPage2(pageParam));
+                            A13FragmentManager.getInstance().startPersonActivity(getActivity(), new PersonInfoFragment(user.getId()).setFromPage(pageParam));
                         }
                     });
 
@@ -1373,7 +1373,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                                 }
                             }
                         }
-                        A13FragmentManager.getInstance().startActivity(getActivity(), new DynamicRecommendCollectionFragment(ids).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startActivity(getActivity(), new DynamicRecommendCollectionFragment(ids).setFromPage(pageParam));
                     }
                 });
                 // Exactly 3 results, the request limit, means more exist beyond the two cards.
@@ -1438,7 +1438,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     recommendView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collection.getId(), true).setFromPage2(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collection.getId(), true).setFromPage(pageParam));
                         }
                     });
                     // Favorite taps go through CollectionClickListener, which applies a 500 ms
@@ -1637,7 +1637,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     itemRoot.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getOuterFragment().getContext(), new CollectionDetailFragment(collection.getId(), false).setFromPage2(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getOuterFragment().getContext(), new CollectionDetailFragment(collection.getId(), false).setFromPage(pageParam));
                             if (newNumLayout.getVisibility() == View.VISIBLE) {
                                 newNumLayout.setVisibility(View.INVISIBLE);
                             }
@@ -1728,7 +1728,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             topicMoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    A13FragmentManager.getInstance().startActivity(getContext(), new PersonFocusFragment(2, CommonUtil.getUserId()).setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startActivity(getContext(), new PersonFocusFragment(2, CommonUtil.getUserId()).setFromPage(pageParam));
                 }
             });
 
@@ -1753,7 +1753,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TopicDetailFragment(theme.getId(), false).setFromPage2(pageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TopicDetailFragment(theme.getId(), false).setFromPage(pageParam));
                         }
                     });
                     topicFlowLayout.addView(itemView);

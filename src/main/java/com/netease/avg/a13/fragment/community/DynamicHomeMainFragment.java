@@ -690,7 +690,7 @@ public class DynamicHomeMainFragment extends BaseFragment {
                 A13FragmentManager.getInstance().popTopFragment(getActivity());
                 break;
             case R.id.ic_search:
-                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(0).setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(0).setFromPage(pageParam));
                 break;
         }
     }

@@ -1147,7 +1147,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance()
-                            .startShareActivity(getContext(), new RecentlyTopicFragment().setFromPage2(pageParam));
+                            .startShareActivity(getContext(), new RecentlyTopicFragment().setFromPage(pageParam));
                 }
             });
             CommonUtil.setClickRippleBg(getActivity(), moreLayout, 6);
@@ -1262,7 +1262,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                                     .startShareActivity(
                                             getContext(),
                                             new MainDynamicDetailFragment(data.getId(), channelId, false, 0, 0)
-                                                    .setFromPage2(pageParam));
+                                                    .setFromPage(pageParam));
                         }
                     });
                 }

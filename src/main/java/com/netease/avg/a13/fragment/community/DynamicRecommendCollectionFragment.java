@@ -348,7 +348,7 @@ public class DynamicRecommendCollectionFragment extends BasePageRecyclerViewFrag
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(
                             getContext(),
-                            new CollectionDetailFragment(bean.getId(), true).setFromPage2(pageParam));
+                            new CollectionDetailFragment(bean.getId(), true).setFromPage(pageParam));
                 }
             });
             statusView.setOnClickListener(new StatusClickListener(bean));

@@ -480,7 +480,7 @@ public class CollectionDetailFragment extends BaseFragment {
                         @Override
                         public void onClick(View view) {
                             BaseFragment topicDetailFragment = new TopicDetailFragment(themesBean.getId(), false);
-                            topicDetailFragment.setFromPage2(pageParam);
+                            topicDetailFragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), topicDetailFragment);
                         }
                     });
@@ -670,19 +670,19 @@ public class CollectionDetailFragment extends BaseFragment {
                     // break out to reach the share call below.
                     case R.id.menu_add:
                         BaseFragment collectionAddFragment = new CollectionAddFragment(collectionId);
-                        collectionAddFragment.setFromPage2(pageParam);
+                        collectionAddFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), collectionAddFragment);
                         popupWindow.dismiss();
                         return;
                     case R.id.menu_move:
                         BaseFragment collectionRemoveFragment = new CollectionRemoveFragment(collectionId, collectionData.getName());
-                        collectionRemoveFragment.setFromPage2(pageParam);
+                        collectionRemoveFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), collectionRemoveFragment);
                         popupWindow.dismiss();
                         return;
                     case R.id.report:
                         BaseFragment reportFragment = new ReportFragment(9, collectionId, collectionData.getName());
-                        reportFragment.setFromPage2(pageParam);
+                        reportFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), reportFragment);
                         popupWindow.dismiss();
                         return;
@@ -694,7 +694,7 @@ public class CollectionDetailFragment extends BaseFragment {
                         return;
                     case R.id.edit:
                         CreateCollectionFragment createCollectionFragment = new CreateCollectionFragment(collectionData);
-                        createCollectionFragment.setFromPage2(pageParam);
+                        createCollectionFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), createCollectionFragment);
                         popupWindow.dismiss();
                         return;

@@ -260,7 +260,7 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
                                 BaseFragment fragment = new CreateCollectionFragment(false);
                                 // This is true for every list type this fragment uses.
                                 if (listType == 1 || listType == 0 || listType == 2) {
-                                    fragment.setFromPage2(secondaryPageParam);
+                                    fragment.setFromPage(secondaryPageParam);
                                 }
                                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                             }
@@ -447,7 +447,7 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
                     newTopicLayout.setVisibility(View.GONE);
                     BaseFragment fragment = new CollectionDetailFragment(item.getId(), false);
                     if (listType == 1 || listType == 0 || listType == 2) {
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                     }
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }

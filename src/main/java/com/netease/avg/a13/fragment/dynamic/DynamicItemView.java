@@ -978,7 +978,7 @@ public class DynamicItemView extends RelativeLayout {
                     return;
                 }
                 A13FragmentManager.getInstance().startPersonActivity(activity,
-                        new PersonInfoFragment(item.getAuthorId()).setFromPage2(pageParam));
+                        new PersonInfoFragment(item.getAuthorId()).setFromPage(pageParam));
             }
         };
         authorIcon.setOnClickListener(authorClick);
@@ -1117,7 +1117,7 @@ public class DynamicItemView extends RelativeLayout {
             A13FragmentManager.getInstance().startShareActivity(getContext(),
                     new TopicDetailFragment(
                             item.getRecommendTopicTheme().getIdX(), false).
-                            setFromPage2(pageParam));
+                            setFromPage(pageParam));
         } else {
             TopicDetailBean.DataBean bean = CommonUtil.getJsonObject(TopicDetailBean.DataBean.class, new Gson().toJson(item));
 
@@ -1126,14 +1126,14 @@ public class DynamicItemView extends RelativeLayout {
                         (bean, viewType, false, canRemoveFrom, removeFromId);
                 fragment.setPendingPlayState(fromGameId);
                 fragment.setVideoList(videoBean);
-                fragment.setFromPageInfo2(fromPageInfo);
+                fragment.setFromPageInfo(fromPageInfo);
                 A13FragmentManager.getInstance().
-                        startShareActivity(getContext(), fragment.setFromPage2(pageParam));
+                        startShareActivity(getContext(), fragment.setFromPage(pageParam));
             } else {
                 MainDynamicDetailFragment fragment = new MainDynamicDetailFragment(item.getId(), viewType, false, canRemoveFrom, removeFromId);
                 fragment.setPendingPlayState(fromGameId);
-                fragment.setFromPage2(pageParam);
-                fragment.setFromPageInfo2(fromPageInfo);
+                fragment.setFromPage(pageParam);
+                fragment.setFromPageInfo(fromPageInfo);
                 A13FragmentManager.getInstance().
                         startShareActivity(getContext(), fragment);
             }

@@ -244,7 +244,7 @@ public class DynamicSearchEditPromptView extends LinearLayout {
                                 case 1:
                                     A13FragmentManager.getInstance()
                                             .startShareActivity(getContext(), new GameDetailFragment(jump.getDetailId(), "")
-                                                    .setFromPage2(pageParam));
+                                                    .setFromPage(pageParam));
                                     break;
                                 case 2:
                                     GameDetailBean.DataBean.CategoriesBean groupcategoriesbean = new GameDetailBean.DataBean.CategoriesBean();
@@ -256,20 +256,20 @@ public class DynamicSearchEditPromptView extends LinearLayout {
                                     groupcategoriesbean.setKey(jump.getTagValue());
                                     groupcategories.add(groupcategoriesbean);
                                     BaseFragment classifyFragment = new ClassifyFragment(groupcategories, 0);
-                                    classifyFragment.setFromPage2(pageParam);
+                                    classifyFragment.setFromPage(pageParam);
                                     A13FragmentManager.getInstance().startActivity(getContext(), classifyFragment);
                                     break;
                                 case 3:
                                     A13FragmentManager.getInstance().startShareActivity(getContext(), new TopicDetailFragment(jump.getDetailId(), false)
-                                            .setFromPage2(pageParam));
+                                            .setFromPage(pageParam));
                                     break;
                                 case 4:
                                     A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(jump.getDetailId(), false)
-                                            .setFromPage2(pageParam));
+                                            .setFromPage(pageParam));
                                     break;
                                 case 5:
                                     A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(jump.getDetailId())
-                                            .setFromPage2(pageParam));
+                                            .setFromPage(pageParam));
                                     break;
                                 default:
                                     break;

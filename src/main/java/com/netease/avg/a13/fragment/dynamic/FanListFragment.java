@@ -372,7 +372,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new PersonInfoFragment(bean.getUserId());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
             });

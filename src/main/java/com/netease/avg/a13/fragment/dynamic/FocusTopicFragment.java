@@ -203,7 +203,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
                 BaseFragment allTopicFragment = new AllTopicFragment();
                 // Only focusType 0 forwards secondaryPageParam to the opened page.
                 if (focusType == 0) {
-                    allTopicFragment.setFromPage2(secondaryPageParam);
+                    allTopicFragment.setFromPage(secondaryPageParam);
                 }
                 A13FragmentManager.getInstance().startActivity(getContext(), allTopicFragment);
                 break;
@@ -378,7 +378,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
                     }
                     BaseFragment topicDetailFragment = new TopicDetailFragment(bean.getId(), false);
                     if (focusType == 0) {
-                        topicDetailFragment.setFromPage2(secondaryPageParam);
+                        topicDetailFragment.setFromPage(secondaryPageParam);
                     }
                     A13FragmentManager.getInstance().startShareActivity(getContext(),
                             topicDetailFragment);
@@ -412,7 +412,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
                         boolean isRecommend = TextUtils.isEmpty(A13LogManager.TOPIC_SESSION_ID);
                         BaseFragment topicDetailFragment = new TopicDetailFragment(bean.getId(), isRecommend);
                         if (focusType == 0) {
-                            topicDetailFragment.setFromPage2(secondaryPageParam);
+                            topicDetailFragment.setFromPage(secondaryPageParam);
                         }
                         A13FragmentManager.getInstance().startShareActivity(getContext(),
                                 topicDetailFragment);

@@ -424,7 +424,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
                         // passed only when fragmentType is 0.
                         BaseFragment fragment = new PersonInfoFragment(bean.getId());
                         if (fragmentType == 0) {
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                         }
                         A13FragmentManager.getInstance().startPersonActivity(getContext(), fragment);
                     }
@@ -468,7 +468,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
                     // passed only for type 0.
                     BaseFragment fragment = new AllRecommandUserFragment(1);
                     if (fragmentType == 0) {
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                     }
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
@@ -631,7 +631,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
                     // type 0.
                     BaseFragment fragment = new PersonInfoFragment(bean.getTargetUserId());
                     if (fragmentType == 0) {
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                     }
                     A13FragmentManager.getInstance().startPersonActivity(getContext(), fragment);
                 }

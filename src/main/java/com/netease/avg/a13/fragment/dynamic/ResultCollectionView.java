@@ -529,7 +529,7 @@ public class ResultCollectionView extends LinearLayout {
                 contentView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage(pageParam));
                     }
                 });
                 statusViewLayout.setOnClickListener(new FavoriteClickListener(bean));

@@ -697,11 +697,11 @@ public class ResultMainView extends LinearLayout {
                     gameDetailBean.setId(item.getId());
                     A13FragmentManager.getInstance().
                             startShareActivity(getContext(),
-                                    new GameDetailFragment(gameDetailBean).setFromPage2(pageParam));
+                                    new GameDetailFragment(gameDetailBean).setFromPage(pageParam));
                 } else {
                     A13FragmentManager.getInstance().
                             startShareActivity(getContext(),
-                                    new GameDetailFragment(item.getId(), item.getGameName()).setFromPage2(pageParam));
+                                    new GameDetailFragment(item.getId(), item.getGameName()).setFromPage(pageParam));
                 }
             }
         });
@@ -727,7 +727,7 @@ public class ResultMainView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 A13FragmentManager.getInstance().startShareActivity(getContext(),
-                        new TopicDetailFragment(item.getId(), false).setFromPage2(pageParam));
+                        new TopicDetailFragment(item.getId(), false).setFromPage(pageParam));
             }
         });
 
@@ -782,7 +782,7 @@ public class ResultMainView extends LinearLayout {
         itemView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(item.getId(), true).setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(item.getId(), true).setFromPage(pageParam));
             }
         });
         statusLayout.setOnClickListener(new OnClickListener() {

@@ -472,13 +472,13 @@ public class ResultProductView extends LinearLayout {
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(dataBean)
-                                                .setFromPage2(pageParam));
+                                                .setFromPage(pageParam));
                     } else {
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(bean.getId(),
                                                 bean.getGameName())
-                                                .setFromPage2(pageParam));
+                                                .setFromPage(pageParam));
                     }
 
                 }

@@ -433,7 +433,7 @@ public class ResultTopicThemeView extends LinearLayout {
                 this.contentView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The current page's tracking parameters are passed on as the source page.
-                        A13FragmentManager.getInstance().startShareActivity(ResultTopicThemeView.this.getContext(), (new TopicDetailFragment(bean.getId(), false)).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(ResultTopicThemeView.this.getContext(), (new TopicDetailFragment(bean.getId(), false)).setFromPage(pageParam));
                     }
                 });
                 this.likeStatusLayout.setOnClickListener(new View.OnClickListener() {

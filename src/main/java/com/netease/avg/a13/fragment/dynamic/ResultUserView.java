@@ -561,7 +561,7 @@ public class ResultUserView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     A13FragmentManager.getInstance().
-                            startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage2(pageParam));
+                            startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage(pageParam));
                 }
             });
         }

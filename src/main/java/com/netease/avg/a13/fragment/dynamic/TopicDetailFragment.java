@@ -359,7 +359,7 @@ public class TopicDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(getContext(),
-                            new GameDetailFragment(detailBean.getData().getGameId(), detailBean.getData().getName()).setFromPage2(pageParam));
+                            new GameDetailFragment(detailBean.getData().getGameId(), detailBean.getData().getName()).setFromPage(pageParam));
                 }
             });
         } else {

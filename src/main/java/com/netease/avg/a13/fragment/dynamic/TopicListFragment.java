@@ -512,7 +512,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(getActivity(),
-                            new TopicDetailFragment(item.getId(), false).setFromPage2(pageParam));
+                            new TopicDetailFragment(item.getId(), false).setFromPage(pageParam));
                 }
             });
             // A new listener is made on every bind so it captures this item rather than the one

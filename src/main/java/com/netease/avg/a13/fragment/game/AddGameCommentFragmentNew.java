@@ -244,7 +244,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
             case R.id.add_at:
                 BaseFragment atFragment = new AtUserFragment(-1,
                         mRichTextEditor.currentEditText);
-                atFragment.setFromPage2(pageParam);
+                atFragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getActivity(),
                         atFragment);
                 break;
@@ -674,7 +674,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                     {
                         BaseFragment fragment = new AtUserFragment(start,
                                 mRichTextEditor.currentEditText);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getActivity(),
                                 fragment);
                     }

@@ -649,7 +649,7 @@ public class AiDrawResultFragment extends BaseFragment {
             case R.id.ai_share_redraw:
                 // Opens the redraw screen first, then pops this one off the stack.
                 BaseFragment aiDrawFragment = new AddAiImageFragment(dataBean, true);
-                aiDrawFragment.setFromPage2(this.pageParam);
+                aiDrawFragment.setFromPage(this.pageParam);
                 A13FragmentManager.getInstance().startActivity((Activity) getContext(), aiDrawFragment);
                 A13FragmentManager.getInstance().popTopFragment(getActivity());
                 break;

@@ -178,7 +178,7 @@ public class FansRankFragment extends BaseFragment {
                 // The help page opens with this page's params as its source.
                 BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl(
                         "http://api.example/appHelp/introduce.html"), true);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                 break;
             default:

@@ -484,7 +484,7 @@ public class FansRankItemFragment extends
                                         icon.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage2(secondaryPageParam));
+                                                A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage(secondaryPageParam));
                                             }
                                         });
                                         int id3 = R.id.class.getDeclaredField("special_name_" + (i + 1)).getInt(R.drawable.class);
@@ -514,7 +514,7 @@ public class FansRankItemFragment extends
                                         icon.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage2(secondaryPageParam));
+                                                A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage(secondaryPageParam));
                                             }
                                         });
                                         int id3 = R.id.class.getDeclaredField("normal_name_" + (i + 1)).getInt(R.drawable.class);
@@ -695,7 +695,7 @@ public class FansRankItemFragment extends
                 contentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage2(secondaryPageParam));
+                        A13FragmentManager.getInstance().startPersonActivity(getContext(), new PersonInfoFragment(bean.getId()).setFromPage(secondaryPageParam));
                     }
                 });
             }

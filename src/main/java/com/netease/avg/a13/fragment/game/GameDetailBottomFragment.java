@@ -1549,9 +1549,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 GameDetailBean.DataBean detailBean = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(game));
                                 if (detailBean != null) {
                                     detailBean.setId(game.getId());
-                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(detailBean).setFromPage2(pageParam2));
+                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(detailBean).setFromPage(pageParam2));
                                 } else {
-                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage2(pageParam2));
+                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage(pageParam2));
                                 }
                             }
                         });
@@ -1933,7 +1933,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new GameCommentDetailFragment(bean, gameDetail.getGameName(), gameDetail.getDescription());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     });
@@ -2136,7 +2136,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     public void onClick(View v) {
                         if (gameDetail != null) {
                             BaseFragment fragment = new GameCommentDetailFragment(bean, gameDetail.getGameName(), gameDetail.getDescription());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     }
@@ -2154,7 +2154,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://portal.example/appHelp/studioIntroduce.html"), true);
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                         }
                     });
@@ -2162,7 +2162,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         @Override
                         public void onClick(View v) {
                             BaseFragment fragment = new AuthorInfoFragment(gameDetail.getStudioId());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                         }
                     });
@@ -2170,7 +2170,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         @Override
                         public void onClick(View v) {
                             BaseFragment fragment = new AuthorInfoFragment(gameDetail.getStudioId());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
 
                         }
@@ -2188,7 +2188,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             @Override
                             public void onClick(View v) {
                                 BaseFragment fragment = new PersonInfoFragment(bean.getAuthorId());
-                                fragment.setFromPage2(secondaryPageParam);
+                                fragment.setFromPage(secondaryPageParam);
                                 A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                             }
                         });
@@ -2196,7 +2196,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                             @Override
                             public void onClick(View v) {
                                 BaseFragment fragment = new PersonInfoFragment(bean.getAuthorId());
-                                fragment.setFromPage2(secondaryPageParam);
+                                fragment.setFromPage(secondaryPageParam);
                                 A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
 
                             }
@@ -2929,7 +2929,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://portal.example/appHelp/luckyBagIntroduce.html"), true);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                 }
             });
@@ -3028,7 +3028,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new PersonInfoFragment(item.getUserId());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startPersonActivity(getActivity(), fragment);
                         }
                     });
@@ -3196,7 +3196,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new MainRoleCardFragment(persons.get(pos).getId());
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     }
                 });
@@ -3232,7 +3232,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         List<GameDetailBean.DataBean.CategoriesBean> categoriesBeans = new ArrayList<>();
                         categoriesBeans.add(parent);
                         BaseFragment fragment = new ClassifyFragment(categoriesBeans, 0);
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     }
                 });
@@ -3257,7 +3257,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                         List<GameDetailBean.DataBean.CategoriesBean> categoriesBeans = new ArrayList<>();
                         categoriesBeans.add(parent);
                         BaseFragment fragment = new ClassifyFragment(categoriesBeans, 0);
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                     }
                 });
@@ -3320,7 +3320,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     List<GameDetailBean.DataBean.CategoriesBean> categoriesBeans = new ArrayList<>();
                     categoriesBeans.add(item);
                     BaseFragment fragment = new ClassifyFragment(categoriesBeans, 0);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
             });
@@ -3344,7 +3344,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new ThemeGameListFragment(0, tagName, tagName);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     });
@@ -3365,7 +3365,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
                             categoriesBeans.add(item);
                             BaseFragment fragment = new ClassifyFragment(categoriesBeans, 0);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     });
@@ -3386,7 +3386,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
                             categoriesBeans.add(item);
                             BaseFragment fragment = new ClassifyFragment(categoriesBeans, 0);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     });
@@ -3400,7 +3400,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 return;
                             }
                             BaseFragment fragment = new ThemeGameListFragment(gameDetail.getThemeId(), gameDetail.getThemeName(), "");
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         }
                     });
@@ -3543,7 +3543,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                     @Override
                     public void onClick(View v) {
                         BaseFragment fragment = new CardBoxDetailFragment(boxesBean.getId());
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     }
                 });

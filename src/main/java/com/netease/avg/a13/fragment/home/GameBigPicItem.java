@@ -329,10 +329,10 @@ public class GameBigPicItem extends LinearLayout implements HomeItem {
                     if (dataBean != null) {
                         dataBean.setId(game.getId());
                         A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(
-                                dataBean).setFromPage2(pageParam));
+                                dataBean).setFromPage(pageParam));
                     } else {
                         A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(
-                                game.getId(), game.getGameName()).setFromPage2(pageParam));
+                                game.getId(), game.getGameName()).setFromPage(pageParam));
                     }
                 }
             });

@@ -279,7 +279,7 @@ public class HomeActivityItem extends RelativeLayout implements HomeItem {
                     // Clears any activity name left on the shared bean by an earlier cover or
                     // small-image click.
                     HomeActivityItem.this.pageParam.setFromActivityName(null);
-                    A13FragmentManager.getInstance().startShareActivity(activity, new MatchMessageFragment().setFromPage2(HomeActivityItem.this.pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(activity, new MatchMessageFragment().setFromPage(HomeActivityItem.this.pageParam));
                 }
             });
         }

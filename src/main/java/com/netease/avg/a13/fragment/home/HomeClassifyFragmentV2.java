@@ -952,10 +952,10 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
                     if (detail != null) {
                         detail.setId(game.getId());
                         A13FragmentManager.getInstance().startShareActivity(getContext(),
-                                new GameDetailFragment(detail).setFromPage2(pageParam));
+                                new GameDetailFragment(detail).setFromPage(pageParam));
                     } else {
                         A13FragmentManager.getInstance().startShareActivity(getContext(),
-                                new GameDetailFragment(game.getId(), game.getGameName()).setFromPage2(pageParam));
+                                new GameDetailFragment(game.getId(), game.getGameName()).setFromPage(pageParam));
                     }
                 }
             });

@@ -164,9 +164,9 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
                     // category opens the full list with the whole group.
                     if (group.getCategory() == 18) {
                         //排行榜合集
-                        A13FragmentManager.getInstance().startActivity(getContext(), new CollectionRankFragment(group.getRankType()).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startActivity(getContext(), new CollectionRankFragment(group.getRankType()).setFromPage(pageParam));
                     } else {
-                        A13FragmentManager.getInstance().startActivity(activity, new MoreCollectionFragment(group).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startActivity(activity, new MoreCollectionFragment(group).setFromPage(pageParam));
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class HomeCollectionItem extends RelativeLayout implements HomeItem {
                 @Override
                 public void onClick(View view) {
                     // pageParam is read at click time, so it reflects the latest bind().
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage(pageParam));
                 }
             });
         }

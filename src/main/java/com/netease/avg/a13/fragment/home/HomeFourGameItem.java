@@ -340,9 +340,9 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
                             if (dataBean != null) {
                                 dataBean.setId(game.getId());
                                 A13FragmentManager.getInstance()
-                                        .startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage2(pageParam));
+                                        .startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage(pageParam));
                             } else {
-                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage2(pageParam));
+                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage(pageParam));
                             }
                         }
                     });
@@ -683,7 +683,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
                             }
                         }
                         ClassifyFragment classifyFragment = new ClassifyFragment(categoriesBeans, orderType);
-                        classifyFragment.setFromPage2(pageParam);
+                        classifyFragment.setFromPage(pageParam);
                         // Reserve groups open the list pre-filtered with status 6. The "more info"
                         // branch below does the same.
                         if (reserveMode == 1) {
@@ -694,7 +694,7 @@ public class HomeFourGameItem extends RelativeLayout implements HomeItem {
                         CommonUtil.openUrl(activity,group.getJoinMatchUrl(),pageParam);
                     } else {
                         MoreInfoFragment fragment = new MoreInfoFragment(group);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         if (reserveMode == 1) {
                             fragment.setStatusFilter(6);
                         }

@@ -486,7 +486,7 @@ public class HomeGameHorizontalItemV2 extends RelativeLayout {
                     params.put("recId", game.getRecId());
                     AnalyticsFacade.trackMapEvent("game-flow-clk", params);
                     gameDetailFragment.setPageTag(AnalyticsFacade.buildExposureJsonWithAlg("feed_rec_tuijian", "0", (index + 1), 1, game.getRecId(), game.getAlgInfo()));
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage(pageParam));
                     // Sent after starting the detail screen, and only while the holder is still
                     // reachable.
                     if (parentFragmentRef != null && parentFragmentRef.get() != null) {

@@ -485,7 +485,7 @@ public class HomeGameItemV2 extends RelativeLayout {
                             1,
                             game.getRecId(),
                             game.getAlgInfo()));
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(HomeGameItemV2.this.pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage(HomeGameItemV2.this.pageParam));
 
                     if(fragmentRef!= null && fragmentRef.get() != null) {
                         EventBus.getDefault().post(new PositionOpenedEvent(fragmentRef.get().getAdapterPosition()));

@@ -142,7 +142,7 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
                             "" + HomeLimitActivitiesItemV2.this.group.getId(),
                             (position + 1),
                             (itemIndex + 1)));
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage2(HomeLimitActivitiesItemV2.this.pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment.setFromPage(HomeLimitActivitiesItemV2.this.pageParam));
                 }
             });
 
@@ -165,7 +165,7 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
                 // The header opens the full list for this group, with the copied page params as
                 // the source page.
                 LimitActivitiesFragmentV2 limitActivitiesFragmentV2 = new LimitActivitiesFragmentV2(group);
-                limitActivitiesFragmentV2.setFromPage2(HomeLimitActivitiesItemV2.this.pageParam);
+                limitActivitiesFragmentV2.setFromPage(HomeLimitActivitiesItemV2.this.pageParam);
                 limitActivitiesFragmentV2.setStatus(6);
                 A13FragmentManager.getInstance().startShareActivity(activity, limitActivitiesFragmentV2);
             }

@@ -1325,7 +1325,7 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
                             pageParamBean.setIsAdPage(1);
                             CommonUtil.openUrl(getActivity(), url, bannerData.getData().get(position).getUrlType(), pageParamBean);
                         } else if (id > 0) {
-                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(id, "").setFromPage2(pageParamBean));
+                            A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(id, "").setFromPage(pageParamBean));
                         }
                     }
                 });

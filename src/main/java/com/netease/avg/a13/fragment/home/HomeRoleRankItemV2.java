@@ -170,7 +170,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 BaseFragment fragment = new RoleRankFragment(6);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
             }
         });
@@ -191,7 +191,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                     dataMap.put("pos", (index + 1) + "");
                     AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
                     fragment.setPageTag(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, index + 1));
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage(pageParam));
                 }
             }
         });
@@ -419,7 +419,7 @@ public class HomeRoleRankItemV2 extends RelativeLayout {
                 dataMap.put("pos", (pos + 1) + "");
                 AnalyticsFacade.trackMapEvent("game-flow-clk", dataMap);
                 fragment.setPageTag(AnalyticsFacade.buildExposureJson("feed_rec_tuijian", group.getId() + "", groupIndex + 1, pos + 1));
-                A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage(pageParam));
             }
         }
     }

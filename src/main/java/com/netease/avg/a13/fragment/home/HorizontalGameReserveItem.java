@@ -184,7 +184,7 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
                     return;
                 }
                 // rankType comes from the first rank entry in bind.
-                A13FragmentManager.getInstance().startActivity(getContext(), new MainRankFragment(true, rankType).setFromPage2(pageParamBean));
+                A13FragmentManager.getInstance().startActivity(getContext(), new MainRankFragment(true, rankType).setFromPage(pageParamBean));
             }
         });
     }
@@ -430,10 +430,10 @@ public class HorizontalGameReserveItem extends RelativeLayout implements HomeIte
                         if (gameDetail != null) {
                             gameDetail.setId(data.getId());
                             A13FragmentManager.getInstance()
-                                    .startShareActivity(getContext(), new GameDetailFragment(gameDetail).setFromPage2(HorizontalGameReserveItem.this.pageParamBean));
+                                    .startShareActivity(getContext(), new GameDetailFragment(gameDetail).setFromPage(HorizontalGameReserveItem.this.pageParamBean));
                         } else {
                             A13FragmentManager.getInstance()
-                                    .startShareActivity(getContext(), new GameDetailFragment(data.getId(), data.getGameName()).setFromPage2(pageParamBean));
+                                    .startShareActivity(getContext(), new GameDetailFragment(data.getId(), data.getGameName()).setFromPage(pageParamBean));
                         }
                     }
                 });

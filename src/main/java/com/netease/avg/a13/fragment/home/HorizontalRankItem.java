@@ -159,7 +159,7 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
         OnClickListener moreClick = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                A13FragmentManager.getInstance().startActivity(HorizontalRankItem.this.activity, new MainRankFragment().setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(HorizontalRankItem.this.activity, new MainRankFragment().setFromPage(pageParam));
             }
         };
         moreLayout.setOnClickListener(moreClick);
@@ -326,7 +326,7 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(activity, new GameDetailFragment(gameItem.getId(), gameItem.getGameName())
-                            .setFromPage2(pageParam));
+                            .setFromPage(pageParam));
                 }
             });
             String url = gameItem.getCover();
@@ -438,7 +438,7 @@ public class HorizontalRankItem extends RelativeLayout implements HomeItem {
                     @Override
                     public void onClick(View v) {
                         A13FragmentManager.getInstance().startActivity(getContext(), new MainRankFragment(true,
-                                rankItem.getRankType()).setFromPage2(pageParam));
+                                rankItem.getRankType()).setFromPage(pageParam));
                     }
                 });
             }

@@ -505,7 +505,7 @@ public class HorizontalRankItemV2 extends RelativeLayout {
                     // The same 1-based position is passed for both position arguments.
                     fragment1.setPageTag(AnalyticsFacade.buildExposureJsonWithAlg("feed_rec_tuijian", module, position + 1, position + 1, bean.getRecId(), bean.getAlgInfo()));
 
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), fragment1.setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), fragment1.setFromPage(pageParam));
                 }
             });
         }
@@ -635,7 +635,7 @@ public class HorizontalRankItemV2 extends RelativeLayout {
         OnClickListener listener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                A13FragmentManager.getInstance().startActivity(getContext(), new NewMainRankFragment(true, rankType).setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(getContext(), new NewMainRankFragment(true, rankType).setFromPage(pageParam));
 
             }
         };

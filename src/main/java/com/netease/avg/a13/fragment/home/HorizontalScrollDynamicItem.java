@@ -453,7 +453,7 @@ public class HorizontalScrollDynamicItem extends RelativeLayout implements HomeI
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(getContext(),
-                            new MainDynamicDetailFragment(bean.getId(), 0, true).setFromPage2(pageParam));
+                            new MainDynamicDetailFragment(bean.getId(), 0, true).setFromPage(pageParam));
 
                 }
             });

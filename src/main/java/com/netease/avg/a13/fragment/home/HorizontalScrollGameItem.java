@@ -271,7 +271,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
                         // The current sortIndex is passed on, so the list page opens in the same
                         // order as the selected tab.
                         ClassifyFragment classifyFragment = new ClassifyFragment(categories, sortIndex);
-                        classifyFragment.setFromPage2(pageParam);
+                        classifyFragment.setFromPage(pageParam);
                         if (styleType == 1) {
                             classifyFragment.setFilterStatus(6);
                         }
@@ -280,7 +280,7 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
                         CommonUtil.openUrl(HorizontalScrollGameItem.this.activity, group.getJoinMatchUrl(), pageParam);
                     } else {
                         MoreInfoFragment fragment = new MoreInfoFragment(group);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         if (styleType == 1) {
                             fragment.setStatusFilter(6);
                         }
@@ -605,9 +605,9 @@ public class HorizontalScrollGameItem extends RelativeLayout implements HomeItem
                                     new Gson().toJson(bean));
                             if (data != null) {
                                 data.setId(bean.getId());
-                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(data).setFromPage2(pageParam));
+                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(data).setFromPage(pageParam));
                             } else {
-                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage2(pageParam));
+                                A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage(pageParam));
                             }
                         }
                     });

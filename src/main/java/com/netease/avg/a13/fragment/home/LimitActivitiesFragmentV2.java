@@ -652,7 +652,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
                         map.put("pos", "" + (position + 1));
                         AnalyticsFacade.trackMapEvent("game-flow-clk", map);
                         fragment.setPageTag(AnalyticsFacade.buildExposureJson("game_gallery", "0", 0, position + 1));
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), fragment.setFromPage(pageParam));
                     }
                 });
                 bottomView.setOnClickListener(new View.OnClickListener() {

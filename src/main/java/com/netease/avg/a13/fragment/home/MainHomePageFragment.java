@@ -876,12 +876,12 @@ public class MainHomePageFragment extends BaseFragment {
                 PageParamBean copyPageParam = CommonUtil.copyPageParamBean(pageParam);
                 if (TextInfoUtil.hasLogin()) {
                     A13FragmentManager.getInstance().startShareActivity(getActivity(),
-                            new TodayActFragment().setFromPage2(copyPageParam));
+                            new TodayActFragment().setFromPage(copyPageParam));
                 } else {
                     Runnable callback = new Runnable() {
                         @Override
                         public void run() {
-                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TodayActFragment().setFromPage2(copyPageParam));
+                            A13FragmentManager.getInstance().startShareActivity(getActivity(), new TodayActFragment().setFromPage(copyPageParam));
                         }
                     };
                     if (TextInfoUtil.hasLogin()) {
@@ -911,7 +911,7 @@ public class MainHomePageFragment extends BaseFragment {
             case R.id.ic_search_bg:
             case R.id.search_layout:
                 PageParamBean searchPageParam = CommonUtil.copyPageParamBean(pageParam);
-                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(1).setFromPage2(searchPageParam));
+                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(1).setFromPage(searchPageParam));
                 break;
         }
     }

@@ -394,7 +394,7 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
             this.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collectionsBean.getId(), true).setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(collectionsBean.getId(), true).setFromPage(pageParam));
                 }
             });
 

@@ -672,9 +672,9 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
                     GameDetailBean.DataBean data = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(item));
                     if (data != null) {
                         data.setId(item.getId());
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(data).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(data).setFromPage(pageParam));
                     } else {
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(item.getId(), item.getGameName()).setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(item.getId(), item.getGameName()).setFromPage(pageParam));
                     }
                 }
             });

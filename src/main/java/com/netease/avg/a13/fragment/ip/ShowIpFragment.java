@@ -100,7 +100,7 @@ public class ShowIpFragment extends BaseFragment {
                 // A second tap within 500 ms opens the feedback page
                 if (Math.abs(System.currentTimeMillis() - lastClickTime) < 500) {
                     BaseFragment mBaseFragment = new FeedbackFragment(1);
-                    mBaseFragment.setFromPage2(pageParam);
+                    mBaseFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getActivity(), mBaseFragment);
                 }
                 // Updated on every tap, so each tap opens a new 500 ms window. lastClickTime

@@ -139,7 +139,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
         // source is not used. The 10 and true are passed on to MainDynamicDetailFragment as they
         // stand.
         BaseFragment fragment = new MainDynamicDetailFragment(id, 10, true);
-        fragment.setFromPage2(secondaryPageParam);
+        fragment.setFromPage(secondaryPageParam);
         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
     }
 
@@ -222,7 +222,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment fragment = new GameCommentDetailFragment(response.getData(), gameName, "", replyUserId, replyUserName);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 } else {
                     ToastUtil.getInstance().toastNoVersion(getString(R.string.content_has_been_deleted_1));
@@ -245,7 +245,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
             public void onResponse(TopicCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment fragment = new CommentDetailFragment(response.getData(), replyUserId, replyUserName);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 } else {
                     ToastUtil.getInstance().toast(getString(R.string.content_has_been_deleted_1));

@@ -189,7 +189,7 @@ public class FoucsMessageFragment extends BasePageRecyclerViewFragment<FoucsMess
                 @Override
                 public void onClick(View v) {
                     PersonInfoFragment fragment = new PersonInfoFragment(bean.getFromUserId());
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance()
                             .startShareActivity(getContext(), fragment);
 

@@ -432,7 +432,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                     @Override
                     public void onClick(View v) {
                         GameDetailFragment fragment = new GameDetailFragment(bean.getGameId(), bean.getGameName());
-                        fragment.setFromPage2(secondaryPageParam);
+                        fragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                     }
                 });
@@ -473,7 +473,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
                                         break;
                                     case R.id.report:
                                         BaseFragment fragment = new ReportFragment(3, bean.getTargetId(), bean.getTargetContent());
-                                        fragment.setFromPage2(secondaryPageParam);
+                                        fragment.setFromPage(secondaryPageParam);
                                         A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                                         popupWindow.dismiss();
                                         break;
@@ -609,7 +609,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment fragment = new GameCommentDetailFragment(response.getData(), gameName, "",userId,userName);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 } else {
                     ToastUtil.getInstance().toastNoVersion(getString(R.string.content_has_been_deleted_1));

@@ -152,7 +152,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             return;
         }
         BaseFragment fragment = new MainDynamicDetailFragment(topicId, 10, true);
-        fragment.setFromPage2(secondaryPageParam);
+        fragment.setFromPage(secondaryPageParam);
         A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
     }
 
@@ -165,7 +165,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             public void onResponse(GameCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment fragment = new GameCommentDetailFragment(response.getData(), gameName, "");
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
             }
@@ -189,7 +189,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
             public void onResponse(TopicCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment fragment = new CommentDetailFragment(response.getData(), 0);
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
             }

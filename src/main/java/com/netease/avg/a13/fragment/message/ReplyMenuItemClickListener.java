@@ -30,7 +30,7 @@ class ReplyMenuItemClickListener implements View.OnClickListener {
                 // nothing but still closes the menu.
                 if (listener.bean.getMessageType() == 21) {
                     BaseFragment fragment = new AddGameCommentFragmentNew(-1, listener.bean.getTopicId(), -1, false);
-                    fragment.setFromPage2(listener.holder.fragment.secondaryPageParam);
+                    fragment.setFromPage(listener.holder.fragment.secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(listener.holder.fragment.getContext(), fragment);
                 } else if (listener.bean.getMessageType() == 22) {
                     listener.holder.fragment.openTopicComment(listener.bean.getTargetId(), 0, "");
@@ -65,7 +65,7 @@ class ReplyMenuItemClickListener implements View.OnClickListener {
                 } else {
                     fragment = new ReportFragment(3, listener.bean.getTargetId(), listener.bean.getTargetContent());
                 }
-                fragment.setFromPage2(listener.holder.fragment.secondaryPageParam);
+                fragment.setFromPage(listener.holder.fragment.secondaryPageParam);
                 A13FragmentManager.getInstance().startActivity(listener.holder.fragment.getContext(), fragment);
                 listener.holder.fragment.popupWindow.dismiss();
                 break;

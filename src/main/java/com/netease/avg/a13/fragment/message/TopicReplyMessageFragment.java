@@ -392,7 +392,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
                     @Override
                     public void onClick(View v) {
                         BaseFragment gameDetailFragment = new GameDetailFragment(dataBean.getGameId(), dataBean.getGameName());
-                        gameDetailFragment.setFromPage2(secondaryPageParam);
+                        gameDetailFragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startShareActivity(getActivity(), gameDetailFragment);
                     }
                 });
@@ -631,7 +631,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
                             } else {
                                 reportFragment = new ReportFragment(6, bean.getTargetId(), bean.getTargetContent());
                             }
-                            reportFragment.setFromPage2(secondaryPageParam);
+                            reportFragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), reportFragment);
                             popupWindow.dismiss();
                             break;
@@ -754,7 +754,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
             public void onResponse(TopicCommentOne response) {
                 if (response != null && response.getData() != null) {
                     BaseFragment commentDetailFragment = new CommentDetailFragment(response.getData(), userId, userName);
-                    commentDetailFragment.setFromPage2(secondaryPageParam);
+                    commentDetailFragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), commentDetailFragment);
                 } else {
                     ToastUtil.getInstance().toast(TopicReplyMessageFragment.this.getString(R.string.content_has_been_deleted_1));
@@ -770,7 +770,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
 
     private void openTopicDetail(int topicId, String topicName) {
         BaseFragment dynamicDetailFragment = new MainDynamicDetailFragment(topicId, 10, true);
-        dynamicDetailFragment.setFromPage2(secondaryPageParam);
+        dynamicDetailFragment.setFromPage(secondaryPageParam);
         A13FragmentManager.getInstance().startShareActivity(getContext(), dynamicDetailFragment);
     }
 

@@ -1003,7 +1003,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
                         @Override
                         public void onClick(View v) {
                             BaseFragment fragment = new CommonBadgeListFragment(1, position + 1);
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance()
                                     .startActivity(getContext(), fragment);
                         }

@@ -135,7 +135,7 @@ public class BoxAvatarFragment extends BasePageRecyclerViewFragment<AvatarEquipL
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
-                        A13FragmentManager.getInstance().startShareActivity(getActivity(), new AllAvatarFragment().setFromPage2(pageParam));
+                        A13FragmentManager.getInstance().startShareActivity(getActivity(), new AllAvatarFragment().setFromPage(pageParam));
                     }
                 };
                 if (!TextInfoUtil.hasLogin()) {

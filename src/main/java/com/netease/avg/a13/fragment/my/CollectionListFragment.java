@@ -127,7 +127,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
                         @Override
                         public void run() {
                             BaseFragment fragment = new CreateCollectionFragment(false);
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance()
                                     .startActivity(getContext(), fragment);
                         }
@@ -315,7 +315,7 @@ public class CollectionListFragment extends BasePageRecyclerViewFragment<MyColle
                     public void onClick(View v) {
                         BaseFragment fragment = new CollectionDetailFragment(item.getId(), false);
                         if (collectionType == 1 || collectionType == 0 || collectionType == 2) {
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                         }
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(), fragment);

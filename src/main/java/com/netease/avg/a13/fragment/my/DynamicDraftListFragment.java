@@ -475,12 +475,12 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
                                 public void run() {
                                     if (data.getType() == 1) {
                                         BaseFragment fragment = new AddPicTextFragment(data, true);
-                                        fragment.setFromPage2(pageParam);
+                                        fragment.setFromPage(pageParam);
                                         A13FragmentManager.getInstance()
                                                 .startActivity(DynamicDraftListFragment.this.getActivity(), fragment);
                                     } else if (data.getType() == 2) {
                                         BaseFragment fragment = new AddPicsFragment(data, true);
-                                        fragment.setFromPage2(pageParam);
+                                        fragment.setFromPage(pageParam);
                                         A13FragmentManager.getInstance()
                                                 .startActivity(DynamicDraftListFragment.this.getActivity(), fragment);
                                     } else if (data.getType() == 3) {
@@ -488,7 +488,7 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
                                             ToastUtil.getInstance().toast(getString(R.string.asset_has_been_deleted_ca));
                                         } else {
                                             BaseFragment fragment = new AddVideoFragment(data, true);
-                                            fragment.setFromPage2(pageParam);
+                                            fragment.setFromPage(pageParam);
                                             A13FragmentManager.getInstance()
                                                     .startActivity(DynamicDraftListFragment.this.getActivity(), fragment);
                                         }
@@ -497,7 +497,7 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
                                             ToastUtil.getInstance().toast(getString(R.string.asset_has_been_deleted_ca));
                                         } else {
                                             BaseFragment fragment = new AddVoiceFragment(data, true);
-                                            fragment.setFromPage2(pageParam);
+                                            fragment.setFromPage(pageParam);
                                             A13FragmentManager.getInstance()
                                                     .startActivity(DynamicDraftListFragment.this.getActivity(), fragment);
                                         }

@@ -2137,7 +2137,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                         switch (bean.getStatus()) {
                             case 2:
                                 BaseFragment gameDetailFragment = new GameDetailFragment((int)bean.getGameId(), bean.getGameName());
-                                gameDetailFragment.setFromPage2(pageParam);
+                                gameDetailFragment.setFromPage(pageParam);
                                 A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment);
                                 break;
                             case 1:

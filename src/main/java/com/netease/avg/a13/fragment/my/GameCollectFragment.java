@@ -794,13 +794,13 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 								if (bean.getGroupInfo() != null) {
 									GameGroupFragment groupFragment = new GameGroupFragment(bean.getGroupInfo().getId(),
 											bean.getGroupInfo().getCount(), bean.getGroupInfo().getGroupName());
-									groupFragment.setFromPage2(pageParam);
+									groupFragment.setFromPage(pageParam);
 									A13FragmentManager.getInstance().startActivity(getContext(), groupFragment);
 								}
 							} else {
 								GameDetailFragment gameDetailFragment = new GameDetailFragment((int) bean.getId(), bean
 										.getGameName());
-								gameDetailFragment.setFromPage2(pageParam);
+								gameDetailFragment.setFromPage(pageParam);
 								A13FragmentManager.getInstance().startShareActivity(getContext(), gameDetailFragment);
 							}
 						}

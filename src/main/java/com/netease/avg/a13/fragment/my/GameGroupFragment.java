@@ -1065,7 +1065,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                             showInvalidDialog(bean);
                         } else {
                             BaseFragment fragment = new GameDetailFragment((int) bean.getId(), bean.getGameName());
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         }
                     }
@@ -1243,7 +1243,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
                     case R.id.save_pic:
                         //重命名
                         CreateGameGroupFragment createGameGroupFragment = new CreateGameGroupFragment(groupId, groupName);
-                        createGameGroupFragment.setFromPage2(pageParam);
+                        createGameGroupFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getActivity(), createGameGroupFragment);
                         popupWindow.dismiss();
                         break;

@@ -676,7 +676,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new GameDetailFragment(bean.getId(), bean.getGameName());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
             });

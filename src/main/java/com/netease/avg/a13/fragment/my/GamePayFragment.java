@@ -480,7 +480,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
                     @Override
                     public void onClick(View view) {
                         BaseFragment fragment = new GameDetailFragment(bean.getId(), bean.getGameName());
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     }
                 });

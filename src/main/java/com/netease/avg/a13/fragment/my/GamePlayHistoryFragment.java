@@ -617,7 +617,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
                                 showInvalidGameDialog(bean);
                             } else {
                                 BaseFragment fragment = new GameDetailFragment(bean.getId(), bean.getGameName());
-                                fragment.setFromPage2(pageParam);
+                                fragment.setFromPage(pageParam);
                                 A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                             }
                         }

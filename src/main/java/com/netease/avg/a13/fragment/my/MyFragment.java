@@ -421,7 +421,7 @@ public class MyFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 BaseFragment fragment = new CreateCollectionFragment(false);
-                                fragment.setFromPage2(pageParam);
+                                fragment.setFromPage(pageParam);
                                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                             }
                         };

@@ -532,7 +532,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                                     // Marks the detail as opened from the user's own page.
                                     response.getData().setIsFromMyPage(1);
                                     BaseFragment fragment = new GameCommentDetailFragment(response.getData(), gameName, "");
-                                    fragment.setFromPage2(pageParam);
+                                    fragment.setFromPage(pageParam);
                                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                                 } else {
                                     ToastUtil.getInstance().toast(getString(R.string.content_has_been_deleted_1));
@@ -558,7 +558,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                                 if (response != null && response.getData() != null) {
                                     response.getData().setIsFromMyPage(1);
                                     BaseFragment fragment = new CommentDetailFragment(response.getData(), 0);
-                                    fragment.setFromPage2(pageParam);
+                                    fragment.setFromPage(pageParam);
                                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                                 } else {
                                     ToastUtil.getInstance().toast(getString(R.string.content_has_been_deleted_1));
@@ -677,11 +677,11 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                 public void onClick(View view) {
                     if (commentType == 0) {
                         BaseFragment fragment = new GameDetailFragment(bean.getGameId(), "");
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     } else {
                         BaseFragment fragment = new MainDynamicDetailFragment(bean.getTopicId(), 15, true);
-                        fragment.setFromPage2(pageParam);
+                        fragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                     }
                 }
@@ -859,7 +859,7 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
                             // The viewer receives the whole card list and starts at the tapped
                             // position.
                             BaseFragment fragment = new MainBigPageCardFragment(boxCards, position, 2);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                         }
                     });

@@ -436,7 +436,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new GameDetailFragment(bean.getId(), bean.getGameName());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
             });
@@ -508,7 +508,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
                     }
                     H5PageFragment fragment = new H5PageFragment(CommonUtil.checkUrl("http://portal.example/appHelp/studioIntroduce.html"),
                             true);
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
                 }
             });

@@ -489,7 +489,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
                     } else {
                         A13FragmentManager.getInstance().startShareActivity
                                 (getActivity(), new GameDetailFragment(badgeItem
-                                        .getGameId(), "").setFromPage2(pageParam));
+                                        .getGameId(), "").setFromPage(pageParam));
                     }
                 }
             });
@@ -538,7 +538,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
                             public void run() {
                                 A13FragmentManager.getInstance().startShareActivity
                                         (getActivity(), new AllBadgeListFragment()
-                                                .setFromPage2(pageParam));
+                                                .setFromPage(pageParam));
                             }
                         };
                         // A logged-out user is sent to log in first, and the same runnable opens
@@ -613,7 +613,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
             @Override
             public void onClick(View v) {
                 A13FragmentManager.getInstance().startShareActivity
-                        (getActivity(), new AllBadgeListFragment().setFromPage2(pageParam));
+                        (getActivity(), new AllBadgeListFragment().setFromPage(pageParam));
             }
         });
     }

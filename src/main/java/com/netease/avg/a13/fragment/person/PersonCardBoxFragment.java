@@ -161,25 +161,25 @@ public class PersonCardBoxFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.card_more_layout:
                 f = new PersonCardFragment(userId);
-                f.setFromPage2(secondaryPageParam);
+                f.setFromPage(secondaryPageParam);
 
                 A13FragmentManager.getInstance().startActivity(getContext(),f);
                 break;
             case R.id.more_layout:
                 f = new PersonPageCardsFragment(userId, 1);
-                f.setFromPage2(secondaryPageParam);
+                f.setFromPage(secondaryPageParam);
 
                 A13FragmentManager.getInstance().startActivity(getContext(),f);
                 break;
             case R.id.avatar_more_layout:
                 f = new AvatarEquipFragment(userId);
-                f.setFromPage2(secondaryPageParam);
+                f.setFromPage(secondaryPageParam);
 
                 A13FragmentManager.getInstance().startActivity(getContext(),f);
                 break;
             case R.id.badge_more_layout:
                 f = new CommonBadgeListFragment(2, userId, true);
-                f.setFromPage2(secondaryPageParam);
+                f.setFromPage(secondaryPageParam);
 
                 A13FragmentManager.getInstance().startActivity(getContext(),f);
                 break;
@@ -788,7 +788,7 @@ public class PersonCardBoxFragment extends BaseFragment {
                     // The source is kept on the fragment before the detail page opens.
                     avatarSource = bean.getSource();
                     BaseFragment f = new ShowAvatarFragment(bean.getUrl(), avatarSource, bean.getId(), bean.getName());
-                    f.setFromPage2(secondaryPageParam);
+                    f.setFromPage(secondaryPageParam);
 
                     A13FragmentManager.getInstance().startShareActivity(getContext(), f);
                 }

@@ -611,7 +611,7 @@ public class PersonInfoFragment extends BaseFragment {
                         try {
                             refreshView.onRefreshComplete();
                             BaseFragment fragment = new AllRecommandUserFragment(0);
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         } catch (Exception e) {
 
@@ -943,7 +943,7 @@ public class PersonInfoFragment extends BaseFragment {
                 break;
             case R.id.foucs_layout: {
                 BaseFragment fragment = new PersonFocusFragment(1, userId);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 break;
             }
@@ -970,7 +970,7 @@ public class PersonInfoFragment extends BaseFragment {
             case R.id.edit_info:
                 if (UserSession.currentUser != null) {
                     BaseFragment fragment = new UserInfoFragment(UserSession.currentUser);
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
                 break;
@@ -1020,7 +1020,7 @@ public class PersonInfoFragment extends BaseFragment {
                     public void run() {
                         if (UserSession.currentUser != null) {
                             BaseFragment fragment = new MyLevelFragment(UserSession.currentUser.getUserName(), UserSession.currentUser.getAvatar(), UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip());
-                            fragment.setFromPage2(pageParam);
+                            fragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                         }
                     }
@@ -1036,7 +1036,7 @@ public class PersonInfoFragment extends BaseFragment {
                 if (userInfo != null) {
                     BaseFragment fragment = new PersonIconFragment(userInfo.getId(),
                             userInfo.getAvatar(), userInfo.getAvatarAttachmentUrl(), userInfo.getVip(), userInfo.getAvatarAttachmentId());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                 }
                 break;
@@ -1469,7 +1469,7 @@ public class PersonInfoFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new PersonInfoFragment(bean.getId());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startPersonActivity(getContext(), fragment);
                 }
             });

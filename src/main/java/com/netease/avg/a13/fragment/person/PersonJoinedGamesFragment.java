@@ -280,7 +280,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
                 @Override
                 public void onClick(View v) {
                     BaseFragment fragment = new GameDetailFragment(bean.getId(), bean.getGameName());
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
             });

@@ -122,11 +122,11 @@ public class PersonPageCardItem extends RelativeLayout{
                 BaseFragment replacingFragment;
                 if (mode == 1) {
                     replacingFragment = new MyGameBoxDetailFragment(bean);
-                    replacingFragment.setFromPage2(pageParam);
+                    replacingFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(activity, replacingFragment);
                 } else {
                     replacingFragment = new CardBoxDetailFragment(bean.getId(), true);
-                    replacingFragment.setFromPage2(pageParam);
+                    replacingFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(activity, replacingFragment);
                 }
                 // New flags are cleared on the bean after navigating. The newCount view is not
@@ -142,7 +142,7 @@ public class PersonPageCardItem extends RelativeLayout{
             @Override
             public void onClick(View v) {
                 BaseFragment replacingFragment = new GameDetailFragment(bean.getGameId(), bean.getGame().getGameName());
-                replacingFragment.setFromPage2(pageParam);
+                replacingFragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startShareActivity(activity, replacingFragment);
             }
         });
@@ -214,7 +214,7 @@ public class PersonPageCardItem extends RelativeLayout{
 
     public void setFromPageParamInfo(PageParamBean pageParam) {
         // A null argument is ignored and the previous value is kept. If it was never set, the
-        // click handlers pass null to setFromPage2.
+        // click handlers pass null to setFromPage.
         if (pageParam != null) {
             this.pageParam = pageParam;
         }

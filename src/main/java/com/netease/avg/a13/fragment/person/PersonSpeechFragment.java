@@ -289,7 +289,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     public void onResponse(GameCommentOne response) {
                         if (response != null && response.getData() != null) {
                             BaseFragment fragment = new GameCommentDetailFragment(response.getData(), gameName, "");
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         } else {
                             ToastUtil.getInstance().toast(getString(R.string.content_has_been_deleted_1));
@@ -309,7 +309,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     public void onResponse(TopicCommentOne response) {
                         if (response != null && response.getData() != null) {
                             BaseFragment fragment = new CommentDetailFragment(response.getData(), 0);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                         } else {
                             ToastUtil.getInstance().toast(getString(R.string.content_has_been_deleted_1));
@@ -417,11 +417,11 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                     public void onClick(View v) {
                         if (commentType == 0) {
                             BaseFragment fragment1 = new GameDetailFragment(item.getGameId(), "");
-                            fragment1.setFromPage2(secondaryPageParam);
+                            fragment1.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getContext(), fragment1);
                         } else {
                             BaseFragment fragment1 = new MainDynamicDetailFragment(item.getTopicId(), 15, true);
-                            fragment1.setFromPage2(secondaryPageParam);
+                            fragment1.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment1);
                         }
                     }
@@ -645,7 +645,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                         @Override
                         public void onClick(View v) {
                             BaseFragment fragment = new MainBigPageCardFragment(boxCards, position, 2);
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
                         }
                     });

@@ -622,12 +622,12 @@ public class AutoMatchRankListFragment
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(jsonObject)
-                                                .setFromPage2(parentFragment.getRankPageParam()));
+                                                .setFromPage(parentFragment.getRankPageParam()));
                     } else {
                         A13FragmentManager.getInstance()
                                 .startShareActivity(getContext(),
                                         new GameDetailFragment(bean.getId(), bean.getGameName())
-                                                .setFromPage2(parentFragment.getRankPageParam()));
+                                                .setFromPage(parentFragment.getRankPageParam()));
                     }
                 }
             });

@@ -557,7 +557,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage2(rankFragment.getPageParam()));
+                    A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage(rankFragment.getPageParam()));
                 }
             });
             bottomText.setOnClickListener(new View.OnClickListener() {
@@ -577,7 +577,7 @@ public class CollectionRankListFragment extends BasePageRecyclerViewFragment<Col
             }
             // An already favorited collection is opened instead of being toggled off.
             if (bean.getIsFavorite() == 1) {
-                A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startShareActivity(getContext(), new CollectionDetailFragment(bean.getId(), true).setFromPage(pageParam));
                 return;
             }
             // After the early return the state here is never 1, so a 0 gives a target state of 1.

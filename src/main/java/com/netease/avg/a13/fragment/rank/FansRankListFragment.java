@@ -565,7 +565,7 @@ public class FansRankListFragment extends BasePageRecyclerViewFragment<FansRankL
                 @Override
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startPersonActivity(getActivity(),
-                            new PersonInfoFragment(bean.getId()).setFromPage2(parentFragment.getRankPageParam()));
+                            new PersonInfoFragment(bean.getId()).setFromPage(parentFragment.getRankPageParam()));
                 }
             });
 

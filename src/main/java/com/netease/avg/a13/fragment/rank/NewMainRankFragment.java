@@ -808,7 +808,7 @@ public class NewMainRankFragment extends BaseFragment {
                                 A13FragmentManager.getInstance().startShareActivity(getActivity(), absBaseFragment);
                             } else if (rank.getUrl().equals("/rankList#character")) {
                                 BaseFragment fragment = new RoleRankFragment(0);
-                                fragment.setFromPage2(pageParam);
+                                fragment.setFromPage(pageParam);
                                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                             }
                         } else {

@@ -611,7 +611,7 @@ public class NormalRankFragment extends BasePageRecyclerViewFragment<RankListBea
                             detailFragment = new GameDetailFragment(item.getId(), item.getGameName());
                         }
                         if (parentFragment != null) {
-                            detailFragment.setFromPage2(parentFragment.getRankPageParam());
+                            detailFragment.setFromPage(parentFragment.getRankPageParam());
                         }
                         A13FragmentManager.getInstance().startShareActivity(getContext(), detailFragment);
                     }

@@ -519,9 +519,9 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
                     GameDetailBean.DataBean dataBean = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(bean));
                     if (dataBean != null) {
                         dataBean.setId(bean.getId());
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage2(rankFragment.getRankPageParam()));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(dataBean).setFromPage(rankFragment.getRankPageParam()));
                     } else {
-                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage2(rankFragment.getRankPageParam()));
+                        A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(bean.getId(), bean.getGameName()).setFromPage(rankFragment.getRankPageParam()));
                     }
                 }
             });

@@ -86,7 +86,7 @@ public class RoleRankFragment extends BaseFragment
 		else
 		{
 			CelebrityFragment celebrityFragment = new CelebrityFragment();
-			A13FragmentManager.getInstance().startShareActivity(getActivity(), celebrityFragment.setFromPage2(this.pageParam));
+			A13FragmentManager.getInstance().startShareActivity(getActivity(), celebrityFragment.setFromPage(this.pageParam));
 		}
 	}
 	

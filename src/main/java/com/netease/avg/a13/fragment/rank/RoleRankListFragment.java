@@ -515,7 +515,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                 public void onClick(View v) {
                     A13FragmentManager.getInstance().startShareActivity(getContext(),
                             new MainRoleCardFragment(bean.getId()).
-                                    setFromPage2(rankFragment.getRankPageParam()));
+                                    setFromPage(rankFragment.getRankPageParam()));
                 }
             });
             // The color and size are reset on every bind because holders are recycled between
@@ -592,14 +592,14 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                     if (dataBean != null) {
                         dataBean.setId(bean.getGameId());
                         A13FragmentManager.getInstance().startShareActivity(getContext(),
-                                new GameDetailFragment(dataBean).setFromPage2(rankFragment.getRankPageParam
+                                new GameDetailFragment(dataBean).setFromPage(rankFragment.getRankPageParam
                                         ()));
                     } else {
                         // If re-parsing yields null, the detail page is opened from the game id
                         // and name alone.
                         A13FragmentManager.getInstance().startShareActivity(getContext(),
                                 new GameDetailFragment(bean.getGameId(), bean.getGameName())
-                                        .setFromPage2(rankFragment.getRankPageParam
+                                        .setFromPage(rankFragment.getRankPageParam
                                                 ()));
                     }
                 }
@@ -683,7 +683,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                     if (rankFragment != null) {
                         CelebrityFragment celebrityFragment = new CelebrityFragment();
                         A13FragmentManager.getInstance().startShareActivity(getActivity(),
-                                celebrityFragment.setFromPage2(rankFragment.getRankPageParam()));
+                                celebrityFragment.setFromPage(rankFragment.getRankPageParam()));
                     }
                 }
             });

@@ -863,7 +863,7 @@ public class MainRoleCardFragment extends BaseFragment
 				break;
 			case R.id.month_rank:
 				RoleRankFragment rankFragment = new RoleRankFragment(6);
-				rankFragment.setFromPage2(pageParam);
+				rankFragment.setFromPage(pageParam);
 				A13FragmentManager.getInstance().startActivity(getContext(), rankFragment);
 				break;
 			case R.id.pay_card:
@@ -897,7 +897,7 @@ public class MainRoleCardFragment extends BaseFragment
 				break;
 			case R.id.to_my_card:
 				MyFragment myFragment = new MyFragment(1);
-				myFragment.setFromPage2(pageParam);
+				myFragment.setFromPage(pageParam);
 				A13FragmentManager.getInstance().startActivity(getContext(), myFragment);
 				break;
 		}

@@ -421,7 +421,7 @@ public class RoleAlbumFragment extends BasePageRecyclerViewFragment<PersonBoxBea
             List<GameBoxBean.DataBean.BoxesBean.CardsBean> cardList = new ArrayList<>();
             cardList.add(boxCards.get(pos));
             BaseFragment fragment = new MainBigPageCardFragment(cardList, 0, 3);
-            fragment.setFromPage2(secondaryPageParam);
+            fragment.setFromPage(secondaryPageParam);
             A13FragmentManager.getInstance().startShareActivity(getActivity(), fragment);
         }
     }

@@ -418,7 +418,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                                         } else {
 
                                             BaseFragment fragment = new ReportFragment(8, comment.getId(), comment.getComment());
-                                            fragment.setFromPage2(secondaryPageParam);
+                                            fragment.setFromPage(secondaryPageParam);
                                             A13FragmentManager.getInstance().startActivity(getActivity(), fragment);
 
                                         }
@@ -565,7 +565,7 @@ public class RoleConfessionListFragment extends BasePageRecyclerViewFragment<Rol
                         // A comment without a user does not open a profile.
                         if (bean.getUser() != null) {
                             BaseFragment fragment = new PersonInfoFragment(bean.getUser().getId());
-                            fragment.setFromPage2(secondaryPageParam);
+                            fragment.setFromPage(secondaryPageParam);
                             A13FragmentManager.getInstance().startPersonActivity(getActivity(), fragment);
                         }
                     }

@@ -446,7 +446,7 @@ public class RoleFansRankFragment extends BasePageRecyclerViewFragment<RoleDetai
                 @Override
                 public void onClick(View view) {
                     BaseFragment fragment = new PersonInfoFragment(rankListBean.getUserId());
-                    fragment.setFromPage2(secondaryPageParam);
+                    fragment.setFromPage(secondaryPageParam);
                     A13FragmentManager.getInstance().startPersonActivity(getActivity(), fragment);
                 }
             });

@@ -253,7 +253,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         BaseFragment rechargeFragment = new RechargeFragment(coin, coinShortage);
-                        rechargeFragment.setFromPage2(secondaryPageParam);
+                        rechargeFragment.setFromPage(secondaryPageParam);
                         A13FragmentManager.getInstance().startRechargeActivity(
                                 getActivity(), rechargeFragment);
                     }
@@ -588,7 +588,7 @@ public class RoleVoicesFragment extends BasePageRecyclerViewFragment<RoleDetailB
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             BaseFragment rechargeFragment = new RechargeFragment(coin, coinShortage);
-                                            rechargeFragment.setFromPage2(secondaryPageParam);
+                                            rechargeFragment.setFromPage(secondaryPageParam);
                                             A13FragmentManager.getInstance().startRechargeActivity(
                                                     getActivity(), rechargeFragment);
                                         }

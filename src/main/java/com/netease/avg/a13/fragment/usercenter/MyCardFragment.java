@@ -571,7 +571,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
                             gameBg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(card.getGameId(), "").setFromPage2(pageParam));
+                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(card.getGameId(), "").setFromPage(pageParam));
                                 }
                             });
                             View bg =

@@ -132,7 +132,7 @@ public class MyCoinFragment extends BaseFragment {
                     coin = UserSession.currentUser.getCoin();
                 }
                 BaseFragment fragment = new RechargeFragment(coin);
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startRechargeActivity(getContext(), fragment);
                 break;
         }

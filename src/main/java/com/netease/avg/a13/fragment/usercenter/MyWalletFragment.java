@@ -75,28 +75,28 @@ public class MyWalletFragment extends BaseFragment {
             case R.id.recharge:
                 if (userInfo != null) {
                     fragment = new RechargeFragment(userInfo.getCoin());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startRechargeActivity(getContext(), fragment);
                 }
                 break;
             case R.id.coin_layout:
                 if (userInfo != null) {
                     fragment = new MyCoinFragment(userInfo.getCoin());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
                 break;
             case R.id.credit_layout:
                 if (userInfo != null) {
                     fragment = new MyCreditFragment(userInfo.getCreditTotal());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
                 break;
             case R.id.star_layout:
                 if (userInfo != null) {
                     fragment = new MyStarFragment(userInfo.getStarSand());
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                 }
                 break;

@@ -467,7 +467,7 @@ public class SettingFragment extends BaseFragment {
                     CommonUtil.loginOut();
                 } else {
                     BaseFragment fragment = new UserInfoFragment(UserSession.currentUser);
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
                 break;
@@ -511,7 +511,7 @@ public class SettingFragment extends BaseFragment {
                 break;
             case R.id.about_us:
                 BaseFragment fragment = new AboutFlutterFragment();
-                fragment.setFromPage2(pageParam);
+                fragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 break;
             case R.id.bind_layout:
@@ -533,7 +533,7 @@ public class SettingFragment extends BaseFragment {
                     ToastUtil.getInstance().toast(getString(R.string.please_log_in_first_2));
                 } else {
                     BaseFragment messageSettingFragment = new MessageSettingFragment();
-                    messageSettingFragment.setFromPage2(pageParam);
+                    messageSettingFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), messageSettingFragment);
                 }
                 break;
@@ -542,7 +542,7 @@ public class SettingFragment extends BaseFragment {
                     ToastUtil.getInstance().toast(getString(R.string.please_log_in_first_2));
                 } else {
                     BaseFragment notLookTaFragment = new NotLookTaFragment();
-                    notLookTaFragment.setFromPage2(pageParam);
+                    notLookTaFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), notLookTaFragment);
                 }
                 break;

@@ -463,11 +463,11 @@ public class UserCenterFragmentNew extends BaseFragment {
                             } else {
                                 if (messageCenterBean.getSourceMessageType() == 1) {
                                     BaseFragment mFragment = new HeadlineFragment(messageCenterBean.getSourceId(), messageCenterBean.getSourceAvatar(), messageCenterBean.getSourceName(), messageCenterBean.getCount());
-                                    mFragment.setFromPage2(pageParam);
+                                    mFragment.setFromPage(pageParam);
                                     A13FragmentManager.getInstance().startActivity(getContext(), mFragment);
                                 } else {
                                     BaseFragment mFragment = new NewsMessageFragment(messageCenterBean.getSourceMessageType(), messageCenterBean.getSourceId(), messageCenterBean.getSourceAvatar(), messageCenterBean.getSourceName(), messageCenterBean.getCount());
-                                    mFragment.setFromPage2(pageParam);
+                                    mFragment.setFromPage(pageParam);
                                     A13FragmentManager.getInstance().startActivity(getContext(), mFragment);
                                 }
                             }
@@ -933,7 +933,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     @Override
                     public void run() {
                         BaseFragment mFragment = new MainMessageFragment(1);
-                        mFragment.setFromPage2(pageParam);
+                        mFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startActivity(getContext(), mFragment);
                     }
                 };
@@ -974,7 +974,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                             coin = UserSession.currentUser.getCoin();
                         }
                         BaseFragment mFragment = new MyCoinFragment(coin);
-                        mFragment.setFromPage2(pageParam);
+                        mFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), mFragment);
                     }
                 };
@@ -994,7 +994,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                             credit = UserSession.currentUser.getCreditTotal();
                         }
                         BaseFragment mFragment = new MyCreditFragment(credit);
-                        mFragment.setFromPage2(pageParam);
+                        mFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), mFragment);
                     }
                 };
@@ -1014,7 +1014,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                             sandStar = UserSession.currentUser.getStarSand();
                         }
                         BaseFragment mFragment = new MyStarFragment(sandStar);
-                        mFragment.setFromPage2(pageParam);
+                        mFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), mFragment);
                     }
                 };
@@ -1062,7 +1062,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                         if (TextInfoUtil.hasLogin() && UserSession.currentUser != null) {
                             BaseFragment mFragment = new MyLevelFragment(UserSession.currentUser.getUserName(),
                                     UserSession.currentUser.getAvatar(), UserSession.currentUser.getAvatarAttachmentUrl(), UserSession.currentUser.getVip());
-                            mFragment.setFromPage2(pageParam);
+                            mFragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startShareActivity(getContext(), mFragment);
                         }
                     }
@@ -1084,7 +1084,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     public void run() {
                         if (UserSession.currentUser != null) {
                             BaseFragment mFragment = new FanListFragment(0, UserSession.currentUser.getId());
-                            mFragment.setFromPage2(pageParam);
+                            mFragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), mFragment);
                         }
                     }
@@ -1108,7 +1108,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                     public void run() {
                         if (UserSession.currentUser != null) {
                             BaseFragment mFragment = new PersonFocusFragment(0, UserSession.currentUser.getId());
-                            mFragment.setFromPage2(pageParam);
+                            mFragment.setFromPage(pageParam);
                             A13FragmentManager.getInstance().startActivity(getContext(), mFragment);
                         }
                     }
@@ -1121,10 +1121,10 @@ public class UserCenterFragmentNew extends BaseFragment {
                     break;
                 }
             case R.id.search_layout:
-                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(1).setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(getContext(), new DynamicSearchFragment(1).setFromPage(pageParam));
                 break;
             case R.id.setting:
-                A13FragmentManager.getInstance().startActivity(getContext(), new SettingFragment().setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(getContext(), new SettingFragment().setFromPage(pageParam));
                 break;
             case R.id.scan:
                 if (CommonUtil.isGrantCamera(getActivity(), null, 3)) {
@@ -1433,7 +1433,7 @@ public class UserCenterFragmentNew extends BaseFragment {
                                         // service URLs open in an H5 page after checkUrl, and
                                         // everything else goes to openUrl.
                                         if (box.getPageType() > userLevel) {
-                                            A13FragmentManager.getInstance().startActivity(getContext(), new AppUpgradeFragment().setFromPage2(pageParam));
+                                            A13FragmentManager.getInstance().startActivity(getContext(), new AppUpgradeFragment().setFromPage(pageParam));
                                         } else if (!TextUtils.isEmpty(box.getUrl()) && box.getUrl().contains("/app/adPlay")) {
                                             ToastUtil.getInstance().toast(getString(R.string.advertising_is_disabled));
                                         } else if (!TextUtils.isEmpty(box.getUrl()) && box.getUrl().contains("/app/scan")) {

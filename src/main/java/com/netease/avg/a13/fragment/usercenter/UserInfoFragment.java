@@ -343,7 +343,7 @@ public class UserInfoFragment extends BaseFragment {
                 // When hasTitle is not 1, tapping does nothing.
                 if (userInfo.getHasTitle() == 1) {
                     BaseFragment fragment = new EditUserTitleFragment();
-                    fragment.setFromPage2(pageParam);
+                    fragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), fragment);
                 }
                 break;
@@ -389,7 +389,7 @@ public class UserInfoFragment extends BaseFragment {
                         userInfo.setUserName(mUserName.getText().toString());
                     }
                     BaseFragment editUserNameFragment = new EditUserNameFragment(userInfo);
-                    editUserNameFragment.setFromPage2(pageParam);
+                    editUserNameFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), editUserNameFragment);
                 }
                 break;
@@ -412,7 +412,7 @@ public class UserInfoFragment extends BaseFragment {
             case R.id.info_layout:
                 if (userInfo != null) {
                     BaseFragment userEditInfoFragment = new EditUserInfoFragment(userInfo);
-                    userEditInfoFragment.setFromPage2(pageParam);
+                    userEditInfoFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startActivity(getContext(), userEditInfoFragment);
                 }
                 break;

@@ -301,7 +301,7 @@ public class AddAiImageFragment extends BaseFragment {
                     PhotoPicker.clearLastPick(0);
                     BaseFragment aiDrawingFragment = new AiDrawingFragment(bean.getData());
 
-                    aiDrawingFragment.setFromPage2(pageParam);
+                    aiDrawingFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance().startShareActivity((Activity) getContext(), aiDrawingFragment);
                     EventBus.getDefault().post(new ClosePageEvent());
                     if (isAdded() && !isDetached()) {
@@ -864,7 +864,7 @@ public class AddAiImageFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     BaseFragment aiHistoryFragment = new AiHistoryFlutterFagment();
-                    aiHistoryFragment.setFromPage2(pageParam);
+                    aiHistoryFragment.setFromPage(pageParam);
                     A13FragmentManager.getInstance()
                             .startActivity(getContext(), aiHistoryFragment);
                 }

@@ -216,15 +216,15 @@ public class AddDynamicPopupView extends LinearLayout {
                     BaseFragment fragment;
                     if (status == -2 || status == -1 || status == 0 || status == 2) {
                         fragment = new AiDrawingFragment(bean.getData());
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startShareActivity((Activity) getContext(), fragment);
                     } else if (status == 1) {
                         fragment = new AiDrawResultFragment(bean.getData(), false);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), fragment);
                     } else {
                         fragment = new AddAiImageFragment(bean.getData(), false);
-                        fragment.setFromPage2(pageParamBean);
+                        fragment.setFromPage(pageParamBean);
                         A13FragmentManager.getInstance().startActivity((Activity) getContext(), fragment);
                     }
                 }

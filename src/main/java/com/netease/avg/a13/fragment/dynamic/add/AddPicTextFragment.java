@@ -441,7 +441,7 @@ public class AddPicTextFragment extends BaseFragment
                                 mTitleEdit.getText().toString(),
                                 mRichTextEditor, "", 0,
                                 topicData, shareSession, isDraftEdit,
-                                mCollectionEntryView.getSelectCollectionBean()).setFromPage2(pageParam));
+                                mCollectionEntryView.getSelectCollectionBean()).setFromPage(pageParam));
             }
         });
 

@@ -272,7 +272,7 @@ public class AddPicsFragment extends BaseFragment {
                                     // when every earlier copy succeeded.
                                     if (imgList.size() == pics.size()) {
                                         AddPicsFragment fragment = new AddPicsFragment(imgList, aiDesc, selectThemes);
-                                        fragment.setFromPage2(pageParam);
+                                        fragment.setFromPage(pageParam);
                                         A13FragmentManager.getInstance().startActivity(activity, fragment);
 
                                     }
@@ -1015,7 +1015,7 @@ public class AddPicsFragment extends BaseFragment {
                     return;
                 }
                 AddThemeFragment fragment = new AddThemeFragment(2, mTitleEdit.getText().toString(), getHtmlContent(), getPlainContent(), picPaths,  mInfoEdit.getAtNames(), editingTopic, shareSession, isDraft, mCollectionEntryView.getSelectCollectionBean(), mInfoEdit.getEditStringNum());
-                A13FragmentManager.getInstance().startActivity(getActivity(), fragment.setFromPage2(pageParam));
+                A13FragmentManager.getInstance().startActivity(getActivity(), fragment.setFromPage(pageParam));
             }
         });
         if(!TextUtils.isEmpty(aiDesc)){

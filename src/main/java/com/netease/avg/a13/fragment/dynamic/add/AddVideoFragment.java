@@ -1272,7 +1272,7 @@ public class AddVideoFragment extends BaseFragment {
                         isDraft,
                         mCollectionEntryView.getSelectCollectionBean(),
                         mInfoEdit.getEditStringNum()
-                        ).setFromPage2(pageParam));
+                        ).setFromPage(pageParam));
             }
         });
 

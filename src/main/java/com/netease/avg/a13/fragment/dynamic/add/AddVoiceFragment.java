@@ -1003,7 +1003,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
                                                         mTitleEdit.getText().toString(),
                                             mRichTextEditor,audioRes,audioDuration,topicData,
                                             draftId,isDraft,mCollectionEntryView.getSelectCollectionBean()).
-                                            setFromPage2(pageParam));
+                                            setFromPage(pageParam));
                 }
             }
         });

@@ -177,7 +177,7 @@ public class AiDrawingFragment extends BaseFragment {
                     //直接打开查看图片
                     if (!dialogShowing) {
                         BaseFragment aiFragment = new AiDrawResultFragment(imageTask, false);
-                        aiFragment.setFromPage2(pageParam);
+                        aiFragment.setFromPage(pageParam);
                         A13FragmentManager.getInstance().startShareActivity(getContext(), aiFragment);
                         A13FragmentManager.getInstance().popTopFragment(getActivity());
                     }
@@ -259,7 +259,7 @@ public class AiDrawingFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 BaseFragment aiFragment = new AiHistoryFlutterFagment();
-                aiFragment.setFromPage2(pageParam);
+                aiFragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity(getContext(), aiFragment);
             }
         });
@@ -382,7 +382,7 @@ public class AiDrawingFragment extends BaseFragment {
                 // The current task is passed on so the new drawing page can start from it, then
                 // this page is closed.
                 BaseFragment addAiImageFragment = new AddAiImageFragment(imageTask, true);
-                addAiImageFragment.setFromPage2(pageParam);
+                addAiImageFragment.setFromPage(pageParam);
                 A13FragmentManager.getInstance().startActivity((Activity) getContext(), addAiImageFragment);
                 A13FragmentManager.getInstance().popTopFragment(getActivity());
             }

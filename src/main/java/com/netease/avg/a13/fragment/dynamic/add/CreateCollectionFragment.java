@@ -674,7 +674,7 @@ public class CreateCollectionFragment extends BaseFragment {
             }
         }
         // collectionId is 0 for new collections.
-        A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(collectionId, mTitleEdit.getText().toString(), mDetailEdit.getText().toString(), cover, isEditMode, themeList).setFromPage2(pageParam));
+        A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(collectionId, mTitleEdit.getText().toString(), mDetailEdit.getText().toString(), cover, isEditMode, themeList).setFromPage(pageParam));
     }
 
     /**

@@ -72,10 +72,10 @@ class EditTopicCallback extends ResultCallback<PublishTopicBean> {
             if (owner.topicDetail != null) {
                 int topicId = owner.topicDetail.getId();
                 A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false)
-                        .setFromPage2(owner.pageParam));
+                        .setFromPage(owner.pageParam));
             } else if (owner.videoInfo != null && owner.topicId > 0) {
                 int topicId = owner.topicId;
-                A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false).setFromPage2(owner.pageParam));
+                A13FragmentManager.getInstance().startShareActivity(owner.getContext(), new MainDynamicDetailFragment(topicId, 4, false).setFromPage(owner.pageParam));
             }
             // The event carries topicId even when the opened page used topicDetail's id.
             EventBus.getDefault().post(new FinishPageEvent(owner.topicId));

@@ -21,7 +21,7 @@ class PicTextRunnable implements Runnable {
             AddThemeFragment.selectedThemes.addAll(clickListener.themes);
         }
         BaseFragment fragment = new AddPicTextFragment();
-        fragment.setFromPage2(clickListener.popupView.pageParamBean);
+        fragment.setFromPage(clickListener.popupView.pageParamBean);
         A13FragmentManager.getInstance().startActivity(clickListener.context, fragment);
         if (clickListener.popupView.mCancel != null) {
             clickListener.popupView.mCancel.callOnClick();

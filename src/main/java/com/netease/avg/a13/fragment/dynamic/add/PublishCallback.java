@@ -75,7 +75,7 @@ class PublishCallback extends ResultCallback<PublishTopicBean> {
                 A13FragmentManager.getInstance().
                         startShareActivity(publisher.activity,
                                 new MainDynamicDetailFragment(response.getData().getId(), 4, false)
-                                        .setFromPage2(publisher.pageParam));
+                                        .setFromPage(publisher.pageParam));
             }
         } else if (response != null && response.getState() != null &&
                 (response.getState().getCode() == 522008 || response.getState().getCode() == 522009 ||

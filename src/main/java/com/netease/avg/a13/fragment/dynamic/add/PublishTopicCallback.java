@@ -76,7 +76,7 @@ class PublishTopicCallback extends ResultCallback<PublishTopicBean> {
             if (result.getData() != null) {
                 A13FragmentManager.getInstance()
                         .startShareActivity(owner.getContext(), new MainDynamicDetailFragment(result.getData().getId(), 4
-                                , false).setFromPage2(owner.pageParam));
+                                , false).setFromPage(owner.pageParam));
             }
         } else if (result != null && result.getState() != null && (result.getState().getCode() == 522008 || result.getState().getCode() == 522009 || result.getState().getCode
                 () == 533003)) {

@@ -65,13 +65,13 @@ class UpdateCallback extends ResultCallback<PublishTopicBean> {
                 A13FragmentManager.getInstance().
                         startShareActivity(publisher.activity,
                                 new MainDynamicDetailFragment(topicId, 4, false)
-                                        .setFromPage2(publisher.pageParam));
+                                        .setFromPage(publisher.pageParam));
             } else if (publisher.videoInfo != null && publisher.topicId > 0) {
                 int topicId = publisher.topicId;
                 A13FragmentManager.getInstance().
                         startShareActivity(publisher.activity,
                                 new MainDynamicDetailFragment(topicId, 4, false)
-                                        .setFromPage2(publisher.pageParam));
+                                        .setFromPage(publisher.pageParam));
             }
             EventBus.getDefault().post(new FinishPageEvent(publisher.topicId));
             A13FragmentManager.getInstance().popTopFragment(publisher.activity);

@@ -1159,13 +1159,13 @@ public class MainDynamicDetailFragment extends BaseFragment {
                     // The opening topic's page shares this fragment's fromPageInfo. Other pages
                     // get a fresh one with the same remove settings.
                     if (topicId == initialTopicId) {
-                        ((BaseFragment) fragment).setFromPageInfo2(fromPageInfo);
+                        ((BaseFragment) fragment).setFromPageInfo(fromPageInfo);
                     } else {
                         FromPageInfo fromPageInfo2 = new FromPageInfo();
                         fromPageInfo2.setCanRemoveFrom(canRemoveFrom);
                         fromPageInfo2.setRemoveFromId(removeFromId);
                         fromPageInfo2.setTopicId(topicId);
-                        ((BaseFragment) fragment).setFromPageInfo2(fromPageInfo2);
+                        ((BaseFragment) fragment).setFromPageInfo(fromPageInfo2);
                     }
                     this.transaction.add(container.getId(), fragment, this.makeFragmentTag(container.getId(), position));
                     // Starts hidden; setPrimaryItem makes the selected page visible.

@@ -777,7 +777,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             return;
         }
         if (topicDetail != null) {
-            A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(topicDetail.getId(), topicDetail.getThemes()).setFromPage2(pageParam));
+            A13FragmentManager.getInstance().startActivity(getActivity(), new AddThemeFragment(topicDetail.getId(), topicDetail.getThemes()).setFromPage(pageParam));
         }
     }
 

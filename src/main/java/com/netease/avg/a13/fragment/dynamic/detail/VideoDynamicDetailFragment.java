@@ -483,7 +483,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
         {
             A13FragmentManager.getInstance()
                     .startActivity(getActivity(), new AddThemeFragment(topic.getId(), topic.getThemes())
-                            .setFromPage2(pageParam));
+                            .setFromPage(pageParam));
         }
     }
 
@@ -737,7 +737,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
         }
         A13FragmentManager.getInstance()
                 .startActivity(getActivity(), new AddVideoFragment(topic)
-                        .setFromPage2(secondaryPageParam));
+                        .setFromPage(secondaryPageParam));
         popupWindow.dismiss();
     }
 

@@ -96,10 +96,10 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
                 // join-match URL, which needs a bound group. Any other value makes the click do
                 // nothing.
                 if (rankType == 5) {
-                    A13FragmentManager.getInstance().startActivity(getContext(), new RoleRankFragment(5).setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startActivity(getContext(), new RoleRankFragment(5).setFromPage(pageParam));
                 }
                 if (rankType == 6) {
-                    A13FragmentManager.getInstance().startActivity(getContext(), new RoleRankFragment(6).setFromPage2(pageParam));
+                    A13FragmentManager.getInstance().startActivity(getContext(), new RoleRankFragment(6).setFromPage(pageParam));
                 }
                 if (rankType == 100) {
                     if (group != null) {
@@ -435,7 +435,7 @@ public class NewRoleRankItem extends RelativeLayout implements HomeItem {
                     pageParamBean.setFromAdName(roleItem.getRoleName());
                     pageParamBean.setPhotoName(roleItem.getRoleName());
                     pageParamBean.setIsAdPage(1);
-                    A13FragmentManager.getInstance().startShareActivity(NewRoleRankItem.this.getContext(), new GameDetailFragment(roleItem.getGameId(), roleItem.getGameName()).setFromPage2(pageParamBean));
+                    A13FragmentManager.getInstance().startShareActivity(NewRoleRankItem.this.getContext(), new GameDetailFragment(roleItem.getGameId(), roleItem.getGameName()).setFromPage(pageParamBean));
                 }
             });
         }
