@@ -108,7 +108,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment {
         scheduleLoad();
     }
 
-    public void setTitle2(String title, boolean enableBack) {
+    public void setTitle(String title, boolean enableBack) {
         // An empty title keeps the current text, but bold is applied either way.
         if (!TextUtils.isEmpty(title)) {
             mTitle.setText(title);

@@ -304,7 +304,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
         });
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.category), true);
+        setTitle(getString(R.string.category), true);
         if (!fromHome) {
             if (statusBarFix != null) {
                 statusBarFix.setVisibility(View.GONE);

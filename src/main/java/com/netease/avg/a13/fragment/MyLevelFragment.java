@@ -746,7 +746,7 @@ private Runnable scrollCheckRunnable;
         ViewGroup.LayoutParams params = mStaBars.getLayoutParams();
         params.height = CommonUtil.getStatusBarHeight(getActivity());
         mStaBars.setLayoutParams(params);
-        setTitle2(getString(R.string.my_level), true);
+        setTitle(getString(R.string.my_level), true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         if (mSwipeRefreshLayout != null) {

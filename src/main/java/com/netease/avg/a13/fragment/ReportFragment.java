@@ -223,7 +223,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(title, true);
+        setTitle(title, true);
     }
 
     @Override

@@ -333,7 +333,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
         layoutParams.height = CommonUtil.getStatusBarHeight(getActivity());
         mStaBars.setLayoutParams(layoutParams);
 
-        setTitle2(getString(R.string.todays_benefits), true);
+        setTitle(getString(R.string.todays_benefits), true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
 

@@ -1079,7 +1079,7 @@ public class CardBoxDetailFragment extends
         setEmptyImage(R.drawable.empty_3);
 
         if (cardBoxData != null) {
-            setTitle2(cardBoxData.getName(), true);
+            setTitle(cardBoxData.getName(), true);
         }
     }
 

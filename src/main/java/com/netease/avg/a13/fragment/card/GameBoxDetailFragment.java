@@ -172,7 +172,7 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
         });
         // boxData may be null, in which case the title is left unset.
         if (boxData != null) {
-            setTitle2(boxData.getName(), true);
+            setTitle(boxData.getName(), true);
         }
 
     }

@@ -374,7 +374,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
         });
 
         if (mBox != null) {
-            setTitle2(mBox.getName(), true);
+            setTitle(mBox.getName(), true);
             if (mBox.getGame() != null) {
                 mGameName.setText(mBox.getGame().getGameName());
             }

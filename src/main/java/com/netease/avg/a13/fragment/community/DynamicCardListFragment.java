@@ -705,7 +705,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         mRecyclerView.setLayoutManager(layoutManager4);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), false);
+        setTitle(getString(R.string.browse_record), false);
         setEmptyText(getString(R.string.no_more_content_2));
         setEmptyImage(R.drawable.empty_3);
         // Exposure is reported each time scrolling comes to rest.

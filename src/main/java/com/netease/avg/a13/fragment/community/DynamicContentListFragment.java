@@ -238,7 +238,7 @@ public class DynamicContentListFragment extends BasePageRecyclerViewFragment<Top
 
         mRecyclerView.setAdapter(adapter);
 
-        setTitle2(getString(R.string.browse_record), false);
+        setTitle(getString(R.string.browse_record), false);
         setEmptyText(getString(R.string.no_more_content_2));
         setEmptyImage(R.drawable.empty_3);
 

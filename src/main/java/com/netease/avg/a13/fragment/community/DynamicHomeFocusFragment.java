@@ -224,7 +224,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
 
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), false);
+        setTitle(getString(R.string.browse_record), false);
         setEmptyText(getString(R.string.no_more_content_2));
         setEmptyImage(R.drawable.empty_3);
         daoUtils = new DynamicDaoUtils(getContext());

@@ -160,7 +160,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
         mRecyclerView.addOnItemTouchListener(
                 new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), false);
+        setTitle(getString(R.string.browse_record), false);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         dynamicDao = new DynamicDaoUtils(getContext());

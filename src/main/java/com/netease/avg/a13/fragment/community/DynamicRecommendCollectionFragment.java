@@ -136,7 +136,7 @@ public class DynamicRecommendCollectionFragment extends BasePageRecyclerViewFrag
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.recommended_collection), true);
+        setTitle(getString(R.string.recommended_collection), true);
         setEmptyText(getString(R.string.nothing_here_1));
         setEmptyImage(R.drawable.empty_3);
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

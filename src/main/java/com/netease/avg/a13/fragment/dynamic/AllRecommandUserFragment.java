@@ -180,7 +180,7 @@ public class AllRecommandUserFragment extends
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
         setEmptyImage(R.drawable.empty_3);
-        setTitle2(getString(R.string.recommended), true);
+        setTitle(getString(R.string.recommended), true);
         // Exposure reporting: lastReportedPosition is the first position not yet reported and only
         // moves forward, so scrolling back never reports a position twice.
         mRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {

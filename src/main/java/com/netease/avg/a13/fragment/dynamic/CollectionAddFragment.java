@@ -247,7 +247,7 @@ public class CollectionAddFragment extends BasePageRecyclerViewFragment<TopicLis
         mRecyclerView.setLayoutManager(staggeredLayoutManager);
         mRecyclerView.setAdapter(adapter);
         setEmptyText(getString(R.string.no_content));
-        setTitle2(getString(R.string.add_status), true);
+        setTitle(getString(R.string.add_status), true);
         setEmptyImage(R.drawable.empty_1);
         // Starts greyed, since selectedIds is empty at this point.
         updateAddButton();

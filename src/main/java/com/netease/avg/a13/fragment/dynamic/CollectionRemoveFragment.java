@@ -163,7 +163,7 @@ public class CollectionRemoveFragment extends BasePageRecyclerViewFragment<Topic
         setEmptyText(getString(R.string.no_content));
 
         mRemove.setText(getString(R.string.remove_status));
-        setTitle2(getString(R.string.remove_status), true);
+        setTitle(getString(R.string.remove_status), true);
         setEmptyImage(R.drawable.empty_1);
 
         updateRemoveButton();

@@ -222,7 +222,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
         // Must stay paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_statuses));
         setEmptyImage(R.drawable.empty_3);
 

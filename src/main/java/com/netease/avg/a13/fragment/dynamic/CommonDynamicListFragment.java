@@ -185,7 +185,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
 
         EventBus.getDefault().register(this);
         // Registered here, and unregistered in onDestroyView.
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_statuses));
         setEmptyImage(R.drawable.empty_3);
 

@@ -94,7 +94,7 @@ public class FanListFragment extends BasePageRecyclerViewFragment<FanListBean.Da
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        setTitle2(getString(R.string.my_follower), true);
+        setTitle(getString(R.string.my_follower), true);
         setEmptyText(getString(R.string.no_followers));
         setEmptyImage(R.drawable.empty_3);
     }

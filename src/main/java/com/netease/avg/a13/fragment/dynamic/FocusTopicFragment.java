@@ -101,7 +101,7 @@ public class FocusTopicFragment extends BasePageRecyclerViewFragment<CollectTopi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.followed_topic), true);
+        setTitle(getString(R.string.followed_topic), true);
         // Any focusType other than 0 takes the second branch, and both branches hide the find-more
         // button.
         if (focusType == 0) {

@@ -507,7 +507,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         // Registered here and unregistered in onDestroyView. The two must stay paired so events
         // are not delivered to a destroyed view.
         EventBus.getDefault().register(this);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_statuses));
         setEmptyImage(R.drawable.empty_3);
         headerLayout.setVisibility(View.VISIBLE);

@@ -255,7 +255,7 @@ public class HomeClassifyFragmentV2 extends BasePageRecyclerViewFragment<Classif
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        setTitle2(getString(R.string.category), true);
+        setTitle(getString(R.string.category), true);
         // Used outside the home page, the status bar spacer and title header are hidden and top
         // padding takes their place.
         if (!fromHomePage) {

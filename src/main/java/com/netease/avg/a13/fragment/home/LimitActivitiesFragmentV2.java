@@ -137,7 +137,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
-        setTitle2("", true);
+        setTitle("", true);
         setEmptyText(getResources().getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         // group is used without a null check here, so the fragment must be built with a non-null
@@ -524,7 +524,7 @@ public class LimitActivitiesFragmentV2 extends BasePageRecyclerViewFragment<More
             } else {
                 titleView.setVisibility(View.VISIBLE);
             }
-            setTitle2(title, true);
+            setTitle(title, true);
             titleView.setText(title);
         }
     }

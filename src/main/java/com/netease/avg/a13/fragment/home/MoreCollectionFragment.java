@@ -91,7 +91,7 @@ public class MoreCollectionFragment extends BasePageRecyclerViewFragment<Recomme
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         this.mRecyclerView.setLayoutManager(layoutManager);
         this.mRecyclerView.setAdapter(adapter);
-        setTitle2(group != null ? group.getTitle() : "", true);
+        setTitle(group != null ? group.getTitle() : "", true);
         setEmptyText(getString(R.string.nothing_here_1));
         setEmptyImage(R.drawable.empty_3);
 

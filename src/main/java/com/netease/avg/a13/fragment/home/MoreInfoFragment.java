@@ -157,7 +157,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
-        setTitle2("", true);
+        setTitle("", true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         if (mStaBars != null && mStaBars.getLayoutParams() != null) {
@@ -529,7 +529,7 @@ public class MoreInfoFragment extends BasePageRecyclerViewFragment<MoreInfoBean.
                     }
                 }
             }
-            setTitle2(title, true);
+            setTitle(title, true);
             totalTitle.setText(title);
         }
     }

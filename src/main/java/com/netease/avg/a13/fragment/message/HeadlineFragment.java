@@ -111,7 +111,7 @@ public class HeadlineFragment extends BasePageRecyclerViewFragment<TypeMessageBe
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(title, true);
+        setTitle(title, true);
         setEmptyText(getString(R.string.no_messages));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -85,7 +85,7 @@ public class LikeMessageFragment extends BasePageRecyclerViewFragment<LikeMessag
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.received_likes), true);
+        setTitle(getString(R.string.received_likes), true);
         setEmptyText(getString(R.string.no_messages_received));
         setEmptyImage(R.drawable.empty_1);
     }

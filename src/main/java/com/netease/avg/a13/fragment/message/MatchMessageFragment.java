@@ -374,7 +374,7 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.event_center), true);
+        setTitle(getString(R.string.event_center), true);
         setEmptyText(getString(R.string.no_events));
         setEmptyImage(R.drawable.empty_3);
         // Sizes the spacer to the status bar height so the header starts below it.

@@ -111,7 +111,7 @@ public class NewsMessageFragment extends BasePageRecyclerViewFragment<TypeMessag
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(sourceTag, true);
+        setTitle(sourceTag, true);
         pageSize = 10;
         setEmptyText(getString(R.string.no_messages));
         setEmptyImage(R.drawable.empty_3);

@@ -81,7 +81,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        setTitle2(getString(R.string.received_reply), true);
+        setTitle(getString(R.string.received_reply), true);
         setEmptyText(getString(R.string.no_messages_received));
         setEmptyImage(R.drawable.empty_1);
     }

@@ -380,7 +380,7 @@ public class MyBagFragment extends BasePageRecyclerViewFragment<PersonBoxBean.Da
         showLoadingNow();
         // This time is what the login-state handler measures its one-second window from.
         initTime = System.currentTimeMillis();
-        setTitle2(getString(R.string.my_lucky_bag), true);
+        setTitle(getString(R.string.my_lucky_bag), true);
         setEmptyText(getString(R.string.you_do_not_have_any_items));
         setEmptyImage(R.drawable.empty_3);
 

@@ -259,7 +259,7 @@ public class MyTotalCardFragment extends BasePageRecyclerViewFragment<TotalCardB
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
 
-        setTitle2(getString(R.string.my_sticker), true);
+        setTitle(getString(R.string.my_sticker), true);
         setEmptyText(getString(R.string.you_do_not_have_any_stick_1));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -256,7 +256,7 @@ public class BoxAllFragment extends BasePageRecyclerViewFragment<PersonBoxBean.D
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
         startTime = System.currentTimeMillis();
-        setTitle2(getString(R.string.my_showcase), true);
+        setTitle(getString(R.string.my_showcase), true);
         setEmptyText(getString(R.string.you_do_not_have_any_items));
         setEmptyImage(R.drawable.empty_3);
         loadRunnable = new Runnable() {

@@ -172,7 +172,7 @@ public class DynamicDraftListFragment extends BasePageRecyclerViewFragment<Topic
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.draft_box), true);
+        setTitle(getString(R.string.draft_box), true);
         draftDao = new TopicDraftDaoUtils(getContext());
         if (loadingContainer != null) {
             loadingContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));

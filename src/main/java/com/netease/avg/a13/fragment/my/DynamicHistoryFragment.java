@@ -464,7 +464,7 @@ public class DynamicHistoryFragment extends BasePageRecyclerViewFragment<TopicLi
         });
         mRecyclerView.setAdapter(adapter);
 
-        setTitle2(getString(R.string.favorited_games), true);
+        setTitle(getString(R.string.favorited_games), true);
         setEmptyText(getString(R.string.nothing_here));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -419,7 +419,7 @@ public class DynamicPublishFragment
         mRecyclerView.setAdapter(
                 adapter
                                 );
-        setTitle2(
+        setTitle(
                 getString(
                         R.string
                                 .favorited_games

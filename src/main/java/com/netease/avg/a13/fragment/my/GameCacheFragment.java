@@ -1480,7 +1480,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
 
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.cache_list), true);
+        setTitle(getString(R.string.cache_list), true);
         setEmptyText(getString(R.string.how_about_downloading_som_1));
         setEmptyImage(R.drawable.empty_3);
         processingDialog = new LoadingDialog2(getActivity());

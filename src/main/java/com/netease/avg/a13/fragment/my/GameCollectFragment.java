@@ -240,7 +240,7 @@ public class GameCollectFragment extends BasePageRecyclerViewFragment<CollectGam
 			isEditing = false;
 			adapter.notifyDataSetChanged();
 		}
-		setTitle2(getString(R.string.favorited_games), true);
+		setTitle(getString(R.string.favorited_games), true);
 		setEmptyText(getString(R.string.how_about_favoriting_some_1));
 		setEmptyImage(R.drawable.empty_3);
 		CommonUtil.setGradientBackground(mCheckAll, getActivity(), 20, "#FF4958", Color.TRANSPARENT);

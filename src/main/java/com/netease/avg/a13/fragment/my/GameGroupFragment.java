@@ -390,7 +390,7 @@ public class GameGroupFragment extends BasePageRecyclerViewFragment<CollectGameB
             adapter.notifyDataSetChanged();
         }
 
-        setTitle2(getString(R.string.favorited_games), true);
+        setTitle(getString(R.string.favorited_games), true);
         setEmptyText("");
         setEmptyImage(R.color.transparent);
 

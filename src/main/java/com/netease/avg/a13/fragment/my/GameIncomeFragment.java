@@ -477,7 +477,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
             }
         });
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.favorited_games), true);
+        setTitle(getString(R.string.favorited_games), true);
         setEmptyText("");
         setEmptyImage(R.drawable.empty_3);
         // Each scroll re-checks whether the banner is on screen.

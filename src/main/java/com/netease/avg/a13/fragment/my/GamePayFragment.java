@@ -262,7 +262,7 @@ public class GamePayFragment extends BasePageRecyclerViewFragment<GamePayListBea
             }
         });
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.favorited_games), true);
+        setTitle(getString(R.string.favorited_games), true);
         setEmptyText(getString(R.string.make_a_payment_within_a_g));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -390,7 +390,7 @@ public class GamePlayHistoryFragment extends BasePageRecyclerViewFragment<GameHi
             }
         });
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.how_about_viewing_some_mo_1));
         setEmptyImage(R.drawable.empty_history);
         mDelAll.setVisibility(View.VISIBLE);

@@ -220,7 +220,7 @@ public class AuthorInfoFragment extends BasePageRecyclerViewFragment<AuthorInfoB
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(" ",true);
+        setTitle(" ",true);
         setEmptyText(getString(R.string.no_content));
         mIcBack.setImageResource(R.drawable.ic_nav_back_normal_white);
         status_bar_fix.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -574,11 +574,11 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
         if (type == 21 || type == 1) {
-            setTitle2(getString(R.string.my_badge), true);
+            setTitle(getString(R.string.my_badge), true);
         } else if (type == 2) {
-            setTitle2(getString(R.string.users_badge), true);
+            setTitle(getString(R.string.users_badge), true);
         } else {
-            setTitle2(getString(R.string.all_badges), true);
+            setTitle(getString(R.string.all_badges), true);
         }
         // Types 12, 13 and 20 hide the status bar spacer and the header bar.
         if (type == 12 || type == 13 || type == 20) {

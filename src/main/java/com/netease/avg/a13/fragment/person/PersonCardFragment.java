@@ -314,7 +314,7 @@ public class PersonCardFragment extends BasePageRecyclerViewFragment<RoleCardLis
 
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
-        setTitle2(getString(R.string.users_idol_1), true);
+        setTitle(getString(R.string.users_idol_1), true);
         setEmptyText(getString(R.string.you_do_not_have_any_cards));
         setEmptyImage(R.drawable.empty_3);
     }

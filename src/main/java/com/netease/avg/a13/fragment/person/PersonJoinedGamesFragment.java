@@ -123,7 +123,7 @@ public class PersonJoinedGamesFragment extends BasePageRecyclerViewFragment<Game
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_items));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -377,11 +377,11 @@ public class PersonPageCardsFragment extends BasePageRecyclerViewFragment<Person
 
         // Sets the default title first. Types 0 and 2 then replace it, and the empty text below is
         // handled the same way.
-        setTitle2(getString(R.string.users_sticker_1), true);
+        setTitle(getString(R.string.users_sticker_1), true);
         if (pageType == 0) {
-            setTitle2(getString(R.string.my_sticker), true);
+            setTitle(getString(R.string.my_sticker), true);
         } else if (pageType == 2) {
-            setTitle2(getString(R.string.disassemble_sticker), true);
+            setTitle(getString(R.string.disassemble_sticker), true);
         }
         setEmptyText(getString(R.string.no_stickers_1));
         if (pageType == 0 || pageType == 2) {

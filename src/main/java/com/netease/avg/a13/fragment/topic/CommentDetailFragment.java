@@ -255,7 +255,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             layoutParams.height = 0;
             headerLayout.setLayoutParams(layoutParams);
         }
-        setTitle2(getString(R.string.comment_1), true);
+        setTitle(getString(R.string.comment_1), true);
         mA13EmojiView.setEditText(mEditText);
         toggleEmojiPanel(false, false);
         // A deleted comment shows the deleted status in place of the reply bar. Reply rows also

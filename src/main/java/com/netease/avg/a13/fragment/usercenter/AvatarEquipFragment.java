@@ -95,7 +95,7 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(getString(R.string.users_avatar_charm), true);
+        setTitle(getString(R.string.users_avatar_charm), true);
         setEmptyText(getString(R.string.no_avatar_frames));
         setEmptyImage(R.drawable.empty_3);
     }

@@ -170,17 +170,17 @@ public class DynamicCollectFragment extends BasePageRecyclerViewFragment<TopicLi
         gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         if (tabType == 0) {
             setEmptyText(getString(R.string.no_content_published));
-            setTitle2(getString(R.string.published_status), true);
+            setTitle(getString(R.string.published_status), true);
         } else if (tabType == 1) {
-            setTitle2(getString(R.string.published_status), true);
+            setTitle(getString(R.string.published_status), true);
         } else {
             setEmptyText(getString(R.string.no_favorited_statuses_2));
-            setTitle2(getString(R.string.favorited_statuses), true);
+            setTitle(getString(R.string.favorited_statuses), true);
             setEmptyImage(R.drawable.empty_collection);
         }
         mEdit.setVisibility(View.GONE);

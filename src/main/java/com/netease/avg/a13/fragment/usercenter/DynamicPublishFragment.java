@@ -174,17 +174,17 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
         if (tabType == 0) {
             setEmptyText(getString(R.string.no_content_published));
-            setTitle2(getString(R.string.published_status), true);
+            setTitle(getString(R.string.published_status), true);
         } else if (tabType == 1) {
-            setTitle2(getString(R.string.published_status), true);
+            setTitle(getString(R.string.published_status), true);
         } else {
             setEmptyText(getString(R.string.no_favorited_content));
-            setTitle2(getString(R.string.favorited_statuses), true);
+            setTitle(getString(R.string.favorited_statuses), true);
         }
         mEdit.setVisibility(View.GONE);
         // The state-view argument differs only between tab 0 and the other tabs.

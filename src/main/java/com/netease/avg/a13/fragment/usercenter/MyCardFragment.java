@@ -364,7 +364,7 @@ public class MyCardFragment extends BasePageRecyclerViewFragment<RoleCardListBea
         mRecyclerView.addOnItemTouchListener(mOnSwipeItemTouchListener);
         mRecyclerView.setAdapter(adapter);
         showLoadingNow();
-        setTitle2(getString(R.string.my_idol), true);
+        setTitle(getString(R.string.my_idol), true);
         setEmptyText(getString(R.string.you_do_not_have_any_idols_1));
         setEmptyImage(R.drawable.empty_3);
 

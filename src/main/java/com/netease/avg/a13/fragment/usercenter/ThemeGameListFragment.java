@@ -263,19 +263,19 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        // setTitle2 is called several times and the last call wins: themeName when matchId is set,
+        // setTitle is called several times and the last call wins: themeName when matchId is set,
         // else themeName for a non-zero themeId, else tag.
-        setTitle2(getString(R.string.browse_record), true);
+        setTitle(getString(R.string.browse_record), true);
         setEmptyText(getString(R.string.no_content));
         setEmptyImage(R.drawable.empty_3);
 
         if (themeId != 0) {
-            setTitle2(themeName, true);
+            setTitle(themeName, true);
         } else {
-            setTitle2(tag, true);
+            setTitle(tag, true);
         }
         if (!TextUtils.isEmpty(matchId)) {
-            setTitle2(themeName, true);
+            setTitle(themeName, true);
         }
 
         // Inflated with no parent so that the PopupWindow can own this view.

@@ -224,7 +224,7 @@ public class AddProductUrlFragment extends BasePageRecyclerViewFragment<RankList
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.add_game_link), true);
+        setTitle(getString(R.string.add_game_link), true);
         setEmptyText(getString(R.string.nothing_here));
         setEmptyImage(R.drawable.empty_1);
         mEdit.addTextChangedListener(new TextWatcher() {

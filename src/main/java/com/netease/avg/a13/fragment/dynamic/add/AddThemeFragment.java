@@ -1887,13 +1887,13 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.add_topic), false);
+        setTitle(getString(R.string.add_topic), false);
         setEmptyText(getString(R.string.you_havent_posted_any_top));
         setEmptyImage(R.drawable.empty_1);
         if (topicType == 6) {
             mSaveDraft.setVisibility(View.GONE);
             mPublish.setText(getString(R.string.create_1));
-            setTitle2(getString(R.string.add_collection_topic), false);
+            setTitle(getString(R.string.add_collection_topic), false);
             mIcBack.setVisibility(View.VISIBLE);
         }
 

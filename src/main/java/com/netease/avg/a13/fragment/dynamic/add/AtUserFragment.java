@@ -362,7 +362,7 @@ public class AtUserFragment extends BasePageRecyclerViewFragment<FoucsUserListBe
         layoutManager = new WrapContentLinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        setTitle2(getString(R.string.usr), true);
+        setTitle(getString(R.string.usr), true);
         setEmptyText(getString(R.string.nothing_here));
         setEmptyImage(R.drawable.empty_1);
         // searchKeyword is updated on every change, so a load-more that runs before the delayed

@@ -1298,7 +1298,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitle2(title, true);
+        setTitle(title, true);
         checkDeletedRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1353,7 +1353,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             }
         };
 
-        setTitle2(title, true);
+        setTitle(title, true);
         if (UserSession.currentUser != null
                 && UserSession.currentUser.getTodayCreditShareStatusList() != null) {
             List<UserCenterInfoBean.DataBean.UserInfoBean.TodayCreditShareStatusListBean> list =
@@ -2890,7 +2890,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
             mAuthorImg.setAvatarAndPendant(topicDetail.getAuthorAvatar(), topicDetail.getAuthorAvatarAttachmentUrl(), vipLv);
             updateFollowButton(topicDetail, mLikeStatus);
             mTitleTextLayout.setVisibility(View.VISIBLE);
-            setTitle2(topicDetail.getAuthorName(), true);
+            setTitle(topicDetail.getAuthorName(), true);
             if (topicDetail.getAuthor() != null) {
                 CommonUtil.bindAuthorLv(mAuthorLv, topicDetail.getAuthor().getLv());
             }
