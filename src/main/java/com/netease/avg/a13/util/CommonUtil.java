@@ -581,7 +581,7 @@ public class CommonUtil {
      * Undoes the stroke bold set by boldEditText on the same view: plain fill and a stroke width
      * of 1.
      */
-    public static void boldEditText1(CommonEditText textView) {
+    public static void unboldEditText(CommonEditText textView) {
         if (textView != null) {
             if ("a13naxx2gb@google_play".equals(ClientInfoManager.sAppChannel)) {
                 textView.boldText();
@@ -612,7 +612,7 @@ public class CommonUtil {
     /**
      * Undoes the stroke bold set by boldText on the same view.
      */
-    public static void boldText1(CommonTextView textView) {
+    public static void unboldText(CommonTextView textView) {
         if (textView != null) {
             if ("a13naxx2gb@google_play".equals(ClientInfoManager.sAppChannel)) {
                 textView.boldText();
@@ -5683,7 +5683,7 @@ public class CommonUtil {
     }
 
 
-    public static void boldText1(TextView tv) {
+    public static void unboldText(TextView tv) {
         if (tv != null) {
             tv.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
             tv.getPaint().setStyle(Paint.Style.FILL);

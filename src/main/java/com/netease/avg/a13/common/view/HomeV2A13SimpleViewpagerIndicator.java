@@ -354,7 +354,7 @@ public class HomeV2A13SimpleViewpagerIndicator extends HorizontalScrollView {
                     textView.setTextColor(unselectedTextColor);
                     textView.setPadding(tabPadding, 0, tabPadding, 0);
                     tabContainer.getChildAt(i).findViewById(R.id.select_bottom_icon).setVisibility(GONE);
-                    CommonUtil.boldText1(textView);
+                    CommonUtil.unboldText(textView);
                     if (useCustomFont) {
                         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "HYDaSongJ.ttf"));
                     }

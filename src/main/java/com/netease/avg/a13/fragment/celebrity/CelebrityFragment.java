@@ -100,9 +100,9 @@ public class CelebrityFragment extends BaseFragment {
         mSsr.setTextColor(Color.parseColor("#2585FF"));
         mPopular.setTextColor(Color.parseColor("#2585FF"));
 
-        CommonUtil.boldText1(mUr);
-        CommonUtil.boldText1(mSsr);
-        CommonUtil.boldText1(mPopular);
+        CommonUtil.unboldText(mUr);
+        CommonUtil.unboldText(mSsr);
+        CommonUtil.unboldText(mPopular);
         CommonUtil.setGradientBackground(mUr, getActivity(), 14.0F, "#00000000");
         CommonUtil.setGradientBackground(mSsr, getActivity(), 14.0F, "#00000000");
         CommonUtil.setGradientBackground(mPopular, getActivity(), 14.0F, "#00000000");

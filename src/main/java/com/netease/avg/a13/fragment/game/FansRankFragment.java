@@ -117,7 +117,7 @@ public class FansRankFragment extends BaseFragment {
 
     /**
      * First resets both tabs to the unselected look: transparent background, #FFC772 text and
-     * boldText1. Then it highlights the chosen tab with a #FFC772 background, #563F1F text and
+     * unboldText. Then it highlights the chosen tab with a #FFC772 background, #563F1F text and
      * boldText. Any position other than 0 highlights week.
      */
     private void updateTabStyle(int position) {
@@ -126,8 +126,8 @@ public class FansRankFragment extends BaseFragment {
         CommonUtil.setGradientBackground(mWeek, getActivity(), 15.0F, "#004A66FF");
         mWeek.setTextColor(Color.parseColor("#FFC772"));
 
-        CommonUtil.boldText1(mTotal);
-        CommonUtil.boldText1(mWeek);
+        CommonUtil.unboldText(mTotal);
+        CommonUtil.unboldText(mWeek);
         if (position == 0) {
             CommonUtil.setGradientBackground(mTotal, getActivity(), 15.0F, "#FFC772");
             mTotal.setTextColor(Color.parseColor("#563F1F"));

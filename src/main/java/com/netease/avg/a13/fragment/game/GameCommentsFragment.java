@@ -95,9 +95,9 @@ public class GameCommentsFragment extends BasePageRecyclerViewFragment<GameComme
         }
         // All three tabs are first set to the unselected style, then only the current tab is
         // highlighted.
-        CommonUtil.boldText1(mTopTabNew);
-        CommonUtil.boldText1(mTopTabHot);
-        CommonUtil.boldText1(mTopTabBulletin);
+        CommonUtil.unboldText(mTopTabNew);
+        CommonUtil.unboldText(mTopTabHot);
+        CommonUtil.unboldText(mTopTabBulletin);
         mTopTabNew.setTextColor(getResources().getColor(R.color.text_color_99));
         mTopTabHot.setTextColor(getResources().getColor(R.color.text_color_99));
         mTopTabBulletin.setTextColor(getResources().getColor(R.color.text_color_99));

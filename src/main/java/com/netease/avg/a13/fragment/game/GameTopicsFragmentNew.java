@@ -96,11 +96,11 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
      * 40sp from either edge. Any sortType other than 2 to 5 falls back to the hot tab.
      */
     private void updateTabs() {
-        CommonUtil.boldText1(mTopTabHot);
-        CommonUtil.boldText1(mTopTabNew);
-        CommonUtil.boldText1(mTopEssential);
-        CommonUtil.boldText1(mTopSameOne);
-        CommonUtil.boldText1(mTopTabRaiders);
+        CommonUtil.unboldText(mTopTabHot);
+        CommonUtil.unboldText(mTopTabNew);
+        CommonUtil.unboldText(mTopEssential);
+        CommonUtil.unboldText(mTopSameOne);
+        CommonUtil.unboldText(mTopTabRaiders);
         mTopTabHot.setTextColor(getResources().getColor(R.color.text_color_99));
         mTopTabNew.setTextColor(getResources().getColor(R.color.text_color_99));
         mTopEssential.setTextColor(getResources().getColor(R.color.text_color_99));

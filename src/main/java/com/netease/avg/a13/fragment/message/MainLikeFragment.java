@@ -112,8 +112,8 @@ public class MainLikeFragment extends BaseFragment {
         mFoucsTextLine.setVisibility(View.INVISIBLE);
         mLikeText.setTextColor(getResources().getColor(R.color.color_99));
         mFoucsText.setTextColor(getResources().getColor(R.color.color_99));
-        CommonUtil.boldText1(mLikeText);
-        CommonUtil.boldText1(mFoucsText);
+        CommonUtil.unboldText(mLikeText);
+        CommonUtil.unboldText(mFoucsText);
         if (type == 0) {
             mLikeTextLine.setVisibility(View.VISIBLE);
             mLikeText.setTextColor(getResources().getColor(R.color.color_33));

@@ -104,9 +104,9 @@ public class MainReplyFragment extends BaseFragment {
         mGameText.setTextColor(getResources().getColor(R.color.color_99));
         mTopicText.setTextColor(getResources().getColor(R.color.color_99));
         mAtText.setTextColor(getResources().getColor(R.color.color_99));
-        CommonUtil.boldText1(mGameText);
-        CommonUtil.boldText1(mTopicText);
-        CommonUtil.boldText1(mAtText);
+        CommonUtil.unboldText(mGameText);
+        CommonUtil.unboldText(mTopicText);
+        CommonUtil.unboldText(mAtText);
         if (position == 0) {
             mGameTextLine.setVisibility(View.VISIBLE);
             mGameText.setTextColor(getResources().getColor(R.color.color_33));

@@ -380,19 +380,19 @@ public class MyFragment extends BaseFragment {
 
         // All labels drop to 14 regular and the shared buttons are reset. Each case then
         // re-enables only what its page uses.
-        CommonUtil.boldText1(mGame);
+        CommonUtil.unboldText(mGame);
         mGame.setTextSize(14);
 
-        CommonUtil.boldText1(mCollection);
+        CommonUtil.unboldText(mCollection);
         mCollection.setTextSize(14);
 
-        CommonUtil.boldText1(mDynamic);
+        CommonUtil.unboldText(mDynamic);
         mDynamic.setTextSize(14);
 
-        CommonUtil.boldText1(mComment);
+        CommonUtil.unboldText(mComment);
         mComment.setTextSize(14);
 
-        CommonUtil.boldText1(mBox);
+        CommonUtil.unboldText(mBox);
         mBox.setTextSize(14);
 
         mTopMore.setVisibility(View.GONE);

@@ -845,13 +845,13 @@ public class PersonInfoFragment extends BaseFragment {
         mTabDynamicText.setTextColor(getResources().getColor(R.color.text_color_99));
         mTabCollectionText.setTextColor(getResources().getColor(R.color.text_color_99));
 
-        // Every label is reset with boldText1 before the selected one gets boldText.
-        CommonUtil.boldText1(mTabJoinText);
-        CommonUtil.boldText1(mTabCardText);
-        CommonUtil.boldText1(mTabGameCommentText);
-        CommonUtil.boldText1(mTabTopicCommentText);
-        CommonUtil.boldText1(mTabDynamicText);
-        CommonUtil.boldText1(mTabCollectionText);
+        // Every label is reset with unboldText before the selected one gets boldText.
+        CommonUtil.unboldText(mTabJoinText);
+        CommonUtil.unboldText(mTabCardText);
+        CommonUtil.unboldText(mTabGameCommentText);
+        CommonUtil.unboldText(mTabTopicCommentText);
+        CommonUtil.unboldText(mTabDynamicText);
+        CommonUtil.unboldText(mTabCollectionText);
 
         TextView textView = null;
         switch (index) {

@@ -710,7 +710,7 @@ public class AutoMatchRankListFragment
                     } else {
                         CommonUtil.setGradientBackground(child, getActivity(), 14, "#00000000");
                         name.setTextColor(Color.parseColor("#999999"));
-                        CommonUtil.boldText1(name);
+                        CommonUtil.unboldText(name);
                     }
                 }
             }

@@ -258,7 +258,7 @@ public class MainRankFragment extends BaseFragment {
                     } else {
                         CommonUtil.setGradientBackground(itemView, getActivity(), 14, "#00000000");
                         textView.setTextColor(Color.parseColor("#999999"));
-                        CommonUtil.boldText1(textView);
+                        CommonUtil.unboldText(textView);
                     }
                 }
             }

@@ -391,7 +391,7 @@ public class MatchRankListFragment extends BasePageRecyclerViewFragment<RankList
                         } else {
                             CommonUtil.setGradientBackground(child, getActivity(), 14, "#00000000");
                             nameText.setTextColor(Color.parseColor("#999999"));
-                            CommonUtil.boldText1(nameText);
+                            CommonUtil.unboldText(nameText);
                         }
                     }
                 }

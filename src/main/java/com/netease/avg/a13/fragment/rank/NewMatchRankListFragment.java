@@ -936,7 +936,7 @@ public class NewMatchRankListFragment extends BasePageRecyclerViewFragment<RankL
                     } else {
                         CommonUtil.setGradientBackground(child, getActivity(), 14, "#00000000");
                         tv.setTextColor(Color.parseColor("#999999"));
-                        CommonUtil.boldText1(tv);
+                        CommonUtil.unboldText(tv);
                     }
                 }
             }

@@ -614,7 +614,7 @@ public class ReserveRankFragment extends BasePageRecyclerViewFragment<RankListBe
                 } else {
                     CommonUtil.setGradientBackground(child, getActivity(), 14, "#00000000");
                     name.setTextColor(Color.parseColor("#999999"));
-                    CommonUtil.boldText1(name);
+                    CommonUtil.unboldText(name);
                 }
             }
         }

@@ -705,7 +705,7 @@ public class RoleRankListFragment extends BasePageRecyclerViewFragment<RoleRankL
                 } else {
                     CommonUtil.setGradientBackground(tabChild, getActivity(), 14, "#00000000");
                     tabName.setTextColor(Color.parseColor("#999999"));
-                    CommonUtil.boldText1(tabName);
+                    CommonUtil.unboldText(tabName);
                 }
             }
         }

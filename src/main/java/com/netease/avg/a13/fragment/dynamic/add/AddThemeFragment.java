@@ -1956,7 +1956,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
                     mClear.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.GONE);
                     mScrollView.setVisibility(View.VISIBLE);
-                    CommonUtil.boldEditText1(mEdit);
+                    CommonUtil.unboldEditText(mEdit);
                     if (adapter != null) {
                         adapter.clearData();
                     }
