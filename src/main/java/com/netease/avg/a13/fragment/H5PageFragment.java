@@ -341,7 +341,7 @@ public class H5PageFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread11(H5PageSelectEvent event) {
+    public void onEventMainThread(H5PageSelectEvent event) {
         if (event != null && !standalone && UserSession.rankingPosition == 1) {
             if (targetId == event.pageId && !urlLoaded) {
                 if (webView != null) {
@@ -1476,7 +1476,7 @@ public class H5PageFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread11(LoginStateEvent2 event) {
+    public void onEventMainThread(LoginStateEvent2 event) {
         if (event != null) {
             notifyLoginStatus(event.loggedIn);
         }

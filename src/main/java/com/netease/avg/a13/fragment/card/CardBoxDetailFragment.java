@@ -867,7 +867,7 @@ public class CardBoxDetailFragment extends
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(LoginStateEvent2 event) {
+    public void onEventMainThread(LoginStateEvent2 event) {
         if (event.loggedIn) {
             reloadData();
         }
@@ -881,11 +881,11 @@ public class CardBoxDetailFragment extends
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(UserCardsChangedEvent event) {
+    public void onEventMainThread(UserCardsChangedEvent event) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(UserInfoChangedEvent event) {
+    public void onEventMainThread(UserInfoChangedEvent event) {
         if (event != null) {
             reloadData();
         }
@@ -896,7 +896,7 @@ public class CardBoxDetailFragment extends
      * while this page is resumed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(ShareCardEvent event) {
+    public void onEventMainThread(ShareCardEvent event) {
         if (event != null && isResumed()) {
             if (pendingPopupType == 0) {
                 showSendCandyPopup();
@@ -910,7 +910,7 @@ public class CardBoxDetailFragment extends
      * Only events without a card list reload this page; those with a list come from loadCardBox.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CardBoxRefreshEvent event) {
+    public void onEventMainThread(CardBoxRefreshEvent event) {
         if (event != null && event.cards == null) {
             reloadData();
         }

@@ -705,7 +705,7 @@ public class MainBigPageCardFragment extends BaseFragment {
      * to get-this-sticker.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CardBoxRefreshEvent event) {
+    public void onEventMainThread(CardBoxRefreshEvent event) {
         if (cards != null && event != null && event.cardId > 0 && event.count > 0 && cards.size() > currentPosition
                 && event.cardId == cards.get(currentPosition).getId()) {
             cards.get(currentPosition).setAmount(cards.get(currentPosition).getAmount() - event.count);

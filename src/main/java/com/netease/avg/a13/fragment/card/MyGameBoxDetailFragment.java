@@ -252,7 +252,7 @@ public class MyGameBoxDetailFragment extends BasePageRecyclerViewFragment<Person
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(LoginStateEvent2 event) {
+    public void onEventMainThread(LoginStateEvent2 event) {
         // Owned cards are reloaded after a login only while mHideBottom is set.
         if (event.loggedIn) {
             if (mBox != null) {

@@ -1625,7 +1625,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
 
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CommentPublishedEvent event) {
+    public void onEventMainThread(CommentPublishedEvent event) {
         if (event != null) {
             // Score and content are taken only when the score is positive; the reply list reloads
             // for any event.

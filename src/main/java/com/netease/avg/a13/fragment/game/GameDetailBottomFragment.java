@@ -556,7 +556,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread7(GameStateEvent event) {
+    public void onEventMainThread(GameStateEvent event) {
 
     }
 
@@ -586,7 +586,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      * Only events for this game apply; the first topic with the id takes the new essential flag.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(EssentialChangedEvent event) {
+    public void onEventMainThread(EssentialChangedEvent event) {
         if (event != null && event.gameId == gameId) {
             try {
                 for (TopicListBean.DataBean.ListBean listBean : topics) {

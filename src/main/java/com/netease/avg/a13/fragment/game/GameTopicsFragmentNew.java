@@ -638,7 +638,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
      * visible list instead of restyled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(EssentialChangedEvent event) {
+    public void onEventMainThread(EssentialChangedEvent event) {
         if (event != null && event.gameId == detailGameId) {
             try {
                 updateEssentialInList(event.topicId, event.isEssential, sortTwoTopics);

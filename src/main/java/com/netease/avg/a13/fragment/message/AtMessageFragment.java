@@ -186,7 +186,7 @@ public class AtMessageFragment extends BasePageRecyclerViewFragment<MessageDataB
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(NoSeeBlockEvent event) {
+    public void onEventMainThread(NoSeeBlockEvent event) {
         // Works on a copy, so the adapter's own list stays unchanged until showListData is handed
         // the filtered one.
         List<MessageDataBean.DataBean> data = new ArrayList<>();

@@ -142,7 +142,7 @@ public class GameReplyMessageFragment extends BasePageRecyclerViewFragment<Messa
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(NoSeeBlockEvent noSeeBlockEvent) {
+    public void onEventMainThread(NoSeeBlockEvent noSeeBlockEvent) {
         // Works on a copy of the adapter's rows, and hands the copy to showListData only when at
         // least one row was dropped, so nothing is redrawn when the blocked user had no messages
         // here.

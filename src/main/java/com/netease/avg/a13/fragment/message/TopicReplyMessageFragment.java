@@ -790,7 +790,7 @@ public class TopicReplyMessageFragment extends BasePageRecyclerViewFragment<Mess
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(NoSeeBlockEvent noSeeBlockEvent) {
+    public void onEventMainThread(NoSeeBlockEvent noSeeBlockEvent) {
         // The adapter data is copied first so that the filtering works on a separate list, which
         // is then handed over as a whole.
         List<MessageDataBean.DataBean> list = new ArrayList<>();

@@ -236,7 +236,7 @@ public class CommonBadgeListFragment extends BasePageRecyclerViewFragment<BadgeI
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CardBoxEmptyEvent cardBoxEmptyEvent) {
+    public void onEventMainThread(CardBoxEmptyEvent cardBoxEmptyEvent) {
         if (cardBoxEmptyEvent != null) {
             if (isAdded()) {
                 if (adapter != null) {

@@ -349,7 +349,7 @@ public class DismantlingStickerFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CardBoxEmptyEvent event) {
+    public void onEventMainThread(CardBoxEmptyEvent event) {
         if (event == null || !isAdded()) {
             return;
         }
@@ -360,7 +360,7 @@ public class DismantlingStickerFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CardBoxRefreshEvent event) {
+    public void onEventMainThread(CardBoxRefreshEvent event) {
         if (event == null || event.cards == null || !isAdded() || adapter == null) {
             return;
         }

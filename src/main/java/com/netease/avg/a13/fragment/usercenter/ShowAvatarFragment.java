@@ -268,7 +268,7 @@ public class ShowAvatarFragment extends BaseFragment {
 
     // a newly opened page posts this event; an older page that is not resumed closes itself
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(BadgeCraftEvent event) {
+    public void onEventMainThread(BadgeCraftEvent event) {
         if (event != null && !isResumed) {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
         }

@@ -1210,7 +1210,7 @@ public class UserCenterFragmentNew extends BaseFragment {
      * the full request runs only when no current user is set.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(LoginStateEvent2 loginEvent) {
+    public void onEventMainThread(LoginStateEvent2 loginEvent) {
         Log.e("login", "login");
         updateLoginViews();
         if (loginEvent.loggedIn) {

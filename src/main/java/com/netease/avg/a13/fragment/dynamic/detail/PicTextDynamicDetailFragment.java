@@ -1264,7 +1264,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(EssentialChangedEvent event) {
+    public void onEventMainThread(EssentialChangedEvent event) {
         if (event != null && event.topicId == topicId && fromPageInfo != null) {
             fromPageInfo.setIsEssential(event.isEssential);
         }
@@ -1605,7 +1605,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(NoSeeBlockEvent event) {
+    public void onEventMainThread(NoSeeBlockEvent event) {
         if (event != null && topicDetail != null && topicDetail.getAuthorId() == event.userId) {
             if (fromPageInfo != null) {
                 if (event.type == 1) {
@@ -1618,14 +1618,14 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopChangedEvent event) {
+    public void onEventMainThread(TopChangedEvent event) {
         if (event != null && event.id == topicId && fromPageInfo != null) {
             fromPageInfo.setIsTop(event.isTop);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopicChangeEvent event) {
+    public void onEventMainThread(TopicChangeEvent event) {
         // Type 5 events are accepted for any topic id, but only when this fragment started the
         // jump itself from the previous/next buttons, which set videoJumpPending. Otherwise the
         // type 5 event is dropped.
@@ -1675,7 +1675,7 @@ public class PicTextDynamicDetailFragment extends BasePageRecyclerViewFragment<T
      * alone does not render the rich view again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopicDetailEvent event) {
+    public void onEventMainThread(TopicDetailEvent event) {
         if (event != null && event.topic != null && topicDetail != null && topicDetail.getId() == event.topic.getId()) {
             contentDirty = false;
             if (!TextUtils.isEmpty(event.topic.getContent()) && !event.topic.getContent().equals(topicDetail.getContent())) {

@@ -1381,7 +1381,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopicChangeEvent event)
+    public void onEventMainThread(TopicChangeEvent event)
     {
         // An edit of the same topic first closes any open comment editor, then replaces the cached
         // topic and rebinds.
@@ -2313,7 +2313,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(CloseVideoPlayEvent event)
+    public void onEventMainThread(CloseVideoPlayEvent event)
     {
         // The host activity is finished only when this fragment is not resumed. The page in front
         // ignores the event.
@@ -2942,7 +2942,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(EssentialChangedEvent event)
+    public void onEventMainThread(EssentialChangedEvent event)
     {
         if (event != null && event.topicId == topicId)
         {
@@ -2954,7 +2954,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(NoSeeBlockEvent event)
+    public void onEventMainThread(NoSeeBlockEvent event)
     {
         if (event != null && topic != null && topic.getAuthorId() == event.userId)
         {
@@ -2975,7 +2975,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopChangedEvent event)
+    public void onEventMainThread(TopChangedEvent event)
     {
         if (event != null && event.id == topicId)
         {
@@ -2987,7 +2987,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread1(TopicDetailEvent event)
+    public void onEventMainThread(TopicDetailEvent event)
     {
         // A detail event for the same topic id replaces the cached topic and rebinds. Events for
         // other topics are ignored.
