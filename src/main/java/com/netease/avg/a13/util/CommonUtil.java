@@ -4070,7 +4070,7 @@ public class CommonUtil {
         } else if (new Date(ctime).getYear() == new Date(now.getTime()).getYear()) {
             ret = longTimeToDayTime(ctime);
         } else {
-            ret = longTimeToYear2(ctime);
+            ret = longTimeToYearToMinute(ctime);
         }
         return ret;
     }
@@ -4261,7 +4261,7 @@ public class CommonUtil {
         return ret;
     }
 
-    public static String longTimeToYear1(long time) {
+    public static String longTimeToYearToSecond(long time) {
         String ret = "";
         if (time <= 0) {
             return ret;
@@ -4283,7 +4283,7 @@ public class CommonUtil {
         return ret;
     }
 
-    public static String longTimeToYear2(long time) {
+    public static String longTimeToYearToMinute(long time) {
         String ret = "";
         if (time <= 0) {
             return ret;

@@ -593,31 +593,31 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
                     case 0:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#369EFF");
                         String start_time = getString(R.string.start_time) +
-                                CommonUtil.longTimeToYear2(bean.getBeginTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getBeginTime());
                         timeView.setText(start_time);
                         break;
                     case 1:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#87CF19");
                         String deadline =  getString(R.string.deadline) +
-                                CommonUtil.longTimeToYear2(bean.getEndTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getEndTime());
                         timeView.setText(deadline);
                         break;
                     case 2:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#87CF19");
                         String deadline0 =  getString(R.string.deadline) +
-                                CommonUtil.longTimeToYear2(bean.getClosingTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getClosingTime());
                         timeView.setText(deadline0);
                         break;
                     case 3:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#369EFF");
                         String deadline1 =  getString(R.string.deadline) +
-                                CommonUtil.longTimeToYear2(bean.getClosingTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getClosingTime());
                         timeView.setText(deadline1);
                         break;
                     case 4:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#F9A623");
                         String deadline2 = getString(R.string.deadline) +
-                                CommonUtil.longTimeToYear2(bean.getClosingTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getClosingTime());
                         timeView.setText(deadline2);
                         break;
                     case 5:
@@ -633,29 +633,29 @@ public class MatchMessageFragment extends BasePageRecyclerViewFragment<MatchData
                     case 0:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#369EFF");
                         String start_time = getString(R.string.start_time) +
-                                CommonUtil.longTimeToYear2(bean.getBeginTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getBeginTime());
                         timeView.setText(start_time);
                         break;
                     case 1:
                     case 2:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#87CF19");
                         String start_time1 = getString(R.string.time) +
-                                CommonUtil.longTimeToYear2(bean.getBeginTime())
-                                + " - " + CommonUtil.longTimeToYear2(bean.getEndTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getBeginTime())
+                                + " - " + CommonUtil.longTimeToYearToMinute(bean.getEndTime());
                         timeView.setText(start_time1);
                         break;
                     case 3:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#369EFF");
                         String start_time2 = getString(R.string.time) +
-                                CommonUtil.longTimeToYear2(bean.getBeginTime())
-                                + " - " + CommonUtil.longTimeToYear2(bean.getEndTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getBeginTime())
+                                + " - " + CommonUtil.longTimeToYearToMinute(bean.getEndTime());
                         timeView.setText(start_time2);
                         break;
                     case 4:
                         CommonUtil.setGradientBackground(tagView, getActivity(), 2, "#F9A623");
                         String deadline2 = getString(R.string.time) +
-                                CommonUtil.longTimeToYear2(bean.getBeginTime())
-                                + " - " + CommonUtil.longTimeToYear2(bean.getEndTime());
+                                CommonUtil.longTimeToYearToMinute(bean.getBeginTime())
+                                + " - " + CommonUtil.longTimeToYearToMinute(bean.getEndTime());
                         timeView.setText(deadline2);
                         break;
                     case 5:

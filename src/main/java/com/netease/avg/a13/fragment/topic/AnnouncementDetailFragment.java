@@ -86,7 +86,7 @@ public class AnnouncementDetailFragment extends BaseFragment {
         }
         // The content goes to the rich view unchanged, together with the page parameters.
         mDetail.parseAndRenderHtml(announcement.getContent(), 101, pageParam);
-        mPublishTime.setText(getString(R.string.publish_timex, CommonUtil.longTimeToYear2(announcement.getCreateTime())));
+        mPublishTime.setText(getString(R.string.publish_timex, CommonUtil.longTimeToYearToMinute(announcement.getCreateTime())));
         if (!TextUtils.isEmpty(announcement.getCategoryName())) {
             // The header title is only replaced when a category name is present.
             titleText.setText(announcement.getCategoryName());

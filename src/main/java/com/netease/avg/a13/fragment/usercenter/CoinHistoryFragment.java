@@ -266,7 +266,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
             // Charge rows always show "+" and hide the type label. Pay rows show "-".
             if (orderType == -1) {
                 titleView.setText(bean.getChargeMethodName());
-                timeView.setText(CommonUtil.longTimeToYear1(bean.getCreateTime()));
+                timeView.setText(CommonUtil.longTimeToYearToSecond(bean.getCreateTime()));
                 addNumView.setText(String.valueOf(bean.getCoin()));
                 typeView.setVisibility(View.GONE);
                 addSignView.setText("+");
@@ -285,7 +285,7 @@ public class CoinHistoryFragment extends BasePageRecyclerViewFragment<BiHistoryB
                     typeView.setVisibility(View.GONE);
                 }
                 titleView.setText(bean.getGameName());
-                timeView.setText(CommonUtil.longTimeToYear1(bean.getCreateTime()));
+                timeView.setText(CommonUtil.longTimeToYearToSecond(bean.getCreateTime()));
                 addNumView.setText(String.valueOf(bean.getCoin()));
                 addSignView.setText("-");
             }

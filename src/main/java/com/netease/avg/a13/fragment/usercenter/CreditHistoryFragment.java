@@ -591,7 +591,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                 switch (type) {
                     case 0:
                         titleView.setText(data.getTypeName());
-                        timeView.setText(CommonUtil.longTimeToYear1(data.getCreateTime()));
+                        timeView.setText(CommonUtil.longTimeToYearToSecond(data.getCreateTime()));
                         addNumView.setText(String.valueOf(data.getCredit()));
                         typeView.setVisibility(View.GONE);
                         addView.setText("+");
@@ -600,7 +600,7 @@ public class CreditHistoryFragment extends BasePageRecyclerViewFragment<QuanHist
                         typeView.setVisibility(View.VISIBLE);
                         typeView.setText(data.getPayTypeName());
                         titleView.setText(data.getGameName());
-                        timeView.setText(CommonUtil.longTimeToYear1(data.getCreateTime()));
+                        timeView.setText(CommonUtil.longTimeToYearToSecond(data.getCreateTime()));
                         addNumView.setText(String.valueOf(data.getCredit()));
                         addView.setText("-");
                         break;

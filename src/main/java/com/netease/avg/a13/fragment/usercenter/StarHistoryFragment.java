@@ -277,7 +277,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
             // shows the game and type names with "-".
             if (historyType == 0) {
                 titleView.setText(listBean.getRemark());
-                timeView.setText(CommonUtil.longTimeToYear1(listBean.getCreateTime()));
+                timeView.setText(CommonUtil.longTimeToYearToSecond(listBean.getCreateTime()));
                 addNumView.setText(String.valueOf(listBean.getStarSand()));
                 typeView.setVisibility(View.GONE);
                 addSignView.setText("+");
@@ -285,7 +285,7 @@ public class StarHistoryFragment extends BasePageRecyclerViewFragment<StarHistor
                 typeView.setVisibility(View.VISIBLE);
                 typeView.setText(listBean.getGameName());
                 titleView.setText(listBean.getTypeName());
-                timeView.setText(CommonUtil.longTimeToYear1(listBean.getCreateTime()));
+                timeView.setText(CommonUtil.longTimeToYearToSecond(listBean.getCreateTime()));
                 addNumView.setText(String.valueOf(listBean.getStarSand()));
                 addSignView.setText("-");
             }
