@@ -390,7 +390,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      * Clears the image memory caches of both Fresco and Glide, then resets the video; errors while
      * clearing are ignored so the reset still runs.
      */
-    public void clearCaches2() {
+    public void clearImageCaches() {
         try {
             Fresco.getImagePipeline().clearCaches();
             if (getActivity() != null) {

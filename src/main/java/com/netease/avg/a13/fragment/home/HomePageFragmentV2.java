@@ -951,7 +951,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         }
     }
 
-    private void clearCaches3() {
+    private void clearListCaches() {
         if (recommendList != null && recommendCache != null) {
             recommendList.clear();
             recommendCache.clear();
@@ -968,7 +968,7 @@ public class HomePageFragmentV2 extends BasePageRecyclerViewFragment<HomeDataBea
         // all reset. The other two requests are independent of the list.
         loadBanner(1);
         loadRecentPlay(0, 1, false);
-        clearCaches3();
+        clearListCaches();
         hasMore = true;
         clearOnLoad = true;
         adapter.clearData();
