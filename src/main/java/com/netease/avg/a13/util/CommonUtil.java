@@ -1005,7 +1005,7 @@ public class CommonUtil {
                             .append(gameName)
                             .append("》")
                             .append(ScreenUtil.getContext().getString(R.string.downloading_the_content_w))
-                            .append(ImageCatchUtil.getFormatSize1(size))
+                            .append(ImageCatchUtil.getShortFormatSize(size))
                             .append(ScreenUtil.getContext().getString(R.string.data_flow)).toString();
                 } else {
                     //使用totalConfigBean
@@ -1016,7 +1016,7 @@ public class CommonUtil {
                                     .append(gameName)
                                     .append("》")
                                     .append(ScreenUtil.getContext().getString(R.string.downloading_the_content_w))
-                                    .append(ImageCatchUtil.getFormatSize1(size))
+                                    .append(ImageCatchUtil.getShortFormatSize(size))
                                     .append(ScreenUtil.getContext().getString(R.string.data_flow)).toString();
                         }
                     }
@@ -1056,7 +1056,7 @@ public class CommonUtil {
                             .append(gameName)
                             .append("》")
                             .append(ScreenUtil.getContext().getString(R.string.updating_the_app_will_use))
-                            .append(ImageCatchUtil.getFormatSize1(size))
+                            .append(ImageCatchUtil.getShortFormatSize(size))
                             .append(ScreenUtil.getContext().getString(R.string.data_flow)).toString();
                 }
             }

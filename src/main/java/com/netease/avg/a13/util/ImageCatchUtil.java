@@ -205,7 +205,7 @@ public class ImageCatchUtil {
      * Variant for compact labels: K and M are truncated to whole numbers, G and T keep one
      * decimal, rounded half-up. Example: 1,999,999 bytes gives "1M".
      */
-    public static String getFormatSize1(double size) {
+    public static String getShortFormatSize(double size) {
         double kiloByte = size / sFormat;
         if (kiloByte < 1) {
             return "";
@@ -237,7 +237,7 @@ public class ImageCatchUtil {
      * the truncated whole number minus 1 when that number is above 1. Examples: 5.7 MB gives 4,
      * 1.5 MB gives 1, 0.46 MB gives 0.5.
      */
-    public static double getFormatSize_1(double size) {
+    public static double getSizeInMegabytesLessOne(double size) {
         double megaByte = size / sFormat / sFormat;
         if (megaByte < 0.1) {
             return 0;
@@ -252,9 +252,9 @@ public class ImageCatchUtil {
     }
 
     /**
-     * Same as getFormatSize_1 but without subtracting 1. For example, 5.7 MB gives 5.
+     * Same as getSizeInMegabytesLessOne but without subtracting 1. For example, 5.7 MB gives 5.
      */
-    public static double getFormatSize_2(double size) {
+    public static double getSizeInMegabytes(double size) {
         double megaByte = size / sFormat / sFormat;
         if (megaByte < 0.1) {
             return 0;

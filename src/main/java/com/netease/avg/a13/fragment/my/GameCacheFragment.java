@@ -226,12 +226,12 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                                 // Finished games (status 2) count their full size. Every other
                                 // status counts only the downloaded share.
                                 if(item.status == 2){
-                                    size += ImageCatchUtil.getFormatSize_2(item.getSize());
+                                    size += ImageCatchUtil.getSizeInMegabytes(item.getSize());
                                 } else {
                                     // getBaiFen is a percentage, as also fed to the progress bar.
                                     // For example, 200 MB at 35 contributes 70 MB after
                                     // formatting.
-                                    size += ImageCatchUtil.getFormatSize_1((double) item.getSize() * item.getBaiFen() / 100);
+                                    size += ImageCatchUtil.getSizeInMegabytesLessOne((double) item.getSize() * item.getBaiFen() / 100);
                                 }
 
                             }
@@ -250,7 +250,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                     if(video <= 10485760L){
                         text = getString(R.string.cached_0_mb) + getString(R.string.k_0_mb_available);
                     } else {
-                        text = getString(R.string.cached_0_mb) + getString(R.string.k_available) + ImageCatchUtil.getFormatSize1(video) + getString(R.string.available);
+                        text = getString(R.string.cached_0_mb) + getString(R.string.k_available) + ImageCatchUtil.getShortFormatSize(video) + getString(R.string.available);
                     }
                 } else {
                     String totalSize;
@@ -273,7 +273,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                     if(video <= 10485760L){
                         text = getContext().getString(R.string.already_cached_x_x_availa_1, totalSize, "0M");
                     } else {
-                        text = getContext().getString(R.string.already_cached_x_x_availa_1, totalSize, ImageCatchUtil.getFormatSize1(video));
+                        text = getContext().getString(R.string.already_cached_x_x_availa_1, totalSize, ImageCatchUtil.getShortFormatSize(video));
                     }
                 }
                 // The text is built on the worker thread, but views may only be touched on the
@@ -1394,7 +1394,7 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                 Random r = new Random();
                 size = (r.nextInt(4)+1) *4 * 1024 *1024;
             }
-            StringBuilder content = new StringBuilder(getString(R.string.you_are_not_using_wifi_no_3)).append("《").append(gameConfigBean.gameName).append("》").append(getString(R.string.updating_the_app_will_use)).append(ImageCatchUtil.getFormatSize1(size)).append(getString(R.string.data_flow));
+            StringBuilder content = new StringBuilder(getString(R.string.you_are_not_using_wifi_no_3)).append("《").append(gameConfigBean.gameName).append("》").append(getString(R.string.updating_the_app_will_use)).append(ImageCatchUtil.getShortFormatSize(size)).append(getString(R.string.data_flow));
             mobileDataDialog = new AlertDialog.Builder(getActivity())
                     .setTitle(getContext().getString(R.string.network_prompt))
                     .setMessage(content.toString())
@@ -1884,10 +1884,10 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
                 listBottom.setVisibility(View.GONE);
             }
             progressBar.setProgress(bean.getBaiFen());
-            String tempTotalSize = ImageCatchUtil.getFormatSize1(bean.getSize());
+            String tempTotalSize = ImageCatchUtil.getShortFormatSize(bean.getSize());
             // Downloaded amount = size × percentage / 100, formatted the same way as in
             // loadCacheSize.
-            double tempDouble = ImageCatchUtil.getFormatSize_1((double) bean.getSize() * bean.getBaiFen() / 100);
+            double tempDouble = ImageCatchUtil.getSizeInMegabytesLessOne((double) bean.getSize() * bean.getBaiFen() / 100);
             String tempHaveSize = "";
             if(tempDouble > 1024){
                 BigDecimal bg1 = new BigDecimal(Double.toString(tempDouble / 1024));
