@@ -1176,7 +1176,7 @@ public class ImageLoadManager {
                 builder.append(HOME_COMPRESSION2);
             }
             if (width <= 0 || height <= 0 || height < width * 4) {
-                loadImg1(activity, imageView, builder.toString());
+                loadImgClearingBackground(activity, imageView, builder.toString());
                 return;
             }
             sHandler.post(new Runnable() {
@@ -1187,7 +1187,7 @@ public class ImageLoadManager {
                         int sImgHeight = (int) (((float) width) * (((float) imageView.getHeight()) / ((float) imageView.getWidth())));
                         StringBuilder builder = new StringBuilder(urls);
                         builder.append("?fop=imageView/4/x/").append(0).append("/y/").append(0).append("/w/").append(width).append("/h/").append(sImgHeight);
-                        ImageLoadManager.this.loadImg1(activity, imageView, builder.toString());
+                        ImageLoadManager.this.loadImgClearingBackground(activity, imageView, builder.toString());
                     }
                 }
             });
@@ -1198,7 +1198,7 @@ public class ImageLoadManager {
      * On success the view's background is cleared; returning false still lets Glide put the
      * drawable into the view.
      */
-    private void loadImg1(Activity activity, ImageView img, String url) {
+    private void loadImgClearingBackground(Activity activity, ImageView img, String url) {
         if (CommonUtil.isActivityLived(activity)) {
             GlideFacade.withActivity(activity).load(url).thumbnail(0.1f).listener(new RequestListener<Drawable>() {
 
@@ -1436,7 +1436,7 @@ public class ImageLoadManager {
         }
     }
 
-    public void loadUrlImage1(Context context, String urls, ImageView imageView, int reply, RequestListener<Drawable> listener) {
+    public void loadUrlImageWithListener(Context context, String urls, ImageView imageView, int reply, RequestListener<Drawable> listener) {
         if (sLoadPic && CommonUtil.isActivityLived((Activity) context) && !TextUtils.isEmpty(urls) && imageView != null && context != null) {
             // When UserSession.replyCount is 1, the image is requested at its source size:
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL.

@@ -834,7 +834,7 @@ public class A13RichView extends LinearLayout {
                 return false;
             }
         };
-        ImageLoadManager.getInstance().loadUrlImage1(getContext(), url, imageView, 0, listener);
+        ImageLoadManager.getInstance().loadUrlImageWithListener(getContext(), url, imageView, 0, listener);
         // coverUrl is never cleared in this class, so only the first image this view loads becomes
         // the cover. A non-Activity context throws and is ignored.
         if (TextUtils.isEmpty(coverUrl)) {

@@ -341,7 +341,7 @@ public class RichTextEditor extends ScrollView {
             if (!imagePath.contains("?fop=imageView")) {
                 newUrl.append(ImageLoadManager.BANNER_COMPRESSION);
             }
-            ImageLoadManager.getInstance().loadUrlImage1(getContext(), newUrl.toString(), imageView, 1, null);
+            ImageLoadManager.getInstance().loadUrlImageWithListener(getContext(), newUrl.toString(), imageView, 1, null);
         } else if (!TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().endsWith(".gif")) {
             Glide.with(getContext()).asGif().load(imagePath).into(imageView);
         } else {
