@@ -586,7 +586,7 @@ public class BannerLayout extends RelativeLayout {
 
     /**
      * Becoming visible clears the logged set, so every visit logs the shown banners again.
-     * setCurrentPage1 changes visibility without resetting that set.
+     * setCurrentPageKeepingLogged changes visibility without resetting that set.
      */
     public void setCurrentPage(boolean visible) {
         if (visible) {
@@ -597,7 +597,7 @@ public class BannerLayout extends RelativeLayout {
         pageVisible = visible;
     }
 
-    public void setCurrentPage1(boolean visible) {
+    public void setCurrentPageKeepingLogged(boolean visible) {
         pageVisible = visible;
     }
 

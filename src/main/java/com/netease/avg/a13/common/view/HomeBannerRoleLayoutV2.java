@@ -156,7 +156,7 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
 
     /**
      * Becoming visible clears the logged list, so every banner can be logged again on this visit.
-     * setCurrentPage1 changes visibility without clearing the list.
+     * setCurrentPageKeepingLogged changes visibility without clearing the list.
      */
     public void setCurrentPage(boolean currentPageVisible)
     {
@@ -175,7 +175,7 @@ public class HomeBannerRoleLayoutV2 extends RelativeLayout
         }
     }
 
-    public void setCurrentPage1(boolean currentPageVisible)
+    public void setCurrentPageKeepingLogged(boolean currentPageVisible)
     {
         this.currentPageVisible = currentPageVisible;
     }

@@ -1164,7 +1164,7 @@ public class DynamicHomePageFragment extends BasePageRecyclerViewFragment<TopicL
                 if (loaded) {
                     headerBanner.setCurrentPage(bannerCurrentPage);
                 } else {
-                    headerBanner.setCurrentPage1(bannerCurrentPage);
+                    headerBanner.setCurrentPageKeepingLogged(bannerCurrentPage);
                 }
                 loaded = false;
                 headerBanner.setPageParamBean(pageParam);

@@ -670,7 +670,7 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
 
     /**
      * Passing true clears loggedList, so every item can be logged again on this visit.
-     * setCurrentPage1 changes the flag without clearing it.
+     * setCurrentPageKeepingLogged changes the flag without clearing it.
      */
     public void setCurrentPage(boolean currentPage) {
         if (currentPage) {
@@ -681,7 +681,7 @@ public class HomeBannerLayoutV2 extends RelativeLayout {
         this.currentPage = currentPage;
     }
 
-    public void setCurrentPage1(boolean currentPage) {
+    public void setCurrentPageKeepingLogged(boolean currentPage) {
         this.currentPage = currentPage;
     }
 

@@ -1281,11 +1281,11 @@ public class HomePageFragment extends BasePageRecyclerViewFragment<GroupBean> {
             if (bannerData != null && bannerLayout != null) {
                 HomePageFragment.this.bannerLayout = bannerLayout;
                 // loaded is true only for the first bind after a network first page, and selects
-                // setCurrentPage over setCurrentPage1. Every bind clears it.
+                // setCurrentPage over setCurrentPageKeepingLogged. Every bind clears it.
                 if (loaded) {
                     bannerLayout.setCurrentPage(isPageShown);
                 } else {
-                    bannerLayout.setCurrentPage1(isPageShown);
+                    bannerLayout.setCurrentPageKeepingLogged(isPageShown);
                 }
                 loaded = false;
                 bannerLayout.setPageParamBean(pageParam);

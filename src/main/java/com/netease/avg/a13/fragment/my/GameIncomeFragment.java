@@ -398,7 +398,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
                     if (main) {
                         mAdLayout.setCurrentPage(true);
                     } else {
-                        mAdLayout.setCurrentPage1(true);
+                        mAdLayout.setCurrentPageKeepingLogged(true);
                     }
                     mAdLayout.logCurrentPage();
                     mAdLayout.startAutoPlay();
@@ -419,12 +419,12 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
                         if (main) {
                             mAdLayout.setCurrentPage(true);
                         } else {
-                            mAdLayout.setCurrentPage1(true);
+                            mAdLayout.setCurrentPageKeepingLogged(true);
                         }
                         mAdLayout.logCurrentPage();
                         mAdLayout.startAutoPlay();
                     } else {
-                        mAdLayout.setCurrentPage1(false);
+                        mAdLayout.setCurrentPageKeepingLogged(false);
                         mAdLayout.stopAutoPlay();
                     }
                 }
@@ -437,7 +437,7 @@ public class GameIncomeFragment extends BasePageRecyclerViewFragment<GameIncomeB
      */
     public void hideAdPage() {
         if (mAdLayout != null) {
-            mAdLayout.setCurrentPage1(false);
+            mAdLayout.setCurrentPageKeepingLogged(false);
             mAdLayout.stopAutoPlay();
         }
     }

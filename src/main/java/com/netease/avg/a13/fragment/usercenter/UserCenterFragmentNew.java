@@ -905,12 +905,12 @@ public class UserCenterFragmentNew extends BaseFragment {
             if (request) {
                 mUserCenterAd.setCurrentPage(true);
             } else {
-                mUserCenterAd.setCurrentPage1(true);
+                mUserCenterAd.setCurrentPageKeepingLogged(true);
             }
             mUserCenterAd.logCurrentPage();
             mUserCenterAd.startAutoPlay();
         } else {
-            mUserCenterAd.setCurrentPage1(false);
+            mUserCenterAd.setCurrentPageKeepingLogged(false);
             mUserCenterAd.stopAutoPlay();
         }
     }
@@ -1165,7 +1165,7 @@ public class UserCenterFragmentNew extends BaseFragment {
 
 
     public void resetAdBanner() {
-        mUserCenterAd.setCurrentPage1(false);
+        mUserCenterAd.setCurrentPageKeepingLogged(false);
         mUserCenterAd.stopAutoPlay();
     }
 
