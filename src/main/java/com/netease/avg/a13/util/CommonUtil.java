@@ -1952,7 +1952,7 @@ public class CommonUtil {
         return content;
     }
 
-    public static String fromHtml1(String origin) {
+    public static String fromUrlEncodedHtml(String origin) {
         String content = "";
         if (TextUtils.isEmpty(origin)) {
             return content;
@@ -3269,7 +3269,7 @@ public class CommonUtil {
 
     }
 
-    public static String htmlReplace1(String content) {
+    public static String escapeHtmlWithSpaces(String content) {
         return content.replaceAll("&", "&amp;")
                 .replaceAll("\"", "&quot;")
                 .replaceAll("\'", "&apos;")
@@ -5017,7 +5017,7 @@ public class CommonUtil {
     }
 
     //话题有小表情
-    public static void setFaceText1(Context mContext, String content, CommonTextView mContentText) {
+    public static void setFaceTextWithImageLabel(Context mContext, String content, CommonTextView mContentText) {
         if (mContext == null || mContentText == null || TextUtils.isEmpty(content)) {
             return;
         }

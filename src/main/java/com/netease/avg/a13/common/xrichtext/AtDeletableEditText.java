@@ -315,7 +315,7 @@ public class AtDeletableEditText extends CommonEditText {
         }
         StringBuilder value = new StringBuilder();
         for (AtTextSpan spanBean : textSpans) {
-            value.append(CommonUtil.htmlReplace1(str.substring(i, spanBean.start)));
+            value.append(CommonUtil.escapeHtmlWithSpaces(str.substring(i, spanBean.start)));
             if (TextUtils.isEmpty(spanBean.url)) {
                 value.append(buildAtLink(spanBean.name));
             } else {
@@ -323,7 +323,7 @@ public class AtDeletableEditText extends CommonEditText {
             }
             i = spanBean.end;
         }
-        value.append(CommonUtil.htmlReplace1(str.substring(i, str.length())));
+        value.append(CommonUtil.escapeHtmlWithSpaces(str.substring(i, str.length())));
 
         return value.toString();
     }

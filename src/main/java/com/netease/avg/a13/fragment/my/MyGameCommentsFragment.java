@@ -663,13 +663,13 @@ public class MyGameCommentsFragment extends BasePageRecyclerViewFragment<PersonS
 
             authorName.setText(bean.getAuthorName());
             if (TextUtils.isEmpty(bean.getContent())) {
-                // The content view is hidden when there is no text, but setFaceText1 is still
+                // The content view is hidden when there is no text, but setFaceTextWithImageLabel is still
                 // called with the empty value.
                 content.setVisibility(View.GONE);
             } else {
                 content.setVisibility(View.VISIBLE);
             }
-            CommonUtil.setFaceText1(getContext(), bean.getContent(),
+            CommonUtil.setFaceTextWithImageLabel(getContext(), bean.getContent(),
                     content);
             likeNum.setText(String.valueOf(bean.getLikeCount()));
             nameTable.setOnClickListener(new View.OnClickListener() {

@@ -408,7 +408,7 @@ public class PersonSpeechFragment extends BasePageRecyclerViewFragment<PersonSay
                 } else {
                     content.setVisibility(View.VISIBLE);
                 }
-                CommonUtil.setFaceText1(getContext(), item.getContent(), content);
+                CommonUtil.setFaceTextWithImageLabel(getContext(), item.getContent(), content);
                 likeNum.setText(String.valueOf(item.getLikeCount()));
                 nameTable.setOnClickListener(new View.OnClickListener() {
                     // The label opens the game page for game comments, or the topic's detail page

@@ -1064,7 +1064,7 @@ public class AddPicTextFragment extends BaseFragment
     }
 
     private String buildAbstract() {
-        // The abstract joins the fromHtml1 result of every text item. Images add nothing.
+        // The abstract joins the fromUrlEncodedHtml result of every text item. Images add nothing.
         StringBuffer result = new StringBuffer();
         if (mRichTextEditor == null) {
             return result.toString();
@@ -1073,7 +1073,7 @@ public class AddPicTextFragment extends BaseFragment
         for (RichTextEditor.RichItem richItem : list) {
             if (richItem.text != null) {
                 String content = richItem.text;
-                result.append(CommonUtil.fromHtml1(content));
+                result.append(CommonUtil.fromUrlEncodedHtml(content));
             }
         }
         return result.toString();

@@ -153,7 +153,7 @@ public class AddPicsFragment extends BaseFragment {
             List<RichTextEditor.RichItem> items = mInfoEdit.getItems();
             for (RichTextEditor.RichItem item : items) {
                 if(item.text!=null) {
-                    builder.append(CommonUtil.fromHtml1(item.text));
+                    builder.append(CommonUtil.fromUrlEncodedHtml(item.text));
                 }
             }
         }

@@ -787,7 +787,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         if (editor != null) {
             for (RichTextEditor.RichItem item : editor.getItems()) {
                 if (item.text != null) {
-                    buffer.append(CommonUtil.fromHtml1(item.text));
+                    buffer.append(CommonUtil.fromUrlEncodedHtml(item.text));
                 }
             }
         }

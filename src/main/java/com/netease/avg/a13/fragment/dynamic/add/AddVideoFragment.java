@@ -451,7 +451,7 @@ public class AddVideoFragment extends BaseFragment {
             List<RichTextEditor.RichItem> richItems = mInfoEdit.getItems();
             for (RichTextEditor.RichItem richItem : richItems) {
                 if (richItem.text != null) {
-                    content.append(CommonUtil.fromHtml1(richItem.text));
+                    content.append(CommonUtil.fromUrlEncodedHtml(richItem.text));
                 }
             }
         }

@@ -165,7 +165,7 @@ public class AddVoiceFragment extends BaseFragment implements RichTextEditor.Clo
         if (mRichTextEditor != null) {
             for (RichTextEditor.RichItem richItem : mRichTextEditor.getItems()) {
                 if (richItem.text != null) {
-                    content.append(CommonUtil.fromHtml1(richItem.text));
+                    content.append(CommonUtil.fromUrlEncodedHtml(richItem.text));
                 }
             }
         }

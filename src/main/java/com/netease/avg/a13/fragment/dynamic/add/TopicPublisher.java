@@ -490,7 +490,7 @@ public class TopicPublisher implements GSYVideoGifSaveListener {
         }
         for (RichTextEditor.RichItem item : richItems) {
             if (item.text != null) {
-                sb.append(CommonUtil.fromHtml1(item.text));//只取纯文本
+                sb.append(CommonUtil.fromUrlEncodedHtml(item.text));//只取纯文本
             }
         }
         return sb.toString();
