@@ -403,7 +403,7 @@ public class Application extends NtSdkApplication {
                                     // No file is written when the game id is 0. The "anr_" prefix
                                     // is what AnrFileCleaner deletes.
                                     if (gameId != 0) {
-                                        SDCardUtil.writeCrashToFile1(gson.toJson(crashInfo),
+                                        SDCardUtil.writeCrashToFileSync(gson.toJson(crashInfo),
                                                 "anr_" + System.currentTimeMillis());
                                     }
                                 }

@@ -1139,7 +1139,7 @@ public class AvgSdkUtils {
                             if (TextUtils.isEmpty(infosBean.getEngineInfo()) && !TextUtils.isEmpty(lastEngineInfo)) {
                                 if (first) {
                                     infosBean.setEngineInfo(lastEngineInfo);
-                                    SDCardUtil.writeCrashToFile1(gson.toJson(infosBean), String.valueOf(System.currentTimeMillis()));
+                                    SDCardUtil.writeCrashToFileSync(gson.toJson(infosBean), String.valueOf(System.currentTimeMillis()));
                                 }
                                 deleteList.add(file);
                                 first = false;
@@ -1179,7 +1179,7 @@ public class AvgSdkUtils {
                         if (TextUtils.isEmpty(infosBean.getEngineInfo()) && !TextUtils.isEmpty(lastEngineInfo)) {
                             if (first) {
                                 infosBean.setEngineInfo(lastEngineInfo);
-                                SDCardUtil.writeCrashToFile1(gson.toJson(infosBean), String.valueOf(System.currentTimeMillis()));
+                                SDCardUtil.writeCrashToFileSync(gson.toJson(infosBean), String.valueOf(System.currentTimeMillis()));
                             }
                             deleteList.add(file);
                             first = false;

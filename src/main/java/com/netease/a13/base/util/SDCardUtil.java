@@ -805,12 +805,12 @@ public class SDCardUtil {
         AsyncTaskUtil.getInstance().doTask(new Runnable() {
             @Override
             public void run() {
-                writeCrashToFile1(content, fileName);
+                writeCrashToFileSync(content, fileName);
             }
         });
     }
 
-    public static void writeCrashToFile1(String content, String fileName) {
+    public static void writeCrashToFileSync(String content, String fileName) {
         try {
             File filet = new File(getCrashDir());
             File[] files = filet.listFiles();

@@ -2042,7 +2042,7 @@ public class CommonUtil {
         String crashInfos = gson.toJson(crashInfosBean);
         // The record is written only when a game id was recorded.
         if (gameId > 0)
-            SDCardUtil.writeCrashToFile1(crashInfos, String.valueOf(System.currentTimeMillis()));
+            SDCardUtil.writeCrashToFileSync(crashInfos, String.valueOf(System.currentTimeMillis()));
     }
 
     public static int getAppMemory(Activity activity) {
