@@ -158,7 +158,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
      * then finds the prompt hidden and does nothing.
      */
     @Override
-    public void onKeywordSelected2(String keyword) {
+    public void onHistoryKeywordSelected(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             mCommonEditText.setText(keyword);
             int length = keyword.length();
@@ -176,7 +176,7 @@ public class DynamicSearchFragment extends BaseFragment implements TextView.OnEd
     }
 
     /**
-     * Same as onKeywordSelected2 but capped at 20; a 25-character keyword puts the cursor at 20.
+     * Same as onHistoryKeywordSelected but capped at 20; a 25-character keyword puts the cursor at 20.
      */
     @Override
     public void onKeywordSelected(String keyword) {

@@ -333,7 +333,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
     }
 
     public interface SearchListener {
-        void onKeywordSelected2(String keyword);
+        void onHistoryKeywordSelected(String keyword);
         void onHotWordLoaded(String keyword);
     }
 
@@ -463,7 +463,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                                 recentBean.setmTime(String.valueOf(System.currentTimeMillis()));
                                 recentBean.setmType(1);
                                 historyDao.insertData(recentBean);
-                                listener.onKeywordSelected2(keyword);
+                                listener.onHistoryKeywordSelected(keyword);
                             }
                         });
 
@@ -509,7 +509,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                                 recentBean.setmTime(String.valueOf(System.currentTimeMillis()));
                                 recentBean.setmType(1);
                                 historyDao.insertData(recentBean);
-                                listener.onKeywordSelected2(keyword);
+                                listener.onHistoryKeywordSelected(keyword);
                             }
                         });
                         recommendThemeLayout.addView(recommendThemeItem);
@@ -541,7 +541,7 @@ public class DynamicSearchHistoryView extends LinearLayout {
                             bean.setmTime(String.valueOf(System.currentTimeMillis()));
                             bean.setmType(1);
                             historyDao.insertData(bean);
-                            listener.onKeywordSelected2(keyword);
+                            listener.onHistoryKeywordSelected(keyword);
                         }
                     });
 
