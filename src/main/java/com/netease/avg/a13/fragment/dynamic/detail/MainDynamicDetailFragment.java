@@ -639,7 +639,7 @@ public class MainDynamicDetailFragment extends BaseFragment {
      * Checked again inside the posted runnable, since the fragment may be detached between posting
      * and running.
      */
-    final void stopRefreshing2() {
+    final void stopRefreshingOnUiThread() {
         if (this.isAdded() && !this.isDetached() && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
 

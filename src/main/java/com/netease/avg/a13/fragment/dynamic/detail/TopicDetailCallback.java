@@ -25,7 +25,7 @@ class TopicDetailCallback extends ResultCallback<TopicDetailBean> {
 
    @Override
    public void onResponse(TopicDetailBean topicDetailBean) {
-      this.fragment.stopRefreshing2();
+      this.fragment.stopRefreshingOnUiThread();
       if (topicDetailBean != null && topicDetailBean.getData() != null) {
          // Stored before the UI update and the events, so both use the new detail.
          this.fragment.topicDetail = topicDetailBean.getData();
@@ -66,7 +66,7 @@ class TopicDetailCallback extends ResultCallback<TopicDetailBean> {
    public void onFailure(String result) {
       this.fragment.setSkeletonVisible(false);
       this.fragment.showNetworkState();
-      this.fragment.stopRefreshing2();
+      this.fragment.stopRefreshingOnUiThread();
       if (this.fragment.getActivity() != null) {
          this.fragment.getActivity().runOnUiThread(new ShowHeaderRunnable(this));
       }
