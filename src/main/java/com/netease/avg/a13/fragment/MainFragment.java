@@ -855,7 +855,7 @@ public class MainFragment extends BaseFragment {
                     }
                     TextInfoUtil.setHomeRedPacketShowLastTime(curTime, userId);
 
-                    redPacketHelper.show2(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
+                    redPacketHelper.show(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
                         @Override
                         public void onStart() {
 
@@ -901,7 +901,7 @@ public class MainFragment extends BaseFragment {
         if (!TextUtils.isEmpty(redPacketConfig.getRedBagClickUrl())) {
             RedPacketRenderer.loadRemoteBitmap(getActivity(), redPacketConfig.getRedBagClickUrl());
         }
-        redPacketHelper.show2(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
+        redPacketHelper.show(redPacketConfig, redPacketData, sourceList, new HomeRedPacketViewHelper.RedPacketCallback() {
             @Override
             public void onStart() {
 

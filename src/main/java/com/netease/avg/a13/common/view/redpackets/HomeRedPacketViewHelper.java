@@ -526,7 +526,7 @@ public class HomeRedPacketViewHelper {
      * tree is rebuilt, with countdown back at 3 and tapped cleared. onStart fires before
      * inflation. pageConfig must be non-null because its URLs are read directly.
      */
-    public boolean show2(HomeRedPacketDataBean.PageConfig pageConfig, HomeRedPacketDataBean.Data data, List<IceItem> bottomItems, RedPacketCallback listener) {
+    public boolean show(HomeRedPacketDataBean.PageConfig pageConfig, HomeRedPacketDataBean.Data data, List<IceItem> bottomItems, RedPacketCallback listener) {
 
         if (bottomItems.isEmpty()) {
             return false;
