@@ -82,7 +82,7 @@ public class CommonDynamicContentListFragment extends BasePageRecyclerViewFragme
 
     }
 
-    public void setCanRemove2(int canRemove) {
+    public void setCanRemove(int canRemove) {
         this.canRemove = canRemove;
     }
 

@@ -249,8 +249,8 @@ public class TopicDetailFragment extends BaseFragment {
                 dynamicListFragment1.setSecondaryPageParam(pageParam);
                 CommonDynamicContentListFragment dynamicListFragment2 = new CommonDynamicContentListFragment(topicId, 2, 3);
                 dynamicListFragment2.setSecondaryPageParam(pageParam);
-                dynamicListFragment1.setCanRemove2(detailBean.getData().getIsThemeGameAuthor());
-                dynamicListFragment2.setCanRemove2(detailBean.getData().getIsThemeGameAuthor());
+                dynamicListFragment1.setCanRemove(detailBean.getData().getIsThemeGameAuthor());
+                dynamicListFragment2.setCanRemove(detailBean.getData().getIsThemeGameAuthor());
                 fragments.add(dynamicListFragment1);
                 fragments.add(dynamicListFragment2);
             }
