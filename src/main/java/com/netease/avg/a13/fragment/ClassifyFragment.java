@@ -215,17 +215,17 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             }
             case R.id.hot_layout1: {
                 selectSortTab(0);
-                reloadData2();
+                resetAndPostReload();
                 break;
             }
             case R.id.update_layout1: {
                 selectSortTab(1);
-                reloadData2();
+                resetAndPostReload();
                 break;
             }
             case R.id.sale_layout1: {
                 selectSortTab(2);
-                reloadData2();
+                resetAndPostReload();
                 break;
             }
             default: {
@@ -708,7 +708,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                         }
                     }
                     selectSortTab(sortType);
-                    reloadData2();
+                    resetAndPostReload();
                 }
             };
 
@@ -897,7 +897,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                                         adapter.notifyDataSetChanged();
                                     }
                                     updateHadChoose();
-                                    reloadData2();
+                                    resetAndPostReload();
                                 }
                             }
                         });
@@ -991,12 +991,12 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                     emptyView2.setVisibility(View.VISIBLE);
                     emptyButton2.setVisibility(View.VISIBLE);
                     emptyText2.setText(getString(R.string.cant_find_the_way_to_doki_1));
-                    // The no-network state retries through reloadData2.
+                    // The no-network state retries through resetAndPostReload.
                     emptyImage2.setImageResource(R.drawable.empty_2);
                     emptyButton2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            reloadData2();
+                            resetAndPostReload();
                         }
                     });
                     break;
@@ -1258,7 +1258,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                 }
                 tagList.clear();
                 tagList.addAll(data.getData());
-                // Debounced the same way as reloadData2: the first game request goes out 200 ms
+                // Debounced the same way as resetAndPostReload: the first game request goes out 200 ms
                 // later.
                 postReload(true);
             }
@@ -1354,7 +1354,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
      * Each call cancels the pending one, so several taps within 200 ms send one request for the
      * final state.
      */
-    private void reloadData2() {
+    private void resetAndPostReload() {
         hasMore = true;
         pageOffset = 0;
         requestSerial++;
