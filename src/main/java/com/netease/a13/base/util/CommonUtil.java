@@ -131,7 +131,7 @@ public class CommonUtil {
      * A null activity counts as granted. Below API 23 permissions are granted at install, so only
      * 23 and up check both storage permissions.
      */
-    public static boolean isGrantExternalRW1(Activity activity) {
+    public static boolean isExternalRWGranted(Activity activity) {
         if (activity == null) {
             return true;
         }
@@ -144,7 +144,7 @@ public class CommonUtil {
         return true;
     }
 
-    public static boolean isPhoneRead1(Activity activity){
+    public static boolean isPhoneRead(Activity activity){
         return true;
     }
 

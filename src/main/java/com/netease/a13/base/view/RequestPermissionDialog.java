@@ -33,7 +33,7 @@ public class RequestPermissionDialog extends Dialog {
     private CommonTextView mInfo;
     private Activity mActivity;
     /**
-     * Log suffix: 3 when both isGrantExternalRW1 and isPhoneRead1 fail, 1 when only the first
+     * Log suffix: 3 when both isExternalRWGranted and isPhoneRead fail, 1 when only the first
      * fails, 2 when only the second fails. If both pass, the previous value stays.
      */
     private int mType = 1;
@@ -97,11 +97,11 @@ public class RequestPermissionDialog extends Dialog {
         super.show();
 
         // Computed after super.show(), and the show log below uses this value.
-        if (!CommonUtil.isGrantExternalRW1(mActivity) && !CommonUtil.isPhoneRead1(mActivity)) {
+        if (!CommonUtil.isExternalRWGranted(mActivity) && !CommonUtil.isPhoneRead(mActivity)) {
             mType = 3;
-        } else if (!CommonUtil.isGrantExternalRW1(mActivity)) {
+        } else if (!CommonUtil.isExternalRWGranted(mActivity)) {
             mType = 1;
-        } else if (!CommonUtil.isPhoneRead1(mActivity)) {
+        } else if (!CommonUtil.isPhoneRead(mActivity)) {
             mType = 2;
         }
 
