@@ -63,7 +63,7 @@ import java.util.UUID;
 
 public class CommonUtil {
     /**
-     * Cache for getTotalRam1 in MB; 0 means not yet read.
+     * Cache for getCachedTotalRam in MB; 0 means not yet read.
      */
     static int sTotalRam;
     /**
@@ -1285,7 +1285,7 @@ public class CommonUtil {
     }
 
     //获取总的内存大小  单位Mb
-    public static int getTotalRam1() {
+    public static int getCachedTotalRam() {
         // Only a positive value is treated as cached. A failed read stores -1, so the next call
         // reads the file again.
         if(sTotalRam > 0){
@@ -1314,7 +1314,7 @@ public class CommonUtil {
     }
 
     /**
-     * Same as getTotalRam1 but always rereads the file and never touches the cache.
+     * Same as getCachedTotalRam but always rereads the file and never touches the cache.
      */
     public static int getTotalRam() {
         String path = "/proc/meminfo";
@@ -1374,7 +1374,7 @@ public class CommonUtil {
     public static int getUsedMemory(Activity activity) {
         // Returns -1 when either total or available memory is unknown, so a negative difference
         // from a failed read is never returned.
-        int totalMemory = getTotalRam1();
+        int totalMemory = getCachedTotalRam();
         int availableMemory = getAvailMemory(activity);
         if (totalMemory <= 0 || availableMemory <= 0) {
             return -1;
