@@ -376,7 +376,7 @@ public class A13FragmentManager {
                 }
             }
 
-            GameConfigBean gameConfigBean = DBCacheManager.getInstance().getGameConfigBean1(gameId);
+            GameConfigBean gameConfigBean = DBCacheManager.getInstance().getRefreshedGameConfigBean(gameId);
             // Status 2 marks a cached game. It sets SDK status 0 and skips the mobile-data warning
             // below.
             if (gameConfigBean != null && gameConfigBean.getStatus() == 2) {

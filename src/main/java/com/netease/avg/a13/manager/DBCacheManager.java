@@ -57,7 +57,7 @@ public class DBCacheManager {
     /**
      * Same row as getGameConfigBean, read without the session's cached copy, for the engine start.
      */
-    public GameConfigBean getGameConfigBean1(long gameId) {
+    public GameConfigBean getRefreshedGameConfigBean(long gameId) {
         try {
             GameConfigBean bean = getDao().load(gameId);
             if (bean != null) {
