@@ -249,7 +249,7 @@ public class SimpleViewPagerIndicator extends LinearLayout {
      * Swaps the title text in place without rebuilding, so hot tags, styles and click handlers
      * stay. titleCount still changes the indicator math.
      */
-    public void setTitles1(String[] titles) {
+    public void updateTitleTexts(String[] titles) {
         this.titles = titles;
         titleCount = titles.length;
         for (int i = 0; i < getChildCount(); i++) {
