@@ -123,7 +123,7 @@ public class H5PageFragment extends BaseFragment {
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathsCallback;
     private List<String> tempFiles = new ArrayList<>();
-    private Handler handler2;
+    private Handler mainHandler;
     private String canGoBackFlag = "1";
     private boolean standalone = true;
     private boolean hideToolbar;
@@ -185,8 +185,8 @@ public class H5PageFragment extends BaseFragment {
     }
 
     private void postShareInfoScripts(final WebView webView) {
-        if (webView != null && handler2 != null) {
-            handler2.post(new Runnable() {
+        if (webView != null && mainHandler != null) {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -196,7 +196,7 @@ public class H5PageFragment extends BaseFragment {
                     }
                 }
             });
-            handler2.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -207,7 +207,7 @@ public class H5PageFragment extends BaseFragment {
                 }
             }, 20);
 
-            handler2.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -218,7 +218,7 @@ public class H5PageFragment extends BaseFragment {
                 }
             }, 40);
 
-            handler2.postDelayed(new Runnable() {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -484,8 +484,8 @@ public class H5PageFragment extends BaseFragment {
                     titleText5.setText(view.getTitle());
                     shareTitle = view.getTitle();
                 }
-                if (view != null && handler2 != null) {
-                    handler2.postDelayed(new Runnable() {
+                if (view != null && mainHandler != null) {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -495,7 +495,7 @@ public class H5PageFragment extends BaseFragment {
                             }
                         }
                     }, 1000);
-                    handler2.postDelayed(new Runnable() {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -505,7 +505,7 @@ public class H5PageFragment extends BaseFragment {
                             }
                         }
                     }, 1750);
-                    handler2.postDelayed(new Runnable() {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -516,7 +516,7 @@ public class H5PageFragment extends BaseFragment {
                         }
 
                     }, 1100);
-                    handler2.postDelayed(new Runnable() {
+                    mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -603,7 +603,7 @@ public class H5PageFragment extends BaseFragment {
         });
 
         syncCookies();
-        handler2 = new Handler();
+        mainHandler = new Handler();
         webView.setUrl(url);
         loadPage();
     }
@@ -1412,7 +1412,7 @@ public class H5PageFragment extends BaseFragment {
         filePathCallback = null;
         filePathsCallback = null;
         tempFiles = null;
-        handler2 = null;
+        mainHandler = null;
         canGoBackFlag = null;
         gson = null;
         shareText = null;

@@ -389,27 +389,27 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
     {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Every runnable posted on handler3 is removed here, so none of them touches views after
+        // Every runnable posted on mainHandler is removed here, so none of them touches views after
         // they are destroyed.
-        if (handler3 != null && showKeyboardRunnable != null)
+        if (mainHandler != null && showKeyboardRunnable != null)
         {
-            handler3.removeCallbacks(showKeyboardRunnable);
+            mainHandler.removeCallbacks(showKeyboardRunnable);
         }
-        if (handler3 != null && dismissDialogRunnable != null)
+        if (mainHandler != null && dismissDialogRunnable != null)
         {
-            handler3.removeCallbacks(dismissDialogRunnable);
+            mainHandler.removeCallbacks(dismissDialogRunnable);
         }
-        if (handler3 != null && showDialogRunnable != null)
+        if (mainHandler != null && showDialogRunnable != null)
         {
-            handler3.removeCallbacks(showDialogRunnable);
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
-        if (handler3 != null && pendingTask != null)
+        if (mainHandler != null && pendingTask != null)
         {
-            handler3.removeCallbacks(pendingTask);
+            mainHandler.removeCallbacks(pendingTask);
         }
-        if (handler3 != null && enableCancelRunnable != null)
+        if (mainHandler != null && enableCancelRunnable != null)
         {
-            handler3.removeCallbacks(enableCancelRunnable);
+            mainHandler.removeCallbacks(enableCancelRunnable);
         }
         if (captchaManager != null)
         {
@@ -585,9 +585,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                             TextInfoUtil.setLastPickCardId(
                                     availBags.getData().get(position).getId());
                         }
-                        if (handler3 != null && refreshPageRunnable != null)
+                        if (mainHandler != null && refreshPageRunnable != null)
                         {
-                            handler3.post(refreshPageRunnable);
+                            mainHandler.post(refreshPageRunnable);
                         }
                     }
 
@@ -753,7 +753,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
             }
         });
         initProgressDialog();
-        handler3 = new Handler();
+        mainHandler = new Handler();
         mRichTextEditor.currentEditText.setFocusable(true);
         mRichTextEditor.currentEditText.setFocusableInTouchMode(true);
         mRichTextEditor.currentEditText.requestFocus();
@@ -782,9 +782,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         };
         // The first keyboard show is delayed by 300 ms. The runnable is removed in onDestroyView,
         // so it cannot fire after the view is gone.
-        handler3.postDelayed(showKeyboardRunnable, 300);
+        mainHandler.postDelayed(showKeyboardRunnable, 300);
 
-        // Runnables are created after handler3 exists. Their posts are all guarded by null checks
+        // Runnables are created after mainHandler exists. Their posts are all guarded by null checks
         // on both the handler and the runnable.
         if (statusBarFix != null)
         {
@@ -949,9 +949,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                 public void run()
                 {
                     mCardLayout.setVisibility(View.INVISIBLE);
-                    if (handler3 != null)
+                    if (mainHandler != null)
                     {
-                        handler3.postDelayed(new Runnable()
+                        mainHandler.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
@@ -969,9 +969,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                             }
                         }, 100);
                     }
-                    if (handler3 != null)
+                    if (mainHandler != null)
                     {
-                        handler3.postDelayed(new Runnable()
+                        mainHandler.postDelayed(new Runnable()
                         {
                             @Override
                             public void run()
@@ -1015,17 +1015,17 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                     }
                 };
             }
-            if (handler3 != null && showEmojiRunnable != null)
+            if (mainHandler != null && showEmojiRunnable != null)
             {
-                handler3.removeCallbacks(showEmojiRunnable);
-                handler3.postDelayed(showEmojiRunnable, 200);
+                mainHandler.removeCallbacks(showEmojiRunnable);
+                mainHandler.postDelayed(showEmojiRunnable, 200);
             }
         }
         else
         {
-            if (handler3 != null && showEmojiRunnable != null)
+            if (mainHandler != null && showEmojiRunnable != null)
             {
-                handler3.removeCallbacks(showEmojiRunnable);
+                mainHandler.removeCallbacks(showEmojiRunnable);
             }
             // Closing emoji also cancels a pending delayed show. Otherwise the panel could
             // reappear after the user has moved on.
@@ -1035,17 +1035,17 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
 
         if (cards)
         {
-            if (handler3 != null && hideCardsRunnable != null)
+            if (mainHandler != null && hideCardsRunnable != null)
             {
-                handler3.removeCallbacks(hideCardsRunnable);
-                handler3.postDelayed(hideCardsRunnable, 200);
+                mainHandler.removeCallbacks(hideCardsRunnable);
+                mainHandler.postDelayed(hideCardsRunnable, 200);
             }
         }
         else
         {
-            if (handler3 != null && hideCardsRunnable != null)
+            if (mainHandler != null && hideCardsRunnable != null)
             {
-                handler3.removeCallbacks(hideCardsRunnable);
+                mainHandler.removeCallbacks(hideCardsRunnable);
             }
             mCardLayout.setVisibility(View.GONE);
         }
@@ -1062,7 +1062,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         }
     }
 
-    Handler handler3;
+    Handler mainHandler;
     private Runnable dismissDialogRunnable;
     private Runnable enableCancelRunnable;
     private Runnable showDialogRunnable;
@@ -1077,17 +1077,17 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
     final void stopPublishing()
     {
         publishing = true;
-        if (handler3 != null && enableCancelRunnable != null)
+        if (mainHandler != null && enableCancelRunnable != null)
         {
-            handler3.removeCallbacks(enableCancelRunnable);
+            mainHandler.removeCallbacks(enableCancelRunnable);
         }
-        if (handler3 != null && showDialogRunnable != null)
+        if (mainHandler != null && showDialogRunnable != null)
         {
-            handler3.removeCallbacks(showDialogRunnable);
+            mainHandler.removeCallbacks(showDialogRunnable);
         }
-        if (handler3 != null && dismissDialogRunnable != null)
+        if (mainHandler != null && dismissDialogRunnable != null)
         {
-            handler3.post(dismissDialogRunnable);
+            mainHandler.post(dismissDialogRunnable);
         }
     }
 
@@ -1243,9 +1243,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                         if (availBags.getData()
                                 .size() > 2)
                         {
-                            if (handler3 != null && loadBagsRunnable != null)
+                            if (mainHandler != null && loadBagsRunnable != null)
                             {
-                                handler3.post(loadBagsRunnable);
+                                mainHandler.post(loadBagsRunnable);
                             }
                             loadCards(0, pageSize);
                         }
@@ -1308,9 +1308,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                                 // Every window, including one starting at 0, posts a refresh so
                                 // the current page reads cardsByTab once this response has filled
                                 // it.
-                                if (handler3 != null && refreshPageRunnable != null)
+                                if (mainHandler != null && refreshPageRunnable != null)
                                 {
-                                    handler3.post(refreshPageRunnable);
+                                    mainHandler.post(refreshPageRunnable);
                                 }
                             }
 
@@ -2083,9 +2083,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
     private void startPublishing()
     {
         publishing = false;
-        if (handler3 != null && showDialogRunnable != null)
+        if (mainHandler != null && showDialogRunnable != null)
         {
-            handler3.post(showDialogRunnable);
+            mainHandler.post(showDialogRunnable);
         }
         scheduleCancelEnable();
     }
@@ -2095,10 +2095,10 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
      */
     private void scheduleCancelEnable()
     {
-        if (handler3 != null && enableCancelRunnable != null)
+        if (mainHandler != null && enableCancelRunnable != null)
         {
-            handler3.removeCallbacks(enableCancelRunnable);
-            handler3.postDelayed(enableCancelRunnable, 30000L);
+            mainHandler.removeCallbacks(enableCancelRunnable);
+            mainHandler.postDelayed(enableCancelRunnable, 30000L);
         }
     }
 
@@ -2309,9 +2309,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
                                     }
                                 }
                             };
-                            if (handler3 != null)
+                            if (mainHandler != null)
                             {
-                                handler3.post(pendingTask);
+                                mainHandler.post(pendingTask);
                             }
                         }
                         else if (bean != null && bean.getState() != null)

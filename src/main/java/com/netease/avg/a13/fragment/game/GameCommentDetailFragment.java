@@ -119,7 +119,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
     @BindView(R.id.edit_text_mask)
     View mCommonEditTextMask;
 
-    // Holds the most recent like/hate update so onDestroyView can remove it from handler4; each
+    // Holds the most recent like/hate update so onDestroyView can remove it from mainHandler; each
     // new toggle replaces it.
     Runnable pendingUpdate;
     private LoadingDialog2 submitDialog;
@@ -133,7 +133,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
 
     private int replyCount;
 
-    Handler handler4;
+    Handler mainHandler;
 
     private Runnable focusRunnable;
     private int recyclerBottom;
@@ -616,11 +616,11 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
 
                     // The auto reply runs at most once: the flag is cleared after the first list
                     // response, and the focus itself is still gated by canSpeech.
-                    if (handler4 != null && focusReplyRunnable != null && autoReplyPending) {
+                    if (mainHandler != null && focusReplyRunnable != null && autoReplyPending) {
                         Runnable reply = new Runnable() {
                             @Override
                             public void run() {
-                                handler4.post(focusReplyRunnable);
+                                mainHandler.post(focusReplyRunnable);
                             }
                         };
                         CommonUtil.canSpeech(getActivity(), reply);
@@ -644,8 +644,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                 }
                 // focusRunnable is posted at most once, after the first response of any shape; a
                 // failed load leaves shouldRunFocus set.
-                if (shouldRunFocus && handler4 != null && focusRunnable != null) {
-                    handler4.post(focusRunnable);
+                if (shouldRunFocus && mainHandler != null && focusRunnable != null) {
+                    mainHandler.post(focusRunnable);
                 }
                 shouldRunFocus = false;
             }
@@ -805,19 +805,19 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
     // The "submitting" dialog appears only if the request is still running after 1000 ms;
     // dismissSubmitDialog cancels it before then.
     private void scheduleSubmitDialog() {
-        if (handler4 != null && showSubmitRunnable != null) {
-            handler4.postDelayed(showSubmitRunnable, 1000);
+        if (mainHandler != null && showSubmitRunnable != null) {
+            mainHandler.postDelayed(showSubmitRunnable, 1000);
         }
     }
 
     // Cancels the delayed show first, then posts the dismiss, so a fast reply shows no dialog and
     // a slow one is closed.
     private void dismissSubmitDialog() {
-        if (handler4 != null && showSubmitRunnable != null) {
-            handler4.removeCallbacks(showSubmitRunnable);
+        if (mainHandler != null && showSubmitRunnable != null) {
+            mainHandler.removeCallbacks(showSubmitRunnable);
         }
-        if (handler4 != null && dismissSubmitRunnable != null) {
-            handler4.post(dismissSubmitRunnable);
+        if (mainHandler != null && dismissSubmitRunnable != null) {
+            mainHandler.post(dismissSubmitRunnable);
         }
     }
 
@@ -866,15 +866,15 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                     }
                 };
             }
-            if (handler4 != null && showEmojiRunnable != null) {
-                handler4.removeCallbacks(showEmojiRunnable);
-                handler4.postDelayed(showEmojiRunnable, 200);
+            if (mainHandler != null && showEmojiRunnable != null) {
+                mainHandler.removeCallbacks(showEmojiRunnable);
+                mainHandler.postDelayed(showEmojiRunnable, 200);
             }
         } else {
             // A pending show is removed first so a late one cannot reopen the panel after it was
             // closed.
-            if (handler4 != null && showEmojiRunnable != null) {
-                handler4.removeCallbacks(showEmojiRunnable);
+            if (mainHandler != null && showEmojiRunnable != null) {
+                mainHandler.removeCallbacks(showEmojiRunnable);
             }
             if (showKeyboard) {
                 CommonUtil.showSoftInput(mEditText, getActivity());
@@ -1296,8 +1296,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                                             updateLikeState(replyBean);
                                         }
                                     };
-                                    if (handler4 != null) {
-                                        handler4.post(pendingUpdate);
+                                    if (mainHandler != null) {
+                                        mainHandler.post(pendingUpdate);
                                     }
                                 }
 
@@ -1332,7 +1332,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                                             updateLikeState(replyBean);
                                         }
                                     };
-                                    handler4.post(pendingUpdate);
+                                    mainHandler.post(pendingUpdate);
                                 }
 
                                 @Override
@@ -1392,8 +1392,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
 
-        // handler4 exists from here on; runnables checked against it earlier are skipped.
-        handler4 = new Handler();
+        // mainHandler exists from here on; runnables checked against it earlier are skipped.
+        mainHandler = new Handler();
         ViewTreeObserver observer = mFace.getViewTreeObserver();
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -1533,7 +1533,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
             captchaManager.setmValidate("");
         }
         ToastUtil.getInstance().toast(successMsg);
-        // Clearing, reloading and closing the input happen 100 ms later through handler4.
+        // Clearing, reloading and closing the input happen 100 ms later through mainHandler.
         clearEditRunnable = new Runnable() {
             @Override
             public void run() {
@@ -1546,8 +1546,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                 setEmojiPanelVisible(false, false);
             }
         };
-        if (handler4 != null) {
-            handler4.postDelayed(clearEditRunnable, 100);
+        if (mainHandler != null) {
+            mainHandler.postDelayed(clearEditRunnable, 100);
         }
     }
 
@@ -1674,34 +1674,34 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         });
     }
 
-    // Pending callbacks on handler4 are removed so they do not run against a destroyed view.
+    // Pending callbacks on mainHandler are removed so they do not run against a destroyed view.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (handler4 != null && pendingUpdate != null) {
-            handler4.removeCallbacks(pendingUpdate);
+        if (mainHandler != null && pendingUpdate != null) {
+            mainHandler.removeCallbacks(pendingUpdate);
         }
-        if (handler4 != null && focusRunnable != null) {
-            handler4.removeCallbacks(focusRunnable);
+        if (mainHandler != null && focusRunnable != null) {
+            mainHandler.removeCallbacks(focusRunnable);
         }
-        if (handler4 != null && pendingRunnable != null) {
-            handler4.removeCallbacks(pendingRunnable);
+        if (mainHandler != null && pendingRunnable != null) {
+            mainHandler.removeCallbacks(pendingRunnable);
         }
-        if (handler4 != null && deleteReplyRunnable != null) {
-            handler4.removeCallbacks(deleteReplyRunnable);
+        if (mainHandler != null && deleteReplyRunnable != null) {
+            mainHandler.removeCallbacks(deleteReplyRunnable);
         }
-        if (handler4 != null && showSubmitRunnable != null) {
-            handler4.removeCallbacks(showSubmitRunnable);
+        if (mainHandler != null && showSubmitRunnable != null) {
+            mainHandler.removeCallbacks(showSubmitRunnable);
         }
-        if (handler4 != null && dismissSubmitRunnable != null) {
-            handler4.removeCallbacks(dismissSubmitRunnable);
+        if (mainHandler != null && dismissSubmitRunnable != null) {
+            mainHandler.removeCallbacks(dismissSubmitRunnable);
         }
-        if (handler4 != null && pendingTask != null) {
-            handler4.removeCallbacks(pendingTask);
+        if (mainHandler != null && pendingTask != null) {
+            mainHandler.removeCallbacks(pendingTask);
         }
-        if (handler4 != null && clearEditRunnable != null) {
-            handler4.removeCallbacks(clearEditRunnable);
+        if (mainHandler != null && clearEditRunnable != null) {
+            mainHandler.removeCallbacks(clearEditRunnable);
         }
         if (captchaManager != null) {
             captchaManager.destroy();
@@ -1788,8 +1788,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                 }
             }
         };
-        if (handler4 != null) {
-            handler4.post(pendingTask);
+        if (mainHandler != null) {
+            mainHandler.post(pendingTask);
         }
     }
 
@@ -1846,8 +1846,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                         }
                     }
                 };
-                if (handler4 != null) {
-                    handler4.post(deleteReplyRunnable);
+                if (mainHandler != null) {
+                    mainHandler.post(deleteReplyRunnable);
                 }
             }
 
@@ -1880,8 +1880,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
                                 }
                             }
                         };
-                        if (handler4 != null) {
-                            handler4.post(deleteReplyRunnable);
+                        if (mainHandler != null) {
+                            mainHandler.post(deleteReplyRunnable);
                         }
                     }
 

@@ -176,7 +176,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private boolean commentModuleShown = false;
     private boolean topicModuleShown = false;
 
-    Handler handler5;
+    Handler mainHandler;
     private Runnable refreshRunnable5;
 
     @BindView(R.id.main)
@@ -249,10 +249,10 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
         mRecyclerView.setLayoutManager(layoutManager = new WrapContentLinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mainAdapter);
-        handler5 = new Handler();
+        mainHandler = new Handler();
         // Runs the exposure checks once, 2 seconds after setup, so rows visible without any
         // scrolling still get reported.
-        handler5.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -513,8 +513,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
         topicReadPosition = 0;
         adShown = false;
-        if (handler5 != null) {
-            handler5.postDelayed(new Runnable() {
+        if (mainHandler != null) {
+            mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -537,8 +537,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (handler5 != null && refreshRunnable5 != null) {
-            handler5.removeCallbacks(refreshRunnable5);
+        if (mainHandler != null && refreshRunnable5 != null) {
+            mainHandler.removeCallbacks(refreshRunnable5);
         }
     }
 
@@ -915,12 +915,12 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     /**
      * Called from network callbacks and from the worker threads started in loadMainPersons and
      * loadCardBoxes, hence synchronized. The page refreshes only once all six sections have
-     * reported. handler5 was created on the main thread in initAdapter, so posting
+     * reported. mainHandler was created on the main thread in initAdapter, so posting
      * refreshRunnable5 moves the adapter refresh onto the UI thread. Removing any pending copy
      * first collapses several completions that arrive close together into a single refresh.
      */
     private synchronized void checkAllLoaded() {
-        if (boxLoaded && topicsLoaded && bulletinLoaded && commentsLoaded && handler5 != null && refreshRunnable5 != null && personLoaded && recommendLoaded && getActivity() != null && isAdded() && !isDetached()) {
+        if (boxLoaded && topicsLoaded && bulletinLoaded && commentsLoaded && mainHandler != null && refreshRunnable5 != null && personLoaded && recommendLoaded && getActivity() != null && isAdded() && !isDetached()) {
             // pageParam2 is a copy of secondaryPageParam tagged for the recommendation block. It
             // goes to the detail pages opened from recommended games and to the ad exposure log,
             // so the settings here never change the shared secondaryPageParam.
@@ -929,8 +929,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             pageParam2.setFromAdName(getActivity().getString(R.string.game_cover));
             pageParam2.setPhotoName(getActivity().getString(R.string.game_cover));
             pageParam2.setIsAdPage(1);
-            handler5.removeCallbacks(refreshRunnable5);
-            handler5.post(refreshRunnable5);
+            mainHandler.removeCallbacks(refreshRunnable5);
+            mainHandler.post(refreshRunnable5);
         }
     }
 
@@ -1700,15 +1700,15 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
             }
 
             /**
-             * Binding waits 80ms on handler5. The position is captured now, so the runnable checks
+             * Binding waits 80ms on mainHandler. The position is captured now, so the runnable checks
              * fragment state and list size again before binding, since the data may have changed
-             * in between. Nothing binds when handler5 is null.
+             * in between. Nothing binds when mainHandler is null.
              */
             @Override
             public void onBindViewHolder(final BaseRecyclerViewHolder holder, final int position) {
                 if (holder instanceof CommentItemViewHolder) {
-                    if (handler5 != null) {
-                        handler5.postDelayed(new Runnable() {
+                    if (mainHandler != null) {
+                        mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isAdded() || isDetached() || getActivity() == null) {
