@@ -177,7 +177,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private boolean topicModuleShown = false;
 
     Handler mainHandler;
-    private Runnable refreshRunnable5;
+    private Runnable refreshListRunnable;
 
     @BindView(R.id.main)
     View mMainView;
@@ -191,7 +191,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     private ImageView fullCoverImage;
     private View videoParentView;
     private boolean videoStarted;
-    private PageParamBean pageParam2;
+    private PageParamBean recommendPageParam;
     private boolean adShown;
     private MainAdapter mainAdapter;
     private TabSelectListener tabListener;
@@ -268,7 +268,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         // another game. Clearing headerBound lets bindHeader rebuild the header with the boxes and
         // main characters that have just arrived; without it the header would keep its first
         // binding.
-        refreshRunnable5 = new Runnable() {
+        refreshListRunnable = new Runnable() {
             @Override
             public void run() {
                 if (!isAdded()) {
@@ -537,8 +537,8 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (mainHandler != null && refreshRunnable5 != null) {
-            mainHandler.removeCallbacks(refreshRunnable5);
+        if (mainHandler != null && refreshListRunnable != null) {
+            mainHandler.removeCallbacks(refreshListRunnable);
         }
     }
 
@@ -862,7 +862,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
     /**
      * Logs one synthetic banner entry for the recommendation block with the names set on
-     * pageParam2, then sets adShown so later scrolls do not log it again.
+     * recommendPageParam, then sets adShown so later scrolls do not log it again.
      */
     private void reportAdShow() {
         List<BannerBean.DataBean> recommendBanner = new ArrayList<>();
@@ -870,7 +870,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
         dataBean.setBoardName(getString(R.string.similar_games));
         dataBean.setPhotoName(getString(R.string.game_cover));
         recommendBanner.add(dataBean);
-        A13LogManager.getInstance().doAdsShowNew(pageParam2, recommendBanner);
+        A13LogManager.getInstance().doAdsShowNew(recommendPageParam, recommendBanner);
         adShown = true;
     }
 
@@ -916,21 +916,21 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
      * Called from network callbacks and from the worker threads started in loadMainPersons and
      * loadCardBoxes, hence synchronized. The page refreshes only once all six sections have
      * reported. mainHandler was created on the main thread in initAdapter, so posting
-     * refreshRunnable5 moves the adapter refresh onto the UI thread. Removing any pending copy
+     * refreshListRunnable moves the adapter refresh onto the UI thread. Removing any pending copy
      * first collapses several completions that arrive close together into a single refresh.
      */
     private synchronized void checkAllLoaded() {
-        if (boxLoaded && topicsLoaded && bulletinLoaded && commentsLoaded && mainHandler != null && refreshRunnable5 != null && personLoaded && recommendLoaded && getActivity() != null && isAdded() && !isDetached()) {
-            // pageParam2 is a copy of secondaryPageParam tagged for the recommendation block. It
+        if (boxLoaded && topicsLoaded && bulletinLoaded && commentsLoaded && mainHandler != null && refreshListRunnable != null && personLoaded && recommendLoaded && getActivity() != null && isAdded() && !isDetached()) {
+            // recommendPageParam is a copy of secondaryPageParam tagged for the recommendation block. It
             // goes to the detail pages opened from recommended games and to the ad exposure log,
             // so the settings here never change the shared secondaryPageParam.
-            pageParam2 = CommonUtil.copyPageParamBean(secondaryPageParam);
-            pageParam2.setPageDetailLocationName(getActivity().getString(R.string.similar_games));
-            pageParam2.setFromAdName(getActivity().getString(R.string.game_cover));
-            pageParam2.setPhotoName(getActivity().getString(R.string.game_cover));
-            pageParam2.setIsAdPage(1);
-            mainHandler.removeCallbacks(refreshRunnable5);
-            mainHandler.post(refreshRunnable5);
+            recommendPageParam = CommonUtil.copyPageParamBean(secondaryPageParam);
+            recommendPageParam.setPageDetailLocationName(getActivity().getString(R.string.similar_games));
+            recommendPageParam.setFromAdName(getActivity().getString(R.string.game_cover));
+            recommendPageParam.setPhotoName(getActivity().getString(R.string.game_cover));
+            recommendPageParam.setIsAdPage(1);
+            mainHandler.removeCallbacks(refreshListRunnable);
+            mainHandler.post(refreshListRunnable);
         }
     }
 
@@ -1549,9 +1549,9 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
                                 GameDetailBean.DataBean detailBean = CommonUtil.getJsonObject(GameDetailBean.DataBean.class, new Gson().toJson(game));
                                 if (detailBean != null) {
                                     detailBean.setId(game.getId());
-                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(detailBean).setFromPage(pageParam2));
+                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(detailBean).setFromPage(recommendPageParam));
                                 } else {
-                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage(pageParam2));
+                                    A13FragmentManager.getInstance().startShareActivity(getContext(), new GameDetailFragment(game.getId(), game.getGameName()).setFromPage(recommendPageParam));
                                 }
                             }
                         });
@@ -2754,7 +2754,7 @@ public class GameDetailBottomFragment extends BaseRecyclerViewFragment<GameDetai
 
         /**
          * Binds the header once. headerBound stops every notifyDataSetChanged from rebuilding
-         * tags, authors, covers and players. refreshRunnable5 clears it when fresh section data
+         * tags, authors, covers and players. refreshListRunnable clears it when fresh section data
          * arrives, and a new HeaderViewHolder starts with it cleared.
          */
         public void bindHeader(final GameDetailBean.DataBean detailBean) {
