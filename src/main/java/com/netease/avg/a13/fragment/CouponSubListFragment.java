@@ -58,7 +58,7 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
     @BindView(R.id.base_recycler_view)
     protected RecyclerView mRecyclerView;
 
-    protected LinearLayoutManager layoutManager2;
+    protected LinearLayoutManager linearLayoutManager;
     /**
      * Sent to the server as the "type" query value; 2 also marks every row with the invalid stamp.
      */
@@ -182,9 +182,9 @@ public class CouponSubListFragment extends BasePageRecyclerViewFragment<UserCoup
         EventBus.getDefault().register(this);
         pageSize = 10;
         adapter = new Adapter(getActivity());
-        layoutManager2 = new LinearLayoutManager(getActivity());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
 
-        mRecyclerView.setLayoutManager(layoutManager2);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(adapter);
         setEmptyText(getString(R.string.this_is_a_coupon_package_without_a_coupon));
     }

@@ -69,7 +69,7 @@ public class CouponUseFragment
     TextView mHistoryCoupon;
     @BindView(R.id.list_empty)
     View mListEmpty;
-    protected LinearLayoutManager layoutManager3;
+    protected LinearLayoutManager linearLayoutManager;
     private BannerBean banner;
     private List<UserCouponListBean.DataBean> couponList = new ArrayList<>();
 
@@ -706,8 +706,8 @@ public class CouponUseFragment
         EventBus.getDefault().register(this);
         pageSize = 10;
         adapter = new Adapter(getActivity());
-        layoutManager3 = new LinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager3);
+        linearLayoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.setAdapter(adapter);
         setEmptyText(getString(R.string.this_is_a_coupon_package_without_a_coupon));
         mHistoryCoupon.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     @BindView(R.id.swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     private int topicId = 0;
-    protected StaggeredGridLayoutManager layoutManager4;
+    protected StaggeredGridLayoutManager gridLayoutManager;
     /**
      * When set, both the network request and the background cache read use the vips endpoint,
      * whose path carries no topicId.
@@ -590,12 +590,12 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
             return;
         }
         /**
-         * StaggeredGridLayoutManager 通过 layoutManager4
+         * StaggeredGridLayoutManager 通过 gridLayoutManager
          */
         int[] lastVisibleItemPositions = new int[2];
-        // One entry per column, matching the two spans of layoutManager4. The larger entry is the
+        // One entry per column, matching the two spans of gridLayoutManager. The larger entry is the
         // lowest visible row.
-        layoutManager4.findLastVisibleItemPositions(lastVisibleItemPositions);
+        gridLayoutManager.findLastVisibleItemPositions(lastVisibleItemPositions);
         int lastVisibleItemPosition = lastVisibleItemPositions[1];
         if (lastVisibleItemPositions[0] > lastVisibleItemPositions[1]) {
             lastVisibleItemPosition = lastVisibleItemPositions[0];
@@ -632,17 +632,17 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
             public void run() {
                 try {
 
-                    if (layoutManager4 == null || adapter == null) return;
+                    if (gridLayoutManager == null || adapter == null) return;
 
                     int[] positions = new int[2];
-                    layoutManager4.findFirstVisibleItemPositions(positions);
+                    gridLayoutManager.findFirstVisibleItemPositions(positions);
                     // The smaller of the two columns' first visible positions.
                     firstExposedPosition = positions[0];
                     if (positions[0] > positions[1]) {
                         firstExposedPosition = positions[1];
                     }
 
-                    layoutManager4.findLastVisibleItemPositions(positions);
+                    gridLayoutManager.findLastVisibleItemPositions(positions);
                     int last = positions[1];
                     if (positions[0]>positions[1]){
                         last = positions[0];
@@ -701,8 +701,8 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
         }
 
         // Two columns. The exposure code reads position arrays of size 2 on this basis.
-        layoutManager4 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager4);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         mRecyclerView.setAdapter(adapter);
         setTitle(getString(R.string.browse_record), false);

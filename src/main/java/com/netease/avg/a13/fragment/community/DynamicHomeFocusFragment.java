@@ -96,7 +96,7 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
      * the process follows its cached data with a network loadData.
      */
     private static boolean firstLoad = true;
-    protected WrapContentLinearLayoutManager layoutManager5;
+    protected WrapContentLinearLayoutManager linearLayoutManager;
     private DynamicDaoUtils daoUtils;
     @BindView(R.id.header_layout)
     View mHeaderLayout;
@@ -219,8 +219,8 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             this.setRefreshLayout(null);
             swipeRefreshLayout = mSwipeRefreshLayout;
         }
-        layoutManager5 = new WrapContentLinearLayoutManager(getActivity());
-        mRecyclerView.setLayoutManager(layoutManager5);
+        linearLayoutManager = new WrapContentLinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
 
         mRecyclerView.setAdapter(adapter);
@@ -698,8 +698,8 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
         if (!isLoading) {
             return;
         }
-        if (layoutManager5 != null && adapter != null) {
-            int lastPosition = layoutManager5.findLastVisibleItemPosition();
+        if (linearLayoutManager != null && adapter != null) {
+            int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
             if (adapter != null && ((Adapter) adapter).hasHeader()) {
                 lastPosition--;
             }
@@ -730,10 +730,10 @@ public class DynamicHomeFocusFragment extends BasePageRecyclerViewFragment<Topic
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter != null && layoutManager5 != null) {
+                    if (adapter != null && linearLayoutManager != null) {
                         try {
-                            exposureStart = layoutManager5.findFirstVisibleItemPosition();
-                            int endPosition = layoutManager5.findLastVisibleItemPosition();
+                            exposureStart = linearLayoutManager.findFirstVisibleItemPosition();
+                            int endPosition = linearLayoutManager.findLastVisibleItemPosition();
                             if (((Adapter) adapter).hasHeader()) {
                                 endPosition--;
                                 // With the header at position 0, the start becomes -1, and the i

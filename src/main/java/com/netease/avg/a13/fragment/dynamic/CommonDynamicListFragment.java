@@ -58,7 +58,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
     private int lastExposedPosition;
     private boolean loadingMore;
 
-    protected StaggeredGridLayoutManager layoutManager7;
+    protected StaggeredGridLayoutManager gridLayoutManager;
 
     @SuppressLint("ValidFragment")
     public CommonDynamicListFragment() {
@@ -179,8 +179,8 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         // The first page and every later page request this many rows.
         pageSize = 20;
         adapter = new Adapter(getActivity());
-        layoutManager7 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(layoutManager7);
+        gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);
 
         EventBus.getDefault().register(this);
@@ -209,7 +209,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 // The grid has two spans, so one last-visible position comes back per span and the
                 // larger one is the furthest row shown.
                 int positions[] = new int[2];
-                layoutManager7.findLastVisibleItemPositions(positions);
+                gridLayoutManager.findLastVisibleItemPositions(positions);
                 int tempPosition = positions[1];
                 if (positions[0] > positions[1]) {
                     tempPosition = positions[0];
@@ -244,7 +244,7 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int positions[] = new int[2];
-                    layoutManager7.findLastVisibleItemPositions(positions);
+                    gridLayoutManager.findLastVisibleItemPositions(positions);
                     int tempPosition = positions[1];
                     if (positions[0] > positions[1]) {
                         tempPosition = positions[0];
@@ -281,11 +281,11 @@ public class CommonDynamicListFragment extends BasePageRecyclerViewFragment<Topi
         if (!exposureEnabled) {
             exposureEnabled = true;
             lastExposedPosition = 0;
-            if (layoutManager7 == null || adapter == null) {
+            if (gridLayoutManager == null || adapter == null) {
                 return;
             }
             int positions[] = new int[2];
-            layoutManager7.findLastVisibleItemPositions(positions);
+            gridLayoutManager.findLastVisibleItemPositions(positions);
             int tempPosition = positions[1];
             if (positions[0] > positions[1]) {
                 tempPosition = positions[0];
