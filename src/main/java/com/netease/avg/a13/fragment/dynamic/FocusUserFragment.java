@@ -43,7 +43,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
     private int fragmentType;
     private int userId;
 
-    private Runnable refreshRunnable2;
+    private Runnable showStateRunnable;
     private boolean hasRecommend = false;
     private FoucsRecomUserBean.DataBean recommendData;
     private boolean recommendShown = false;
@@ -83,10 +83,10 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops any pending refreshRunnable2, so it cannot update state views after they are torn
+        // Drops any pending showStateRunnable, so it cannot update state views after they are torn
         // down.
-        if (handler != null && refreshRunnable2 != null) {
-            handler.removeCallbacks(refreshRunnable2);
+        if (handler != null && showStateRunnable != null) {
+            handler.removeCallbacks(showStateRunnable);
         }
     }
 
@@ -108,7 +108,7 @@ public class FocusUserFragment extends BasePageRecyclerViewFragment<FoucsUserLis
 
             }
         });
-        refreshRunnable2 = new Runnable() {
+        showStateRunnable = new Runnable() {
             @Override
             public void run() {
                 showStateView(true, 6);

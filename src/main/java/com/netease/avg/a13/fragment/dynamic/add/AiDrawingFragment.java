@@ -89,7 +89,7 @@ public class AiDrawingFragment extends BaseFragment {
 
     private AiImageInfoBean.DataBean imageTask;
 
-    private Runnable refreshRunnable3;
+    private Runnable pollTaskStatusRunnable;
     private Runnable updateViewRunnable;
     private Animation loadingAnimation2;
     private Runnable countdownRunnable;
@@ -230,8 +230,8 @@ public class AiDrawingFragment extends BaseFragment {
             // countdownRunnable is null until onViewCreated assigns it.
             if (imageTask.getStatus() == 0 || imageTask.getStatus() == 2 ||
                     (imageTask.getStatus() == 1 && dialogShowing)) {
-                if (refreshRunnable3 == null) {
-                    refreshRunnable3 = new Runnable() {
+                if (pollTaskStatusRunnable == null) {
+                    pollTaskStatusRunnable = new Runnable() {
                         @Override
                         public void run() {
                             requestTaskStatus();
@@ -239,10 +239,10 @@ public class AiDrawingFragment extends BaseFragment {
                     };
                 }
                 if (handler != null) {
-                    handler.removeCallbacks(refreshRunnable3);
+                    handler.removeCallbacks(pollTaskStatusRunnable);
                 }
                 if (handler != null) {
-                    handler.postDelayed(refreshRunnable3, 15000);
+                    handler.postDelayed(pollTaskStatusRunnable, 15000);
                 }
                 // 启动倒计时刷新
                 if (handler != null && countdownRunnable != null) {
@@ -310,9 +310,9 @@ public class AiDrawingFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(String e) {
-                        if (handler != null && refreshRunnable3 != null && isAdded()) {
-                            handler.removeCallbacks(refreshRunnable3);
-                            handler.postDelayed(refreshRunnable3, 15000);
+                        if (handler != null && pollTaskStatusRunnable != null && isAdded()) {
+                            handler.removeCallbacks(pollTaskStatusRunnable);
+                            handler.postDelayed(pollTaskStatusRunnable, 15000);
                         }
                     }
                 });
@@ -328,10 +328,10 @@ public class AiDrawingFragment extends BaseFragment {
             if (!timeUpTriggered) {
                 timeUpTriggered = true;
                 if (handler != null) {
-                    handler.removeCallbacks(refreshRunnable3);
+                    handler.removeCallbacks(pollTaskStatusRunnable);
                 }
                 if (handler != null) {
-                    handler.post(refreshRunnable3);
+                    handler.post(pollTaskStatusRunnable);
                 }
             }
             return "00:00:01";
@@ -465,8 +465,8 @@ public class AiDrawingFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Pending poll, countdown and view-update callbacks are removed so none of them touch the
         // destroyed views.
-        if (handler != null && refreshRunnable3 != null) {
-            handler.removeCallbacks(refreshRunnable3);
+        if (handler != null && pollTaskStatusRunnable != null) {
+            handler.removeCallbacks(pollTaskStatusRunnable);
         }
         if (handler != null && countdownRunnable != null) {
             handler.removeCallbacks(countdownRunnable);

@@ -207,7 +207,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
     private PopupWindow  popupWindow;
     private int shareChannel;
     Runnable likeStateUpdater;
-    private Runnable refreshRunnable4;
+    private Runnable bindDetailRunnable;
     private View.OnClickListener shareClickListener;
     private int operateIndex = -1;
     public TopicDetailBean.DataBean topic;
@@ -876,9 +876,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
                                 if (response != null && response.getData() != null)
                                 {
                                     topic = response.getData();
-                                    if (handler != null && refreshRunnable4 != null)
+                                    if (handler != null && bindDetailRunnable != null)
                                     {
-                                        handler.post(refreshRunnable4);
+                                        handler.post(bindDetailRunnable);
                                     }
                                 }
                                 else if (response != null && response
@@ -886,9 +886,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
                                         .getCode() == 522003)
                                 {
                                     topicDeleted = true;
-                                    if (handler != null && refreshRunnable4 != null)
+                                    if (handler != null && bindDetailRunnable != null)
                                     {
-                                        handler.post(refreshRunnable4);
+                                        handler.post(bindDetailRunnable);
                                     }
                                 }
                             }
@@ -1331,9 +1331,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
         }
 
         // Pending runnables are removed so they do not touch views after the view is destroyed.
-        if (handler != null && refreshRunnable4 != null)
+        if (handler != null && bindDetailRunnable != null)
         {
-            handler.removeCallbacks(refreshRunnable4);
+            handler.removeCallbacks(bindDetailRunnable);
         }
         if (handler != null && hideRunnable != null)
         {
@@ -1390,9 +1390,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
             hideCommentEdit();
             topic = event.topic;
             topicId = topic.getId();
-            if (handler != null && refreshRunnable4 != null)
+            if (handler != null && bindDetailRunnable != null)
             {
-                handler.post(refreshRunnable4);
+                handler.post(bindDetailRunnable);
             }
         }
     }
@@ -1549,9 +1549,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
             }
         });
         initShareListener();
-        // refreshRunnable4 is the single binding pass for the topic. Events, the network refresh
+        // bindDetailRunnable is the single binding pass for the topic. Events, the network refresh
         // and retry all post it. onDestroyView removes it from the handler.
-        refreshRunnable4 = new Runnable()
+        bindDetailRunnable = new Runnable()
         {
             @Override
             public void run()
@@ -1790,7 +1790,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
         };
         if (handler != null)
         {
-            handler.post(refreshRunnable4);
+            handler.post(bindDetailRunnable);
         }
         // The loading state is started right after the first bind is queued.
         showLoadingDelayed(1);
@@ -2995,9 +2995,9 @@ public class VideoDynamicDetailFragment extends BaseFragment
         {
             topic = event.topic;
             topicId = topic.getId();
-            if (handler != null && refreshRunnable4 != null)
+            if (handler != null && bindDetailRunnable != null)
             {
-                handler.post(refreshRunnable4);
+                handler.post(bindDetailRunnable);
             }
         }
     }
