@@ -146,7 +146,7 @@ private Runnable scrollCheckRunnable;
     /**
      * Total vertical scroll, used to switch the top bar style.
      */
-    private int scrollOffset2=0;
+    private int listScrollOffset=0;
     private void loadLevelData() {
         new Thread(new Runnable() {
             @Override
@@ -767,11 +767,11 @@ private Runnable scrollCheckRunnable;
                 if(getContext()==null){
                     return;
                 }
-                scrollOffset2 += dy;
+                listScrollOffset += dy;
                 // Offset builds up from dy. Past 164sp (50*3 + 14) the top bar turns opaque white
                 // with a dark back icon and the second title. Below that it is transparent with
                 // white icons.
-                if (scrollOffset2 >= CommonUtil.sp2px(getContext(), 50f*3 + 14f)) {
+                if (listScrollOffset >= CommonUtil.sp2px(getContext(), 50f*3 + 14f)) {
                     mIcBack.setImageResource(R.drawable.ic_nav_back1_black);
                     mTitle.setTextColor(Color.parseColor("#333333"));
                     mStaBars.setAlpha(1.0f);

@@ -92,7 +92,7 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
 
     private Runnable pendingAdRunnable;
 
-    private int scrollOffset3 = 0;
+    private int listScrollOffset = 0;
     private long lastGiftBoxClickTime;
     private BagTipsDialog ruleDialog;
     private RuleDialog activeTipDialog;
@@ -361,10 +361,10 @@ public class TodayActFragment extends BasePageRecyclerViewFragment<TodayAcBean.D
                 // repeats.
                 reportAdExposure(false);
 
-                scrollOffset3 = scrollOffset3 + dy;
+                listScrollOffset = listScrollOffset + dy;
                 // Past dp_128 of accumulated scroll the header turns opaque white with dark text;
                 // below it the header is transparent with white text.
-                if (scrollOffset3 >= CommonUtil.getDimens(getContext(), R.dimen.dp_128)) {
+                if (listScrollOffset >= CommonUtil.getDimens(getContext(), R.dimen.dp_128)) {
                     mIcBack.setImageResource(R.drawable.ic_nav_back1_black);
                     mTitle.setTextColor(Color.parseColor("#333333"));
                     mStaBars.setAlpha(1);

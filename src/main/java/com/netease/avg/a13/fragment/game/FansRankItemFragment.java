@@ -69,7 +69,7 @@ public class FansRankItemFragment extends
      * Accumulated vertical scroll in pixels, summed from every onScrolled delta while the header
      * uses the normal layout.
      */
-    private int scrollOffset4;
+    private int listScrollOffset;
     private int scrollThreshold;
 
     public FansRankItemFragment() {
@@ -181,11 +181,11 @@ public class FansRankItemFragment extends
                 // The tab bar fades in as the list scrolls past the header
                 if (mTopList != null && mTopList.size() > 3) {
                     if (mTabView != null) {
-                        scrollOffset4 += dy;
+                        listScrollOffset += dy;
                         // If sp2px gives 516, scrolling 258 px sets alpha 0.5. At 516 or more, the
                         // white strip behind the tabs is shown.
-                        mTabView.setAlpha((float) scrollOffset4 / scrollThreshold);
-                        if (scrollOffset4 >= scrollThreshold) {
+                        mTabView.setAlpha((float) listScrollOffset / scrollThreshold);
+                        if (listScrollOffset >= scrollThreshold) {
                             mScrollWhiteBg.setVisibility(View.VISIBLE);
                         } else {
                             mScrollWhiteBg.setVisibility(View.GONE);

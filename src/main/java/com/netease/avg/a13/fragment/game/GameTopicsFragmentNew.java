@@ -67,7 +67,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
     // first adapter position not yet reported by the exposure log
     private int logPosition;
     private boolean logEnabled = true;
-    private boolean loaded3 = false;
+    private boolean firstResponseArrived = false;
     private volatile boolean loading = false;
     private boolean pendingScroll = false;
     private int scrollPosition = 0;
@@ -157,10 +157,10 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
      * With arg 0 this is a tab switch. A sort that has already returned a non-empty first page is
      * shown from its cached list, and its blocked count is restored without a request. Any other
      * sort is fetched from offset 0. A non-zero arg appends the given list instead. Until a first
-     * response or failure has set loaded3, every call starts a fresh first-page request.
+     * response or failure has set firstResponseArrived, every call starts a fresh first-page request.
      */
     private synchronized void applyTopics(int arg, List<TopicListBean.DataBean.ListBean> list) {
-        if (loaded3) {
+        if (firstResponseArrived) {
             if (arg == 0) {
                 clearOnLoad = true;
                 hasMore = true;
@@ -207,11 +207,11 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                     showLoadMoreData(currentList);
                     scrollToTopDelayed();
                 } else {
-                    // loaded3 is cleared before the request so that another switch arriving before
+                    // firstResponseArrived is cleared before the request so that another switch arriving before
                     // the response also goes to the network rather than to a cache that is still
                     // empty.
                     showLoadingDelayed(500);
-                    loaded3 = false;
+                    firstResponseArrived = false;
                     clearOnLoad = true;
                     hasMore = true;
                     requestTopics(0, pageSize, 1);
@@ -222,7 +222,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
                 }
             }
         } else {
-            loaded3 = false;
+            firstResponseArrived = false;
             clearOnLoad = true;
             hasMore = true;
             requestTopics(0, pageSize, 1);
@@ -252,7 +252,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
         OkHttpManager.getInstance().getAsyn(url, params, new ResultCallback<TopicListBean>() {
             @Override
             public void onFailure(String error) {
-                loaded3 = true;
+                firstResponseArrived = true;
                 loading = false;
                 if (offset == 0) {
                     showListData(0, offset, new ArrayList<TopicListBean.DataBean.ListBean>());
@@ -263,7 +263,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
 
             @Override
             public void onResponse(TopicListBean response) {
-                loaded3 = true;
+                firstResponseArrived = true;
                 loading = false;
                 int blocked = 0;
                 // A first page drops any blocked count carried over from another sort or an
@@ -474,7 +474,7 @@ public class GameTopicsFragmentNew extends BasePageRecyclerViewFragment<TopicLis
             themeGameAuthor = gameDetail.getIsThemeGameAuthor();
             topicThemeId = gameDetail.getTopicThemeId();
             detailGameId = gameDetail.getId();
-            loaded3 = false;
+            firstResponseArrived = false;
             clearOnLoad = true;
             hasMore = true;
             pageOffset = 0;

@@ -40,7 +40,7 @@ public class GameUpdateLogFragment
      * This stays false until lazyLoad runs. Until then loadVersionLog returns at once, so any
      * earlier onRefresh or loadMore sends no request.
      */
-    private boolean loaded4;
+    private boolean loadStarted;
     private boolean loadingMore;
 
     /**
@@ -67,7 +67,7 @@ public class GameUpdateLogFragment
      * reaches showLoadMoreData, as an empty list.
      */
     private void loadVersionLog(long offset, long limit) {
-        if (!loaded4) {
+        if (!loadStarted) {
             return;
         }
         String url = "http://api.example/game/" + gameId + "/version";
@@ -111,8 +111,8 @@ public class GameUpdateLogFragment
      * call onRefresh directly.
      */
     public void lazyLoad() {
-        if (!loaded4) {
-            loaded4 = true;
+        if (!loadStarted) {
+            loadStarted = true;
             onRefresh();
         }
     }
