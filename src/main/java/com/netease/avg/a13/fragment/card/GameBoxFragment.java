@@ -32,7 +32,7 @@ public class GameBoxFragment extends BaseFragment {
     LinearLayout mFuDaiLayout;
     private GameBoxBean.DataBean boxData;
     private Runnable boxRunnable;
-    private LayoutInflater layoutInflater3;
+    private LayoutInflater fuDaiInflater;
     private int imageSize;
 
     /**
@@ -88,7 +88,7 @@ public class GameBoxFragment extends BaseFragment {
                 populateBoxes();
             }
         };
-        layoutInflater3 = LayoutInflater.from(getActivity());
+        fuDaiInflater = LayoutInflater.from(getActivity());
         // Rows are built on a later handler turn, not inside onViewCreated.
         handler.post(boxRunnable);
     }
@@ -113,7 +113,7 @@ public class GameBoxFragment extends BaseFragment {
             count--;
         int resultSize = size;
         for (int i = 0; i < count; i++) {
-            View view = layoutInflater3.inflate(R.layout.fudai_item_3, mFuDaiLayout, false);
+            View view = fuDaiInflater.inflate(R.layout.fudai_item_3, mFuDaiLayout, false);
             RoundImageView image1 = (RoundImageView) view.findViewById(R.id.card_image_1);
             RoundImageView image2 = (RoundImageView) view.findViewById(R.id.card_image_2);
             RoundImageView image3 = (RoundImageView) view.findViewById(R.id.card_image_3);
