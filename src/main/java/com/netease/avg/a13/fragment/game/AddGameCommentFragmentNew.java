@@ -287,12 +287,12 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
 
     private void initProgressDialog()
     {
-        progressDialog3 = new LoadingDialog2(getActivity());
-        progressDialog3.setMessage(getString(R.string.inserting_image));
-        progressDialog3.getWindow().setDimAmount(0);
-        progressDialog3.setCancelable(false);
-        progressDialog3.setCanceledOnTouchOutside(false);
-        progressDialog3.setOnDismissListener(new DialogInterface.OnDismissListener()
+        progressDialog = new LoadingDialog2(getActivity());
+        progressDialog.setMessage(getString(R.string.inserting_image));
+        progressDialog.getWindow().setDimAmount(0);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(DialogInterface dialogInterface)
@@ -308,7 +308,7 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
         });
     }
 
-    private LoadingDialog2 progressDialog3;
+    private LoadingDialog2 progressDialog;
 
     @Override
     public void onCloseImage()
@@ -806,9 +806,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
             {
                 try
                 {
-                    if (progressDialog3 != null)
+                    if (progressDialog != null)
                     {
-                        progressDialog3.setCancelable(true);
+                        progressDialog.setCancelable(true);
                     }
                 }
                 catch (Exception e)
@@ -823,9 +823,9 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
             {
                 try
                 {
-                    if (progressDialog3 != null && progressDialog3.isShowing())
+                    if (progressDialog != null && progressDialog.isShowing())
                     {
-                        progressDialog3.dismiss();
+                        progressDialog.dismiss();
                     }
                 }
                 catch (Exception e)
@@ -840,13 +840,13 @@ public class AddGameCommentFragmentNew extends BaseFragment implements
             {
                 try
                 {
-                    if (progressDialog3 != null && !progressDialog3.isShowing())
+                    if (progressDialog != null && !progressDialog.isShowing())
                     {
-                        progressDialog3.show();
-                        progressDialog3.setCancelable(false);
-                        progressDialog3.setCanceledOnTouchOutside(
+                        progressDialog.show();
+                        progressDialog.setCancelable(false);
+                        progressDialog.setCanceledOnTouchOutside(
                                 false);
-                        progressDialog3.setMessage(
+                        progressDialog.setMessage(
                                 getString(R.string.publishing_comment));
                     }
                 }

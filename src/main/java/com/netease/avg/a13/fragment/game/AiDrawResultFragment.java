@@ -115,7 +115,7 @@ public class AiDrawResultFragment extends BaseFragment {
     private AiImageInfoBean.DataBean dataBean;
     private String shareFileStamp = "";
     private ImagePagerAdapter pagerAdapter;
-    private ProgressDialog progressDialog4;
+    private ProgressDialog progressDialog;
     private Handler uiHandler;
     private Runnable progressRunnable;
     Bitmap shareBitmap;
@@ -231,9 +231,9 @@ public class AiDrawResultFragment extends BaseFragment {
         if (!isAdded() || getActivity() == null) {
             return;
         }
-        progressDialog4 = new ProgressDialog(getActivity());
-        progressDialog4.setMessage(getString(R.string.generating_image));
-        progressDialog4.setCanceledOnTouchOutside(false);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.generating_image));
+        progressDialog.setCanceledOnTouchOutside(false);
         mDescription.setText(dataBean.getDescription());
         mDescription.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -399,8 +399,8 @@ public class AiDrawResultFragment extends BaseFragment {
                 @Override
                 public void run() {
                     try {
-                        if (progressDialog4 != null && progressDialog4.isShowing()) {
-                            progressDialog4.dismiss();
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
                         }
                         if (pendingClickView != null) {
                             // Replays the save or post click that arrived before every
@@ -885,10 +885,10 @@ public class AiDrawResultFragment extends BaseFragment {
         progressRunnable = new Runnable() {
             @Override
             public void run() {
-                if (progressDialog4 != null && !progressDialog4.isShowing()) {
-                    progressDialog4.show();
-                } else if (progressDialog4 != null) {
-                    progressDialog4.dismiss();
+                if (progressDialog != null && !progressDialog.isShowing()) {
+                    progressDialog.show();
+                } else if (progressDialog != null) {
+                    progressDialog.dismiss();
                     if (pendingShareView != null) {
                         pendingShareView.callOnClick();
                     }

@@ -1195,7 +1195,7 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
     }
 
     private MakeSureDialog2 saveDraftDialog;
-    private LoadingDialog2 progressDialog2;
+    private LoadingDialog2 progressDialog;
     private ProgressDialog2 uploadProgressDialog;
     A13CaptchaManager captchaManager;
     private Runnable dismissProgressRunnable;
@@ -1911,8 +1911,8 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             @Override
             public void run() {
                 try {
-                    if (progressDialog2 != null) {
-                        progressDialog2.setCancelable(true);
+                    if (progressDialog != null) {
+                        progressDialog.setCancelable(true);
                     }
                     if (uploadProgressDialog != null) {
                         uploadProgressDialog.setCancelable(true);
@@ -2000,18 +2000,18 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
         });
 
 
-        progressDialog2 = new LoadingDialog2(getActivity());
-        progressDialog2.setMessage(getString(R.string.inserting_image_1));
-        progressDialog2.getWindow().setDimAmount(0);
-        progressDialog2.setCancelable(false);
-        progressDialog2.setCanceledOnTouchOutside(false);
+        progressDialog = new LoadingDialog2(getActivity());
+        progressDialog.setMessage(getString(R.string.inserting_image_1));
+        progressDialog.getWindow().setDimAmount(0);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
 
         dismissProgressRunnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (progressDialog2 != null && progressDialog2.isShowing()) {
-                        progressDialog2.dismiss();
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                 } catch (Exception e) {
 
@@ -2023,11 +2023,11 @@ public class AddThemeFragment extends BasePageRecyclerViewFragment<SearchTopicTh
             @Override
             public void run() {
                 try {
-                    if (progressDialog2 != null && !progressDialog2.isShowing()) {
-                        progressDialog2.show();
-                        progressDialog2.setCancelable(false);
-                        progressDialog2.setCanceledOnTouchOutside(false);
-                        progressDialog2.setMessage(getString(R.string.publishing));
+                    if (progressDialog != null && !progressDialog.isShowing()) {
+                        progressDialog.show();
+                        progressDialog.setCancelable(false);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.setMessage(getString(R.string.publishing));
                     }
                 } catch (Exception e) {
                 }
