@@ -94,7 +94,7 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     private Runnable showLoadingRunnable;
     private Runnable hideLoadingRunnable;
     private Runnable updateHadChooseRunnable;
-    private ValueAnimator loadingAnimator2;
+    private ValueAnimator headerLoadingAnimator;
     private Runnable reloadRunnable;
     private int itemPadding;
     /**
@@ -255,9 +255,9 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
         if (handler != null && reloadRunnable != null) {
             handler.removeCallbacks(reloadRunnable);
         }
-        if (loadingAnimator2 != null) {
-            loadingAnimator2.cancel();
-            loadingAnimator2 = null;
+        if (headerLoadingAnimator != null) {
+            headerLoadingAnimator.cancel();
+            headerLoadingAnimator = null;
         }
     }
 
@@ -327,12 +327,12 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
         hideLoadingRunnable = new Runnable() {
             @Override
             public void run() {
-                if (loadingView2 != null) {
-                    loadingView2.setVisibility(View.GONE);
+                if (headerLoadingView != null) {
+                    headerLoadingView.setVisibility(View.GONE);
                 }
-                if (loadingAnimator2 != null) {
-                    loadingAnimator2.cancel();
-                    loadingAnimator2 = null;
+                if (headerLoadingAnimator != null) {
+                    headerLoadingAnimator.cancel();
+                    headerLoadingAnimator = null;
                 }
             }
         };
@@ -349,21 +349,21 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                 // animation's own duration. hideLoadingRunnable cancels it and drops the
                 // reference.
                 loadFinished = false;
-                if (loadingView2 != null && animationView != null) {
-                    loadingView2.setVisibility(View.VISIBLE);
-                    if (loadingAnimator2 != null) {
-                        loadingAnimator2.cancel();
+                if (headerLoadingView != null && animationView != null) {
+                    headerLoadingView.setVisibility(View.VISIBLE);
+                    if (headerLoadingAnimator != null) {
+                        headerLoadingAnimator.cancel();
                     }
-                    loadingAnimator2 = ValueAnimator.ofFloat(0f, 1f);
-                    loadingAnimator2.setDuration(animationView.getDuration());
-                    loadingAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    headerLoadingAnimator = ValueAnimator.ofFloat(0f, 1f);
+                    headerLoadingAnimator.setDuration(animationView.getDuration());
+                    headerLoadingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
                             animationView.setProgress(interpolate(0, 1, (Float) animation.getAnimatedValue()));
                         }
                     });
-                    loadingAnimator2.setRepeatCount(ValueAnimator.INFINITE);
-                    loadingAnimator2.start();
+                    headerLoadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                    headerLoadingAnimator.start();
                 }
             }
         };
@@ -569,8 +569,8 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             if (game == null || gameTag == null) {
                 return;
             }
-            if (emptyView2 != null && emptyView2.getVisibility() == View.VISIBLE) {
-                emptyView2.setVisibility(View.GONE);
+            if (headerEmptyView != null && headerEmptyView.getVisibility() == View.VISIBLE) {
+                headerEmptyView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(game.getDiscountName())) {
                 timeText.setVisibility(View.VISIBLE);
@@ -674,12 +674,12 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
             updateTag = itemView.findViewById(R.id.update_tag);
             saleTag = itemView.findViewById(R.id.sale_tag);
             bottomTagScroll = itemView.findViewById(R.id.bottom_tag_layout);
-            loadingView2 = itemView.findViewById(R.id.loading_view);
+            headerLoadingView = itemView.findViewById(R.id.loading_view);
             animationView = itemView.findViewById(R.id.animation_view);
-            emptyView2 = itemView.findViewById(R.id.empty_view);
-            emptyImage2 = itemView.findViewById(R.id.empty_img);
-            emptyText2 = itemView.findViewById(R.id.empty_text);
-            emptyButton2 = itemView.findViewById(R.id.empty_button);
+            headerEmptyView = itemView.findViewById(R.id.empty_view);
+            headerEmptyImage = itemView.findViewById(R.id.empty_img);
+            headerEmptyText = itemView.findViewById(R.id.empty_text);
+            headerEmptyButton = itemView.findViewById(R.id.empty_button);
         }
 
         public void bindTagList() {
@@ -985,15 +985,15 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
 
     // 1: nothing matches the filter, 2: no network, anything else hides the empty view
     private void showEmptyState(int state) {
-        if (emptyView2 != null && emptyImage2 != null && emptyButton2 != null && emptyText2 != null) {
+        if (headerEmptyView != null && headerEmptyImage != null && headerEmptyButton != null && headerEmptyText != null) {
             switch (state) {
                 case 2: {
-                    emptyView2.setVisibility(View.VISIBLE);
-                    emptyButton2.setVisibility(View.VISIBLE);
-                    emptyText2.setText(getString(R.string.cant_find_the_way_to_doki_1));
+                    headerEmptyView.setVisibility(View.VISIBLE);
+                    headerEmptyButton.setVisibility(View.VISIBLE);
+                    headerEmptyText.setText(getString(R.string.cant_find_the_way_to_doki_1));
                     // The no-network state retries through resetAndPostReload.
-                    emptyImage2.setImageResource(R.drawable.empty_2);
-                    emptyButton2.setOnClickListener(new View.OnClickListener() {
+                    headerEmptyImage.setImageResource(R.drawable.empty_2);
+                    headerEmptyButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             resetAndPostReload();
@@ -1002,14 +1002,14 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
                     break;
                 }
                 case 1: {
-                    emptyView2.setVisibility(View.VISIBLE);
-                    emptyButton2.setVisibility(View.GONE);
-                    emptyText2.setText(getString(R.string.no_matching_game_found));
-                    emptyImage2.setImageResource(R.drawable.empty_3);
+                    headerEmptyView.setVisibility(View.VISIBLE);
+                    headerEmptyButton.setVisibility(View.GONE);
+                    headerEmptyText.setText(getString(R.string.no_matching_game_found));
+                    headerEmptyImage.setImageResource(R.drawable.empty_3);
                     break;
                 }
                 default: {
-                    emptyView2.setVisibility(View.GONE);
+                    headerEmptyView.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -1430,12 +1430,12 @@ public class ClassifyFragment extends BasePageRecyclerViewFragment<ClassifListBe
     ImageView updateTag;
     ImageView saleTag;
     HorizontalScrollView bottomTagScroll;
-    View loadingView2;
+    View headerLoadingView;
     LottieAnimationView animationView;
-    View emptyView2;
-    ImageView emptyImage2;
-    CommonTextView emptyText2;
-    View emptyButton2;
+    View headerEmptyView;
+    ImageView headerEmptyImage;
+    CommonTextView headerEmptyText;
+    View headerEmptyButton;
 
     /**
      * Keeps the header's sort tabs and the pinned copies (mHotText1 and the rest) in the same
