@@ -91,7 +91,7 @@ public class AiDrawingFragment extends BaseFragment {
 
     private Runnable pollTaskStatusRunnable;
     private Runnable updateViewRunnable;
-    private Animation loadingAnimation2;
+    private Animation queueAnimation;
     private Runnable countdownRunnable;
     private boolean dialogShowing;
     private boolean confirmSent;
@@ -140,22 +140,22 @@ public class AiDrawingFragment extends BaseFragment {
                     ImageLoadManager.getInstance().loadLocalWebP(this, R.drawable.ai_drawing, mStatusImg);
                     // Drawing has started, so the queue animation is stopped. Nulling it lets the
                     // queued branch start it again if the status returns to 0.
-                    if (loadingAnimation2 != null) {
+                    if (queueAnimation != null) {
                         mStatusImg.clearAnimation();
-                        loadingAnimation2.cancel();
-                        loadingAnimation2 = null;
+                        queueAnimation.cancel();
+                        queueAnimation = null;
                     }
                     break;
                 case 0: // 排队中
                     ImageLoadManager.getInstance().loadResId(this, R.drawable.ai_before_drawing, mStatusImg);
                     // The animation is started only once while queued; repeated updates do not
                     // restart it.
-                    if (loadingAnimation2 == null) {
-                        loadingAnimation2 = AnimationUtils.loadAnimation
+                    if (queueAnimation == null) {
+                        queueAnimation = AnimationUtils.loadAnimation
                                 (getActivity(), R.anim.ani_ai_before_drawing);
                         LinearInterpolator linearInterpolator = new LinearInterpolator();
-                        loadingAnimation2.setInterpolator(linearInterpolator);
-                        mStatusImg.startAnimation(loadingAnimation2);
+                        queueAnimation.setInterpolator(linearInterpolator);
+                        mStatusImg.startAnimation(queueAnimation);
                     }
                     mInterrupt.setVisibility(View.VISIBLE);
                     String waitTime = formatWaitTime(imageTask.getWaitTimeSec());
@@ -474,9 +474,9 @@ public class AiDrawingFragment extends BaseFragment {
         if (handler != null && updateViewRunnable != null) {
             handler.removeCallbacks(updateViewRunnable);
         }
-        if (loadingAnimation2 != null) {
-            loadingAnimation2.cancel();
-            loadingAnimation2 = null;
+        if (queueAnimation != null) {
+            queueAnimation.cancel();
+            queueAnimation = null;
         }
         try {
             ImmersionBar.destroy(this);
