@@ -32,7 +32,7 @@ import com.netease.avg.a13.util.ScreenUtil;
  */
 public class OpenBoxUtil {
     private LoadingDialog2 loadingDialog;
-    private long mLastSend1;
+    private long mLastOpenTime;
     private Handler mHandler;
     private Runnable mShowDialogRunnable;
     private String mLoadingString;
@@ -110,13 +110,13 @@ public class OpenBoxUtil {
             return;
         }
         // 防止短时间内重复请求
-        if (Math.abs(System.currentTimeMillis() - mLastSend1) <= 100) {
+        if (Math.abs(System.currentTimeMillis() - mLastOpenTime) <= 100) {
             return;
         }
         showLoading(ScreenUtil.getContext().getString(R.string.opening_lucky_bag));
         // Set only after the 100 ms guard passes. abs() also drops a call when the clock moved
         // back by 100 ms or less.
-        mLastSend1 = System.currentTimeMillis();
+        mLastOpenTime = System.currentTimeMillis();
         // PUT with an empty body, keyed by bagId only. gameId is just passed on to repeat opens.
         OkHttpManager.getInstance().putAsyn("http://api.example/avg-portal-api/luck-bag/" + bagId + "/open", "",
                 new ResultCallback<OpenFuDaiBean>() {

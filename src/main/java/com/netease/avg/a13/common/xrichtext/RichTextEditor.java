@@ -63,7 +63,7 @@ public class RichTextEditor extends ScrollView {
     public AtDeletableEditText firstEditText;
     private int maxNum = 1000;
     private int mode = 1;
-    private EditorFocusListener focusListener2;
+    private EditorFocusListener editorFocusListener;
     private CloseImageListener closeImageListener;
     private String hintString;
 
@@ -536,7 +536,7 @@ public class RichTextEditor extends ScrollView {
 
     public void setFocusChangeListener(EditorFocusListener listener) {
         if (listener != null) {
-            focusListener2 = listener;
+            editorFocusListener = listener;
         }
     }
 
@@ -608,8 +608,8 @@ public class RichTextEditor extends ScrollView {
                 if (hasFocus) {
                     currentEditText = (AtDeletableEditText) view;
                     currentEditText.addTextChangedListener(textWatcher);
-                    if (focusListener2 != null) {
-                        focusListener2.onFocusChanged(true);
+                    if (editorFocusListener != null) {
+                        editorFocusListener.onFocusChanged(true);
                     }
                 }
             }
