@@ -1280,7 +1280,7 @@ public class ImageLoadManager {
      * Resizes the view to the full display width while keeping the bitmap's aspect ratio; e.g. a
      * 720x1280 bitmap on a 1080-wide display gets height 1080 * 1280 / 720 = 1920.
      */
-    public void loadVideoCoverImg1(final Activity activity, String urls, final ImageView imageView) {
+    public void loadVideoCoverImgFullWidth(final Activity activity, String urls, final ImageView imageView) {
         if (sLoadPic && CommonUtil.isActivityLived(activity) && imageView != null && activity != null) {
             if (TextUtils.isEmpty(urls)) {
                 imageView.setImageResource(R.drawable.default_drawable);

@@ -1608,7 +1608,7 @@ public class VideoDynamicDetailFragment extends BaseFragment
                                 ImageLoadManager.getInstance()
                                         .loadVideoCoverImg(getActivity(), videoCover, mVideoCoverImg);
                                 ImageLoadManager.getInstance()
-                                        .loadVideoCoverImg1(getActivity(), videoCover, mVideoCoverImgShow);
+                                        .loadVideoCoverImgFullWidth(getActivity(), videoCover, mVideoCoverImgShow);
                                 if (TextUtils.isEmpty(videoCover))
                                 {
                                     mVideoCoverImg.setImageResource(R.drawable.avg_app);
