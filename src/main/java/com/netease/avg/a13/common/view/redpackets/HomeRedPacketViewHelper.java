@@ -49,7 +49,7 @@ import com.netease.a13.base.net.ResultCallback;
 
 /**
  * Full-screen red-packet rain overlay placed on the activity's decor view. One run goes countdown,
- * then rain with a progress bar, then a result page listing the coupons received. show2 starts a
+ * then rain with a progress bar, then a result page listing the coupons received. show starts a
  * run and reset ends it.
  */
 public class HomeRedPacketViewHelper {
@@ -80,7 +80,7 @@ public class HomeRedPacketViewHelper {
     // 1: 倒计时 2: 红包雨中 3: 结果页
     private int state = 0;
     /**
-     * Set true by show2 and false by reset. The countdown runnable, the progress animator and
+     * Set true by show and false by reset. The countdown runnable, the progress animator and
      * requestReward all check it, so pending work stops on its next run after reset.
      */
     public boolean active = false;
