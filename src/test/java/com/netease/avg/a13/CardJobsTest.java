@@ -410,4 +410,27 @@ public class CardJobsTest extends JobsBase {
         View avatar = confessions.getChildAt(0).findViewById(R.id.author_image);
         assertEquals((int) (36 * page.getResources().getDisplayMetrics().density), avatar.getWidth());
     }
+
+    @Test
+    public void webPageLinkToAnOutsidePageLeavesTheBridgeBehindAndBackBringsItAgain() throws Exception {
+        signIn();
+        A13FragmentActivity home = open(null);
+        CommonUtil.gotoUrl(home, "https://portal.example/campaign/gems.html", 0, new PageParamBean());
+        H5PageFragment fragment = (H5PageFragment) A13FragmentManager.sCurrentFragment;
+        A13FragmentActivity page = open(fragment);
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.web_layout)).getChildAt(0);
+
+        // A link on the campaign's own site keeps the bridge; one to another site loads without it.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/campaign/more.html"));
+        assertTrue(shadowOf(web).getJavascriptInterface("AVG_BRIDGE") != null);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/story"));
+        shadowOf(web).pushEntryToHistory("https://portal.example/campaign/gems.html");
+        shadowOf(web).pushEntryToHistory("https://www.example.org/story");
+        assertTrue(shadowOf(web).getJavascriptInterface("AVG_BRIDGE") == null);
+
+        // Back on the campaign page, the page has its bridge again.
+        fragment.goBackOrPop();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(shadowOf(web).getJavascriptInterface("AVG_BRIDGE") != null);
+    }
 }

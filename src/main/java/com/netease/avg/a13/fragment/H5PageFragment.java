@@ -23,6 +23,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -464,7 +465,7 @@ public class H5PageFragment extends BaseFragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         webView = new Html5WebView(getActivity());
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(CommonUtil.isDebug(getActivity()));
         webView.getSettings().setJavaScriptEnabled(true);
         String settingExtra = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(settingExtra + ";AvgAndroid");
@@ -598,6 +599,7 @@ public class H5PageFragment extends BaseFragment {
                     }
                     return true;
                 }
+                setBridgeForPage(view, url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -606,6 +608,22 @@ public class H5PageFragment extends BaseFragment {
         mainHandler = new Handler();
         webView.setUrl(url);
         loadPage();
+    }
+
+    /**
+     * The JS bridge goes to the page the app opened, pages of the same scheme and host, and pages
+     * on the link white list; any other page loads without it. The WebView applies the change at
+     * the page it loads next.
+     */
+    private void setBridgeForPage(WebView view, String pageUrl) {
+        Uri page = Uri.parse(pageUrl);
+        Uri opened = Uri.parse(TextUtils.isEmpty(url) ? "" : url);
+        if (CommonUtil.isSelfInnerUrl(pageUrl) || (page.getHost() != null && page.getHost().equalsIgnoreCase(opened.getHost())
+                && TextUtils.equals(page.getScheme(), opened.getScheme()))) {
+            view.addJavascriptInterface(new JsBridge(), bridgeName);
+        } else {
+            view.removeJavascriptInterface(bridgeName);
+        }
     }
 
     private void syncCookies() {
@@ -1432,6 +1450,8 @@ public class H5PageFragment extends BaseFragment {
             return;
         }
         if (webView != null && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            setBridgeForPage(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
         } else {
             A13FragmentManager.getInstance().popTopFragment(getActivity());
@@ -1448,6 +1468,8 @@ public class H5PageFragment extends BaseFragment {
             return false;
         }
         if (webView != null && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            setBridgeForPage(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
             return true;
         }
