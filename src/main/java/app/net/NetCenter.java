@@ -112,7 +112,6 @@ public class NetCenter {
             URL url = new URL(oriUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-            String BOUNDARY = "--------------------------THISISJOHNDOE";//boundary 只要保持一致允许任意
             int connectTimeout = connectTimeOut;//连接超时
             int readTimeout = readTimeOut;//读取超时
             urlConnection.setConnectTimeout(connectTimeout);
@@ -122,8 +121,8 @@ public class NetCenter {
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod(mMethod);
             urlConnection.setRequestProperty("Connection", "keep-alive");
-            urlConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" +
-                    BOUNDARY);
+            // The body is the key=value pairs joined above, so it is declared as a form.
+            urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             // Request headers must be set before connecting
             HashMap<String, Object> headerMap = request.getHeaderMap();
@@ -181,8 +180,8 @@ public class NetCenter {
 
 
     /**
-     * Same parameter handling as executeHttp, without the multipart Content-Type. It adds a host
-     * rewrite and treats non-200 POST responses differently.
+     * Same parameter handling as executeHttp, leaving the Content-Type to the connection's form
+     * default. It adds a host rewrite and treats non-200 POST responses differently.
      */
     public static NetResponse executeHttps(NetRequest request) {//发送类型，post,get
         Logger.info("trace", "NetCenter [excuteHttps]");

@@ -41,6 +41,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.media.UserSession;
+import app.net.NetCenter;
+import app.net.NetRequest;
+import app.net.NetResponse;
 import digest.Md5Util;
 
 /**
@@ -296,5 +299,30 @@ public class RulesTest extends JobsBase {
         assertEquals("0a", Md5Util.byteToHex((byte) 10));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", com.netease.a13.base.util.CommonUtil.getStringMd5("abc"));
         assertEquals("", com.netease.a13.base.util.CommonUtil.getStringMd5(""));
+    }
+
+    @Test
+    public void plainHttpPostSendsItsParamsAsAForm() throws Exception {
+        local.answer("/upload", "ok");
+        NetRequest request = new NetRequest() {
+            @Override
+            public void onParam(String name, Object out) {
+            }
+
+            @Override
+            public void onResponse(NetResponse response) {
+            }
+
+            @Override
+            public Integer call() {
+                return 0;
+            }
+        };
+        request.setUrl(local.host + "/upload");
+        request.getParams().put("name", "a b");
+        assertEquals(200, NetCenter.excute(request).getStatusCode());
+        okhttp3.mockwebserver.RecordedRequest sent = local.seen.get("/upload");
+        assertEquals("application/x-www-form-urlencoded", sent.getHeader("Content-Type"));
+        assertEquals("name=a+b", sent.getBody().readUtf8());
     }
 }
