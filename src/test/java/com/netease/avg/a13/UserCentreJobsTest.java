@@ -137,4 +137,18 @@ public class UserCentreJobsTest extends JobsBase {
         assertTrue(body, body.contains("\"content\":\"It closes when the map opens\""));
         assertTrue(body, body.contains("\"contact\":\"5550100\""));
     }
+
+    @Test
+    public void anotherUsersPostsPageListsThatUsersPosts() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/space/7/topic", OK + ",\"data\":[{\"id\":1,\"title\":\"Harbour walk\"}]}");
+        answer("/avg-portal-api/space/7/topic?offset=20", OK + ",\"data\":[]}");
+        A13FragmentActivity page = open(new com.netease.avg.a13.fragment.usercenter.DynamicPublishFragment(1, 7));
+        RecyclerView list = findList(page.getWindow().getDecorView());
+        await(() -> list.getAdapter() != null
+                && ((com.netease.avg.a13.base.BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() == 1);
+        assertEquals("7", local.seen.get("/avg-portal-api/space/7/topic").getRequestUrl().queryParameter("userId"));
+        // The post pages opened from here take the list's user.
+        assertEquals(7, com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment.userId);
+    }
 }

@@ -67,6 +67,12 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
     public DynamicPublishFragment() {
     }
 
+    @SuppressLint("ValidFragment")
+    public DynamicPublishFragment(int tabType, int userId) {
+        this.tabType = tabType;
+        this.userId = userId;
+    }
+
     /**
      * Requests one page starting at pageOffSet. userId goes in the query on every tab and also in
      * the path for tabs other than 0.
