@@ -495,4 +495,18 @@ public class CommunityJobsTest extends JobsBase {
         assertTrue(post, post.contains("\"title\":\"Harbour at dusk\"") && post.contains("\"type\":3"));
         assertTrue(post, post.contains("http://cdn.example/harbour.mp4") && post.contains("\\\"w\\\":640"));
     }
+
+    @Test
+    public void favoritedCollectionsStayFavoritesWhenTheScreenIsRecreated() throws Exception {
+        answer("/avg-portal-api/topic/collection/favorite", OK + ",\"data\":{\"list\":[{\"id\":5,\"name\":\"Night tales\"}]}}");
+        answer("/avg-portal-api/topic/collection/favorite?offset=20", OK + ",\"data\":{\"list\":[]}}");
+        A13FragmentManager.setCurrentFragment(new com.netease.avg.a13.fragment.dynamic.CommonCollectionListFragment(7, 1));
+        ActivityController<A13FragmentActivity> page = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        await(() -> texts(page.get().getWindow().getDecorView()).contains("Night tales"));
+        // A rotation re-creates the list through its no-argument constructor.
+        local.seen.clear();
+        page.recreate();
+        await(() -> texts(page.get().getWindow().getDecorView()).contains("Night tales"));
+        assertFalse(local.seen.containsKey("/avg-portal-api/topic/collection/my"));
+    }
 }

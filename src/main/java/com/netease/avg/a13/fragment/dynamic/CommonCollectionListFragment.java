@@ -45,7 +45,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lint is suppressed because of the two-argument constructor. A fragment that the framework
- * re-creates goes through the no-argument constructor, so userId and listType come back as 0.
+ * re-creates goes through the no-argument constructor, so userId and listType are kept in the
+ * saved state and read back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<MyCollectionListBean.DataBean.ListBean> {
@@ -81,6 +82,22 @@ public class CommonCollectionListFragment extends BasePageRecyclerViewFragment<M
     public CommonCollectionListFragment(int userId, int listType) {
         this.userId = userId;
         this.listType = listType;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("listType")) {
+            listType = savedInstanceState.getInt("listType");
+            userId = savedInstanceState.getInt("userId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("listType", listType);
+        outState.putInt("userId", userId);
     }
 
     @Override
