@@ -509,4 +509,11 @@ public class CommunityJobsTest extends JobsBase {
         await(() -> texts(page.get().getWindow().getDecorView()).contains("Night tales"));
         assertFalse(local.seen.containsKey("/avg-portal-api/topic/collection/my"));
     }
+
+    @Test
+    public void hotTopicListHeaderShowsItsTitle() throws Exception {
+        answer("/avg-portal-api/topic/theme/hot", OK + ",\"data\":{\"list\":[]}}");
+        A13FragmentActivity page = open(new com.netease.avg.a13.fragment.dynamic.TopicListFragment(0, 1, "Trending topics"));
+        assertTrue(texts(page.getWindow().getDecorView()).contains("Trending topics"));
+    }
 }

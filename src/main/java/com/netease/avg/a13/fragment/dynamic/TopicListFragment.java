@@ -86,6 +86,15 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
     }
 
     /**
+     * title is the header text, shown only when the header is, that is for listType 1.
+     */
+    @SuppressLint("ValidFragment")
+    public TopicListFragment(int categoryId, int type, String title) {
+        this(categoryId, type);
+        this.title = title;
+    }
+
+    /**
      * Leaves categoryId and listType at 0, so this instance behaves as the theme list with no
      * header.
      */
