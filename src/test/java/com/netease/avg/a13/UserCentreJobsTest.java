@@ -151,4 +151,20 @@ public class UserCentreJobsTest extends JobsBase {
         // The post pages opened from here take the list's user.
         assertEquals(7, com.netease.avg.a13.fragment.dynamic.detail.MainDynamicDetailFragment.userId);
     }
+
+    @Test
+    public void anotherUsersPostsPageKeepsTheUserWhenTheScreenIsRecreated() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/space/7/topic", OK + ",\"data\":[{\"id\":1,\"title\":\"Harbour walk\"}]}");
+        answer("/avg-portal-api/space/7/topic?offset=20", OK + ",\"data\":[]}");
+        A13FragmentManager.setCurrentFragment(new com.netease.avg.a13.fragment.usercenter.DynamicPublishFragment(1, 7));
+        org.robolectric.android.controller.ActivityController<A13FragmentActivity> page =
+                org.robolectric.Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        await(() -> local.seen.containsKey("/avg-portal-api/space/7/topic"));
+        // A rotation re-creates the page through its no-argument constructor.
+        local.seen.clear();
+        page.recreate();
+        await(() -> local.seen.containsKey("/avg-portal-api/space/7/topic") || local.seen.containsKey("/avg-portal-api/topic/release"));
+        assertFalse(local.seen.containsKey("/avg-portal-api/topic/release"));
+    }
 }

@@ -73,6 +73,22 @@ public class DynamicPublishFragment extends BasePageRecyclerViewFragment<TopicLi
         this.userId = userId;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("tabType")) {
+            tabType = savedInstanceState.getInt("tabType");
+            userId = savedInstanceState.getInt("userId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tabType", tabType);
+        outState.putInt("userId", userId);
+    }
+
     /**
      * Requests one page starting at pageOffSet. userId goes in the query on every tab and also in
      * the path for tabs other than 0.
