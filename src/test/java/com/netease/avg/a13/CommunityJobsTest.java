@@ -516,4 +516,17 @@ public class CommunityJobsTest extends JobsBase {
         A13FragmentActivity page = open(new com.netease.avg.a13.fragment.dynamic.TopicListFragment(0, 1, "Trending topics"));
         assertTrue(texts(page.getWindow().getDecorView()).contains("Trending topics"));
     }
+
+    @Test
+    public void themeListKeepsItsCategoryWhenTheScreenIsRecreated() throws Exception {
+        answer("/avg-portal-api/topic/theme", OK + ",\"data\":[{\"id\":3,\"name\":\"Ghosts\"}]}");
+        answer("/avg-portal-api/topic/theme?offset=10", OK + ",\"data\":[]}");
+        A13FragmentManager.setCurrentFragment(new com.netease.avg.a13.fragment.dynamic.TopicListFragment(4, 0));
+        ActivityController<A13FragmentActivity> page = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        await(() -> texts(page.get().getWindow().getDecorView()).contains("Ghosts"));
+        local.seen.clear();
+        page.recreate();
+        await(() -> local.seen.containsKey("/avg-portal-api/topic/theme"));
+        assertEquals("4", local.seen.get("/avg-portal-api/topic/theme").getRequestUrl().queryParameter("cId"));
+    }
 }

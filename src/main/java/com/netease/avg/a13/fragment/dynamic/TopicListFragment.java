@@ -96,11 +96,31 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
     /**
      * Leaves categoryId and listType at 0, so this instance behaves as the theme list with no
-     * header.
+     * header, unless the framework re-creates it: onCreate then reads them back from the saved
+     * state.
      */
     @SuppressLint("ValidFragment")
     public TopicListFragment() {
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // Read back before the base class sets the page info, which depends on listType.
+        if (savedInstanceState != null && savedInstanceState.containsKey("listType")) {
+            categoryId = savedInstanceState.getInt("categoryId");
+            listType = savedInstanceState.getInt("listType");
+            title = savedInstanceState.getString("title");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("categoryId", categoryId);
+        outState.putInt("listType", listType);
+        outState.putString("title", title);
     }
 
     @Nullable
