@@ -529,4 +529,26 @@ public class CommunityJobsTest extends JobsBase {
         await(() -> local.seen.containsKey("/avg-portal-api/topic/theme"));
         assertEquals("4", local.seen.get("/avg-portal-api/topic/theme").getRequestUrl().queryParameter("cId"));
     }
+
+    @Test
+    public void categoryPostsKeepTheirTopicWhenTheScreenIsRecreated() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/portal-api/topic/navigation/7301", OK + ",\"data\":{\"list\":[{\"id\":1,\"title\":\"first\"}]}}");
+        answer("/portal-api/topic/navigation/7301?offset=10", OK + ",\"data\":{\"list\":[]}}");
+        int selectCount = com.netease.avg.a13.fragment.community.DynamicHomeMainFragment.pageSelectCount;
+        // The category lists load once the community page has been selected twice.
+        com.netease.avg.a13.fragment.community.DynamicHomeMainFragment.pageSelectCount = 2;
+        try {
+            A13FragmentManager.setCurrentFragment(new com.netease.avg.a13.fragment.community.DynamicCardListFragment(7301));
+            ActivityController<A13FragmentActivity> page = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+            await(() -> local.seen.containsKey("/portal-api/topic/navigation/7301"));
+            page.recreate();
+            RecyclerView list = findList(page.get().getWindow().getDecorView());
+            await(() -> local.seen.containsKey("/portal-api/topic/navigation/0")
+                    || ((com.netease.avg.a13.base.BaseRecyclerViewAdapter<?>) list.getAdapter()).getDataSize() == 1);
+            assertFalse(local.seen.containsKey("/portal-api/topic/navigation/0"));
+        } finally {
+            com.netease.avg.a13.fragment.community.DynamicHomeMainFragment.pageSelectCount = selectCount;
+        }
+    }
 }

@@ -48,8 +48,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * The non-default constructor is why ValidFragment is suppressed. topicId lives only in a field,
- * so an instance built through the no-arg constructor has topicId 0.
+ * The non-default constructor is why ValidFragment is suppressed. An instance built through the
+ * no-arg constructor has topicId 0; one the framework re-creates reads topicId back from the saved
+ * state in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicListBean.DataBean.ListBean> {
@@ -80,6 +81,20 @@ public class DynamicCardListFragment extends BasePageRecyclerViewFragment<TopicL
     private boolean isViewActive = false;
     public DynamicCardListFragment(int topicId ) {
         this.topicId = topicId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("topicId")) {
+            topicId = savedInstanceState.getInt("topicId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("topicId", topicId);
     }
 
     private int resetCounter = 0;
