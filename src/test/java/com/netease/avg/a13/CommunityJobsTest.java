@@ -551,4 +551,18 @@ public class CommunityJobsTest extends JobsBase {
             com.netease.avg.a13.fragment.community.DynamicHomeMainFragment.pageSelectCount = selectCount;
         }
     }
+
+    @Test
+    public void themeListAsksAgainForAPageThatFailed() throws Exception {
+        answer("/avg-portal-api/topic/theme", OK + ",\"data\":[{\"id\":3,\"name\":\"Ghosts\"}]}");
+        local.answers.put("/avg-portal-api/topic/theme?offset=10", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        A13FragmentActivity page = open(new com.netease.avg.a13.fragment.dynamic.TopicListFragment(4, 0));
+        await(() -> local.seen.containsKey("/avg-portal-api/topic/theme?offset=10"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // Following the theme elsewhere redraws the list, and its load-more row asks again.
+        local.seen.clear();
+        answer("/avg-portal-api/topic/theme?offset=10", OK + ",\"data\":[]}");
+        EventBus.getDefault().post(new com.netease.avg.a13.event.TopicFocusChangedEvent(3, 1));
+        await(() -> local.seen.containsKey("/avg-portal-api/topic/theme?offset=10"));
+    }
 }

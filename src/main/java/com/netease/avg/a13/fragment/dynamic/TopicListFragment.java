@@ -224,7 +224,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
      * Fetches one page of themes for categoryId. A null response or null data shows nothing and no
      * error. Only onFailure switches to the network state.
      */
-    private void loadThemeTopics(long offset, final long limit) {
+    private void loadThemeTopics(final long offset, final long limit) {
         HashMap<String, String> params = new HashMap<>();
         params.put("cId", String.valueOf(categoryId));
         params.put("offset", String.valueOf(offset));
@@ -242,12 +242,17 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
                     @Override
                     public void onFailure(String error) {
                         loadingMore = false;
+                        // A failed later page gives back its step so the next attempt asks for it
+                        // again.
+                        if (offset != 0 && pageOffset == offset) {
+                            pageOffset -= limit;
+                        }
                         showNetworkState();
                     }
                 });
     }
 
-    private void loadHotTopics(long offset, final long limit) {
+    private void loadHotTopics(final long offset, final long limit) {
         HashMap<String, String> params = new HashMap<>();
         params.put("offset", String.valueOf(offset));
         params.put("limit", String.valueOf(limit));
@@ -276,6 +281,11 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
                     @Override
                     public void onFailure(String error) {
                         loadingMore = false;
+                        // A failed later page gives back its step so the next attempt asks for it
+                        // again.
+                        if (offset != 0 && pageOffset == offset) {
+                            pageOffset -= limit;
+                        }
                         showNetworkState();
                     }
                 });
@@ -361,7 +371,7 @@ public class TopicListFragment extends BasePageRecyclerViewFragment<ThemeTopicBe
 
         public void loadMore() {
             // Advances by one page before requesting, e.g. with pageSize 20 the offsets go 20, 40,
-            // 60. The offset moves even if the request later fails.
+            // 60. A failed page gives its step back.
             if (loadingMore) {
                 return;
             }
