@@ -23,10 +23,12 @@ import com.google.gson.Gson;
 import com.netease.a13.base.bean.PageParamBean;
 import com.netease.a13.base.manager.ClientInfoManager;
 import com.netease.a13.base.util.TextInfoUtil;
+import com.netease.avg.a13.bean.GameBoxBean;
 import com.netease.avg.a13.event.BoxChangedEvent;
 import com.netease.avg.a13.event.LoginStateEvent2;
 import com.netease.avg.a13.fragment.CouponUseFragment;
 import com.netease.avg.a13.fragment.H5PageFragment;
+import com.netease.avg.a13.fragment.card.GameBoxDetailFragment;
 import com.netease.avg.a13.fragment.celebrity.CelebrityFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
@@ -57,6 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.BigCardDialog;
 import app.dialog.BoxCardsDialog;
 import app.dialog.RechargeLimitDialog;
 import app.dialog.RechargeLoadingDialog;
@@ -432,5 +435,18 @@ public class CardJobsTest extends JobsBase {
         fragment.goBackOrPop();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertTrue(shadowOf(web).getJavascriptInterface("AVG_BRIDGE") != null);
+    }
+
+    @Test
+    public void gameBoxPageOpensATappedCardLarge() throws Exception {
+        GameBoxBean.DataBean.BoxesBean box = new Gson().fromJson("{\"id\":5,\"name\":\"Story box\",\"cardCount\":2,"
+                + "\"cards\":[{\"id\":101,\"name\":\"Moon\"},{\"id\":102,\"name\":\"Sun\"}]}",
+                GameBoxBean.DataBean.BoxesBean.class);
+        A13FragmentActivity page = open(new GameBoxDetailFragment(box, 0));
+        RecyclerView cards = findList(page.getWindow().getDecorView());
+        await(() -> texts(cards).contains("Sun"));
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.page_img_2).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BigCardDialog);
+        assertEquals("2/2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.position)).getText().toString());
     }
 }

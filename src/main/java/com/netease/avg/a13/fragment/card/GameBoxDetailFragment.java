@@ -62,6 +62,18 @@ public class GameBoxDetailFragment extends BasePageRecyclerViewFragment<GameBoxB
     public GameBoxDetailFragment(GameBoxBean.DataBean.BoxesBean boxData, int coverType) {
         this.boxData = boxData;
         this.coverType = coverType;
+        bigCards = new ArrayList<>();
+        if (boxData != null && boxData.getCards() != null) {
+            for (GameBoxBean.DataBean.BoxesBean.CardsBean card : boxData.getCards()) {
+                if (card != null) {
+                    BigCardBean bigCard = new BigCardBean();
+                    bigCard.setCardUrl(card.getCover());
+                    bigCard.setFileType(card.getFileType());
+                    bigCard.setProperty(card.getProperty());
+                    bigCards.add(bigCard);
+                }
+            }
+        }
     }
 
     /**
