@@ -35,6 +35,7 @@ import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.game.FansRankFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.GameUpdateLogFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.GameCacheFragment;
 import com.netease.avg.a13.fragment.my.GameCollectFragment;
@@ -46,6 +47,7 @@ import com.netease.avg.sdk.view.GameInfoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -328,5 +330,19 @@ public class GameJobsTest extends JobsBase {
         Intent started = shadowOf(main).getNextStartedService();
         assertNotNull(started);
         assertEquals(DownLoadService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void updateLogRebuiltAfterTurningListsItsOwnGamesVersions() throws Exception {
+        answer("/game/9/version?offset=0", OK + ",\"data\":{\"list\":[{\"versionDescription\":\"Fixes\"}]}}");
+        answer("/game/9/version", OK + ",\"data\":{\"list\":[]}}");
+        A13FragmentManager.setCurrentFragment(new GameUpdateLogFragment(9));
+        ActivityController<A13FragmentActivity> page = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        // The system rebuilds the screen, as when the device is turned, and the tab then loads.
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        GameUpdateLogFragment log = find(page.get().getSupportFragmentManager(), GameUpdateLogFragment.class);
+        log.lazyLoad();
+        await(() -> texts(log.getView()).contains("Fixes"));
     }
 }

@@ -44,7 +44,8 @@ public class GameUpdateLogFragment
     private boolean loadingMore;
 
     /**
-     * gameId is held only in this field. The no-argument constructor below leaves it at 0.
+     * The no-argument constructor below leaves gameId at 0; a recreated fragment gets it back from
+     * its saved state in onCreate.
      */
     @SuppressLint("ValidFragment")
     public GameUpdateLogFragment(int gameId) {
@@ -53,6 +54,20 @@ public class GameUpdateLogFragment
 
     @SuppressLint("ValidFragment")
     public GameUpdateLogFragment() {}
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("gameId")) {
+            gameId = savedInstanceState.getInt("gameId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("gameId", gameId);
+    }
 
     @Nullable
     @Override
