@@ -27,6 +27,7 @@ import com.netease.a13.base.UserInfo;
 import com.netease.a13.base.bean.GameInfoBean;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
 import com.netease.avg.a13.bean.GameCommentBean;
+import com.netease.avg.a13.bean.GameDetailBean;
 import com.netease.avg.a13.common.download.DownLoadService;
 import com.netease.avg.a13.common.view.A13RichView;
 import com.netease.avg.a13.common.view.PointImageSpan;
@@ -35,6 +36,7 @@ import com.netease.avg.a13.db.entity.GameConfigBean;
 import com.netease.avg.a13.fragment.game.FansRankFragment;
 import com.netease.avg.a13.fragment.game.GameCommentsFragment;
 import com.netease.avg.a13.fragment.game.GameDetailFragment;
+import com.netease.avg.a13.fragment.game.GameSummaryFragment;
 import com.netease.avg.a13.fragment.game.GameUpdateLogFragment;
 import com.netease.avg.a13.fragment.game.ShareActivity;
 import com.netease.avg.a13.fragment.my.GameCacheFragment;
@@ -344,5 +346,18 @@ public class GameJobsTest extends JobsBase {
         GameUpdateLogFragment log = find(page.get().getSupportFragmentManager(), GameUpdateLogFragment.class);
         log.lazyLoad();
         await(() -> texts(log.getView()).contains("Fixes"));
+    }
+
+    @Test
+    public void gameSummaryShowsItsGamesDetails() throws Exception {
+        GameDetailBean.DataBean detail = new Gson().fromJson("{\"payModeName\":\"Free to play\","
+                + "\"licenseNumber\":\"License 12345\",\"description\":\"A long story\"}", GameDetailBean.DataBean.class);
+        A13FragmentActivity page = open(new GameSummaryFragment(detail));
+        GameSummaryFragment summary = find(page.getSupportFragmentManager(), GameSummaryFragment.class);
+        summary.updateInfo();
+        List<String> shown = texts(summary.getView());
+        assertTrue(shown.toString(), shown.contains("A long story"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("Free to play")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("License 12345")));
     }
 }

@@ -162,6 +162,11 @@ public class GameSummaryFragment extends BaseFragment {
     public GameSummaryFragment() {
     }
 
+    @SuppressLint("ValidFragment")
+    public GameSummaryFragment(GameDetailBean.DataBean dataBean) {
+        this.dataBean = dataBean;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
