@@ -360,4 +360,34 @@ public class GameJobsTest extends JobsBase {
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("Free to play")));
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("License 12345")));
     }
+
+    @Test
+    public void cacheRowMenuDeleteAsksThenDeletesThatRow() throws Exception {
+        GameConfigBean done = new GameConfigBean();
+        done.gameId = 9;
+        done.gameName = "Nine";
+        done.status = 2;
+        done.time = 1000;
+        GameConfigBean paused = new GameConfigBean();
+        paused.gameId = 10;
+        paused.gameName = "Ten";
+        paused.status = 4;
+        paused.time = 2000;
+        DBCacheManager.getInstance().updateOneBean(done, 2, false);
+        DBCacheManager.getInstance().updateOneBean(paused, 2, false);
+
+        A13FragmentActivity page = open(new GameCacheFragment());
+        RecyclerView list = findList(page.findViewById(R.id.swipe_refresh_layout));
+        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        // What the main screen's menu for a long-pressed cached row posts for its delete item.
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.netease.avg.a13.event.GameItemActionEvent(-1, 9, 1));
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.ok).performClick();
+        await(() -> DBCacheManager.getInstance().getGameConfigBean(9) == null && list.getChildCount() == 1);
+        assertNotNull(DBCacheManager.getInstance().getGameConfigBean(10));
+        assertEquals("Ten", text(list.getChildAt(0), R.id.game_name));
+    }
 }

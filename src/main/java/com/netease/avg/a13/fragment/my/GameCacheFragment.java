@@ -733,12 +733,12 @@ public class GameCacheFragment extends BasePageRecyclerViewFragment<GameConfigBe
     private long sequenceBase = 100000;
 
     /**
-     * Handles a row action (action -1). Mode 1 asks to delete the row. Any other mode toggles the
+     * Handles a row action (type -1). Action 1 asks to delete the row. Any other action toggles the
      * row's pinned state by rewriting its time and saving it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GameItemActionEvent event) {
-        if (event != null && event.action == -1) {
+        if (event != null && event.businessType == -1) {
             if (adapter != null && adapter.getData() != null) {
                 // Rows are matched by game id against the adapter's current data. An unknown id
                 // does nothing.
