@@ -167,4 +167,21 @@ public class UserCentreJobsTest extends JobsBase {
         await(() -> local.seen.containsKey("/avg-portal-api/space/7/topic") || local.seen.containsKey("/avg-portal-api/topic/release"));
         assertFalse(local.seen.containsKey("/avg-portal-api/topic/release"));
     }
+
+    @Test
+    public void avatarFrameTappedIsTheOneTheEquipButtonEquips() throws Exception {
+        UserInfo.setIsLogin(true);
+        answer("/avg-portal-api/user/42/avatar-attachment", OK + ",\"data\":{\"list\":["
+                + "{\"id\":5,\"name\":\"Moon\",\"url\":\"m.png\"},{\"id\":7,\"name\":\"Star\",\"url\":\"s.png\"}]}}");
+        answer("/avg-portal-api/user/avatar-attachment/7/equip", OK + "}");
+        A13FragmentActivity page = open(new com.netease.avg.a13.fragment.usercenter.AvatarEquipFragment(42));
+        RecyclerView frames = findList(page.getWindow().getDecorView());
+        await(() -> frames.getChildCount() == 2);
+        assertEquals("Star", text(frames.getChildAt(1), R.id.title));
+        frames.getChildAt(1).performClick();
+        page.findViewById(R.id.equip).performClick();
+        await(() -> local.seen.containsKey("/avg-portal-api/user/avatar-attachment/7/equip"));
+        assertEquals("PUT", local.seen.get("/avg-portal-api/user/avatar-attachment/7/equip").getMethod());
+        assertFalse(local.seen.containsKey("/avg-portal-api/user/avatar-attachment/uninstall"));
+    }
 }

@@ -47,8 +47,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Grid of avatar frames for userId. Tapping a cell opens a preview. The equip button sends an
- * equip request for selectedAvatarId, or an uninstall request when it is -1.
+ * Grid of avatar frames for userId. Tapping a cell chooses it and opens a preview. The equip
+ * button sends an equip request for selectedAvatarId, or an uninstall request when it is -1.
  */
 public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEquipListBean.DataBean.ListBean> {
 
@@ -261,7 +261,10 @@ public class AvatarEquipFragment extends BasePageRecyclerViewFragment<AvatarEqui
             contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tap only opens the preview. selectedAvatarId is not changed here.
+                    // The tap chooses this frame for the equip button and opens its preview.
+                    selectedAvatarId = bean.getId();
+                    avatarName = bean.getName();
+                    adapter.notifyDataSetChanged();
                     A13FragmentManager.getInstance().startShareActivity(getContext(), new ShowAvatarFragment(bean.getUrl(), bean.getSource(), bean.getId(),  bean.getName()));
                 }
             });
