@@ -184,4 +184,17 @@ public class UserCentreJobsTest extends JobsBase {
         assertEquals("PUT", local.seen.get("/avg-portal-api/user/avatar-attachment/7/equip").getMethod());
         assertFalse(local.seen.containsKey("/avg-portal-api/user/avatar-attachment/uninstall"));
     }
+
+    @Test
+    public void realNameInfoShowsTheNameTypeNumberAndStatus() throws Exception {
+        com.netease.a13.base.bean.RealNameAuthInfo.DataBean info = new Gson().fromJson(
+                "{\"fullName\":\"Mira Sol\",\"certTypeCn\":\"ID card\",\"certNum\":\"1101****0012\",\"hint\":\"Verified\"}",
+                com.netease.a13.base.bean.RealNameAuthInfo.DataBean.class);
+        A13FragmentActivity page = open(new com.netease.avg.a13.fragment.usercenter.RealNameInfoFragment(info));
+        View root = page.getWindow().getDecorView();
+        assertEquals("Mira Sol", text(root, R.id.name));
+        assertEquals("ID card", text(root, R.id.type));
+        assertEquals("1101****0012", text(root, R.id.num));
+        assertEquals("Verified", text(root, R.id.auth_status));
+    }
 }

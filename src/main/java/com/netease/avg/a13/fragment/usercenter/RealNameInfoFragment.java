@@ -48,6 +48,11 @@ public class RealNameInfoFragment extends BaseFragment {
     public RealNameInfoFragment() {
     }
 
+    @SuppressLint("ValidFragment")
+    public RealNameInfoFragment(RealNameAuthInfo.DataBean authInfo) {
+        this.authInfo = authInfo;
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
