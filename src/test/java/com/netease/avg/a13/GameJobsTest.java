@@ -390,4 +390,20 @@ public class GameJobsTest extends JobsBase {
         assertNotNull(DBCacheManager.getInstance().getGameConfigBean(10));
         assertEquals("Ten", text(list.getChildAt(0), R.id.game_name));
     }
+
+    @Test
+    public void tagGameListKeepsItsTagWhenTheSystemRecreatesIt() throws Exception {
+        answer("/portal-api/game/tag", OK + ",\"data\":{\"gameList\":[{\"id\":9,\"gameName\":\"Nine\"}]}}");
+        A13FragmentManager.setCurrentFragment(
+                new com.netease.avg.a13.fragment.usercenter.ThemeGameListFragment(0, "Mystery", "Mystery"));
+        org.robolectric.android.controller.ActivityController<A13FragmentActivity> controller =
+                Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        await(() -> local.seen.containsKey("/portal-api/game/tag"));
+        local.seen.clear();
+        // As after a rotation or a restore: the page is rebuilt from its saved state.
+        controller.recreate();
+        await(() -> local.seen.containsKey("/portal-api/game/tag"));
+        assertEquals("Mystery", local.seen.get("/portal-api/game/tag").getRequestUrl().queryParameter("tag"));
+        assertEquals("Mystery", text(controller.get().getWindow().getDecorView(), R.id.title_text));
+    }
 }

@@ -76,11 +76,29 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
     private String tag;
 
     /**
-     * A system-recreated fragment comes through this no-arg constructor, so themeId stays 0 and
-     * themeName and tag stay null.
+     * A system-recreated fragment comes through this no-arg constructor. onCreate then restores
+     * themeId, themeName and tag from the saved state.
      */
     @SuppressLint("ValidFragment")
     public ThemeGameListFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("themeId")) {
+            themeId = savedInstanceState.getInt("themeId");
+            themeName = savedInstanceState.getString("themeName");
+            tag = savedInstanceState.getString("tag");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("themeId", themeId);
+        outState.putString("themeName", themeName);
+        outState.putString("tag", tag);
     }
 
     /**
@@ -233,7 +251,7 @@ public class ThemeGameListFragment extends BasePageRecyclerViewFragment<ThemeGam
 
 
     /**
-     * These values live only in fields, not in a Bundle.
+     * These values are kept in the saved state, so a recreated fragment shows the same list.
      */
     @SuppressLint("ValidFragment")
     public ThemeGameListFragment(int themeId, String themeName, String tag) {
