@@ -197,4 +197,18 @@ public class UserCentreJobsTest extends JobsBase {
         assertEquals("1101****0012", text(root, R.id.num));
         assertEquals("Verified", text(root, R.id.auth_status));
     }
+
+    @Test
+    public void avatarFramesKeepTheirUserWhenTheSystemRecreatesThePage() throws Exception {
+        String frames = "/avg-portal-api/user/42/avatar-attachment";
+        answer(frames, OK + ",\"data\":{\"list\":[{\"id\":5,\"name\":\"Moon\",\"url\":\"m.png\"}]}}");
+        A13FragmentManager.setCurrentFragment(new com.netease.avg.a13.fragment.usercenter.AvatarEquipFragment(42));
+        org.robolectric.android.controller.ActivityController<A13FragmentActivity> controller =
+                org.robolectric.Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        await(() -> local.seen.containsKey(frames));
+        local.seen.clear();
+        // As after a rotation or a restore: the page is rebuilt from its saved state.
+        controller.recreate();
+        await(() -> local.seen.containsKey(frames));
+    }
 }
