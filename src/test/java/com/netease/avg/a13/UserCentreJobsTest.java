@@ -23,7 +23,14 @@ import com.netease.avg.a13.fragment.usercenter.UserCenterFragmentNew;
 import com.netease.avg.a13.manager.A13FragmentManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 /** Jobs of the user centre, its card and feedback pages, and the report page. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -210,5 +217,24 @@ public class UserCentreJobsTest extends JobsBase {
         // As after a rotation or a restore: the page is rebuilt from its saved state.
         controller.recreate();
         await(() -> local.seen.containsKey(frames));
+    }
+
+    @Test
+    public void reportAnsweredAfterTheUserLeftStillSaysItWasSent() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/report/reason/user", OK + ",\"data\":[{\"id\":3,\"description\":\"Spam\"}]}");
+        local.answers.put("/avg-portal-api/report", new MockResponse().setBody(OK + "}")
+                .setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        open(null);
+        A13FragmentManager.setCurrentFragment(new ReportFragment(10, 7, "Mira"));
+        ActivityController<A13FragmentActivity> report = Robolectric.buildActivity(A13FragmentActivity.class).setup();
+        RecyclerView reasons = findList(report.get().getWindow().getDecorView());
+        await(() -> reasons.getChildCount() == 1);
+        reasons.getChildAt(0).performClick();
+        report.get().findViewById(R.id.report).performClick();
+        // The user goes back before the server answers; the toast shows over the page beneath.
+        report.pause().stop().destroy();
+        await(() -> local.seen.containsKey("/avg-portal-api/report")
+                && app.getString(R.string.report_submitted_1).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

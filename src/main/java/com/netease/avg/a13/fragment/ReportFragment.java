@@ -31,6 +31,7 @@ import com.netease.avg.a13.bean.ReportBean;
 import com.netease.avg.a13.common.WrapContentLinearLayoutManager;
 import com.netease.avg.a13.manager.A13FragmentManager;
 import com.netease.avg.a13.util.CommonUtil;
+import com.netease.avg.a13.util.ScreenUtil;
 import com.netease.avg.a13.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -117,7 +118,7 @@ public class ReportFragment extends BasePageRecyclerViewFragment<ReportBean.Data
                 // Only a state code of 200000 counts as success. Any other code with a state shows
                 // the server's message. A null response or a null state shows nothing.
                 if (response != null && response.getState() != null && response.getState().getCode() == 200000) {
-                    ToastUtil.getInstance().toast(getString(R.string.report_submitted_1));
+                    ToastUtil.getInstance().toast(ScreenUtil.getString(R.string.report_submitted_1));
                     // The keyboard is hidden before the hosting activity is finished.
                     CommonUtil.hideSoftInput(mReportEdit, getActivity());
                     if (getActivity() != null) {
