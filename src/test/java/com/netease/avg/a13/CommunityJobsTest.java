@@ -35,6 +35,8 @@ import com.netease.a13.base.event.UniShareResultEvent;
 import com.netease.a13.base.net.OkHttpManager;
 import com.netease.avg.a13.common.xrichtext.RichTextEditor;
 import com.netease.avg.a13.db.TopicDraftDaoUtils;
+import com.netease.avg.a13.bean.TopicDetailBean;
+import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicsFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddVideoFragment;
@@ -564,5 +566,23 @@ public class CommunityJobsTest extends JobsBase {
         answer("/avg-portal-api/topic/theme?offset=10", OK + ",\"data\":[]}");
         EventBus.getDefault().post(new com.netease.avg.a13.event.TopicFocusChangedEvent(3, 1));
         await(() -> local.seen.containsKey("/avg-portal-api/topic/theme?offset=10"));
+    }
+    }
+
+    @Test
+    public void draftWithATitleOnlyOpensInThePictureTextEditorReadyToWrite() throws Exception {
+        UserInfo.setIsLogin(true);
+        TopicDetailBean.DataBean draft = new TopicDetailBean.DataBean();
+        draft.setTitle("Untold");
+        A13FragmentActivity editor = open(new AddPicTextFragment(draft, true));
+        // The draft's title is back, the body has a box to write in and the loading dialog has
+        // closed.
+        RichTextEditor text = editor.findViewById(R.id.rich_text);
+        await(() -> text.container.getChildCount() == 1);
+        assertTrue(text.container.getChildAt(0) == text.currentEditText);
+        assertEquals("Untold", ((EditText) editor.findViewById(R.id.title_edit)).getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -757,10 +757,9 @@ public class AddPicTextFragment extends BaseFragment
     private void loadRichHtml(String content) {
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.loading_9));
-        // The task starts only for non-empty content. The loading dialog is shown either way.
-        if (!TextUtils.isEmpty(content)) {
-            new LoadHtmlTask(this, content).execute();
-        }
+        // The task runs for empty content too: it gives the cleared editor its text box and
+        // closes the loading dialog.
+        new LoadHtmlTask(this, content).execute();
     }
 
     private void handleSelectedPhotos(Intent data) {
