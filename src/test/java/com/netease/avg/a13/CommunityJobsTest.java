@@ -40,6 +40,7 @@ import com.netease.avg.a13.fragment.dynamic.add.AddPicTextFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddPicsFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddThemeFragment;
 import com.netease.avg.a13.fragment.dynamic.add.AddVideoFragment;
+import com.netease.avg.a13.fragment.dynamic.add.ChoiceCoverFragment;
 import com.netease.avg.a13.fragment.dynamic.add.CreateCollectionFragment;
 import com.netease.avg.a13.fragment.dynamic.add.RecordVoiceFragment;
 import com.netease.avg.a13.fragment.dynamic.detail.DynamicActivity;
@@ -567,7 +568,6 @@ public class CommunityJobsTest extends JobsBase {
         EventBus.getDefault().post(new com.netease.avg.a13.event.TopicFocusChangedEvent(3, 1));
         await(() -> local.seen.containsKey("/avg-portal-api/topic/theme?offset=10"));
     }
-    }
 
     @Test
     public void draftWithATitleOnlyOpensInThePictureTextEditorReadyToWrite() throws Exception {
@@ -584,5 +584,20 @@ public class CommunityJobsTest extends JobsBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void videoDraftWithoutItsOriginalFileOpensTheCoverPickerOnItsVideo() throws Exception {
+        UserInfo.setIsLogin(true);
+        File video = new File(app.getFilesDir(), "harbour.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        TopicDetailBean.DataBean draft = new TopicDetailBean.DataBean();
+        draft.setTitle("Harbour at dusk");
+        draft.setVideoInfo("[{\"res\":\"" + video.getPath() + "\"}]");
+        A13FragmentActivity editor = open(new AddVideoFragment(draft, true));
+        await(() -> editor.findViewById(R.id.edit_mask).isShown());
+        // The cover mask picks the cover from the draft's video.
+        editor.findViewById(R.id.edit_mask).performClick();
+        assertTrue(A13FragmentManager.sCurrentFragment instanceof ChoiceCoverFragment);
     }
 }

@@ -1066,7 +1066,7 @@ public class AddVideoFragment extends BaseFragment {
                 if (isKeyboardVisible()) {
                     CommonUtil.hideSoftInput(mInfoEdit, getActivity());
                 }
-                File file = new File(originalVideoPath);
+                File file = new File(originalVideoPath != null ? originalVideoPath : "");
                 String videoUrl = originalVideoPath;
                 // Prefers the original file for cover picking when it still has data, otherwise
                 // the current videoPath.
