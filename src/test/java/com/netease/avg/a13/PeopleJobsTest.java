@@ -318,4 +318,14 @@ public class PeopleJobsTest extends JobsBase {
         await(() -> local.seen.containsKey("/avg-portal-api/session/signin"));
         assertTrue(local.seen.get("/avg-portal-api/session/signin").getBody().readUtf8().contains("session-7"));
     }
+
+    @Test
+    public void profileAvatarFrameRowListsTheUsersOwnFrames() throws Exception {
+        answer("/avg-portal-api/user/42/avatar-attachment", OK + ",\"data\":{\"list\":[{\"id\":5,\"name\":\"Moon\",\"url\":\"m.png\"}]}}");
+        A13FragmentActivity profile = open(new UserInfoFragment(new Gson().fromJson("{\"id\":42,\"userName\":\"reader\"}",
+                UserCenterInfoBean.DataBean.UserInfoBean.class)));
+        profile.findViewById(R.id.avatar_attachment_layout).performClick();
+        A13FragmentActivity frames = open(A13FragmentManager.sCurrentFragment);
+        await(() -> texts(frames.getWindow().getDecorView()).contains("Moon"));
+    }
 }

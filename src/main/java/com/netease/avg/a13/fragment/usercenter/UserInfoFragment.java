@@ -418,7 +418,7 @@ public class UserInfoFragment extends BaseFragment {
                 break;
 
             case R.id.avatar_attachment_layout:
-                AvatarEquipFragment avatarEquipFragment = new AvatarEquipFragment();
+                AvatarEquipFragment avatarEquipFragment = new AvatarEquipFragment(userInfo.getId());
                 A13FragmentManager.getInstance().startActivity(getContext(), avatarEquipFragment);
                 break;
 
