@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.netease.avg.a13.bean.AvatarEquipListBean;
 import com.netease.avg.a13.bean.ConfigAppBean;
 import com.netease.avg.a13.bean.UserCenterInfoBean;
 import com.netease.avg.a13.base.BaseRecyclerViewAdapter;
+import com.netease.avg.a13.common.view.BottomPopView;
 import com.netease.avg.a13.fragment.login.BindFragment;
 import com.netease.avg.a13.fragment.login.DeleteAccountNewFragment;
 import com.netease.avg.a13.fragment.login.DeleteAccountNewFragment1;
@@ -327,5 +329,16 @@ public class PeopleJobsTest extends JobsBase {
         profile.findViewById(R.id.avatar_attachment_layout).performClick();
         A13FragmentActivity frames = open(A13FragmentManager.sCurrentFragment);
         await(() -> texts(frames.getWindow().getDecorView()).contains("Moon"));
+    }
+
+    @Test
+    public void userMenuOnADialogsContextShowsThatTheUserIsHidden() throws Exception {
+        local.pointAppAt("http://portal.example");
+        answer("/avg-portal-api/user/hide/verify", OK + ",\"data\":{\"hide\":1}}");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // A dialog's context wraps the activity in the dialog's theme.
+        BottomPopView menu = new BottomPopView(new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault_Dialog), 7, null);
+        activity.setContentView(menu);
+        await(() -> app.getString(R.string.show_contents).equals(menu.notLookTaText.getText().toString()));
     }
 }

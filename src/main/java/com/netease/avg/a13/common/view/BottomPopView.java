@@ -4,6 +4,7 @@ import com.netease.a13.base.net.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -170,14 +171,15 @@ public class BottomPopView extends LinearLayout {
                 if (bean == null || bean.getData() == null) {
                     return;
                 }
-                // The update is posted with runOnUiThread, which needs an Activity context.
-                if (mContext == null || !(mContext instanceof Activity))
+                // The update is posted with runOnUiThread, which needs the Activity the context is or
+                // wraps.
+                if (getActivity() == null)
                     return;
                 // No admin rows exist when this view came from a constructor other than the userId
                 // one.
                 if (muteText == null)
                     return;
-                ((Activity) mContext).runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -245,11 +247,11 @@ public class BottomPopView extends LinearLayout {
                 if (bean != null && bean.getData() != null) {
                     hide = bean.getData().getHide();
                 }
-                if (mContext != null) {
+                if (getActivity() != null) {
                     // hide is reassigned above, so it is copied into a final local for the
                     // Runnable to capture.
                     final int hideValue = hide;
-                    ((Activity) mContext).runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -267,6 +269,18 @@ public class BottomPopView extends LinearLayout {
             }
 
         });
+    }
+
+    /**
+     * The Activity the context is or wraps, as a dialog's themed context wraps it, or null when
+     * there is none.
+     */
+    private Activity getActivity() {
+        Context context = mContext;
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**
