@@ -371,4 +371,21 @@ public class HomeJobsTest extends JobsBase {
             UserSession.grayMode = 0;
         }
     }
+
+    @Test
+    public void limitedCollectionCardShowsAGameThatHasNoTags() throws Exception {
+        answer("/avg-portal-api/abTest/value", OK + ",\"data\":{\"isFlow\":1}}");
+        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":6,\"name\":\"For you\",\"id\":1}]}");
+        MainActivity main = launch();
+        for (long end = System.currentTimeMillis() + 10000; (AppPreferenceUtil.getAppHomeFlowType() != 1
+                || !local.seen.containsKey("/avg-portal-api/index/recommend")) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        local.pointAppAt("https://api.example");
+        answer("/avg-portal-api/index/flow/singleColumn/recommend/1/detail", OK + ",\"data\":{\"groups\":["
+                + "{\"id\":4,\"style\":20,\"title\":\"This week only\",\"gameList\":[{\"id\":11,"
+                + "\"gameName\":\"Moon Gate\"},{\"id\":12,\"gameName\":\"Sun Road\",\"tags\":\"Mystery,Horror,Drama\"}]}]}}");
+        await(() -> texts(main.findViewById(R.id.viewpager)).contains("This week only"));
+        await(() -> texts(main.findViewById(R.id.viewpager)).containsAll(Arrays.asList("Moon Gate", "Sun Road", "Mystery · Horror")));
+    }
 }

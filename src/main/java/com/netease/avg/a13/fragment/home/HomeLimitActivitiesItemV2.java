@@ -107,9 +107,9 @@ public class HomeLimitActivitiesItemV2 extends RelativeLayout {
             } else {
                 ImageLoadManager.getInstance().loadBoxCover(2, this.fragment, game.getCover(), cover);
             }
-            // getTags() must be non-null here, or split throws. At most two tags are joined, for
-            // example "a,b,c" becomes "a · b".
-            String[] tags = game.getTags().split(",");
+            // A game without tags gets no tag text. At most two tags are joined, for example
+            // "a,b,c" becomes "a · b".
+            String[] tags = TextUtils.isEmpty(game.getTags()) ? new String[0] : game.getTags().split(",");
             String tagText = "";
             for(int k = 0; k < tags.length; k++) {
                 if(k >= 2) {
