@@ -205,8 +205,8 @@ public class GameJobsTest extends JobsBase {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
-    @Test
-    public void cacheListsStoredGamesAndDeletesTheChosenOne() throws Exception {
+    /** The cache page over a finished game, Nine, and a paused one stored later, Ten. */
+    private A13FragmentActivity openCacheOfNineAndTen() throws Exception {
         GameConfigBean done = new GameConfigBean();
         done.gameId = 9;
         done.gameName = "Nine";
@@ -223,6 +223,13 @@ public class GameJobsTest extends JobsBase {
         A13FragmentActivity page = open(new GameCacheFragment());
         RecyclerView list = findList(page.findViewById(R.id.swipe_refresh_layout));
         await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        return page;
+    }
+
+    @Test
+    public void cacheListsStoredGamesAndDeletesTheChosenOne() throws Exception {
+        A13FragmentActivity page = openCacheOfNineAndTen();
+        RecyclerView list = findList(page.findViewById(R.id.swipe_refresh_layout));
         assertEquals("Ten", text(list.getChildAt(0), R.id.game_name));
         assertEquals("Nine", text(list.getChildAt(1), R.id.game_name));
 
@@ -363,22 +370,8 @@ public class GameJobsTest extends JobsBase {
 
     @Test
     public void cacheRowMenuDeleteAsksThenDeletesThatRow() throws Exception {
-        GameConfigBean done = new GameConfigBean();
-        done.gameId = 9;
-        done.gameName = "Nine";
-        done.status = 2;
-        done.time = 1000;
-        GameConfigBean paused = new GameConfigBean();
-        paused.gameId = 10;
-        paused.gameName = "Ten";
-        paused.status = 4;
-        paused.time = 2000;
-        DBCacheManager.getInstance().updateOneBean(done, 2, false);
-        DBCacheManager.getInstance().updateOneBean(paused, 2, false);
-
-        A13FragmentActivity page = open(new GameCacheFragment());
+        A13FragmentActivity page = openCacheOfNineAndTen();
         RecyclerView list = findList(page.findViewById(R.id.swipe_refresh_layout));
-        await(() -> list.getAdapter() != null && list.getChildCount() == 2);
         // What the main screen's menu for a long-pressed cached row posts for its delete item.
         org.greenrobot.eventbus.EventBus.getDefault().post(
                 new com.netease.avg.a13.event.GameItemActionEvent(-1, 9, 1));

@@ -210,9 +210,8 @@ public class HomeJobsTest extends JobsBase {
         assertEquals(Arrays.asList("1 Red Kite", "2 Blue Moth"), rows(again.getWindow().getDecorView()));
     }
 
-    @Test
-    public void secondHomeShowsContinueReadingAndItsButtonOpensTheGame() throws Exception {
-        UserInfo.setIsLogin(true);
+    /** Launches the app on the flow home, with its "For you" tab, and points the app at https. */
+    private MainActivity launchFlowHome() throws Exception {
         answer("/avg-portal-api/abTest/value", OK + ",\"data\":{\"isFlow\":1}}");
         answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":6,\"name\":\"For you\",\"id\":1}]}");
         MainActivity main = launch();
@@ -222,6 +221,13 @@ public class HomeJobsTest extends JobsBase {
             Thread.sleep(20);
         }
         local.pointAppAt("https://api.example");
+        return main;
+    }
+
+    @Test
+    public void secondHomeShowsContinueReadingAndItsButtonOpensTheGame() throws Exception {
+        UserInfo.setIsLogin(true);
+        MainActivity main = launchFlowHome();
         answer("/avg-portal-api/game/play", OK + ",\"data\":[{\"id\":9,\"gameName\":\"Lantern Hill\"}]}");
         // A group without games, then a half-width game and a single-column one last.
         answer("/avg-portal-api/index/flow/singleColumn/recommend/1/detail", OK + ",\"data\":{\"groups\":["
@@ -374,14 +380,7 @@ public class HomeJobsTest extends JobsBase {
 
     @Test
     public void limitedCollectionCardShowsAGameThatHasNoTags() throws Exception {
-        answer("/avg-portal-api/abTest/value", OK + ",\"data\":{\"isFlow\":1}}");
-        answer("/avg-portal-api/index/recommend", OK + ",\"data\":[{\"type\":6,\"name\":\"For you\",\"id\":1}]}");
-        MainActivity main = launch();
-        for (long end = System.currentTimeMillis() + 10000; (AppPreferenceUtil.getAppHomeFlowType() != 1
-                || !local.seen.containsKey("/avg-portal-api/index/recommend")) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
-        local.pointAppAt("https://api.example");
+        MainActivity main = launchFlowHome();
         answer("/avg-portal-api/index/flow/singleColumn/recommend/1/detail", OK + ",\"data\":{\"groups\":["
                 + "{\"id\":4,\"style\":20,\"title\":\"This week only\",\"gameList\":[{\"id\":11,"
                 + "\"gameName\":\"Moon Gate\"},{\"id\":12,\"gameName\":\"Sun Road\",\"tags\":\"Mystery,Horror,Drama\"}]}]}}");
