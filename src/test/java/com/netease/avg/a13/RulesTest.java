@@ -325,4 +325,26 @@ public class RulesTest extends JobsBase {
         assertEquals("application/x-www-form-urlencoded", sent.getHeader("Content-Type"));
         assertEquals("name=a+b", sent.getBody().readUtf8());
     }
+
+    @Test
+    public void pagedListWithHeaderAndFooterCountsEveryDataRowBetweenThem() {
+        com.netease.avg.a13.base.BasePageRecyclerViewAdapter<String> list = new com.netease.avg.a13.base.BasePageRecyclerViewAdapter<String>(app) {
+            public boolean hasMore() { return false; }
+            public boolean hasHeader() { return true; }
+            public boolean hasFooter() { return true; }
+        };
+        com.netease.a13.base.view.BasePageRecyclerViewAdapter<String> log = new com.netease.a13.base.view.BasePageRecyclerViewAdapter<String>(app) {
+            public boolean hasMore() { return false; }
+            public boolean hasHeader() { return true; }
+            public boolean hasFooter() { return true; }
+            public void loadMore() { }
+        };
+        list.addData(java.util.Arrays.asList("a", "b", "c"));
+        log.addData(java.util.Arrays.asList("a", "b", "c"));
+        // Header, three rows, footer: the third row sits at position 3, before the footer.
+        assertEquals(5, list.getItemCount());
+        assertEquals(1, list.getItemViewType(3));
+        assertEquals(5, log.getItemCount());
+        assertEquals(com.netease.a13.base.view.BasePageRecyclerViewAdapter.TYPE_ITEM, log.getItemViewType(3));
+    }
 }

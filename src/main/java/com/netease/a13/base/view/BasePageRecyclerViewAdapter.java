@@ -58,13 +58,13 @@ public abstract class BasePageRecyclerViewAdapter<T> extends BaseRecyclerViewAda
     @Override
     public int getItemCount() {
         // Example: 10 items with a header and more to load gives 12. With no data, only the header
-        // is counted. A footer adds one only when hasMore is false.
+        // is counted. A footer adds one, after any header, only when hasMore is false.
         if (mAdapterData.size() != 0 && hasHeader() && hasMore())
             return mAdapterData.size() + 2;
         else if (mAdapterData.size() != 0 && hasMore()) {
             return mAdapterData.size() + 1;
         }  else if (mAdapterData.size() != 0 && hasFooter()) {
-            return mAdapterData.size() + 1;
+            return mAdapterData.size() + (hasHeader() ? 2 : 1);
         } else {
             if (hasHeader())
                 return mAdapterData.size() + 1;

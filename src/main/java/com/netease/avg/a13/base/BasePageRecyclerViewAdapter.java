@@ -43,7 +43,7 @@ public abstract class BasePageRecyclerViewAdapter<T> extends BaseRecyclerViewAda
 
     @Override
     public int getItemCount() {
-        // Row count: data plus header and load-more row, or data plus one trailing row. An empty
+        // Row count: data plus any header and one trailing row (load-more or footer). An empty
         // list shows only the header, if there is one.
         if (data.size() != 0 && hasHeader() && hasMore()) {
             return data.size() + 2;
@@ -53,7 +53,7 @@ public abstract class BasePageRecyclerViewAdapter<T> extends BaseRecyclerViewAda
         }
 
         if (data.size() != 0 && hasFooter()) {
-            return data.size() + 1;
+            return data.size() + (hasHeader() ? 2 : 1);
         }
 
         if (hasHeader()) {
