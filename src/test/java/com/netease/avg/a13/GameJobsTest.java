@@ -400,18 +400,33 @@ public class GameJobsTest extends JobsBase {
         assertEquals("Mystery", text(controller.get().getWindow().getDecorView(), R.id.title_text));
     }
 
-    @Test
-    public void aLikeInTheGameBeforeItsDetailLoadsShowsTheEventsCount() throws Exception {
-        // Nothing answers the detail's request, so the page has no game's detail.
+    /** The game's page when nothing answers its detail's request, so it has no game's detail. */
+    private View openDetailUnanswered() throws Exception {
         local.pointAppAt("http://avg.example");
         A13FragmentManager.getInstance().startShareActivity(app, new GameDetailFragment(9, "Story"));
         View page = Robolectric.buildActivity(ShareActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         await(() -> local.seen.containsKey("/avg-portal-api/game/9/detail"));
         ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @Test
+    public void aLikeInTheGameBeforeItsDetailLoadsShowsTheEventsCount() throws Exception {
+        View page = openDetailUnanswered();
         // What the in-game panel posts when the user likes the game there.
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.netease.a13.base.event.UserLikeEvent(2, 9, true, 6));
         assertEquals("6", text(page, R.id.bottom_like_num));
         assertEquals("6", text(page, R.id.top_like_num));
+    }
+
+    @Test
+    public void aFavoriteInTheGameBeforeItsDetailLoadsShowsTheEventsCount() throws Exception {
+        View page = openDetailUnanswered();
+        // What the in-game panel posts when the user collects the game there.
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.netease.a13.base.event.UserCollectEvent(2, 9, true, 8));
+        assertEquals("8", text(page, R.id.bottom_collect_num));
+        assertEquals("8", text(page, R.id.top_collect_num));
     }
 }
