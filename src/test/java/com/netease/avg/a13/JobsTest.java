@@ -528,4 +528,14 @@ public class JobsTest extends JobsBase {
         }
         assertEquals(1, asked);
     }
+
+    @Test
+    public void replyingToACommentOfTheUsersOwnPageLoadsItsRepliesFromThatPage() throws Exception {
+        // The comment as a message page fetches it, opened straight into a reply to its author.
+        com.netease.avg.a13.bean.TopicCommentBean.DataBean comment = new Gson().fromJson(
+                "{\"id\":31,\"topicId\":7,\"isFromMyPage\":1}", com.netease.avg.a13.bean.TopicCommentBean.DataBean.class);
+        answer("/avg-portal-api/topic/7/my/comment/31/children", OK + ",\"data\":{\"list\":[{\"id\":1,\"content\":\"Mine\"}]}}");
+        View page = open(new com.netease.avg.a13.fragment.topic.CommentDetailFragment(comment, 5, "ann")).getWindow().getDecorView();
+        await(() -> texts(page).contains("Mine"));
+    }
 }

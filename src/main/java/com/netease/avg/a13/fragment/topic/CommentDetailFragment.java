@@ -197,6 +197,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
         super();
         this.topicComment = commentBean;
         this.replyCount = commentBean.getReplyCount();
+        this.fromMyPage = commentBean.getIsFromMyPage();
         // This constructor opens straight into replying. The input is focused once the first page
         // of replies has loaded.
         needFocusOnLoad = true;
