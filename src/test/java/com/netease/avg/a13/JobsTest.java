@@ -538,4 +538,21 @@ public class JobsTest extends JobsBase {
         View page = open(new com.netease.avg.a13.fragment.topic.CommentDetailFragment(comment, 5, "ann")).getWindow().getDecorView();
         await(() -> texts(page).contains("Mine"));
     }
+
+    @Test
+    public void commentThreadWhoseLastPageIsEmptyStillShowsItsLastReply() throws Exception {
+        com.netease.avg.a13.bean.TopicCommentBean.DataBean comment = new Gson().fromJson(
+                "{\"id\":31,\"topicId\":7}", com.netease.avg.a13.bean.TopicCommentBean.DataBean.class);
+        String replies = "/avg-portal-api/topic/7/comment/31/children/v2";
+        answer(replies + "?offset=0", OK + ",\"data\":{\"blocked\":1,\"list\":[{\"id\":1,\"content\":\"First\"},"
+                + "{\"id\":2,\"content\":\"Second\"},{\"id\":3,\"content\":\"Third\"}]}}");
+        answer(replies, OK + ",\"data\":{\"blocked\":1,\"list\":[]}}");
+        View page = open(new com.netease.avg.a13.fragment.topic.CommentDetailFragment(comment, 0)).getWindow().getDecorView();
+        // The user scrolls to the end of the thread, which asks for the next page too.
+        RecyclerView thread = findList(page);
+        await(() -> {
+            thread.scrollToPosition(thread.getAdapter().getItemCount() - 1);
+            return local.seen.containsKey(replies) && texts(page).contains("Third");
+        });
+    }
 }

@@ -481,7 +481,7 @@ public class CommentDetailFragment extends BasePageRecyclerViewFragment<CommentR
             } else if (data.size() != 0 && hasMore()) {
                 return data.size() + 1;
             } else if (data.size() != 0 && hasFooter()) {
-                return data.size() + 1;
+                return data.size() + 2;
             } else if (hasHeader() && hasFooter()) {
                 return data.size() + 2;
             } else if (hasHeader()) {
