@@ -449,4 +449,29 @@ public class CardJobsTest extends JobsBase {
         await(() -> ShadowDialog.getLatestDialog() instanceof BigCardDialog);
         assertEquals("2/2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.position)).getText().toString());
     }
+
+    @Test
+    public void roleTabsEachOpenTheirOwnPageWithOrWithoutVoicesAndAlbum() throws Exception {
+        // The role has an album but no voices.
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\"},\"voice\":{\"total\":0},"
+                + "\"album\":{\"total\":1,\"owned\":0,\"cards\":[{\"id\":101,\"name\":\"Moon\"}]}}}"));
+        A13FragmentManager.setCurrentFragment(new MainRoleCardFragment(8));
+        ShareActivity page = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        ViewPager pages = page.findViewById(R.id.viewPager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabs)).getChildAt(0);
+        await(() -> page.findViewById(R.id.pay_card_mask).isShown() && texts(tabs).contains("Album (0/1)"));
+        assertEquals(Arrays.asList("Contribution", "Confession", "Profile", "Album (0/1)"), texts(tabs));
+        tabs.getChildAt(3).performClick();
+        await(() -> texts(((Fragment) ((FragmentPagerAdapter) pages.getAdapter()).instantiateItem(pages, pages.getCurrentItem()))
+                .getView()).contains("Moon"));
+
+        // Reloaded with voices and no album, the tabs are the voice one and no empty one.
+        local.answers.put("/avg-portal-api/game-role/8", new MockResponse().setBodyDelay(1, TimeUnit.SECONDS)
+                .setBody(OK + ",\"data\":{\"roleInfo\":{\"id\":8,\"roleName\":\"Aki\"},"
+                + "\"voice\":{\"total\":1,\"owned\":\"0\",\"voices\":[{\"id\":3,\"name\":\"Hello\"}]}}}"));
+        EventBus.getDefault().post(new BoxChangedEvent());
+        await(() -> texts(tabs).contains("Voice (0/1)"));
+        assertEquals(Arrays.asList("Contribution", "Confession", "Profile", "Voice (0/1)"), texts(tabs));
+    }
 }

@@ -605,33 +605,39 @@ public class MainRoleCardFragment extends BaseFragment
 		}
 		tabTitles = new String[tabTitleList.size()];
 		tabTitles = tabTitleList.toArray(tabTitles);
-		// 没有语音时重建子页面，去掉语音页
-		if (!voiceTab) {
-			// The pages are rebuilt only in this case: sortMode 1 with exactly four titles,
-			// meaning voice is absent and album is present. In other cases fragmentList keeps its
-			// pages, and titles past the end read as empty in getPageTitle.
-			if (UserSession.sortMode == 1 && tabTitles.length == 4) {
-				pagerAdapter.clearFragments();
-				fragmentList.clear();
-				fansRankFragment = new RoleFansRankFragment();
-				fansRankFragment.setSecondaryPageParam(pageParam);
-				fansRankFragment.setOnRankTabChangeListener(fansRankListener);
-				fragmentList.add(fansRankFragment);
+		// 子页面与标题不符时重建子页面，去掉没有标题的页
+		if (fragmentList.size() != tabTitles.length || fragmentList.contains(voicesFragment) != voiceTab) {
+			// The pages are rebuilt when they do not match the titles, as when the voice or the
+			// album title is absent, with a page for each title only, so the pages match tabTitles
+			// index for index. Pages that already match are kept across reloads.
+			pagerAdapter.clearFragments();
+			fragmentList.clear();
+			fansRankFragment = new RoleFansRankFragment();
+			fansRankFragment.setSecondaryPageParam(pageParam);
+			fansRankFragment.setOnRankTabChangeListener(fansRankListener);
+			fragmentList.add(fansRankFragment);
 
-				confessionFragment = new RoleConfessionListFragment();
-				confessionFragment.setSecondaryPageParam(pageParam);
-				fragmentList.add(confessionFragment);
+			confessionFragment = new RoleConfessionListFragment();
+			confessionFragment.setSecondaryPageParam(pageParam);
+			fragmentList.add(confessionFragment);
 
-				summaryFragment = new RoleSummaryFragment();
-				summaryFragment.setSecondaryPageParam(pageParam);
-				fragmentList.add(summaryFragment);
+			summaryFragment = new RoleSummaryFragment();
+			summaryFragment.setSecondaryPageParam(pageParam);
+			fragmentList.add(summaryFragment);
 
+			if (voiceTab) {
+				voicesFragment = new RoleVoicesFragment();
+				voicesFragment.setSecondaryPageParam(pageParam);
+				fragmentList.add(voicesFragment);
+			}
+
+			if (roleDetail.getAlbum() != null && roleDetail.getAlbum().getTotal() > 0) {
 				albumFragment = new RoleAlbumFragment();
 				albumFragment.setSecondaryPageParam(pageParam);
 				fragmentList.add(albumFragment);
-
-				pagerAdapter.notifyDataSetChanged();
 			}
+
+			pagerAdapter.notifyDataSetChanged();
 		}
 		fansRankFragment.setRankData(roleDetail.getWeekRankingList(), roleDetail.getMonthRankingList(), roleDetail.getTotalRankingList(), roleDetail);
 		confessionFragment.reloadWithRole(roleId, roleDetail);
