@@ -555,4 +555,12 @@ public class JobsTest extends JobsBase {
             return local.seen.containsKey(replies) && texts(page).contains("Third");
         });
     }
+
+    @Test
+    public void replyingToAGameCommentOfTheUsersOwnPageLoadsItsRepliesFromThatPage() throws Exception {
+        GameCommentBean.DataBean comment = new Gson().fromJson("{\"id\":42,\"gameId\":7,\"isFromMyPage\":1}",
+                GameCommentBean.DataBean.class);
+        open(new GameCommentDetailFragment(comment, "", "", 5, "ann"));
+        await(() -> local.seen.containsKey("/avg-portal-api/game/7/my/comment/42/reply"));
+    }
 }

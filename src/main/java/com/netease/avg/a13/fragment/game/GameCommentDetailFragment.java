@@ -253,6 +253,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         this.sourceType = sourceType;
         this.bulletinFlag = gameComment.getIsBulletin();
         this.canModify = this.gameComment.isCanModify();
+        this.fromMyPage = gameComment.getIsFromMyPage();
         this.shouldRunFocus = true;
         focusRunnable = new Runnable() {
             @Override
@@ -282,8 +283,8 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         };
     }
 
-    // Only this constructor copies getIsFromMyPage(), which switches loadReplies to the "my
-    // comment" endpoint.
+    // Each constructor copies getIsFromMyPage(), which switches loadReplies to the "my comment"
+    // endpoint.
     @SuppressLint("ValidFragment")
     public GameCommentDetailFragment(GameCommentBean.DataBean gameComment, String sourcePage, String sourceType) {
         this.gameComment = gameComment;
@@ -306,6 +307,7 @@ public class GameCommentDetailFragment extends BasePageRecyclerViewFragment<Comm
         this.sourceType = sourceType;
         this.bulletinFlag = gameComment.getIsBulletin();
         this.canModify = this.gameComment.isCanModify();
+        this.fromMyPage = gameComment.getIsFromMyPage();
         this.autoReplyPending = autoReply;
     }
 
