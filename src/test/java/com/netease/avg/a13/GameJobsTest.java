@@ -429,4 +429,15 @@ public class GameJobsTest extends JobsBase {
         assertEquals("8", text(page, R.id.bottom_collect_num));
         assertEquals("8", text(page, R.id.top_collect_num));
     }
+
+    @Test
+    public void aLikeOrFavoriteOfAnotherGameLeavesThisGamesCountsAlone() throws Exception {
+        View page = openDetailUnanswered();
+        // The user plays game 8, opened from this page, and likes and collects it there.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.netease.a13.base.event.UserLikeEvent(2, 8, true, 6));
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.netease.a13.base.event.UserCollectEvent(2, 8, true, 8));
+        assertEquals("", text(page, R.id.bottom_like_num));
+        assertEquals("", text(page, R.id.bottom_collect_num));
+    }
 }
